@@ -1,0 +1,179 @@
+package com.teamdev.jxbrowser.mozilla.dom;
+
+import com.teamdev.jxbrowser.dom.DOMDocument;
+import com.teamdev.jxbrowser.dom.DOMFactory;
+import com.teamdev.jxbrowser.dom.proxy.HTMLDocumentProxy;
+import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory;
+import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
+import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.jxbrowser.mozilla.MozillaBrowser;
+
+import org.mozilla.interfaces.nsIDOMDocument;
+import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMNSDocument;
+import org.mozilla.interfaces.nsIDOMWindow;
+import org.mozilla.interfaces.nsIWebBrowser;
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Element;
+import org.w3c.dom.events.DocumentEvent;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.html.HTMLDocument;
+
+/**
+ * Wraps a Gecko HTML document. The scroll and point queries below read native XPCOM objects, and
+ * the scroll calls run through XPCOM.invokeAndWait.
+ */
+public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument, DocumentEvent {
+  private final HTMLDocument htmlDocument;
+
+  public MozillaDOMDocument(HTMLDocument peer, DOMFactory domFactory) {
+    super(peer, domFactory);
+    this.htmlDocument = peer;
+  }
+
+  public int getVerticalScrollPosition() {
+    // A one-element array lets the anonymous Runnable hand back its result. It stays 0 if the
+    // runnable sets nothing.
+    final int[] i = new int[]{0};
+    XPCOM.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        // Both casts assume this document came from a MozillaDOMFactory whose engine is a
+        // MozillaBrowser. Any other factory throws ClassCastException here.
+        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
+        // Reads the browser's content window rather than a window taken from this document.
+        nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
+        i[0] = nsDocWin.getScrollY();
+      }
+    });
+
+    return i[0];
+  }
+
+  public int getHorizontalScrollPosition() {
+    final int[] i = new int[]{0};
+    XPCOM.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
+        nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
+        i[0] = nsDocWin.getScrollX();
+      }
+    });
+
+    return i[0];
+  }
+
+  public void scrollVertical(final int position) {
+    XPCOM.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
+        nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
+        // Keeps the current horizontal offset so only the vertical one changes. For example,
+        // scrollVertical(400) at (30, 100) moves to (30, 400).
+        nsDocWin.scrollTo(nsDocWin.getScrollX(), position);
+      }
+    });
+  }
+
+  public void scrollHorizontal(final int position) {
+    XPCOM.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
+        nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
+        // Keeps the current vertical offset so only the horizontal one changes.
+        nsDocWin.scrollTo(position, nsDocWin.getScrollY());
+      }
+    });
+  }
+
+  public int getScrollHeight() {
+    final int[] i = new int[]{0};
+    XPCOM.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
+        nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
+        i[0] = nsDocWin.getScrollY();
+      }
+    });
+
+    return i[0];
+  }
+
+  public int getScrollWidth() {
+    final int[] i = new int[]{0};
+    XPCOM.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
+        nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
+        i[0] = nsDocWin.getScrollX();
+      }
+    });
+
+    return i[0];
+  }
+
+  public Element getElementFromPoint(int x, int y) {
+    // Only a Gecko-backed proxy exposes the native document. Any other peer yields null.
+    if (htmlDocument instanceof DomProxy) {
+      nsIDOMDocument nsDocument = (nsIDOMDocument)
+              ((DomProxy) htmlDocument).getImplementingEntity();
+
+      XPCOMManager manager = XPCOMManager.getInstance();
+      // elementFromPoint is declared on nsIDOMNSDocument, so the document is first queried for
+      // that interface.
+      nsIDOMNSDocument domNSDocument = manager.queryInterface(
+              nsDocument, nsIDOMNSDocument.class);
+
+      nsIDOMElement nsDomElement = domNSDocument.elementFromPoint(x, y);
+      // Gecko returns null when no element lies at the point, and null is passed straight back.
+      if (nsDomElement != null) {
+        org.w3c.dom.Element element = (org.w3c.dom.Element)
+                DomProxyFactory.createDomObjectProxy(nsDomElement);
+        // Rewraps through the factory so callers get the Mozilla element wrapper.
+        return getDomFactory().createElement(element);
+      }
+    }
+    return null;
+  }
+
+  public Element getActiveElement() {
+    if (htmlDocument instanceof DomProxy) {
+      nsIDOMDocument nsDocument = (nsIDOMDocument)
+              ((DomProxy) htmlDocument).getImplementingEntity();
+
+      XPCOMManager manager = XPCOMManager.getInstance();
+      nsIDOMNSDocument domNSDocument = manager.queryInterface(
+              nsDocument, nsIDOMNSDocument.class);
+
+      nsIDOMElement nsDomElement = domNSDocument.getActiveElement();
+      if (nsDomElement != null) {
+        org.w3c.dom.Element element = (org.w3c.dom.Element)
+                DomProxyFactory.createDomObjectProxy(nsDomElement);
+        return getDomFactory().createElement(element);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public Event createEvent(String s) throws DOMException {
+    // Event creation is left to the peer. A peer without DocumentEvent throws
+    // UnsupportedOperationException.
+    if (htmlDocument instanceof DocumentEvent) {
+      return ((DocumentEvent) htmlDocument).createEvent(s);
+    }
+    throw new UnsupportedOperationException();
+  }
+}

@@ -1,0 +1,112 @@
+package com.dralenia.connection.channel;
+
+import com.dralenia.connection.ClientChannel;
+import com.dralenia.connection.ServerChannel;
+import com.dralenia.connection.jni.SHMSocket;
+import com.dralenia.connection.listener.AcceptChannelListener;
+import com.dralenia.connection.listener.ReceivListener;
+
+import java.io.IOException;
+
+/**
+ * Shared-memory server. Each accepted connection becomes an SHMChannel that shares this channel's
+ * receive listener.
+ */
+public class ServerSHMChannel extends ServerChannel
+{
+    private AcceptChannelListener acceptChannelListener;
+    private SHMSocketThread _th;
+
+    protected SHMSocket shmServerSocket;
+	
+    public ServerSHMChannel(ReceivListener receivListener)
+    {
+        super(receivListener);
+    }
+
+    public AcceptChannelListener getAcceptChannelListener()
+    {
+        return acceptChannelListener;
+    }
+
+    public void setAcceptChannelListener(AcceptChannelListener acceptChannelListener)
+    {
+        this.acceptChannelListener = acceptChannelListener;
+    }
+    
+    public void listen(String name, int size) throws IOException
+    {
+           shmServerSocket = new SHMSocket(true, size, 5000L);
+           shmServerSocket.bind(name);
+
+           // Accepting runs on its own thread, so listen returns right after bind.
+           _th = new SHMSocketThread(this);
+           _th.start();
+    }
+
+    private class SHMSocketThread extends Thread 
+    {
+        private ServerSHMChannel channel;
+        private boolean listen;
+
+        private SHMSocketThread(ServerSHMChannel serverChannel)
+        {
+            listen = true;
+            channel = serverChannel;
+        }
+
+        @Override
+        public void run()
+        {
+			try
+			{
+				while(listen)
+				{
+					SHMSocket socket = channel.shmServerSocket.accept();
+					SHMChannel shmChannel = new SHMChannel(channel.getReceivListener());
+					// The socket must be assigned before initStreams, because the reader reads
+					// channel.socket.
+					shmChannel.socket = socket;
+					shmChannel.initStreams();
+			
+					// The accept listener must be set before a client connects. An exception here
+					// ends the loop through the catch below.
+					channel.accept(shmChannel);
+			 
+				}
+
+				// Reached only after finish() and the next accept return. Any exception skips this
+				// close.
+				channel.shmServerSocket.close();
+			}
+			catch(Exception ex)
+			{ 
+			}
+        }
+        
+        public void finish() { listen = false; }
+    }
+
+    @Override
+    public synchronized void accept(ClientChannel clientChannel) 
+    {
+		acceptChannelListener.accept(clientChannel, this);
+    }
+
+    @Override
+    public synchronized void write(byte[] b) throws IOException 
+    {
+		channel.write(b);
+    }
+
+    @Override
+    public void close() throws IOException 
+    {
+		inputStream.close();
+		outputStream.close();
+
+		_th.finish();
+		channel.close();
+    }
+	
+}

@@ -1,0 +1,69 @@
+package com.dralenia.env;
+
+public class BrowserHistory {
+
+	private String url;
+	private String realUrl;
+	private String title;
+	/**
+	 * Boxed, so it stays null until set.
+	 */
+	private Integer yOffset;
+	private String icon;
+	// if false = waiting for proofing to add here
+	private boolean confimred = true;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String x) {
+		this.url = x;
+	}
+
+	public String getRealUrl() {
+		return realUrl;
+	}
+
+	public void setRealUrl(String realUrl) {
+		this.realUrl = realUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String x) {
+		this.title = x;
+	}
+
+	public Integer getyOffset() {
+		return yOffset;
+	}
+
+	public void setyOffset(Integer x) {
+		this.yOffset = x;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String x) {
+		this.icon = x;
+	}
+
+	public boolean isConfimred() {
+		return confimred;
+	}
+
+	public void setConfimred(boolean confimred) {
+		this.confimred = confimred;
+	}
+
+	@Override
+	public String toString() {
+		// Returns only the URL, which may be null.
+		return url;
+	}
+}

@@ -1,0 +1,45 @@
+package com.dralenia.iface;
+
+import com.dralenia.net.soap.SOAPElement;
+
+/**
+ * Holds just spId. It is written only when non-null, and it is overwritten only when the message
+ * contains that tag.
+ */
+public class Sx1Type {
+
+    protected String spId;
+
+
+    public String getSpId() {
+        return spId;
+    }
+
+
+    public void setSpId(String value) {
+        this.spId = value;
+    }
+
+    public SOAPElement serialize(String xName) {
+	SOAPElement element = new SOAPElement(xName);
+	if (this.spId != null) {
+	    element.addChild(new SOAPElement("spId", spId));
+	}
+	return element;
+    }
+
+    public void deserialize(SOAPElement message) {
+
+	if  (message == null)
+	{
+	    return;
+	}
+	if (message.isEmpty()) {
+	    return;
+	}
+	if (message.getElementTextValue("spId") != null) {
+	    this.spId = message.getElementTextValue("spId");
+	}
+    }
+
+}

@@ -1,0 +1,223 @@
+package com.dralenia.iface;
+
+import com.dralenia.net.soap.SOAPElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>
+ * Java class for sX3RType complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="sX3RType">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="statusSp" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="extObject" type="extObjectType" minOccurs="0"/>
+ *         &lt;element name="authenticationVector" type="authenticationVectorType" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="sY" type="{http://www.w3.org/2001/XMLSchema}base64Binary" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+
+public class Sx3RType {
+	
+	// elements
+	protected String statusSp;
+	/**
+	 * extObject is written through its own serialize as a nested subtree, not as a text or binary
+	 * value.
+	 */
+	protected ExtObjectType extObject;
+	/**
+	 * Stays null until the getter or deserialize creates it. serialize treats a null list and an
+	 * empty list alike and writes no vector elements.
+	 */
+	protected List<AuthenticationVectorType> authenticationVector;
+	protected byte[] sy;
+	
+	/**
+	 * Gets the value of the statusSp property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getStatusSp() {
+		return statusSp;
+	}
+	
+	/**
+	 * Sets the value of the statusSp property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setStatusSp(String value) {
+		statusSp = value;
+	}
+	
+	/**
+	 * Gets the value of the extObject property.
+	 * 
+	 * @return possible object is {@link ExtObjectType }
+	 * 
+	 */
+	public ExtObjectType getExtObject() {
+		return extObject;
+	}
+	
+	/**
+	 * Sets the value of the extObject property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link ExtObjectType }
+	 * 
+	 */
+	public void setExtObject(ExtObjectType value) {
+		extObject = value;
+	}
+	
+	/**
+	 * Gets the value of the authenticationVector property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot. Therefore any modification you make to the returned list will be present inside this object. This is why there is
+	 * not a <CODE>set</CODE> method for the authenticationVector property.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getAuthenticationVector().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link AuthenticationVectorType }
+	 * 
+	 * 
+	 */
+	public List<AuthenticationVectorType> getAuthenticationVector() {
+		// Lazy creation means this getter never returns null. Callers add to this same list, which
+		// serialize later reads.
+		if (authenticationVector == null) {
+			authenticationVector = new ArrayList<AuthenticationVectorType>();
+		}
+		return authenticationVector;
+	}
+	
+	/**
+	 * Gets the value of the sy property.
+	 * 
+	 * @return possible object is byte[]
+	 */
+	public byte[] getSY() {
+		return sy;
+	}
+	
+	/**
+	 * Sets the value of the sy property.
+	 * 
+	 * @param value
+	 *            allowed object is byte[]
+	 */
+	public void setSY(byte[] value) {
+		sy = value;
+	}
+	
+	/**
+	 * Children are added in schema sequence order: statusSp, extObject, each authenticationVector,
+	 * then sY. Null fields are skipped, so a partly filled instance still yields a well-ordered
+	 * element.
+	 */
+	public SOAPElement serialize(String xName) {
+		SOAPElement element = new SOAPElement(xName);
+		
+		// string
+		if (statusSp != null) {
+			element.addChild(new SOAPElement("statusSp", statusSp));
+		}
+		
+		// object
+		if (extObject != null) {
+			element.addChild(extObject.serialize("extObject"));
+		}
+		
+		// array object
+		if (authenticationVector != null && authenticationVector != null) {
+			// Each vector becomes a separate sibling named "authenticationVector". Null entries
+			// are skipped, so three list entries with one null give two elements.
+			for (int i = 0; i < authenticationVector.size(); i++) {
+				// check not null
+				if (authenticationVector.get(i) != null) {
+					element.addChild(authenticationVector.get(i).serialize("authenticationVector"));
+				}
+			}
+		}
+		
+		// binary
+		if (sy != null) {
+			// The wire name is "sY" with a capital Y while the field is sy. deserialize reads the
+			// same name, so the two must change together.
+			element.addChild(new SOAPElement("sY", sy));
+		}
+		return element;
+	}
+	
+	/**
+	 * A null or empty message returns without touching any field. Children absent from the message
+	 * keep their earlier values.
+	 */
+	public void deserialize(SOAPElement message) {
+		if (message == null) {
+			return;
+		}
+		if (message.isEmpty() == true) {
+			return;
+		}
+		// statusSp
+		if (message.getElementTextValue("statusSp") != null) {
+			statusSp = message.getElementTextValue("statusSp");
+		}
+		// extObject
+		// element is object or output object
+		if (message.getElementByTagName("extObject") != null) {
+			extObject = new ExtObjectType();
+			// deserialization
+			extObject.deserialize(message.getElementByTagName("extObject"));
+		}
+		// authenticationVector
+		// element is object or output object
+		if (message.getAllElementsByTagName("authenticationVector") != null) {
+			// The list is replaced, not appended to, whenever the lookup returns non-null. Entries
+			// keep the order in which the lookup returns them.
+			authenticationVector = new ArrayList<AuthenticationVectorType>();
+			// fetch all elements
+			ArrayList<SOAPElement> elements_authenticationVector = message.getAllElementsByTagName("authenticationVector");
+			// loop through elements
+			for (SOAPElement x : elements_authenticationVector) {
+				// authenticationVector object
+				AuthenticationVectorType tmp = new AuthenticationVectorType();
+				// deserialize new authenticationVector
+				tmp.deserialize(x);
+				// add authenticationVector to output list
+				authenticationVector.add(tmp);
+			}
+		}
+		// sy
+		if (message.getElementByteArrayValue("sY") != null) {
+			sy = message.getElementByteArrayValue("sY");
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.dralenia.peig_core;
+
+import com.dralenia.common.util.StringUtils;
+import com.dralenia.peig_core.enums.PeigObjectParameter;
+import com.dralenia.tools.Arrays;
+
+public class PeigCoreActionParameter {
+
+	// PeigCoreActionParameter variables declaration
+	private PeigObjectParameter parameterName;
+	private byte[] byteParameterValue;
+	private byte[] byteParameterSecondaryValue;
+	private char[] charParameterValue;
+	private char[] charParameterSecondaryValue;
+
+	public PeigCoreActionParameter(){
+		// Starts as POMP_UNKNOWN with all four values null.
+		parameterName = PeigObjectParameter.POMP_UNKNOWN;
+		byteParameterValue = null;
+		byteParameterSecondaryValue = null;
+		charParameterValue = null;
+		charParameterSecondaryValue = null;
+	}
+
+	// class property definition
+
+	public void setParameterName(final PeigObjectParameter pn) { this.parameterName = pn; }
+	public PeigObjectParameter getParameterName() { return this.parameterName; }
+
+	/**
+	 * Setters pass the array through Arrays.clone, while getters return the stored field itself.
+	 */
+	public void setByteParameterValue(final byte[] bpv) { this.byteParameterValue = Arrays.clone(bpv); }
+	public byte[] getByteParameterValue() { return this.byteParameterValue; }
+
+	public void setByteParameterSecondaryValue(final byte[] bpsv) { this.byteParameterSecondaryValue = Arrays.clone(bpsv); }
+	public byte[] getByteParameterSecondaryValue() { return this.byteParameterSecondaryValue; }
+
+	public void setCharParameterValue(final char[] cpv) { this.charParameterValue = Arrays.clone(cpv); }
+	public char[] getCharParameterValue() { return this.charParameterValue; }
+
+	public void setCharParameterSecondaryValue(final char[] cpsv) { this.charParameterSecondaryValue = Arrays.clone(cpsv); }
+	public char[] getCharParameterSecondaryValue() { return this.charParameterSecondaryValue; }
+
+    @Override
+    public String toString() {
+		final StringBuilder builder = new StringBuilder();
+
+		// The string starts on a new line with a fixed tag, which lets it stand out inside a
+		// larger log.
+		builder.append("\n  [SYNC_BUFFER] ");
+		builder.append("PCAP [pn=");
+		builder.append(this.parameterName);
+		// Byte values show only their length, and null values are left out entirely.
+		if (this.byteParameterValue != null) {
+			builder.append(", bpv(length)=");
+			builder.append(this.byteParameterValue.length);
+		}
+		if (this.byteParameterSecondaryValue != null) {
+			builder.append(", bpsv(length)=");
+			builder.append(this.byteParameterSecondaryValue.length);
+		}
+		// The primary char value goes through StringUtils.replaceOf with icon=" markers. The
+		// secondary char value is printed in full.
+		if (this.charParameterValue != null) {
+			builder.append(", chpv=");
+			builder.append(StringUtils.replaceOf(new String(this.charParameterValue),"icon=\"","\"","..."));
+		}
+		if (this.charParameterSecondaryValue != null) {
+			builder.append(", chpsv=");
+			builder.append(new String(this.charParameterSecondaryValue));
+		}
+		builder.append("]");
+		return builder.toString();
+	}
+}

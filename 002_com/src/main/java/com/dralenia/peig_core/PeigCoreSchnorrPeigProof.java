@@ -1,0 +1,31 @@
+package com.dralenia.peig_core;
+
+import java.math.BigInteger;
+
+/**
+ * Holds the two Schnorr proof values e and s. Both are null until set.
+ */
+public class PeigCoreSchnorrPeigProof {
+    private BigInteger e;
+    private BigInteger s;
+    
+    public PeigCoreSchnorrPeigProof(){
+        e=null;
+        s=null;
+    }
+    public void setE(BigInteger s){
+        e=s;
+    }
+    
+    public BigInteger getE(){
+        return e;
+    }
+    
+    public void setS(BigInteger s){
+        this.s=s;
+    }
+    
+    public BigInteger getS(){
+        return s;
+    }
+}

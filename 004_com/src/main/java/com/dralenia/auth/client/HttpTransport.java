@@ -1,0 +1,70 @@
+package com.dralenia.auth.client;
+
+import java.io.IOException;
+import java.security.cert.Certificate;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Производит собственно отправку вопроса и получение ответа от сервера.
+ */
+public final class HttpTransport {
+	private static final MediaType soapMediaType = MediaType.parse("application/soap+xml; charset=utf-8");
+	
+	/**
+	 * Built lazily on the first post, without locking.
+	 */
+	private static OkHttpClient httpClient = null;
+
+	public static SoapResponse post2(String url, String content, HashMap<String, String> headers) throws IOException {
+		// getBytes() encodes with the platform default charset.
+		return postBytes(url, content.getBytes(), headers);
+	}
+	
+	private static SoapResponse postBytes(String url, byte[] content, HashMap<String, String> headers) throws IOException {
+		SoapResponse r = new SoapResponse();
+		if (httpClient == null) {
+			httpClient = new OkHttpClient.Builder()
+				.connectTimeout(10, TimeUnit.SECONDS)
+				.writeTimeout(120, TimeUnit.SECONDS)
+				.readTimeout(120, TimeUnit.SECONDS)
+				.build();
+		}
+		RequestBody body = RequestBody.create(soapMediaType, content);
+		Request.Builder rb = new Request.Builder().url(url).post(body);
+		if (headers != null) {
+			for (String key : headers.keySet()) {
+				rb.addHeader(key, headers.get(key));
+			}
+		}
+		Request request = rb.build();
+		Response response;
+		response = httpClient.newCall(request).execute();
+		try {
+			// Keeps only the first peer certificate, DER-encoded. Over plain HTTP handshake() is
+			// null, the exception is swallowed, and certificate stays null.
+			for (Certificate certificate : response.handshake().peerCertificates()) {
+				r.certificate = certificate.getEncoded();
+				break;
+			}
+		} catch (Exception x) {
+		}
+		// Cleanup
+		httpClient.dispatcher().executorService().shutdown();
+		// evictAll drops idle connections only. The connection held by this response stays usable
+		// until its body is read.
+		httpClient.connectionPool().evictAll();
+		if (httpClient.cache() != null) {
+			httpClient.cache().close();
+		}
+		// string() reads the whole body and closes the response.
+		r.responseBody = response.body().string();
+		return r;
+	}
+}

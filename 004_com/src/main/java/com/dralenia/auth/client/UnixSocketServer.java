@@ -1,0 +1,130 @@
+package com.dralenia.auth.client;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.newsclub.net.unix.AFUNIXServerSocket;
+import org.newsclub.net.unix.AFUNIXSocket;
+import org.newsclub.net.unix.AFUNIXSocketAddress;
+
+public final class UnixSocketServer extends MessageServer {
+
+    private File appDir;
+    private File socketFile;
+    private AFUNIXServerSocket serverSocket;
+    private Thread thread;
+
+    /**
+     * Socket path defaults to ~/.dralenia/PEIG.
+     */
+    public UnixSocketServer() {
+        appDir = new File(System.getProperty("user.home"), ".dralenia");
+        socketFile = new File(appDir, "PEIG");
+    }
+
+    /**
+     * A non-null socketFile wins, and its parent becomes appDir. Otherwise the socket is
+     * appDir/PEIG.
+     */
+    public UnixSocketServer(File appDir, File socketFile) {
+        this.appDir = appDir;
+        this.socketFile = new File(appDir, "PEIG");
+        if (socketFile != null) {
+            this.appDir = socketFile.getParentFile();
+            this.socketFile = socketFile;
+        }
+    }
+
+    @Override
+    public final void start() {
+        try {
+            if (!appDir.exists())
+                appDir.mkdir();
+
+            try {
+                // Limits the directory to its owner. A failure to run chmod is ignored.
+                Runtime.getRuntime().exec(new String[] { "chmod", "700", appDir.getAbsolutePath() });
+            } catch (Exception ex) {
+            }
+
+            // Any IOException while creating or binding ends start() silently, and no thread is
+            // started.
+            serverSocket = AFUNIXServerSocket.newInstance();
+            serverSocket.bind(new AFUNIXSocketAddress(socketFile));
+
+            thread = new Thread(new Runnable() {
+                @Override
+                public final void run() {
+                    byte[] buf = new byte[4096];
+                    while (true) {
+                        try {
+                            AFUNIXSocket socket = serverSocket.accept();
+                            InputStream inputStream = socket.getInputStream();
+
+                            // The first byte is consumed as a length hint (0–255, or -1 at end of
+                            // stream). The buffer size is the larger of it and available(): 120
+                            // with 300 available gives 300 bytes, and 120 with 50 available gives
+                            // 120.
+                            int available = inputStream.read();
+                            int bytes = inputStream.available();
+
+                            int packetSize = available > bytes ? available : bytes;
+
+                            if (packetSize > 0) {
+                                // Otherwise the previous buffer is reused, starting at 4096 bytes.
+                                buf = new byte[packetSize];
+                            }
+
+                            // A single read may fill less than the buffer. The whole buffer,
+                            // including stale tail bytes, goes to the listener.
+                            if (inputStream.read(buf) > 0) {
+                                // The socket stays open after onMessage and is closed only through
+                                // this channel's close().
+                                listener.onMessage(buf, new ReplyChannel() {
+
+                                    @Override
+                                    public final void reply(String response) {
+                                        byte[] buf = response.trim().getBytes();
+                                        try {
+                                            OutputStream outputStream = socket.getOutputStream();
+                                            // write(int) sends only the low 8 bits of the length,
+                                            // so a 300-byte reply is prefixed with 44.
+                                            outputStream.write(buf.length);
+                                            outputStream.write(buf);
+                                        } catch (IOException ex) {
+                                        }
+                                    }
+
+                                    @Override
+                                    public final void close() {
+                                        try {
+                                            if (socket != null) {
+                                                socket.close();
+                                            }
+                                        } catch (IOException ex) {
+                                        }
+                                    }
+                                });
+                            }
+
+                        } catch (final IOException ex) {
+                        }
+
+                        try {
+                            // Waits 100 ms between connections. An interrupt is flagged again, but
+                            // the loop keeps running.
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
+            });
+            thread.start();
+
+        } catch (IOException ex) {
+        }
+    }  
+}

@@ -1,0 +1,9 @@
+package com.dralenia.soap;
+
+/**
+ * Contract for types that report their validity through isValid.
+ */
+public interface Checkable
+{
+	boolean isValid();
+}

@@ -1,0 +1,170 @@
+package com.teamdev.jxbrowser.chromium;
+
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSGetMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSHasMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSRemoveMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSSetMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
+
+/**
+ * JavaScript object that provides methods to work with object fields.
+ * <p/>
+ * <p><strong>Note:</strong> This class is linked to a native JavaScript object. After the
+ * {@link com.teamdev.jxbrowser.chromium.JSObject} or its owner JavaScript context is disposed it
+ * becomes invalid. You can check validness of the JSObject calling {@link #isDisposed()} method.
+ * <code>IllegalStateException</code> is thrown if you try use invalid JSObject.</p>
+ */
+public class JSObject extends JSValue {
+
+    // native object pointer
+    private final long ptr;
+    private final JSContext context;
+
+    /**
+     * Creates new {@link com.teamdev.jxbrowser.chromium.JSObject} associated with the specified
+     * {@link com.teamdev.jxbrowser.chromium.JSContext} and native object pointer. Note: This
+     * constructor is an internal API. DO NOT call this constructor directly.
+     *
+     * @param ptr     - native object pointer.
+     * @param context - context that "owns" specified object pointer (object is created for this
+     *                context).
+     */
+    JSObject(long ptr, JSContext context) {
+        // A zero pointer or a null context is rejected, so every constructed object has both.
+        if (ptr == 0L) {
+            throw new IllegalArgumentException("Invalid ptr value.");
+        }
+        if (context == null) {
+            throw new IllegalArgumentException("JavaScript context cannot be null.");
+        }
+        this.ptr = ptr;
+        this.context = context;
+        setObject(true);
+    }
+
+    /**
+     * Gets the native object pointer.
+     *
+     * @return object pointer.
+     */
+    final long getPtr() {
+        return ptr;
+    }
+
+    /**
+     * Gets the context of this object. Any operations with the object can be applied in the context
+     * of returned JSContext.
+     *
+     * @return context of this object.
+     */
+    public JSContext getContext() {
+        return context;
+    }
+
+    /**
+     * Specifies whether JSObject is disposed. Each JSObject is valid until it is disposed. To make
+     * any operation on JSObject your have to be sure that it valid. Otherwise an
+     * <code>IllegalStateException</code> will be thrown.
+     *
+     * @return true if JSObject is disposed, otherwise false.
+     */
+    public boolean isDisposed() {
+        // An object counts as disposed as soon as its context is, even though its own pointer
+        // stays unchanged.
+        return getContext().isDisposed() || ptr == 0L;
+    }
+
+    /**
+     * Checks whether the JavaScript object has the specified field.
+     *
+     * @param key the name of field.
+     * @return <code>true</code> if value was found by key, otherwise <code>false</code>.
+     */
+    public boolean has(String key) {
+        // Arguments are checked before disposal, so a bad key throws IllegalArgumentException even
+        // on a disposed object.
+        if (key == null || key.isEmpty()) {
+            throw new IllegalArgumentException("The key parameter cannot be null or empty.");
+        }
+        if (isDisposed()) {
+            throw new IllegalStateException("JSObject is not valid or already disposed");
+        }
+        JSHasMessage m = new JSHasMessage(MessageUIDGenerator.generate(), this.ptr, key);
+        // getChannel checks disposal again, so a context disposed after the check above still
+        // throws IllegalStateException.
+        m = getContext().getChannel().post(m);
+        return m.isHasKey();
+    }
+
+    /**
+     * Gets specified field from the JavaScript object.
+     *
+     * @param key the name of field.
+     * @return found field.
+     */
+    public JSValue get(String key) {
+        if (key == null || key.isEmpty()) {
+            throw new IllegalArgumentException("The key parameter cannot be null or empty.");
+        }
+        if (isDisposed()) {
+            throw new IllegalStateException("JSObject is not valid or already disposed");
+        }
+        JSGetMessage m = new JSGetMessage(MessageUIDGenerator.generate(), this.ptr, key);
+        m = getContext().getChannel().post(m);
+        // The reply is turned into a JSValue bound to this object's context.
+        return ae.a(m, getContext());
+    }
+
+    /**
+     * Sets the property for specified key with given value.
+     *
+     * @param key   the key to set property.
+     * @param value value of property.
+     * @return <code>true</code> if value was set successfully, otherwise <code>false</code>.
+     */
+    public boolean set(String key, JSValue value) {
+        if (key == null || key.isEmpty()) {
+            throw new IllegalArgumentException("The key parameter cannot be null or empty.");
+        }
+        if (value == null) {
+            throw new IllegalArgumentException("The value parameter cannot be null.");
+        }
+        if (isDisposed()) {
+            throw new IllegalStateException("JSObject is not valid or already disposed");
+        }
+        // JSContext does not override equals, so this is an identity test, and an object from any
+        // other context instance is rejected.
+        if (value instanceof JSObject) {
+            JSContext context = ((JSObject) value).getContext();
+            if (!getContext().equals(context)) {
+                throw new IllegalArgumentException("The value that represents JSObject " +
+                        "with a different context cannot be set.");
+            }
+        }
+        // The value is sent to the native side as a string built from it, not as a pointer.
+        String json = ae.a(value);
+        JSSetMessage m = new JSSetMessage(MessageUIDGenerator.generate(), this.ptr, key, json,
+                false);
+        m = getContext().getChannel().post(m);
+        // A false result comes from the reply, not from an exception.
+        return m.isSuccess();
+    }
+
+    /**
+     * Removes specified property from JavaScript object.
+     *
+     * @param key the key of the property to remove.
+     * @return <code>true</code> if property was found and removed, otherwise <code>false</code>.
+     */
+    public boolean remove(String key) {
+        if (key == null || key.isEmpty()) {
+            throw new IllegalArgumentException("The key parameter cannot be null or empty.");
+        }
+        if (isDisposed()) {
+            throw new IllegalStateException("JSObject is not valid or already disposed");
+        }
+        JSRemoveMessage m = new JSRemoveMessage(MessageUIDGenerator.generate(), this.ptr, key);
+        m = getContext().getChannel().post(m);
+        return m.isSuccess();
+    }
+}

@@ -1,0 +1,24 @@
+package com.teamdev.xpcom.impl;
+
+import org.mozilla.interfaces.nsIAppShell;
+import org.mozilla.xpcom.Mozilla;
+
+public class AppShellMessageLoop implements MessageLoop {
+  /**
+   * Created when this object is constructed, so Mozilla must already be initialized by then.
+   */
+  private final nsIAppShell appShell = (nsIAppShell) Mozilla.getInstance().getComponentManager().createInstance("{2d96b3df-c051-11d1-a827-0040959a28c9}",
+          null, "{501403e9-a091-4780-ba55-cfd1e21287a1}");
+
+  public AppShellMessageLoop() {
+  }
+
+  public synchronized void run() {
+    // Blocks the calling thread until exit() ends the loop.
+    appShell.run();
+  }
+
+  public synchronized void stop() {
+    appShell.exit();
+  }
+}

@@ -1,0 +1,151 @@
+package com.teamdev.xpcom.impl.awt.linux;
+
+import com.jniwrapper.gtk.GTK;
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.impl.AppShellMessageLoop;
+import com.teamdev.xpcom.impl.MessageLoop;
+import com.teamdev.xpcom.impl.MozillaCallback;
+import com.teamdev.xpcom.impl.PlatformMessageLoop;
+import com.teamdev.xpcom.impl.awt.AwtPlatform;
+import com.teamdev.xpcom.impl.awt.MessageLoopRunner;
+
+import java.awt.Toolkit;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.mozilla.interfaces.nsIRunnable;
+
+public class AwtLinuxPlatform extends AwtPlatform {
+  private PlatformMessageLoop messageLoopImpl;
+  private final MessageLoopRunner runner = new ModalLoopRunner();
+  private MessageLoop appShellLoop;
+  /**
+   * Fair lock shared by all instances; waitForEvent and notifyEvent pair on this condition.
+   */
+  final static Lock lock = new ReentrantLock(true);
+  final static Condition condition = lock.newCondition();
+
+  private final class LinuxMessageLoop extends PlatformMessageLoop {
+    private AwtLinuxPlatform owner;
+
+    LinuxMessageLoop() {
+      owner = AwtLinuxPlatform.this;
+      // Syncs the AWT toolkit before the app shell is created.
+      Toolkit.getDefaultToolkit().sync();
+
+      // Sets the outer field, so start and stop both use this shell.
+      appShellLoop = new AppShellMessageLoop();
+    }
+
+    @Override
+    protected final void stop() {
+      owner.appShellLoop.stop();
+    }
+
+    @Override
+    public final void invokeAndWait(Runnable runnable) {
+      // Calls made on the loop thread run inline instead of going through a proxy.
+      if (isMessageLoopThread()) {
+        runnable.run();
+        return;
+      }
+
+      MozillaCallback callback = new MozillaCallback(runnable);
+      // Differs from invokeLater only in passing true as the last proxy argument where invokeLater
+      // passes false.
+      nsIRunnable c = (nsIRunnable)ProxyManager.getInstance().
+              proxyForObject(callback, nsIRunnable.class, true);
+      c.run();
+
+      // A failure in the runnable is printed and the caller's interrupt flag is set; it is not
+      // rethrown.
+      if (null != callback.getError()) {
+        callback.getError().printStackTrace();
+        Thread.currentThread().interrupt();
+      }
+    }
+
+    @Override
+    public final void invokeLater(Runnable runnable) {
+      if (isMessageLoopThread()) {
+        runnable.run();
+        return;
+      }
+
+      MozillaCallback callback = new MozillaCallback(runnable);
+      nsIRunnable c = (nsIRunnable)ProxyManager.getInstance().
+              proxyForObject(callback, nsIRunnable.class, false);
+      c.run();
+    }
+
+    @Override
+    public final boolean isMessageLoopThread() {
+      // The loop thread is identified by its name alone.
+      return Thread.currentThread().getName().equals("XpcMessageLoop");
+    }
+
+    @Override
+    public final boolean runOneIteration2() {
+      return owner.runner.runOneIteration();
+    }
+
+    @Override
+    public final void waitForEvent() {
+      lock.lock();
+      try {
+        // Waits with no timeout until signalled, though await may also wake spuriously. On
+        // interrupt the flag is restored and the method returns.
+        condition.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      } finally {
+        lock.unlock();
+      }
+    }
+
+    @Override
+    public final void notifyEvent() {
+      lock.lock();
+      try {
+        condition.signalAll();
+      } finally {
+        lock.unlock();
+      }
+    }
+
+    @Override
+    public final void enterModalLoop() {
+      owner.runner.enterModalEventLoop();
+    }
+
+    @Override
+    public final void leaveModalLoop() {
+      owner.runner.leaveModalEventLoop();
+    }
+  }
+
+  public AwtLinuxPlatform() {
+    messageLoopImpl = new LinuxMessageLoop();
+  }
+
+  @Override
+  public MessageLoopRunner getMessageLoopRunner() {
+    return runner;
+  }
+
+  @Override
+  public PlatformMessageLoop getMessageLoop() {
+    return messageLoopImpl;
+  }
+
+  @Override
+  protected final void start() {
+    // GTK is initialized before the app shell runs. run then blocks this thread until the shell
+    // exits.
+    GTK.getInstance().initialize(null);
+
+    appShellLoop.run();
+  }
+}

@@ -1,0 +1,168 @@
+package com.teamdev.xpcom.impl.awt.windows;
+
+import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.ui.WindowProc;
+import com.jniwrapper.win32.ui.WndClass;
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.impl.AppShellMessageLoop;
+import com.teamdev.xpcom.impl.MessageLoop;
+import com.teamdev.xpcom.impl.MozillaCallback;
+import com.teamdev.xpcom.impl.PlatformMessageLoop;
+import com.teamdev.xpcom.impl.awt.AwtPlatform;
+import com.teamdev.xpcom.impl.awt.MessageLoopRunner;
+
+import java.awt.Toolkit;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.mozilla.interfaces.nsIRunnable;
+
+public class AwtWindowsPlatform extends AwtPlatform {
+  /**
+   * Message loop that dispatches work to the XPCOM message loop thread.
+   */
+  private final class WindowsMessageLoop extends PlatformMessageLoop {
+    /**
+     * Runs while the enclosing platform is being constructed and sets its appShellLoop field. That
+     * field has no initializer of its own, so this value is not overwritten afterwards.
+     */
+    private WindowsMessageLoop() {
+      owner = AwtWindowsPlatform.this;
+      Toolkit.getDefaultToolkit().sync();
+      appShellLoop = new AppShellMessageLoop();
+    }
+
+    @Override
+    protected final void stop() {
+      owner.appShellLoop.stop();
+    }
+
+    @Override
+    public final void invokeAndWait(Runnable runnable) {
+      // On the loop thread the runnable runs inline. Otherwise it goes through an nsIRunnable
+      // proxy, and any error the callback records is logged, not rethrown.
+      if (this.isMessageLoopThread()) {
+        runnable.run();
+      } else {
+        MozillaCallback callback = new MozillaCallback(runnable);
+        final nsIRunnable proxy = (nsIRunnable)ProxyManager.
+            getInstance().proxyForObject(callback, nsIRunnable.class, true);
+        proxy.run();
+        if (null != callback.getError()) {
+          logger.error(callback.getError());
+        }
+      }
+    }
+
+    @Override
+    public final void invokeLater(Runnable runnable) {
+      // A call from the loop thread runs immediately rather than being queued. Otherwise the proxy
+      // is created with false where invokeAndWait passes true.
+      if (isMessageLoopThread()) {
+        runnable.run();
+      } else {
+        MozillaCallback callback = new MozillaCallback(runnable);
+        final nsIRunnable proxy = (nsIRunnable)ProxyManager.getInstance().proxyForObject(callback, nsIRunnable.class, false);
+        proxy.run();
+        if (null != callback.getError()) {
+          logger.error(callback.getError());
+        }
+      }
+    }
+
+    @Override
+    public final boolean isMessageLoopThread() {
+      // The loop thread is recognized by its name alone.
+      return Thread.currentThread().getName().equals("XpcMessageLoop");
+    }
+
+    @Override
+    public final boolean runOneIteration() {
+      return owner.runner.runOneIteration();
+    }
+
+    @Override
+    public final void waitForEvent() {
+      lock.lock();
+      try {
+        condition.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      } finally {
+        lock.unlock();
+      }
+    }
+
+    @Override
+    public final void notifyEvent() {
+      lock.lock();
+      try {
+        condition.signalAll();
+      } finally {
+        lock.unlock();
+      }
+    }
+
+    @Override
+    public final void enterModalLoop() {
+      owner.runner.enterModalEventLoop();
+    }
+
+    @Override
+    public final void leaveModalLoop() {
+      owner.runner.leaveModalEventLoop();
+    }
+
+    private AwtWindowsPlatform owner;
+  }
+
+  private final MessageLoopRunner runner = new ModalLoopRunner();
+  private PlatformMessageLoop messageLoop = new WindowsMessageLoop();
+
+  @Override
+  protected final void start() {
+    // The window class is registered at most once per JVM, tracked by a static flag.
+    if (!windowClassRegistered) {
+      WndClass clazz = new WndClass(
+          new WindowProc()
+          ,
+          WINDOW_CLASS_NAME);
+      clazz.register();
+      windowClassRegistered = true;
+    }
+
+    appShellLoop.run();
+  }
+
+  @Override
+  public MessageLoopRunner getMessageLoopRunner() {
+    return runner;
+  }
+
+  @Override
+  public PlatformMessageLoop getMessageLoop() {
+    return messageLoop;
+  }
+
+  /**
+   * Name of the message-pump window class.
+   */
+  public static final String WINDOW_CLASS_NAME = "JxBrowserWindowClassName";
+
+  /**
+   * True iff this message-pump window class was already registered.
+   */
+  private static boolean windowClassRegistered;
+
+  private static final Logger logger = Logger.getInstance(AwtWindowsPlatform.class);
+
+  private MessageLoop appShellLoop;
+
+  /**
+   * Static and fair: all instances share one lock and condition, so notifyEvent on any instance
+   * wakes the waiters of every instance.
+   */
+  static final Lock lock = new ReentrantLock(true);
+  static final Condition condition = lock.newCondition();
+}

@@ -1,0 +1,231 @@
+package com.teamdev.jxbrowser.net;
+
+/**
+ * Holds the descriptor for the NetError enum file. It has only static members, and its descriptor
+ * becomes usable once its static initializer has run.
+ */
+public final class NetErrorProto {
+  /**
+   * The private constructor prevents instantiation, since all state is static.
+   */
+  private NetErrorProto() {}
+  /**
+   * Adds nothing to the registry: the body is empty, so calling it with any registry leaves that
+   * registry unchanged.
+   */
+  public static void registerAllExtensions(
+      com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistryLite registry) {
+  }
+
+  /**
+   * The cast is required: without it this call resolves to this same overload, because the
+   * argument is already an ExtensionRegistry, and it would recurse until a StackOverflowError.
+   * With the cast it binds to the ExtensionRegistryLite overload, so both entry points end in one
+   * body.
+   */
+  public static void registerAllExtensions(
+      com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistry registry) {
+    registerAllExtensions(
+        (com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistryLite) registry);
+  }
+
+  /**
+   * Returns the descriptor stored during static initialization. Any call first triggers class
+   * initialization, so a caller sees either the fully built descriptor or an initialization error,
+   * never a half-built state. The same instance is returned on every call.
+   */
+  public static com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor
+      getDescriptor() {
+    return descriptor;
+  }
+  /**
+   * This cannot be final. It is assigned inside the anonymous assigner, not directly in the static
+   * initializer, and Java forbids assigning a static final field from an inner class. After class
+   * initialization completes it is never reassigned.
+   */
+  private static com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor
+      descriptor;
+  static {
+    // The serialized descriptor, one byte per char, split across adjacent literals that
+    // concatenate into one compile-time constant per array element. The split points carry no
+    // meaning. The contents hold internal length prefixes, so editing the text by hand corrupts
+    // the parse and the static initializer then throws. A single string constant in a class file
+    // is limited to 65535 bytes of its encoded form, so larger data needs further array elements,
+    // which are joined in order.
+    java.lang.String[] descriptorData = {
+      "\n\'teamdev/browsercore/net/net_error.proto\022\027" +
+      "teamdev.browsercore.net\032\"teamdev/proto/cs" +
+      "harp_options.proto*\345.\n\010NetError\022\031\n\025NET_ER" +
+      "ROR_UNSPECIFIED\020\000\022\006\n\002OK\020\001\022\027\n\nIO_PENDING" +
+      "\020\377\377\377\377\377\377\377\377\377\001\022\023\n\006FAILED\020\376\377\377\377\377\377\377\377\377\001\022\024\n" +
+      "\007ABORTED\020\375\377\377\377\377\377\377\377\377\001\022\035\n\020INVALID_ARGUMENT\020\374" +
+      "\377\377\377\377\377\377\377\377\001\022\033\n\016INVALID_HANDLE\020\373\377\377\377\377\377\377\377\377" +
+      "\001\022\033\n\016FILE_NOT_FOUND\020\372\377\377\377\377\377\377\377\377\001\022\026\n\tTI" +
+      "MED_OUT\020\371\377\377\377\377\377\377\377\377\001\022\031\n\014FILE_TOO_BIG\020\370\377\377\377" +
+      "\377\377\377\377\377\001\022\027\n\nUNEXPECTED\020\367\377\377\377\377\377\377\377\377\001\022\032\n\rACCES" +
+      "S_DENIED\020\366\377\377\377\377\377\377\377\377\001\022\034\n\017NOT_IMPLEMENTED\020\365" +
+      "\377\377\377\377\377\377\377\377\001\022#\n\026INSUFFICIENT_RESOURCES\020\364\377\377\377\377" +
+      "\377\377\377\377\001\022\032\n\rOUT_OF_MEMORY\020\363\377\377\377\377\377\377\377\377\001\022 \n\023UP" +
+      "LOAD_FILE_CHANGED\020\362\377\377\377\377\377\377\377\377\001\022!\n\024SOCKET_NOT_CO" +
+      "NNECTED\020\361\377\377\377\377\377\377\377\377\001\022\030\n\013FILE_EXISTS\020\360\377\377\377\377\377\377" +
+      "\377\377\001\022\037\n\022FILE_PATH_TOO_LONG\020\357\377\377\377\377\377\377\377\377\001\022\032\n\rFIL" +
+      "E_NO_SPACE\020\356\377\377\377\377\377\377\377\377\001\022 \n\023FILE_VIRUS_INFECTED\020\355" +
+      "\377\377\377\377\377\377\377\377\001\022\036\n\021BLOCKED_BY_CLIENT\020\354\377\377\377\377\377\377" +
+      "\377\377\001\022\034\n\017NETWORK_CHANGED\020\353\377\377\377\377\377\377\377\377\001\022%\n\030BLOC" +
+      "KED_BY_ADMINISTRATOR\020\352\377\377\377\377\377\377\377\377\001\022 \n\023SOCKET_I" +
+      "S_CONNECTED\020\351\377\377\377\377\377\377\377\377\001\022\036\n\021CONNECTION_CLOSED\020" +
+      "\234\377\377\377\377\377\377\377\377\001\022\035\n\020CONNECTION_RESET\020\233\377\377\377\377\377\377\377" +
+      "\377\001\022\037\n\022CONNECTION_REFUSED\020\232\377\377\377\377\377\377\377\377\001\022\037\n\022CON" +
+      "NECTION_ABORTED\020\231\377\377\377\377\377\377\377\377\001\022\036\n\021CONNECTION_FAIL" +
+      "ED\020\230\377\377\377\377\377\377\377\377\001\022\036\n\021NAME_NOT_RESOLVED\020\227\377\377\377\377\377\377\377" +
+      "\377\001\022\"\n\025INTERNET_DISCONNECTED\020\226\377\377\377\377\377\377\377\377\001\022\037\n\022SS" +
+      "L_PROTOCOL_ERROR\020\225\377\377\377\377\377\377\377\377\001\022\034\n\017ADDRESS_INVALID\020" +
+      "\224\377\377\377\377\377\377\377\377\001\022 \n\023ADDRESS_UNREACHABLE\020\223\377\377\377\377\377\377\377" +
+      "\377\001\022(\n\033SSL_CLIENT_AUTH_CERT_NEEDED\020\222\377\377\377\377\377\377\377\377\001\022" +
+      "%\n\030TUNNEL_CONNECTION_FAILED\020\221\377\377\377\377\377\377\377\377\001\022$\n\027NO_SS" +
+      "L_VERSIONS_ENABLED\020\220\377\377\377\377\377\377\377\377\001\022+\n\036SSL_VERSION_OR" +
+      "_CIPHER_MISMATCH\020\217\377\377\377\377\377\377\377\377\001\022(\n\033SSL_RENEGOTIATIO" +
+      "N_REQUESTED\020\216\377\377\377\377\377\377\377\377\001\022#\n\026PROXY_AUTH_UNSUPPORTED" +
+      "\020\215\377\377\377\377\377\377\377\377\001\022,\n\037CERT_ERROR_IN_SSL_RENEGOTIATI" +
+      "ON\020\214\377\377\377\377\377\377\377\377\001\022%\n\030BAD_SSL_CLIENT_AUTH_CERT\020\213\377\377" +
+      "\377\377\377\377\377\377\001\022!\n\024CONNECTION_TIMED_OUT\020\212\377\377\377\377\377\377\377\377\001" +
+      "\022*\n\035HOST_RESOLVER_QUEUE_TOO_LARGE\020\211\377\377\377\377\377\377\377\377\001" +
+      "\022$\n\027SOCKS_CONNECTION_FAILED\020\210\377\377\377\377\377\377\377\377\001\022.\n!SOCKS" +
+      "_CONNECTION_HOST_UNREACHABLE\020\207\377\377\377\377\377\377\377\377\001\022#\n\026NPN_" +
+      "NEGOTIATION_FAILED\020\206\377\377\377\377\377\377\377\377\001\022!\n\024SSL_NO_RENEGOT" +
+      "IATION\020\205\377\377\377\377\377\377\377\377\001\022-\n WINSOCK_UNEXPECTED_WRITT" +
+      "EN_BYTES\020\204\377\377\377\377\377\377\377\377\001\022,\n\037SSL_DECOMPRESSION_FAILUR" +
+      "E_ALERT\020\203\377\377\377\377\377\377\377\377\001\022%\n\030SSL_BAD_RECORD_MAC_ALERT\020\202" +
+      "\377\377\377\377\377\377\377\377\001\022!\n\024PROXY_AUTH_REQUESTED\020\201\377\377\377\377\377\377\377\377" +
+      "\001\022-\n SSL_WEAK_SERVER_EPHEMERAL_DH_KEY\020\377\376\377\377\377\377\377" +
+      "\377\377\001\022$\n\027PROXY_CONNECTION_FAILED\020\376\376\377\377\377\377\377\377\377\001\0221" +
+      "\n$MANDATORY_PROXY_CONFIGURATION_FAILED\020\375\376\377\377\377\377\377\377\377\001" +
+      "\022(\n\033PRECONNECT_MAX_SOCKET_LIMIT\020\373\376\377\377\377\377\377\377\377\001\0226\n)SS" +
+      "L_CLIENT_AUTH_PRIVATE_KEY_ACCESS_DENIED\020" +
+      "\372\376\377\377\377\377\377\377\377\001\0220\n#SSL_CLIENT_AUTH_CERT_NO_PRIVATE_KEY" +
+      "\020\371\376\377\377\377\377\377\377\377\001\022&\n\031PROXY_CERTIFICATE_INVALID\020\370\376\377\377\377" +
+      "\377\377\377\377\001\022#\n\026NAME_RESOLUTION_FAILED\020\367\376\377\377\377\377\377\377\377\001\022\"" +
+      "\n\025NETWORK_ACCESS_DENIED\020\366\376\377\377\377\377\377\377\377\001\022\"\n\025TEMPORARILY" +
+      "_THROTTLED\020\365\376\377\377\377\377\377\377\377\001\022(\n\033HTTPS_PROXY_TUNNEL_RESPO" +
+      "NSE\020\364\376\377\377\377\377\377\377\377\001\022-\n SSL_CLIENT_AUTH_SIGNATURE_FAILED" +
+      "\020\363\376\377\377\377\377\377\377\377\001\022\030\n\013MSG_TOO_BIG\020\362\376\377\377\377\377\377\377\377\001\022(\n\033SPD" +
+      "Y_SESSION_ALREADY_EXISTS\020\361\376\377\377\377\377\377\377\377\001\022\036\n\021WS_PROTO" +
+      "COL_ERROR\020\357\376\377\377\377\377\377\377\377\001\022\033\n\016ADDRESS_IN_USE\020\355\376\377\377\377\377\377\377\377" +
+      "\001\022(\n\033SSL_HANDSHAKE_NOT_COMPLETED\020\354\376\377\377\377\377\377\377\377\001\022$\n\027SS" +
+      "L_BAD_PEER_PUBLIC_KEY\020\353\376\377\377\377\377\377\377\377\001\022-\n SSL_PINNED_KEY_" +
+      "NOT_IN_CERT_CHAIN\020\352\376\377\377\377\377\377\377\377\001\022.\n!CLIENT_AUTH_CERT_TYP" +
+      "E_UNSUPPORTED\020\351\376\377\377\377\377\377\377\377\001\0227\n*ORIGIN_BOUND_CERT_GENERATIO" +
+      "N_TYPE_MISMATCH\020\350\376\377\377\377\377\377\377\377\001\022%\n\030CERT_COMMON_NAME_INVALID\020" +
+      "\270\376\377\377\377\377\377\377\377\001\022\036\n\021CERT_DATE_INVALID\020\267\376\377\377\377\377\377\377\377\001\022#\n" +
+      "\026CERT_AUTHORITY_INVALID\020\266\376\377\377\377\377\377\377\377\001\022!\n\024CERT_CONTAIN" +
+      "S_ERRORS\020\265\376\377\377\377\377\377\377\377\001\022)\n\034CERT_NO_REVOCATION_MECHANISM" +
+      "\020\264\376\377\377\377\377\377\377\377\001\022,\n\037CERT_UNABLE_TO_CHECK_REVOCATION\020\263\376\377\377" +
+      "\377\377\377\377\377\001\022\031\n\014CERT_REVOKED\020\262\376\377\377\377\377\377\377\377\001\022\031\n\014CERT_INVAL" +
+      "ID\020\261\376\377\377\377\377\377\377\377\001\022*\n\035CERT_WEAK_SIGNATURE_ALGORITHM\020\260\376\377\377" +
+      "\377\377\377\377\377\001\022!\n\024CERT_NON_UNIQUE_NAME\020\256\376\377\377\377\377\377\377\377\001\022\032\n" +
+      "\rCERT_WEAK_KEY\020\255\376\377\377\377\377\377\377\377\001\022\025\n\010CERT_END\020\254\376\377\377\377\377\377\377" +
+      "\377\001\022\030\n\013INVALID_URL\020\324\375\377\377\377\377\377\377\377\001\022\"\n\025DISALLOWED_" +
+      "URL_SCHEME\020\323\375\377\377\377\377\377\377\377\001\022\037\n\022UNKNOWN_URL_SCHEME\020\322\375\377\377" +
+      "\377\377\377\377\377\001\022\037\n\022TOO_MANY_REDIRECTS\020\312\375\377\377\377\377\377\377\377\001\022\034\n\017" +
+      "UNSAFE_REDIRECT\020\311\375\377\377\377\377\377\377\377\001\022\030\n\013UNSAFE_PORT\020\310\375\377\377\377" +
+      "\377\377\377\377\001\022\035\n\020INVALID_RESPONSE\020\300\375\377\377\377\377\377\377\377\001\022%\n\030INVALI" +
+      "D_CHUNKED_ENCODING\020\277\375\377\377\377\377\377\377\377\001\022!\n\024METHOD_NOT_SUPPORT" +
+      "ED\020\276\375\377\377\377\377\377\377\377\001\022\"\n\025UNEXPECTED_PROXY_AUTH\020\275\375\377\377\377\377\377" +
+      "\377\377\001\022\033\n\016EMPTY_RESPONSE\020\274\375\377\377\377\377\377\377\377\001\022%\n\030RESPONSE_HEAD" +
+      "ERS_TOO_BIG\020\273\375\377\377\377\377\377\377\377\001\022\036\n\021PAC_STATUS_NOT_OK\020\272\375\377\377\377\377" +
+      "\377\377\377\001\022\036\n\021PAC_SCRIPT_FAILED\020\271\375\377\377\377\377\377\377\377\001\022*\n\035REQUEST_RANGE" +
+      "_NOT_SATISFIABLE\020\270\375\377\377\377\377\377\377\377\001\022\037\n\022MALFORMED_IDENTIT" +
+      "Y\020\267\375\377\377\377\377\377\377\377\001\022$\n\027CONTENT_DECODING_FAILED\020\266\375\377\377\377\377" +
+      "\377\377\377\001\022!\n\024NETWORK_IO_SUSPENDED\020\265\375\377\377\377\377\377\377\377\001\022#\n\026SYN_REP" +
+      "LY_NOT_RECEIVED\020\264\375\377\377\377\377\377\377\377\001\022\'\n\032ENCODING_CONVERSION" +
+      "_FAILED\020\263\375\377\377\377\377\377\377\377\001\0226\n)UNRECOGNIZED_FTP_DIRECTORY_LIS" +
+      "TING_FORMAT\020\262\375\377\377\377\377\377\377\377\001\022!\n\024NO_SUPPORTED_PROXIES\020\260\375\377" +
+      "\377\377\377\377\377\377\001\022 \n\023SPDY_PROTOCOL_ERROR\020\257\375\377\377\377\377\377\377\377\001\022" +
+      "%\n\030INVALID_AUTH_CREDENTIALS\020\256\375\377\377\377\377\377\377\377\001\022$\n\027UNSUP" +
+      "PORTED_AUTH_SCHEME\020\255\375\377\377\377\377\377\377\377\001\022&\n\031ENCODING_DETECT" +
+      "ION_FAILED\020\254\375\377\377\377\377\377\377\377\001\022%\n\030MISSING_AUTH_CREDENTIALS\020" +
+      "\253\375\377\377\377\377\377\377\377\001\022/\n\"UNEXPECTED_SECURITY_LIBRARY_STATUS" +
+      "\020\252\375\377\377\377\377\377\377\377\001\022+\n\036MISCONFIGURED_AUTH_ENVIRONMENT\020\251\375\377\377\377\377" +
+      "\377\377\377\001\0221\n$UNDOCUMENTED_SECURITY_LIBRARY_STATUS\020\250\375\377\377\377\377\377" +
+      "\377\377\001\022+\n\036RESPONSE_BODY_TOO_BIG_TO_DRAIN\020\247\375\377\377\377\377\377\377\377\001\0225\n" +
+      "(RESPONSE_HEADERS_MULTIPLE_CONTENT_LENGTH\020" +
+      "\246\375\377\377\377\377\377\377\377\001\022$\n\027INCOMPLETE_SPDY_HEADERS\020\245\375\377\377\377\377\377\377\377\001" +
+      "\022\034\n\017PAC_NOT_IN_DHCP\020\244\375\377\377\377\377\377\377\377\001\022:\n-RESPONSE_HEADER" +
+      "S_MULTIPLE_CONTENT_DISPOSITION\020\243\375\377\377\377\377\377\377\377\001\022/\n\"RESPON" +
+      "SE_HEADERS_MULTIPLE_LOCATION\020\242\375\377\377\377\377\377\377\377\001\022\'\n\032SPDY_SER" +
+      "VER_REFUSED_STREAM\020\241\375\377\377\377\377\377\377\377\001\022\035\n\020SPDY_PING_FAILED" +
+      "\020\240\375\377\377\377\377\377\377\377\001\022$\n\027CONTENT_LENGTH_MISMATCH\020\236\375\377\377\377\377\377\377\377" +
+      "\001\022(\n\033INCOMPLETE_CHUNKED_ENCODING\020\235\375\377\377\377\377\377\377\377\001\022 \n\023QUIC" +
+      "_PROTOCOL_ERROR\020\234\375\377\377\377\377\377\377\377\001\022\036\n\021HEADERS_TRUNCATED\020\233\375\377\377" +
+      "\377\377\377\377\377\001\022\027\n\nCACHE_MISS\020\360\374\377\377\377\377\377\377\377\001\022\037\n\022CACHE_R" +
+      "EAD_FAILURE\020\357\374\377\377\377\377\377\377\377\001\022 \n\023CACHE_WRITE_FAILURE\020\356\374\377" +
+      "\377\377\377\377\377\377\001\022*\n\035CACHE_OPERATION_NOT_SUPPORTED\020\355\374\377\377\377\377" +
+      "\377\377\377\001\022\037\n\022CACHE_OPEN_FAILURE\020\354\374\377\377\377\377\377\377\377\001\022!\n\024CACHE_C" +
+      "REATE_FAILURE\020\353\374\377\377\377\377\377\377\377\001\022\027\n\nCACHE_RACE\020\352\374\377\377\377\377\377" +
+      "\377\377\001\022(\n\033CACHE_CHECKSUM_READ_FAILURE\020\351\374\377\377\377\377\377\377\377\001\022$" +
+      "\n\027CACHE_CHECKSUM_MISMATCH\020\350\374\377\377\377\377\377\377\377\001\022\036\n\021INSEC" +
+      "URE_RESPONSE\020\213\374\377\377\377\377\377\377\377\001\022$\n\027NO_PRIVATE_KEY_F" +
+      "OR_CERT\020\212\374\377\377\377\377\377\377\377\001\022!\n\024ADD_USER_CERT_FAILED\020\211\374\377" +
+      "\377\377\377\377\377\377\001\022\027\n\nFTP_FAILED\020\247\373\377\377\377\377\377\377\377\001\022$\n\027FTP_SERVIC" +
+      "E_UNAVAILABLE\020\246\373\377\377\377\377\377\377\377\001\022!\n\024FTP_TRANSFER_ABORTED\020\245\373" +
+      "\377\377\377\377\377\377\377\001\022\032\n\rFTP_FILE_BUSY\020\244\373\377\377\377\377\377\377\377\001\022\035\n" +
+      "\020FTP_SYNTAX_ERROR\020\243\373\377\377\377\377\377\377\377\001\022&\n\031FTP_COMMAND_NOT_S" +
+      "UPPORTED\020\242\373\377\377\377\377\377\377\377\001\022%\n\030FTP_BAD_COMMAND_SEQUENCE\020\241" +
+      "\373\377\377\377\377\377\377\377\001\022\'\n\032PKCS12_IMPORT_BAD_PASSWORD\020\303\372\377\377\377\377\377\377\377" +
+      "\001\022!\n\024PKCS12_IMPORT_FAILED\020\302\372\377\377\377\377\377\377\377\001\022\"\n\025IMPOR" +
+      "T_CA_CERT_NOT_CA\020\301\372\377\377\377\377\377\377\377\001\022\'\n\032IMPORT_CERT_ALRE" +
+      "ADY_EXISTS\020\300\372\377\377\377\377\377\377\377\001\022\"\n\025IMPORT_CA_CERT_FAILED\020" +
+      "\277\372\377\377\377\377\377\377\377\001\022&\n\031IMPORT_SERVER_CERT_FAILED\020\276\372\377\377\377\377" +
+      "\377\377\377\001\022&\n\031PKCS12_IMPORT_INVALID_MAC\020\275\372\377\377\377\377\377\377\377\001\022\'\n" +
+      "\032PKCS12_IMPORT_INVALID_FILE\020\274\372\377\377\377\377\377\377\377\001\022&\n\031PKCS12_" +
+      "IMPORT_UNSUPPORTED\020\273\372\377\377\377\377\377\377\377\001\022\"\n\025KEY_GENERATION_FA" +
+      "ILED\020\272\372\377\377\377\377\377\377\377\001\022&\n\031PRIVATE_KEY_EXPORT_FAILED\020\270\372\377\377\377\377\377\377" +
+      "\377\001\022#\n\026DNS_MALFORMED_RESPONSE\020\340\371\377\377\377\377\377\377\377\001\022$\n\027DNS_SERVE" +
+      "R_REQUIRES_TCP\020\337\371\377\377\377\377\377\377\377\001\022\036\n\021DNS_SERVER_FAILED\020\336\371\377" +
+      "\377\377\377\377\377\377\001\022\032\n\rDNS_TIMED_OUT\020\335\371\377\377\377\377\377\377\377\001\022\033\n\016DNS_CA" +
+      "CHE_MISS\020\334\371\377\377\377\377\377\377\377\001\022\035\n\020DNS_SEARCH_EMPTY\020\333\371\377\377\377\377\377\377\377\001" +
+      "\022\033\n\016DNS_SORT_ERROR\020\332\371\377\377\377\377\377\377\377\001B`\n\031com.teamdev." +
+      "jxbrowser.netB\rNetErrorProtoP\001\252\002\036DotNe" +
+      "tBrowser.Net.Internal.Rpc\312\317$\017\n\rNetErro" +
+      "rProtob\006proto3"
+    };
+    // The callback receives the built descriptor and stores it. It returns null, so no second
+    // parse with an extension registry happens here; options that need the extension are handled
+    // explicitly below.
+    com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor.
+      InternalDescriptorAssigner assigner =
+        new com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor.
+          InternalDescriptorAssigner() {
+            @java.lang.Override
+            public com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistry assignDescriptors(
+                com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor root) {
+              // The assignment happens during the build call, before that call returns, so the
+              // field is set before any later step of the static initializer reads it.
+              descriptor = root;
+              return null;
+            }
+          };
+    // Builds the file descriptor from the serialized data and hands the result to the assigner.
+    // The dependency array must match, in count and order, the imports recorded in the serialized
+    // data, or the build throws and class initialization fails. Calling getDescriptor on the
+    // dependency forces that class to finish initializing first, so its descriptor exists before
+    // this one links to it.
+    com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(descriptorData,
+        new com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.teamdev.protobuf.option.CSharpOptionsProto.getDescriptor(),
+        }, assigner);
+    // The registry holds only the csharpFileOptions extension, which is the one custom option this
+    // file's options are re-read with. An extension used in the options but missing here would
+    // stay unparsed.
+    com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistry registry =
+        com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistry.newInstance();
+    registry.add(com.teamdev.protobuf.option.CSharpOptionsProto.csharpFileOptions);
+    // Re-reads the descriptor's options using the registry, so the extension value becomes a typed
+    // field instead of an unknown field. This reads the field set by the assigner, so it must stay
+    // after the build call.
+    com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.FileDescriptor
+        .internalUpdateFileDescriptor(descriptor, registry);
+    com.teamdev.protobuf.option.CSharpOptionsProto.getDescriptor();
+  }
+}

@@ -1,0 +1,309 @@
+package com.teamdev.jxbrowser.net;
+
+import com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors;
+import com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistry;
+import com.teamdev.jxbrowser.deps.com.google.protobuf.ExtensionRegistryLite;
+import com.teamdev.jxbrowser.deps.com.google.protobuf.RuntimeVersion;
+import com.teamdev.jxbrowser.internal.rpc.OptionsProto;
+
+/**
+ * Holds the descriptor for the net error file. It has no instances and all its state is static.
+ * The JVM runs the static block once, under its class-initialization lock, before any static
+ * member is used, so no caller can see a half-built descriptor.
+ */
+public final class NetErrorProto {
+    /**
+     * The private constructor keeps the class from being instantiated; it is only used through its
+     * static members.
+     */
+    private NetErrorProto() {
+    }
+
+    /**
+     * Does nothing because this file declares no extensions of its own. The registry argument is
+     * never touched, so a null registry passes through without error.
+     */
+    public static void registerAllExtensions(
+            ExtensionRegistryLite registry) {
+    }
+
+    /**
+     * This overload exists so callers holding a full registry get the same result as callers
+     * holding a lite one. It adds nothing itself.
+     */
+    public static void registerAllExtensions(
+            ExtensionRegistry registry) {
+        // The cast is required. Without it, overload resolution picks the more specific
+        // ExtensionRegistry version, which is this method, so it would call itself until it hit
+        // StackOverflowError.
+        registerAllExtensions(
+                (ExtensionRegistryLite) registry);
+    }
+
+    /**
+     * Returns the descriptor built in the static block. Class initialization finishes before this
+     * method can run, so the value returned is never null. If the static block throws, the first
+     * use fails with ExceptionInInitializerError and later uses fail with NoClassDefFoundError.
+     */
+    public static Descriptors.FileDescriptor
+    getDescriptor() {
+        return descriptor;
+    }
+
+    /**
+     * Assigned only in the static block below. Later steps there adjust the same descriptor object
+     * rather than replacing it.
+     */
+    private static Descriptors.FileDescriptor
+            descriptor;
+    static {
+        // Checks that the protobuf runtime on the classpath accepts code built for runtime version
+        // 4.29.3 in the public domain, and throws if it does not. It runs first so that a
+        // mismatched runtime shows up as a clear version error, not as a confusing failure while
+        // the bytes below are parsed.
+        RuntimeVersion.validateProtobufGencodeVersion(
+            RuntimeVersion.RuntimeDomain.PUBLIC, 4, 29, 3, "",
+            NetErrorProto.class.getName());
+        // This is the serialized descriptor in protobuf wire format. Each character stands for one
+        // byte, and the octal escapes cover byte values that have no printable form. The data
+        // holds length prefixes and field tags, so renaming an entry or editing an escape by hand
+        // throws every later offset out of line, and parsing fails or yields a different
+        // descriptor. All the literals are constants joined with +, so they fold into one string
+        // and the array has a single element.
+        java.lang.String[] descriptorData = {
+            "\n\027rpc/net/net_error.proto\022\007rpc.net\032\021rpc/o" +
+            "ptions.proto*\366=\n\010NetError\022\031\n\025NET_ERROR_" +
+            "UNSPECIFIED\020\000\022\006\n\002OK\020\001\022\027\n\nIO_PENDING\020\377\377\377" +
+            "\377\377\377\377\377\377\001\022\023\n\006FAILED\020\376\377\377\377\377\377\377\377\377\001\022\024\n" +
+            "\007ABORTED\020\375\377\377\377\377\377\377\377\377\001\022\035\n\020INVALID_ARGUME" +
+            "NT\020\374\377\377\377\377\377\377\377\377\001\022\033\n\016INVALID_HANDLE\020\373\377\377\377\377\377" +
+            "\377\377\377\001\022\033\n\016FILE_NOT_FOUND\020\372\377\377\377\377\377\377\377\377\001\022" +
+            "\026\n\tTIMED_OUT\020\371\377\377\377\377\377\377\377\377\001\022\031\n\014FILE_TOO_BI" +
+            "G\020\370\377\377\377\377\377\377\377\377\001\022\027\n\nUNEXPECTED\020\367\377\377\377\377\377\377\377" +
+            "\377\001\022\032\n\rACCESS_DENIED\020\366\377\377\377\377\377\377\377\377\001\022\034\n\017NOT_" +
+            "IMPLEMENTED\020\365\377\377\377\377\377\377\377\377\001\022#\n\026INSUFFICIENT_R" +
+            "ESOURCES\020\364\377\377\377\377\377\377\377\377\001\022\032\n\rOUT_OF_MEM" +
+            "ORY\020\363\377\377\377\377\377\377\377\377\001\022 \n\023UPLOAD_FILE_CHANGED\020\362" +
+            "\377\377\377\377\377\377\377\377\001\022!\n\024SOCKET_NOT_CONNECTED\020\361\377\377\377" +
+            "\377\377\377\377\377\001\022\030\n\013FILE_EXISTS\020\360\377\377\377\377\377\377\377\377\001\022" +
+            "\037\n\022FILE_PATH_TOO_LONG\020\357\377\377\377\377\377\377\377\377\001\022" +
+            "\032\n\rFILE_NO_SPACE\020\356\377\377\377\377\377\377\377\377\001\022 \n\023FILE_VIRUS" +
+            "_INFECTED\020\355\377\377\377\377\377\377\377\377\001\022\036\n\021BLOCKED_BY_CL" +
+            "IENT\020\354\377\377\377\377\377\377\377\377\001\022\034\n\017NETWORK_CHANGED\020\353\377" +
+            "\377\377\377\377\377\377\377\001\022%\n\030BLOCKED_BY_ADMINISTRATOR\020\352\377\377" +
+            "\377\377\377\377\377\377\001\022 \n\023SOCKET_IS_CONNECTED\020\351\377\377\377\377\377" +
+            "\377\377\377\001\022/\n\"UPLOAD_STREAM_REWIND_NOT_SU" +
+            "PPORTED\020\347\377\377\377\377\377\377\377\377\001\022\036\n\021CONTEXT_SHUT_DOW" +
+            "N\020\346\377\377\377\377\377\377\377\377\001\022 \n\023BLOCKED_BY_RESPONSE\020\345" +
+            "\377\377\377\377\377\377\377\377\001\022\036\n\021CONNECTION_CLOSED\020\234\377\377\377\377\377\377\377" +
+            "\377\001\022\035\n\020CONNECTION_RESET\020\233\377\377\377\377\377\377\377\377\001\022\037" +
+            "\n\022CONNECTION_REFUSED\020\232\377\377\377\377\377\377\377\377\001\022\037\n\022CON" +
+            "NECTION_ABORTED\020\231\377\377\377\377\377\377\377\377\001\022\036\n\021CONNECT" +
+            "ION_FAILED\020\230\377\377\377\377\377\377\377\377\001\022\036\n\021NAME_NOT_RESOLV" +
+            "ED\020\227\377\377\377\377\377\377\377\377\001\022\"\n\025INTERNET_DISCONNECTED\020\226" +
+            "\377\377\377\377\377\377\377\377\001\022\037\n\022SSL_PROTOCOL_ERROR\020\225\377\377\377" +
+            "\377\377\377\377\377\001\022\034\n\017ADDRESS_INVALID\020\224\377\377\377\377\377\377\377" +
+            "\377\001\022 \n\023ADDRESS_UNREACHABLE\020\223\377\377\377\377\377\377\377\377\001\022" +
+            "(\n\033SSL_CLIENT_AUTH_CERT_NEEDED\020\222\377\377\377\377\377\377\377" +
+            "\377\001\022%\n\030TUNNEL_CONNECTION_FAILED\020\221\377\377\377\377\377\377\377\377" +
+            "\001\022$\n\027NO_SSL_VERSIONS_ENABLED\020\220\377\377\377\377\377\377\377\377\001\022" +
+            "+\n\036SSL_VERSION_OR_CIPHER_MISMATCH\020\217\377\377\377\377" +
+            "\377\377\377\377\001\022(\n\033SSL_RENEGOTIATION_REQUESTED\020\216\377\377\377\377" +
+            "\377\377\377\377\001\022#\n\026PROXY_AUTH_UNSUPPORTED\020\215\377\377\377\377\377\377\377" +
+            "\377\001\022%\n\030BAD_SSL_CLIENT_AUTH_CERT\020\213\377\377\377\377\377\377\377\377\001" +
+            "\022!\n\024CONNECTION_TIMED_OUT\020\212\377\377\377\377\377\377\377\377\001\022*\n\035HO" +
+            "ST_RESOLVER_QUEUE_TOO_LARGE\020\211\377\377\377\377\377\377\377\377\001\022$" +
+            "\n\027SOCKS_CONNECTION_FAILED\020\210\377\377\377\377\377\377\377\377\001\022.\n!S" +
+            "OCKS_CONNECTION_HOST_UNREACHABLE\020\207\377\377\377\377" +
+            "\377\377\377\377\001\022$\n\027ALPN_NEGOTIATION_FAILED\020\206\377\377\377\377\377\377\377" +
+            "\377\001\022!\n\024SSL_NO_RENEGOTIATION\020\205\377\377\377\377\377\377\377\377\001\022-\n" +
+            " WINSOCK_UNEXPECTED_WRITTEN_BYTES\020\204\377\377\377\377" +
+            "\377\377\377\377\001\022,\n\037SSL_DECOMPRESSION_FAILURE_ALERT\020" +
+            "\203\377\377\377\377\377\377\377\377\001\022%\n\030SSL_BAD_RECORD_MAC_ALERT" +
+            "\020\202\377\377\377\377\377\377\377\377\001\022!\n\024PROXY_AUTH_REQUESTED\020\201\377\377\377\377\377" +
+            "\377\377\377\001\022$\n\027PROXY_CONNECTION_FAILED\020\376\376\377\377\377" +
+            "\377\377\377\377\001\0221\n$MANDATORY_PROXY_CONFIGU" +
+            "RATION_FAILED\020\375\376\377\377\377\377\377\377\377\001\022(\n\033PRE" +
+            "CONNECT_MAX_SOCKET_LIMIT\020\373\376\377\377\377\377\377\377\377" +
+            "\001\0226\n)SSL_CLIENT_AUTH_PRIVATE_KEY_ACCESS_D" +
+            "ENIED\020\372\376\377\377\377\377\377\377\377\001\0220\n#SSL_CLIENT_AUTH_CE" +
+            "RT_NO_PRIVATE_KEY\020\371\376\377\377\377\377\377\377\377\001\022&\n\031PROXY_C" +
+            "ERTIFICATE_INVALID\020\370\376\377\377\377\377\377\377\377\001\022#\n\026NAME" +
+            "_RESOLUTION_FAILED\020\367\376\377\377\377\377\377\377\377\001\022\"\n\025NETWO" +
+            "RK_ACCESS_DENIED\020\366\376\377\377\377\377\377\377\377\001\022\"\n\025TEMPORA" +
+            "RILY_THROTTLED\020\365\376\377\377\377\377\377\377\377\001\0221\n$HTTPS_PROXY_" +
+            "TUNNEL_RESPONSE_REDIRECT\020\364\376\377\377\377\377\377\377\377" +
+            "\001\022-\n SSL_CLIENT_AUTH_SIGNATURE_FAILED\020\363\376\377" +
+            "\377\377\377\377\377\377\001\022\030\n\013MSG_TOO_BIG\020\362\376\377\377\377\377\377\377\377\001" +
+            "\022\036\n\021WS_PROTOCOL_ERROR\020\357\376\377\377\377\377\377\377\377\001\022\033\n\016ADD" +
+            "RESS_IN_USE\020\355\376\377\377\377\377\377\377\377\001\022(\n\033SSL_HANDSHAKE_NO" +
+            "T_COMPLETED\020\354\376\377\377\377\377\377\377\377\001\022$\n\027SSL_BAD_PEER_PU" +
+            "BLIC_KEY\020\353\376\377\377\377\377\377\377\377\001\022-\n SSL_PINNED_KEY_NOT_I" +
+            "N_CERT_CHAIN\020\352\376\377\377\377\377\377\377\377\001\022.\n!CLIENT_AUTH_CER" +
+            "T_TYPE_UNSUPPORTED\020\351\376\377\377\377\377\377\377\377\001\022$\n\027SSL_DE" +
+            "CRYPT_ERROR_ALERT\020\347\376\377\377\377\377\377\377\377\001\022(\n\033WS_THROT" +
+            "TLE_QUEUE_TOO_LARGE\020\346\376\377\377\377\377\377\377\377\001\022$\n\027SSL_S" +
+            "ERVER_CERT_CHANGED\020\344\376\377\377\377\377\377\377\377\001\022(\n\033SSL_UNRE" +
+            "COGNIZED_NAME_ALERT\020\341\376\377\377\377\377\377\377\377\001\0221\n$SOCKET_" +
+            "SET_RECEIVE_BUFFER_SIZE_ERROR\020\340\376\377\377\377\377\377\377\377" +
+            "\001\022.\n!SOCKET_SET_SEND_BUFFER_SIZE_ERROR\020\337" +
+            "\376\377\377\377\377\377\377\377\001\0224\n\'SOCKET_RECEIVE_BUFFER_SIZE" +
+            "_UNCHANGEABLE\020\336\376\377\377\377\377\377\377\377\001\0221\n$SOCKET_SEND_" +
+            "BUFFER_SIZE_UNCHANGEABLE\020\335\376\377\377\377\377\377\377\377\001\022,\n\037" +
+            "SSL_CLIENT_AUTH_CERT_BAD_FORMAT\020\334\376\377\377\377\377\377\377\377" +
+            "\001\022!\n\024ICANN_NAME_COLLISION\020\332\376\377\377\377\377\377\377\377\001\022\'\n" +
+            "\032SSL_SERVER_CERT_BAD_FORMAT\020\331\376\377\377\377\377\377\377\377\001\022\"\n" +
+            "\025CT_STH_PARSING_FAILED\020\330\376\377\377\377\377\377\377\377\001\022\036\n\021CT_STH_I" +
+            "NCOMPLETE\020\327\376\377\377\377\377\377\377\377\001\0226\n)UNABLE_TO_REUSE_CONNEC" +
+            "TION_FOR_PROXY_AUTH\020\326\376\377\377\377\377\377\377\377\001\0220\n#CT_CONSIS" +
+            "TENCY_PROOF_PARSING_FAILED\020\325\376\377\377\377\377\377\377\377\001\022 \n\023S" +
+            "SL_OBSOLETE_CIPHER\020\324\376\377\377\377\377\377\377\377\001\022\027\n\nWS_UPGRAD" +
+            "E\020\323\376\377\377\377\377\377\377\377\001\022*\n\035READ_IF_READY_NOT_IMPLEMENT" +
+            "ED\020\322\376\377\377\377\377\377\377\377\001\022\034\n\017NO_BUFFER_SPACE\020\320\376\377\377\377\377\377" +
+            "\377\377\001\0221\n$SSL_CLIENT_AUTH_NO_COMMON_ALGORI" +
+            "THMS\020\317\376\377\377\377\377\377\377\377\001\022 \n\023EARLY_DATA_REJECTED\020\316" +
+            "\376\377\377\377\377\377\377\377\001\022(\n\033WRONG_VERSION_ON_EARLY_DATA\020\315\376\377" +
+            "\377\377\377\377\377\377\001\022%\n\030TLS13_DOWNGRADE_DETECTED\020\314\376\377\377\377\377\377\377" +
+            "\377\001\022\'\n\032SSL_KEY_USAGE_INCOMPATIBLE\020\313\376\377\377\377\377\377\377" +
+            "\377\001\022%\n\030CERT_COMMON_NAME_INVALID\020\270\376\377\377\377\377\377\377\377" +
+            "\001\022\036\n\021CERT_DATE_INVALID\020\267\376\377\377\377\377\377\377\377\001\022#\n\026CERT" +
+            "_AUTHORITY_INVALID\020\266\376\377\377\377\377\377\377\377\001\022!\n\024CERT_CON" +
+            "TAINS_ERRORS\020\265\376\377\377\377\377\377\377\377\001\022)\n\034CERT_NO_REVOCATIO" +
+            "N_MECHANISM\020\264\376\377\377\377\377\377\377\377\001\022,\n\037CERT_UNABLE_TO_CHECK_" +
+            "REVOCATION\020\263\376\377\377\377\377\377\377\377\001\022\031\n\014CERT_REVOKED\020\262\376\377" +
+            "\377\377\377\377\377\377\001\022\031\n\014CERT_INVALID\020\261\376\377\377\377\377\377\377\377\001\022*\n\035CER" +
+            "T_WEAK_SIGNATURE_ALGORITHM\020\260\376\377\377\377\377\377\377\377\001" +
+            "\022!\n\024CERT_NON_UNIQUE_NAME\020\256\376\377\377\377\377\377\377\377\001\022\032\n\rCER" +
+            "T_WEAK_KEY\020\255\376\377\377\377\377\377\377\377\001\022+\n\036CERT_NAME_CONSTRAIN" +
+            "T_VIOLATION\020\254\376\377\377\377\377\377\377\377\001\022#\n\026CERT_VALIDITY_TOO_" +
+            "LONG\020\253\376\377\377\377\377\377\377\377\001\022\'\n\032CERT_TRANSPARENCY_REQUIRED\020\252" +
+            "\376\377\377\377\377\377\377\377\001\022!\n\024CERT_SYMANTEC_LEGACY\020\251\376\377\377\377\377\377" +
+            "\377\377\001\022\025\n\010CERT_END\020\247\376\377\377\377\377\377\377\377\001\022\030\n\013INVALID_U" +
+            "RL\020\324\375\377\377\377\377\377\377\377\001\022\"\n\025DISALLOWED_URL_SCHEME\020\323\375\377" +
+            "\377\377\377\377\377\377\001\022\037\n\022UNKNOWN_URL_SCHEME\020\322\375\377\377\377\377\377\377" +
+            "\377\001\022\035\n\020INVALID_REDIRECT\020\321\375\377\377\377\377\377\377\377\001\022\037\n\022TO" +
+            "O_MANY_REDIRECTS\020\312\375\377\377\377\377\377\377\377\001\022\034\n\017UNSAFE_RED" +
+            "IRECT\020\311\375\377\377\377\377\377\377\377\001\022\030\n\013UNSAFE_PORT\020\310\375\377\377\377\377" +
+            "\377\377\377\001\022\035\n\020INVALID_RESPONSE\020\300\375\377\377\377\377\377\377\377\001\022" +
+            "%\n\030INVALID_CHUNKED_ENCODING\020\277\375\377\377\377\377\377\377\377" +
+            "\001\022!\n\024METHOD_NOT_SUPPORTED\020\276\375\377\377\377\377\377\377\377\001\022" +
+            "\"\n\025UNEXPECTED_PROXY_AUTH\020\275\375\377\377\377\377\377\377\377\001\022\033" +
+            "\n\016EMPTY_RESPONSE\020\274\375\377\377\377\377\377\377\377\001\022%\n\030RESPONS" +
+            "E_HEADERS_TOO_BIG\020\273\375\377\377\377\377\377\377\377\001\022\036\n\021PAC_SCR" +
+            "IPT_FAILED\020\271\375\377\377\377\377\377\377\377\001\022*\n\035REQUEST_RANGE_NOT_" +
+            "SATISFIABLE\020\270\375\377\377\377\377\377\377\377\001\022\037\n\022MALFORMED_IDEN" +
+            "TITY\020\267\375\377\377\377\377\377\377\377\001\022$\n\027CONTENT_DECODING_F" +
+            "AILED\020\266\375\377\377\377\377\377\377\377\001\022!\n\024NETWORK_IO_SUSPEND" +
+            "ED\020\265\375\377\377\377\377\377\377\377\001\022#\n\026SYN_REPLY_NOT_RECEIV" +
+            "ED\020\264\375\377\377\377\377\377\377\377\001\022\'\n\032ENCODING_CONVERSION_F" +
+            "AILED\020\263\375\377\377\377\377\377\377\377\001\0226\n)UNRECOGNIZED_FTP_DIR" +
+            "ECTORY_LISTING_FORMAT\020\262\375\377\377\377\377\377\377\377\001\022" +
+            "!\n\024NO_SUPPORTED_PROXIES\020\260\375\377\377\377\377\377\377\377\001\022!" +
+            "\n\024HTTP2_PROTOCOL_ERROR\020\257\375\377\377\377\377\377\377\377" +
+            "\001\022%\n\030INVALID_AUTH_CREDENTIALS\020\256\375\377\377\377\377\377\377" +
+            "\377\001\022$\n\027UNSUPPORTED_AUTH_SCHEME\020\255\375\377\377\377\377\377\377" +
+            "\377\001\022&\n\031ENCODING_DETECTION_FAILED\020\254\375\377\377\377" +
+            "\377\377\377\377\001\022%\n\030MISSING_AUTH_CREDENTIAL" +
+            "S\020\253\375\377\377\377\377\377\377\377\001\022/\n\"UNEXPECTED_SECURITY_LI" +
+            "BRARY_STATUS\020\252\375\377\377\377\377\377\377\377\001\022+\n\036MISCONFIGURE" +
+            "D_AUTH_ENVIRONMENT\020\251\375\377\377\377\377\377\377\377\001\0221\n$UND" +
+            "OCUMENTED_SECURITY_LIBRARY_STATUS\020\250\375\377\377" +
+            "\377\377\377\377\377\001\022+\n\036RESPONSE_BODY_TOO_BIG_T" +
+            "O_DRAIN\020\247\375\377\377\377\377\377\377\377\001\0225\n(RESPONSE_HEADERS_MU" +
+            "LTIPLE_CONTENT_LENGTH\020\246\375\377\377\377\377\377\377\377\001\022" +
+            "%\n\030INCOMPLETE_HTTP2_HEADERS\020\245\375\377\377\377\377\377\377\377" +
+            "\001\022\034\n\017PAC_NOT_IN_DHCP\020\244\375\377\377\377\377\377\377\377\001\022:\n-RESPONS" +
+            "E_HEADERS_MULTIPLE_CONTENT_DISPOSITION\020\243\375" +
+            "\377\377\377\377\377\377\377\001\022/\n\"RESPONSE_HEADERS_MULTIP" +
+            "LE_LOCATION\020\242\375\377\377\377\377\377\377\377\001\022(\n\033HTTP2_SERVE" +
+            "R_REFUSED_STREAM\020\241\375\377\377\377\377\377\377\377\001\022\036\n\021HTTP" +
+            "2_PING_FAILED\020\240\375\377\377\377\377\377\377\377\001\022$\n\027CONTENT_LE" +
+            "NGTH_MISMATCH\020\236\375\377\377\377\377\377\377\377\001\022(\n\033INCOMPLET" +
+            "E_CHUNKED_ENCODING\020\235\375\377\377\377\377\377\377\377\001\022 \n\023Q" +
+            "UIC_PROTOCOL_ERROR\020\234\375\377\377\377\377\377\377\377\001\022\'\n\032" +
+            "RESPONSE_HEADERS_TRUNCATED\020\233\375\377\377\377\377\377\377\377" +
+            "\001\022\"\n\025QUIC_HANDSHAKE_FAILED\020\232\375\377\377\377\377\377\377\377\001\022" +
+            "0\n#HTTP2_INADEQUATE_TRANSPORT_SECURITY\020\230\375\377" +
+            "\377\377\377\377\377\377\001\022%\n\030HTTP2_FLOW_CONTROL_ERROR\020\227\375\377\377\377" +
+            "\377\377\377\377\001\022#\n\026HTTP2_FRAME_SIZE_ERROR\020\226\375\377\377\377\377\377\377\377" +
+            "\001\022$\n\027HTTP2_COMPRESSION_ERROR\020\225\375\377\377\377\377\377\377\377\001\0224\n" +
+            "\'PROXY_AUTH_REQUESTED_WITH_NO_CONNECTION\020\224" +
+            "\375\377\377\377\377\377\377\377\001\022\036\n\021HTTP_1_1_REQUIRED\020\223\375\377\377\377\377\377" +
+            "\377\377\001\022$\n\027PROXY_HTTP_1_1_REQUIRED\020\222\375\377\377\377\377\377\377\377\001\022" +
+            "\"\n\025PAC_SCRIPT_TERMINATED\020\221\375\377\377\377\377\377\377\377\001\022\"\n\025INVALI" +
+            "D_HTTP_RESPONSE\020\216\375\377\377\377\377\377\377\377\001\022)\n\034CONTENT_DECODI" +
+            "NG_INIT_FAILED\020\215\375\377\377\377\377\377\377\377\001\022/\n\"HTTP2_RST_S" +
+            "TREAM_NO_ERROR_RECEIVED\020\214\375\377\377\377\377\377\377\377" +
+            "\001\022\035\n\020TOO_MANY_RETRIES\020\211\375\377\377\377\377\377\377\377\001\022 \n\023HTTP2" +
+            "_STREAM_CLOSED\020\210\375\377\377\377\377\377\377\377\001\022\'\n\032HTTP_RESPON" +
+            "SE_CODE_FAILURE\020\205\375\377\377\377\377\377\377\377\001\022%\n\030QUIC_CERT_" +
+            "ROOT_NOT_KNOWN\020\204\375\377\377\377\377\377\377\377\001\022\027\n\nCACHE_MISS" +
+            "\020\360\374\377\377\377\377\377\377\377\001\022\037\n\022CACHE_READ_FAILURE\020\357\374\377\377\377\377" +
+            "\377\377\377\001\022 \n\023CACHE_WRITE_FAILURE\020\356\374\377\377\377\377\377\377\377\001\022" +
+            "*\n\035CACHE_OPERATION_NOT_SUPPORTED\020\355\374\377\377\377\377" +
+            "\377\377\377\001\022\037\n\022CACHE_OPEN_FAILURE\020\354\374\377\377\377\377\377\377\377\001\022!" +
+            "\n\024CACHE_CREATE_FAILURE\020\353\374\377\377\377\377\377\377\377\001\022\027\n\nCACH" +
+            "E_RACE\020\352\374\377\377\377\377\377\377\377\001\022(\n\033CACHE_CHECKSUM_READ_F" +
+            "AILURE\020\351\374\377\377\377\377\377\377\377\001\022$\n\027CACHE_CHECKSUM_MISMA" +
+            "TCH\020\350\374\377\377\377\377\377\377\377\001\022\037\n\022CACHE_LOCK_TIMEOUT\020\347\374\377" +
+            "\377\377\377\377\377\377\001\022*\n\035CACHE_AUTH_FAILURE_AFTER_REA" +
+            "D\020\346\374\377\377\377\377\377\377\377\001\022%\n\030CACHE_ENTRY_NOT_SUITABL" +
+            "E\020\345\374\377\377\377\377\377\377\377\001\022\037\n\022CACHE_DOOM_FAILURE\020\344\374\377" +
+            "\377\377\377\377\377\377\001\022)\n\034CACHE_OPEN_OR_CREATE_FAILURE" +
+            "\020\343\374\377\377\377\377\377\377\377\001\022\036\n\021INSECURE_RESPONSE\020\213\374\377\377\377\377" +
+            "\377\377\377\001\022$\n\027NO_PRIVATE_KEY_FOR_CERT\020\212\374\377\377\377\377\377" +
+            "\377\377\001\022!\n\024ADD_USER_CERT_FAILED\020\211\374\377\377\377\377\377\377\377\001" +
+            "\022$\n\027INVALID_SIGNED_EXCHANGE\020\210\374\377\377\377\377\377\377\377\001" +
+            "\022\037\n\022INVALID_WEB_BUNDLE\020\207\374\377\377\377\377\377\377\377\001\022)\n\034TRUST_TOKEN_OPE" +
+            "RATION_FAILED\020\206\374\377\377\377\377\377\377\377\001\022,\n\037TRUST_TOKEN_OPERAT" +
+            "ION_CACHE_HIT\020\205\374\377\377\377\377\377\377\377\001\022\'\n\032PKCS12_IMPORT_B" +
+            "AD_PASSWORD\020\303\372\377\377\377\377\377\377\377\001\022!\n\024PKCS12_IMPORT_FAILED" +
+            "\020\302\372\377\377\377\377\377\377\377\001\022\"\n\025IMPORT_CA_CERT_NOT_CA\020\301\372\377\377\377\377\377" +
+            "\377\377\001\022\'\n\032IMPORT_CERT_ALREADY_EXISTS\020\300\372\377\377\377\377\377\377" +
+            "\377\001\022\"\n\025IMPORT_CA_CERT_FAILED\020\277\372\377\377\377\377\377\377\377\001\022&\n\031IM" +
+            "PORT_SERVER_CERT_FAILED\020\276\372\377\377\377\377\377\377\377\001\022&\n\031PKCS1" +
+            "2_IMPORT_INVALID_MAC\020\275\372\377\377\377\377\377\377\377\001\022\'\n\032PKCS12_I" +
+            "MPORT_INVALID_FILE\020\274\372\377\377\377\377\377\377\377\001\022&\n\031PKCS12_IMPOR" +
+            "T_UNSUPPORTED\020\273\372\377\377\377\377\377\377\377\001\022\"\n\025KEY_GENERATION" +
+            "_FAILED\020\272\372\377\377\377\377\377\377\377\001\022&\n\031PRIVATE_KEY_EXPORT_F" +
+            "AILED\020\270\372\377\377\377\377\377\377\377\001\022/\n\"SELF_SIGNED_CERT_GENERATI" +
+            "ON_FAILED\020\267\372\377\377\377\377\377\377\377\001\022\"\n\025CERT_DATABASE_CHANG" +
+            "ED\020\266\372\377\377\377\377\377\377\377\001\022#\n\026DNS_MALFORMED_RESPONSE\020\340\371\377\377" +
+            "\377\377\377\377\377\001\022$\n\027DNS_SERVER_REQUIRES_TCP\020\337\371\377\377\377\377\377\377" +
+            "\377\001\022\036\n\021DNS_SERVER_FAILED\020\336\371\377\377\377\377\377\377\377\001\022\032\n\rDNS_TI" +
+            "MED_OUT\020\335\371\377\377\377\377\377\377\377\001\022\033\n\016DNS_CACHE_MISS\020\334\371\377\377\377" +
+            "\377\377\377\377\001\022\035\n\020DNS_SEARCH_EMPTY\020\333\371\377\377\377\377\377\377\377\001\022\033\n\016D" +
+            "NS_SORT_ERROR\020\332\371\377\377\377\377\377\377\377\001B^\n\031com.teamdev.jxbr" +
+            "owser.netB\rNetErrorProtoP\001\252\002\036DotNetBro" +
+            "wser.Net.Internal.Rpc\222\344\032\rNetErrorProtob\006" +
+            "proto3"
+        };
+        // Parses the bytes and links them against the descriptors of the files they import. The
+        // dependency array must list those files in the order the serialized data imports them.
+        // Bytes that do not parse, or an import with no matching entry, make this call throw, and
+        // that fails class initialization.
+        descriptor = Descriptors.FileDescriptor
+          .internalBuildGeneratedFileFrom(descriptorData,
+            new Descriptors.FileDescriptor[] {
+              OptionsProto.getDescriptor(),
+            });
+        // Resolves the language features for every element now and freezes them. Later reads from
+        // any thread then find settled values instead of setting off lazy resolution.
+        descriptor.resolveAllFeaturesImmutable();
+        // The return value is ignored. The call only makes sure OptionsProto has finished
+        // initializing before one of its extension fields is read on the next lines.
+        OptionsProto.getDescriptor();
+        // A registry local to this block. It only needs to hold the custom option extension that
+        // the options in the descriptor refer to.
+        ExtensionRegistry registry = ExtensionRegistry.newInstance();
+        // Registers the custom option extension so the file options can be read as a known field.
+        // Without it, that value stays an unknown field and lookups through the extension find
+        // nothing.
+        registry.add(OptionsProto.csharpOuterClassname);
+        // Re-reads the descriptor's options using the registry, so the options object then exposes
+        // the custom extension value. It must come after the registration above, because the
+        // options are parsed only against extensions already in the registry.
+        Descriptors.FileDescriptor
+            .internalUpdateFileDescriptor(descriptor, registry);
+    }
+}

@@ -1,0 +1,31 @@
+package com.teamdev.jxbrowser.mozilla;
+
+import com.teamdev.xpcom.XpcMessageLoop;
+
+import java.awt.Container;
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.swing.JOptionPane;
+
+class CertificateApprovalTask implements Runnable {
+
+    @Override
+    public void run() {
+        final URI resource = null;
+        final String message = "The server's " + resource.getHost()
+                + " certificate is invalid. Accept?";
+
+        final String[] options = new String[] {"Approve", "Reject"};
+        final Container parent = ((MozillaBrowser) null).getComponent().getParent();
+        // Reject is preselected. showOptionDialog returns 0 only for Approve, and closing the
+        // dialog returns CLOSED_OPTION (-1), which is treated like Reject.
+        final int i = JOptionPane.showOptionDialog(
+                parent, message, "Security issue", JOptionPane.DEFAULT_OPTION,
+                JOptionPane.WARNING_MESSAGE,
+                null, options, options[1]);
+        ((AtomicLong) null).set(i == 0 ? 1L : 0L);
+
+        XpcMessageLoop.getInstance().exit();
+    }
+}

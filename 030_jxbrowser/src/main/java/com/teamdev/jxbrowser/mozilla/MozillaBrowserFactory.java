@@ -1,0 +1,25 @@
+package com.teamdev.jxbrowser.mozilla;
+
+import com.teamdev.jxbrowser.Browser;
+import com.teamdev.jxbrowser.BrowserFactory;
+import com.teamdev.jxbrowser1.impl.AWTMozillaBrowser;
+import com.teamdev.xpcom.Xpcom;
+
+/**
+ * Factory for creating {@link Browser} instances at native mozilla side.
+ *
+ */
+public final class MozillaBrowserFactory extends BrowserFactory {
+
+    @Override
+    protected final Browser create() {
+        // XPCOM is initialized only on the first create. Later calls skip the initialization.
+        if (!Xpcom.isInitialized()) {
+            Xpcom.initialize();
+        }
+        // load MozillaScriptErrorWatcher
+        MozillaScriptErrorWatcher.getInstance();
+
+        return new MozillaBrowser(new AWTMozillaBrowser());
+    }
+}

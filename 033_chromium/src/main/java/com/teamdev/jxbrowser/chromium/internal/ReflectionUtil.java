@@ -1,0 +1,47 @@
+package com.teamdev.jxbrowser.chromium.internal;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class ReflectionUtil {
+
+    /**
+     * Calls a no-argument method by name, private ones included, found on the instance's class or
+     * a superclass. Every reflective failure is rethrown wrapped in RuntimeException, including an
+     * exception thrown by the method itself.
+     */
+    public static <R, T extends Object> R invokeMethod(T instance, String methodName) {
+        try {
+            Class<?> methodClass = instance.getClass();
+            Method method = getMethod(methodClass, methodName);
+            method.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            R thiz = (R) method.invoke(instance);
+            return thiz;
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Walks up the class chain because getDeclaredMethod only sees methods declared on that exact
+     * class. Interfaces are not searched.
+     */
+    public static Method getMethod(Class<?> methodClass, String methodName)
+            throws NoSuchMethodException {
+        Class<?> clazz = methodClass;
+        while (clazz != null) {
+            try {
+                return clazz.getDeclaredMethod(methodName);
+            } catch (NoSuchMethodException ignored) {
+                // Try the superclass next
+            }
+            clazz = clazz.getSuperclass();
+        }
+        throw new NoSuchMethodException(methodName);
+    }
+}

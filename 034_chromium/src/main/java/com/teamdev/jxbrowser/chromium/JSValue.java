@@ -1,0 +1,89 @@
+package com.teamdev.jxbrowser.chromium;
+
+/**
+ * <p>This interface represents JavaScript value.
+ * Instances of these objects normally returned by <code>executeJavaScriptAndReturnValue()</code> method:
+ * <pre>
+ *     <code>
+ *         JSValue value = browser.executeJavaScriptAndReturnValue("1 + 1");
+ *         System.out.println(value.getInteger()); // outputs: 2
+ *     </code>
+ * </pre>
+ * You should use <code>isXXX()</code> method to define which type contains current <code>JSValue</code> object.
+ * Based on this type use different <code>getXXX()</code> method to retrieve proper result.
+ */
+public interface JSValue {
+
+    /**
+     * @return whether this instance of the <code>JSValue</code> has value "undefined".
+     */
+    boolean isUndefined();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * represents a Javascript object.
+     */
+    boolean isObject();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is equal to {@code null}.
+     */
+    boolean isNull();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is equal to {@code true}.
+     */
+    boolean isTrue();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is equal to {@code false}.
+     */
+    boolean isFalse();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is String instance.
+     */
+    boolean isString();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is boolean instance or corresponding String representation.
+     */
+    boolean isBoolean();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is Number instance or corresponding String representation.
+     */
+    boolean isNumber();
+
+    /**
+     * @return whether this instance of the <code>JSValue</code>
+     * is Integer Number instance or corresponding String representation.
+     */
+    boolean isInteger();
+
+    /**
+     * @return a boolean representation of current {@code JSValue}.
+     */
+    boolean getBoolean();
+
+    /**
+     * @return a double representation of current {@code JSValue}.
+     */
+    double getNumber();
+
+    /**
+     * @return a String representation of current {@code JSValue}.
+     */
+    String getString();
+
+    /**
+     * @return an integer representation of current {@code JSValue}.
+     */
+    int getInteger();
+}

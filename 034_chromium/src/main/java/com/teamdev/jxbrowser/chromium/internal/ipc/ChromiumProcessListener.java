@@ -1,0 +1,10 @@
+package com.teamdev.jxbrowser.chromium.internal.ipc;
+
+import java.util.EventListener;
+
+public interface ChromiumProcessListener extends EventListener {
+    /**
+     * Receives the exit code after the process ends, on the thread that called start.
+     */
+    void onExit(long code);
+}

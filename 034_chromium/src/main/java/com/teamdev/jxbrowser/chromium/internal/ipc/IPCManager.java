@@ -1,0 +1,39 @@
+package com.teamdev.jxbrowser.chromium.internal.ipc;
+
+public enum IPCManager {
+    INSTANCE;
+
+    private IPC ipc;
+
+    IPCManager() {
+        // Stops the running IPC, if any, when the JVM shuts down.
+        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (ipc != null) {
+                    ipc.stop();
+                }
+            }
+        }));
+    }
+
+    public final IPC defaultProcess() {
+        if (ipc == null) {
+            ipc = IPC.create();
+            ipc.addIPCListener(new IPCAdapter() {
+                @Override
+                public void onChannelRemoved(Channel channel) {
+                    // Once the last tracked channel goes, IPC is stopped and dropped, so the next
+                    // call starts a fresh one.
+                    if (ipc.getChannels().isEmpty()) {
+                        ipc.stop();
+                        ipc = null;
+                    }
+                }
+            });
+
+            ipc.start();
+        }
+        return ipc;
+    }
+}

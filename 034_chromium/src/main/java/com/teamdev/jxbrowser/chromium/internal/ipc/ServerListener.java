@@ -1,0 +1,14 @@
+package com.teamdev.jxbrowser.chromium.internal.ipc;
+
+/**
+ * Server start and stop, and the connecting and disconnecting of each channel.
+ */
+public interface ServerListener {
+    void onServerStarted();
+
+    void onServerStopped();
+
+    void onChannelConnected(Channel channel);
+
+    void onChannelDisconnected(Channel channel);
+}

@@ -1,0 +1,100 @@
+package com.teamdev.jxbrowser.chromium.internal.ipc;
+
+import com.teamdev.jxbrowser.chromium.LoggerProvider;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessagesBufferIterator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Reads out incoming messages from Channel socket stream.
+ */
+public class SocketChannelReader implements Runnable {
+    private static final Logger logger = LoggerProvider.getIPCLogger();
+    private final ChannelStream stream;
+    /**
+     * Listener lists are always handed out as copies. Dispatch iterates a snapshot, so a listener
+     * may remove itself inside onMessageReceived, as post() does.
+     */
+    private final List<ChannelListener> listeners;
+
+    public SocketChannelReader(ChannelStream stream) {
+        this.stream = stream;
+        this.listeners = new ArrayList<>();
+    }
+
+    public void addChannelListener(ChannelListener listener) {
+        // Duplicates are ignored, so each listener is notified at most once per message.
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeChannelListener(ChannelListener listener) {
+        listeners.remove(listener);
+    }
+
+    public List<ChannelListener> getChannelListeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void run() {
+        InputStream inputStream = stream.getInputStream();
+        DataInputStream inputStream2 = new DataInputStream(inputStream);
+
+        // Reads at most 1024 bytes at a time, so one message may span several reads.
+        byte[] lastMessage = new byte[1024];
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        int position;
+
+        while (true) {
+            try {
+                while ((position = inputStream2.read(lastMessage)) != -1) {
+                    buffer.write(lastMessage, 0, position);
+                    // Each read re-parses everything buffered so far. Bytes of an incomplete
+                    // trailing message come back from getLeftBytes and are kept. Example: 700
+                    // bytes of one full message plus 324 bytes of the next leave 324 bytes in the
+                    // buffer.
+                    MessagesBufferIterator messageIterator = new MessagesBufferIterator(buffer.toByteArray());
+                    while (messageIterator.hasNext()) {
+                        Message message = messageIterator.next();
+                        logger.info(message.toString());
+                        for (ChannelListener listener : getChannelListeners()) {
+                            listener.onMessageReceived(message);
+                        }
+                    }
+                    byte[] leftover = messageIterator.getLeftBytes();
+                    buffer.reset();
+                    buffer.write(leftover, 0, leftover.length);
+                }
+                // End of stream reached
+                break;
+            } catch (SocketException se) {
+                logger.info("Stopping channel reader because '" + se.getMessage() + '\'');
+                break;
+            } catch (IOException e) {
+                if (!stream.isClosed()) {
+                    throw new ServerException("Failed to read bytes from socket stream.", e);
+                }
+            } catch (Exception e) {
+                logger.log(Level.SEVERE, "Unexpected error in channel reader.", e);
+            }
+        }
+        // On exit the listeners are dropped and the stream is closed, which notifies stream
+        // listeners, including the writer's stop hook.
+        listeners.clear();
+        stream.close();
+    }
+}

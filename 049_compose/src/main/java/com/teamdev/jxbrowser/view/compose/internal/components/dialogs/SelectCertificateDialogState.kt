@@ -1,0 +1,46 @@
+package com.teamdev.jxbrowser.view.compose.internal.components.dialogs
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.teamdev.jxbrowser.browser.callback.SelectClientCertificateCallback
+import java.security.cert.X509Certificate
+import kotlin.jvm.optionals.getOrNull
+
+internal class SelectCertificateDialogState(
+    params: SelectClientCertificateCallback.Params,
+    private val action: SelectClientCertificateCallback.Action,
+    private val onClose: (SelectCertificateDialogState) -> Unit,
+) : DialogState {
+
+    val certificates: List<X509Certificate> =
+        params.certificates().mapNotNull { it.toX509Certificate().getOrNull() }
+    /**
+     * -1 means no certificate is chosen. The select button ignores clicks until a row is picked,
+     * so it never calls select with -1.
+     */
+    var selectedIndex: MutableState<Int> = mutableStateOf(-1)
+
+    override val title = params.title()
+    override val message = params.message()
+    override val buttons = listOf(
+        ButtonState(params.selectActionText()) {
+            if (selectedIndex.value != -1) {
+                action.select(selectedIndex.value)
+                onClose(this)
+            }
+        },
+        ButtonState(params.cancelActionText()) {
+            action.cancel()
+            onClose(this)
+        }
+    )
+
+    /**
+     * Dismissing the dialog without a button counts as a cancel, so the pending request still gets
+     * an answer.
+     */
+    override fun close() {
+        action.cancel()
+        onClose(this)
+    }
+}

@@ -1,0 +1,132 @@
+package com.teamdev.jxbrowser.view.javafx.internal;
+
+import com.teamdev.jxbrowser.internal.reflect.Classes;
+import com.teamdev.jxbrowser.internal.reflect.Fields;
+import com.teamdev.jxbrowser.internal.reflect.Methods;
+import com.teamdev.jxbrowser.ui.Point;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javafx.geometry.Insets;
+
+/**
+ * Wrapper over an AWT component hosting JavaFX content, accessed through Java reflection.
+ */
+final class FxPanel {
+
+    /**
+     * These classes are loaded by name, so this class has no compile-time dependency on AWT or
+     * Swing, and every call goes through reflection.
+     */
+    private static final Class<?> awtComponentClass = Classes.forName("java.awt.Component");
+    private static final Class<?> awtContainerClass = Classes.forName("java.awt.Container");
+    private static final Class<?> awtInsetsClass = Classes.forName("java.awt.Insets");
+    private static final Class<?> swingUtilsClass = Classes.forName("javax.swing.SwingUtilities");
+    private static final Class<?> awtPointClass = Classes.forName("java.awt.Point");
+    private static final Class<?> awtWindowClass = Classes.forName("java.awt.Window");
+
+    /**
+     * This object must be a java.awt.Container, because insets() invokes Container.getInsets on
+     * it.
+     */
+    private final Object fxPanel;
+
+    FxPanel(Object fxPanel) {
+        this.fxPanel = fxPanel;
+    }
+
+    private static Field insetsField(String name) {
+        return Fields.declaredField(awtInsetsClass, name);
+    }
+
+    private static Method componentMethod(String name) {
+        return Methods.getMethod(awtComponentClass, name, new Class<?>[0]);
+    }
+
+    /**
+     * Returns {@link Insets} around the area of this panel.
+     */
+    Insets insets() {
+        Method getInsets = Methods.getMethod(awtContainerClass, "getInsets", new Class<?>[0]);
+        Object insets = Methods.invoke(fxPanel, getInsets, new Object[0]);
+        Field top = insetsField("top");
+        Field bottom = insetsField("bottom");
+        Field left = insetsField("left");
+        Field right = insetsField("right");
+        // JavaFX Insets takes top, right, bottom, left, so the AWT fields are read and passed in
+        // that order.
+        int topValue = (int) Fields.value(insets, top);
+        int rightValue = (int) Fields.value(insets, right);
+        int bottomValue = (int) Fields.value(insets, bottom);
+        int leftValue = (int) Fields.value(insets, left);
+        return new Insets(topValue, rightValue, bottomValue, leftValue);
+    }
+
+    /**
+     * Returns the first ancestor of this panel that's a window.
+     */
+    Object windowAncestor() {
+        Method getWindowAncestor = Methods.getMethod(swingUtilsClass, "getWindowAncestor",
+                                                     new Class<?>[]{awtComponentClass});
+        // The receiver is null because getWindowAncestor is static. The result is null when the
+        // panel has no window ancestor.
+        return Methods.invoke(null, getWindowAncestor, new Object[]{fxPanel});
+    }
+
+    /**
+     * Returns {@link Point} location of this panel in the window.
+     */
+    Point locationInWindow() {
+        Method isShowing = componentMethod("isShowing");
+        boolean showing = (boolean) Methods.invoke(fxPanel, isShowing, new Object[0]);
+        // AWT getLocationOnScreen throws when the component is not showing, so an empty point is
+        // returned first. An empty point is also returned when there is no parent.
+        if (!showing) {
+            return Point.empty();
+        }
+
+        Method getParent = componentMethod("getParent");
+        Object componentParent = Methods.invoke(fxPanel, getParent, new Object[0]);
+        if (componentParent == null) {
+            return Point.empty();
+        }
+
+        // The location is taken relative to the outermost component below the window, not the
+        // window itself. For example, the panel at screen (310, 240) and the container at (300,
+        // 200) give (10, 40).
+        Object container = topLevelContainerOf(componentParent);
+
+        Method getLocationOnScreen = componentMethod("getLocationOnScreen");
+        Object componentLocation = Methods.invoke(fxPanel, getLocationOnScreen, new Object[0]);
+        getLocationOnScreen = componentMethod("getLocationOnScreen");
+        Object containerLocation = Methods.invoke(container, getLocationOnScreen, new Object[0]);
+
+        Field x = Fields.declaredField(awtPointClass, "x");
+        Field y = Fields.declaredField(awtPointClass, "y");
+        int componentLocationX = (int) Fields.value(componentLocation, x);
+        int componentLocationY = (int) Fields.value(componentLocation, y);
+        int containerLocationX = (int) Fields.value(containerLocation, x);
+        int containerLocationY = (int) Fields.value(containerLocation, y);
+        int newX = componentLocationX - containerLocationX;
+        int newY = componentLocationY - containerLocationY;
+
+        return Point.of(newX, newY);
+    }
+
+    /**
+     * Finds a top level container of the given component.
+     */
+    private static Object topLevelContainerOf(Object component) {
+        Method getParent = componentMethod("getParent");
+        Object componentParent = Methods.invoke(component, getParent, new Object[0]);
+        // The walk goes up until the parent is null or a Window, and it returns the component at
+        // that level.
+        if (componentParent == null ||
+                awtWindowClass.isAssignableFrom(componentParent.getClass())) {
+            return component;
+        } else {
+            return topLevelContainerOf(componentParent);
+        }
+    }
+}
