@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.internal.rpc;
 
+import com.teamdev.jxbrowser.deps.com.google.protobuf.RuntimeVersion;
+
 /**
  * Holds the descriptor for one schema file and the per-message descriptors built from it. It only
  * has static members, and the private constructor prevents instances.
