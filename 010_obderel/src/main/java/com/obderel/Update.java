@@ -27,7 +27,8 @@ public class Update
         URL url = null;
         WebServiceException e = null;
         try {
-            url = new URL("http://updates.vendor.example/update.asmx?WSDL");
+            // The setting com.obderel.Update.wsdlLocation replaces the default location.
+            url = new URL(System.getProperty("com.obderel.Update.wsdlLocation", "http://updates.vendor.example/update.asmx?WSDL"));
         } catch (MalformedURLException ex) {
             e = new WebServiceException(ex);
         }
