@@ -1,0 +1,9 @@
+// Stand-in for the building-automation host framework (the host is not shipped with this code base).
+package javax.baja.naming;
+
+public class NullOrdException
+  extends UnresolvedException
+{
+  public NullOrdException() {}
+  public NullOrdException(String msg) { super(msg); }
+}

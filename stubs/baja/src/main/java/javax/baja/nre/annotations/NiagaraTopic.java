@@ -1,0 +1,15 @@
+// Stand-in for the building-automation host framework (the host is not shipped with this code base).
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+@Repeatable(NiagaraTopics.class)
+public @interface NiagaraTopic
+{
+  String name();
+  String eventType() default "";
+  int flags() default 0;
+  Facet[] facets() default {};
+}

@@ -1,0 +1,12 @@
+// Stand-in for the building-automation host framework (the host is not shipped with this code base).
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+public @interface Range
+{
+  String value();
+  int ordinal() default -1;
+}
