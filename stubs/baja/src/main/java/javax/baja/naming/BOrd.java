@@ -28,6 +28,9 @@ public final class BOrd
   public static BOrd make(BOrd base, BOrd child) { return make(base, child.s); }
 
   public boolean isNull() { return this == NULL; }
+  /** This ord without its leading "station:" query, as the station's session resolves it. */
+  public BOrd relativizeToSession() { return s.startsWith("station:|") ? make(s.substring(9)) : this; }
+
 
   public BObject get() { return resolve(null, null).get(); }
   public BObject get(BObject base) { return resolve(base, null).get(); }

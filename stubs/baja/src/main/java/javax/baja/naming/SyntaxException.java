@@ -2,7 +2,7 @@
 package javax.baja.naming;
 
 public class SyntaxException
-  extends UnresolvedException
+  extends javax.baja.sys.BajaRuntimeException
 {
   public SyntaxException() {}
   public SyntaxException(String msg) { super(msg); }

@@ -2,7 +2,7 @@
 package javax.baja.naming;
 
 public class UnknownSchemeException
-  extends UnresolvedException
+  extends javax.baja.sys.BajaRuntimeException
 {
   public UnknownSchemeException() {}
   public UnknownSchemeException(String msg) { super(msg); }

@@ -28,6 +28,16 @@ public abstract class BControlSchedule
   public static final Property in = newProperty(0, (BValue)null, null);
   public static final Property out = newProperty(1, (BValue)null, null);
 
+  /** When the schedule's configuration last changed. */
+  public static final Property lastModified = newProperty(1, BAbsTime.NULL, null);
+  public BAbsTime getLastModified() { return (BAbsTime)get(lastModified); }
+
+  /** Take the other schedule's configuration. */
+  public void copyFrom(BControlSchedule from, Context cx)
+  {
+    set(effective, from.getEffective().newCopy(), cx);
+  }
+
   public static final Type TYPE = Sys.loadType(BControlSchedule.class);
 
   public boolean isEffective(BAbsTime time) { return getEffective().isEffective(time); }

@@ -113,6 +113,8 @@ public abstract class BComplex
     flags.put(slot.getName(), f);
   }
 
+  public BFacets getSlotFacets(Slot slot) { return getFacets(slot); }
+
   public BFacets getFacets(Slot slot)
   {
     slots();

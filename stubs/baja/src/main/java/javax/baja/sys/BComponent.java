@@ -181,6 +181,16 @@ public class BComponent
 // Links
 ////////////////////////////////////////////////////////////////
 
+  /** The display name of a slot as a format. */
+  public javax.baja.util.BFormat getDisplayNameFormat(Property p) { return javax.baja.util.BFormat.make(getDisplayName(p, null)); }
+
+  /** Give a dynamic slot the display name the format makes for this component. */
+  public void setDisplayName(Property p, javax.baja.util.BFormat format, Context cx)
+  {
+    Slot s = getSlot(p.getName());
+    if (s != null) s.facets = BFacets.make(s.facets, "displayName", BString.make(format.format(this, cx)));
+  }
+
   public BLink linkTo(BComponent source, Slot sourceSlot, Slot targetSlot) { return linkTo(null, source, sourceSlot, targetSlot); }
 
   /** The links of this component into the given slot. */

@@ -44,6 +44,12 @@ public final class BEnumRange
   }
 
   public BEnum get(int ordinal) { return BDynamicEnum.make(ordinal, this); }
+  /** The value of the ordinal; the boolean is whether an ordinal outside the range may be made. */
+  public BEnum get(int ordinal, boolean dynamic) { return get(ordinal); }
+
+  /** The value of the tag. */
+  public BEnum get(String tag) { return get(tagToOrdinal(tag)); }
+
 
   @Override
   public boolean equals(Object o)

@@ -32,6 +32,7 @@ public final class Lexicon
 
   public static Lexicon make(String module) { return CACHE.computeIfAbsent(module, Lexicon::new); }
   public static Lexicon make(Type type) { return make(type.getModuleName()); }
+  public static Lexicon make(Class<?> cls) { return make(javax.baja.sys.Sys.loadType(cls)); }
 
   public String getModuleName() { return module; }
 

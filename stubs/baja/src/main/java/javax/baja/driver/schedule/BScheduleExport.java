@@ -16,5 +16,13 @@ public abstract class BScheduleExport
   public BTimeTrigger getExecutionTime() { return (BTimeTrigger)get(executionTime); }
   public void setExecutionTime(BTimeTrigger v) { set(executionTime, v, null); }
 
+  /** The station schedule the export writes to the device. */
+  public static final Property supervisorOrd = newProperty(0, javax.baja.naming.BOrd.NULL, null);
+  public javax.baja.schedule.BControlSchedule getSupervisor()
+  {
+    javax.baja.naming.BOrd ord = (javax.baja.naming.BOrd)get(supervisorOrd);
+    return ord.isNull() ? null : (javax.baja.schedule.BControlSchedule)ord.get();
+  }
+
   public static final Type TYPE = Sys.loadType(BScheduleExport.class);
 }

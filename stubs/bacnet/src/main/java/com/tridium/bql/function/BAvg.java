@@ -1,0 +1,31 @@
+// A stand-in for the host's BQL query engine: the accumulator of the avg aggregate, the average of the numbers aggregated (null when there were none).
+package com.tridium.bql.function;
+
+import javax.baja.bql.BIAggregator;
+import javax.baja.query.BNull;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BLong;
+import javax.baja.sys.BNumber;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BAvg
+  extends BObject
+  implements BIAggregator
+{
+  public void aggregate(BNumber value)
+  {
+    sum += value.getDouble();
+    count++;
+  }
+
+  public BObject commit() { return count == 0 ? BNull.NULL : BDouble.make(sum / count); }
+
+  private double sum;
+  private long count;
+
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BAvg.class);
+}
