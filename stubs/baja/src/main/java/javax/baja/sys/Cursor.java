@@ -6,4 +6,7 @@ public interface Cursor<T>
 {
   boolean next();
   T get();
+
+  /** Let go of what the cursor holds. */
+  default void close() {}
 }
