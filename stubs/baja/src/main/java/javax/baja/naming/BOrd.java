@@ -4,6 +4,8 @@ package javax.baja.naming;
 import java.io.File;
 
 import javax.baja.file.BLocalFile;
+import javax.baja.query.BBqlResult;
+import javax.baja.query.BNeqlResult;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
@@ -14,7 +16,8 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * An object's name as queries joined by '|': local:, station:, slot:, h: (handle), file:, ip:.
+ * An object's name as queries joined by '|': local:, station:, slot:, h: (handle), file:, ip:, and
+ * the queries over the components below what the one before found: neql: (by tags) and bql: (by type).
  * Resolution goes left to right, each query from what the one before found.
  */
 public final class BOrd
@@ -87,6 +90,12 @@ public final class BOrd
         File f = body.startsWith("^") ? new File(Sys.getStationHome(), body.substring(1)) : new File(body);
         if (!f.exists()) throw new UnresolvedException(s);
         return new BLocalFile(f);
+      }
+      case "neql":
+      case "bql":
+      {
+        if (!(current instanceof BComponent)) throw new UnresolvedException(s);
+        return scheme.equals("neql") ? new BNeqlResult((BComponent)current, body) : new BBqlResult((BComponent)current, body);
       }
       default: throw new UnknownSchemeException(scheme);
     }

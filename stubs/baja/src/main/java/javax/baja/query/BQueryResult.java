@@ -1,5 +1,5 @@
 // Stand-in for the host framework (the host is not shipped with this code base): the result of a
-// query ord (bql:, neql:), walked with a cursor.
+// query ord (neql:), walked with a cursor.
 package javax.baja.query;
 
 import javax.baja.sys.Cursor;

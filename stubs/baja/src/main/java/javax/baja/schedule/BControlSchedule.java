@@ -4,7 +4,6 @@ package javax.baja.schedule;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BAbsTime;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -17,7 +16,7 @@ import javax.baja.sys.BValue;
  * keeps its disabled (out of service) bit.
  */
 public abstract class BControlSchedule
-  extends BComponent
+  extends BAbstractSchedule
 {
   public static final Property effective = newProperty(0, new BDateRangeSchedule(), null);
   public BDateRangeSchedule getEffective() { return (BDateRangeSchedule)get(effective); }

@@ -188,7 +188,7 @@ public abstract class BComplex
     propertySet(prop, old, v, cx);
   }
 
-  /** Adds a dynamic property; a null name is made unique from the value's type name. */
+  /** Adds a dynamic property; a null name is made unique from the value's type name, a name ending in '?' from the name before it. */
   public Property add(String name, BValue v) { return add(name, v, 0, null, null); }
   public Property add(String name, BValue v, int f) { return add(name, v, f, null, null); }
   public Property add(String name, BValue v, int f, Context cx) { return add(name, v, f, null, cx); }
@@ -201,9 +201,9 @@ public abstract class BComplex
     synchronized (this)
     {
       Map<String, Slot> map = slots();
-      if (name == null)
+      if (name == null || name.endsWith("?"))
       {
-        String base = v.getType().getTypeName();
+        String base = name == null ? v.getType().getTypeName() : name.substring(0, name.length() - 1);
         name = base;
         for (int i = 1; map.containsKey(name); i++) name = base + i;
       }

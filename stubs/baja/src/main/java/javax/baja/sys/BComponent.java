@@ -22,6 +22,7 @@ import javax.baja.util.BIRestrictedComponent;
  */
 public class BComponent
   extends BComplex
+  implements javax.baja.tag.BIEntity
 {
 ////////////////////////////////////////////////////////////////
 // Callbacks
@@ -40,7 +41,7 @@ public class BComponent
   public boolean isChildLegal(BComponent child) { return true; }
   public boolean isNavChild() { return true; }
 
-  /** Framework call by code: this stand-in answers none (null). */
+  /** Framework call by code; the life cycle calls 11 after started() and 12 before stopped(). This stand-in answers none (null). */
   public Object fw(int code, Object a, Object b, Object c, Object d) { return null; }
 
   public boolean isRunning() { return running; }
@@ -375,7 +376,7 @@ public class BComponent
     running = true;
     for (Property p : getDynamicPropertiesArray())
       if (get(p) instanceof BLink) activate((BLink)get(p));
-    try { started(); }
+    try { started(); fw(FW_STARTED, null, null, null, null); }
     catch (Exception e) { LOG.log(Level.SEVERE, getType() + ".started failed", e); }
     for (BComponent c : getChildComponents()) c.startTree();
     try { descendantsStarted(); }
@@ -394,7 +395,7 @@ public class BComponent
   {
     for (BComponent c : getChildComponents()) c.stopTree();
     if (!running) return;
-    try { stopped(); }
+    try { fw(FW_STOPPED, null, null, null, null); stopped(); }
     catch (Exception e) { LOG.log(Level.SEVERE, getType() + ".stopped failed", e); }
     running = false;
   }
@@ -420,6 +421,8 @@ public class BComponent
   final CopyOnWriteArrayList<BLink> knobs = new CopyOnWriteArrayList<>();
 
   private static final AtomicInteger NEXT_HANDLE = new AtomicInteger();
+  private static final int FW_STARTED = 11;
+  private static final int FW_STOPPED = 12;
   private static final Logger LOG = Logger.getLogger("sys.component");
 
   public static final Type TYPE = Sys.loadType(BComponent.class);

@@ -12,16 +12,19 @@ import com.tridium.cloudLink.forge.channel.BForgeMonoTransportChannelConfig;
 import com.tridium.cloudLink.transport.BAmqpTransport;
 import com.tridium.sys.Nre;
 
-import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.baja.driver.BDevice;
+import javax.baja.naming.SlotPath;
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
-import javax.baja.sys.Cursor;
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
-import javax.baja.tag.BIEntity;
 
 import localcloud.LocalAmqpBroker;
 import org.junit.jupiter.api.AfterEach;
@@ -29,53 +32,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Nameplate export when the station connects: the licence check refuses every device (the host's
- * licence manager holds no licence), so none leaves the station.
+ * Nameplate export when the station connects: the policy's query finds the station's devices that
+ * are not excluded, and the licence check refuses each of them (the host's licence manager holds no
+ * licence), so none leaves the station.
  */
 class NameplateInfoPolicyTest
 {
-  /** A device; the host's components are entities of its model. */
-  public static class BPlantDevice extends BDevice implements BIEntity {}
-
-  /**
-   * The policy with the station's devices as its query result: the host's query engine (the
-   * "neql:" ord scheme) is not in the host stand-in.
-   */
-  public static class BStationDevicesPolicy extends BNameplateInfoPolicy
-  {
-    @Override
-    protected void initialize()
-    {
-      Iterator<BDevice> devices = devices(Sys.getStation(), new ArrayList<>()).iterator();
-      cursor = new Cursor<BIEntity>()
-      {
-        BDevice current;
-        @Override public boolean next() { current = devices.hasNext() ? devices.next() : null; return current != null; }
-        @Override public BIEntity get() { return (BIEntity)current; }
-      };
-      seen = new ArrayList<>();
-      cursorDone = false;
-    }
-
-    @Override
-    public Object next()
-    {
-      seen.add(super.toString());
-      return super.next();
-    }
-
-    private static List<BDevice> devices(javax.baja.sys.BComponent c, List<BDevice> list)
-    {
-      if (c instanceof BDevice) list.add((BDevice)c);
-      for (javax.baja.sys.BComponent child : c.getChildComponents()) devices(child, list);
-      return list;
-    }
-
-    List<String> seen = new ArrayList<>();
-
-    @Override public Type getType() { return TYPE; }
-    public static final Type TYPE = Sys.loadType(BStationDevicesPolicy.class);
-  }
+  /** A device of the station. */
+  public static class BPlantDevice extends BDevice {}
 
   @BeforeEach
   void start()
@@ -83,8 +47,13 @@ class NameplateInfoPolicyTest
   {
     broker = LocalAmqpBroker.open("amqps://forge.local/model");
     BStation station = new BStation("modelTest");
-    station.add("AHU1", new BPlantDevice());
-    station.add("AHU2", new BPlantDevice());
+    station.add("AHU1", device());
+    BDevice excluded = device();
+    excluded.add(SlotPath.escape("nc:excluded"), BBoolean.TRUE);
+    station.add("AHU3", excluded);
+    BComponent drivers = new BComponent();
+    drivers.add("AHU2", device());
+    station.add("Drivers", drivers);
     BCloudConnectionService service = new BCloudConnectionService();
     transport = new BAmqpTransport();
     transport.setBrokerAddress("amqps://forge.local/model");
@@ -94,16 +63,26 @@ class NameplateInfoPolicyTest
     BForgeMonoTransportChannelConfig config = new BForgeMonoTransportChannelConfig();
     config.setTransportInformation(new BTransportConfig("AMQP", ForgeConstants.AUTH_PLATFORM_TYPE_CERT, 262144));
     channel.add("config", config);
-    policy = new BStationDevicesPolicy();
+    policy = new BNameplateInfoPolicy();
     channel.getPolicies().add("nameplate", policy);
     service.add("Model", channel);
     station.add("CloudConnectionService", service);
     Nre.startStation(station);
+    nameplateLog.addHandler(warnings);
+  }
+
+  /** A device tagged "n:device", the tag the policy's query looks for. */
+  private static BDevice device()
+  {
+    BDevice device = new BPlantDevice();
+    device.add(SlotPath.escape("n:device"), BBoolean.TRUE);
+    return device;
   }
 
   @AfterEach
   void stop()
   {
+    nameplateLog.removeHandler(warnings);
     Nre.stopStation();
     broker.close();
   }
@@ -114,12 +93,27 @@ class NameplateInfoPolicyTest
   {
     transport.connect();
 
-    assertEquals(2, policy.seen.size());
+    assertEquals(Arrays.asList(
+        "Device AHU1 is not licensed; it will not be included in the nameplate info",
+        "Device AHU2 is not licensed; it will not be included in the nameplate info"),
+      warnings.messages);
     assertTrue(policy.getExported().isEmpty());
     assertTrue(broker.getSent().isEmpty());
   }
 
+  /** The warnings the policy logs. */
+  private static final class Warnings
+    extends Handler
+  {
+    @Override public void publish(LogRecord record) { if (record.getLevel() == Level.WARNING) messages.add(record.getMessage()); }
+    @Override public void flush() {}
+    @Override public void close() {}
+    final List<String> messages = new CopyOnWriteArrayList<>();
+  }
+
+  private final Logger nameplateLog = Logger.getLogger("cloudLink.honSbp.model.nameplate");
+  private final Warnings warnings = new Warnings();
   private LocalAmqpBroker broker;
   private BAmqpTransport transport;
-  private BStationDevicesPolicy policy;
+  private BNameplateInfoPolicy policy;
 }

@@ -75,23 +75,6 @@ public abstract class BModelExportPolicy
     return null;
   }
 
-  /** The host's framework callbacks of a started and a stopped component (fw 11 and 12). */
-  @Override
-  public void started()
-    throws Exception
-  {
-    super.started();
-    fw(FW_STARTED, null, null, null, null);
-  }
-
-  @Override
-  public void stopped()
-    throws Exception
-  {
-    fw(FW_STOPPED, null, null, null, null);
-    super.stopped();
-  }
-
   @Override
   public void doExecute()
   {
@@ -145,8 +128,6 @@ public abstract class BModelExportPolicy
   /** What the last export yielded. */
   public List<Object> getExported() { return exported; }
 
-  private static final int FW_STARTED = 11;
-  private static final int FW_STOPPED = 12;
   protected Context context = new BasicContext();
   private volatile List<Object> exported = Collections.emptyList();
   private static final Logger log = Logger.getLogger("cloudLink.channel.model");
