@@ -1,0 +1,53 @@
+package com.teamdev.jxbrowser.browser.callback;
+
+import static com.teamdev.jxbrowser.internal.rpc.ProtobufUtil.empty;
+import static com.teamdev.jxbrowser.internal.util.Preconditions.checkNotNull;
+
+import com.teamdev.jxbrowser.browser.internal.rpc.OpenFile;
+import com.teamdev.jxbrowser.callback.AsyncCallbackAction;
+import com.teamdev.jxbrowser.internal.rpc.FilePath;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+/**
+ * Asked when a page wants the user to choose a file to open.
+ */
+public interface OpenFileCallback extends BrowserAsyncCallback<OpenFileCallback.Params, OpenFileCallback.Action> {
+
+    interface Params {
+
+        /**
+         * The title of the dialog.
+         */
+        default String title() {
+            return cast().getTitle();
+        }
+
+        private OpenFile.Request cast() {
+            return (OpenFile.Request) this;
+        }
+    }
+
+    final class Action extends AsyncCallbackAction<OpenFile.Response> {
+
+        public Action(Consumer<OpenFile.Response> callback) {
+            super(callback);
+        }
+
+        /**
+         * Answers with the chosen file.
+         */
+        public void open(Path path) {
+            checkNotNull(path);
+            send(OpenFile.Response.newBuilder().setOpen(FilePath.newBuilder()
+                    .setValue(path.toAbsolutePath().toString())).build());
+        }
+
+        /**
+         * Answers that no file is chosen.
+         */
+        public void cancel() {
+            send(OpenFile.Response.newBuilder().setCancel(empty()).build());
+        }
+    }
+}

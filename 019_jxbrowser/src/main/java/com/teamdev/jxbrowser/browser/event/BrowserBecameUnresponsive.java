@@ -1,0 +1,15 @@
+package com.teamdev.jxbrowser.browser.event;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
+
+/**
+ * Tells that the render process of a browser stopped responding.
+ */
+public interface BrowserBecameUnresponsive extends BrowserEvent {
+
+    @Override
+    default Browser browser() {
+        return BrowserImpl.with(BrowserEvents.cast(this).getBrowserId()).orElseThrow(IllegalStateException::new);
+    }
+}

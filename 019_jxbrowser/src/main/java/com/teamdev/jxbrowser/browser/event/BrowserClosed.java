@@ -1,0 +1,15 @@
+package com.teamdev.jxbrowser.browser.event;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
+
+/**
+ * Tells that a browser has been closed.
+ */
+public interface BrowserClosed extends BrowserEvent {
+
+    @Override
+    default Browser browser() {
+        return BrowserImpl.with(BrowserEvents.cast(this).getBrowserId()).orElseThrow(IllegalStateException::new);
+    }
+}

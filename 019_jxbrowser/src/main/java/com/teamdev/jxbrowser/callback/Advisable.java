@@ -1,0 +1,26 @@
+package com.teamdev.jxbrowser.callback;
+
+import java.util.Optional;
+
+/**
+ * An object that asks its callbacks, one per callback type, before it goes on.
+ *
+ * @param <C> the base type of the callbacks of this object
+ */
+public interface Advisable<C extends Callback> {
+
+    /**
+     * Sets the callback of {@code callbackClass}, replacing the one set before.
+     */
+    <T extends C> void set(Class<T> callbackClass, T callback);
+
+    /**
+     * The callback of {@code callbackClass}, or empty when none is set.
+     */
+    <T extends C> Optional<T> get(Class<T> callbackClass);
+
+    /**
+     * Removes the callback of {@code callbackClass}, so the default action applies.
+     */
+    <T extends C> void remove(Class<T> callbackClass);
+}

@@ -1,0 +1,41 @@
+package com.teamdev.jxbrowser.navigation.event;
+
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.frame.internal.FrameImpl;
+import com.teamdev.jxbrowser.navigation.Navigation;
+import com.teamdev.jxbrowser.net.NetError;
+
+/**
+ * Tells that the load of a frame has failed.
+ */
+public interface FrameLoadFailed extends NavigationEvent {
+
+    @Override
+    default Navigation navigation() {
+        BrowserImpl browser = BrowserImpl.with(NavigationEvents.cast(this).getBrowserId())
+                                         .orElseThrow(IllegalStateException::new);
+        return browser.navigation();
+    }
+
+    /**
+     * The frame the event happened in.
+     */
+    default Frame frame() {
+        return FrameImpl.with(NavigationEvents.cast(this).getFrameId()).orElseThrow(IllegalStateException::new);
+    }
+
+    /**
+     * The URL of the frame.
+     */
+    default String url() {
+        return NavigationEvents.cast(this).getUrl();
+    }
+
+    /**
+     * Why the load failed.
+     */
+    default NetError error() {
+        return NetError.forNumber(NavigationEvents.cast(this).getErrorValue());
+    }
+}

@@ -1,0 +1,50 @@
+package com.teamdev.jxbrowser.net.callback;
+
+import static com.teamdev.jxbrowser.internal.rpc.ProtobufUtil.empty;
+import static com.teamdev.jxbrowser.internal.util.Preconditions.checkNotNull;
+
+import com.teamdev.jxbrowser.callback.SyncCallback;
+import com.teamdev.jxbrowser.internal.rpc.UrlRequestJobId;
+import com.teamdev.jxbrowser.net.UrlRequest;
+import com.teamdev.jxbrowser.net.UrlRequestJob;
+import com.teamdev.jxbrowser.net.internal.rpc.InterceptRequest;
+
+/**
+ * Asked for each request of a scheme that an engine intercepts (see the engine options), to
+ * answer it from Java.
+ */
+public interface InterceptUrlRequestCallback
+        extends SyncCallback<InterceptUrlRequestCallback.Params, InterceptUrlRequestCallback.Response> {
+
+    interface Params {
+
+        /**
+         * The request.
+         */
+        UrlRequest urlRequest();
+
+        /**
+         * Creates the job that answers the request with the given status and headers; the answer's
+         * body is then written to the job.
+         */
+        UrlRequestJob newUrlRequestJob(UrlRequestJob.Options options);
+    }
+
+    interface Response {
+
+        /**
+         * The request goes on to the network.
+         */
+        static Response proceed() {
+            return InterceptRequest.Response.newBuilder().setContinue(empty()).build();
+        }
+
+        /**
+         * The request is answered by {@code job}.
+         */
+        static Response intercept(UrlRequestJob job) {
+            checkNotNull(job);
+            return InterceptRequest.Response.newBuilder().setInterceptWith((UrlRequestJobId) job.id()).build();
+        }
+    }
+}
