@@ -374,10 +374,11 @@ public class PeigApplication implements Runnable, CallbackHandler {
 		// Only the exact value "WEBGUI" gets the full GUI; any other value gets WebGuiNoGui.
 		if (getConfiguration().getGui().equals("WEBGUI")) {
 			webGui = new WebGuiPC(prefs,peigStoreDisc,peigCoreStore, peigPersistence);
-			webGui.setPeigRes(getPeigRes());
 		} else {
 			webGui = new WebGuiNoGui(prefs,peigStoreDisc,peigCoreStore, peigPersistence);
 		}
+		// Both GUIs show their messages from the language tables.
+		webGui.setPeigRes(getPeigRes());
 
 		WebGuiBase.setInstrumentation(configuration.isTest() || configuration.isLocal());
 		

@@ -35,7 +35,7 @@ public class PeigServices {
 	public PeigServices(PeigApplication app){
 		peigApplication = app;
 		configuration = app.getConfiguration();
-		webGui = app.getWebGuiPC();
+		webGui = app.getWebGui();
 		interProcess = createInterProcess();
 	}
 
@@ -127,7 +127,7 @@ public class PeigServices {
 							}else {
 								PeigCoreResult response =
 										M2MAdapter.processUriWithEconde(peigApplication.getPeigCoreEnv(), input.getUri(), certificate, null, PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
-								if (response != null) {
+								if (response != null && response.getPeigReturnName() != null) {
 									responder.sendResponse(response.getPeigReturnName());
 								}else{
 									responder.sendResponse("KO");

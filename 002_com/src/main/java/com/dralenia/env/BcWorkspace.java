@@ -69,6 +69,6 @@ public class BcWorkspace implements Serializable, Mapable {
 		browserControlSet = mappedObject.getList("browserControlSet", BrowserControlSet.class);
 		spid = mappedObject.getString("spid", null);
 		proofing = mappedObject.getInt("proofing", (Integer) 0);
-		version = mappedObject.getInt("version", (Integer) -1);
+		version = mappedObject.getInt("version", (Integer) (-1));
 	}
 }

@@ -1,4 +1,4 @@
-package com.dralenia.convert;
+package com.dralenia.env;
 
 import java.io.Serializable;
 
@@ -71,7 +71,7 @@ public final class Color implements Serializable {
 		this.argb = 0xFF000000 | argb;
 	}
 
-	public int getArgb() {
+	public int getRGB() {
 		return argb;
 	}
 

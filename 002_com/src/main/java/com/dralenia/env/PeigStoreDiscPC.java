@@ -34,7 +34,7 @@ public class PeigStoreDiscPC extends PeigStoreDisc
         super(peigParams);
         try {
             Class clazz = Class.forName("com.dralenia.env.GlobalUpdateSeedNotifyImpl");
-            ref = (OnGlobalUpdateSeedNotifyListener) clazz.newInstance();
+            ref = (EntropySeed.OnGlobalUpdateSeedNotifyListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e) {

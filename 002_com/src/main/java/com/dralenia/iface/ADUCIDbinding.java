@@ -1,32 +1,31 @@
-package com.dralenia.protocol;
+package com.dralenia.iface;
 
-import com.dralenia.base64.UrlEncoder;
-import com.dralenia.soap.EnvelopeHolder;
-import com.dralenia.soap.MapHolder;
-import com.dralenia.soap.SoapEnvelope;
-import com.dralenia.soap.SoapHeader;
-import com.dralenia.soap.SoapRequest;
-import com.dralenia.soap.XmlElement;
+import com.dralenia.net.soap.SOAPBody;
+import com.dralenia.net.soap.SOAPElement;
+import com.dralenia.net.soap.SOAPEnvelope;
+import com.dralenia.net.soap.SOAPHeader;
+import com.dralenia.net.soap.SOAPMessage;
+import com.dralenia.net.soap.SOAPMessageHeader;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Binding document.
  */
-public final class BindingDocument {
+public class ADUCIDbinding {
   /**
-   * Every field is optional; toXml writes only the ones that are non-null.
+   * Every field is optional; serialize writes only the ones that are non-null.
    */
-  private String version;
-  private byte[] bindingId;
-  private List<ModuleInfo> moduleInfos;
-  private String peigInputType;
-  private KeyInfo ppPublicKey;
-  private KeyInfo dhpuk1;
-  private byte[] sessionKey;
-  private UrlEncoder waitFlag;
-  private UrlEncoder echoFlag;
-  private StatusMessage errorInfo;
+  protected String version;
+  protected byte[] bindingId;
+  protected List<ModuleInfoType> moduleInfo;
+  protected String peigInputType;
+  protected PubKeyType ppPublicKey;
+  protected PubKeyType dhpuk1;
+  protected byte[] sessionKey;
+  protected EmptyType wait;
+  protected EmptyType echo;
+  protected ErrorMessageType errorInfo;
 
   public void setVersion(final String version) {
     this.version = version;
@@ -39,27 +38,31 @@ public final class BindingDocument {
   /**
    * Returns list of module informations.
    *
-   * @return list of {@link ModuleInfo}
+   * @return list of {@link ModuleInfoType}
    */
-  public List<ModuleInfo> getModuleInfos() {
+  public List<ModuleInfoType> getModuleInfo() {
     // The list is created on first use, and the same instance is returned on every later call.
-    // Entries added to it are what toXml serializes.
-    if (moduleInfos == null) {
-      moduleInfos = new ArrayList<ModuleInfo>();
+    // Entries added to it are what serialize writes.
+    if (moduleInfo == null) {
+      moduleInfo = new ArrayList<ModuleInfoType>();
     }
-    return moduleInfos;
+    return moduleInfo;
   }
 
   public void setPeigInputType(final String peigInputType) {
     this.peigInputType = peigInputType;
   }
 
-  public void setPpPublicKey(final KeyInfo ppPublicKey) {
+  public void setPpPublicKey(final PubKeyType ppPublicKey) {
     this.ppPublicKey = ppPublicKey;
   }
 
-  public void setWaitFlag(final UrlEncoder waitFlag) {
-    this.waitFlag = waitFlag;
+  public void setWait(final EmptyType wait) {
+    this.wait = wait;
+  }
+
+  public void setEcho(final EmptyType echo) {
+    this.echo = echo;
   }
 
   /**
@@ -67,75 +70,77 @@ public final class BindingDocument {
    * added in a fixed order, each only when its field is non-null, so an unset document gives a
    * request with no parameters.
    */
-  public EnvelopeHolder toXml() {
+  public SOAPMessage serialize() {
     // skeleton
-    final EnvelopeHolder envelopeHolder = new EnvelopeHolder();
-    final MapHolder mapHolder = new MapHolder();
-    final SoapEnvelope soapEnvelope = new SoapEnvelope();
+    final SOAPMessage sMessage = new SOAPMessage();
+    final SOAPMessageHeader smHeader = new SOAPMessageHeader();
+    sMessage.setSmHeader(smHeader);
+    smHeader.setContentType("application/soap+xml; charset=UTF-8");
     // envelope
-    envelopeHolder.setEnvelope(soapEnvelope);
-    final SoapHeader soapHeader = new SoapHeader();
-    soapEnvelope.addHeader(soapHeader);
+    final SOAPEnvelope sEnvelope = new SOAPEnvelope();
+    sMessage.setsEnvelope(sEnvelope);
+    final SOAPHeader sHeader = new SOAPHeader();
+    sEnvelope.setsHeader(sHeader);
     // body
-    final SoapRequest soapRequest = new SoapRequest("ADUCIDbinding");
-    soapEnvelope.addBody(soapRequest);
+    final SOAPBody soapRequest = new SOAPBody("ADUCIDbinding");
+    sEnvelope.setsBody(soapRequest);
     // -- version
     if (version != null) {
-      final XmlElement parameter = new XmlElement("version", version);
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = new SOAPElement("version", version);
+      soapRequest.addChild(parameter);
     }
     // -- bindingId
     if (bindingId != null) {
-      final XmlElement parameter = new XmlElement("bindingId", bindingId);
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = new SOAPElement("bindingId", bindingId);
+      soapRequest.addChild(parameter);
     }
-    // -- moduleInfos
-    if (moduleInfos != null && moduleInfos != null) {
+    // -- moduleInfo
+    if (moduleInfo != null) {
       // Null entries are skipped. Every other entry becomes one moduleInfo element, in list order.
-      for (int i = 0; i < moduleInfos.size(); ++i) {
-        if (moduleInfos.get(i) != null) {
-          final XmlElement parameter = moduleInfos.get(i).toXml("moduleInfo");
-          soapRequest.addParameter(parameter);
+      for (int i = 0; i < moduleInfo.size(); ++i) {
+        if (moduleInfo.get(i) != null) {
+          final SOAPElement parameter = moduleInfo.get(i).serialize("moduleInfo");
+          soapRequest.addChild(parameter);
         }
       }
     }
     // -- peigInputType
     if (peigInputType != null) {
-      final XmlElement parameter = new XmlElement("peigInputType", peigInputType);
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = new SOAPElement("peigInputType", peigInputType);
+      soapRequest.addChild(parameter);
     }
     // -- ppPublicKey
     if (ppPublicKey != null) {
-      final XmlElement parameter = ppPublicKey.toXml("ppPublicKey");
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = ppPublicKey.serialize("ppPublicKey");
+      soapRequest.addChild(parameter);
     }
     // -- dhpuk1
     if (dhpuk1 != null) {
-      final XmlElement parameter = dhpuk1.toXml("dhpuk1");
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = dhpuk1.serialize("dhpuk1");
+      soapRequest.addChild(parameter);
     }
     // -- sessionKey
     if (sessionKey != null) {
       // The session key is written under the element name sZ.
-      final XmlElement parameter = new XmlElement("sZ", sessionKey);
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = new SOAPElement("sZ", sessionKey);
+      soapRequest.addChild(parameter);
     }
-    // -- waitFlag
-    if (waitFlag != null) {
-      final XmlElement parameter = UrlEncoder.wrapJson("wait");
-      soapRequest.addParameter(parameter);
+    // -- wait
+    if (wait != null) {
+      final SOAPElement parameter = wait.serialize("wait");
+      soapRequest.addChild(parameter);
     }
-    // -- echoFlag
-    if (echoFlag != null) {
-      final XmlElement parameter = UrlEncoder.wrapJson("echo");
-      soapRequest.addParameter(parameter);
+    // -- echo
+    if (echo != null) {
+      final SOAPElement parameter = echo.serialize("echo");
+      soapRequest.addChild(parameter);
     }
     // -- errorInfo
     if (errorInfo != null) {
       // The error is written under the name errorMessage, not errorInfo.
-      final XmlElement parameter = errorInfo.toElement("errorMessage");
-      soapRequest.addParameter(parameter);
+      final SOAPElement parameter = errorInfo.serialize("errorMessage");
+      soapRequest.addChild(parameter);
     }
-    return envelopeHolder;
+    return sMessage;
   }
 }

@@ -1,11 +1,11 @@
-package com.dralenia.util;
+package com.dralenia.common.util;
 
 import java.util.StringTokenizer;
 
 public final class StringUtils {
 
     /**
-     * toLowerHex uses only the first 16 entries.
+     * toHexString uses only the first 16 entries.
      */
     private static char[] base36Digits = {
         '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
@@ -19,7 +19,7 @@ public final class StringUtils {
      * @param s {@link String}
      * @return true if s is null or contains only whitespace
      */
-    public static boolean isBlank(String s) {
+    public static boolean isEmptyString(String s) {
         // trim treats every char at or below U+0020 as whitespace.
         if (s == null || s.trim().length() == 0) {
             return true;
@@ -29,7 +29,7 @@ public final class StringUtils {
     }
 
     
-    public static final String[] tokenize(String text, String delimiters) {
+    public static final String[] split(String text, String delimiters) {
         // Runs of delimiters give no empty tokens: "a//b" yields [a, b]. An empty or all-delimiter
         // text yields an empty array.
         StringTokenizer st = new StringTokenizer(text, delimiters);
@@ -41,7 +41,7 @@ public final class StringUtils {
         return result;
     }
     
-    public static String toLowerHex(long number) {
+    public static String toHexString(long number) {
         long v = number;
         char[] buf = new char[64];
         int count = buf.length;
@@ -75,7 +75,7 @@ public final class StringUtils {
      * what must be non-empty, since indexOf("") is always 0 and the loop would never end. Matches
      * do not overlap, and inserted text is not rescanned.
      */
-    public static String replaceAllOccurrences(final String source, final String what, final String replacement) {
+    public static String replace(final String source, final String what, final String replacement) {
         StringBuilder sb = new StringBuilder();
         String currSource = source;
         int pos = currSource.indexOf(what);
@@ -97,7 +97,7 @@ public final class StringUtils {
      * kept: ("a[x]b", "[", "]", "y") gives "a[y]b". Without an end marker after the start, the
      * source comes back unchanged.
      */
-    public static String replaceBetweenMarkers(final String source, final String startMarker, final String endMarker, final String replacement) {
+    public static String replaceOf(final String source, final String startMarker, final String endMarker, final String replacement) {
         StringBuilder sb = new StringBuilder();
         String currSource = source;
         int posStart = currSource.indexOf(startMarker);
@@ -117,13 +117,13 @@ public final class StringUtils {
         return sb.toString();
     }
 
-    public static String extractHost(String source) {
+    public static String parseServerAddress(String source) {
         if (source == null) {
             return null;
         }
-        String withoutProtocolHeaders = StringUtils.replaceAllOccurrences(source, "https://", "");
-        withoutProtocolHeaders = StringUtils.replaceAllOccurrences(withoutProtocolHeaders, "http://", "");
-        String[] afterSplit = StringUtils.tokenize(withoutProtocolHeaders, "/");
+        String withoutProtocolHeaders = StringUtils.replace(source, "https://", "");
+        withoutProtocolHeaders = StringUtils.replace(withoutProtocolHeaders, "http://", "");
+        String[] afterSplit = StringUtils.split(withoutProtocolHeaders, "/");
         if (afterSplit.length > 0) {
             return afterSplit[0];
         } else {

@@ -1,4 +1,4 @@
-package com.dralenia.soap;
+package com.dralenia.net.soap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Wraps the coder's checked IOException in a RuntimeException, so callers need no throws clause.
  */
-public final class Base64Util
+public final class Base64
 {
 	private static final Base64Coder coder = new Base64Coder();
 

@@ -1,4 +1,4 @@
-package com.dralenia.soap;
+package com.dralenia.net.soap;
 
 import java.io.IOException;
 import java.io.OutputStream;

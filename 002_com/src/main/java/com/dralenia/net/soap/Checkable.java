@@ -1,4 +1,4 @@
-package com.dralenia.soap;
+package com.dralenia.net.soap;
 
 /**
  * Contract for types that report their validity through isValid.

@@ -1,4 +1,4 @@
-package com.dralenia.soap;
+package com.dralenia.net.soap;
 
 /**
  * These fields are public, static and not final, so any caller can reassign them.

@@ -1,4 +1,4 @@
-package com.dralenia.soap;
+package com.dralenia.net.soap;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -8,13 +8,13 @@ import java.util.Hashtable;
  * Buffer state is static, so every instance shares one read buffer and position; parse resets
  * them, so only one parse may run at a time.
  */
-public final class XmlParser { private static int bufferIndex;
+public final class XMLParser { private static int bufferIndex;
     private static int bufferLength = -1;
     /**
      * Sentinel compared by identity: parseTag returns it for "</" and for end of input inside a
      * tag, and parseContent then reads a closing name.
      */
-    private static final XmlNode closingNode = new XmlNode();
+    private static final Element closingNode = new Element("");
     private Checkable options;
     private Hashtable entities;
     private static char[] readBuffer;
@@ -57,57 +57,57 @@ public final class XmlParser { private static int bufferIndex;
      * Elements are built under a synthetic "ROOT" node; returns its first child, or null when the
      * document has none.
      */
-    public final XmlNode parse(Reader inputSourceReader) {
+    public final Element parse(Reader inputSourceReader) {
         // Resets the shared buffer so chars left from an earlier parse are not read again.
         bufferIndex = 0;
         bufferLength = -1;
-    	final XmlNode rootXmlNode = XmlParser.createNode("ROOT");
+    	final Element rootXmlNode = XMLParser.createNode("ROOT");
     	try {
     		parseContent(rootXmlNode, inputSourceReader);
     	}
         catch (IOException ex) {
         }
-    	if (rootXmlNode.getChildCount() == 0) {
+    	if (rootXmlNode.getNumChildren() == 0) {
             int codeEight = Codes.codeEight;
             this.reportError("XML document contains no root element.");
             return null;
         }
         // Extra top-level nodes, text included, are listed in the error, e.g. "b,Text (x)", and
         // only the first is returned.
-        if (rootXmlNode.getChildCount() > 1) {
+        if (rootXmlNode.getNumChildren() > 1) {
             String allOtherRoots = "";
-            for (int i = 1; i < rootXmlNode.getChildCount(); ++i) {
-                XmlNode currentRoot;
-                if ((currentRoot = rootXmlNode.getChild(i)).isText()) {
+            for (int i = 1; i < rootXmlNode.getNumChildren(); ++i) {
+                Element currentRoot;
+                if ((currentRoot = rootXmlNode.getChildAt(i)).isTextElement()) {
                     allOtherRoots = allOtherRoots + "Text (" + currentRoot.getText() + "),";
                 }
                 else {
-                    allOtherRoots = allOtherRoots + currentRoot.getName() + ",";
+                    allOtherRoots = allOtherRoots + currentRoot.getTagName() + ",";
                 }
             }
             if (allOtherRoots.endsWith(",")) {
                 allOtherRoots = allOtherRoots.substring(0, allOtherRoots.length() - 1);
             }
             String firstRootName;
-            final XmlNode realRoot;
-            if ((realRoot = rootXmlNode.getChild(0)).isText()) {
+            final Element realRoot;
+            if ((realRoot = rootXmlNode.getChildAt(0)).isTextElement()) {
                 firstRootName = "TEXT:" + realRoot.getText();
             }
             else {
-                firstRootName = realRoot.getName();
+                firstRootName = realRoot.getTagName();
             }
             int codeSeven = Codes.codeSeven;
             this.reportError("XML document contains multiple root elements, only the first root (" + firstRootName + ") will be used. Excessive roots: " + allOtherRoots);
         }
-        return rootXmlNode.getChild(0);
+        return rootXmlNode.getChildAt(0);
     }
     
-    private static XmlNode createNode(final String name) {
-        return new XmlNode(name);
+    private static Element createNode(final String name) {
+        return new Element(name);
     }
     
-    private static XmlNode createTextNode(final String text) {
-        return new XmlNode(text, (byte) 0);
+    private static Element createTextNode(final String text) {
+        return new Element(text, true);
     }
     
     /**
@@ -127,7 +127,7 @@ public final class XmlParser { private static int bufferIndex;
      * en an entity name after '&'. Whitespace before any text only sets a flag and becomes one
      * leading space, so "  ab<" gives " ab"; whitespace alone never makes a text node.
      */
-    private void parseContent(final XmlNode currentNode, final Reader inputSourceReader) throws IOException {
+    private void parseContent(final Element currentNode, final Reader inputSourceReader) throws IOException {
         StringBuilder ws = null;
         boolean whitespace = false;
         int read;
@@ -145,15 +145,15 @@ public final class XmlParser { private static int bufferIndex;
                         ws.insert(0, ' ');
                     }
                     if (currentNode != null) {
-                        currentNode.addChild(XmlParser.createTextNode(ws.toString()));
+                        currentNode.addChild(XMLParser.createTextNode(ws.toString()));
                     }
                     ws = null;
                     whitespace = false;
                 }
-                final XmlNode childNode = this.parseTag(inputSourceReader);
+                final Element childNode = this.parseTag(inputSourceReader);
                 // Element names are lowercased in parseTag, hence the case-insensitive match. A
                 // mismatch is reported and reading continues in this node.
-                if (childNode == XmlParser.closingNode) {
+                if (childNode == XMLParser.closingNode) {
                     // read the name of the closing tag up to '>'
                     final StringBuilder closingName = new StringBuilder();
                     int nameRead;
@@ -169,12 +169,12 @@ public final class XmlParser { private static int bufferIndex;
                     }
                     final String closingTag = closingName.toString();
                     if (currentNode != null) {
-                        if (closingTag.equalsIgnoreCase(currentNode.getName())) {
+                        if (closingTag.equalsIgnoreCase(currentNode.getTagName())) {
                             return;
                         }
                         final int codeThree = Codes.codeThree;
-                        currentNode.getName();
-                        this.reportError("Malformed XML - no appropriate closing tag for " + currentNode.getName());
+                        currentNode.getTagName();
+                        this.reportError("Malformed XML - no appropriate closing tag for " + currentNode.getTagName());
                     }
                 }
                 else if (currentNode != null && !childNode.ignored) {
@@ -231,13 +231,13 @@ public final class XmlParser { private static int bufferIndex;
      * an ignored node for comments and declarations, a text node for CDATA, otherwise an element
      * with its attributes and content.
      */
-    private XmlNode parseTag(final Reader inputSourceReader) throws IOException {
+    private Element parseTag(final Reader inputSourceReader) throws IOException {
         final StringBuilder tagNameBuilder = new StringBuilder();
         final StringBuilder attrBuffer = new StringBuilder();
         StringBuilder valueBuffer = new StringBuilder();
         char c;
         if ((c = (char)readChar(inputSourceReader)) == '/') {
-            return XmlParser.closingNode;
+            return XMLParser.closingNode;
         }
         if (c == '!') {
             // Two chars after '!' tell "<!--" from "<![C".
@@ -280,7 +280,7 @@ public final class XmlParser { private static int bufferIndex;
                 // End of input inside a name returns the sentinel, so the caller treats it as a
                 // closing tag.
                 if ((nameRead = readChar(inputSourceReader)) == -1) {
-                    return XmlParser.closingNode;
+                    return XMLParser.closingNode;
                 }
                 c = (char)nameRead;
             }
@@ -288,7 +288,7 @@ public final class XmlParser { private static int bufferIndex;
                 c = (char)readChar(inputSourceReader);
             }
             final String tagName = tagNameBuilder.toString();
-            final XmlNode newTagNode = XmlParser.createNode(tagName);
+            final Element newTagNode = XMLParser.createNode(tagName);
             if (c == '>') {
                 this.parseContent(newTagNode, inputSourceReader);
                 return newTagNode;
@@ -344,14 +344,14 @@ public final class XmlParser { private static int bufferIndex;
                     while (!isBreak) {
                         int read;
                         if ((read = readChar(inputSourceReader)) < 0) {
-                            return XmlParser.closingNode;
+                            return XMLParser.closingNode;
                         }
                         // After the closing quote one more char is read, so c always holds what
                         // follows the value.
                         if ((c = (char)read) == endQuote) {
                             isBreak = true;
                             if ((read = readChar(inputSourceReader)) < 0) {
-                                return XmlParser.closingNode;
+                                return XMLParser.closingNode;
                             }
                             c = (char)read;
                         }
@@ -400,7 +400,7 @@ public final class XmlParser { private static int bufferIndex;
                     while (isWhitespace(c)) {
                         final int read2;
                         if ((read2 = readChar(inputSourceReader)) < 0) {
-                            return XmlParser.closingNode;
+                            return XMLParser.closingNode;
                         }
                         c = (char)read2;
                     }
@@ -411,7 +411,7 @@ public final class XmlParser { private static int bufferIndex;
                     if (c == '/') {
                         int read2;
                         if ((read2 = readChar(inputSourceReader)) < 0) {
-                            return XmlParser.closingNode;
+                            return XMLParser.closingNode;
                         }
                         c = (char)read2;
                         if (c == '>') {
@@ -434,7 +434,7 @@ public final class XmlParser { private static int bufferIndex;
      * yields "a]": an extra first char after two matches is kept as text and the match count
      * stays.
      */
-    private static XmlNode readUntil(final Reader inputSourceReader, final String delimiter) throws IOException {
+    private static Element readUntil(final Reader inputSourceReader, final String delimiter) throws IOException {
         final char[] deli = delimiter.toCharArray();
         int delimiterCounter = 0;
         final StringBuilder result = new StringBuilder();
@@ -472,11 +472,11 @@ public final class XmlParser { private static int bufferIndex;
         }
         else {
             if (!delimiter.equals(">")) {
-                return XmlParser.createTextNode(result.toString());
+                return XMLParser.createTextNode(result.toString());
             }
             name = "XML declaration";
         }
-        final XmlNode node = XmlParser.createNode(name);
+        final Element node = XMLParser.createNode(name);
         node.setAttribute("content", result.toString());
         node.ignored = true;
         return node;

@@ -1,6 +1,6 @@
-package com.dralenia.auth.client;
+package com.dralenia.peig.communication;
 
-import com.btr.proxy.search.ProxySearch;
+import com.github.markusbernhardt.proxy.ProxySearch;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -14,16 +14,16 @@ import java.util.concurrent.Callable;
  * Система использует несколько методов для поиска настроек прокси.
  * Все они запускаются параллельно. Код запускаемой в отдельном потоке задачи.
  */
-final class ProxyLookupTask implements Callable {
+final class AsyncTestProxy implements Callable<ProxyInfo> {
 
 	/**
 	 * Each task runs one lookup strategy. A null strategy means the direct-connection probe.
 	 */
 	private ProxySearch.Strategy strategy = null;
-	private ProxyConfig result = new ProxyConfig();
+	private ProxyInfo result = new ProxyInfo();
 	private String url = "";
 
-	public ProxyLookupTask(String url, ProxySearch.Strategy strategy) {
+	public AsyncTestProxy(String url, ProxySearch.Strategy strategy) {
 		this.url = url;
 		this.strategy = strategy;
 	}
@@ -32,7 +32,7 @@ final class ProxyLookupTask implements Callable {
 	 * Returns the first selected proxy that has an InetSocketAddress and answers the ping. Returns
 	 * null if the selector is null, selects nothing, or no proxy answers.
 	 */
-	private ProxyConfig findProxy(ProxySelector selector, String url) {
+	private ProxyInfo findProxy(ProxySelector selector, String url) {
 		if (selector == null)
 			return null;
 		List<Proxy> provider;
@@ -45,11 +45,11 @@ final class ProxyLookupTask implements Callable {
 			SocketAddress sa;
 
 			if ((sa = p.address()) instanceof InetSocketAddress) {
-				// useProxy false makes pingProxy connect through result.proxy. True means a direct
-				// connection.
-				result.useProxy = false;
+				// direct false makes testCommuncation connect through result.proxy. True means a
+				// direct connection.
+				result.direct = false;
 				result.proxy = p;
-				if (ProxyManager.pingProxy(url, result)) {
+				if (CommRequest.testCommuncation(url, result)) {
 					String host = ((InetSocketAddress) sa).getHostName();
 					String port = Integer.toString(((InetSocketAddress) sa).getPort());
 					// As soon as a proxy answers, its host and port are written to JVM-wide
@@ -66,14 +66,14 @@ final class ProxyLookupTask implements Callable {
 	/**
 	 * Выполняет поиск настроек прокси указанным при создании методом.
 	 * Без метода поиска возвращает настройку прямого соединения.
-	 * @return найденная настройка ProxyConfig или null
+	 * @return найденная настройка ProxyInfo или null
 	 * @throws Exception
 	 */
 	@Override
-	public Object call() throws Exception {
+	public ProxyInfo call() throws Exception {
 		// The direct configuration is returned without any ping.
 		if (strategy == null) {
-			result.useProxy = true;
+			result.direct = true;
 			result.proxy = null;
 			return result;
 		} else {

@@ -12,8 +12,8 @@ import com.dralenia.net.soap.SOAPMessage;
 import com.dralenia.net.soap.SOAPUtils;
 import com.dralenia.net.soap.XMLParser;
 import com.dralenia.security.provider.crypto.EntropySeed;
-import com.btr.proxy.search.ProxySearch;
-import com.btr.proxy.util.PlatformUtil;
+import com.github.markusbernhardt.proxy.ProxySearch;
+import com.github.markusbernhardt.proxy.util.PlatformUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -1,4 +1,4 @@
-package com.dralenia.auth.client;
+package com.dralenia.peig.communication;
 
 import java.io.IOException;
 import java.security.cert.Certificate;
@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * Производит собственно отправку вопроса и получение ответа от сервера.
  */
-public final class HttpTransport {
+public final class HttpComm {
 	private static final MediaType soapMediaType = MediaType.parse("application/soap+xml; charset=utf-8");
 	
 	/**
@@ -22,13 +22,13 @@ public final class HttpTransport {
 	 */
 	private static OkHttpClient httpClient = null;
 
-	public static SoapResponse post2(String url, String content, HashMap<String, String> headers) throws IOException {
+	public static HttpResult callHttpPost(String url, String content, HashMap<String, String> headers) throws IOException {
 		// getBytes() encodes with the platform default charset.
 		return postBytes(url, content.getBytes(), headers);
 	}
 	
-	private static SoapResponse postBytes(String url, byte[] content, HashMap<String, String> headers) throws IOException {
-		SoapResponse r = new SoapResponse();
+	private static HttpResult postBytes(String url, byte[] content, HashMap<String, String> headers) throws IOException {
+		HttpResult r = new HttpResult();
 		if (httpClient == null) {
 			httpClient = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
@@ -64,7 +64,7 @@ public final class HttpTransport {
 			httpClient.cache().close();
 		}
 		// string() reads the whole body and closes the response.
-		r.responseBody = response.body().string();
+		r.data = response.body().string();
 		return r;
 	}
 }

@@ -1,39 +1,47 @@
-package com.dralenia.auth.client;
+package com.dralenia.peig.communication;
 
-import com.dralenia.protocol.DraleniaResponse;
-import com.dralenia.protocol.BindingResponse;
+import com.dralenia.iface.ADUCIDbindingResponse;
+import com.dralenia.iface.ADUCIDresponse;
 
 /**
  * Result of one POST: the raw body, the first server certificate (null without TLS), and the
- * parsed reply stored as either session data or session log.
+ * parsed reply stored as either an AIM response or a binding response.
  */
-public final class SoapResponse {
-	public String responseBody;
+public final class HttpResult {
+	public String data;
 	public byte[] certificate;
-	private BindingResponse sessionLog;
-	private DraleniaResponse sessionData;
+	private ADUCIDbindingResponse draleniaBindingResponse;
+	private ADUCIDresponse draleniaResponse;
 
-	public SoapResponse() {
-		responseBody = null;
+	public HttpResult() {
+		data = null;
 		certificate = null;
-		sessionLog = null;
-		sessionData = null;
+		draleniaBindingResponse = null;
+		draleniaResponse = null;
 	}
 
-	public final BindingResponse getSessionLog() {
-		return sessionLog;
+	public final String getData() {
+		return data;
 	}
 
-	public final void setSessionLog(BindingResponse sessionLog) {
-		this.sessionLog = sessionLog;
+	public final byte[] getCertificate() {
+		return certificate;
 	}
 
-	public final DraleniaResponse getSessionData() {
-		return sessionData;
+	public final ADUCIDbindingResponse getDraleniaBindingResponse() {
+		return draleniaBindingResponse;
 	}
 
-	public final void setSessionData(DraleniaResponse sessionData) {
-		this.sessionData = sessionData;
+	public final void setDraleniaBindingResponse(ADUCIDbindingResponse draleniaBindingResponse) {
+		this.draleniaBindingResponse = draleniaBindingResponse;
+	}
+
+	public final ADUCIDresponse getDraleniaResponse() {
+		return draleniaResponse;
+	}
+
+	public final void setDraleniaResponse(ADUCIDresponse draleniaResponse) {
+		this.draleniaResponse = draleniaResponse;
 	}
 	
 }

@@ -1,6 +1,6 @@
-package com.dralenia.system.util;
+package com.dralenia.peig.tools;
 
-public final class JvmSystem
+public final class System
 {
 	private static final class Placeholder {}
 	static
@@ -12,14 +12,14 @@ public final class JvmSystem
 	 * Terminates the JVM; control does not return to the caller.
 	 */
 	public static void exit(int code) {
-		System.exit(code);
+		java.lang.System.exit(code);
 	}
 
 	public static String getProperty(String key) {
-		return System.getProperty(key);
+		return java.lang.System.getProperty(key);
 	}
 
-	public static void runGc() {
-		System.gc();
+	public static void releaseGc() {
+		java.lang.System.gc();
 	}
 }

@@ -1,9 +1,9 @@
-package com.dralenia.base64;
+package com.dralenia.util.encoding;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public final class Base64Util {
+public final class Base64 {
     private static final Base64Coder coder = new Base64Coder();
     /**
      * Returns the whole array as standard base64 with '=' padding and no line breaks.

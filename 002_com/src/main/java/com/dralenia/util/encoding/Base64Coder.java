@@ -1,4 +1,4 @@
-package com.dralenia.base64;
+package com.dralenia.util.encoding;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,13 +1,13 @@
-package com.dralenia.base64;
+package com.dralenia.util.encoding;
 
-import com.dralenia.soap.XmlElement;
+import com.dralenia.net.soap.SOAPElement;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Percent-encodes strings for use as query string parameters.
  */
-public final class UrlEncoder {
+public final class URLEncoder {
     /**
      * Null gives "". A-Z, a-z, 0-9, '-', '.', '_' and '~' pass through. Every other char becomes
      * its UTF-8 bytes as %XX in uppercase hex, so a space becomes %20.
@@ -38,7 +38,7 @@ public final class UrlEncoder {
         }
         return builder.toString();
     }
-    public static XmlElement wrapJson(String json){
-        return new XmlElement(json);
+    public static SOAPElement wrapJson(String json){
+        return new SOAPElement(json);
     }
 }

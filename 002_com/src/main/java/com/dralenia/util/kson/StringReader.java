@@ -1,4 +1,4 @@
-package com.dralenia.json;
+package com.dralenia.util.kson;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -6,12 +6,12 @@ import java.io.Reader;
 /**
  * A reader over a string that can also move back with a negative skip.
  */
-public final class JsonStringReader extends Reader {
+public final class StringReader extends Reader {
     private String text;
     private int length;
     private int position = 0;
     private int markPosition = 0;
-    public JsonStringReader(String text) {
+    public StringReader(String text) {
         this.text = text;
         // Null text reads as empty input.
         this.length = (text == null ? 0 : text.length());

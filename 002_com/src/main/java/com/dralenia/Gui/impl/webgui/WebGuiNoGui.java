@@ -1,14 +1,15 @@
 package com.dralenia.Gui.impl.webgui;
 
-import com.dralenia.auth.client.AuthFlow;
-import com.dralenia.auth.client.DefaultAuthFlow;
-import com.dralenia.boot.AppInfo;
-import com.dralenia.convert.AimSession;
-import com.dralenia.convert.AppSettings;
-import com.dralenia.convert.StoreSession;
-import com.dralenia.data.BrowserStore;
-import com.dralenia.operation.PlatformType;
-import com.dralenia.util2.OsDetector;
+import com.dralenia.env.PeigCoreStore;
+import com.dralenia.env.PeigStoreDisc;
+import com.dralenia.env.Prefs;
+import com.dralenia.env.WebGuiPrototype;
+import com.dralenia.peig.communication.LoginProcessor;
+import com.dralenia.peig.communication.LoginProcessorPC;
+import com.dralenia.peig.env.PeigVersion;
+import com.dralenia.peig.persistence.PeigPersistenceFile;
+import com.dralenia.peig_core.enums.PeigType;
+import com.dralenia.tools.CommonSystem;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,43 +18,47 @@ import java.net.URL;
 import java.util.regex.Pattern;
 
 /**
- * Session variant that always reports itself ready.
+ * The web GUI without a window (--gui=NOGUI): the same screens and commands, nothing shown.
  */
-public final class DesktopPlatform extends AimSession {
+public final class WebGuiNoGui extends WebGuiPrototype {
 
-    public DesktopPlatform(AppSettings settings, StoreSession session, BrowserStore store) {
-        super(settings, session, store);
+    public WebGuiNoGui(Prefs prefs, PeigStoreDisc disc, PeigCoreStore coreStore, PeigPersistenceFile db) {
+        super(prefs, disc, coreStore, db);
+    }
+
+    /**
+     * Nothing is shown, so there is nothing to refresh.
+     */
+    @Override
+    public final void refreshResources() {
     }
 
     @Override
-    public final boolean isReady() { return true; }
-
-    @Override
-    protected final AuthFlow getServerConfig() {
-        return new DefaultAuthFlow(getCrypto());
+    protected final LoginProcessor getLoginProcessor() {
+        return new LoginProcessorPC(getPeigCoreEnv());
     }
 
     @Override
     public final String getVersion() {
         // Gives version and build id separated by one space.
-        return AppInfo.getVersion() + " " + AppInfo.getBuildId();
+        return PeigVersion.getBuildVersion() + " " + PeigVersion.getBuildNumber();
     }
 
     @Override
-    public final boolean matchesAim(String aimPattern, String url) {
-        return Pattern.compile(aimPattern, Pattern.CASE_INSENSITIVE).matcher(url).find();
+    public final boolean checkRegex(String pattern, String match) {
+        return Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(match).find();
     }
 
     @Override
-    public final PlatformType getAimKind() {
+    public final PeigType getPlatform() {
         // Every non-Mac system, Linux included, reports Windows.
-        if (OsDetector.isMac())
-            return PlatformType.PT_OSX;
-        else return PlatformType.PT_WINDOWS;
+        if (CommonSystem.isMac())
+            return PeigType.PT_OSX;
+        else return PeigType.PT_WINDOWS;
     }
 
     @Override
-    public final String resolveUrl(String targetUrl) {
+    public final String getHttp(String targetUrl) {
         String line;
 
         StringBuilder response = new StringBuilder();

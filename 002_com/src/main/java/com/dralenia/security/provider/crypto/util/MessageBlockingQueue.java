@@ -1,9 +1,9 @@
-package com.dralenia.security.provider.crypto.cache;
+package com.dralenia.security.provider.crypto.util;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public final class BoundedBlockingQueue
+public final class MessageBlockingQueue
 {
 	/** Queue holder. */
 	private List items = new LinkedList();
@@ -13,10 +13,9 @@ public final class BoundedBlockingQueue
 	/**
 	 * Initialize a new Queue.
 	 */
-	public BoundedBlockingQueue() 
+	public MessageBlockingQueue(final int capacity) 
 	{
-		// The constructor overrides the field default, so the effective bound is 64 items.
-		this.capacity = 64;
+		this.capacity = capacity;
 	}
 	
 	/**
@@ -25,7 +24,7 @@ public final class BoundedBlockingQueue
 	 * @param item Task
 	 * @throws InterruptedException
  	 */
-	public synchronized final void put(final Object item) throws InterruptedException 
+	public synchronized final void enqueue(final Object item) throws InterruptedException 
 	{
 		while(this.items.size() == capacity)
 		{
@@ -33,8 +32,7 @@ public final class BoundedBlockingQueue
 			return;
 		}
 
-		// Wakes threads blocked in take(); they can only wait while the list is empty, and they
-		// re-check after this lock is released.
+		// Wakes threads waiting on the queue; they re-check after this lock is released.
 		if (this.items.size() == 0)
 		{
 			notifyAll();
@@ -46,14 +44,14 @@ public final class BoundedBlockingQueue
 	/**
 	 * Get a task from the Queue.
 	 * 
-	 * @return Task
+	 * @return Task, or null when the queue is empty
 	 * @throws InterruptedException
 	 */
-	public synchronized final Object take() throws InterruptedException 
+	public synchronized final Object dequeue() throws InterruptedException 
 	{
-		while(this.items.size() == 0) 
+		if(this.items.size() == 0) 
 		{
-			wait();
+			return null;
 		}
 
 		if(this.items.size() == capacity)
@@ -62,5 +60,13 @@ public final class BoundedBlockingQueue
 		}
 
 		return this.items.remove(0);
+	}
+
+	/**
+	 * Drops every queued item.
+	 */
+	public synchronized final void clear()
+	{
+		this.items.clear();
 	}
 }

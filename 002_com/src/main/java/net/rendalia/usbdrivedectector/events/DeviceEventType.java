@@ -1,0 +1,5 @@
+package net.rendalia.usbdrivedectector.events;
+
+public enum DeviceEventType {
+    CONNECTED, REMOVED
+}

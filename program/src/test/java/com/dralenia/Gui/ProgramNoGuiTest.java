@@ -1,0 +1,217 @@
+package com.dralenia.Gui;
+
+import com.dralenia.adapter.M2MAdapter;
+import com.dralenia.env.WebGuiPrototype;
+import com.dralenia.env.PeigCoreStore;
+import com.dralenia.env.PeigPersistenceFilePC;
+import com.dralenia.env.ImageProcessorByte;
+import com.dralenia.env.PeigStoreDisc;
+import com.dralenia.env.PeigUserWorkflow;
+import com.dralenia.peig.pictureBoard.PictureBoardModel;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorBackupData;
+import com.dralenia.peig_core.local_factor.PeigLocalSecurityProfile;
+import com.dralenia.peig.communication.InterProcessUnix;
+import com.dralenia.peig.persistence.Bookmark;
+import com.dralenia.peig.persistence.PeigPersistenceFile;
+import com.dralenia.peig.tools.DiskUtils;
+import com.dralenia.peig_core.PeigCoreResult;
+import com.dralenia.peig_core.enums.PeigFinalActionType;
+import com.dralenia.peig_core.enums.PeigInputType;
+import com.dralenia.stubs.identity.IdentityServerStandIn;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Jobs 2 to 6: the program wired by PeigApplication.run with --gui=NOGUI, in this JVM, against
+ * the identity-server stand-in. Without a window, a dialog is answered the way the window
+ * answers a click: with the control URL of its button.
+ */
+class ProgramNoGuiTest {
+
+    static Path tmp;
+    static File data;
+    static File lock;
+    static PeigApplication app;
+    static IdentityServerStandIn aim;
+
+    @BeforeAll
+    static void start() throws Exception {
+        tmp = Files.createTempDirectory("peig");
+        data = tmp.resolve("data").toFile();
+        lock = tmp.resolve("lock").toFile();
+        aim = new IdentityServerStandIn(0, 120);
+        app = startApp();
+    }
+
+    /**
+     * What main does before it starts the instance: the data dir is made, then run wires it all.
+     */
+    static PeigApplication startApp() {
+        DiskUtils.createDataDir(PeigApplication._InitBuildParams(data.getPath()).getDataPath());
+        Configuration conf = new Configuration();
+        conf.processParameter("--gui=NOGUI");
+        conf.processParameter("--datadir=" + data);
+        conf.processParameter("--lock=" + lock);
+        PeigApplication a = new PeigApplication(conf);
+        a.run();
+        return a;
+    }
+
+    @AfterAll
+    static void stop() {
+        aim.close();
+    }
+
+    private String uri(String authId, String bindingId) {
+        return "dralenia://auth?authId=" + authId + "&bindingId=" + bindingId + "&r3Url=" + aim.getUrl();
+    }
+
+    /**
+     * Presses the OK button (answer 0) of whatever dialog the program shows until done is set.
+     */
+    private Thread answerDialogs(AtomicBoolean done) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 30000;
+            while (!done.get() && System.currentTimeMillis() < end) {
+                app.getWebGui().processControlUrl(WebGuiPrototype.PEIG_DIRECTIVE + "?button=0");
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    @Test
+    void interProcessCommands() {
+        InterProcessUnix client = new InterProcessUnix(lock, null);
+        assertEquals("ECHO", client.sendMessage("echo"));
+        assertEquals("PEIG SAYS HELLO", client.sendMessage("hello"));
+        assertEquals("OK", client.sendMessage("fg"));
+        assertEquals("ok", client.sendMessage("not a command"));
+
+        int before = aim.getCalls().size();
+        AtomicBoolean done = new AtomicBoolean(false);
+        answerDialogs(done);
+        String reply = client.sendMessage(uri("QUJD", "WFla"));
+        done.set(true);
+        // the link was taken to the identity server, which serves no session for it
+        assertTrue(aim.getCalls().subList(before, aim.getCalls().size()).contains("ADUCIDbinding"));
+        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=ERR&authId=QUJD", reply);
+    }
+
+    @Test
+    void authenticationEndsInAResult() {
+        AtomicBoolean done = new AtomicBoolean(false);
+        answerDialogs(done);
+        PeigCoreResult result = M2MAdapter.processUri(app.getPeigCoreEnv(), uri("QUJD", "WFla"), null, null,
+                PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
+        done.set(true);
+        assertNotNull(result);
+        assertEquals(PeigFinalActionType.NOTHING_TO_DO, result.getPeigFinalAction());
+        assertEquals("QUJD", result.getAuthIdAsString());
+        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=ERR&authId=QUJD", result.getPeigReturnName());
+    }
+
+    @Test
+    void uriFromTheCommandLineWritesItsResult() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ConsoleCapture.to(out);
+        AtomicBoolean done = new AtomicBoolean(false);
+        answerDialogs(done);
+        M2MAdapter.main(app.getPeigCoreEnv(), uri("QUJD", "WFlb"), new String[0]);
+        long end = System.currentTimeMillis() + 20000;
+        while (out.size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        done.set(true);
+        ConsoleCapture.to(System.out);
+        assertEquals(aim.getUrl() + "/result?bindingId=WFlb&status=ERR&authId=QUJD", out.toString());
+    }
+
+    @Test
+    void storeIsSavedAndReadBack() throws Exception {
+        PeigStoreDisc disc = app.getDisc();
+        File store = new File(disc.getPeigParams().getPeigFileFullName());
+        app.activatePeig();
+        assertTrue(store.isFile(), "switched on and synced to disc");
+        app.deactivatePeig();
+        PeigCoreStore coreStore = (PeigCoreStore) app.getPeigCoreEnv().getStore();
+        // a restart reads the saved store back instead of starting empty
+        assertTrue(coreStore.switchOn() >= 1);
+        assertTrue(!coreStore.isFirstStart());
+    }
+
+    @Test
+    void languageSettingAndBookmarksPersist() {
+        app.getWebGui().processControlUrl(WebGuiPrototype.PEIG_DIRECTIVE + "?command=SET_LANGUAGE&VALUE=sk");
+        assertTrue(PeigApplication.getPeigRes().getLangTable() == PeigApplication.getLangTables().getLangTable("sk"));
+        app.getWebGui().saveSettings();
+        assertEquals("sk", app.createPrefs().getLanguage());
+
+        PeigPersistenceFile persistence = app.getWebGui().getPeigPersistence();
+        Bookmark b = new Bookmark();
+        b.setId("b1");
+        b.setUrl("https://example.org/");
+        b.setDescription("Example");
+        persistence.addBookmark(b);
+        persistence.save();
+        PeigPersistenceFile reread = new PeigPersistenceFilePC(app.getDisc());
+        assertTrue(reread.getBookmarks().stream().anyMatch(x -> "https://example.org/".equals(x.getUrl())));
+    }
+
+    @Test
+    void tokenIdentificationOfADirectory() {
+        // on Linux the token names the file system kind only; the volume UUID comes from the detector
+        assertEquals("FSSERIAL://", new String(DiskUtils.getTokenIdentification(data.getPath())));
+        assertNotNull(PeigApplicationUSB.getVolumeUUID(data.getPath()));
+    }
+
+    @Test
+    void pictureKeyboardBackupRestores() throws Exception {
+        PeigStoreDisc disc = app.getDisc();
+        ImageProcessorByte images = new ImageProcessorByte(disc.getPeigParams());
+        PictureBoardModel board = new PictureBoardModel(images, 16, disc);
+        board.create(null);
+        board.setSecurityProfile(new PeigLocalSecurityProfile());
+        for (int i = 0; i < board.getCount(); i++) {
+            assertNotNull(board.getImageAt(i), "system picture " + i);
+        }
+        assertTrue(board.store());
+        String id = board.getId();
+        java.util.Set<String> pictures = pictures(board, images);
+
+        PeigUserWorkflow workflow = (PeigUserWorkflow) app.getPeigCoreEnv().getIO();
+        PeigLocalFactorBackupData backup = workflow.getLocalFactorBackupData(id);
+        assertEquals(16, backup.getData().size());
+        assertTrue(PictureBoardModel.delete(board, disc));
+
+        assertTrue(workflow.setLocalFactorBackupData(backup));
+        PictureBoardModel restored = new PictureBoardModel(images, 16, disc);
+        assertTrue(restored.load(id));
+        assertEquals(pictures, pictures(restored, images));
+    }
+
+    private static java.util.Set<String> pictures(PictureBoardModel board, ImageProcessorByte images) {
+        java.util.Set<String> set = new java.util.HashSet<String>();
+        for (int i = 0; i < board.getCount(); i++) {
+            set.add(java.util.Base64.getEncoder().encodeToString(images.getImageData(board.getImageAt(i))));
+        }
+        return set;
+    }
+}

@@ -1,0 +1,81 @@
+package com.dralenia.Gui;
+
+import com.dralenia.env.PEIG_buildParams;
+import com.dralenia.peig.communication.InterProcessUnix;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Job 1: the program started from its main in a process of its own, with --gui=NOGUI.
+ */
+class ProgramStartTest {
+
+    @TempDir
+    Path tmp;
+
+    @Test
+    void startsListensAndStopsOnCommand() throws Exception {
+        File data = tmp.resolve("data").toFile();
+        File lock = tmp.resolve("lock").toFile();
+        Process p = new ProcessBuilder(
+                System.getProperty("java.home") + "/bin/java",
+                "-Duser.home=" + tmp.resolve("home"),
+                "-cp", System.getProperty("java.class.path"),
+                PeigApplication.class.getName(),
+                "--gui=NOGUI", "--datadir=" + data, "--lock=" + lock)
+                .redirectErrorStream(true)
+                .redirectOutput(tmp.resolve("out.txt").toFile())
+                .start();
+        try {
+            File socket = new File(lock, "PEIG");
+            long end = System.currentTimeMillis() + 30000;
+            while (!socket.exists() && System.currentTimeMillis() < end && p.isAlive()) {
+                Thread.sleep(100);
+            }
+            assertTrue(socket.exists(), "the inter-process listener is up");
+            // parameters parsed: data dir made, the log written into it
+            assertTrue(new File(data, "peig.log").isFile());
+
+            InterProcessUnix client = new InterProcessUnix(lock, null);
+            assertEquals("ECHO", client.sendMessage("echo"));
+            client.sendMessage("stop");
+            assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+            assertEquals(0, p.exitValue());
+        } finally {
+            p.destroyForcibly();
+        }
+    }
+
+    @Test
+    void secondLockOnTheDataDirIsBusy() {
+        PEIG_buildParams params = PeigApplication._InitBuildParams(tmp.toString() + File.separator);
+        PeigApplicationLock first = new PeigApplicationLock(params);
+        PeigApplicationLock second = new PeigApplicationLock(params);
+        assertEquals(0, first.tryLock());
+        assertTrue(new File(tmp.toFile(), "DRALENIA.lock").exists());
+        assertEquals(-1, second.tryLock());
+        first.unlock();
+        assertEquals(0, second.tryLock());
+        second.unlock();
+    }
+
+    @Test
+    void providersAreRegistered() throws Exception {
+        Class.forName(PeigApplication.class.getName());
+        assertTrue(java.security.Security.getProvider("BC") != null);
+        assertTrue(com.dralenia.env.PeigCryptoServices.secureRandomProvider != null);
+        java.security.SecureRandom r = java.security.SecureRandom.getInstance("SHA1PRNG", com.dralenia.env.PeigCryptoServices.secureRandomProvider);
+        byte[] a = new byte[40];
+        byte[] b = new byte[40];
+        r.nextBytes(a);
+        r.nextBytes(b);
+        assertTrue(!java.util.Arrays.equals(a, b));
+    }
+}

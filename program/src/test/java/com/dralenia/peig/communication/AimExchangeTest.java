@@ -1,0 +1,55 @@
+package com.dralenia.peig.communication;
+
+import com.dralenia.iface.ADUCIDbinding;
+import com.dralenia.iface.ADUCIDbindingResponse;
+import com.dralenia.iface.ADUCIDrequest;
+import com.dralenia.iface.ADUCIDresponse;
+import com.dralenia.iface.EmptyType;
+import com.dralenia.stubs.identity.IdentityServerStandIn;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The SOAP exchange with the identity server that job 5 rests on: a message is written, posted,
+ * and the reply parsed back into the program's message types.
+ */
+class AimExchangeTest {
+
+    @Test
+    void bindingAndRequestRoundTrip() throws Exception {
+        try (IdentityServerStandIn aim = new IdentityServerStandIn(0, 60)) {
+            assertTrue(CommRequest.hasAimConnection(aim.getUrl()));
+
+            R5SenderPC sender = new R5SenderPC();
+            ADUCIDbinding echo = new ADUCIDbinding();
+            echo.setVersion("1.3");
+            echo.setEcho(new EmptyType());
+            ADUCIDbindingResponse echoed = sender.doRequestAIM(echo, aim.getUrl());
+            assertEquals("1.3", echoed.getVersion());
+            assertEquals("OK", echoed.getStatusSp());
+
+            ADUCIDbinding binding = new ADUCIDbinding();
+            binding.setVersion("1.3");
+            binding.setBindingId(new byte[] {1, 2, 3, (byte) 0xFF});
+            ADUCIDbindingResponse refused = sender.doRequestAIM(binding, aim.getUrl());
+            assertArrayEquals(new byte[] {1, 2, 3, (byte) 0xFF}, refused.getBindingId());
+            assertEquals("ERR", refused.getStatusSp());
+            assertTrue(refused.getReturnUri().endsWith("&status=ERR"), refused.getReturnUri());
+
+            ADUCIDrequest request = new ADUCIDrequest();
+            request.setVersion("2.0");
+            request.setAuthId("auth<&>".getBytes());
+            ADUCIDresponse response = sender.transportXML(request, aim.getUrl());
+            assertEquals("2.0", response.getVersion());
+            assertArrayEquals("auth<&>".getBytes(), response.getAuthId());
+            assertNotNull(response.getErrorMessage());
+            assertEquals("ERR", response.getErrorMessage().getStatusAim());
+
+            assertEquals(3, aim.getCalls().stream().filter(c -> !c.equals("PING")).count());
+        }
+    }
+}
