@@ -3,8 +3,10 @@
  * not rebuilt here). It is joined behind the library's connection in the JVM: it implements the
  * library's transport Connection and answers the RPC requests and streams that the library's
  * service stubs send through NewServiceChannel. Each answer is computed from the calls it got:
- * it keeps the state of each browser (size, user agent, title) and tells the subscribers of a
- * browser's events when that state changes. It holds no licence and passes no licence check.
+ * it keeps the state of each browser (size, user agent) and tells the subscribers of a browser's
+ * events when that state changes. Input that a user gives the engine's window (it has none) is
+ * played by {@link #pressKey}: the library's key callback of that browser is asked, and its answer
+ * tells whether the key reaches the page. It holds no licence and passes no licence check.
  */
 package standin.engine;
 
@@ -36,11 +38,16 @@ import com.teamdev.jxbrowser.internal.rpc.stream.Stream;
 import com.teamdev.jxbrowser.internal.rpc.stream.StreamObserver;
 import com.teamdev.jxbrowser.internal.rpc.transport.Connection;
 import com.teamdev.jxbrowser.internal.rpc.transport.RpcThread;
+import com.teamdev.jxbrowser.ui.event.internal.rpc.KeyPressed;
+import com.teamdev.jxbrowser.ui.event.internal.rpc.PressKey;
 import com.teamdev.jxbrowser.ui.internal.rpc.Size;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +69,8 @@ public final class EngineStandIn implements Connection {
     private final Map<BrowserId, BrowserState> browsers = new ConcurrentHashMap<>();
     /** The open event streams: the method they were opened for, and whom they subscribed to. */
     private final List<EventStream> eventStreams = new CopyOnWriteArrayList<>();
+    /** The open streams of the library's key callbacks. */
+    private final List<PressKeyStream> pressKeyStreams = new CopyOnWriteArrayList<>();
 
     @Override
     public ConnectionId id() {
@@ -99,16 +108,39 @@ public final class EngineStandIn implements Connection {
 
     @Override
     public Stream<RpcRequest> send(RpcRequest request, StreamObserver<RpcResponse> observer) {
+        boolean browserService = request.getServiceName().equals(BROWSER_SERVICE);
+        if (browserService && request.getMethodName().equals("OnPressKey")) {
+            PressKeyStream stream = new PressKeyStream(request, observer);
+            engineThread.execute(() -> pressKeyStreams.add(stream));
+            return stream;
+        }
         EventStream stream = new EventStream(request, observer);
         engineThread.execute(() -> {
-            if (request.getServiceName().equals(BROWSER_SERVICE)
-                    && request.getMethodName().startsWith("When")) {
+            if (browserService && request.getMethodName().startsWith("When")) {
                 eventStreams.add(stream);
             } else {
                 stream.fail();
             }
         });
         return stream;
+    }
+
+    /**
+     * A key pressed in the window of {@code browserId}: asks the library's key callback of that
+     * browser, if one is subscribed, and completes with whether the key goes on to the page.
+     */
+    public CompletableFuture<Boolean> pressKey(BrowserId browserId, KeyPressed event) {
+        CompletableFuture<Boolean> reachesPage = new CompletableFuture<>();
+        engineThread.execute(() -> {
+            for (PressKeyStream stream : pressKeyStreams) {
+                if (browserId.equals(stream.target)) {
+                    stream.ask(event, reachesPage);
+                    return;
+                }
+            }
+            reachesPage.complete(true);
+        });
+        return reachesPage;
     }
 
     /** Handles a unary call of a service and returns its response. */
@@ -238,6 +270,60 @@ public final class EngineStandIn implements Connection {
             observer.onNext(RpcResponse.newBuilder()
                                        .setRequestId(opening.getId())
                                        .setStreamData(StreamData.newBuilder().setStatus(Status.FAILED))
+                                       .build());
+        }
+    }
+
+    /**
+     * The stream of a browser's key callback: the library subscribes for a browser, then answers
+     * each key the engine asks about, in order.
+     */
+    private final class PressKeyStream implements Stream<RpcRequest> {
+
+        private final RpcRequest opening;
+        private final StreamObserver<RpcResponse> observer;
+        private final Queue<CompletableFuture<Boolean>> asked = new ConcurrentLinkedQueue<>();
+        private volatile BrowserId target;
+
+        private PressKeyStream(RpcRequest opening, StreamObserver<RpcResponse> observer) {
+            this.opening = opening;
+            this.observer = observer;
+        }
+
+        @Override
+        public void write(RpcRequest request) {
+            engineThread.execute(() -> {
+                StreamData data = request.getStreamData();
+                if (data.getStageCase() != StreamData.StageCase.MESSAGE) {
+                    return;
+                }
+                try {
+                    PressKey message = PressKey.parseFrom(data.getMessage().getBytes());
+                    if (message.getStageCase() == PressKey.StageCase.SUBSCRIBE) {
+                        target = message.getSubscribe() ? message.getTarget() : null;
+                    } else if (message.hasResponse()) {
+                        CompletableFuture<Boolean> answer = asked.poll();
+                        if (answer != null) {
+                            answer.complete(!message.getResponse().getResponse().hasSuppress());
+                        }
+                    }
+                } catch (InvalidProtocolBufferException e) {
+                    observer.onError(e);
+                }
+            });
+        }
+
+        private void ask(KeyPressed event, CompletableFuture<Boolean> reachesPage) {
+            asked.add(reachesPage);
+            PressKey request = PressKey.newBuilder()
+                                       .setTarget(target)
+                                       .setRequest(PressKey.Request.newBuilder().setEvent(event))
+                                       .build();
+            observer.onNext(RpcResponse.newBuilder()
+                                       .setRequestId(opening.getId())
+                                       .setStreamData(StreamData.newBuilder()
+                                                                .setMessage(StreamMessage.newBuilder()
+                                                                                         .setBytes(request.toByteString())))
                                        .build());
         }
     }

@@ -10,9 +10,9 @@ import java.util.Optional;
 public interface Advisable<C extends Callback> {
 
     /**
-     * Sets the callback of {@code callbackClass}, replacing the one set before.
+     * Sets the callback of {@code callbackClass}, replacing the one set before, and returns it.
      */
-    <T extends C> void set(Class<T> callbackClass, T callback);
+    <T extends C> T set(Class<T> callbackClass, T callback);
 
     /**
      * The callback of {@code callbackClass}, or empty when none is set.
@@ -20,7 +20,8 @@ public interface Advisable<C extends Callback> {
     <T extends C> Optional<T> get(Class<T> callbackClass);
 
     /**
-     * Removes the callback of {@code callbackClass}, so the default action applies.
+     * Removes the callback of {@code callbackClass}, so the default action applies, and returns
+     * the removed callback, or {@code null} when none was set.
      */
-    <T extends C> void remove(Class<T> callbackClass);
+    <T extends C> T remove(Class<T> callbackClass);
 }

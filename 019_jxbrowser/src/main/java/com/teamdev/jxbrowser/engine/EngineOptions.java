@@ -64,6 +64,8 @@ public final class EngineOptions {
     private final RenderingMode renderingMode;
     private final PasswordStore passwordStore;
     private final List<String> switches;
+    private final Set<ProprietaryFeature> proprietaryFeatures;
+    private final Map<Scheme, InterceptUrlRequestCallback> schemes;
 
     /**
      * Optional-valued fields stay null when their setter was never called; boolean flags default

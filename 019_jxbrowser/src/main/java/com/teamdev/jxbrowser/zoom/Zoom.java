@@ -6,6 +6,16 @@ package com.teamdev.jxbrowser.zoom;
 public interface Zoom {
 
     /**
+     * The zoom level of the page.
+     */
+    ZoomLevel level();
+
+    /**
+     * Sets the zoom level of the page.
+     */
+    void level(ZoomLevel level);
+
+    /**
      * Zooms the page in by one step.
      */
     void in();

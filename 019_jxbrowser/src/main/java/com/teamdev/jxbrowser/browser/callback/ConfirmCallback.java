@@ -2,8 +2,8 @@ package com.teamdev.jxbrowser.browser.callback;
 
 import static com.teamdev.jxbrowser.internal.rpc.ProtobufUtil.empty;
 
-import com.teamdev.jxbrowser.browser.internal.rpc.Confirm;
 import com.teamdev.jxbrowser.callback.AsyncCallbackAction;
+import com.teamdev.jxbrowser.js.internal.rpc.Confirm;
 import java.util.function.Consumer;
 
 /**

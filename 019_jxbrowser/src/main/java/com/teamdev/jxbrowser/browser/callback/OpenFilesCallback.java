@@ -3,10 +3,10 @@ package com.teamdev.jxbrowser.browser.callback;
 import static com.teamdev.jxbrowser.internal.rpc.ProtobufUtil.empty;
 import static com.teamdev.jxbrowser.internal.util.Preconditions.checkNotNull;
 
-import com.teamdev.jxbrowser.browser.internal.rpc.FilePaths;
-import com.teamdev.jxbrowser.browser.internal.rpc.OpenFiles;
 import com.teamdev.jxbrowser.callback.AsyncCallbackAction;
 import com.teamdev.jxbrowser.internal.rpc.FilePath;
+import com.teamdev.jxbrowser.internal.rpc.FilePaths;
+import com.teamdev.jxbrowser.internal.rpc.OpenFiles;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 

@@ -3,9 +3,9 @@ package com.teamdev.jxbrowser.browser.callback;
 import static com.teamdev.jxbrowser.internal.rpc.ProtobufUtil.empty;
 import static com.teamdev.jxbrowser.internal.util.Preconditions.checkNotNull;
 
-import com.teamdev.jxbrowser.browser.internal.rpc.OpenFolder;
 import com.teamdev.jxbrowser.callback.AsyncCallbackAction;
 import com.teamdev.jxbrowser.internal.rpc.FolderPath;
+import com.teamdev.jxbrowser.internal.rpc.OpenFolder;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 

@@ -258,7 +258,7 @@ public final class NewServiceConnection<StubT extends NewService>
         CallbackStreamCall streamCall = findCallbackStreamCall(
                 CallbackUtil.determineRequestClass(callbackClass))
                 .orElseThrow(() -> new IllegalArgumentException(callbackClass.toString()));
-        return Optional.ofNullable(streamCall.get());
+        return Optional.ofNullable((C) streamCall.get());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class CallbackStreamCall<RequestT extends Message,
             Descriptors.FieldDescriptor paramsField = descriptor.findFieldByName("request");
             Descriptors.FieldDescriptor responseField = descriptor.findFieldByName("response");
             Object params = message.getField(paramsField);
-            Consumer<Message> done = response -> stream().write(
+            Consumer<Message> done = response -> ((Stream) stream()).write(
                     message.newBuilderForType()
                            .setField(responseField, response)
                            .build()
