@@ -9,7 +9,9 @@ import java.util.Properties;
 
 public class NetProxy {
 	public static void main(String[] args) {
-		setHttpProxy("192.168.1.165", "80", "username", "passwd");
+		// The proxy's address is a setting, so a run can point it at this machine.
+		setHttpProxy(System.getProperty("com.common.NetProxy.host", "192.168.1.165"),
+				System.getProperty("com.common.NetProxy.port", "80"), "username", "passwd");
 	}
 
 	/**

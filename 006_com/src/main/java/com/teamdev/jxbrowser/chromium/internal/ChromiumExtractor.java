@@ -3,12 +3,9 @@ package com.teamdev.jxbrowser.chromium.internal;
 import com.teamdev.jxbrowser.chromium.LoggerProvider;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.security.AccessController;
-import java.security.PrivilegedAction;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -49,26 +46,7 @@ public abstract class ChromiumExtractor {
         try {
             // Runs with this library's own permissions, so extraction works under a security
             // manager even if the calling code lacks file access.
-            AccessController.doPrivileged(new PrivilegedAction<Object>() {
-                @Override
-                public Object run() {
-                    try {
-                        String archiveResourceName = getArchiveName();
-                        URL resource = ResourceLoader.getResource(archiveResourceName);
-                        FileUtil.extractTo(resource, chromiumDir);
-                        // Permissions are restored only after unpacking, so the files being marked
-                        // executable exist by then.
-                        if (ChromiumExtractor.this instanceof PermissionRestorer) {
-                            ((PermissionRestorer) ChromiumExtractor.this).restorePermissions(chromiumDir);
-                        }
-                    } catch (IOException e) {
-                        throw new ChromiumExtractorException("Failed to extract chromium zip archive.", e);
-                    } catch (URISyntaxException e) {
-                        throw new ChromiumExtractorException("Invalid resource location.", e);
-                    }
-                    return null;
-                }
-            });
+            AccessController.doPrivileged(new ExtractionAction(this, chromiumDir));
         } catch (Exception e) {
             throw new ChromiumExtractorException("Failed to extract chromium binaries into " + chromiumDir.getAbsoluteFile(), e);
         }
@@ -79,7 +57,7 @@ public abstract class ChromiumExtractor {
      * complete but outdated directory is not re-extracted.
      */
     public boolean shouldExtract(String binariesPath) {
-        boolean allFilesExist = FileUtil.allFilesExist(new File(binariesPath), getChromiumFiles());
+        boolean allFilesExist = FileUtil.allFilesExist(new File(binariesPath), Arrays.asList(getChromiumFiles()));
         return !allFilesExist;
     }
 

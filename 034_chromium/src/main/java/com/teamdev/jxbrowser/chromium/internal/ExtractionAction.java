@@ -14,14 +14,14 @@ final class ExtractionAction implements PrivilegedAction {
 
   /**
    * Extracts the archive into file and logs the path. The post-extraction hook runs only when the
-   * extractor implements PostExtractionHandler. This always returns null.
+   * extractor implements PermissionRestorer. This always returns null.
    */
   public final Object run() {
     ZIPExtractor zipExtractor = new ZIPExtractor();
     zipExtractor.extract(file, extractor.getArchiveName());
     ChromiumExtractor.logger.info("Chromium binaries are extracted to '" + file.getAbsolutePath() + '\'');
-    if (extractor instanceof ChromiumExtractor.PostExtractionHandler) {
-      ((ChromiumExtractor.PostExtractionHandler) extractor).handleExtracted(file);
+    if (extractor instanceof ChromiumExtractor.PermissionRestorer) {
+      ((ChromiumExtractor.PermissionRestorer) extractor).restorePermissions(file);
     }
     return null;
   }

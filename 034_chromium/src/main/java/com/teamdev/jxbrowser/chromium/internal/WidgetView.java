@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
+import com.teamdev.jxbrowser.chromium.swing.internal.CursorType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelListener;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageType;
@@ -87,7 +88,7 @@ public class WidgetView extends JComponent {
                 } else if (t == MessageType.OnCursorChange) {
                     OnCursorChangeMessage ccm = (OnCursorChangeMessage) msg;
                     // Unlike repaint, the cursor is set directly on the delivering thread.
-                    setCursor(CursorType.toJavaCursor(ccm.getCursorType()));
+                    setCursor(CursorType.toJavaCursor(ccm.getCursorType(), null, 0, 0, 0, 0));
                 }
             }
         });

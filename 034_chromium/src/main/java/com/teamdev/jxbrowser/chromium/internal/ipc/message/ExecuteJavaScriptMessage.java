@@ -1,8 +1,9 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc.message;
 
 /**
- * The body is frameId (8), javaScript as a 4-byte length plus its bytes, then returnValue (1). A
- * script of 10 ASCII chars gives 8+14+1 = 23 body bytes, 35 in total.
+ * The body is frameId (8), javaScript as a 4-byte length plus its bytes, returnValue (1), then
+ * the result: ten flags (1 each), numberValue (8), stringValue (4 plus its bytes) and
+ * integerValue (4).
  */
 public class ExecuteJavaScriptMessage extends DataMessage {
 
@@ -12,6 +13,34 @@ public class ExecuteJavaScriptMessage extends DataMessage {
   private String javaScript;
   @MessageField
   private boolean returnValue;
+
+  // The result, filled in by the reply when returnValue is set.
+  @MessageField
+  private boolean undefined;
+  @MessageField
+  private boolean object;
+  @MessageField
+  private boolean nullValue;
+  @MessageField
+  private boolean trueValue;
+  @MessageField
+  private boolean falseValue;
+  @MessageField
+  private boolean string;
+  @MessageField
+  private boolean booleanType;
+  @MessageField
+  private boolean number;
+  @MessageField
+  private boolean integer;
+  @MessageField
+  private boolean booleanValue;
+  @MessageField
+  private double numberValue;
+  @MessageField
+  private String stringValue;
+  @MessageField
+  private int integerValue;
 
   public ExecuteJavaScriptMessage(int uid) {
     super(uid);
@@ -45,64 +74,60 @@ public class ExecuteJavaScriptMessage extends DataMessage {
     return returnValue;
   }
 
-  // Result value accessors; this message carries no result, so they return fixed defaults.
+  // Result value accessors.
 
   public boolean isUndefined() {
-    return false;
+    return undefined;
   }
 
   public boolean isObject() {
-    return false;
+    return object;
   }
 
   public boolean isNull() {
-    return false;
+    return nullValue;
   }
 
   public boolean isTrue() {
-    return false;
+    return trueValue;
   }
 
   public boolean isFalse() {
-    return false;
+    return falseValue;
   }
 
   public boolean isString() {
-    return false;
+    return string;
   }
 
   public boolean isBoolean() {
-    return false;
+    return booleanType;
   }
 
   public boolean isNumber() {
-    return false;
+    return number;
   }
 
   public boolean isInteger() {
-    return false;
+    return integer;
   }
 
   public boolean getBooleanValue() {
-    return false;
+    return booleanValue;
   }
 
   public double getNumberValue() {
-    return 0;
+    return numberValue;
   }
 
   public String getStringValue() {
-    return null;
+    return stringValue;
   }
 
   public int getIntegerValue() {
-    return 0;
+    return integerValue;
   }
 
-  /**
-   * The result entries below always show the accessors' fixed defaults, not values read from the
-   * wire.
-   */
   @Override
   public String toString() {
     return "ExecuteJavaScriptMessage{" +

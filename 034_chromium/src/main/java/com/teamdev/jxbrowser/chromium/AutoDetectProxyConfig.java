@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.chromium;
+
+public final class AutoDetectProxyConfig extends ProxyConfig {
+}

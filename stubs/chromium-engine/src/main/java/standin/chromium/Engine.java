@@ -1,0 +1,495 @@
+package standin.chromium;
+
+import javax.script.ScriptEngine;
+import javax.script.ScriptException;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the Chromium engine process of the older browser line (a renderer, not rebuilt).
+ * It speaks the line's socket protocol: it connects to the library's loopback port with the
+ * hello line "id:0,type:Main", opens one "Browser" channel per CreateBrowser request, and answers
+ * each browser request from what it was given: pages loaded by URL (file:, http: on this machine,
+ * about:blank) or as HTML, their title, URL and HTML, history, zoom, scripts run by a served
+ * script engine (alert, confirm and prompt become dialog requests), dispose and shutdown. It paints
+ * nothing. Frames: int type, int uid, int body size (big-endian), then the fields in order; strings
+ * are an int byte length and UTF-8 bytes.
+ */
+public final class Engine {
+    // Java to engine
+    static final int CREATE_BROWSER = 0, DISPOSE_BROWSER = 1, LOAD_URL = 6, SHUTDOWN = 9,
+            IS_LOADING = 10, GET_URL = 11, GET_TITLE = 12, GO_BACK = 14, GO_FORWARD = 15,
+            CAN_GO_BACK = 16, CAN_GO_FORWARD = 17, RELOAD = 18, RELOAD_IGNORING_CACHE = 19,
+            LOAD_HTML = 20, SET_ZOOM_LEVEL = 22, GET_ZOOM_LEVEL = 23, SET_ZOOM = 24, GET_HTML = 25,
+            CLOSE_JS_DIALOG = 26, EXECUTE_JS = 27;
+    // engine to Java
+    static final int ON_RENDER_VIEW_CREATED = 504, ON_START_LOAD = 508, ON_FINISH_LOAD = 509, ON_FAIL_PROVISIONAL_LOAD = 510,
+            ON_DOCUMENT_AVAILABLE = 512, ON_TITLE_CHANGE = 515, ON_ZOOM_CHANGED = 520,
+            ON_RUN_JS_DIALOG = 523;
+
+    private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    private final int port;
+    private final List<Connection> browsers = new ArrayList<Connection>();
+
+    private Engine(int port) {
+        this.port = port;
+    }
+
+    public static void main(String[] args) throws Exception {
+        new Engine(Integer.parseInt(args[0])).run();
+        System.exit(0);
+    }
+
+    private void run() throws IOException {
+        Connection main = new Connection(connect("id:0,type:Main"));
+        Frame frame;
+        while ((frame = main.read()) != null) {
+            if (frame.type == CREATE_BROWSER) {
+                int channelId = frame.body.getInt();
+                Connection channel = new Connection(connect("id:" + channelId + ",type:Browser"));
+                synchronized (browsers) {
+                    browsers.add(channel);
+                }
+                Thread thread = new Thread(new BrowserChannel(channel), "Browser " + channelId);
+                thread.setDaemon(true);
+                thread.start();
+            } else if (frame.type == SHUTDOWN) {
+                synchronized (browsers) {
+                    for (Connection browser : browsers) {
+                        browser.close();
+                    }
+                }
+                break;
+            }
+        }
+        main.close();
+    }
+
+    private Socket connect(String hello) throws IOException {
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
+        socket.getOutputStream().write((hello + "\n").getBytes(StandardCharsets.UTF_8));
+        socket.getOutputStream().flush();
+        return socket;
+    }
+
+    /** One received frame: its header and a buffer over its body. */
+    static final class Frame {
+        final int type;
+        final int uid;
+        final ByteBuffer body;
+
+        Frame(int type, int uid, byte[] body) {
+            this.type = type;
+            this.uid = uid;
+            this.body = ByteBuffer.wrap(body);
+        }
+
+        String string() {
+            byte[] bytes = new byte[body.getInt()];
+            body.get(bytes);
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A frame being written: fields are appended in wire order. */
+    static final class Out {
+        private final int type;
+        private final int uid;
+        private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+
+        Out(int type, int uid) {
+            this.type = type;
+            this.uid = uid;
+        }
+
+        Out i(int value) {
+            body.write(ByteBuffer.allocate(4).putInt(value).array(), 0, 4);
+            return this;
+        }
+
+        Out l(long value) {
+            body.write(ByteBuffer.allocate(8).putLong(value).array(), 0, 8);
+            return this;
+        }
+
+        Out d(double value) {
+            body.write(ByteBuffer.allocate(8).putDouble(value).array(), 0, 8);
+            return this;
+        }
+
+        Out b(boolean value) {
+            body.write(value ? 1 : 0);
+            return this;
+        }
+
+        Out s(String value) {
+            byte[] bytes = value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+            i(bytes.length);
+            body.write(bytes, 0, bytes.length);
+            return this;
+        }
+
+        byte[] bytes() {
+            byte[] data = body.toByteArray();
+            return ByteBuffer.allocate(12 + data.length).putInt(type).putInt(uid).putInt(data.length)
+                    .put(data).array();
+        }
+    }
+
+    /** One socket channel: frames in, frames out. */
+    static final class Connection {
+        private final Socket socket;
+        private final DataInputStream in;
+        private final OutputStream out;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.in = new DataInputStream(socket.getInputStream());
+            this.out = socket.getOutputStream();
+        }
+
+        Frame read() {
+            try {
+                int type = in.readInt();
+                int uid = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                return new Frame(type, uid, body);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        synchronized void write(Out frame) {
+            try {
+                out.write(frame.bytes());
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** The page state of one browser and its answers. */
+    public static final class BrowserChannel implements Runnable {
+        private static final long MAIN_FRAME = 1;
+        private static final double ZOOM_STEP = 0.5;
+        private final Connection channel;
+        private final ExecutorService scripts = Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "Scripts");
+            thread.setDaemon(true);
+            return thread;
+        });
+        private final Map<Integer, LinkedBlockingQueue<Frame>> dialogs = new ConcurrentHashMap<>();
+        private final List<String[]> history = new ArrayList<String[]>();
+        private int index = -1;
+        private String url = "";
+        private String html = "";
+        private String title = "";
+        private double zoom;
+        private int uids = 1_000_000;
+        private int dialogIds;
+        private boolean rendered;
+        private ScriptEngine engine;
+
+        BrowserChannel(Connection channel) {
+            this.channel = channel;
+        }
+
+        @Override
+        public void run() {
+            Frame frame;
+            while ((frame = channel.read()) != null) {
+                if (frame.type == DISPOSE_BROWSER) {
+                    break;
+                }
+                handle(frame);
+            }
+            scripts.shutdownNow();
+            channel.close();
+        }
+
+        private void handle(Frame f) {
+            switch (f.type) {
+                case LOAD_URL: {
+                    String target = f.string();
+                    navigate(target, null, true);
+                    break;
+                }
+                case LOAD_HTML: {
+                    String data = f.string();
+                    f.string();
+                    f.string();
+                    String baseURL = f.string();
+                    navigate(baseURL.isEmpty() ? "about:blank" : baseURL, data, true);
+                    break;
+                }
+                case GET_URL:
+                    reply(f).s(url).send();
+                    break;
+                case GET_TITLE:
+                    reply(f).s(title).send();
+                    break;
+                case IS_LOADING:
+                    reply(f).b(false).send();
+                    break;
+                case CAN_GO_BACK:
+                    reply(f).b(index > 0).send();
+                    break;
+                case CAN_GO_FORWARD:
+                    reply(f).b(index < history.size() - 1).send();
+                    break;
+                case GO_BACK:
+                    if (index > 0) {
+                        index--;
+                        show(history.get(index));
+                    }
+                    break;
+                case GO_FORWARD:
+                    if (index < history.size() - 1) {
+                        index++;
+                        show(history.get(index));
+                    }
+                    break;
+                case RELOAD:
+                case RELOAD_IGNORING_CACHE:
+                    if (index >= 0) {
+                        show(history.get(index));
+                    }
+                    break;
+                case SET_ZOOM_LEVEL:
+                    setZoom(f.body.getDouble());
+                    break;
+                case SET_ZOOM: {
+                    int flag = f.body.getInt();
+                    setZoom(flag == 0 ? 0 : zoom + flag * ZOOM_STEP);
+                    break;
+                }
+                case GET_ZOOM_LEVEL:
+                    reply(f).d(zoom).send();
+                    break;
+                case GET_HTML:
+                    reply(f).l(f.body.getLong()).s(html).send();
+                    break;
+                case EXECUTE_JS: {
+                    final long frameId = f.body.getLong();
+                    final String script = f.string();
+                    final boolean returnValue = f.body.get() == 1;
+                    final int uid = f.uid;
+                    scripts.submit(() -> execute(uid, frameId, script, returnValue));
+                    break;
+                }
+                case CLOSE_JS_DIALOG: {
+                    int dialogId = f.body.getInt();
+                    f.body.rewind();
+                    LinkedBlockingQueue<Frame> waiting = dialogs.remove(dialogId);
+                    if (waiting != null) {
+                        waiting.offer(f);
+                    }
+                    break;
+                }
+                default:
+                    // focus, bounds, input and stop change nothing a stand-in shows
+                    break;
+            }
+        }
+
+        private final class Reply {
+            private final Out out;
+
+            Reply(Out out) {
+                this.out = out;
+            }
+
+            Reply s(String v) {
+                out.s(v);
+                return this;
+            }
+
+            Reply b(boolean v) {
+                out.b(v);
+                return this;
+            }
+
+            Reply d(double v) {
+                out.d(v);
+                return this;
+            }
+
+            Reply l(long v) {
+                out.l(v);
+                return this;
+            }
+
+            void send() {
+                channel.write(out);
+            }
+        }
+
+        private Reply reply(Frame request) {
+            return new Reply(new Out(request.type, request.uid));
+        }
+
+        private Out event(int type) {
+            return new Out(type, ++uids);
+        }
+
+        private void navigate(String target, String content, boolean record) {
+            if (!rendered) {
+                rendered = true;
+                channel.write(event(ON_RENDER_VIEW_CREATED));
+            }
+            channel.write(event(ON_START_LOAD).l(MAIN_FRAME).l(-1).b(true).s(target).b(false));
+            if (content == null) {
+                try {
+                    content = fetch(target);
+                } catch (IOException e) {
+                    channel.write(event(ON_FAIL_PROVISIONAL_LOAD).l(MAIN_FRAME).b(true).s(target)
+                            .i(-105).s(String.valueOf(e.getMessage())));
+                    return;
+                }
+            }
+            String[] entry = {target, content};
+            if (record) {
+                while (history.size() > index + 1) {
+                    history.remove(history.size() - 1);
+                }
+                history.add(entry);
+                index = history.size() - 1;
+            }
+            show(entry);
+        }
+
+        private void show(String[] entry) {
+            url = entry[0];
+            html = entry[1];
+            Matcher matcher = TITLE.matcher(html);
+            title = matcher.find() ? matcher.group(1).trim() : url;
+            engine = null;
+            channel.write(event(ON_TITLE_CHANGE).s(title));
+            channel.write(event(ON_DOCUMENT_AVAILABLE));
+            channel.write(event(ON_FINISH_LOAD).l(MAIN_FRAME).s(url).b(true));
+        }
+
+        private static String fetch(String target) throws IOException {
+            if (target.equals("about:blank")) {
+                return "<html><head></head><body></body></html>";
+            }
+            URL location = new URL(target);
+            String protocol = location.getProtocol();
+            boolean local = protocol.equals("file") || (protocol.startsWith("http")
+                    && InetAddress.getByName(location.getHost()).isLoopbackAddress());
+            if (!local) {
+                throw new IOException("net::ERR_NAME_NOT_RESOLVED (the stand-in loads only this machine's pages)");
+            }
+            try (InputStream stream = location.openStream()) {
+                return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+
+        private void setZoom(double level) {
+            zoom = level;
+            channel.write(event(ON_ZOOM_CHANGED).d(zoom).b(true).s(url));
+        }
+
+        private void execute(int uid, long frameId, String script, boolean returnValue) {
+            Object result = null;
+            try {
+                result = engine().eval(script);
+                Object newTitle = engine.eval("document.title");
+                if (newTitle != null && !newTitle.toString().equals(title)) {
+                    title = newTitle.toString();
+                    channel.write(event(ON_TITLE_CHANGE).s(title));
+                }
+            } catch (ScriptException e) {
+                result = null;
+            }
+            if (!returnValue) {
+                return;
+            }
+            boolean isBoolean = result instanceof Boolean;
+            boolean isNumber = result instanceof Number;
+            boolean isInteger = result instanceof Integer
+                    || (isNumber && ((Number) result).doubleValue() == Math.rint(((Number) result).doubleValue())
+                    && Math.abs(((Number) result).doubleValue()) <= Integer.MAX_VALUE);
+            boolean isString = result instanceof String;
+            boolean bool = isBoolean && (Boolean) result;
+            Out out = new Out(EXECUTE_JS, uid).l(frameId).s(script).b(true)
+                    .b(result == null)
+                    .b(result != null && !isBoolean && !isNumber && !isString)
+                    .b(false)
+                    .b(isBoolean && bool)
+                    .b(isBoolean && !bool)
+                    .b(isString)
+                    .b(isBoolean)
+                    .b(isNumber)
+                    .b(isInteger)
+                    .b(bool)
+                    .d(isNumber ? ((Number) result).doubleValue() : 0)
+                    .s(isString ? (String) result : (result == null ? null : result.toString()))
+                    .i(isNumber ? ((Number) result).intValue() : 0);
+            channel.write(out);
+        }
+
+        private ScriptEngine engine() throws ScriptException {
+            if (engine == null) {
+                engine = new org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory().getScriptEngine();
+                engine.put("__page", this);
+                engine.put("__title", title);
+                engine.eval("var document = { title: __title };"
+                        + "function alert(m) { __page.dialog(0, String(m), ''); }"
+                        + "function confirm(m) { return __page.dialog(1, String(m), '') != null; }"
+                        + "function prompt(m, d) { var r = __page.dialog(2, String(m), d === undefined ? '' : String(d));"
+                        + " return r == null ? null : String(r); }");
+            }
+            return engine;
+        }
+
+        /**
+         * Asks the library to show a dialog and waits for its answer: null when it was cancelled,
+         * else the user's input.
+         */
+        public String dialog(int messageType, String message, String defaultText) throws InterruptedException {
+            int dialogId = ++dialogIds;
+            LinkedBlockingQueue<Frame> answer = new LinkedBlockingQueue<Frame>();
+            dialogs.put(dialogId, answer);
+            channel.write(event(ON_RUN_JS_DIALOG).i(dialogId).s(url).s("en-US").i(messageType).s(message)
+                    .s(defaultText));
+            Frame reply = answer.poll(60, TimeUnit.SECONDS);
+            if (reply == null) {
+                return null;
+            }
+            reply.body.getInt();
+            boolean success = reply.body.get() == 1;
+            String input = reply.string();
+            return success ? input : null;
+        }
+    }
+}
