@@ -1,25 +1,21 @@
 package com.dralenia.exception;
 
 /**
- * Thrown when an operation gets input or a state it cannot handle.
+ * Unchecked, so it can leave methods that declare no exceptions.
  */
-public class UnsupportedOperationException extends RuntimeException {
+public final class UnsupportedOperationException extends RuntimeException {
+  public UnsupportedOperationException() {
+    super();
+  }
 
-	private static final long serialVersionUID = 1L;
+  public UnsupportedOperationException(String reason) {
+    super(reason);
+  }
 
-	public UnsupportedOperationException() {
-		super();
-	}
+  public UnsupportedOperationException(Throwable cause) {
+    super(cause);
+  }
 
-	public UnsupportedOperationException(String message) {
-		super(message);
-	}
-
-	public UnsupportedOperationException(Throwable cause) {
-		super(cause);
-	}
-
-	public UnsupportedOperationException(String message, Throwable cause) {
-		super(message, cause);
-	}
+  public UnsupportedOperationException(byte ignored) {
+  }
 }

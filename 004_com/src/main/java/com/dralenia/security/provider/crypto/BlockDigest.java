@@ -4,7 +4,7 @@ package com.dralenia.security.provider.crypto;
  * Buffers input into 64-byte blocks for compress; byteCount counts every byte fed, padding
  * included.
  */
-public abstract class BlockDigest implements Digest {
+public abstract class BlockDigest implements Cloneable {
 
 	private int blockSize = 64;
 	
