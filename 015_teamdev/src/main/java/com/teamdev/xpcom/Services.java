@@ -29,7 +29,7 @@ public class Services {
         // The branch prefix and the key "firefox" combine into the preference
         // "general.useragent.extra.firefox".
         final nsIPrefBranch generalGranch = (nsIPrefBranch) proxyManager.proxyForObject(
-                prefService.getBranch("general.useragent.extra"),
+                prefService.getBranch("general.useragent.extra."),
                 nsIPrefBranch.class, true);
 
         generalGranch.setCharPref("firefox", userAgent);

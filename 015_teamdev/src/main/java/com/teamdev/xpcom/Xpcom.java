@@ -115,6 +115,10 @@ public final class Xpcom {
           // Runs on this thread after the caller has been released, whether or not initialization
           // failed.
           AwtPlatform.initialize();
+          // This thread then serves the engine's message loop until it is stopped.
+          if (null == failure.get()) {
+            PlatformMessageLoop.getInstance().run();
+          }
         }
       };
       mozillaThread.start();
@@ -229,7 +233,7 @@ public final class Xpcom {
    * @param runnable to be invoked
    */
   public static void invokeLater(Runnable runnable) {
-    PlatformMessageLoop.getInstance().invokeAndWait(wrapRunnable(runnable, resolveAsyncHandler()));
+    PlatformMessageLoop.getInstance().invokeLater(wrapRunnable(runnable, resolveAsyncHandler()));
   }
 
   /**
@@ -242,7 +246,7 @@ public final class Xpcom {
    *          execution to catch all exceptions that occur
    */
   public static void invokeLater(Runnable runnable, AsyncHandlerFactory asyncHandler) {
-    PlatformMessageLoop.getInstance().invokeAndWait(wrapRunnable(runnable, asyncHandler));
+    PlatformMessageLoop.getInstance().invokeLater(wrapRunnable(runnable, asyncHandler));
   }
 
   /**
@@ -336,7 +340,31 @@ public final class Xpcom {
    * @param runnable to be invoked
    */
   public static void invokeAndWait(Runnable runnable) {
-    PlatformMessageLoop.getInstance().invokeLater(runnable);
+    PlatformMessageLoop.getInstance().invokeAndWait(runnable);
+  }
+
+  /**
+   * Runs the specified runnable on the AWT event thread and waits for it; on that thread it runs
+   * at once.
+   *
+   * @param runnable to be invoked
+   */
+  public static void invokeAtAWTAndWait(Runnable runnable) {
+    if (java.awt.EventQueue.isDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      java.awt.EventQueue.invokeAndWait(runnable);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      Throwable cause = e.getCause();
+      if (cause instanceof RuntimeException) {
+        throw (RuntimeException) cause;
+      }
+      throw new RuntimeException(cause);
+    }
   }
 
   /**

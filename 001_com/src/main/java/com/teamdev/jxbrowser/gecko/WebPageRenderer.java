@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.gecko;
 
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.gecko.xpcom.util.Base64Decoder;
 
@@ -33,7 +33,7 @@ public class WebPageRenderer {
    */
   public InputStream render(final org.mozilla.interfaces.nsIWebBrowser browser) {
     final AtomicReference<Dimension> dimension = new AtomicReference<Dimension>();
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         dimension.set(computePageSize(browser));
       }
@@ -46,7 +46,7 @@ public class WebPageRenderer {
                             final Dimension size)
   {
     final AtomicReference<String> encoded = new AtomicReference<String>();
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         nsIDOMWindow document = browser.getContentDOMWindow();
         nsIDOMHTMLCanvasElement canvas = createCanvas(document);

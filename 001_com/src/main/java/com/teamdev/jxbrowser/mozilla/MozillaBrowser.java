@@ -12,8 +12,8 @@ import com.teamdev.jxbrowser.gecko.SearchParams;
 import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.download.DownloadHandler;
 import com.teamdev.jxbrowser.gecko.events.HttpObserver;
-import com.teamdev.jxbrowser.gecko.xpcom.ProxyObjectManager;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.mozilla.dom.MozillaDOMFactory;
 import com.teamdev.jxbrowser.print.PrintListener;
@@ -128,14 +128,14 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
 
   /** {@inheritDoc} */
   public void setUserAgent(String userAgent) {
-    ProxyObjectManager aProxyManager = ProxyObjectManager.getInstance();
+    ProxyManager aProxyManager = ProxyManager.getInstance();
     nsIPrefService aPrefsService =
-        aProxyManager.proxyForObject(
+        ((nsIPrefService) aProxyManager.proxyForObject(
             XPCOMManager.getInstance()
                 .getService("@mozilla.org/preferences-service;1", nsIPrefService.class),
-            nsIPrefService.class, true);
-    nsIPrefBranch aPrefsBranch = aProxyManager.proxyForObject(aPrefsService.getBranch(
-        "general.useragent."), nsIPrefBranch.class, true);
+            nsIPrefService.class, true));
+    nsIPrefBranch aPrefsBranch = ((nsIPrefBranch) aProxyManager.proxyForObject(aPrefsService.getBranch(
+        "general.useragent."), nsIPrefBranch.class, true));
     // A null or empty agent removes the override instead of setting an empty one.
     if (userAgent == null || userAgent.length() == 0) {
       // A pref type of 0 means the override was never set, so it is cleared only when it exists.
@@ -327,7 +327,7 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
     // invokeAndWait blocks until the engine thread finishes, so the flag read below already holds
     // the outcome. The AtomicBoolean carries the result out of the anonymous Runnable, which can
     // only capture final locals.
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         nsIWebBrowser aWebBrowser = webBrowser.getNsIWebBrowser();
         nsIDOMWindowInternal aDOMWindow = XPCOMManager.getInstance().
@@ -435,7 +435,7 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
     }
     final AtomicBoolean result = new AtomicBoolean();
     // The search runs on the engine thread, and this call blocks until findNext returns.
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         WebBrowser webBrowser = getPeer();
         result.set(webBrowser.findNext(text, params));

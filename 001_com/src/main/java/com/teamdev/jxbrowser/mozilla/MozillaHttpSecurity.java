@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.mozilla;
 
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.mozilla.ssl.BadCertificateListener;
 import com.teamdev.jxbrowser.security.HttpSecurityAction;
 import com.teamdev.jxbrowser.security.HttpSecurityHandler;
@@ -29,7 +29,7 @@ public class MozillaHttpSecurity {
     this.approvedHosts = new ArrayList<>();
     final nsIWebBrowser webBrowser = browser.getPeer().getNsIWebBrowser();
     final BadCertificateListener listener = new BadCertificateListener(this);
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         webBrowser.addWebBrowserListener(listener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
       }

@@ -1,8 +1,8 @@
 package com.teamdev.jxbrowser.mozilla;
 
-import com.teamdev.jxbrowser.gecko.proxy.ProxyConfiguration;
-import com.teamdev.jxbrowser.gecko.proxy.ProxyConfigurationImpl;
-import com.teamdev.jxbrowser.gecko.proxy.ProxyServerType;
+import com.teamdev.xpcom.ProxyConfiguration;
+import com.teamdev.xpcom.impl.DefaultProxyConfiguration;
+import com.teamdev.xpcom.ProxyServerType;
 import com.teamdev.jxbrowser.proxy.ServerType;
 import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 
@@ -27,7 +27,7 @@ class MozillaProxyInitializer {
 
     private MozillaProxyInitializer(CommonProxyConfig proxyConfig) {
         proxyConfig.addProxyConfigurationListener(new MozillaProxyConfigurationListener());
-        final ProxyConfiguration proxyManager = ProxyConfigurationImpl.getInstance();
+        final ProxyConfiguration proxyManager = DefaultProxyConfiguration.getInstance();
         for (ProxyServerType serverType : ProxyServerType.values()) {
             // One authentication adaptor is registered for each Gecko proxy server type.
             proxyManager.setPoxyAuthenticationHandler(serverType, new MozillaAuthenticationAdaptor(proxyConfig, toServerType(serverType)));

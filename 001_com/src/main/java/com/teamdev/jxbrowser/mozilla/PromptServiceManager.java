@@ -4,7 +4,7 @@ import com.teamdev.jxbrowser.BrowserServices;
 import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.prompt.PromptHandler;
 import com.teamdev.jxbrowser.gecko.prompt.nsPromptService;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.prompt.CloseStatus;
 import com.teamdev.jxbrowser.prompt.DialogParams;
@@ -91,7 +91,7 @@ class PromptServiceManager {
      * null detaches the current one.
      */
     private void registerPromptHandler(final PromptHandlerProxy handler) {
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 nsPromptService promptService =
                         (nsPromptService) XPCOMManager.getInstance().getService("@mozilla.org/embedcomp/prompt-service;1",
@@ -115,7 +115,7 @@ class PromptServiceManager {
      */
     public static class PromptHandlerProxy implements PromptHandler {
         void runAtAwt(Runnable runnable) {
-            XPCOM.invokeAtAWTAndWait(runnable);
+            Xpcom.invokeAtAWTAndWait(runnable);
         }
 
         /**

@@ -99,9 +99,9 @@ import org.w3c.dom.events.Event;
  * XPCOM thread through Xpcom.invokeAndWait, invokeLater or runAsync, and callbacks from the engine
  * update the cached state held here.
  */
-public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
+public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
-    private static final Logger LOG = Logger.getInstance(WebBrowserImpl.class);
+    private static final Logger LOG = Logger.getInstance(ChromeWindowHolder.class);
 
     // Browser is disposed or not
     private final AtomicBoolean disposed = new AtomicBoolean(false);
@@ -160,7 +160,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
      * registers the progress, bad-certificate and history listeners. Throws RuntimeException if
      * the native window cannot be created.
      */
-    public WebBrowserImpl(long chromeFlags) {
+    public ChromeWindowHolder(long chromeFlags) {
         assert Xpcom.isEventDispatchThread();
         statusChangeListeners = Collections.synchronizedSet(new HashSet());
         titleChangeListeners = Collections.synchronizedSet(new HashSet());
@@ -199,7 +199,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
             // blank page is loaded.
             try {
                 int timeout = 10;
-                WebBrowserImpl self = this;
+                ChromeWindowHolder self = this;
                 final boolean loaded[] = {
                     false
                 };
@@ -436,12 +436,12 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
                 found.set(webBrowserFind.findNext());
             }
 
-            private WebBrowserImpl owner;
+            private ChromeWindowHolder owner;
 
             private final String text;
             private final AtomicBoolean found;
 
-            TextFinder(WebBrowserImpl webBrowserimpl, String text) {
+            TextFinder(ChromeWindowHolder webBrowserimpl, String text) {
                 owner = webBrowserimpl;
                 found = new AtomicBoolean(false);
                 this.text = text;
@@ -991,7 +991,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
             URI imageSrc = (imageStatus & 2L) != 0L ? toUri(contextInfo.getImageSrc()) : null;
             URI bgImageSrc = (imageStatus & 0x20L) != 0L ? toUri(contextInfo.getBackgroundImageSrc()) : null;
             String assocLink = (imageStatus & 1L) != 0L ? contextInfo.getAssociatedLink() : null;
-            final ContextMenuEvent menuEvent = new ContextMenuEvent(WebBrowserImpl.this, imageStatus, _event, _targetNode, assocLink, imageSrc, bgImageSrc);
+            final ContextMenuEvent menuEvent = new ContextMenuEvent(ChromeWindowHolder.this, imageStatus, _event, _targetNode, assocLink, imageSrc, bgImageSrc);
             SwingUtilities.invokeLater(new Runnable() {
 
                 public final void run() {
@@ -1006,8 +1006,8 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
             });
         }
 
-        final WebBrowserImpl owner() {
-            return WebBrowserImpl.this;
+        final ChromeWindowHolder owner() {
+            return ChromeWindowHolder.this;
         }
 
         private ContextMenuHandler() {
@@ -1140,11 +1140,11 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
             return Mozilla.queryInterface(this, uuid);
         }
 
-        private WebBrowserImpl owner;
+        private ChromeWindowHolder owner;
 
         private HistoryListener() {
             super();
-            owner = WebBrowserImpl.this;
+            owner = ChromeWindowHolder.this;
         }
     }
 
@@ -1218,11 +1218,11 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
         }
 
         private String currentUrl;
-        private WebBrowserImpl owner;
+        private ChromeWindowHolder owner;
 
         private ProgressListener() {
             super();
-            owner = WebBrowserImpl.this;
+            owner = ChromeWindowHolder.this;
         }
 
     }
@@ -1253,11 +1253,11 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
 
         }
 
-        private WebBrowserImpl owner;
+        private ChromeWindowHolder owner;
 
         private StatusTitleHandler() {
             super();
-            owner = WebBrowserImpl.this;
+            owner = ChromeWindowHolder.this;
         }
 
     }

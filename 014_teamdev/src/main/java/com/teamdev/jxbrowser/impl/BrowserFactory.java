@@ -8,7 +8,7 @@ public final class BrowserFactory {
    * @return <code>WebBrowser</code> instance.
    */
   public static WebBrowserImpl newBrowser() {
-    // Each call builds a new browser. It blocks until BrowserCore has been created on the Xpcom
+    // Each call builds a new browser. It blocks until ChromeWindowHolder has been created on the Xpcom
     // event thread.
     return new WebBrowserImpl();
   }

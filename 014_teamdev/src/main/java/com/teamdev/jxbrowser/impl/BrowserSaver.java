@@ -17,18 +17,18 @@ import org.mozilla.interfaces.nsIWebProgressListener;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * Pairs a BrowserCore with its own RequestEventDispatcher. progressListener relays Mozilla
+ * Pairs a ChromeWindowHolder with its own RequestEventDispatcher. progressListener relays Mozilla
  * progress events for a save into that dispatcher.
  */
 public class BrowserSaver {
 
-    final BrowserCore browser;
+    final ChromeWindowHolder browser;
     final com.teamdev.jxbrowser.impl.events.RequestEventDispatcher events;
     final nsIWebProgressListener progressListener =
             new EventDispatchRelay(this);
 
 
-    public BrowserSaver(BrowserCore browserCore, RequestListener requestListener) {
+    public BrowserSaver(ChromeWindowHolder browserCore, RequestListener requestListener) {
         browser = browserCore;
         events = new com.teamdev.jxbrowser.impl.events.RequestEventDispatcher(browserCore);
         // A null listener is accepted. Events still go to the dispatcher but reach no listener
@@ -93,7 +93,7 @@ public class BrowserSaver {
 
         private final String filePath;
         private final nsIWebProgressListener progressListener;
-        private final BrowserCore browser;
+        private final ChromeWindowHolder browser;
 
         /**
          * Creates a new instance
@@ -102,7 +102,7 @@ public class BrowserSaver {
          * @param progressListener progress listener
          * @param browserCore browser owner
          */
-        DocumentSaver(String absolutePath, nsIWebProgressListener progressListener, BrowserCore browserCore) {
+        DocumentSaver(String absolutePath, nsIWebProgressListener progressListener, ChromeWindowHolder browserCore) {
             this.filePath = absolutePath;
             this.progressListener = progressListener;
             this.browser = browserCore;
@@ -112,7 +112,7 @@ public class BrowserSaver {
          * Runs saver
          */
         public void run() {
-            // Holds the BrowserCore monitor for the whole setup. Other code that synchronizes on
+            // Holds the ChromeWindowHolder monitor for the whole setup. Other code that synchronizes on
             // the same core is excluded meanwhile.
             synchronized (browser) {
 

@@ -1,10 +1,10 @@
 package com.teamdev.jxbrowser.impl;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -82,7 +82,7 @@ final class CanvasSnapshot {
 
     // Strip the data-URL prefix, leaving only the base64 payload.
     base64encoded = base64encoded.replaceAll("^data:image/png;base64,", "");
-    byte[] rawData = Base64.decode(base64encoded);
+    byte[] rawData = Base64.getMimeDecoder().decode(base64encoded);
 
     try {
       // Null on a read error; ImageIO.read also returns null when no reader matches.

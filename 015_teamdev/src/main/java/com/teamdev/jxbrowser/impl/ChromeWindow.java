@@ -47,7 +47,7 @@ public abstract class ChromeWindow implements nsIEmbeddingSiteWindow, nsIInterfa
    */
   private volatile boolean _chromeLoaded = false;
 
-  private final nsIWebProgressListener _webProgressListener = new ProgressAdapter.WebProgressAdapter() {
+  private final nsIWebProgressListener _webProgressListener = new com.teamdev.jxbrowser.impl.progress.WebProgressAdapter() {
 
     @Override
     public final synchronized void onStateChange(final nsIWebProgress webProgress, final nsIRequest request,
@@ -124,6 +124,11 @@ public abstract class ChromeWindow implements nsIEmbeddingSiteWindow, nsIInterfa
    * Sets focus to this chrome.
    */
   public abstract void setFocus();
+
+  /**
+   * @return the native handle of the window the browser is embedded in
+   */
+  public abstract long getSiteWindow();
 
   /** {@inheritDoc} */
   public String getTitle() {

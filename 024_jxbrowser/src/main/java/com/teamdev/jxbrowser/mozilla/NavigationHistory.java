@@ -4,7 +4,7 @@ import com.teamdev.jxbrowser.Browser;
 import com.teamdev.jxbrowser.events.HistoryChangeEvent;
 import com.teamdev.jxbrowser.events.HistoryChangeListener;
 import com.teamdev.jxbrowser.events.HistoryChangeType;
-import com.teamdev.jxbrowser.gecko.xpcom.ProxyObjectManager;
+import com.teamdev.xpcom.ProxyManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,14 +37,14 @@ class NavigationHistory {
         nsIWebBrowser webBrowser = browser.getPeer().getNsIWebBrowser();
         // Queries the proxied web browser by interface ID and casts the result to
         // nsIWebNavigation, which is then wrapped in its own proxy.
-        nsIWebNavigation xpcNavigation = (nsIWebNavigation) ProxyObjectManager.getInstance().
-                proxyForObject(webBrowser, nsIWebBrowser.class, true).
+        nsIWebNavigation xpcNavigation = (nsIWebNavigation) ((nsIWebBrowser) ProxyManager.getInstance().
+                proxyForObject(webBrowser, nsIWebBrowser.class, true)).
                 queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
-        navigation = ProxyObjectManager.getInstance().
-                proxyForObject(xpcNavigation, nsIWebNavigation.class, true);
+        navigation = ((nsIWebNavigation) ProxyManager.getInstance().
+                proxyForObject(xpcNavigation, nsIWebNavigation.class, true));
         nsISHistory rawHistory = navigation.getSessionHistory();
-        sessionHistory = ProxyObjectManager.getInstance().
-                proxyForObject(rawHistory, nsISHistory.class, true);
+        sessionHistory = ((nsISHistory) ProxyManager.getInstance().
+                proxyForObject(rawHistory, nsISHistory.class, true));
         // Only entries added after this registration are recorded.
         historyListener = new HistoryEventListener(sessionHistory);
         sessionHistory.addSHistoryListener(historyListener);
@@ -61,8 +61,8 @@ class NavigationHistory {
     public String getCurrentUrl() {
         nsIHistoryEntry entryAtIndex = sessionHistory.
                 getEntryAtIndex(sessionHistory.getIndex(), false);
-        return ProxyObjectManager.getInstance().
-                proxyForObject(entryAtIndex, nsIHistoryEntry.class, true).
+        return ((nsIHistoryEntry) ProxyManager.getInstance().
+                proxyForObject(entryAtIndex, nsIHistoryEntry.class, true)).
                 getURI().
                 getSpec();
     }
@@ -141,8 +141,8 @@ class NavigationHistory {
             if (!entryIndexes.isEmpty()) {
                 nsIHistoryEntry entryAtIndex = history.getEntryAtIndex(
                         history.getCount() - 1, false);
-                if (!spec.equals(ProxyObjectManager.getInstance().
-                        proxyForObject(entryAtIndex, nsIHistoryEntry.class, true).getURI().
+                if (!spec.equals(((nsIHistoryEntry) ProxyManager.getInstance().
+                        proxyForObject(entryAtIndex, nsIHistoryEntry.class, true)).getURI().
                         getSpec())) {
                     // Only a spec that differs from the last session history entry counts as a new
                     // distinct URL.

@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.gecko.download;
 
-import com.teamdev.jxbrowser.gecko.xpcom.util.FlagUtil;
+import com.teamdev.xpcom.util.FlagUtil;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ class DownloadFinishListener extends DownloadLauncher.DownloadProgressAdapter {
         long flags, long status, nsIDownload nsiDownload) {
       // Status is not checked, so any stop counts as finished. The handler gets the absolute
       // directory path and the chosen name.
-      if (FlagUtil.checkFlag(flags, nsIWebProgressListener.STATE_STOP)) {
+      if (FlagUtil.includesFlags(flags, nsIWebProgressListener.STATE_STOP)) {
 
         DownloadTransaction uiTransaction =
             new DownloadTransaction(transaction.getURL(),

@@ -1,8 +1,8 @@
 package com.teamdev.jxbrowser.gecko.download;
 
 import com.jniwrapper.PlatformContext;
-import com.teamdev.jxbrowser.gecko.xpcom.ProxyObjectManager;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.gecko.xpcom.util.LocalFileUtil;
 import com.teamdev.jxbrowser.gecko.xpcom.util.SaveFileChooser;
@@ -30,7 +30,7 @@ import org.mozilla.interfaces.nsIWebBrowserPersist;
  * Mozilla download manager service.
  * <p/>
  * The calls dealing with the internal components are made in the Mozilla thread, through the
- * {@code XPCOM.invokeLater} and {@code XPCOM.invokeAndWait} methods.
+ * {@code Xpcom.invokeLater} and {@code Xpcom.invokeAndWait} methods.
  */
 public class DownloadManagerImpl implements DownloadManager {
 
@@ -73,9 +73,9 @@ public class DownloadManagerImpl implements DownloadManager {
     // The service and the persist proxy are obtained on the calling thread. Only the persist setup
     // and saveURI run later on the Mozilla thread.
     final nsIDownloadManager manager = DownloadServices.getInstance().getDownloadManager();
-    final nsIWebBrowserPersist persist = ProxyObjectManager.getInstance()
-        .createComponentProxy("@mozilla.org/embedding/browser/nsWebBrowserPersist;1",
-            nsIWebBrowserPersist.class);
+    final nsIWebBrowserPersist persist = ((nsIWebBrowserPersist) ProxyManager.getInstance()
+        .createComponetProxy("@mozilla.org/embedding/browser/nsWebBrowserPersist;1",
+            nsIWebBrowserPersist.class, true));
 
     UriFactory uriFactory = new UriFactory();
     // With no temp folder, null is passed on to the download manager.
@@ -91,7 +91,7 @@ public class DownloadManagerImpl implements DownloadManager {
             System.currentTimeMillis(), officalTempSaveFolder, persist);
     // The download is set as progress listener before saveURI, so it receives every state change
     // of the transfer, including the first.
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         persist.setProgressListener(download);
 
@@ -107,8 +107,8 @@ public class DownloadManagerImpl implements DownloadManager {
 
     // Always proxied (flag true), unlike getActiveDownloads, which proxies only off the Mozilla
     // thread. The transfer may not have begun when this returns.
-    nsIDownload proxyDownload = ProxyObjectManager.getInstance()
-        .proxyForObject(download, nsIDownload.class, true);
+    nsIDownload proxyDownload = ((nsIDownload) ProxyManager.getInstance()
+        .proxyForObject(download, nsIDownload.class, true));
 
     return new DownloadItem(proxyDownload);
   }
@@ -126,7 +126,7 @@ public class DownloadManagerImpl implements DownloadManager {
 
     // The dialog and the download both run later on the Mozilla thread. This method returns at
     // once, before a file is picked.
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         final nsILocalFile selectedFile = new SaveFileChooser().chooseFile(browserWindow, fileName);
 
@@ -162,23 +162,23 @@ public class DownloadManagerImpl implements DownloadManager {
   public Set<DownloadItem> getActiveDownloads() {
     // Checked before invokeAndWait, because inside the runnable the current thread is always the
     // Mozilla thread.
-    final boolean useProxy = !XPCOM.isMozillaThread();
+    final boolean useProxy = !Xpcom.isEventDispatchThread();
 
     // Filled inside invokeAndWait, which blocks until the loop ends, so the set is complete when
     // returned.
     final Set<DownloadItem> result = new HashSet<DownloadItem>();
 
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         nsIDownloadManager downloadManager = DownloadServices.getInstance().getDownloadManager();
         nsISimpleEnumerator activeDownloads = downloadManager.getActiveDownloads();
 
-        ProxyObjectManager proxyObjectManager = ProxyObjectManager.getInstance();
+        ProxyManager proxyObjectManager = ProxyManager.getInstance();
 
         while (activeDownloads.hasMoreElements()) {
           nsISupports support = activeDownloads.getNext();
-          nsIDownload download = proxyObjectManager
-              .proxyForObject(support, nsIDownload.class, useProxy);
+          nsIDownload download = ((nsIDownload) proxyObjectManager
+              .proxyForObject(support, nsIDownload.class, useProxy));
           result.add(new DownloadItem(download));
         }
       }
@@ -192,7 +192,7 @@ public class DownloadManagerImpl implements DownloadManager {
    */
   public void showDownloadWindow() {
     // The platform-specific action is chosen anew on each call.
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         DownloadWindowAction action = new DownloadWindowActionFactory().createAction();
 
@@ -208,7 +208,7 @@ public class DownloadManagerImpl implements DownloadManager {
    */
   @Override
   public void pauseDownload(final DownloadItem downloadItem) {
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         nsIDownloadManager downloadManager = DownloadServices.getInstance().getDownloadManager();
         // Pauses by download id, without checking the download's state first.
@@ -224,7 +224,7 @@ public class DownloadManagerImpl implements DownloadManager {
    */
   @Override
   public void resumeDownload(final DownloadItem downloadItem) {
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         // A non-resumable download is ignored without notice.
         if (downloadItem.isResumable()) {
@@ -329,7 +329,7 @@ public class DownloadManagerImpl implements DownloadManager {
       if (null == instance) {
         synchronized (DownloadServices.class) {
           if (null == instance) {
-            XPCOM.invokeAndWait(new Runnable() {
+            Xpcom.invokeAndWait(new Runnable() {
               public void run() {
                 instance = new DownloadServices();
               }

@@ -4,9 +4,9 @@ import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.events.RequestListener;
 import com.teamdev.jxbrowser.gecko.events.impl.RequestListenersSupport;
 import com.teamdev.jxbrowser.gecko.events.impl.nsIWebProgressAdapter;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
-import com.teamdev.jxbrowser.gecko.xpcom.util.FlagUtil;
+import com.teamdev.xpcom.util.FlagUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class DownloadPersister {
   public DownloadPersister(final WebBrowser browser) {
 
     listeners = new RequestListenersSupport(browser);
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public void run() {
         XPCOMManager manager = XPCOMManager.getInstance();
 
@@ -78,7 +78,7 @@ public class DownloadPersister {
     // Added on the calling thread and not removed when the save ends. Each call adds another
     // listener, which also hears later saves.
     listeners.addRequestListener(listener);
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         final Mozilla mozilla = Mozilla.getInstance();
 
@@ -104,7 +104,7 @@ public class DownloadPersister {
                 long stateFlags, long status) {
               // On stop the persist listener is detached, and the stop event itself is not
               // forwarded. All other state changes are.
-              if (FlagUtil.checkFlag(stateFlags, nsIWebProgressListener.STATE_STOP)) {
+              if (FlagUtil.includesFlags(stateFlags, nsIWebProgressListener.STATE_STOP)) {
                 persister.setProgressListener(null);
               } else {
                 listeners.fireStateChange(progress, request, stateFlags, status);

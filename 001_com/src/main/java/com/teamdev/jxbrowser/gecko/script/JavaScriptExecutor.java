@@ -3,8 +3,8 @@ package com.teamdev.jxbrowser.gecko.script;
 import com.teamdev.jxbrowser.gecko.console.ConsoleService;
 import com.teamdev.jxbrowser.gecko.events.impl.WebProgressStateChangeHandler;
 import com.teamdev.jxbrowser.gecko.xpcom.ChromeContainerWindow;
-import com.teamdev.jxbrowser.gecko.xpcom.ProxyObjectManager;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,9 +28,9 @@ public class JavaScriptExecutor {
         // getting initialized nav object
         XPCOMManager xpcom = XPCOMManager.getInstance();
         // Obtained once from the browser that is present at construction time.
-        navigation = ProxyObjectManager.getInstance().proxyForObject(
+        navigation = ((nsIWebNavigation) ProxyManager.getInstance().proxyForObject(
                 xpcom.queryInterface(chromeContainer.getWebBrowser(), nsIWebNavigation.class),
-                nsIWebNavigation.class, false);
+                nsIWebNavigation.class, false));
     }
 
     /**
@@ -54,7 +54,7 @@ public class JavaScriptExecutor {
                 new WebProgressStateChangeHandler(container.getWebBrowser(), completion);
 
         // loading and executing script
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 String js = JavaScriptUtils.prepareJavaScript(script);
                 navigation.loadURI("javascript:" + js, 0, null, null, null);
@@ -95,7 +95,7 @@ public class JavaScriptExecutor {
 
     private boolean hasReturnValue() {
         final AtomicReference<Boolean> result = new AtomicReference<Boolean>(false);
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 // After dispose the answer stays false and the page is not touched.
                 if (container.isDisposed()) {
@@ -115,7 +115,7 @@ public class JavaScriptExecutor {
 
     private String fetchReturnValue() {
         final AtomicReference<String> result = new AtomicReference<String>();
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 if (container.isDisposed()) {
                     return;

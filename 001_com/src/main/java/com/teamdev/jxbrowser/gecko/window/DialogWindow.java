@@ -4,7 +4,7 @@ import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.WebBrowserWindow;
 import com.teamdev.jxbrowser.gecko.events.TitleChangeEvent;
 import com.teamdev.jxbrowser.gecko.events.TitleChangeListener;
-import com.teamdev.jxbrowser.gecko.xpcom.util.FlagUtil;
+import com.teamdev.xpcom.util.FlagUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -38,7 +38,7 @@ final class DialogWindow implements WebBrowserWindow {
       dialog = new JDialog((java.awt.Dialog)parentWindow);
     }
     dialog.setTitle("JxBrowser window");
-    dialog.setModal(FlagUtil.checkFlag(chromeFlags, nsIWebBrowserChrome.CHROME_MODAL));
+    dialog.setModal(FlagUtil.includesFlags(chromeFlags, nsIWebBrowserChrome.CHROME_MODAL));
     // Closing from the title bar is left to the windowClosing listener, so close() disposes the
     // browser as well.
     dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.gecko.xpcom;
 
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.WebBrowserWindow;
 import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
@@ -268,7 +269,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
         setStatusChangeListenerSupport(null);
         setTitleChangeListenerSupport(null);
 
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             @Override
             public void run() {
                 destroyBrowserWindow();

@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.gecko.xpcom;
 
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.Xpcom;
 import com.jniwrapper.PlatformContext;
 import com.teamdev.jxbrowser.Environment;
 
@@ -49,7 +51,7 @@ public class FocusSupport {
       contentDOMWindow, nsIDOMWindow2.class).getWindowRoot();
 
     MouseDownListener mouseDownListener = new MouseDownListener();
-    windowRoot.addEventListener("mousedown", ProxyObjectManager.getInstance().<nsIDOMEventListener>proxyForObject(mouseDownListener, nsIDOMEventListener.class, false), true);
+    windowRoot.addEventListener("mousedown", ((nsIDOMEventListener) ProxyManager.getInstance().proxyForObject(mouseDownListener, nsIDOMEventListener.class, false)), true);
 
     if (PlatformContext.isMacOS()) {
       component.setFocusable(true);
@@ -76,7 +78,7 @@ public class FocusSupport {
   }
 
   public void activateFocus(final Runnable callback) {
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         webBrowserFocus.activate();
         if (callback != null)
@@ -86,7 +88,7 @@ public class FocusSupport {
   }
 
   public void deactivateFocus() {
-    XPCOM.invokeLater(new Runnable() {
+    Xpcom.invokeLater(new Runnable() {
       public void run() {
         webBrowserFocus.deactivate();
      }

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.gecko.xpcom;
 
+import com.teamdev.xpcom.ProxyManager;
 import com.jniwrapper.PlatformContext;
 import com.teamdev.jxbrowser.gecko.printing.nsPrintingPromptFactory;
 import com.teamdev.jxbrowser.gecko.prompt.HelperAppDialogFactory;
@@ -147,8 +148,8 @@ public abstract class MozillaToolkit {
   }
 
   private void configurePreferences() {
-    ProxyObjectManager objectManager = ProxyObjectManager.getInstance();
-    nsIPrefService nsPrefService = objectManager.proxyForService("@mozilla.org/preferences-service;1", nsIPrefService.class);
+    ProxyManager objectManager = ProxyManager.getInstance();
+    nsIPrefService nsPrefService = ((nsIPrefService) objectManager.getProxiedService("@mozilla.org/preferences-service;1", nsIPrefService.class));
     nsIPrefBranch nsDownloadPref = nsPrefService.getDefaultBranch("browser.download.");
     nsDownloadPref.setBoolPref("useDownloadDir", 1);
     String userDownloadsDirectory = System.getProperty("user.home");

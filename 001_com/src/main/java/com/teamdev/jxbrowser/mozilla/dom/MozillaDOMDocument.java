@@ -5,7 +5,7 @@ import com.teamdev.jxbrowser.dom.DOMFactory;
 import com.teamdev.jxbrowser.dom.proxy.HTMLDocumentProxy;
 import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory;
 import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.mozilla.MozillaBrowser;
 
@@ -22,7 +22,7 @@ import org.w3c.dom.html.HTMLDocument;
 
 /**
  * Wraps a Gecko HTML document. The scroll and point queries below read native XPCOM objects, and
- * the scroll calls run through XPCOM.invokeAndWait.
+ * the scroll calls run through Xpcom.invokeAndWait.
  */
 public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument, DocumentEvent {
   private final HTMLDocument htmlDocument;
@@ -36,7 +36,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     // A one-element array lets the anonymous Runnable hand back its result. It stays 0 if the
     // runnable sets nothing.
     final int[] i = new int[]{0};
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         // Both casts assume this document came from a MozillaDOMFactory whose engine is a
@@ -54,7 +54,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
 
   public int getHorizontalScrollPosition() {
     final int[] i = new int[]{0};
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
@@ -68,7 +68,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
   }
 
   public void scrollVertical(final int position) {
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
@@ -82,7 +82,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
   }
 
   public void scrollHorizontal(final int position) {
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
@@ -96,7 +96,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
 
   public int getScrollHeight() {
     final int[] i = new int[]{0};
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
@@ -111,7 +111,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
 
   public int getScrollWidth() {
     final int[] i = new int[]{0};
-    XPCOM.invokeAndWait(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();

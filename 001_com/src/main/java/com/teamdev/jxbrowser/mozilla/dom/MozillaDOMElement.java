@@ -4,7 +4,7 @@ import com.teamdev.jxbrowser.dom.DOMElement;
 import com.teamdev.jxbrowser.dom.DOMFactory;
 import com.teamdev.jxbrowser.dom.proxy.HTMLElementProxy;
 import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
 
 import java.awt.Dimension;
@@ -25,7 +25,7 @@ import org.w3c.dom.html.HTMLElement;
 
 /**
  * Element wrapper whose location, click and innerHTML calls act on the Gecko element inside
- * XPCOM.invokeAndWait.
+ * Xpcom.invokeAndWait.
  */
 public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
 
@@ -39,7 +39,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
     final AtomicReference<Integer> left = new AtomicReference<Integer>(0);
     final AtomicReference<Integer> top = new AtomicReference<Integer>(0);
     if (peer instanceof DomProxy) {
-      XPCOM.invokeAndWait(new Runnable() {
+      Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
           nsISupports impl = ((DomProxy) peer).getImplementingEntity();
@@ -63,7 +63,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
     final AtomicReference<Integer> left = new AtomicReference<Integer>(0);
     final AtomicReference<Integer> top = new AtomicReference<Integer>(0);
     if (peer instanceof DomProxy) {
-      XPCOM.invokeAndWait(new Runnable() {
+      Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
           nsISupports impl = ((DomProxy) peer).getImplementingEntity();
@@ -93,7 +93,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   public void click() {
     final HTMLElement peer = (HTMLElement) getPeer();
     if (peer instanceof DomProxy) {
-      XPCOM.invokeAndWait(new Runnable() {
+      Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
           nsISupports impl = ((DomProxy) peer).getImplementingEntity();
@@ -144,7 +144,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
     // An empty string is returned when the peer is not a DomProxy.
     final AtomicReference<String> result = new AtomicReference<String>("");
     if (peer instanceof DomProxy) {
-      XPCOM.invokeAndWait(new Runnable() {
+      Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
           nsISupports impl = ((DomProxy) peer).getImplementingEntity();
@@ -163,7 +163,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   public void setInnerHTML(final String html) {
     final HTMLElement peer = (HTMLElement) getPeer();
     if (peer instanceof DomProxy) {
-      XPCOM.invokeAndWait(new Runnable() {
+      Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
           nsISupports impl = ((DomProxy) peer).getImplementingEntity();

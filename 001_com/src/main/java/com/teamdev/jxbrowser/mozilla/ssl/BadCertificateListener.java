@@ -1,9 +1,9 @@
 package com.teamdev.jxbrowser.mozilla.ssl;
 
 import com.teamdev.jxbrowser.gecko.events.impl.nsIWebProgressAdapter;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
-import com.teamdev.jxbrowser.gecko.xpcom.util.FlagUtil;
+import com.teamdev.xpcom.util.FlagUtil;
 import com.teamdev.jxbrowser.mozilla.MozillaHttpSecurity;
 import com.teamdev.jxbrowser.security.HttpSecurityAction;
 import com.teamdev.jxbrowser.security.HttpSecurityHandler;
@@ -40,11 +40,11 @@ public class BadCertificateListener extends nsIWebProgressAdapter {
   @Override
   public void onSecurityChange(nsIWebProgress progress, nsIRequest request, long stateFlags) {
     // 2 = secure, 1 = broken, 4 = insecure
-    if(FlagUtil.checkFlag(stateFlags, 2L)) {
+    if(FlagUtil.includesFlags(stateFlags, 2L)) {
       log.debug("The data corresponding to the request was received over a secure channel.");
-    } else if (FlagUtil.checkFlag(stateFlags, 1L)) {
+    } else if (FlagUtil.includesFlags(stateFlags, 1L)) {
       log.debug("Unknown security state. The request is being loaded as part of a page in which some content was received over an insecure channel.");
-    } else if (FlagUtil.checkFlag(stateFlags, 4L)){
+    } else if (FlagUtil.includesFlags(stateFlags, 4L)){
       log.debug("The data corresponding to the request was received over an insecure channel.");
       try {
         nsIHttpChannel httpChannel = (nsIHttpChannel) request.queryInterface("{9277fe09-f0cc-4cd9-bbce-581dd94b0260}");
@@ -72,7 +72,7 @@ public class BadCertificateListener extends nsIWebProgressAdapter {
       return;
     }
     final HttpSecurityAction[] actions = new HttpSecurityAction[1];
-    XPCOM.invokeAtAWTAndWait(new Runnable() {
+    Xpcom.invokeAtAWTAndWait(new Runnable() {
       public void run() {
         HttpSecurityHandler handler = security.getHandler();
         if (handler != null) {
@@ -105,7 +105,7 @@ public class BadCertificateListener extends nsIWebProgressAdapter {
 
   private boolean confirmProblems(final Set<SecurityProblem> problems) {
     final int[] result = new int[1];
-    XPCOM.invokeAtAWTAndWait(new Runnable() {
+    Xpcom.invokeAtAWTAndWait(new Runnable() {
       public void run() {
         StringBuilder builder = new StringBuilder();
         builder.append("<html><body>");

@@ -1,9 +1,8 @@
 package com.teamdev.xpcom.impl.awt;
 
-import com.teamdev.xpcom.impl.Platform;
 import com.teamdev.xpcom.impl.PlatformMessageLoop;
 
-public abstract class AwtPlatform extends Platform {
+public abstract class AwtPlatform extends com.teamdev.xpcom.impl.AwtPlatform {
 
     public abstract MessageLoopRunner getMessageLoopRunner();
 
@@ -11,9 +10,9 @@ public abstract class AwtPlatform extends Platform {
     public abstract PlatformMessageLoop getMessageLoop();
 
     /**
-     * Casts the shared Platform instance. Throws ClassCastException if it is not an AwtPlatform.
+     * Casts the shared platform instance. Throws ClassCastException if it is not an AwtPlatform.
      */
     public static AwtPlatform getInstanceAwt() {
-        return (AwtPlatform)getInstance();
+        return (AwtPlatform)com.teamdev.xpcom.impl.AwtPlatform.getInstance();
     }
 }

@@ -90,7 +90,7 @@ public class nsPromptService implements PromptService {
       ProxyServerType serverType =
           ProxyServerType.valueOf(channel.getURI().getScheme().toUpperCase());
       PoxyAuthenticationHandler handler =
-          Services.getProxyConfiguration().getProxyAuthenticationHandler(serverType);
+          Services.getProxyConfiguration().getAuthenticationHandler(serverType);
       if (handler != null) {
         ProxyServerAuthInfo info = handler.authenticationRequired();
         if (info != null) {

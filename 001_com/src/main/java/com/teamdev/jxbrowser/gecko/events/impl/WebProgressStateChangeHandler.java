@@ -1,7 +1,7 @@
 package com.teamdev.jxbrowser.gecko.events.impl;
 
 import com.jniwrapper.PlatformContext;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOM;
+import com.teamdev.xpcom.Xpcom;
 
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsIWebBrowser;
@@ -20,7 +20,7 @@ public class WebProgressStateChangeHandler extends nsIWebProgressAdapter {
         this.webBrowser = webBrowser;
         this.callback = callback;
         // The added flag is set only after addWebBrowserListener returns without throwing.
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             @Override
             public void run() {
                 // nsIWebProgress IID
@@ -48,7 +48,7 @@ public class WebProgressStateChangeHandler extends nsIWebProgressAdapter {
             // the listener is not removed on Linux x64
             return;
         }
-        XPCOM.invokeAndWait(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             @Override
             public void run() {
                 webBrowser.removeWebBrowserListener(WebProgressStateChangeHandler.this,

@@ -38,15 +38,46 @@ public class AwtLinuxPlatform extends AwtPlatform {
       appShellLoop = new AppShellMessageLoop();
     }
 
+    /** Set while run() is inside the app shell loop. */
+    private volatile boolean running;
+
+    /**
+     * Runs the app shell on the calling thread (the XpcMessageLoop thread) until stop() or quit().
+     */
     @Override
-    protected final void stop() {
+    public final void run() {
+      running = true;
+      try {
+        owner.start();
+      } finally {
+        running = false;
+      }
+    }
+
+    @Override
+    public final void stop() {
       owner.appShellLoop.stop();
+    }
+
+    @Override
+    public final void quit() {
+      stop();
+    }
+
+    @Override
+    public final void dispose() {
+      stop();
+    }
+
+    @Override
+    public final boolean isRunning() {
+      return running;
     }
 
     @Override
     public final void invokeAndWait(Runnable runnable) {
       // Calls made on the loop thread run inline instead of going through a proxy.
-      if (isMessageLoopThread()) {
+      if (isDispatchThread()) {
         runnable.run();
         return;
       }
@@ -68,7 +99,7 @@ public class AwtLinuxPlatform extends AwtPlatform {
 
     @Override
     public final void invokeLater(Runnable runnable) {
-      if (isMessageLoopThread()) {
+      if (isDispatchThread()) {
         runnable.run();
         return;
       }
@@ -80,17 +111,15 @@ public class AwtLinuxPlatform extends AwtPlatform {
     }
 
     @Override
-    public final boolean isMessageLoopThread() {
+    public final boolean isDispatchThread() {
       // The loop thread is identified by its name alone.
       return Thread.currentThread().getName().equals("XpcMessageLoop");
     }
 
-    @Override
     public final boolean runOneIteration2() {
       return owner.runner.runOneIteration();
     }
 
-    @Override
     public final void waitForEvent() {
       lock.lock();
       try {
@@ -105,7 +134,6 @@ public class AwtLinuxPlatform extends AwtPlatform {
       }
     }
 
-    @Override
     public final void notifyEvent() {
       lock.lock();
       try {
@@ -115,12 +143,10 @@ public class AwtLinuxPlatform extends AwtPlatform {
       }
     }
 
-    @Override
     public final void enterModalLoop() {
       owner.runner.enterModalEventLoop();
     }
 
-    @Override
     public final void leaveModalLoop() {
       owner.runner.leaveModalEventLoop();
     }
@@ -140,7 +166,6 @@ public class AwtLinuxPlatform extends AwtPlatform {
     return messageLoopImpl;
   }
 
-  @Override
   protected final void start() {
     // GTK is initialized before the app shell runs. run then blocks this thread until the shell
     // exits.

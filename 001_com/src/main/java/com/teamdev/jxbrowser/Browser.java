@@ -1,0 +1,5 @@
+package com.teamdev.jxbrowser;
+
+public interface Browser {
+  java.lang.Object getHistoryChangeListeners();
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.gecko;
+
+public interface BrowserPreferences {
+}

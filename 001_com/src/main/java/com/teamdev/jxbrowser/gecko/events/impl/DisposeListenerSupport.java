@@ -1,0 +1,5 @@
+package com.teamdev.jxbrowser.gecko.events.impl;
+
+public interface DisposeListenerSupport {
+  void fireEvent();
+}

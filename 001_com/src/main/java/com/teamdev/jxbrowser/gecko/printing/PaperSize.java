@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.gecko.printing;
+
+public interface PaperSize {
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.gecko.prompt;
+
+public interface PromptHandler {
+}

@@ -1,0 +1,5 @@
+package com.teamdev.jxbrowser.gecko.prompt;
+
+public interface nsPromptService {
+  void setPromptHandler(com.teamdev.jxbrowser.gecko.prompt.PromptHandler a0);
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.print;
+
+public interface PrintListener {
+}

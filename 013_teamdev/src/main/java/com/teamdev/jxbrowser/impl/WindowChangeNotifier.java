@@ -1,0 +1,7 @@
+package com.teamdev.jxbrowser.impl;
+
+public interface WindowChangeNotifier {
+  public interface StatusTitleListener {
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.impl.awt.dom;
+
+public interface ExtensionFilter {
+}

@@ -1,0 +1,8 @@
+package com.teamdev.jxbrowser.impl.dom;
+
+public interface DomNode {
+  public interface NativeHandle {
+    org.mozilla.interfaces.nsISupports getNativeObject();
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser1.console;
+
+public interface MessageEvent {
+}

@@ -1,0 +1,4 @@
+package com.teamdev.xpcom.promptservice.impl;
+
+public interface PromptService {
+}

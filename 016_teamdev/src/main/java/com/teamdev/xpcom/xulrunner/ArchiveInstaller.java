@@ -1,0 +1,4 @@
+package com.teamdev.xpcom.xulrunner;
+
+public interface ArchiveInstaller {
+}

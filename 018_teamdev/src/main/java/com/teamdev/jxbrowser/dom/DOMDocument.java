@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.dom;
+
+public interface DOMDocument {
+}

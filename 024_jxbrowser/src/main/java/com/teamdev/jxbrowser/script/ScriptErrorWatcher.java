@@ -1,0 +1,5 @@
+package com.teamdev.jxbrowser.script;
+
+public interface ScriptErrorWatcher {
+  java.util.List getScriptErrorListeners();
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.gecko15.console;
+
+public interface ConsoleListener {
+}

@@ -1,0 +1,4 @@
+package com.teamdev.jxbrowser.gecko15.events;
+
+public interface DisposeListener {
+}

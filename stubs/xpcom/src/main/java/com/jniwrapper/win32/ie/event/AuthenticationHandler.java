@@ -1,0 +1,5 @@
+package com.jniwrapper.win32.ie.event;
+
+/** Stand-in for the IE bridge type com.jniwrapper.win32.ie.event.AuthenticationHandler (the maker's library, not fetched): the members the code calls. */
+public interface AuthenticationHandler {
+}

@@ -1,0 +1,6 @@
+package com.teamdev.jxbrowser.gecko15.xpcom.interfaces;
+
+/** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIPrintSettingsService (native, not available): the members the code calls. */
+public interface nsIPrintSettingsService extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports {
+  com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIPrintSettings getGlobalPrintSettings();
+}

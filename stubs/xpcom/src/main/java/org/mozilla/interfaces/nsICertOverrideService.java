@@ -1,0 +1,11 @@
+package org.mozilla.interfaces;
+
+/** Stand-in for the XPCOM engine's Java interface nsICertOverrideService (JavaXPCOM, not served): the members the code calls. */
+public interface nsICertOverrideService extends org.mozilla.interfaces.nsISupports {
+  String NS_ICERTOVERRIDESERVICE_IID = "{2d050088-5bd4-3f97-97d9-b31ec5e029bd}";
+
+  long ERROR_MISMATCH = 1L;
+  long ERROR_TIME = 2L;
+  long ERROR_UNTRUSTED = 4L;
+  java.lang.Object rememberValidityOverride(java.lang.String a0, int a1, org.mozilla.interfaces.nsIX509Cert a2, long a3, boolean a4);
+}

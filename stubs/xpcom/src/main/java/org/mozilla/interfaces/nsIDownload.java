@@ -1,0 +1,17 @@
+package org.mozilla.interfaces;
+
+/** Stand-in for the XPCOM engine's Java interface nsIDownload (JavaXPCOM, not served): the members the code calls. */
+public interface nsIDownload extends org.mozilla.interfaces.nsISupports {
+  String NS_IDOWNLOAD_IID = "{fdb14cc2-5f3a-34e8-b2cc-6d786387e79e}";
+
+  long getAmountTransferred();
+  java.lang.String getDisplayName();
+  long getId();
+  boolean getResumable();
+  long getSize();
+  org.mozilla.interfaces.nsIURI getSource();
+  java.lang.Object getStartTime();
+  org.mozilla.interfaces.nsIDOMEventTarget getTarget();
+  java.lang.Object getTargetFile();
+  org.mozilla.interfaces.nsISupports queryInterface(java.lang.String a0);
+}

@@ -1,0 +1,7 @@
+package org.mozilla.interfaces;
+
+/** Stand-in for the XPCOM engine's Java interface nsISHistoryListener (JavaXPCOM, not served): the members the code calls. */
+public interface nsISHistoryListener extends org.mozilla.interfaces.nsISupports {
+  String NS_ISHISTORYLISTENER_IID = "{83607761-b685-3d5b-833c-7ed2a20e30b7}";
+
+}

@@ -1,0 +1,9 @@
+package org.mozilla.interfaces;
+
+/** Stand-in for the XPCOM engine's Java interface nsIStringInputStream (JavaXPCOM, not served): the members the code calls. */
+public interface nsIStringInputStream extends org.mozilla.interfaces.nsIInputStream {
+  String NS_ISTRINGINPUTSTREAM_IID = "{5c57713e-b578-3a75-be2b-1f7c66dfad4f}";
+
+  void setData(java.lang.String a0, int a1);
+  java.lang.Object shareData(java.lang.String a0, int a1);
+}

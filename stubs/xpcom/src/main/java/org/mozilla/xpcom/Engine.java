@@ -1,0 +1,383 @@
+package org.mozilla.xpcom;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.mozilla.interfaces.nsIAppShell;
+import org.mozilla.interfaces.nsIComponentManager;
+import org.mozilla.interfaces.nsIComponentManagerObsolete;
+import org.mozilla.interfaces.nsIComponentRegistrar;
+import org.mozilla.interfaces.nsIFactory;
+import org.mozilla.interfaces.nsIFile;
+import org.mozilla.interfaces.nsIPrefBranch;
+import org.mozilla.interfaces.nsIPrefService;
+import org.mozilla.interfaces.nsIProxyObjectManager;
+import org.mozilla.interfaces.nsIServiceManager;
+import org.mozilla.interfaces.nsISupports;
+import org.mozilla.interfaces.nsIThread;
+import org.mozilla.interfaces.nsIThreadManager;
+
+/**
+ * Part of the engine stand-in: the services, components and the engine thread behind
+ * {@link Mozilla}.
+ */
+final class Engine {
+
+  static final long NS_ERROR_NOT_INITIALIZED = 0xC1F30001L;
+  static final long NS_ERROR_FACTORY_NOT_REGISTERED = 0x80040154L;
+  static final long NS_ERROR_UNEXPECTED = 0x8000FFFFL;
+
+  /** The class ID under which the code asks for the application shell. */
+  static final String APP_SHELL_CID = "{2d96b3df-c051-11d1-a827-0040959a28c9}";
+  static final String PROXY_OBJECT_MANAGER_CID = "{eea90d41-b059-11d2-915e-c12b696c9333}";
+
+  private static final Map<String, Class<?>> KNOWN_IIDS = new ConcurrentHashMap<>();
+
+  private final MainThread mainThread = new MainThread();
+  private final Prefs prefs = new Prefs();
+  private final Registrar registrar = new Registrar();
+  private final Map<String, nsISupports> services = new ConcurrentHashMap<>();
+
+  Engine() {
+    services.put("@mozilla.org/preferences-service;1", prefs);
+    services.put("@mozilla.org/thread-manager;1", new ThreadManager());
+    services.put("@mozilla.org/consoleservice;1", new ConsoleService());
+    services.put("@mozilla.org/gfx/printsettings-service;1", new PrintSettingsService());
+    ProxyObjectManager proxies = new ProxyObjectManager();
+    services.put("@mozilla.org/xpcomproxy;1", proxies);
+    services.put(PROXY_OBJECT_MANAGER_CID.toLowerCase(), proxies);
+    // Components the engine ships under their own contracts; embedders replace them. Here they
+    // have nothing behind them.
+    registrar.registerFactory(BUILTIN_PROMPT_SERVICE_CID, "nsPromptService",
+        "@mozilla.org/embedcomp/prompt-service;1", new BuiltinFactory());
+    registrar.registerFactory(BUILTIN_HELPER_APP_DIALOG_CID, "nsUnknownContentTypeDialog",
+        "@mozilla.org/helperapplauncherdialog;1", new BuiltinFactory());
+  }
+
+  private static final String BUILTIN_PROMPT_SERVICE_CID = "{3b4c6d3f-4b2e-4c1a-9a7e-2f0b8d1c5e60}";
+  private static final String BUILTIN_HELPER_APP_DIALOG_CID = "{8a1f7c22-6d3b-4e59-b0c4-71e2d9a3f814}";
+
+  /** A component the stand-in does not have: asking for an instance fails. */
+  private static final class BuiltinFactory extends Component implements nsIFactory {
+    public nsISupports createInstance(nsISupports outer, String iid) {
+      throw new XPCOMException(NS_ERROR_FACTORY_NOT_REGISTERED);
+    }
+
+    public void lockFactory(boolean lock) {
+    }
+  }
+
+  static void rememberIID(String iid, Class<?> type) {
+    KNOWN_IIDS.putIfAbsent(iid.toLowerCase(), type);
+  }
+
+  static boolean isKnownIID(String iid) {
+    return KNOWN_IIDS.containsKey(iid.toLowerCase());
+  }
+
+  nsIServiceManager serviceManager() {
+    return new ServiceManager();
+  }
+
+  nsIComponentManager componentManager() {
+    return new ComponentManager();
+  }
+
+  nsIComponentRegistrar registrar() {
+    return registrar;
+  }
+
+  private nsISupports service(String id) {
+    nsISupports service = services.get(id.startsWith("{") ? id.toLowerCase() : id);
+    if (service == null) {
+      String cid = registrar.contracts.get(id);
+      nsIFactory factory = registrar.factories.get((cid != null ? cid : id).toLowerCase());
+      if (factory == null) {
+        throw new XPCOMException(NS_ERROR_FACTORY_NOT_REGISTERED);
+      }
+      service = factory.createInstance(null, nsISupports.NS_ISUPPORTS_IID);
+      services.put(id, service);
+    }
+    return service;
+  }
+
+  private nsISupports create(String cid, String iid) {
+    if (APP_SHELL_CID.equalsIgnoreCase(cid)) {
+      return new AppShell();
+    }
+    nsIFactory factory = registrar.factories.get(cid.toLowerCase());
+    if (factory == null) {
+      throw new XPCOMException(NS_ERROR_FACTORY_NOT_REGISTERED);
+    }
+    return factory.createInstance(null, iid);
+  }
+
+  private abstract static class Component implements nsISupports {
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  private final class ServiceManager extends Component implements nsIServiceManager {
+    public nsISupports getService(String cid, String iid) {
+      return service(cid);
+    }
+
+    public nsISupports getServiceByContractID(String contractId, String iid) {
+      return service(contractId);
+    }
+  }
+
+  private final class ComponentManager extends Component implements nsIComponentManager {
+    public nsISupports createInstance(String cid, nsISupports outer, String iid) {
+      return create(cid, iid);
+    }
+
+    public nsISupports createInstanceByContractID(String contractId, nsISupports outer, String iid) {
+      String cid = registrar.contracts.get(contractId);
+      if (cid == null) {
+        throw new XPCOMException(NS_ERROR_FACTORY_NOT_REGISTERED);
+      }
+      return create(cid, iid);
+    }
+  }
+
+  private final class Registrar extends Component
+      implements nsIComponentRegistrar, nsIComponentManagerObsolete {
+    final Map<String, nsIFactory> factories = new ConcurrentHashMap<>();
+    final Map<String, String> contracts = new ConcurrentHashMap<>();
+
+    public void registerFactory(String cid, String className, String contractId, nsIFactory factory) {
+      factories.put(cid.toLowerCase(), factory);
+      if (contractId != null) {
+        contracts.put(contractId, cid);
+        services.remove(contractId);
+      }
+    }
+
+    public void unregisterFactory(String cid, nsIFactory factory) {
+      factories.remove(cid.toLowerCase(), factory);
+    }
+
+    public String contractIDToCID(String contractId) {
+      String cid = contracts.get(contractId);
+      if (cid == null) {
+        throw new XPCOMException(NS_ERROR_FACTORY_NOT_REGISTERED);
+      }
+      return cid;
+    }
+
+    public nsIFactory findFactory(String cid) {
+      nsIFactory factory = factories.get(cid.toLowerCase());
+      if (factory == null) {
+        throw new XPCOMException(NS_ERROR_FACTORY_NOT_REGISTERED);
+      }
+      return factory;
+    }
+  }
+
+  /** Preferences kept in memory, each branch a prefix of the full names. */
+  private static final class Prefs extends Component implements nsIPrefService {
+    private final Map<String, Object> values = new ConcurrentHashMap<>();
+
+    public nsIPrefBranch getBranch(String root) {
+      return new Branch(root == null ? "" : root);
+    }
+
+    public nsIPrefBranch getDefaultBranch(String root) {
+      return getBranch(root);
+    }
+
+    public void savePrefFile(nsIFile file) {
+    }
+
+    private final class Branch extends Component implements nsIPrefBranch {
+      private final String root;
+
+      Branch(String root) {
+        this.root = root;
+      }
+
+      private Object get(String name, Class<?> type) {
+        Object value = values.get(root + name);
+        if (!type.isInstance(value)) {
+          throw new XPCOMException(NS_ERROR_UNEXPECTED);
+        }
+        return value;
+      }
+
+      public int getPrefType(String name) {
+        Object value = values.get(root + name);
+        if (value instanceof String) {
+          return PREF_STRING;
+        }
+        if (value instanceof Integer) {
+          return PREF_INT;
+        }
+        return value instanceof Boolean ? PREF_BOOL : PREF_INVALID;
+      }
+
+      public boolean getBoolPref(String name) {
+        return (Boolean) get(name, Boolean.class);
+      }
+
+      public void setBoolPref(String name, int value) {
+        values.put(root + name, value != 0);
+      }
+
+      public String getCharPref(String name) {
+        return (String) get(name, String.class);
+      }
+
+      public void setCharPref(String name, String value) {
+        values.put(root + name, value);
+      }
+
+      public int getIntPref(String name) {
+        return (Integer) get(name, Integer.class);
+      }
+
+      public void setIntPref(String name, int value) {
+        values.put(root + name, value);
+      }
+
+      public void clearUserPref(String name) {
+        values.remove(root + name);
+      }
+    }
+  }
+
+  /** The engine thread: whichever thread runs an app shell takes the queued calls. */
+  private static final class MainThread extends Component implements nsIThread {
+    final BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+    volatile Thread thread;
+
+    boolean isCurrent() {
+      return Thread.currentThread() == thread;
+    }
+
+    public boolean hasPendingEvents() {
+      return !queue.isEmpty();
+    }
+
+    public boolean processNextEvent(boolean mayWait) {
+      Runnable event;
+      try {
+        event = mayWait ? queue.take() : queue.poll();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return false;
+      }
+      if (event == null) {
+        return false;
+      }
+      event.run();
+      return true;
+    }
+  }
+
+  private final class ThreadManager extends Component implements nsIThreadManager {
+    public nsIThread getMainThread() {
+      return mainThread;
+    }
+  }
+
+  private final class AppShell extends Component implements nsIAppShell {
+    private volatile boolean exited;
+
+    public void run() {
+      mainThread.thread = Thread.currentThread();
+      try {
+        while (!exited) {
+          try {
+            mainThread.queue.take().run();
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+          }
+        }
+      } finally {
+        mainThread.thread = null;
+      }
+    }
+
+    public void exit() {
+      exited = true;
+      mainThread.queue.add(() -> { });
+    }
+  }
+
+  /**
+   * Proxies run each call on the engine thread: a synchronous proxy waits for the result, an
+   * asynchronous one queues the call. A call made on the engine thread, or while no app shell
+   * runs, goes straight to the object.
+   */
+  private final class ProxyObjectManager extends Component implements nsIProxyObjectManager {
+    public nsISupports getProxyForObject(nsIThread thread, String iid, nsISupports object, int flags) {
+      if (object == null) {
+        return null;
+      }
+      final boolean sync = (flags & INVOKE_SYNC) != 0;
+      Class<?>[] types = Mozilla.interfacesOf(object.getClass()).toArray(new Class<?>[0]);
+      InvocationHandler handler = (proxy, method, args) -> call(object, method, args, sync);
+      return (nsISupports) Proxy.newProxyInstance(object.getClass().getClassLoader(), types, handler);
+    }
+
+    private Object call(Object target, Method method, Object[] args, boolean sync) throws Throwable {
+      FutureTask<Object> task = new FutureTask<>(() -> {
+        try {
+          return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+          Throwable cause = e.getCause();
+          if (cause instanceof Exception) {
+            throw (Exception) cause;
+          }
+          throw (Error) cause;
+        }
+      });
+      if (mainThread.thread == null || mainThread.isCurrent()) {
+        task.run();
+      } else {
+        mainThread.queue.add(task);
+        if (!sync) {
+          return defaultValue(method.getReturnType());
+        }
+      }
+      try {
+        return task.get();
+      } catch (ExecutionException e) {
+        throw e.getCause();
+      }
+    }
+  }
+
+  private static Object defaultValue(Class<?> type) {
+    if (!type.isPrimitive() || type == void.class) {
+      return null;
+    }
+    if (type == boolean.class) {
+      return false;
+    }
+    if (type == char.class) {
+      return '\0';
+    }
+    if (type == long.class) {
+      return 0L;
+    }
+    if (type == float.class) {
+      return 0f;
+    }
+    if (type == double.class) {
+      return 0d;
+    }
+    return type == int.class ? 0 : type == short.class ? (short) 0 : (byte) 0;
+  }
+}

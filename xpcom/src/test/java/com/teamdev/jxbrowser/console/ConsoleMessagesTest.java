@@ -1,0 +1,43 @@
+package com.teamdev.jxbrowser.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.xpcom.TestEngineThread;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Console messages (job W13): a message logged to the engine's console reaches the registered
+ * listeners as a plain message event, and no longer once the listener is removed.
+ */
+class ConsoleMessagesTest {
+
+  @BeforeAll
+  static void start() throws InterruptedException {
+    TestEngineThread.start();
+  }
+
+  @Test
+  void loggedMessagesReachRegisteredListeners() throws InterruptedException {
+    BlockingQueue<MessageEvent> events = new LinkedBlockingQueue<>();
+    ConsoleListener listener = events::add;
+    ConsoleService console = ConsoleService.getConsoleService();
+    console.registerConsoleListener(listener);
+
+    console.logMessage("page loaded");
+    MessageEvent event = events.poll(10, TimeUnit.SECONDS);
+    assertEquals("page loaded", event.getMessage());
+    assertFalse(event instanceof ScriptErrorEvent);
+
+    console.unregisterConsoleListener(listener);
+    console.logMessage("after removal");
+    assertTrue(events.poll(500, TimeUnit.MILLISECONDS) == null);
+  }
+}

@@ -1,0 +1,48 @@
+package com.teamdev.jxbrowser.impl.printing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.printing.HeaderFooter;
+import com.teamdev.jxbrowser.printing.Margins;
+import com.teamdev.jxbrowser.printing.PaperSize;
+import com.teamdev.jxbrowser.printing.PrintSettings;
+import com.teamdev.xpcom.XPCOMManager;
+
+import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIPrintSettings;
+import org.mozilla.interfaces.nsIPrintSettingsService;
+
+/**
+ * Printing settings (job W9): settings written to the engine's print settings read back the same,
+ * paper sizes in millimetres.
+ */
+class PrintSettingsMapperTest {
+
+  @Test
+  void settingsSurviveTheTripThroughTheEngine() {
+    nsIPrintSettingsService service = (nsIPrintSettingsService) XPCOMManager.getInstance()
+        .getService("@mozilla.org/gfx/printsettings-service;1", nsIPrintSettingsService.class);
+    nsIPrintSettings engineSettings = service.getGlobalPrintSettings();
+
+    PrintSettings settings = new PrintSettings();
+    settings.setNumCopies(0);
+    settings.setOrientation(PrintSettings.PageOrientation.Landscape);
+    settings.setPaperSize(PaperSize.A4);
+    settings.setPrintInColor(true);
+    settings.setHeaders(new HeaderFooter("left", null, "right"));
+    settings.setMargins(new Margins(1, 2, 3, 4));
+
+    PrintSettingsMapper.applyTo(engineSettings, settings);
+    PrintSettings back = PrintSettingsMapper.fromMozilla(engineSettings);
+
+    // no copies count is taken as one copy
+    assertEquals(1, back.getNumCopies());
+    assertEquals(PrintSettings.PageOrientation.Landscape, back.getOrientation());
+    assertEquals(PaperSize.A4.getPageDimensionInMillimeters(), back.getPaperSize().getPageDimensionInMillimeters());
+    assertTrue(back.isPrintInColor());
+    assertEquals("", back.getHeaders().getCenter());
+    assertEquals("right", back.getHeaders().getRight());
+    assertEquals(new Margins(1, 2, 3, 4), back.getMargins());
+  }
+}

@@ -1,0 +1,109 @@
+package com.teamdev.jxbrowser.impl.promptservice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.xpcom.ProxyServerAuthInfo;
+import com.teamdev.xpcom.ProxyServerType;
+import com.teamdev.xpcom.Services;
+import com.teamdev.xpcom.TestEngineThread;
+import com.teamdev.xpcom.XPCOMManager;
+import com.teamdev.xpcom.Xpcom;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIAuthInformation;
+import org.mozilla.interfaces.nsIChannel;
+import org.mozilla.interfaces.nsIPromptService2;
+import org.mozilla.interfaces.nsISupports;
+import org.mozilla.interfaces.nsIURI;
+
+/**
+ * Prompts, logins and silent mode (job W12): in silent mode the engine's prompt service answers
+ * without dialogs, and a proxy login comes from the proxy's authentication handler.
+ */
+class SilentModeTest {
+
+  @BeforeAll
+  static void start() throws InterruptedException {
+    TestEngineThread.start();
+    Xpcom.setSilentMode(true);
+  }
+
+  private static nsIPromptService2 promptService() {
+    return (nsIPromptService2) XPCOMManager.getInstance()
+        .getService("@mozilla.org/embedcomp/prompt-service;1", nsIPromptService2.class);
+  }
+
+  @Test
+  void dialogsAreAnsweredWithoutShowingThem() {
+    nsIPromptService2 prompts = promptService();
+    assertFalse(prompts.confirm(null, "Leave page", "Are you sure?"));
+    String[] value = {"typed"};
+    assertFalse(prompts.prompt(null, "Name", "Your name", value, null, new boolean[1]));
+    prompts.alert(null, "Note", "Nothing blocks");
+  }
+
+  @Test
+  void proxyLoginComesFromTheProxyHandlerAndOtherLoginsAreRefused() {
+    Services.getProxyConfiguration().setPoxyAuthenticationHandler(ProxyServerType.HTTP,
+        () -> new ProxyServerAuthInfo("proxy-user", "proxy-secret"));
+    AuthInfo proxyLogin = new AuthInfo(nsIAuthInformation.AUTH_PROXY);
+    assertTrue(promptService().promptAuth(null, channel("http"), 0, proxyLogin, null, new boolean[1]));
+    assertEquals("proxy-user", proxyLogin.username);
+    assertEquals("proxy-secret", proxyLogin.password);
+
+    AuthInfo hostLogin = new AuthInfo(nsIAuthInformation.AUTH_HOST);
+    hostLogin.username = "kept";
+    assertFalse(promptService().promptAuth(null, channel("http"), 0, hostLogin, null, new boolean[1]));
+    assertEquals("kept", hostLogin.username);
+  }
+
+  /** A channel as the engine hands it in: only its URI's scheme is read. */
+  private static nsIChannel channel(String scheme) {
+    nsIURI uri = (nsIURI) Proxy.newProxyInstance(nsIURI.class.getClassLoader(),
+        new Class<?>[] {nsIURI.class},
+        (proxy, method, args) -> "getScheme".equals(method.getName()) ? scheme : null);
+    return (nsIChannel) Proxy.newProxyInstance(nsIChannel.class.getClassLoader(),
+        new Class<?>[] {nsIChannel.class},
+        (proxy, method, args) -> "getURI".equals(method.getName()) ? uri : null);
+  }
+
+  /** Credentials the engine asks to be filled in. */
+  private static final class AuthInfo implements nsIAuthInformation {
+    private final long flags;
+    String username;
+    String password;
+
+    AuthInfo(long flags) {
+      this.flags = flags;
+    }
+
+    public long getFlags() {
+      return flags;
+    }
+
+    public String getUsername() {
+      return username;
+    }
+
+    public void setUsername(String username) {
+      this.username = username;
+    }
+
+    public String getPassword() {
+      return password;
+    }
+
+    public void setPassword(String password) {
+      this.password = password;
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return this;
+    }
+  }
+}
