@@ -19,13 +19,13 @@ import com.teamdev.jxbrowser.event.StatusChangeEvent;
 import com.teamdev.jxbrowser.event.StatusChangeListener;
 import com.teamdev.jxbrowser.event.TitleChangeEvent;
 import com.teamdev.jxbrowser.event.TitleChangeListener;
-import com.teamdev.jxbrowser.impl.awt.AwtSiteWindow;
+import com.teamdev.jxbrowser.impl.awt.AwtChromeFactory;
+import com.teamdev.jxbrowser.impl.awt.AwtWebBrowserChrome;
 import com.teamdev.jxbrowser.impl.awt.ChromeWindowCreator;
-import com.teamdev.jxbrowser.impl.awt.NativeWindowFactory;
-import com.teamdev.jxbrowser.impl.dom.DomObjectConverter;
-import com.teamdev.jxbrowser.impl.printing.PrintingImpl;
-import com.teamdev.jxbrowser.impl.request.ProgressListenerBase;
-import com.teamdev.jxbrowser.impl.request.RequestListenerRegistry;
+import com.teamdev.jxbrowser.impl.printing.WebBrowserPrintingImpl;
+import com.teamdev.jxbrowser.impl.progress.RequestNotifier;
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
+import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory;
 import com.teamdev.jxbrowser.impl.ssl.BadCertificateHandlerImpl;
 import com.teamdev.jxbrowser.mozilla.MozillaWebBrowser;
 import com.teamdev.jxbrowser.printing.WebBrowserPrinting;
@@ -109,11 +109,11 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     // Mozilla XULRunner objects
     final nsIWebBrowser browser;
     final nsIWebNavigation navigation;
-    private final AwtSiteWindow browserWindow;
+    private final AwtWebBrowserChrome browserWindow;
 
     // Browser objects
-    final RequestListenerRegistry requestListeners = new RequestListenerRegistry(this);
-    private ContentHandlerAdapter contentHandler;
+    final RequestNotifier requestListeners = new RequestNotifier(this);
+    private UriContentListener contentHandler;
     private final AtomicReference locationUrl = new AtomicReference("about:blank");
     private final AtomicBoolean canGoBack = new AtomicBoolean(false);
     private final AtomicBoolean canGoForward = new AtomicBoolean(false);
@@ -171,9 +171,9 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         browser = (nsIWebBrowser) xpcomManager.newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
         nsIDocShellTreeItem docTreeItem = (nsIDocShellTreeItem) browser.queryInterface("{09b54ec1-d98a-49a9-bc95-3219e8b55089}");
         docTreeItem.setItemType(2);
-        NativeWindowFactory.initialize();
+        AwtChromeFactory.getInstance();
         try {
-            browserWindow = NativeWindowFactory.createBrowserWindow();
+            browserWindow = AwtChromeFactory.createChrome();
         } catch (Exception ex) {
             throw new RuntimeException("Native browser window not creted", ex);
         }
@@ -190,7 +190,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         clipboardSupport = new ClipboardSupportImpl(browser);
         // A default user handler is in place from the start, so certificate events have a handler
         // before resetBadCertificateHandler is ever called.
-        badCertificateHandler.setUserHandler(new DefaultBadCertificateHandler());
+        badCertificateHandler.setUserHandler(new BadCertificateDialogHandler());
         browser.addWebBrowserListener(badCertificateHandler.getWebProgressListener(), "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
         browser.addWebBrowserListener(this.new HistoryListener(), "{3b07f591-e8e1-11d4-9882-00c04fa02f40}");
         // all chrome flags set: load a blank page and wait briefly for its document
@@ -294,7 +294,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
      * later on the XPCOM thread.
      */
     public void addContentHandler(ContentHandler handler) {
-        contentHandler = new ContentHandlerAdapter(handler);
+        contentHandler = new UriContentListener(handler);
         Xpcom.invokeLater(new Runnable() {
 
             public final void run() {
@@ -315,7 +315,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     }
 
     public void addRequestListener(RequestListener listener) {
-        requestListeners.add(listener);
+        requestListeners.addListener(listener);
     }
 
     public void addStatusChangeListener(StatusChangeListener listener) {
@@ -380,7 +380,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         runAsync(new Runnable() {
 
             public final void run() {
-                String urlSpec = "javascript:" + JavascriptEscaper.escape(script);
+                String urlSpec = "javascript:" + EvalScriptBuilder.buildEvalScript(script);
                 navigation.loadURI(urlSpec, 0L, null, null, null);
             }
 
@@ -499,7 +499,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     }
 
     public Component getComponent() {
-        return browserWindow.getBrowserComponent();
+        return browserWindow.getComponent();
     }
 
     public Document getDocument() {
@@ -509,7 +509,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             public final void run() {
                 nsIDOMWindow wnd = browser.getContentDOMWindow();
                 nsIDOMDocument docImpl = wnd.getDocument();
-                result.set((Document) DomObjectConverter.convert(docImpl));
+                result.set((Document) DomProxyFactory.createProxy(docImpl));
             }
 
         });
@@ -566,7 +566,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     }
 
     public WebBrowserPrinting getPrinting() {
-        return new PrintingImpl(this);
+        return new WebBrowserPrintingImpl(this);
     }
 
     public String getTitle() {
@@ -577,7 +577,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         return browser;
     }
 
-    public final AwtSiteWindow getBrowserWindow() {
+    public final AwtWebBrowserChrome getChrome() {
         return browserWindow;
     }
 
@@ -712,7 +712,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     }
 
     public void removeRequestListener(RequestListener requestListener) {
-        requestListeners.remove(requestListener);
+        requestListeners.removeListener(requestListener);
     }
 
     public void removeStatusChangeListener(StatusChangeListener listener) {
@@ -738,20 +738,20 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
      */
     public void saveCurrentDocument(final File file, RequestListener listener) {
         stop();
-        DocumentSaver saver = new DocumentSaver(this, listener);
+        BrowserSaver saver = new BrowserSaver(this, listener);
         File s_file = file;
-        DocumentSaver s_saver = saver;
-        DocumentSaver.FileSaveTask fileSaveTask;
-        Xpcom.invokeLater(fileSaveTask = new DocumentSaver.FileSaveTask(s_file.getAbsolutePath(), s_saver.listener, s_saver.browser));
+        BrowserSaver s_saver = saver;
+        BrowserSaver.DocumentSaver fileSaveTask;
+        Xpcom.invokeLater(fileSaveTask = new BrowserSaver.DocumentSaver(s_file.getAbsolutePath(), s_saver.progressListener, s_saver.browser));
     }
 
     /**
      * Returns at once. The download runs later and reports to listener.
      */
     public void saveURLtoFile(URL url, File file, RequestListener listener) {
-        DocumentSaver saver = new DocumentSaver(this, listener);
-        DocumentSaver.UrlSaveTask task;
-        Xpcom.invokeLater(task = new DocumentSaver.UrlSaveTask(url.toString(), file.getAbsolutePath(), saver.listener));
+        BrowserSaver saver = new BrowserSaver(this, listener);
+        BrowserSaver.UriSaver task;
+        Xpcom.invokeLater(task = new BrowserSaver.UriSaver(url.toString(), file.getAbsolutePath(), saver.progressListener));
     }
 
     public void setAsyncHandler(AsyncHandlerFactory asyncHandler) {
@@ -841,7 +841,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     /**
      * Swing thread only. Links the site window and the given window to each other.
      */
-    public final void attachWindow(WebBrowserWindow window) {
+    public final void setWindow(WebBrowserWindow window) {
         assert SwingUtilities.isEventDispatchThread();
         browserWindow.setWebBrowserWindow(window);
         window.setWebBrowser(this);
@@ -939,8 +939,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
 
             public final void run() {
-                ImageCapturer capturer = new ImageCapturer(browser);
-                result[0] = capturer.capture();
+                CanvasSnapshot capturer = new CanvasSnapshot(browser);
+                result[0] = capturer.snapshot();
             }
 
         });
@@ -975,16 +975,16 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         BASE64_CHARS[i] = '/';
     }
 
-    private final class ContextMenuHandler implements AwtSiteWindow.ContextMenuListener2 {
+    private final class ContextMenuHandler implements AwtWebBrowserChrome.ContextMenuListener2 {
 
-        public final void onContextMenu(long imageStatus, nsIContextMenuInfo contextInfo) {
+        public final void showContextMenu(long imageStatus, nsIContextMenuInfo contextInfo) {
             assert Xpcom.isEventDispatchThread();
             // DOM objects are converted here on the XPCOM thread. Only the finished event crosses
             // to the Swing thread.
             nsIDOMEvent mouseEvent = contextInfo.getMouseEvent();
-            Event _event = mouseEvent == null ? null : (Event) DomObjectConverter.convert(mouseEvent);
+            Event _event = mouseEvent == null ? null : (Event) DomProxyFactory.createProxy(mouseEvent);
             nsIDOMNode targetNode = contextInfo.getTargetNode();
-            Node _targetNode = targetNode == null ? null : (Node) DomObjectConverter.convert(targetNode);
+            Node _targetNode = targetNode == null ? null : (Node) DomProxyFactory.createProxy(targetNode);
             // Each field is filled only when its bit is set in imageStatus: 2 for the image
             // source, 0x20 for the background image and 1 for the link. Otherwise the field is
             // null.
@@ -1148,7 +1148,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         }
     }
 
-    private final class ProgressListener extends ProgressListenerBase {
+    private final class ProgressListener extends WebProgressAdapter {
 
         @Override
         public final void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI nsiuri) {
@@ -1157,7 +1157,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             if (!nsiuri.getSpec().equals("about:blank")) {
                 currentUrl = nsiuri.getSpec();
             }
-            owner.requestListeners.notifyLocationChange(webProgress, request, nsiuri);
+            owner.requestListeners.fireLocationChanged(webProgress, request, nsiuri);
             String url = nsiuri.getSpec();
             // Cached back/forward state and locationUrl are refreshed here only while at least one
             // history listener is registered.
@@ -1180,7 +1180,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
         @Override
         public final void onProgressChange(nsIWebProgress webProgress, nsIRequest request, int curSelfProgress, int maxSelfProgress, int curTotalProgress, int maxTotalProgress) {
-            owner.requestListeners.notifyProgressChange(webProgress, request, curSelfProgress, maxSelfProgress, curTotalProgress, maxTotalProgress);
+            owner.requestListeners.fireProgressChanged(webProgress, request, curSelfProgress, maxSelfProgress, curTotalProgress, maxTotalProgress);
         }
 
         @Override
@@ -1192,7 +1192,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
         @Override
         public final void onSecurityChange(nsIWebProgress webProgress, nsIRequest request, long state) {
-            owner.requestListeners.notifySecurityChange(webProgress, request, state);
+            owner.requestListeners.fireSecurityChanged(webProgress, request, state);
         }
 
         @Override
@@ -1209,12 +1209,12 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             }
             // Request listeners receive every state change, whether or not locationUrl was
             // updated.
-            owner.requestListeners.notifyStateChange(webProgress, request, stateFlags, status);
+            owner.requestListeners.fireStateChanged(webProgress, request, stateFlags, status);
         }
 
         @Override
         public final void onStatusChange(nsIWebProgress webProgress, nsIRequest request, long status, String message) {
-            owner.requestListeners.notifyStatusChange(webProgress, request, status, message);
+            owner.requestListeners.fireStatusChanged(webProgress, request, status, message);
         }
 
         private String currentUrl;
@@ -1231,7 +1231,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
      * Dispatches status and title changes to copies of the listener sets, so a listener may
      * unsubscribe during its callback.
      */
-    private final class StatusTitleHandler implements WindowChangeNotifier.StatusTitleListener {
+    private final class StatusTitleHandler implements ChromeWindow.StatusListener {
 
         public final void onStatusChanged(long type, String status) {
             StatusChangeEvent event = new StatusChangeEvent(owner, type, status);

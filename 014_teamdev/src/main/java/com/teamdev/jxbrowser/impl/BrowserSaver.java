@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.impl;
 
 import com.teamdev.jxbrowser.event.RequestListener;
+import com.teamdev.jxbrowser.impl.progress.RequestNotifier;
 import com.teamdev.xpcom.XPCOMManager;
 
 import java.io.File;
@@ -17,24 +18,24 @@ import org.mozilla.interfaces.nsIWebProgressListener;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * Pairs a ChromeWindowHolder with its own RequestEventDispatcher. progressListener relays Mozilla
+ * Pairs a ChromeWindowHolder with its own RequestNotifier. progressListener relays Mozilla
  * progress events for a save into that dispatcher.
  */
 public class BrowserSaver {
 
     final ChromeWindowHolder browser;
-    final com.teamdev.jxbrowser.impl.events.RequestEventDispatcher events;
+    final RequestNotifier events;
     final nsIWebProgressListener progressListener =
             new EventDispatchRelay(this);
 
 
     public BrowserSaver(ChromeWindowHolder browserCore, RequestListener requestListener) {
         browser = browserCore;
-        events = new com.teamdev.jxbrowser.impl.events.RequestEventDispatcher(browserCore);
+        events = new RequestNotifier(browserCore);
         // A null listener is accepted. Events still go to the dispatcher but reach no listener
         // passed here.
         if (requestListener != null) {
-            events.addRequestListener(requestListener);
+            events.addListener(requestListener);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.impl;
 
-import com.teamdev.jxbrowser.impl.events.WebProgressAdapter;
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
 import com.teamdev.xpcom.Xpcom;
 
 import org.mozilla.interfaces.nsIRequest;
@@ -9,7 +9,7 @@ import org.mozilla.interfaces.nsIWebProgress;
 
 /**
  * <code>nsIWebProgressListener</code> implementation that relays all events to
- * the owner's <code>RequestEventDispatcher</code>.
+ * the owner's <code>RequestNotifier</code>.
  *
  */
 final class EventDispatchRelay extends WebProgressAdapter {
@@ -33,7 +33,7 @@ final class EventDispatchRelay extends WebProgressAdapter {
                             final long stateFlags,
                             final long status) {
     assertEventDispatchThread();
-    owner.events.onStateChange(webProgress, request, stateFlags, status);
+    owner.events.fireStateChanged(webProgress, request, stateFlags, status);
   }
 
   public void onProgressChange(final nsIWebProgress webProgress,
@@ -43,13 +43,13 @@ final class EventDispatchRelay extends WebProgressAdapter {
                                final int curTotalProgress,
                                final int maxTotalProgress) {
     assertEventDispatchThread();
-    owner.events.onProgressChange(webProgress, request, curSelfProgress, maxSelfProgress, curTotalProgress, maxTotalProgress);
+    owner.events.fireProgressChanged(webProgress, request, curSelfProgress, maxSelfProgress, curTotalProgress, maxTotalProgress);
   }
 
   public void onLocationChange(final nsIWebProgress webProgress, final nsIRequest request, final nsIURI location) {
     assertEventDispatchThread();
 
-    owner.events.onLocationChange(webProgress, request, location);
+    owner.events.fireLocationChanged(webProgress, request, location);
   }
 
   public void onStatusChange(final nsIWebProgress webProgress,
@@ -58,14 +58,14 @@ final class EventDispatchRelay extends WebProgressAdapter {
                              final String message) {
     assertEventDispatchThread();
 
-    owner.events.onStatusChange(webProgress, request, status, message);
+    owner.events.fireStatusChanged(webProgress, request, status, message);
   }
 
   public void onSecurityChange(final nsIWebProgress webProgress,
                                final nsIRequest request,
                                final long state) {
     assertEventDispatchThread();
-    owner.events.onSecurityChange(webProgress, request, state);
+    owner.events.fireSecurityChanged(webProgress, request, state);
   }
 
   /**

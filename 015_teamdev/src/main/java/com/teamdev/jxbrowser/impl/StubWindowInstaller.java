@@ -19,7 +19,7 @@ final class StubWindowInstaller implements Runnable {
 
     public final void run() {
         // a window that only tracks whether it has been closed
-        owner.core.setBrowserWindow(new WebBrowserWindow() {
+        owner.core.setWindow(new WebBrowserWindow() {
             // isClosed becomes true only after close has been called, and nothing ever resets it.
             private AtomicBoolean closed = new AtomicBoolean(false);
 

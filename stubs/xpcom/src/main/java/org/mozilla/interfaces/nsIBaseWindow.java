@@ -1,18 +1,17 @@
 package org.mozilla.interfaces;
 
 /** Stand-in for the XPCOM engine's Java interface nsIBaseWindow (JavaXPCOM, not served): the members the code calls. */
-public interface nsIBaseWindow extends org.mozilla.interfaces.nsISupports {
+public interface nsIBaseWindow extends nsISupports {
   String NS_IBASEWINDOW_IID = "{046bc8a0-8015-11d3-af70-00a024ffc08c}";
 
-  java.lang.Object create();
+  void initWindow(long parentNativeWindow, long parentWidget, int x, int y, int cx, int cy);
+  void create();
   void destroy();
-  java.lang.Object getPositionAndSize(int[] a0, int[] a1, int[] a2, int[] a3);
+  void setPositionAndSize(int x, int y, int cx, int cy, boolean repaint);
+  void getPositionAndSize(int[] x, int[] y, int[] cx, int[] cy);
+  void setSize(int cx, int cy, boolean repaint);
+  void repaint(boolean force);
   boolean getVisibility();
-  void initWindow(long a0, int a1, int a2, int a3, int a4, int a5);
-  org.mozilla.interfaces.nsISupports queryInterface(java.lang.String a0);
-  java.lang.Object repaint(boolean a0);
+  void setVisibility(boolean visibility);
   void setFocus();
-  void setPositionAndSize(int a0, int a1, int a2, int a3, boolean a4);
-  void setSize(java.lang.Object a0, java.lang.Object a1, boolean a2);
-  void setVisibility(boolean a0);
 }

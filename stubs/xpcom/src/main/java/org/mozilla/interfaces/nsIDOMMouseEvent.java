@@ -1,16 +1,20 @@
 package org.mozilla.interfaces;
 
-/** Stand-in for the XPCOM engine's Java interface nsIDOMMouseEvent (JavaXPCOM, not served): the members the code calls. */
-public interface nsIDOMMouseEvent extends org.mozilla.interfaces.nsIDOMEvent {
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMMouseEvent (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMMouseEvent extends nsIDOMUIEvent {
   String NS_IDOMMOUSEEVENT_IID = "{ff751edc-8b02-aae7-0010-8301838a3123}";
-
-  boolean getAltKey();
-  int getButton();
+  int getScreenX();
+  int getScreenY();
   int getClientX();
   int getClientY();
   boolean getCtrlKey();
-  int getDetail();
-  boolean getMetaKey();
   boolean getShiftKey();
-  void initMouseEvent(java.lang.String a0, boolean a1, boolean a2, org.mozilla.interfaces.nsIDOMAbstractView a3, int a4, int a5, int a6, int a7, int a8, boolean a9, boolean a10, boolean a11, boolean a12, int a13, java.lang.Object a14);
+  boolean getAltKey();
+  boolean getMetaKey();
+  short getButton();
+  nsIDOMEventTarget getRelatedTarget();
+  void initMouseEvent(String typeArg, boolean canBubbleArg, boolean cancelableArg, nsIDOMAbstractView viewArg, int detailArg, int screenXArg, int screenYArg, int clientXArg, int clientYArg, boolean ctrlKeyArg, boolean altKeyArg, boolean shiftKeyArg, boolean metaKeyArg, short buttonArg, nsIDOMEventTarget relatedTargetArg);
 }

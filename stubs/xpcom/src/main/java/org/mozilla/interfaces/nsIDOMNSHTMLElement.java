@@ -8,5 +8,5 @@ public interface nsIDOMNSHTMLElement extends org.mozilla.interfaces.nsISupports 
   java.lang.Integer getOffsetLeft();
   org.mozilla.interfaces.nsIDOMElement getOffsetParent();
   java.lang.Integer getOffsetTop();
-  void setInnerHTML(java.lang.String a0);
+  void setInnerHTML(java.lang.String html);
 }

@@ -1,8 +1,8 @@
 package org.mozilla.interfaces;
 
 /** Stand-in for the XPCOM engine's Java interface nsIInterfaceRequestor (JavaXPCOM, not served): the members the code calls. */
-public interface nsIInterfaceRequestor extends org.mozilla.interfaces.nsISupports {
+public interface nsIInterfaceRequestor extends nsISupports {
   String NS_IINTERFACEREQUESTOR_IID = "{033a1470-8b2a-11d3-af88-00a024ffc08c}";
 
-  java.lang.Object getInterface(java.lang.String a0);
+  nsISupports getInterface(String iid);
 }

@@ -1,9 +1,9 @@
 package org.mozilla.interfaces;
 
 /** Stand-in for the XPCOM engine's Java interface nsIURIContentListener (JavaXPCOM, not served): the members the code calls. */
-public interface nsIURIContentListener extends org.mozilla.interfaces.nsISupports {
+public interface nsIURIContentListener extends nsISupports {
   String NS_IURICONTENTLISTENER_IID = "{90cff931-8fe2-38df-bf8a-c7562e0bc8fa}";
 
-  org.mozilla.interfaces.nsISupports getLoadCookie();
-  void setLoadCookie(org.mozilla.interfaces.nsISupports a0);
+  nsISupports getLoadCookie();
+  void setLoadCookie(nsISupports loadCookie);
 }

@@ -10,11 +10,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Supplier;
 
 import org.mozilla.interfaces.nsIAppShell;
 import org.mozilla.interfaces.nsIComponentManager;
 import org.mozilla.interfaces.nsIComponentManagerObsolete;
 import org.mozilla.interfaces.nsIComponentRegistrar;
+import org.mozilla.interfaces.nsIDOMDocument;
+import org.mozilla.interfaces.nsIDOMWindow;
+import org.mozilla.interfaces.nsIDocumentEncoder;
 import org.mozilla.interfaces.nsIFactory;
 import org.mozilla.interfaces.nsIFile;
 import org.mozilla.interfaces.nsIPrefBranch;
@@ -24,6 +28,9 @@ import org.mozilla.interfaces.nsIServiceManager;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIThread;
 import org.mozilla.interfaces.nsIThreadManager;
+import org.mozilla.interfaces.nsIWebBrowserChrome;
+import org.mozilla.interfaces.nsIWindowCreator;
+import org.mozilla.interfaces.nsIWindowWatcher;
 
 /**
  * Part of the engine stand-in: the services, components and the engine thread behind
@@ -45,11 +52,13 @@ final class Engine {
   private final Prefs prefs = new Prefs();
   private final Registrar registrar = new Registrar();
   private final Map<String, nsISupports> services = new ConcurrentHashMap<>();
+  private final ConsoleService console = new ConsoleService();
 
   Engine() {
     services.put("@mozilla.org/preferences-service;1", prefs);
     services.put("@mozilla.org/thread-manager;1", new ThreadManager());
-    services.put("@mozilla.org/consoleservice;1", new ConsoleService());
+    services.put("@mozilla.org/consoleservice;1", console);
+    services.put("@mozilla.org/embedcomp/window-watcher;1", new WindowWatcher());
     services.put("@mozilla.org/gfx/printsettings-service;1", new PrintSettingsService());
     ProxyObjectManager proxies = new ProxyObjectManager();
     services.put("@mozilla.org/xpcomproxy;1", proxies);
@@ -60,6 +69,71 @@ final class Engine {
         "@mozilla.org/embedcomp/prompt-service;1", new BuiltinFactory());
     registrar.registerFactory(BUILTIN_HELPER_APP_DIALOG_CID, "nsUnknownContentTypeDialog",
         "@mozilla.org/helperapplauncherdialog;1", new BuiltinFactory());
+    registrar.registerFactory(WEB_BROWSER_CID, "nsWebBrowser",
+        "@mozilla.org/embedding/browser/nsWebBrowser;1",
+        new ComponentFactory(() -> new WebBrowserComponent(this)));
+    registrar.registerFactory(HTML_ENCODER_CID, "nsHTMLDocumentEncoder",
+        "@mozilla.org/layout/documentEncoder;1?type=text/html",
+        new ComponentFactory(DocumentEncoder::new));
+  }
+
+  private static final String WEB_BROWSER_CID = "{f1eac761-87e9-11d3-af80-00a024ffc08c}";
+  private static final String HTML_ENCODER_CID = "{e7ba1480-1dea-11d3-830f-00104bed045e}";
+
+  /** Runs a task on the engine thread after the present one, or at once while no thread runs. */
+  void dispatch(Runnable task) {
+    if (mainThread.thread == null) {
+      task.run();
+    } else {
+      mainThread.queue.add(task);
+    }
+  }
+
+  /** A page script failed: the console gets the message, as the engine logs script errors. */
+  void reportScriptError(String message, String sourceName, int lineNumber) {
+    console.logStringMessage(sourceName + ":" + lineNumber + ": " + message);
+  }
+
+  /** Makes the engine's own components. */
+  private static final class ComponentFactory extends Component implements nsIFactory {
+    private final Supplier<nsISupports> maker;
+
+    ComponentFactory(Supplier<nsISupports> maker) {
+      this.maker = maker;
+    }
+
+    public nsISupports createInstance(nsISupports outer, String iid) {
+      return maker.get();
+    }
+
+    public void lockFactory(boolean lock) {
+    }
+  }
+
+  /** Keeps the embedder's window creator; this engine opens no windows of its own. */
+  private static final class WindowWatcher extends Component implements nsIWindowWatcher {
+    private volatile nsIWindowCreator creator;
+
+    public void setWindowCreator(nsIWindowCreator creator) {
+      this.creator = creator;
+    }
+
+    public nsIWebBrowserChrome getChromeForWindow(nsIDOMWindow window) {
+      return null;
+    }
+  }
+
+  /** Writes a page's document out as its HTML markup. */
+  private static final class DocumentEncoder extends Component implements nsIDocumentEncoder {
+    private Object document;
+
+    public void init(nsIDOMDocument document, String mimeType, long flags) {
+      this.document = Dom.unwrap(document);
+    }
+
+    public String encodeToString() {
+      return Dom.serialize((org.w3c.dom.Node) document);
+    }
   }
 
   private static final String BUILTIN_PROMPT_SERVICE_CID = "{3b4c6d3f-4b2e-4c1a-9a7e-2f0b8d1c5e60}";

@@ -22,8 +22,8 @@ public class LinuxAwtWebBrowserChrome extends AwtWebBrowserChrome {
   private Plug canvasWindow;
 
   public LinuxAwtWebBrowserChrome() {
-    canvas = new BrowserCanvas();
-    canvas.setFocusTraversalKeysEnabled(true);
+    component = new BrowserCanvas();
+    component.setFocusTraversalKeysEnabled(true);
     initialize();
   }
 
@@ -31,14 +31,14 @@ public class LinuxAwtWebBrowserChrome extends AwtWebBrowserChrome {
    * A hidden undecorated top-level GTK window holds the alignment while the canvas has no peer, so
    * the alignment always has a parent.
    */
-  protected final void initNativeWindow() {
+  protected final void onBrowserAttached() {
     int width = 10;
     int height = 10;
     msgOnly = new Window("MessageOnlyWindow",
         new Rectangle(0, 0, width, height), Window.WindowType.GTK_WINDOW_TOPLEVEL);
     msgOnly.setDecorated(false);
     nativeWindow = new Alignment(1.f, 1.f, 1.f, 1.f);
-    Dimension size = canvas.getMinimumSize();
+    Dimension size = component.getMinimumSize();
     nativeWindow.setMinimalSize(size);
     msgOnly.addChild(nativeWindow);
   }
@@ -89,7 +89,7 @@ public class LinuxAwtWebBrowserChrome extends AwtWebBrowserChrome {
         // Flushes pending AWT native requests so the canvas window exists before the Plug embeds
         // it.
         Toolkit.getDefaultToolkit().sync();
-        canvasWindow = new Plug((java.awt.Canvas) canvas);
+        canvasWindow = new Plug((java.awt.Canvas) component);
         canvasWindow.setVisible(true);
         nativeWindow.setParent(canvasWindow);
         nativeWindow.setVisible(true);
@@ -111,11 +111,11 @@ public class LinuxAwtWebBrowserChrome extends AwtWebBrowserChrome {
   }
 
   public void setFocus() {
-    canvas.requestFocus();
-    chromeWindow.setFocus();
+    component.requestFocus();
+    baseWindow.setFocus();
   }
 
-  protected final void setBrowserSize(int w, int h) {
+  protected final void resizeContent(int w, int h) {
     // Zero or negative sizes are ignored.
     if (w > 0 && h > 0) {
       Toolkit.getDefaultToolkit().sync();
@@ -138,8 +138,8 @@ public class LinuxAwtWebBrowserChrome extends AwtWebBrowserChrome {
   private void repaintNativeWindow() {
     int[] x = new int[]{0};
     int[] y = new int[]{0};
-    int[] w = new int[]{canvas.getWidth()};
-    int[] h = new int[]{canvas.getHeight()};
-    chromeWindow.setPositionAndSize(x[0], y[0], w[0], h[0], true);
+    int[] w = new int[]{component.getWidth()};
+    int[] h = new int[]{component.getHeight()};
+    baseWindow.setPositionAndSize(x[0], y[0], w[0], h[0], true);
   }
 }

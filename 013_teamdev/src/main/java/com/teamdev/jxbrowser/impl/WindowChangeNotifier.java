@@ -1,7 +1,0 @@
-package com.teamdev.jxbrowser.impl;
-
-public interface WindowChangeNotifier {
-  public interface StatusTitleListener {
-  }
-
-}

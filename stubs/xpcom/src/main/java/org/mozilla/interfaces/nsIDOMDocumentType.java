@@ -1,0 +1,14 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMDocumentType (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMDocumentType extends nsIDOMNode {
+  String getName();
+  nsIDOMNamedNodeMap getEntities();
+  nsIDOMNamedNodeMap getNotations();
+  String getPublicId();
+  String getSystemId();
+  String getInternalSubset();
+}

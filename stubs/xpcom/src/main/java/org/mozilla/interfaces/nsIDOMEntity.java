@@ -1,0 +1,14 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMEntity (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMEntity extends nsIDOMNode {
+  String getPublicId();
+  String getSystemId();
+  String getNotationName();
+  String getInputEncoding();
+  String getXmlEncoding();
+  String getXmlVersion();
+}

@@ -1,0 +1,10 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMHTMLDivElement (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMHTMLDivElement extends nsIDOMHTMLElement {
+  String getAlign();
+  void setAlign(String align);
+}

@@ -1,0 +1,9 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMHTMLFieldSetElement (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMHTMLFieldSetElement extends nsIDOMHTMLElement {
+  nsIDOMHTMLFormElement getForm();
+}

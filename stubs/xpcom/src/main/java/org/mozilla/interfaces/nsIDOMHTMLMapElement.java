@@ -1,0 +1,11 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMHTMLMapElement (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMHTMLMapElement extends nsIDOMHTMLElement {
+  nsIDOMHTMLCollection getAreas();
+  String getName();
+  void setName(String name);
+}

@@ -1,0 +1,12 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMHTMLOptGroupElement (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMHTMLOptGroupElement extends nsIDOMHTMLElement {
+  boolean getDisabled();
+  void setDisabled(boolean disabled);
+  String getLabel();
+  void setLabel(String label);
+}

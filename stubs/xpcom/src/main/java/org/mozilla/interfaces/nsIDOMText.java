@@ -1,0 +1,12 @@
+package org.mozilla.interfaces;
+
+/**
+ * Stand-in for the XPCOM engine's Java interface nsIDOMText (JavaXPCOM, not served): the members of
+ * the W3C DOM interface it mirrors, which the DOM proxies of the code forward to by name.
+ */
+public interface nsIDOMText extends nsIDOMCharacterData {
+  nsIDOMText splitText(int offset);
+  boolean isElementContentWhitespace();
+  String getWholeText();
+  nsIDOMText replaceWholeText(String content);
+}

@@ -1,0 +1,589 @@
+package org.mozilla.xpcom;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.script.ScriptEngine;
+import javax.script.ScriptException;
+
+import org.mozilla.interfaces.nsIBaseWindow;
+import org.mozilla.interfaces.nsIDOMDocument;
+import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMEvent;
+import org.mozilla.interfaces.nsIDOMEventListener;
+import org.mozilla.interfaces.nsIDOMEventTarget;
+import org.mozilla.interfaces.nsIDOMWindow;
+import org.mozilla.interfaces.nsIDOMWindow2;
+import org.mozilla.interfaces.nsIDocShellTreeItem;
+import org.mozilla.interfaces.nsIEmbeddingSiteWindow;
+import org.mozilla.interfaces.nsIHistoryEntry;
+import org.mozilla.interfaces.nsIInputStream;
+import org.mozilla.interfaces.nsIInterfaceRequestor;
+import org.mozilla.interfaces.nsIRequest;
+import org.mozilla.interfaces.nsISHistory;
+import org.mozilla.interfaces.nsISHistoryListener;
+import org.mozilla.interfaces.nsISimpleEnumerator;
+import org.mozilla.interfaces.nsISupports;
+import org.mozilla.interfaces.nsIURI;
+import org.mozilla.interfaces.nsIURIContentListener;
+import org.mozilla.interfaces.nsIWebBrowser;
+import org.mozilla.interfaces.nsIWebBrowserChrome;
+import org.mozilla.interfaces.nsIWebBrowserFocus;
+import org.mozilla.interfaces.nsIWebNavigation;
+import org.mozilla.interfaces.nsIWebPageDescriptor;
+import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Part of the engine stand-in: the web browser component
+ * ({@code @mozilla.org/embedding/browser/nsWebBrowser;1}). A plain renderer, not a layout engine:
+ * it loads a page (a file, a loopback server, a data: URL or about:blank), parses it into a DOM,
+ * runs its inline scripts with a served script engine, keeps the session history, and tells the
+ * progress listeners and the container window (title) what happens, on the engine thread as the
+ * real engine does. It draws nothing.
+ */
+final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIBaseWindow,
+    nsIDocShellTreeItem, nsIWebBrowserFocus, nsIInterfaceRequestor, nsIWebPageDescriptor,
+    nsIWebProgress {
+
+  static final long NS_ERROR_UNKNOWN_PROTOCOL = 0x804B0012L;
+  static final long NS_ERROR_FILE_NOT_FOUND = 0x80520012L;
+  private static final String BLANK = "<html><head></head><body></body></html>";
+
+  private final Engine engine;
+  private final List<nsIWebProgressListener> progressListeners = new CopyOnWriteArrayList<>();
+  private final List<Page> history = new ArrayList<>();
+  private final ContentWindow window = new ContentWindow();
+  private int index = -1;
+  private Page page = new Page(new Uri("about:blank"), BLANK);
+  private nsIWebBrowserChrome container;
+  private nsIURIContentListener parentContentListener;
+  private boolean loading;
+  private boolean visible;
+  private int itemType;
+  private final int[] bounds = new int[4];
+
+  WebBrowserComponent(Engine engine) {
+    this.engine = engine;
+  }
+
+  /** A loaded page: its address, markup, DOM and script engine. */
+  private static final class Page implements nsISupports, nsIHistoryEntry {
+    final Uri uri;
+    final String source;
+    final Document document;
+    private ScriptEngine scripts;
+
+    Page(Uri uri, String source) {
+      this.uri = uri;
+      this.source = source;
+      this.document = Dom.parse(source, uri.getSpec());
+    }
+
+    Object run(String script) throws ScriptException {
+      if (scripts == null) {
+        scripts = new NashornScriptEngineFactory().getScriptEngine();
+        scripts.put("document", new ScriptDocument(document));
+      }
+      return scripts.eval(script);
+    }
+
+    public nsIURI getURI() {
+      return uri;
+    }
+
+    public String getTitle() {
+      return Dom.title(document);
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  public nsISupports queryInterface(String iid) {
+    return Mozilla.queryInterface(this, iid);
+  }
+
+  // nsIWebBrowser
+
+  public void addWebBrowserListener(nsISupports listener, String iid) {
+    if (listener instanceof nsIWebProgressListener) {
+      progressListeners.add((nsIWebProgressListener) listener);
+    }
+  }
+
+  public void removeWebBrowserListener(nsISupports listener, String iid) {
+    progressListeners.remove(listener);
+  }
+
+  public nsIWebBrowserChrome getContainerWindow() {
+    return container;
+  }
+
+  public void setContainerWindow(nsIWebBrowserChrome containerWindow) {
+    container = containerWindow;
+  }
+
+  public void setParentURIContentListener(nsIURIContentListener listener) {
+    parentContentListener = listener;
+  }
+
+  public nsIDOMWindow getContentDOMWindow() {
+    return window;
+  }
+
+  // nsIWebNavigation
+
+  public boolean getCanGoBack() {
+    return index > 0;
+  }
+
+  public boolean getCanGoForward() {
+    return index < history.size() - 1;
+  }
+
+  public void goBack() {
+    gotoIndex(index - 1);
+  }
+
+  public void goForward() {
+    gotoIndex(index + 1);
+  }
+
+  public void gotoIndex(int entry) {
+    if (entry < 0 || entry >= history.size()) {
+      throw new XPCOMException(Engine.NS_ERROR_UNEXPECTED);
+    }
+    index = entry;
+    String url = history.get(entry).uri.getSpec();
+    engine.dispatch(() -> load(url, false));
+  }
+
+  /**
+   * A javascript: address runs in the current page at once; any other page loads after this call
+   * has returned, as the engine thread gets to it.
+   */
+  public void loadURI(String uri, long loadFlags, nsIURI referrer, nsIInputStream postData,
+      nsIInputStream headers) {
+    if (uri.startsWith("javascript:")) {
+      try {
+        page.run(uri.substring("javascript:".length()));
+      } catch (ScriptException e) {
+        engine.reportScriptError(e.getMessage(), page.uri.getSpec(), e.getLineNumber());
+      }
+      return;
+    }
+    engine.dispatch(() -> load(uri, true));
+  }
+
+  public void reload(long reloadFlags) {
+    String url = page.uri.getSpec();
+    engine.dispatch(() -> load(url, false));
+  }
+
+  public void stop(long stopFlags) {
+    loading = false;
+  }
+
+  public nsIDOMDocument getDocument() {
+    return (nsIDOMDocument) Dom.wrap(page.document);
+  }
+
+  public nsIURI getCurrentURI() {
+    return page.uri;
+  }
+
+  public nsISHistory getSessionHistory() {
+    return new SessionHistory();
+  }
+
+  private void load(String url, boolean newEntry) {
+    Uri uri = new Uri(url);
+    Request request = new Request(uri);
+    loading = true;
+    fireState(request, nsIWebProgressListener.STATE_START | nsIWebProgressListener.STATE_IS_REQUEST
+        | nsIWebProgressListener.STATE_IS_DOCUMENT | nsIWebProgressListener.STATE_IS_NETWORK
+        | nsIWebProgressListener.STATE_IS_WINDOW, 0);
+    String source;
+    try {
+      source = fetch(uri);
+    } catch (IOException | IllegalArgumentException e) {
+      for (nsIWebProgressListener listener : progressListeners) {
+        listener.onStatusChange(this, request, NS_ERROR_FILE_NOT_FOUND, e.getMessage());
+      }
+      finish(request, NS_ERROR_FILE_NOT_FOUND);
+      return;
+    }
+    page = new Page(uri, source);
+    if (newEntry) {
+      history.subList(index + 1, history.size()).clear();
+      history.add(page);
+      index = history.size() - 1;
+    } else {
+      history.set(index, page);
+    }
+    for (nsIWebProgressListener listener : progressListeners) {
+      listener.onLocationChange(this, request, uri);
+    }
+    runScripts();
+    if (container != null) {
+      nsIEmbeddingSiteWindow site = (nsIEmbeddingSiteWindow) container
+          .queryInterface(nsIEmbeddingSiteWindow.NS_IEMBEDDINGSITEWINDOW_IID);
+      if (site != null) {
+        site.setTitle(page.getTitle());
+      }
+    }
+    int length = source.length();
+    for (nsIWebProgressListener listener : progressListeners) {
+      listener.onProgressChange(this, request, length, length, length, length);
+      listener.onStatusChange(this, request, 0, "Done");
+    }
+    finish(request, 0);
+  }
+
+  private void finish(Request request, long status) {
+    loading = false;
+    fireState(request, nsIWebProgressListener.STATE_STOP | nsIWebProgressListener.STATE_IS_REQUEST
+        | nsIWebProgressListener.STATE_IS_DOCUMENT, status);
+    fireState(request, nsIWebProgressListener.STATE_STOP | nsIWebProgressListener.STATE_IS_NETWORK
+        | nsIWebProgressListener.STATE_IS_WINDOW, status);
+  }
+
+  private void fireState(Request request, long stateFlags, long status) {
+    for (nsIWebProgressListener listener : progressListeners) {
+      listener.onStateChange(this, request, stateFlags, status);
+    }
+  }
+
+  /** The page's inline scripts, in document order; an error stops that script only. */
+  private void runScripts() {
+    NodeList scripts = page.document.getElementsByTagName("script");
+    for (int i = 0; i < scripts.getLength(); i++) {
+      Element script = (Element) scripts.item(i);
+      if (script.hasAttribute("src")) {
+        continue;
+      }
+      try {
+        page.run(script.getTextContent());
+      } catch (ScriptException e) {
+        engine.reportScriptError(e.getMessage(), page.uri.getSpec(), e.getLineNumber());
+      }
+    }
+  }
+
+  private static String fetch(Uri uri) throws IOException {
+    String spec = uri.getSpec();
+    if (spec.equals("about:blank")) {
+      return BLANK;
+    }
+    if (spec.startsWith("data:")) {
+      int comma = spec.indexOf(',');
+      if (comma < 0) {
+        throw new IllegalArgumentException("Malformed data: address");
+      }
+      Charset charset = StandardCharsets.UTF_8;
+      boolean base64 = false;
+      for (String parameter : spec.substring(5, comma).split(";")) {
+        String name = parameter.startsWith("charset=") ? parameter.substring(8) : parameter;
+        if (name.equals("base64")) {
+          base64 = true;
+        } else if (!name.isEmpty() && !name.contains("/") && Charset.isSupported(name)) {
+          charset = Charset.forName(name);
+        }
+      }
+      String data = spec.substring(comma + 1);
+      return base64 ? new String(Base64.getDecoder().decode(data), charset)
+          : URLDecoder.decode(data, charset);
+    }
+    URLConnection connection = uri.toUri().toURL().openConnection();
+    connection.setConnectTimeout(10_000);
+    connection.setReadTimeout(10_000);
+    try (InputStream in = connection.getInputStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  // nsIBaseWindow
+
+  public void initWindow(long parentNativeWindow, long parentWidget, int x, int y, int cx, int cy) {
+    setPositionAndSize(x, y, cx, cy, false);
+  }
+
+  public void create() {
+  }
+
+  public void destroy() {
+    progressListeners.clear();
+  }
+
+  public void setPositionAndSize(int x, int y, int cx, int cy, boolean repaint) {
+    bounds[0] = x;
+    bounds[1] = y;
+    bounds[2] = cx;
+    bounds[3] = cy;
+  }
+
+  public void getPositionAndSize(int[] x, int[] y, int[] cx, int[] cy) {
+    x[0] = bounds[0];
+    y[0] = bounds[1];
+    cx[0] = bounds[2];
+    cy[0] = bounds[3];
+  }
+
+  public void setSize(int cx, int cy, boolean repaint) {
+    bounds[2] = cx;
+    bounds[3] = cy;
+  }
+
+  public void repaint(boolean force) {
+  }
+
+  public boolean getVisibility() {
+    return visible;
+  }
+
+  public void setVisibility(boolean visibility) {
+    visible = visibility;
+  }
+
+  public void setFocus() {
+  }
+
+  // nsIDocShellTreeItem, nsIWebBrowserFocus, nsIInterfaceRequestor, nsIWebProgress
+
+  public void setItemType(int type) {
+    itemType = type;
+  }
+
+  public void activate() {
+  }
+
+  public void deactivate() {
+  }
+
+  public void setFocusAtFirstElement() {
+  }
+
+  public nsIDOMElement getFocusedElement() {
+    return null;
+  }
+
+  public nsISupports getInterface(String iid) {
+    return queryInterface(iid);
+  }
+
+  public boolean getIsLoadingDocument() {
+    return loading;
+  }
+
+  // nsIWebPageDescriptor
+
+  public nsISupports getCurrentDescriptor() {
+    return page;
+  }
+
+  /** Shows the described page again, or its markup as text when asked for the source. */
+  public void loadPage(nsISupports pageDescriptor, long displayType) {
+    Page described = (Page) pageDescriptor;
+    if (displayType != DISPLAY_AS_SOURCE) {
+      engine.dispatch(() -> load(described.uri.getSpec(), true));
+      return;
+    }
+    String text = described.source.replace("&", "&amp;").replace("<", "&lt;");
+    String view = "<html><head><title>" + described.uri.getSpec() + "</title></head><body><pre>"
+        + text + "</pre></body></html>";
+    String url = "data:text/html;base64,"
+        + Base64.getEncoder().encodeToString(view.getBytes(StandardCharsets.UTF_8));
+    engine.dispatch(() -> load(url, true));
+  }
+
+  private final class SessionHistory implements nsISHistory {
+    public int getCount() {
+      return history.size();
+    }
+
+    public int getIndex() {
+      return index;
+    }
+
+    public nsIHistoryEntry getEntryAtIndex(int entry, boolean modifyIndex) {
+      if (modifyIndex) {
+        index = entry;
+      }
+      return history.get(entry);
+    }
+
+    public void purgeHistory(int numEntries) {
+      history.subList(0, Math.min(numEntries, history.size())).clear();
+      index = Math.max(-1, index - numEntries);
+    }
+
+    public void addSHistoryListener(nsISHistoryListener listener) {
+    }
+
+    public nsISimpleEnumerator getSHistoryEnumerator() {
+      List<Page> entries = new ArrayList<>(history);
+      return new nsISimpleEnumerator() {
+        private int next;
+
+        public boolean hasMoreElements() {
+          return next < entries.size();
+        }
+
+        public nsISupports getNext() {
+          return entries.get(next++);
+        }
+
+        public nsISupports queryInterface(String iid) {
+          return Mozilla.queryInterface(this, iid);
+        }
+      };
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  /** The content window: its document, scrolling (none here) and the root for DOM events. */
+  private final class ContentWindow implements nsIDOMWindow2, nsIDOMEventTarget {
+    private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
+
+    public nsIDOMDocument getDocument() {
+      return WebBrowserComponent.this.getDocument();
+    }
+
+    public String getName() {
+      return "";
+    }
+
+    public nsIDOMWindow getTop() {
+      return this;
+    }
+
+    public int getScrollX() {
+      return 0;
+    }
+
+    public int getScrollY() {
+      return 0;
+    }
+
+    public void scrollTo(int xScroll, int yScroll) {
+    }
+
+    public void scrollByPages(int numPages) {
+    }
+
+    public void sizeToContent() {
+    }
+
+    public nsIDOMEventTarget getWindowRoot() {
+      return this;
+    }
+
+    public void addEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+      listeners.add(new Object[] {type, listener});
+    }
+
+    public void removeEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+      listeners.removeIf(entry -> entry[0].equals(type) && entry[1] == listener);
+    }
+
+    public boolean dispatchEvent(nsIDOMEvent event) {
+      for (Object[] entry : listeners) {
+        if (entry[0].equals(event.getType())) {
+          ((nsIDOMEventListener) entry[1]).handleEvent(event);
+        }
+      }
+      return true;
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  /** The request for one page load, named by its address. */
+  private static final class Request implements nsIRequest {
+    private final Uri uri;
+
+    Request(Uri uri) {
+      this.uri = uri;
+    }
+
+    public String getName() {
+      return uri.getSpec();
+    }
+
+    public boolean isPending() {
+      return false;
+    }
+
+    public long getLoadFlags() {
+      return 0;
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  /** An address. */
+  static final class Uri implements nsIURI {
+    private final String spec;
+
+    Uri(String spec) {
+      this.spec = spec;
+    }
+
+    URI toUri() {
+      try {
+        return new URI(spec);
+      } catch (URISyntaxException e) {
+        throw new IllegalArgumentException(e);
+      }
+    }
+
+    public String getSpec() {
+      return spec;
+    }
+
+    public String getAsciiSpec() {
+      return toUri().toASCIIString();
+    }
+
+    public String getScheme() {
+      return spec.substring(0, Math.max(0, spec.indexOf(':')));
+    }
+
+    public String getHost() {
+      String host = toUri().getHost();
+      return host == null ? "" : host;
+    }
+
+    public String getPath() {
+      String path = toUri().getRawPath();
+      return path == null ? "" : path;
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
+  }
+}

@@ -1,0 +1,154 @@
+package com.teamdev.jxbrowser.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
+import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory;
+import com.teamdev.xpcom.ProxyManager;
+import com.teamdev.xpcom.TestEngineThread;
+import com.teamdev.xpcom.XPCOMManager;
+import com.teamdev.xpcom.Xpcom;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIDOMHTMLDocument;
+import org.mozilla.interfaces.nsIDocumentEncoder;
+import org.mozilla.interfaces.nsIRequest;
+import org.mozilla.interfaces.nsIURI;
+import org.mozilla.interfaces.nsIWebBrowser;
+import org.mozilla.interfaces.nsIWebNavigation;
+import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
+import org.w3c.dom.Document;
+import org.w3c.dom.html.HTMLDocument;
+
+/**
+ * Navigation and history, content, DOM and source, JavaScript and page events (job 2), behind the
+ * chrome's licence check (see BrowserCreationTest): the engine's web browser component is made and
+ * driven with the calls the browser core makes (navigation, the DOM proxies, the evaluation script,
+ * the document encoder), with pages from a loopback server.
+ */
+class PageLoadTest {
+
+  private static HttpServer server;
+  private static String base;
+
+  @BeforeAll
+  static void start() throws Exception {
+    TestEngineThread.start();
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    page("/first.html", "<html><head><title>First</title></head><body>"
+        + "<p id=\"greeting\">Hello</p>"
+        + "<script>document.getElementById('greeting').textContent += ', script';</script>"
+        + "</body></html>");
+    page("/second.html", "<html><head><title>Second</title></head><body><p>Two</p></body></html>");
+    server.start();
+    base = "http://127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  private static void page(String path, String html) {
+    byte[] body = html.getBytes(StandardCharsets.UTF_8);
+    server.createContext(path, exchange -> {
+      exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+      exchange.sendResponseHeaders(200, body.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(body);
+      }
+    });
+  }
+
+  @AfterAll
+  static void stop() {
+    server.stop(0);
+  }
+
+  @Test
+  void loadsPagesKeepsHistoryAndAnswersDomScriptAndSource() throws Exception {
+    BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    AtomicReference<nsIWebNavigation> navigationRef = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
+          .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
+      browser.addWebBrowserListener(new WebProgressAdapter() {
+        @Override
+        public void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI location) {
+          events.add("location " + location.getSpec());
+        }
+
+        @Override
+        public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
+            long status) {
+          long finished = nsIWebProgressListener.STATE_STOP | nsIWebProgressListener.STATE_IS_NETWORK
+              | nsIWebProgressListener.STATE_IS_WINDOW;
+          if ((stateFlags & finished) == finished) {
+            events.add("finished " + request.getName());
+          }
+        }
+      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      navigationRef.set((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"));
+    });
+    nsIWebNavigation navigation = navigationRef.get();
+
+    load(navigation, base + "/first.html", events);
+    load(navigation, base + "/second.html", events);
+    AtomicReference<Boolean> canGoBack = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      canGoBack.set(navigation.getCanGoBack());
+      navigation.goBack();
+    });
+    assertTrue(canGoBack.get());
+    assertEquals("location " + base + "/first.html", events.poll(10, TimeUnit.SECONDS));
+    assertEquals("finished " + base + "/first.html", events.poll(10, TimeUnit.SECONDS));
+
+    AtomicReference<Document> documentRef = new AtomicReference<>();
+    AtomicReference<Boolean> canGoForward = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      canGoForward.set(navigation.getCanGoForward());
+      documentRef.set((Document) DomProxyFactory.createProxy(navigation.getDocument()));
+    });
+    assertTrue(canGoForward.get());
+    Document document = documentRef.get();
+    assertEquals("First", ((HTMLDocument) document).getTitle());
+    assertEquals("Hello, script", document.getElementById("greeting").getTextContent());
+
+    // a script runs as evaluateScript runs it: its value comes back in a body attribute
+    AtomicReference<String> value = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      navigation.loadURI("javascript:" + EvalScriptBuilder.buildEvalScript("6 * 7"), 0L, null, null, null);
+      nsIDOMHTMLDocument html = (nsIDOMHTMLDocument) navigation.getDocument()
+          .queryInterface("{a6cf9084-15b3-11d2-932e-00805f8add32}");
+      value.set(html.getBody().getAttribute("JXBROWSER_RETURN_VALUE"));
+    });
+    assertEquals("42", value.get());
+
+    nsIDocumentEncoder encoder = (nsIDocumentEncoder) ProxyManager.getInstance()
+        .createComponetProxy("@mozilla.org/layout/documentEncoder;1?type=text/html", nsIDocumentEncoder.class, true);
+    AtomicReference<String> source = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      encoder.init(navigation.getDocument(), "text/html", 4L);
+      source.set(encoder.encodeToString());
+    });
+    assertTrue(source.get().contains("<p id=\"greeting\">Hello, script</p>"), source.get());
+    assertFalse(source.get().contains("Two"));
+  }
+
+  private static void load(nsIWebNavigation navigation, String url, BlockingQueue<String> events)
+      throws InterruptedException {
+    Xpcom.invokeLater(() -> navigation.loadURI(url, 0L, null, null, null));
+    assertEquals("location " + url, events.poll(10, TimeUnit.SECONDS));
+    assertEquals("finished " + url, events.poll(10, TimeUnit.SECONDS));
+  }
+}
