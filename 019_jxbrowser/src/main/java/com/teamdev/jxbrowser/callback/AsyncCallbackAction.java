@@ -28,4 +28,11 @@ public abstract class AsyncCallbackAction<R> {
         checkState(sent.compareAndSet(false, true), "The callback has already been answered.");
         callback.accept(response);
     }
+
+    /**
+     * Tells whether the call has been answered.
+     */
+    public boolean isClosed() {
+        return sent.get();
+    }
 }

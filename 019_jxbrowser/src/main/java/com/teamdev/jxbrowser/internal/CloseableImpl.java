@@ -28,4 +28,13 @@ public class CloseableImpl implements Closeable {
             throw new IllegalStateException("The object is closed.");
         }
     }
+
+    /**
+     * Closes the object a {@link Lazy} holds, if it was made.
+     */
+    protected static void closeIfNecessary(Lazy<? extends Closeable> lazy) {
+        if (lazy.isInitialized()) {
+            lazy.get().close();
+        }
+    }
 }

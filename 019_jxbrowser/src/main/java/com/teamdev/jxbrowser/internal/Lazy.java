@@ -33,4 +33,11 @@ public final class Lazy<T> implements Supplier<T> {
         }
         return result;
     }
+
+    /**
+     * Tells whether the value was made.
+     */
+    public boolean isInitialized() {
+        return value != null;
+    }
 }

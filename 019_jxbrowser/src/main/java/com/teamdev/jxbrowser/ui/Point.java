@@ -9,6 +9,13 @@ public interface Point {
         return com.teamdev.jxbrowser.ui.internal.rpc.Point.newBuilder().setX(x).setY(y).build();
     }
 
+    /**
+     * Returns the point (0, 0).
+     */
+    static Point empty() {
+        return of(0, 0);
+    }
+
     default int x() {
         return cast().getX();
     }

@@ -115,9 +115,11 @@ public final class NewServiceConnection<StubT extends NewService>
 
                 // The callback response is expected to have a field named "request". The class of
                 // its value identifies the callback parameters and is the second part of the key.
-                if (isCallback(method)) {
-                    Descriptors.Descriptor responseDescriptor = responsePrototype.getDescriptorForType();
-                    Descriptors.FieldDescriptor paramsField = responseDescriptor.findFieldByName("request");
+                // A stream without a "request" field (such as a search's requests and results) is
+                // neither: the stub's method is called directly.
+                Descriptors.FieldDescriptor paramsField =
+                        responsePrototype.getDescriptorForType().findFieldByName("request");
+                if (isCallback(method) && paramsField != null) {
                     Object paramsPrototype = responsePrototype.getField(paramsField);
                     callbacks
                             .put(new CallbackInfo(responseClass, paramsPrototype.getClass()),

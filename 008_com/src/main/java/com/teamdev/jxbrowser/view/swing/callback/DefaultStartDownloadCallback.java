@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.view.swing.callback;
 
-import com.teamdev.jxbrowser.download.callback.StartDownloadCallback;
+import com.teamdev.jxbrowser.browser.callback.StartDownloadCallback;
 import com.teamdev.jxbrowser.view.swing.internal.SwingUtil;
 
 import java.awt.FileDialog;

@@ -91,7 +91,7 @@ public final class WindowedWidget extends JComponent implements Widget {
         componentFocusListener = new ComponentFocusListener();
         globalFocusListener = new GlobalFocusListener();
         globalFocusListenerWin = new GlobalFocusListenerWin();
-        display = Display.primaryDisplay(toolkitLibrary);
+        display = Display.primaryDisplay();
         // Setting this system property turns the display watcher off. The field then stays null
         // and the primary display's scale factor is used for the widget's whole life.
         if (!SystemProperties.hasProperty("jxbrowser.display.watcher.off")) {

@@ -31,7 +31,7 @@ public class RpcThreadResponseConsumer<T> implements AwaitableResponseConsumer<T
 
     @Override
     public T await() {
-        rpcThread.enterNestedLoop(key);
+        rpcThread.enterNestedLoop(key).processTasks();
         return response.get();
     }
 }

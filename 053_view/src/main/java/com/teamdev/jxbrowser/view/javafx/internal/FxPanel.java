@@ -2,7 +2,7 @@ package com.teamdev.jxbrowser.view.javafx.internal;
 
 import com.teamdev.jxbrowser.internal.reflect.Classes;
 import com.teamdev.jxbrowser.internal.reflect.Fields;
-import com.teamdev.jxbrowser.internal.reflect.Methods;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.ui.Point;
 
 import java.lang.reflect.Field;
@@ -41,15 +41,15 @@ final class FxPanel {
     }
 
     private static Method componentMethod(String name) {
-        return Methods.getMethod(awtComponentClass, name, new Class<?>[0]);
+        return ReflectionUtil.getMethod(awtComponentClass, name, new Class<?>[0]);
     }
 
     /**
      * Returns {@link Insets} around the area of this panel.
      */
     Insets insets() {
-        Method getInsets = Methods.getMethod(awtContainerClass, "getInsets", new Class<?>[0]);
-        Object insets = Methods.invoke(fxPanel, getInsets, new Object[0]);
+        Method getInsets = ReflectionUtil.getMethod(awtContainerClass, "getInsets", new Class<?>[0]);
+        Object insets = ReflectionUtil.invoke(fxPanel, getInsets, new Object[0]);
         Field top = insetsField("top");
         Field bottom = insetsField("bottom");
         Field left = insetsField("left");
@@ -67,11 +67,11 @@ final class FxPanel {
      * Returns the first ancestor of this panel that's a window.
      */
     Object windowAncestor() {
-        Method getWindowAncestor = Methods.getMethod(swingUtilsClass, "getWindowAncestor",
+        Method getWindowAncestor = ReflectionUtil.getMethod(swingUtilsClass, "getWindowAncestor",
                                                      new Class<?>[]{awtComponentClass});
         // The receiver is null because getWindowAncestor is static. The result is null when the
         // panel has no window ancestor.
-        return Methods.invoke(null, getWindowAncestor, new Object[]{fxPanel});
+        return ReflectionUtil.invoke(null, getWindowAncestor, new Object[]{fxPanel});
     }
 
     /**
@@ -79,7 +79,7 @@ final class FxPanel {
      */
     Point locationInWindow() {
         Method isShowing = componentMethod("isShowing");
-        boolean showing = (boolean) Methods.invoke(fxPanel, isShowing, new Object[0]);
+        boolean showing = (boolean) ReflectionUtil.invoke(fxPanel, isShowing, new Object[0]);
         // AWT getLocationOnScreen throws when the component is not showing, so an empty point is
         // returned first. An empty point is also returned when there is no parent.
         if (!showing) {
@@ -87,7 +87,7 @@ final class FxPanel {
         }
 
         Method getParent = componentMethod("getParent");
-        Object componentParent = Methods.invoke(fxPanel, getParent, new Object[0]);
+        Object componentParent = ReflectionUtil.invoke(fxPanel, getParent, new Object[0]);
         if (componentParent == null) {
             return Point.empty();
         }
@@ -98,9 +98,9 @@ final class FxPanel {
         Object container = topLevelContainerOf(componentParent);
 
         Method getLocationOnScreen = componentMethod("getLocationOnScreen");
-        Object componentLocation = Methods.invoke(fxPanel, getLocationOnScreen, new Object[0]);
+        Object componentLocation = ReflectionUtil.invoke(fxPanel, getLocationOnScreen, new Object[0]);
         getLocationOnScreen = componentMethod("getLocationOnScreen");
-        Object containerLocation = Methods.invoke(container, getLocationOnScreen, new Object[0]);
+        Object containerLocation = ReflectionUtil.invoke(container, getLocationOnScreen, new Object[0]);
 
         Field x = Fields.declaredField(awtPointClass, "x");
         Field y = Fields.declaredField(awtPointClass, "y");
@@ -119,7 +119,7 @@ final class FxPanel {
      */
     private static Object topLevelContainerOf(Object component) {
         Method getParent = componentMethod("getParent");
-        Object componentParent = Methods.invoke(component, getParent, new Object[0]);
+        Object componentParent = ReflectionUtil.invoke(component, getParent, new Object[0]);
         // The walk goes up until the parent is null or a Window, and it returns the component at
         // that level.
         if (componentParent == null ||

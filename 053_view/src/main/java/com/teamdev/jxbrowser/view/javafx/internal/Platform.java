@@ -4,8 +4,8 @@ import com.sun.javafx.scene.traversal.Direction;
 import com.teamdev.jxbrowser.deps.com.google.common.base.Preconditions;
 import com.teamdev.jxbrowser.internal.AwtHelperLibrary;
 import com.teamdev.jxbrowser.internal.reflect.Classes;
-import com.teamdev.jxbrowser.internal.reflect.Methods;
-import com.teamdev.jxbrowser.internal.reflect.ReflectionException;
+import com.teamdev.jxbrowser.internal.util.ReflectionException;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.view.javafx.internal.java8.platform.PlatformImplLinux;
 import com.teamdev.jxbrowser.view.javafx.internal.java8.platform.PlatformImplMac;
@@ -120,7 +120,7 @@ public abstract class Platform {
             if (Environment.isJre8()) {
                 result = new PlatformImplMac();
             } else {
-                result = com.teamdev.jxbrowser.view.javafx.internal.java9.platform.PlatformImplMac.macPlatformJava9();
+                result = new com.teamdev.jxbrowser.view.javafx.internal.java9.platform.PlatformImplMac();
             }
         }
 
@@ -165,10 +165,10 @@ public abstract class Platform {
 
     private Optional<Long> platformNativeHandleOf(Object window) {
         String name = "getWindowHandle";
-        Method method = Methods.getMethod(AwtHelperLibrary.class,
+        Method method = ReflectionUtil.getMethod(AwtHelperLibrary.class,
                                          name,
                                          Classes.forName("java.awt.Window"));
-        long handle = (long) Methods.invoke(AwtHelperLibrary.instance(), method, window);
+        long handle = (long) ReflectionUtil.invoke(AwtHelperLibrary.instance(), method, window);
         // A zero handle means none was found and is reported as empty.
         return handle == 0 ? Optional.empty() : Optional.of(handle);
     }

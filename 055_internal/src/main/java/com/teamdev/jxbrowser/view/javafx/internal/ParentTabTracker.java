@@ -13,7 +13,7 @@ import static com.teamdev.jxbrowser.deps.com.google.common.base.Preconditions.ch
  * Does tracking of direct or indirect parent {@code JavaFX Tab} and calls provided callbacks
  * according to the type of the event: when the {@code Tab} is selected or deselected.
  */
-final class ParentTabTracker {
+public final class ParentTabTracker {
 
     private final Node widget;
     private final TabSelectionListener tabListener;
@@ -34,7 +34,7 @@ final class ParentTabTracker {
         whenDeselectedCallback = builder.whenDeselectedCallback;
     }
 
-    static Builder newBuilder() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -61,6 +61,20 @@ final class ParentTabTracker {
     void restart() {
         stop();
         start();
+    }
+
+    /**
+     * Re-resolves the parent tab: the name the off-screen widget calls when its scene switches.
+     */
+    public void reattach() {
+        restart();
+    }
+
+    /**
+     * Stops watching the parent tab: the name the off-screen widget calls when it closes.
+     */
+    public void detach() {
+        stop();
     }
 
     private void attachListener(Tab tab) {
@@ -92,23 +106,23 @@ final class ParentTabTracker {
         }
     }
 
-    static class Builder {
+    public static class Builder {
 
         private Node widget;
         private Runnable whenSelectedCallback;
         private Runnable whenDeselectedCallback;
 
-        Builder forNode(Node node) {
+        public Builder forNode(Node node) {
             this.widget = node;
             return this;
         }
 
-        Builder whenTabSelected(Runnable whenSelected) {
+        public Builder whenTabSelected(Runnable whenSelected) {
             this.whenSelectedCallback = whenSelected;
             return this;
         }
 
-        Builder whenTabDeselected(Runnable whenDeselected) {
+        public Builder whenTabDeselected(Runnable whenDeselected) {
             this.whenDeselectedCallback = whenDeselected;
             return this;
         }
@@ -117,7 +131,7 @@ final class ParentTabTracker {
          * All three values are required. A missing node or callback fails here, not later when a
          * tab event arrives.
          */
-        ParentTabTracker build() {
+        public ParentTabTracker build() {
             checkNotNull(widget);
             checkNotNull(whenSelectedCallback);
             checkNotNull(whenDeselectedCallback);

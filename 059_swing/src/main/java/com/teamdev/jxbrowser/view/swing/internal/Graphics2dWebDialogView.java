@@ -2,7 +2,8 @@ package com.teamdev.jxbrowser.view.swing.internal;
 
 import com.teamdev.jxbrowser.browser.internal.WebDialog;
 import com.teamdev.jxbrowser.browser.internal.callback.PaintWebDialogCallback;
-import com.teamdev.jxbrowser.browser.internal.rpc.PaintContents;
+import com.teamdev.jxbrowser.browser.internal.rpc.PaintDialog;
+import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
 import com.teamdev.jxbrowser.deps.com.google.common.base.Preconditions;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 import com.teamdev.jxbrowser.ui.Point;
@@ -44,20 +45,20 @@ public final class Graphics2dWebDialogView extends JComponent {
             // This shares the monitor with paintComponent, so drawing never overlaps a pixel
             // update. A rejected rect leaves the image unchanged.
             synchronized (this) {
-                Size viewSize = params.getViewSize();
-                Rect dirtyRect = params.getDirtyRect();
+                PaintRequest request = params.getPaintRequest();
+                Size viewSize = request.getViewSize();
+                Rect dirtyRect = request.getDirtyRect();
                 if (!validateDirtyRect(dirtyRect, viewSize)) {
-                    return PaintContents.Response.newBuilder().build();
+                    return PaintDialog.Response.newBuilder().build();
                 }
-                memoryImage.updatePixels(params.getPid(),
-                                         viewSize,
+                memoryImage.updatePixels(viewSize,
                                          dirtyRect,
-                                         params.getMemory(),
-                                         params.getScaleFactor(),
+                                         request.getMemoryId(),
+                                         request.getScaleFactor(),
                                          rectangle -> getParent().repaint()
                 );
             }
-            return PaintContents.Response.newBuilder().build();
+            return PaintDialog.Response.newBuilder().build();
         });
     }
 

@@ -4,23 +4,18 @@ import static com.teamdev.jxbrowser.internal.Display.primaryDisplay;
 import static com.teamdev.jxbrowser.internal.util.GeometryUtil.makePoint;
 import static com.teamdev.jxbrowser.internal.util.GeometryUtil.makeRect;
 import static com.teamdev.jxbrowser.internal.util.GeometryUtil.scaleDown;
-import static com.teamdev.jxbrowser.internal.util.GeometryUtil.scaleUp;
 import static com.teamdev.jxbrowser.ui.KeyCode.KEY_CODE_RETURN;
-import static com.teamdev.jxbrowser.view.swing.internal.SwingUtil.toDimension;
 
 import com.teamdev.jxbrowser.browser.event.BrowserClosing;
-import com.teamdev.jxbrowser.browser.internal.RenderWidget;
+import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
 import com.teamdev.jxbrowser.browser.internal.rpc.CursorChanged;
 import com.teamdev.jxbrowser.browser.internal.rpc.DoneTabbing;
-import com.teamdev.jxbrowser.browser.internal.rpc.DropDownCreated;
-import com.teamdev.jxbrowser.browser.internal.rpc.DropDownDeleted;
 import com.teamdev.jxbrowser.browser.internal.rpc.TooltipChanged;
 import com.teamdev.jxbrowser.engine.internal.EngineImpl;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.AWTHelperLibrary;
 import com.teamdev.jxbrowser.internal.Display;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
-import com.teamdev.jxbrowser.internal.rpc.RenderWidgetId;
 import com.teamdev.jxbrowser.logging.Logger;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.ui.KeyCode;
@@ -61,10 +56,9 @@ import java.awt.event.MouseWheelEvent;
 import java.nio.file.Path;
 
 import javax.swing.JComponent;
-import javax.swing.Popup;
 import javax.swing.SwingUtilities;
 
-public abstract class OffScreenRenderWidget extends JComponent {
+public abstract class OffScreenRenderWidget extends JComponent implements Widget {
 
     private final KeyListener keyListener;
     private final MouseListener mouseListener;
@@ -74,21 +68,17 @@ public abstract class OffScreenRenderWidget extends JComponent {
     private final MouseMotionListener mouseMotionListener;
     private final ComponentListener windowMovedListener;
 
-    private final RenderWidget renderWidget;
+    private final BrowserWidget renderWidget;
+    private final ToolkitLibrary toolkitLibrary;
     private final NativeKeyCodes nativeKeyCodes;
     private final DisplayWatcher displayWatcher;
 
     private final Subscription browserClosing;
 
     private int lastKeyCode;
-    private Popup dropDownPopup;
     private Display display;
     private boolean closed;
-
-    /*
-     * Drop-down related components
-     */
-    private OffScreenRenderWidget dropDownRenderWidget;
+    private boolean shown;
 
     /*
      * Drag-and-Drop support
@@ -100,11 +90,9 @@ public abstract class OffScreenRenderWidget extends JComponent {
      */
     private Subscription cursorChanged;
     private Subscription tooltipChanged;
-    private Subscription dropDownCreated;
-    private Subscription dropDownDeleted;
     private Subscription doneTabbing;
 
-    OffScreenRenderWidget(RenderWidget renderWidget) {
+    OffScreenRenderWidget(BrowserWidget renderWidget) {
         this.renderWidget = renderWidget;
         this.nativeKeyCodes = new NativeKeyCodes();
         this.focusListener = new FocusListener();
@@ -118,11 +106,11 @@ public abstract class OffScreenRenderWidget extends JComponent {
         EngineImpl engine = renderWidget.browser().engine();
         Path chromiumDir = engine.options().chromiumDir();
         AWTHelperLibrary awtHelperLibrary = AWTHelperLibrary.getInstance(chromiumDir.toFile());
-        ToolkitLibrary toolkitLibrary = ToolkitLibrary.getInstance(chromiumDir);
+        toolkitLibrary = ToolkitLibrary.getInstance(chromiumDir);
 
         // Starts with the primary display; DisplayWatcher replaces it when the window moves to
         // another display.
-        display = primaryDisplay(toolkitLibrary);
+        display = primaryDisplay();
         displayWatcher = new DisplayWatcher(toolkitLibrary, awtHelperLibrary, this::onDisplayChanged);
 
         // No drag-and-drop in headless mode; every use checks the helper for null.
@@ -159,47 +147,40 @@ public abstract class OffScreenRenderWidget extends JComponent {
     }
 
     // ----------------------------------------------------------------------------------
-    // Drop-down handling
-    // ----------------------------------------------------------------------------------
-
-    private void showDropDown() {
-        dropDownPopup.show();
-    }
-
-    private void createDropDown(RenderWidgetId renderWidgetId, Rect initialBounds) {
-        Rect bounds = initialBounds;
-        // The browser reports the drop-down bounds in its own units, so without DPI awareness they
-        // are converted back to AWT pixels with the display scale factor.
-        if (!Platform.getInstance().isDpiAware()) {
-            bounds = scaleUp(initialBounds, display.scaleFactor());
-        }
-        dropDownRenderWidget = new Graphics2DDropDownWidget(new RenderWidget(renderWidget.browser(), renderWidgetId));
-        dropDownRenderWidget.setPreferredSize(toDimension(bounds.size()));
-        OffScreenRenderWidget owner = this;
-        // The popup is placed in screen coordinates: owner at (200, 100) with bounds origin (10,
-        // 30) puts it at (210, 130).
-        Point locationOnScreen = owner.getLocationOnScreen();
-        int x = locationOnScreen.x + bounds.origin().x();
-        int y = locationOnScreen.y + bounds.origin().y();
-        HeavyweightPopupFactory popupFactory = new HeavyweightPopupFactory();
-        dropDownPopup = popupFactory.getPopup(owner, dropDownRenderWidget, x, y);
-    }
-
-    private void hideDropDown() {
-        // Safe to call repeatedly; does nothing when no popup is open.
-        if (dropDownPopup != null) {
-            dropDownRenderWidget.close();
-            dropDownPopup.hide();
-            dropDownPopup = null;
-        }
-    }
-
-    // ----------------------------------------------------------------------------------
     // Handling changes in render widget visibility
     // ----------------------------------------------------------------------------------
 
-    final RenderWidget getRenderWidget() {
+    final BrowserWidget getRenderWidget() {
         return renderWidget;
+    }
+
+    /**
+     * Returns the browser's widget this component shows.
+     */
+    protected final BrowserWidget widget() {
+        return renderWidget;
+    }
+
+    /**
+     * Tells whether the widget is shown: between showRenderWidget and hideRenderWidget.
+     */
+    protected final boolean isShown() {
+        return shown;
+    }
+
+    @Override
+    public void enableDragAndDrop() {
+        if (dragAndDropHelper == null && !GraphicsEnvironment.isHeadless()) {
+            dragAndDropHelper = new DragAndDropHelper(this, toolkitLibrary, renderWidget, display);
+        }
+    }
+
+    @Override
+    public void disableDragAndDrop() {
+        if (dragAndDropHelper != null) {
+            dragAndDropHelper.close();
+            dragAndDropHelper = null;
+        }
     }
 
     protected void showRenderWidget() {
@@ -231,15 +212,6 @@ public abstract class OffScreenRenderWidget extends JComponent {
                     setToolTipText(text);
                 }
             }));
-        dropDownCreated = renderWidget.on(DropDownCreated.class,
-            event -> SwingUtilities.invokeLater(() -> {
-                // Any existing drop-down is closed first, so at most one popup is open.
-                hideDropDown();
-                createDropDown(event.getRenderWidgetId(), event.getInitialBounds());
-                showDropDown();
-            }));
-        dropDownDeleted = renderWidget.on(DropDownDeleted.class,
-            event -> SwingUtilities.invokeLater(this::hideDropDown));
         doneTabbing = renderWidget.on(DoneTabbing.class,
             event -> SwingUtilities.invokeLater(() -> {
                 KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
@@ -252,6 +224,7 @@ public abstract class OffScreenRenderWidget extends JComponent {
                 }
             }));
         updateRenderWidgetBounds();
+        shown = true;
     }
 
     /**
@@ -260,8 +233,6 @@ public abstract class OffScreenRenderWidget extends JComponent {
     protected void hideRenderWidget() {
         cursorChanged.unsubscribe();
         tooltipChanged.unsubscribe();
-        dropDownCreated.unsubscribe();
-        dropDownDeleted.unsubscribe();
         doneTabbing.unsubscribe();
         removeKeyListener(keyListener);
         removeMouseListener(mouseListener);
@@ -270,6 +241,7 @@ public abstract class OffScreenRenderWidget extends JComponent {
         removeComponentListener(resizeListener);
         removeFocusListener(focusListener);
         removeWindowListeners();
+        shown = false;
     }
 
     @Override
@@ -342,9 +314,6 @@ public abstract class OffScreenRenderWidget extends JComponent {
             bounds = scaleDown(bounds, display.scaleFactor());
         }
         renderWidget.boundsInScreen(bounds);
-        // A window move changes the screen position, so any open drop-down is destroyed instead of
-        // being left at its old place.
-        destroyDropDownWidget();
     }
 
     /**
@@ -410,14 +379,6 @@ public abstract class OffScreenRenderWidget extends JComponent {
             MouseMoved.newBuilder(getLocalPoint(e))
                       .locationOnScreen(getScreenPoint(e))
                       .build());
-    }
-
-    private void destroyDropDownWidget() {
-        // Only the drop-down's browser side is shut down here; the popup and field stay until
-        // hideDropDown.
-        if (dropDownRenderWidget != null) {
-            dropDownRenderWidget.renderWidget.shutdownAndDestroy();
-        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.ui.internal.CursorUtil;
 import com.teamdev.jxbrowser.ui.internal.rpc.Bitmap;
 import com.teamdev.jxbrowser.ui.internal.rpc.Cursor;
+import com.teamdev.jxbrowser.ui.internal.rpc.CursorType;
 import com.teamdev.jxbrowser.ui.internal.rpc.CustomCursor;
 
 import java.awt.AlphaComposite;
@@ -30,29 +31,29 @@ final class SwingCursorUtil {
      * Maps browser cursor types to AWT predefined cursor ids. Types missing here are loaded from
      * image resources instead.
      */
-    private static final Map<Cursor.Type, Integer> knownCursorTypes;
+    private static final Map<CursorType, Integer> knownCursorTypes;
 
     static {
-        HashMap<Cursor.Type, Integer> cursorTypes = new HashMap<>();
-        cursorTypes.put(Cursor.Type.POINTER, java.awt.Cursor.DEFAULT_CURSOR);
-        cursorTypes.put(Cursor.Type.CROSS, java.awt.Cursor.CROSSHAIR_CURSOR);
-        cursorTypes.put(Cursor.Type.HAND, java.awt.Cursor.HAND_CURSOR);
-        cursorTypes.put(Cursor.Type.WAIT, java.awt.Cursor.WAIT_CURSOR);
-        cursorTypes.put(Cursor.Type.IBEAM, java.awt.Cursor.TEXT_CURSOR);
-        cursorTypes.put(Cursor.Type.NORTH_RESIZE, java.awt.Cursor.N_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.EAST_RESIZE, java.awt.Cursor.E_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.SOUTH_RESIZE, java.awt.Cursor.S_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.WEST_RESIZE, java.awt.Cursor.W_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.NORTH_EAST_RESIZE, java.awt.Cursor.NE_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.SOUTH_EAST_RESIZE, java.awt.Cursor.SE_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.NORTH_WEST_RESIZE, java.awt.Cursor.NW_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.SOUTH_WEST_RESIZE, java.awt.Cursor.SW_RESIZE_CURSOR);
+        HashMap<CursorType, Integer> cursorTypes = new HashMap<>();
+        cursorTypes.put(CursorType.POINTER, java.awt.Cursor.DEFAULT_CURSOR);
+        cursorTypes.put(CursorType.CROSS, java.awt.Cursor.CROSSHAIR_CURSOR);
+        cursorTypes.put(CursorType.HAND, java.awt.Cursor.HAND_CURSOR);
+        cursorTypes.put(CursorType.WAIT, java.awt.Cursor.WAIT_CURSOR);
+        cursorTypes.put(CursorType.I_BEAM, java.awt.Cursor.TEXT_CURSOR);
+        cursorTypes.put(CursorType.NORTH_RESIZE, java.awt.Cursor.N_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.EAST_RESIZE, java.awt.Cursor.E_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.SOUTH_RESIZE, java.awt.Cursor.S_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.WEST_RESIZE, java.awt.Cursor.W_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.NORTH_EAST_RESIZE, java.awt.Cursor.NE_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.SOUTH_EAST_RESIZE, java.awt.Cursor.SE_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.NORTH_WEST_RESIZE, java.awt.Cursor.NW_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.SOUTH_WEST_RESIZE, java.awt.Cursor.SW_RESIZE_CURSOR);
         // AWT has no two-way resize cursors, so each two-way type reuses one of its one-way
         // cursors.
-        cursorTypes.put(Cursor.Type.NORTH_SOUTH_RESIZE, java.awt.Cursor.N_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.EAST_WEST_RESIZE, java.awt.Cursor.E_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.NORTH_EAST_SOUTH_WEST_RESIZE, java.awt.Cursor.NE_RESIZE_CURSOR);
-        cursorTypes.put(Cursor.Type.NORTH_WEST_SOUTH_EAST_RESIZE, java.awt.Cursor.NW_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.NORTH_SOUTH_RESIZE, java.awt.Cursor.N_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.EAST_WEST_RESIZE, java.awt.Cursor.E_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.NORTH_EAST_SOUTH_WEST_RESIZE, java.awt.Cursor.NE_RESIZE_CURSOR);
+        cursorTypes.put(CursorType.NORTH_WEST_SOUTH_EAST_RESIZE, java.awt.Cursor.NW_RESIZE_CURSOR);
         // The map is built once and then wrapped, so it cannot change after class initialization.
         knownCursorTypes = Collections.unmodifiableMap(cursorTypes);
     }
@@ -77,7 +78,7 @@ final class SwingCursorUtil {
 
     @SuppressWarnings("MagicConstant")
     private static java.awt.Cursor getStandardCursor(Cursor cursor) {
-        Cursor.Type cursorType = cursor.getType();
+        CursorType cursorType = cursor.getType();
         // A predefined AWT cursor is used when the type is mapped. Otherwise the resource-based
         // cursor is the fallback.
         return Optional.ofNullable(knownCursorTypes.get(cursorType))
@@ -85,7 +86,7 @@ final class SwingCursorUtil {
                 .orElse(getCursorFromResource(cursorType));
     }
 
-    private static java.awt.Cursor getCursorFromResource(Cursor.Type cursorType) {
+    private static java.awt.Cursor getCursorFromResource(CursorType cursorType) {
         Optional<URL> cursorResource = CursorUtil.cursorResource(cursorType);
         if (cursorResource.isPresent()) {
             Toolkit toolkit = Toolkit.getDefaultToolkit();

@@ -10,7 +10,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Transparency;
@@ -256,6 +259,18 @@ public final class SwingUtil {
     }
 
     private SwingUtil() {}
+
+    /**
+     * Creates a modal file dialog owned by the window of the {@code component}, or by no window
+     * when the component is in none.
+     */
+    public static FileDialog createFileDialog(JComponent component) {
+        Window window = SwingUtilities.getWindowAncestor(component);
+        if (window instanceof Dialog) {
+            return new FileDialog((Dialog) window);
+        }
+        return new FileDialog(window instanceof Frame ? (Frame) window : (Frame) null);
+    }
 
     /**
      * Gets the window container from the container hierarchy or the passed container if one is not

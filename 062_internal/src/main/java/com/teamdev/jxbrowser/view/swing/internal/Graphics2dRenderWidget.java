@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.browser.internal.callback.PaintCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.DialogBoundsUpdated;
 import com.teamdev.jxbrowser.browser.internal.rpc.DialogClosed;
 import com.teamdev.jxbrowser.browser.internal.rpc.Paint;
+import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
 import com.teamdev.jxbrowser.browser.internal.rpc.WebDialogCreated;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
@@ -76,15 +77,16 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
             // Same lock as paintComponent, so the image is never drawn while its pixels are being
             // updated.
             synchronized (Graphics2dRenderWidget.this) {
-                Size viewSize = params.getViewSize();
-                Rect dirtyRect = params.getDirtyRect();
+                PaintRequest request = params.getPaintRequest();
+                Size viewSize = request.getViewSize();
+                Rect dirtyRect = request.getDirtyRect();
                 // A rectangle outside the view is dropped without touching the pixels, and an
                 // empty response is still returned.
                 if (!validateDirtyRect(dirtyRect, viewSize)) {
                     return Paint.Response.newBuilder().build();
                 }
-                memoryImage.updatePixels(params.getPid(), viewSize, dirtyRect,
-                        params.getMemory(), params.getScaleFactor(),
+                memoryImage.updatePixels(viewSize, dirtyRect,
+                        request.getMemoryId(), request.getScaleFactor(),
                         Graphics2dRenderWidget.this::repaint);
             }
             return Paint.Response.newBuilder().build();

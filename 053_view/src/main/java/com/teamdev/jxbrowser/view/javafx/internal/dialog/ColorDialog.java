@@ -1,8 +1,6 @@
 package com.teamdev.jxbrowser.view.javafx.internal.dialog;
 
-import com.teamdev.jxbrowser.internal.reflect.Constructors;
-import com.teamdev.jxbrowser.internal.reflect.Methods;
-import com.teamdev.jxbrowser.internal.reflect.Types;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.os.Environment;
 
 import java.lang.reflect.Constructor;
@@ -42,11 +40,11 @@ public final class ColorDialog {
         String dialogClass = Environment.isJre8() ?
                              "com.sun.javafx.scene.control.skin.CustomColorDialog" :
                              "com.sun.javafx.scene.control.CustomColorDialog";
-        Constructor constructor = Constructors.getConstructor(dialogClass, Window.class);
-        HBox dialog = (HBox) Types.newInstance(constructor, window);
+        Constructor constructor = ReflectionUtil.getConstructor(dialogClass, Window.class);
+        HBox dialog = (HBox) ReflectionUtil.newInstance(constructor, window);
 
-        Method setCurrentColor = Methods.getMethod(dialogClass, "setCurrentColor", Color.class);
-        Methods.invoke(dialog, setCurrentColor, initialColor);
+        Method setCurrentColor = ReflectionUtil.getMethod(dialogClass, "setCurrentColor", Color.class);
+        ReflectionUtil.invoke(dialog, setCurrentColor, initialColor);
 
         // This depends on the dialog's internal layout: child 1 is the control column, and its
         // child 2 is the button row. If that layout changes, these indices or casts fail.
@@ -58,16 +56,16 @@ public final class ColorDialog {
         // leaves selectedColor unchanged.
         AtomicReference<DialogAction> result = new AtomicReference<>(cancel);
 
-        Method setOnUse = Methods.getMethod(dialogClass, "setOnUse", Runnable.class);
+        Method setOnUse = ReflectionUtil.getMethod(dialogClass, "setOnUse", Runnable.class);
         // Runs only when the user confirms. It records the chosen color and switches the result to
         // ok.
-        Methods.invoke(dialog, setOnUse, (Runnable)() -> {
-            Method getCustomColor = Methods.getMethod(dialogClass, "getCustomColor");
-            selectedColor = (Color)Methods.invoke(dialog, getCustomColor);
+        ReflectionUtil.invoke(dialog, setOnUse, (Runnable)() -> {
+            Method getCustomColor = ReflectionUtil.getMethod(dialogClass, "getCustomColor");
+            selectedColor = (Color)ReflectionUtil.invoke(dialog, getCustomColor);
             result.set(ok);
         });
-        Method getDialog = Methods.getMethod(dialogClass, "getDialog");
-        Stage stage = (Stage)Methods.invoke(dialog, getDialog);
+        Method getDialog = ReflectionUtil.getMethod(dialogClass, "getDialog");
+        Stage stage = (Stage)ReflectionUtil.invoke(dialog, getDialog);
         // Blocks until the stage closes, so result holds the final choice when it is read.
         stage.showAndWait();
         return result.get();

@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.view.javafx.internal.java9;
 
-import com.teamdev.jxbrowser.internal.reflect.Methods;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.view.javafx.internal.DisplayWatcher;
 
 import java.lang.reflect.Method;
@@ -36,13 +36,13 @@ public final class DisplayWatcherImpl extends DisplayWatcher {
         window.xProperty().addListener(windowLocationListener);
         window.yProperty().addListener(windowLocationListener);
         // The render scale properties are accessed via reflection.
-        Method getX = Methods.getMethod(Window.class, "renderScaleXProperty", new Class[0]);
-        Method getY = Methods.getMethod(Window.class, "renderScaleYProperty", new Class[0]);
+        Method getX = ReflectionUtil.getMethod(Window.class, "renderScaleXProperty", new Class[0]);
+        Method getY = ReflectionUtil.getMethod(Window.class, "renderScaleYProperty", new Class[0]);
         // Both axes are observed because either scale can change on its own.
         DoubleProperty scaleFactorXProperty =
-                (DoubleProperty) Methods.invoke(window, getX, new Object[0]);
+                (DoubleProperty) ReflectionUtil.invoke(window, getX, new Object[0]);
         DoubleProperty scaleFactorYProperty =
-                (DoubleProperty) Methods.invoke(window, getY, new Object[0]);
+                (DoubleProperty) ReflectionUtil.invoke(window, getY, new Object[0]);
         scaleFactorXProperty.addListener(scaleFactorListener);
         scaleFactorYProperty.addListener(scaleFactorListener);
         // A re-check when the window is shown covers a window that appears on a display without
@@ -56,12 +56,12 @@ public final class DisplayWatcherImpl extends DisplayWatcher {
         window.yProperty().removeListener(windowLocationListener);
         // The properties are fetched again rather than kept, so removal works only if the window
         // returns the same property objects as when it was watched.
-        Method getX = Methods.getMethod(Window.class, "renderScaleXProperty", new Class[0]);
-        Method getY = Methods.getMethod(Window.class, "renderScaleYProperty", new Class[0]);
+        Method getX = ReflectionUtil.getMethod(Window.class, "renderScaleXProperty", new Class[0]);
+        Method getY = ReflectionUtil.getMethod(Window.class, "renderScaleYProperty", new Class[0]);
         DoubleProperty scaleFactorXProperty =
-                (DoubleProperty) Methods.invoke(window, getX, new Object[0]);
+                (DoubleProperty) ReflectionUtil.invoke(window, getX, new Object[0]);
         DoubleProperty scaleFactorYProperty =
-                (DoubleProperty) Methods.invoke(window, getY, new Object[0]);
+                (DoubleProperty) ReflectionUtil.invoke(window, getY, new Object[0]);
         scaleFactorXProperty.removeListener(scaleFactorListener);
         scaleFactorYProperty.removeListener(scaleFactorListener);
         window.showingProperty().removeListener(windowShowingListener);

@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.internal.java9;
 import com.sun.javafx.scene.NodeHelper;
 import com.sun.javafx.scene.traversal.Direction;
 import com.sun.javafx.tk.TKStage;
-import com.teamdev.jxbrowser.internal.reflect.Methods;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.logging.Logger;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.view.javafx.internal.Platform;
@@ -34,9 +34,9 @@ public class PlatformImpl extends Platform {
         // runLater.
         runLater(() -> {
             NodeHelper.NodeAccessor accessor = NodeHelper.getNodeAccessor();
-            Method traverse = Methods.getMethod(NodeHelper.NodeAccessor.class, "traverse",
+            Method traverse = ReflectionUtil.getMethod(NodeHelper.NodeAccessor.class, "traverse",
                                                 new Class[]{Node.class, Direction.class});
-            Methods.invoke(accessor, traverse, new Object[]{node, direction});
+            ReflectionUtil.invoke(accessor, traverse, new Object[]{node, direction});
         });
     }
 
@@ -64,18 +64,18 @@ public class PlatformImpl extends Platform {
      */
     protected final Optional<com.sun.glass.ui.Window> getPlatformWindow(Window window) {
         try {
-            Method getPeer = Methods.getMethod("com.sun.javafx.stage.WindowHelper", "getPeer",
+            Method getPeer = ReflectionUtil.getMethod("com.sun.javafx.stage.WindowHelper", "getPeer",
                                                new Class[]{Window.class});
             // getPeer is static, hence the null target.
-            TKStage tkStage = (TKStage) Methods.invoke(null, getPeer, new Object[]{window});
-            Method getRawHandle = Methods.getMethod(TKStage.class, "getRawHandle", new Class[0]);
-            Long tkstageHandle = (Long) Methods.invoke(tkStage, getRawHandle, new Object[0]);
+            TKStage tkStage = (TKStage) ReflectionUtil.invoke(null, getPeer, new Object[]{window});
+            Method getRawHandle = ReflectionUtil.getMethod(TKStage.class, "getRawHandle", new Class[0]);
+            Long tkstageHandle = (Long) ReflectionUtil.invoke(tkStage, getRawHandle, new Object[0]);
             List<com.sun.glass.ui.Window> windows = com.sun.glass.ui.Window.getWindows();
-            Method rawHandleMethod = Methods.getMethod(com.sun.glass.ui.Window.class, "getRawHandle",
+            Method rawHandleMethod = ReflectionUtil.getMethod(com.sun.glass.ui.Window.class, "getRawHandle",
                                                        new Class[0]);
             for (com.sun.glass.ui.Window platformWindow : windows) {
                 Object glassWindowHandleValue =
-                        Methods.invoke(platformWindow, rawHandleMethod, new Object[0]);
+                        ReflectionUtil.invoke(platformWindow, rawHandleMethod, new Object[0]);
                 // Boxed handles are compared with equals, not identity.
                 if (glassWindowHandleValue.equals(tkstageHandle)) {
                     return Optional.of(platformWindow);

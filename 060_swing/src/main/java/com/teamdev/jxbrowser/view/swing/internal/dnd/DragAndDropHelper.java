@@ -1,17 +1,17 @@
 package com.teamdev.jxbrowser.view.swing.internal.dnd;
 
-import com.teamdev.jxbrowser.browser.internal.RenderWidget;
+import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
+import com.teamdev.jxbrowser.browser.internal.callback.StartDragCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.DragCursorUpdated;
 import com.teamdev.jxbrowser.browser.internal.rpc.DragOperation;
-import com.teamdev.jxbrowser.browser.internal.rpc.DragStarted;
 import com.teamdev.jxbrowser.browser.internal.rpc.DropData;
+import com.teamdev.jxbrowser.browser.internal.rpc.StartDrag;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.CloseableImpl;
 import com.teamdev.jxbrowser.internal.Display;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 import com.teamdev.jxbrowser.internal.util.GeometryUtil;
 import com.teamdev.jxbrowser.os.Environment;
-import com.teamdev.jxbrowser.view.swing.BitmapUtil;
 import com.teamdev.jxbrowser.view.swing.internal.Platform;
 import com.teamdev.jxbrowser.view.swing.internal.SwingUtil;
 
@@ -39,13 +39,12 @@ import javax.swing.TransferHandler;
  * Connects the Swing drag-and-drop API of a component with the drag-and-drop
  * events of a render widget.
  */
-public final class DragAndDropHelper extends CloseableImpl<DragAndDropHelper> {
+public final class DragAndDropHelper extends CloseableImpl {
 
-    private final RenderWidget renderWidget;
+    private final BrowserWidget renderWidget;
     private final JComponent component;
     private final ToolkitLibrary toolkitLibrary;
 
-    private final Subscription dragStarted;
     private final Subscription dragCursorUpdated;
 
     private DragContext context;
@@ -54,7 +53,7 @@ public final class DragAndDropHelper extends CloseableImpl<DragAndDropHelper> {
 
     public DragAndDropHelper(JComponent component,
                              ToolkitLibrary toolkitLibrary,
-                             RenderWidget widget, Display display) {
+                             BrowserWidget widget, Display display) {
         this.toolkitLibrary = toolkitLibrary;
         this.renderWidget = widget;
         this.component = component;
@@ -76,9 +75,10 @@ public final class DragAndDropHelper extends CloseableImpl<DragAndDropHelper> {
         component.setTransferHandler(new TransferHandler() {
         });
 
-        dragStarted =
-                renderWidget.on(DragStarted.class, event -> {
-                    onStartDragging((DragStarted) event);
+        renderWidget.browser().dragAndDrop().set(StartDragCallback.class,
+                (StartDragCallback) params -> {
+                    onStartDragging(params);
+                    return StartDrag.Response.newBuilder().build();
                 });
 
         dragCursorUpdated =
@@ -94,7 +94,7 @@ public final class DragAndDropHelper extends CloseableImpl<DragAndDropHelper> {
         if (isClosed()) {
             return;
         }
-        dragStarted.unsubscribe();
+        renderWidget.browser().dragAndDrop().remove(StartDragCallback.class);
         dragCursorUpdated.unsubscribe();
         super.close();
     }
@@ -103,14 +103,14 @@ public final class DragAndDropHelper extends CloseableImpl<DragAndDropHelper> {
         context.setOperation(event.getDragOperation());
     }
 
-    private void onStartDragging(DragStarted event) {
+    private void onStartDragging(StartDrag.Request event) {
 
         BrowserTransferable transferable =
                 BrowserTransferable.newInstance(toolkitLibrary);
         transferable.setData(event.getDropData());
 
-        Image image = BitmapUtil.toBufferedImage(event.getDragImage());
-        Image image_1x = BitmapUtil.toBufferedImage(event.getDragImage1X());
+        Image image = SwingUtil.toImage(event.getDragImage());
+        Image image_1x = SwingUtil.toImage(event.getDragImage1X());
         // This combines the 1x bitmap with the full-resolution bitmap so that the drag image
         // matches the display density.
         Image dragImage =

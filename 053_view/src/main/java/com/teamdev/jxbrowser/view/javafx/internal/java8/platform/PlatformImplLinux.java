@@ -17,7 +17,7 @@ public final class PlatformImplLinux extends PlatformImpl {
     @Override
     public Optional<Long> findNativeHandle(Window window) {
         try {
-            TKStage tkStage = window.impl_getPeer();
+            TKStage tkStage = peerOf(window);
             // getPlatformWindow must be declared on the peer's own class, because
             // getDeclaredMethod ignores inherited declarations.
             Method getPlatform = tkStage.getClass().getDeclaredMethod("getPlatformWindow");

@@ -17,7 +17,7 @@ public final class PlatformImplMac extends PlatformImpl {
     @Override
     public Optional<Long> findNativeHandle(Window window) {
         try {
-            TKStage tkStage = window.impl_getPeer();
+            TKStage tkStage = peerOf(window);
             // The chain runs from peer to platform window to content view to native view. A null
             // at any step throws and ends as empty.
             Method getPlatformWindow = tkStage.getClass().getDeclaredMethod("getPlatformWindow");

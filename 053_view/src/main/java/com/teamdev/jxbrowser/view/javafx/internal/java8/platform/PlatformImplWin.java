@@ -18,7 +18,7 @@ public final class PlatformImplWin extends PlatformImpl {
     @Override
     public Optional<Long> findNativeHandle(Window window) {
         try {
-            TKStage tkStage = window.impl_getPeer();
+            TKStage tkStage = peerOf(window);
             Method getPlatform = tkStage.getClass().getDeclaredMethod("getPlatformWindow");
             getPlatform.setAccessible(true);
             Object platform = getPlatform.invoke(tkStage);

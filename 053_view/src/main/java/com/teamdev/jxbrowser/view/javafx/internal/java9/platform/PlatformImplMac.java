@@ -6,6 +6,7 @@ import com.teamdev.jxbrowser.view.javafx.internal.java9.PlatformImpl;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Optional;
 
 import javafx.stage.Window;
 
@@ -16,6 +17,11 @@ public final class PlatformImplMac extends PlatformImpl {
      * native view instead of its native window.
      */
     @Override
+    public Optional<Long> findNativeHandle(Window window) {
+        long handle = getWindowHandle(window);
+        return handle == 0 ? Optional.empty() : Optional.of(handle);
+    }
+
     public long getWindowHandle(Window window) {
         Method getPeerMethod =
                 ReflectionUtil.getMethod("com.sun.javafx.stage.WindowHelper",

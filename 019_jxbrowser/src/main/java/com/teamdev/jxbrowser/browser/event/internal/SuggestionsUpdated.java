@@ -1,0 +1,17 @@
+package com.teamdev.jxbrowser.browser.event.internal;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.event.BrowserEvent;
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
+
+/**
+ * The engine has changed the suggestions of the browser's open suggestions popup.
+ */
+public interface SuggestionsUpdated extends BrowserEvent {
+
+    @Override
+    default Browser browser() {
+        return BrowserImpl.with(((com.teamdev.jxbrowser.internal.rpc.SuggestionsUpdated) this).getBrowserId())
+                          .orElseThrow(IllegalStateException::new);
+    }
+}

@@ -1,0 +1,97 @@
+package com.teamdev.jxbrowser.engine;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.dom.Document;
+import com.teamdev.jxbrowser.dom.Element;
+import com.teamdev.jxbrowser.dom.Node;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.js.JsAccessible;
+import com.teamdev.jxbrowser.js.JsObject;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+import standin.engine.EngineStandIn;
+
+/**
+ * The main frame of a browser behind the licence check: HTML loaded into it, its scripts (with a
+ * Java object they call), and the DOM of its document.
+ */
+@Timeout(60)
+class FrameTest {
+
+    private final EngineStandIn standIn = new EngineStandIn();
+
+    @AfterEach
+    void closeStandIn() {
+        standIn.close();
+    }
+
+    @Test
+    void loadHtmlThenItsHtmlAndScriptsSeeThePage(@TempDir Path dir) throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        Frame frame = browser.mainFrame().orElseThrow();
+        BlockingQueue<Frame> loaded = new ArrayBlockingQueue<>(1);
+        browser.navigation().on(FrameLoadFinished.class, event -> loaded.add(event.frame()));
+
+        frame.loadHtml("<html><head><title>Before</title></head><body><p>Hello</p></body></html>");
+        assertEquals(frame, loaded.poll(10, SECONDS));
+
+        assertTrue(frame.html().contains("<p>Hello</p>"));
+        assertEquals(42.0, (Double) frame.executeJavaScript("6 * 7"));
+        assertEquals("Before", frame.executeJavaScript("document.title"));
+        frame.executeJavaScript("document.title = 'After'");
+        assertEquals("After", browser.title());
+
+        JsObject window = frame.executeJavaScript("window");
+        window.putProperty("greeter", new Greeter());
+        assertEquals("Hello, Tom", frame.executeJavaScript("greeter.greet('Tom')"));
+        engine.close();
+    }
+
+    /** A Java object a page's script calls. */
+    public static final class Greeter {
+
+        @JsAccessible
+        public String greet(String name) {
+            return "Hello, " + name;
+        }
+    }
+
+    @Test
+    void documentOfTheLoadedPageIsItsParsedDom(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("page.html");
+        Files.writeString(file, "<html><body><a id='home' href='one.html'>One</a></body></html>");
+        String url = file.toUri().toString();
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        browser.navigation().loadUrlAndWait(url);
+
+        Document document = browser.mainFrame().orElseThrow().document().orElseThrow();
+        assertEquals(url, document.baseUri());
+        Element html = document.documentElement().orElseThrow();
+        assertEquals("HTML", html.nodeName());
+        Element body = (Element) html.children().get(1);
+        Element link = (Element) body.children().get(0);
+        assertEquals("one.html", link.attributeValue("href"));
+        assertEquals("One", link.innerText());
+
+        link.putAttribute("href", "two.html");
+        assertTrue(link.hasAttribute("href"));
+        assertEquals("two.html", link.attributes().get("href"));
+        assertTrue(browser.mainFrame().orElseThrow().html().contains("href=\"two.html\""));
+        Node text = link.children().get(0);
+        assertEquals("One", text.textContent());
+        engine.close();
+    }
+}
