@@ -12,12 +12,32 @@ public interface Rect {
                 .build();
     }
 
+    static Rect of(int x, int y, int width, int height) {
+        return of(Point.of(x, y), Size.of(width, height));
+    }
+
     default Point origin() {
         return cast().getOrigin();
     }
 
     default Size size() {
         return cast().getSize();
+    }
+
+    default int x() {
+        return origin().x();
+    }
+
+    default int y() {
+        return origin().y();
+    }
+
+    default int width() {
+        return size().width();
+    }
+
+    default int height() {
+        return size().height();
     }
 
     private com.teamdev.jxbrowser.ui.internal.rpc.Rect cast() {

@@ -34,6 +34,20 @@ public interface BeforeUnloadCallback extends BrowserAsyncCallback<BeforeUnloadC
             return cast().getUrl();
         }
 
+        /**
+         * The text of the button that leaves the page.
+         */
+        default String leaveActionText() {
+            return cast().getLeaveActionText();
+        }
+
+        /**
+         * The text of the button that stays on the page.
+         */
+        default String stayActionText() {
+            return cast().getStayActionText();
+        }
+
         private BeforeUnload.Request cast() {
             return (BeforeUnload.Request) this;
         }

@@ -34,6 +34,20 @@ public interface ConfirmCallback extends BrowserAsyncCallback<ConfirmCallback.Pa
             return cast().getUrl();
         }
 
+        /**
+         * The text of the OK button.
+         */
+        default String okActionText() {
+            return cast().getOkActionText();
+        }
+
+        /**
+         * The text of the Cancel button.
+         */
+        default String cancelActionText() {
+            return cast().getCancelActionText();
+        }
+
         private Confirm.Request cast() {
             return (Confirm.Request) this;
         }

@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.callback.AsyncCallbackAction;
 import com.teamdev.jxbrowser.internal.rpc.FilePath;
 import com.teamdev.jxbrowser.internal.rpc.OpenFile;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
@@ -21,6 +22,27 @@ public interface OpenFileCallback extends BrowserAsyncCallback<OpenFileCallback.
          */
         default String title() {
             return cast().getTitle();
+        }
+
+        /**
+         * The description of the file filter.
+         */
+        default String filterDescription() {
+            return cast().getFilterDescription();
+        }
+
+        /**
+         * The file extensions the page accepts.
+         */
+        default List<String> acceptableExtensions() {
+            return cast().getAcceptExtensionList();
+        }
+
+        /**
+         * The directory the dialog opens in, or an empty string for the dialog's own.
+         */
+        default String suggestedDirectory() {
+            return cast().getDefaultDirectory().getValue();
         }
 
         private OpenFile.Request cast() {

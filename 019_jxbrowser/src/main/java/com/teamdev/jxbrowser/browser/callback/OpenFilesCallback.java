@@ -8,6 +8,7 @@ import com.teamdev.jxbrowser.internal.rpc.FilePath;
 import com.teamdev.jxbrowser.internal.rpc.FilePaths;
 import com.teamdev.jxbrowser.internal.rpc.OpenFiles;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
@@ -22,6 +23,20 @@ public interface OpenFilesCallback extends BrowserAsyncCallback<OpenFilesCallbac
          */
         default String title() {
             return cast().getTitle();
+        }
+
+        /**
+         * The description of the file filter.
+         */
+        default String filterDescription() {
+            return cast().getFilterDescription();
+        }
+
+        /**
+         * The file extensions the page accepts.
+         */
+        default List<String> acceptableExtensions() {
+            return cast().getAcceptExtensionList();
         }
 
         private OpenFiles.Request cast() {

@@ -23,6 +23,13 @@ public interface OpenFolderCallback extends BrowserAsyncCallback<OpenFolderCallb
             return cast().getTitle();
         }
 
+        /**
+         * The directory the dialog opens in, or an empty string for the dialog's own.
+         */
+        default String suggestedDirectory() {
+            return cast().getDefaultDirectory().getValue();
+        }
+
         private OpenFolder.Request cast() {
             return (OpenFolder.Request) this;
         }

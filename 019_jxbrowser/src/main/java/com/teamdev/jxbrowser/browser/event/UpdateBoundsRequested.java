@@ -20,4 +20,11 @@ public interface UpdateBoundsRequested extends BrowserEvent {
     default Rect bounds() {
         return BrowserEvents.cast(this).getBounds();
     }
+
+    /**
+     * The scale factor of the display the bounds are given for.
+     */
+    default double scaleFactor() {
+        return BrowserEvents.cast(this).getScaleFactor();
+    }
 }

@@ -21,6 +21,7 @@ import com.teamdev.jxbrowser.browser.internal.rpc.PrintRequest;
 import com.teamdev.jxbrowser.browser.internal.rpc.PrintServiceStub;
 import com.teamdev.jxbrowser.browser.internal.rpc.ReplaceMisspelledWordRequest;
 import com.teamdev.jxbrowser.browser.internal.rpc.SavePage;
+import com.teamdev.jxbrowser.browser.internal.rpc.TextReplacementMenuStub;
 import com.teamdev.jxbrowser.browser.internal.rpc.UserAgent;
 import com.teamdev.jxbrowser.browser.internal.rpc.WebPageStub;
 import com.teamdev.jxbrowser.callback.internal.CallbackManager;
@@ -44,6 +45,7 @@ import com.teamdev.jxbrowser.internal.rpc.FilePath;
 import com.teamdev.jxbrowser.internal.rpc.FolderPath;
 import com.teamdev.jxbrowser.internal.rpc.FrameId;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
+import com.teamdev.jxbrowser.internal.rpc.SuggestionsPopupServiceStub;
 import com.teamdev.jxbrowser.internal.rpc.transport.Connection;
 import com.teamdev.jxbrowser.js.internal.rpc.JsDialogsStub;
 import com.teamdev.jxbrowser.logging.Logger;
@@ -115,6 +117,8 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
     private final Lazy<NavigationImpl> navigation;
     private final Lazy<TextFinderImpl> textFinder;
     private final Lazy<BrowserSettingsImpl> settings;
+    private final Lazy<BrowserWidget> widget;
+    private final Lazy<DragAndDrop> dragAndDrop;
     private final EventSource<BrowserEvent> eventSource;
     private final EventSourceManager eventSourceManager;
     private final CallbackManager callbackManager;
@@ -153,6 +157,8 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
         this.navigation = new Lazy<>(() -> new NavigationImpl(this));
         this.textFinder = new Lazy<>(() -> new TextFinderImpl(this));
         this.settings = new Lazy<>(() -> new BrowserSettingsImpl(this));
+        this.widget = new Lazy<>(() -> new BrowserWidget(connection, this));
+        this.dragAndDrop = new Lazy<>(() -> new DragAndDrop(connection, this));
 
         // Only these event types are dispatched through this source; other browser events reach
         // observers through the rpc, frame and render process sources added to the manager below.
@@ -210,6 +216,8 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, ContextMenuServiceStub::new));
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, PrintServiceStub::new));
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, MediaDeviceManagerStub::new));
+        this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, SuggestionsPopupServiceStub::new));
+        this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, TextReplacementMenuStub::new));
 
         // Kept just before engine registration so the instance is complete when it becomes
         // visible.
@@ -452,6 +460,17 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
     public Bitmap favicon() {
         checkNotClosed();
         return rpc.invoke(rpc.stub()::getFavicon, id);
+    }
+
+    /**
+     * The native widget that a view shows this browser in.
+     */
+    public BrowserWidget widget() {
+        return widget.get();
+    }
+
+    public DragAndDrop dragAndDrop() {
+        return dragAndDrop.get();
     }
 
     @Override

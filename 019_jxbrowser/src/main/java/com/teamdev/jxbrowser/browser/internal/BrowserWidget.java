@@ -1,0 +1,250 @@
+package com.teamdev.jxbrowser.browser.internal;
+
+import static com.teamdev.jxbrowser.internal.util.Preconditions.checkNotNull;
+
+import com.teamdev.jxbrowser.browser.internal.rpc.BrowserWidgetStub;
+import com.teamdev.jxbrowser.browser.internal.rpc.DragEndRequest;
+import com.teamdev.jxbrowser.browser.internal.rpc.DragEnterRequest;
+import com.teamdev.jxbrowser.browser.internal.rpc.DragOperation;
+import com.teamdev.jxbrowser.browser.internal.rpc.DragOverRequest;
+import com.teamdev.jxbrowser.browser.internal.rpc.DropData;
+import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata;
+import com.teamdev.jxbrowser.browser.internal.rpc.DropRequest;
+import com.teamdev.jxbrowser.browser.internal.rpc.ForcedScaleFactor;
+import com.teamdev.jxbrowser.browser.internal.rpc.HostWindow;
+import com.teamdev.jxbrowser.browser.internal.rpc.WidgetBounds;
+import com.teamdev.jxbrowser.browser.internal.rpc.WidgetDisplay;
+import com.teamdev.jxbrowser.callback.Callback;
+import com.teamdev.jxbrowser.callback.internal.CallbackManager;
+import com.teamdev.jxbrowser.event.Event;
+import com.teamdev.jxbrowser.event.Observer;
+import com.teamdev.jxbrowser.event.Subscription;
+import com.teamdev.jxbrowser.event.internal.EventSourceManager;
+import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
+import com.teamdev.jxbrowser.internal.rpc.transport.Connection;
+import com.teamdev.jxbrowser.ui.Point;
+import com.teamdev.jxbrowser.ui.Rect;
+import com.teamdev.jxbrowser.ui.event.KeyPressed;
+import com.teamdev.jxbrowser.ui.event.KeyReleased;
+import com.teamdev.jxbrowser.ui.event.KeyTyped;
+import com.teamdev.jxbrowser.ui.event.MouseDragged;
+import com.teamdev.jxbrowser.ui.event.MouseEntered;
+import com.teamdev.jxbrowser.ui.event.MouseExited;
+import com.teamdev.jxbrowser.ui.event.MouseMoved;
+import com.teamdev.jxbrowser.ui.event.MousePressed;
+import com.teamdev.jxbrowser.ui.event.MouseReleased;
+import com.teamdev.jxbrowser.ui.event.MouseWheel;
+
+/**
+ * The native widget of a browser, which a view shows: its place, display and host window, its
+ * visibility and focus, the input and drag-and-drop the view forwards, and the widget's own events
+ * and callbacks (cursor, tooltip, tabbing, drop-downs, painting, drag start, focus requests).
+ */
+public final class BrowserWidget {
+
+    private final BrowserImpl browser;
+    private final NewServiceConnection<BrowserWidgetStub> rpc;
+    private final EventSourceManager eventSourceManager;
+    private final CallbackManager callbackManager;
+
+    BrowserWidget(Connection connection, BrowserImpl browser) {
+        checkNotNull(connection);
+        checkNotNull(browser);
+        this.browser = browser;
+        this.rpc = new NewServiceConnection<>(browser.id(), connection, BrowserWidgetStub::new);
+        this.eventSourceManager = new EventSourceManager();
+        this.eventSourceManager.addEventSource(rpc);
+        this.callbackManager = new CallbackManager();
+        this.callbackManager.addInvoker(rpc);
+    }
+
+    /**
+     * The browser this widget shows.
+     */
+    public BrowserImpl browser() {
+        return browser;
+    }
+
+    /**
+     * The widget is closed together with its browser.
+     */
+    public boolean isClosed() {
+        return browser.isClosed();
+    }
+
+    public <E extends Event> Subscription on(Class<E> eventClass, Observer<E> observer) {
+        return eventSourceManager.on(eventClass, observer);
+    }
+
+    public <C extends Callback> C set(Class<C> callbackClass, C callback) {
+        return callbackManager.set(callbackClass, callback);
+    }
+
+    public <C extends Callback> C remove(Class<C> callbackClass) {
+        return callbackManager.remove(callbackClass);
+    }
+
+    public void show() {
+        rpc.invoke(rpc.stub()::show, browser.id());
+    }
+
+    public void hide() {
+        rpc.invoke(rpc.stub()::hide, browser.id());
+    }
+
+    public void focus() {
+        rpc.invoke(rpc.stub()::focus, browser.id());
+    }
+
+    public void unfocus() {
+        rpc.invoke(rpc.stub()::unfocus, browser.id());
+    }
+
+    public void minimize() {
+        rpc.invoke(rpc.stub()::minimize, browser.id());
+    }
+
+    public void restore() {
+        rpc.invoke(rpc.stub()::restore, browser.id());
+    }
+
+    /**
+     * Places the widget: its bounds in the host window and on the screen.
+     */
+    public void bounds(Rect boundsInWindow, Rect boundsInScreen) {
+        checkNotNull(boundsInWindow);
+        checkNotNull(boundsInScreen);
+        rpc.invoke(rpc.stub()::setBounds,
+                   WidgetBounds.newBuilder()
+                               .setBrowserId(browser.id())
+                               .setBoundsInWindow((com.teamdev.jxbrowser.ui.internal.rpc.Rect) boundsInWindow)
+                               .setBoundsInScreen((com.teamdev.jxbrowser.ui.internal.rpc.Rect) boundsInScreen)
+                               .build());
+    }
+
+    /**
+     * Tells the widget the display it is shown on.
+     */
+    public void displayId(String displayId) {
+        checkNotNull(displayId);
+        rpc.invoke(rpc.stub()::setDisplay,
+                   WidgetDisplay.newBuilder()
+                                .setBrowserId(browser.id())
+                                .setDisplayId(displayId)
+                                .build());
+    }
+
+    /**
+     * Tells the widget the native handle of the window that hosts it.
+     */
+    public void assignHostWindow(long windowHandle) {
+        rpc.invoke(rpc.stub()::assignHostWindow,
+                   HostWindow.newBuilder()
+                             .setBrowserId(browser.id())
+                             .setWindowHandle(windowHandle)
+                             .build());
+    }
+
+    /**
+     * Makes the widget use the given scale factor instead of its display's.
+     */
+    public void setForcedScaleFactor(double scaleFactor) {
+        rpc.invoke(rpc.stub()::setForcedScaleFactor,
+                   ForcedScaleFactor.newBuilder()
+                                    .setBrowserId(browser.id())
+                                    .setScaleFactor(scaleFactor)
+                                    .build());
+    }
+
+    public void dispatch(KeyPressed event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(KeyReleased event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(KeyTyped event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MousePressed event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MouseReleased event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MouseEntered event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MouseExited event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MouseDragged event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MouseMoved event) {
+        browser.dispatch(event);
+    }
+
+    public void dispatch(MouseWheel event) {
+        browser.dispatch(event);
+    }
+
+    /**
+     * A drag from outside enters the widget.
+     */
+    public void dragEnter(DropMetadata dropMetadata, Point localPoint, Point screenPoint,
+                          int allowedOperations) {
+        rpc.invoke(rpc.stub()::dragEnter,
+                   DragEnterRequest.newBuilder()
+                                   .setBrowserId(browser.id())
+                                   .setDropMetadata(dropMetadata)
+                                   .setLocalPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) localPoint)
+                                   .setScreenPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) screenPoint)
+                                   .setAllowedOperations(allowedOperations)
+                                   .build());
+    }
+
+    public void dragOver(Point localPoint, Point screenPoint, int allowedOperations) {
+        rpc.invoke(rpc.stub()::dragOver,
+                   DragOverRequest.newBuilder()
+                                  .setBrowserId(browser.id())
+                                  .setLocalPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) localPoint)
+                                  .setScreenPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) screenPoint)
+                                  .setAllowedOperations(allowedOperations)
+                                  .build());
+    }
+
+    public void dragLeave() {
+        rpc.invoke(rpc.stub()::dragLeave, browser.id());
+    }
+
+    public void drop(DropData dropData, Point localPoint, Point screenPoint) {
+        rpc.invoke(rpc.stub()::drop,
+                   DropRequest.newBuilder()
+                              .setBrowserId(browser.id())
+                              .setDropData(dropData)
+                              .setLocalPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) localPoint)
+                              .setScreenPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) screenPoint)
+                              .build());
+    }
+
+    /**
+     * A drag the widget started ends with the given operation.
+     */
+    public void dragEnd(Point localPoint, Point screenPoint, DragOperation operation) {
+        rpc.invoke(rpc.stub()::dragEnd,
+                   DragEndRequest.newBuilder()
+                                 .setBrowserId(browser.id())
+                                 .setLocalPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) localPoint)
+                                 .setScreenPoint((com.teamdev.jxbrowser.ui.internal.rpc.Point) screenPoint)
+                                 .setOperation(operation)
+                                 .build());
+    }
+}

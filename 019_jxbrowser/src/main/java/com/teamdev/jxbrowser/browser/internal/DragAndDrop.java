@@ -1,0 +1,44 @@
+package com.teamdev.jxbrowser.browser.internal;
+
+import com.teamdev.jxbrowser.browser.internal.rpc.DragAndDropStub;
+import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
+import com.teamdev.jxbrowser.internal.rpc.transport.Connection;
+
+/**
+ * The drag-and-drop switches of a browser: drag-and-drop as a whole, and drags that come from
+ * outside the browser.
+ */
+public final class DragAndDrop {
+
+    private final BrowserImpl browser;
+    private final NewServiceConnection<DragAndDropStub> rpc;
+
+    DragAndDrop(Connection connection, BrowserImpl browser) {
+        this.browser = browser;
+        this.rpc = new NewServiceConnection<>(browser.id(), connection, DragAndDropStub::new);
+    }
+
+    public void enable() {
+        rpc.invoke(rpc.stub()::enable, browser.id());
+    }
+
+    public void disable() {
+        rpc.invoke(rpc.stub()::disable, browser.id());
+    }
+
+    public boolean isEnabledSync() {
+        return rpc.invoke(rpc.stub()::isEnabled, browser.id()).getValue();
+    }
+
+    public void enableExternalDrag() {
+        rpc.invoke(rpc.stub()::enableExternalDrag, browser.id());
+    }
+
+    public void disableExternalDrag() {
+        rpc.invoke(rpc.stub()::disableExternalDrag, browser.id());
+    }
+
+    public boolean isExternalDragEnabledSync() {
+        return rpc.invoke(rpc.stub()::isExternalDragEnabled, browser.id()).getValue();
+    }
+}
