@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the Chromium engine process of the older browser line (a renderer, not rebuilt).
  * It speaks the line's socket protocol: it connects to the library's loopback port with the
- * hello line "id:0,type:Main", opens one "Browser" channel per CreateBrowser request, and answers
+ * hello line "id:0,type:Main,browserId:0", opens one "Browser" channel (its browserId is its own
+ * id) per CreateBrowser request, and answers
  * each browser request from what it was given: pages loaded by URL (file:, http: on this machine,
  * about:blank) or as HTML, their title, URL and HTML, history, zoom, scripts run by a served
  * script engine (alert, confirm and prompt become dialog requests), dispose and shutdown. It paints
@@ -61,12 +62,12 @@ public final class Engine {
     }
 
     private void run() throws IOException {
-        Connection main = new Connection(connect("id:0,type:Main"));
+        Connection main = new Connection(connect("id:0,type:Main,browserId:0"));
         Frame frame;
         while ((frame = main.read()) != null) {
             if (frame.type == CREATE_BROWSER) {
                 int channelId = frame.body.getInt();
-                Connection channel = new Connection(connect("id:" + channelId + ",type:Browser"));
+                Connection channel = new Connection(connect("id:" + channelId + ",type:Browser,browserId:" + channelId));
                 synchronized (browsers) {
                     browsers.add(channel);
                 }

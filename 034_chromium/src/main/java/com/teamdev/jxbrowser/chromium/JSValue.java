@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.chromium;
 
+import com.teamdev.jxbrowser.chromium.internal.JSMutableValue;
+
 /**
  * <p>This interface represents JavaScript value.
  * Instances of these objects normally returned by <code>executeJavaScriptAndReturnValue()</code> method:
@@ -86,4 +88,56 @@ public interface JSValue {
      * @return an integer representation of current {@code JSValue}.
      */
     int getInteger();
+
+    static JSValue create(String value) {
+        JSMutableValue result = new JSMutableValue();
+        result.setIsString(true);
+        result.setStringValue(value);
+        return result;
+    }
+
+    static JSValue create(boolean value) {
+        JSMutableValue result = new JSMutableValue();
+        result.setIsBoolean(true);
+        result.setIsTrue(value);
+        result.setIsFalse(!value);
+        result.setBooleanValue(value);
+        return result;
+    }
+
+    /**
+     * A whole number is an integer as well, as the engine reports it.
+     */
+    static JSValue create(double value) {
+        JSMutableValue result = new JSMutableValue();
+        result.setIsNumber(true);
+        result.setNumberValue(value);
+        if (value == Math.rint(value) && Math.abs(value) <= Integer.MAX_VALUE) {
+            result.setIsInteger(true);
+            result.setIntegerValue((int) value);
+        }
+        return result;
+    }
+
+    static JSValue create(int value) {
+        return create((double) value);
+    }
+
+    static JSValue createNull() {
+        JSMutableValue result = new JSMutableValue();
+        result.setIsNull(true);
+        return result;
+    }
+
+    static JSValue createObject() {
+        JSMutableValue result = new JSMutableValue();
+        result.setIsObject(true);
+        return result;
+    }
+
+    static JSValue createUndefined() {
+        JSMutableValue result = new JSMutableValue();
+        result.setIsUndefined(true);
+        return result;
+    }
 }

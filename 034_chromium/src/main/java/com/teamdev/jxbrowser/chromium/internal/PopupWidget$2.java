@@ -2,7 +2,7 @@ package com.teamdev.jxbrowser.chromium.internal;
 
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
-import com.teamdev.jxbrowser.chromium.internal.ipc.IPCAdapter;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
 
 import javax.swing.SwingUtilities;
 
@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
         @Override
         public final void onChannelRemoved(Channel rmvdChannel) {
             // Channels are matched by ID rather than by identity.
-            if (rmvdChannel.getID() == channel.getID()) {
+            if (rmvdChannel.getChannelId() == channel.getChannelId()) {
                 // Removes itself first, so the hide is scheduled at most once.
                 ipc.removeIPCListener(this);
                 Runnable runnable = new Runnable() {

@@ -28,9 +28,9 @@ import com.teamdev.jxbrowser.chromium.events.TitleListener;
 import com.teamdev.jxbrowser.chromium.events.ZoomEvent;
 import com.teamdev.jxbrowser.chromium.events.ZoomListener;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
-import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelListener;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChannelListener;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
-import com.teamdev.jxbrowser.chromium.internal.ipc.IPCAdapter;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPCManager;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.CanGoBackMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.CanGoForwardMessage;
@@ -152,7 +152,7 @@ public class WebView extends JComponent implements Browser {
         IPCAdapter ipcAdapter = new IPCAdapter() {
             @Override
             public void onChannelRemoved(Channel channel) {
-                if (channel.getID() == WebView.this.widgetView.getWidget().getChannel().getID()) {
+                if (channel.getChannelId() == WebView.this.widgetView.getWidget().getChannel().getChannelId()) {
                     detachWidget();
                 }
             }
@@ -164,7 +164,7 @@ public class WebView extends JComponent implements Browser {
                 if (type == MessageType.OnShowPopupWidget) {
                     OnShowPopupWidgetMessage popupMessage = (OnShowPopupWidgetMessage) message;
                     // Gets the channel id and the bounds of the popup.
-                    int channelID = popupMessage.getChannelID();
+                    int channelID = popupMessage.getChannelId();
                     Rectangle bounds = popupMessage.getPopupBounds();
                     // Creates the popup widget with the specified id and bounds.
                     final PopupWidget popupWidget = new PopupWidget(widgetView, channelID, bounds);
@@ -304,7 +304,7 @@ public class WebView extends JComponent implements Browser {
                     sendMessage(createMessage);
                 } else if (type == MessageType.OnAddNewContents) {
                     OnAddNewContentsMessage addMessage = (OnAddNewContentsMessage) message;
-                    int channelID = addMessage.getChannelID();
+                    int channelID = addMessage.getChannelId();
                     IPC ipc = IPCManager.INSTANCE.defaultProcess();
                     // The channel for the new contents may not exist yet when this message
                     // arrives, so the call waits for it. If the channel still cannot be obtained,
@@ -629,7 +629,7 @@ public class WebView extends JComponent implements Browser {
                 public void onChannelRemoved(Channel ch) {
                     // The latch is counted down only when the removed channel has this view's
                     // channel ID; removals of other channels are ignored.
-                    if (ch.getID() == channel.getID()) {
+                    if (ch.getChannelId() == channel.getChannelId()) {
                         latch.countDown();
                     }
                 }

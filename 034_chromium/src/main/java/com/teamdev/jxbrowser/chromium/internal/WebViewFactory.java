@@ -4,7 +4,7 @@ import com.teamdev.jxbrowser.chromium.BrowserPreferences;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
-import com.teamdev.jxbrowser.chromium.internal.ipc.IPCAdapter;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPCException;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPCManager;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.CreateBrowserMessage;
@@ -52,7 +52,7 @@ public final class WebViewFactory {
         IPCAdapter channelListener = new IPCAdapter() {
             @Override
             public void onChannelAdded(Channel addedChannel) {
-                if (addedChannel.getID() == channelId) {
+                if (addedChannel.getChannelId() == channelId) {
                     latch.countDown();
                 }
             }

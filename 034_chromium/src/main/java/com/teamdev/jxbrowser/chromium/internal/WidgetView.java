@@ -1,7 +1,7 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
 import com.teamdev.jxbrowser.chromium.swing.internal.CursorType;
-import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelListener;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChannelListener;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnCursorChangeMessage;

@@ -1,7 +1,7 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc;
 
 public enum ChannelType {
-    Main, Browser;
+    Main, Browser, Render;
 
     /**
      * Case-insensitive lookup, so "main" gives Main; any unknown name, null included, throws

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc;
 
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChromiumProcessListener;
 import com.teamdev.jxbrowser.chromium.BrowserPreferences;
 import com.teamdev.jxbrowser.chromium.LoggerProvider;
 import com.teamdev.jxbrowser.chromium.internal.Environment;

@@ -1,5 +1,10 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc;
 
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ServerListener;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ServerAdapter;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCListener;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChromiumProcessListener;
 import com.teamdev.jxbrowser.chromium.BrowserPreferences;
 import com.teamdev.jxbrowser.chromium.LoggerProvider;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
@@ -228,7 +233,7 @@ public class IPC implements Sender {
         ServerListener listener = new ServerAdapter() {
             @Override
             public void onChannelDisconnected(Channel channel) {
-                if (channel.getID() == mainChannel.getID()) {
+                if (channel.getChannelId() == mainChannel.getChannelId()) {
                     logger.info("Main channel is disconnected.");
                     latch.countDown();
                 }
@@ -291,7 +296,7 @@ public class IPC implements Sender {
     public Channel getChannel(long channelID) {
         // Searches a copy; returns null when no channel has that ID.
         for (Channel channel : getChannels()) {
-            if (channel.getID() == channelID) {
+            if (channel.getChannelId() == channelID) {
                 return channel;
             }
         }
@@ -306,7 +311,7 @@ public class IPC implements Sender {
      */
     public boolean hasChannel(int channelID) {
         for (Channel channel : getChannels()) {
-            if (channel.getID() == channelID) {
+            if (channel.getChannelId() == channelID) {
                 return true;
             }
         }
@@ -324,7 +329,7 @@ public class IPC implements Sender {
         IPCListener listener = new IPCAdapter() {
             @Override
             public void onChannelAdded(Channel channel) {
-                if (channel.getID() == channelID) {
+                if (channel.getChannelId() == channelID) {
                     latch.countDown();
                 }
             }

@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc;
 
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
+
 public enum IPCManager {
     INSTANCE;
 

@@ -20,4 +20,18 @@ public final class LatchUtil {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Waits 30 seconds, as the callers of the timed form do, and throws the given exception when the latch
+     * hasn't been counted down by then.
+     */
+    public static void await(CountDownLatch latch, RuntimeException timeoutException) {
+        try {
+            if (!latch.await(30, TimeUnit.SECONDS)) {
+                throw timeoutException;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc;
 
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ServerListener;
 import com.teamdev.jxbrowser.chromium.LoggerProvider;
 
 import java.io.IOException;
@@ -102,7 +103,7 @@ public class Server {
             stream.addChannelStreamListener(new ChannelStreamAdapter() {
                 @Override
                 public void onChannelStreamClosed() {
-                    logger.info("Channel is closed: " + channel.getID());
+                    logger.info("Channel is closed: " + channel.getChannelId());
                     for (final ServerListener listener : getServerListeners()) {
                         listener.onChannelDisconnected(channel);
                     }
@@ -110,7 +111,7 @@ public class Server {
 
                 @Override
                 public void onChannelStreamAccepted() {
-                    logger.info("Channel is accepted: " + channel.getID());
+                    logger.info("Channel is accepted: " + channel.getChannelId());
                     for (final ServerListener listener : getServerListeners()) {
                         listener.onChannelConnected(channel);
                     }

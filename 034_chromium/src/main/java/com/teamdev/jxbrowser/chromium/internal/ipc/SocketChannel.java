@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc;
 
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChannelListener;
 import com.teamdev.jxbrowser.chromium.LoggerProvider;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
 
@@ -19,7 +20,8 @@ import java.util.logging.Logger;
  */
 public class SocketChannel implements Channel, Runnable {
     /**
-     * info stays null until run() parses a valid hello line. Until then getID() returns -1 and
+     * info stays null until run() parses a valid hello line. Until then getChannelId() and getBrowserId()
+     * return -1 and
      * getType() returns null, and they stay that way if parsing fails.
      */
     private static final Logger logger = LoggerProvider.getIPCLogger();
@@ -40,9 +42,20 @@ public class SocketChannel implements Channel, Runnable {
      * {@inheritDoc}
      */
     @Override
-    public long getID() {
+    public long getChannelId() {
         if (info != null) {
             return info.getChannelId();
+        }
+        return -1;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public long getBrowserId() {
+        if (info != null) {
+            return info.getBrowserId();
         }
         return -1;
     }

@@ -26,7 +26,7 @@ public class OnAddNewContentsMessage extends DataMessage {
         this.disposition = disposition;
     }
 
-    public int getChannelID() {
+    public int getChannelId() {
         return channelID;
     }
 

@@ -24,7 +24,7 @@ public class OnShowPopupWidgetMessage extends DataMessage {
         this.popupBounds = popupBounds;
     }
 
-    public int getChannelID() {
+    public int getChannelId() {
         return channelId;
     }
 

@@ -1,4 +1,4 @@
-package com.teamdev.jxbrowser.chromium.internal.ipc;
+package com.teamdev.jxbrowser.chromium.internal.ipc.events;
 
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
 

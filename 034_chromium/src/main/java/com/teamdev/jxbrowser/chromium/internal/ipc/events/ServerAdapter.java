@@ -1,4 +1,6 @@
-package com.teamdev.jxbrowser.chromium.internal.ipc;
+package com.teamdev.jxbrowser.chromium.internal.ipc.events;
+
+import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 
 /**
  * Empty callbacks, so subclasses override only the events they need.
