@@ -1,3 +1,4 @@
+// Stand-in for the XPCOM engine (JavaXPCOM and its Gecko runtime are not served); see the class comment.
 package org.mozilla.xpcom;
 
 import java.io.StringWriter;
