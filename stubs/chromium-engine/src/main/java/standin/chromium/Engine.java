@@ -27,12 +27,16 @@ import java.util.regex.Pattern;
  * Stand-in for the Chromium engine process of the older browser line (a renderer, not rebuilt).
  * It speaks the line's socket protocol: it connects to the library's loopback port with the
  * hello line "id:0,type:Main,browserId:0", opens one "Browser" channel (its browserId is its own
- * id) per CreateBrowser request, and answers
+ * id) and one "Render" channel for that browser per CreateBrowser request, and answers
  * each browser request from what it was given: pages loaded by URL (file:, http: on this machine,
  * about:blank) or as HTML, their title, URL and HTML, history, zoom, scripts run by a served
- * script engine (alert, confirm and prompt become dialog requests), dispose and shutdown. It paints
- * nothing. Frames: int type, int uid, int body size (big-endian), then the fields in order; strings
- * are an int byte length and UTF-8 bytes.
+ * script engine (alert, confirm and prompt become dialog requests, console calls console
+ * messages, document.cookie reads and writes the engine's cookies), the Java functions the
+ * library registers for the page (asked for on the render channel when a page's scripts start,
+ * and called there), the page's DOM (parsed with a served HTML parser) on the render channel,
+ * deleting cookies, clearing the cache (it keeps none), dispose and shutdown. It paints nothing and lays nothing out. Frames: int
+ * type, int uid, int body size (big-endian), then the fields in order; strings and byte arrays are
+ * an int byte length and the (UTF-8) bytes.
  */
 public final class Engine {
     // Java to engine
@@ -40,11 +44,19 @@ public final class Engine {
             IS_LOADING = 10, GET_URL = 11, GET_TITLE = 12, GO_BACK = 14, GO_FORWARD = 15,
             CAN_GO_BACK = 16, CAN_GO_FORWARD = 17, RELOAD = 18, RELOAD_IGNORING_CACHE = 19,
             LOAD_HTML = 20, SET_ZOOM_LEVEL = 22, GET_ZOOM_LEVEL = 23, SET_ZOOM = 24, GET_HTML = 25,
-            CLOSE_JS_DIALOG = 26, EXECUTE_JS = 27;
+            CLOSE_JS_DIALOG = 26, EXECUTE_JS = 27, MODIFY_COOKIES = 30, GET_DOCUMENT = 32,
+            GET_DOCUMENT_ELEMENT = 33, GET_ELEMENT_BY_ID = 34, GET_ELEMENTS_BY_TAG_NAME = 35,
+            GET_SET_ATTRIBUTE = 36, GET_NODE_DATA = 38, ADD_REMOVE_DOM_EVENTS_LISTENER = 39,
+            GET_NODE_AT_POINT = 40, CLEAR_CACHE = 43;
     // engine to Java
     static final int ON_RENDER_VIEW_CREATED = 504, ON_START_LOAD = 508, ON_FINISH_LOAD = 509, ON_FAIL_PROVISIONAL_LOAD = 510,
             ON_DOCUMENT_AVAILABLE = 512, ON_TITLE_CHANGE = 515, ON_ZOOM_CHANGED = 520,
-            ON_RUN_JS_DIALOG = 523;
+            ON_RUN_JS_DIALOG = 523, ON_GET_JS_FUNCTIONS = 527, ON_INVOKE_JS_FUNCTION = 528,
+            ON_CONSOLE = 530, ON_CACHE_CLEAR = 534;
+    /** Render channel ids are the browser's id plus this. */
+    static final int RENDER_CHANNEL_OFFSET = 1_000_000;
+    /** The engine's cookies, shared by its browsers: name to value. */
+    static final Map<String, String> COOKIES = new java.util.LinkedHashMap<String, String>();
 
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -68,12 +80,19 @@ public final class Engine {
             if (frame.type == CREATE_BROWSER) {
                 int channelId = frame.body.getInt();
                 Connection channel = new Connection(connect("id:" + channelId + ",type:Browser,browserId:" + channelId));
+                Connection render = new Connection(connect("id:" + (channelId + RENDER_CHANNEL_OFFSET)
+                        + ",type:Render,browserId:" + channelId));
                 synchronized (browsers) {
                     browsers.add(channel);
+                    browsers.add(render);
                 }
-                Thread thread = new Thread(new BrowserChannel(channel), "Browser " + channelId);
+                BrowserChannel browser = new BrowserChannel(channel, render);
+                Thread thread = new Thread(browser, "Browser " + channelId);
                 thread.setDaemon(true);
                 thread.start();
+                Thread renderThread = new Thread(browser::serveRender, "Render " + channelId);
+                renderThread.setDaemon(true);
+                renderThread.start();
             } else if (frame.type == SHUTDOWN) {
                 synchronized (browsers) {
                     for (Connection browser : browsers) {
@@ -109,6 +128,10 @@ public final class Engine {
             byte[] bytes = new byte[body.getInt()];
             body.get(bytes);
             return new String(bytes, StandardCharsets.UTF_8);
+        }
+
+        boolean bool() {
+            return body.get() == 1;
         }
     }
 
@@ -203,6 +226,9 @@ public final class Engine {
         private static final long MAIN_FRAME = 1;
         private static final double ZOOM_STEP = 0.5;
         private final Connection channel;
+        private final Connection render;
+        private final Map<Integer, LinkedBlockingQueue<Frame>> renderReplies = new ConcurrentHashMap<>();
+        private final Dom dom = new Dom();
         private final ExecutorService scripts = Executors.newSingleThreadExecutor(r -> {
             Thread thread = new Thread(r, "Scripts");
             thread.setDaemon(true);
@@ -220,8 +246,38 @@ public final class Engine {
         private boolean rendered;
         private ScriptEngine engine;
 
-        BrowserChannel(Connection channel) {
+        BrowserChannel(Connection channel, Connection render) {
             this.channel = channel;
+            this.render = render;
+        }
+
+        /**
+         * Reads the render channel: replies to the engine's own requests go to their waiters, DOM
+         * requests are answered from the page's document.
+         */
+        void serveRender() {
+            Frame frame;
+            while ((frame = render.read()) != null) {
+                LinkedBlockingQueue<Frame> waiting = renderReplies.remove(frame.uid);
+                if (waiting != null) {
+                    waiting.offer(frame);
+                } else {
+                    Out reply = dom.answer(frame);
+                    if (reply != null) {
+                        render.write(reply);
+                    }
+                }
+            }
+        }
+
+        /** Sends a request on the render channel and waits for the library to send it back. */
+        private Frame postRender(Out request, int uid, long timeoutMillis) throws InterruptedException {
+            LinkedBlockingQueue<Frame> answer = new LinkedBlockingQueue<Frame>();
+            renderReplies.put(uid, answer);
+            render.write(request);
+            Frame reply = answer.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+            renderReplies.remove(uid);
+            return reply;
         }
 
         @Override
@@ -234,6 +290,7 @@ public final class Engine {
                 handle(frame);
             }
             scripts.shutdownNow();
+            render.close();
             channel.close();
         }
 
@@ -307,6 +364,20 @@ public final class Engine {
                     scripts.submit(() -> execute(uid, frameId, script, returnValue));
                     break;
                 }
+                case MODIFY_COOKIES: {
+                    int flag = f.body.getInt();
+                    int count;
+                    synchronized (COOKIES) {
+                        count = COOKIES.size();
+                        COOKIES.clear();
+                    }
+                    reply(f).i(flag).i(count).send();
+                    break;
+                }
+                case CLEAR_CACHE:
+                    // Pages are fetched anew on each load, so there is no cache to empty.
+                    channel.write(event(ON_CACHE_CLEAR).i(f.body.getInt()));
+                    break;
                 case CLOSE_JS_DIALOG: {
                     int dialogId = f.body.getInt();
                     f.body.rewind();
@@ -349,6 +420,11 @@ public final class Engine {
                 return this;
             }
 
+            Reply i(int v) {
+                out.i(v);
+                return this;
+            }
+
             void send() {
                 channel.write(out);
             }
@@ -358,8 +434,12 @@ public final class Engine {
             return new Reply(new Out(request.type, request.uid));
         }
 
+        private synchronized int nextUid() {
+            return ++uids;
+        }
+
         private Out event(int type) {
-            return new Out(type, ++uids);
+            return new Out(type, nextUid());
         }
 
         private void navigate(String target, String content, boolean record) {
@@ -394,6 +474,7 @@ public final class Engine {
             Matcher matcher = TITLE.matcher(html);
             title = matcher.find() ? matcher.group(1).trim() : url;
             engine = null;
+            dom.parse(html, url);
             channel.write(event(ON_TITLE_CHANGE).s(title));
             channel.write(event(ON_DOCUMENT_AVAILABLE));
             channel.write(event(ON_FINISH_LOAD).l(MAIN_FRAME).s(url).b(true));
@@ -465,12 +546,93 @@ public final class Engine {
                 engine.put("__page", this);
                 engine.put("__title", title);
                 engine.eval("var document = { title: __title };"
+                        + "Object.defineProperty(document, 'cookie', { get: function() { return __page.cookies(); },"
+                        + " set: function(c) { __page.setCookie(String(c)); } });"
+                        + "var console = { log: function(m) { __page.console(0, String(m)); },"
+                        + " warn: function(m) { __page.console(1, String(m)); },"
+                        + " error: function(m) { __page.console(2, String(m)); } };"
                         + "function alert(m) { __page.dialog(0, String(m), ''); }"
                         + "function confirm(m) { return __page.dialog(1, String(m), '') != null; }"
                         + "function prompt(m, d) { var r = __page.dialog(2, String(m), d === undefined ? '' : String(d));"
                         + " return r == null ? null : String(r); }");
+                for (String name : functionNames()) {
+                    engine.eval("function " + name + "() { return __page.invoke('" + name + "', arguments); }");
+                }
             }
             return engine;
+        }
+
+        /**
+         * Asks the library for the Java functions registered for the page. Nothing registered, or
+         * no answer within a second, gives none.
+         */
+        private List<String> functionNames() {
+            List<String> names = new ArrayList<String>();
+            try {
+                int uid = nextUid();
+                Frame reply = postRender(new Out(ON_GET_JS_FUNCTIONS, uid).s(""), uid, 1000);
+                if (reply != null) {
+                    for (String name : reply.string().trim().split(" +")) {
+                        if (name.matches("[A-Za-z_$][A-Za-z0-9_$]*")) {
+                            names.add(name);
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return names;
+        }
+
+        /** Calls a registered Java function with the script's arguments and returns its value. */
+        public Object invoke(String name, Object arguments) throws InterruptedException {
+            StringBuilder args = new StringBuilder();
+            if (arguments instanceof Map) {
+                for (Object arg : ((Map<?, ?>) arguments).values()) {
+                    args.append(Values.encode(arg));
+                }
+            }
+            int uid = nextUid();
+            Frame reply = postRender(new Out(ON_INVOKE_JS_FUNCTION, uid).s(name).s(args.toString()).s("").s(""),
+                    uid, 30_000);
+            if (reply == null) {
+                throw new IllegalStateException("No answer for " + name);
+            }
+            reply.string();
+            reply.string();
+            String returnValue = reply.string();
+            String error = reply.string();
+            if (!error.isEmpty()) {
+                throw new IllegalStateException(error);
+            }
+            return Values.decode(returnValue);
+        }
+
+        /** Sends a console message of the page: 0 debug, 1 warning, 2 error. */
+        public void console(int level, String message) {
+            channel.write(event(ON_CONSOLE).i(level).i(0).s(message).s(url));
+        }
+
+        public String cookies() {
+            StringBuilder text = new StringBuilder();
+            synchronized (COOKIES) {
+                for (Map.Entry<String, String> cookie : COOKIES.entrySet()) {
+                    text.append(text.length() == 0 ? "" : "; ").append(cookie.getKey()).append('=')
+                            .append(cookie.getValue());
+                }
+            }
+            return text.toString();
+        }
+
+        /** Stores a "name=value; attributes" cookie; its attributes are ignored. */
+        public void setCookie(String cookie) {
+            String pair = cookie.split(";", 2)[0];
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                synchronized (COOKIES) {
+                    COOKIES.put(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+                }
+            }
         }
 
         /**
@@ -482,7 +644,7 @@ public final class Engine {
             LinkedBlockingQueue<Frame> answer = new LinkedBlockingQueue<Frame>();
             dialogs.put(dialogId, answer);
             channel.write(event(ON_RUN_JS_DIALOG).i(dialogId).s(url).s("en-US").i(messageType).s(message)
-                    .s(defaultText));
+                    .s(defaultText).b(false));
             Frame reply = answer.poll(60, TimeUnit.SECONDS);
             if (reply == null) {
                 return null;

@@ -89,7 +89,7 @@ public class BrowserPreferences
    */
   public static String getDefaultChromiumDir()
   {
-    String prefix = ChromiumBuild.version();
+    String prefix = ChromiumBuild.getStringRepresentation();
     String sysTmpdir = System.getProperty("java.io.tmpdir");
     String tmpdir = "jxbrowser-chromium-" + prefix;
 

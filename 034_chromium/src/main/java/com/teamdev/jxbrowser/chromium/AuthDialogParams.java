@@ -21,17 +21,24 @@ public class AuthDialogParams {
 
     private String password;
 
+    private final Browser browser;
+
     /**
      * Argument order differs from field order: url, host, port, isProxy, scheme, realm. No
      * argument is checked for null.
      */
-    public AuthDialogParams(String url, String host, int port, boolean isProxy, String scheme, String realm) {
+    public AuthDialogParams(Browser browser, String url, String host, int port, boolean isProxy, String scheme, String realm) {
+        this.browser = browser;
         this.port = port;
         this.host = host;
         this.url = url;
         this.proxy = isProxy;
         this.scheme = scheme;
         this.realm = realm;
+    }
+
+    public Browser getBrowser() {
+        return browser;
     }
 
     public int getPort() {

@@ -436,4 +436,9 @@ public interface Browser {
      * @return Returns this browser's dialog handler.
      */
     DialogHandler getDialogHandler();
+
+    /**
+     * Makes a Java function callable from the page's scripts under the given name.
+     */
+    void registerFunction(String name, BrowserFunction function);
 }

@@ -2,9 +2,8 @@ package com.teamdev.jxbrowser.chromium;
 
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
-import com.teamdev.jxbrowser.chromium.internal.ProxyParams;
 import com.teamdev.jxbrowser.chromium.internal.WebView;
-import com.teamdev.jxbrowser.chromium.internal.WebViewFactory;
+import com.teamdev.jxbrowser.chromium.internal.WebViewManager;
 import com.teamdev.jxbrowser.chromium.internal.ipc.LatchUtil;
 
 import java.util.concurrent.CountDownLatch;
@@ -20,8 +19,7 @@ public final class BrowserFactory {
      */
     public static Browser create(CreateParams createParams) {
         try {
-            ProxyParams proxyParams = ProxyParams.from(createParams.getProxyConfig());
-            final WebView webView = WebViewFactory.create(createParams.getCacheDirAbsolutePath(), proxyParams);
+            final WebView webView = WebViewManager.INSTANCE.create(createParams);
             final CountDownLatch latch = new CountDownLatch(1);
             LoadAdapter loadListener = new LoadAdapter() {
                 @Override

@@ -30,11 +30,11 @@ public class CreateParams {
         this.proxyConfig = proxyConfig;
     }
 
-    final String getCacheDirAbsolutePath()  {
+    public final String getCacheDir()  {
         return cacheDirAbsolutePath;
     }
 
-    final ProxyConfig getProxyConfig() {
+    public final ProxyConfig getProxyConfig() {
         return proxyConfig;
     }
 }

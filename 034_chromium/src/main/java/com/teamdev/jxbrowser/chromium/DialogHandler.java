@@ -48,4 +48,8 @@ public interface DialogHandler {
      *         or {@code CloseStatus.CANCEL} said that you clicked closing/canceling button like "cancel" or "no".
      */
     CloseStatus onAuthRequired(AuthDialogParams authDialogParams);
+
+    CloseStatus onBeforeUnload(UnloadDialogParams unloadDialogParams);
+
+    CloseStatus onFileChooser(FileChooserParams fileChooserParams);
 }

@@ -8,13 +8,31 @@ package com.teamdev.jxbrowser.chromium;
  */
 public class DialogParams {
     
+    private final Browser browser;
+    private final String url;
     private final String message;
     
     /**
      * Stored as given. A null message is accepted and prints as message='null' in toString.
      */
-    public DialogParams(String message) {
+    public DialogParams(Browser browser, String url, String message) {
+        this.browser = browser;
+        this.url = url;
         this.message = message;
+    }
+
+    /**
+     * @return the browser whose page opened the dialog.
+     */
+    public Browser getBrowser() {
+        return browser;
+    }
+
+    /**
+     * @return the URL of the page that opened the dialog.
+     */
+    public String getURL() {
+        return url;
     }
 
     /**
@@ -27,7 +45,8 @@ public class DialogParams {
     @Override
     public String toString() {
         return "DialogParams{" +
-                "message='" + message + '\'' +
+                "url='" + url + '\'' +
+                ", message='" + message + '\'' +
                 '}';
     }
 }

@@ -43,6 +43,11 @@ public interface DownloadItem {
     String getURL();
 
     /**
+     * @return the browser that started the download.
+     */
+    Browser getBrowser();
+
+    /**
      * @return {@code true} if the resource was loaded, {@code false} otherwise.
      */
     boolean isCompleted();

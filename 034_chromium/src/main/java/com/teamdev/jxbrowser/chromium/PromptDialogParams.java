@@ -15,8 +15,8 @@ public class PromptDialogParams extends DialogParams {
      */
     private String promptText;
 
-    public PromptDialogParams(String message, String promptText) {
-        super(message);
+    public PromptDialogParams(Browser browser, String url, String message, String promptText) {
+        super(browser, url, message);
         this.promptText = promptText;
     }
 

@@ -5,7 +5,9 @@ public enum JavaScriptMessageType {
 
   CONFIRM(1),
 
-  PROMPT(2);
+  PROMPT(2),
+
+  BEFORE_UNLOAD(3);
 
   private final int value;
 

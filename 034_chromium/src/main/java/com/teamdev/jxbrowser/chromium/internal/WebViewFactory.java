@@ -3,6 +3,7 @@ package com.teamdev.jxbrowser.chromium.internal;
 import com.teamdev.jxbrowser.chromium.BrowserPreferences;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelIDGenerator;
+import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
 import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPCException;
@@ -26,7 +27,7 @@ public final class WebViewFactory {
      */
     public static WebView create(String cacheDirectory, ProxyParams params) {
 
-        StartupTask.getInstance().execute();
+        StartupInitializer.getInstance().initialize();
 
         Environment.traceEnvironment();
 
@@ -62,6 +63,7 @@ public final class WebViewFactory {
         ipc.addIPCListener(channelListener);
         int messageId = MessageUIDGenerator.generate();
         ipc.send(new CreateBrowserMessage(messageId, channelId, cacheDirectory,
+                BrowserPreferences.getDefaultMemoryDir(),
                 params.getProxyType(), 
                 params.getProxyRules(), params.getProxyBypassRules(),
                 params.getProxyAutoConfigURL()));
@@ -81,14 +83,14 @@ public final class WebViewFactory {
             ipc.removeIPCListener(channelListener);
         }
 
-        Channel channel = ipc.getChannel(channelId);
+        Channel channel = ipc.getChannel(channelId, ChannelType.Browser);
         if (channel == null) {
             throw new IPCException("Failed to get Browser channel " + channelId);
         }
 
-        Widget widget = new Widget(channel);
+        Widget widget = new Widget(channel, ipc);
         WidgetView widgetView = new WidgetView(widget);
-        return new WebView(widgetView);
+        return new WebView(widgetView, null);
     }
 
 }

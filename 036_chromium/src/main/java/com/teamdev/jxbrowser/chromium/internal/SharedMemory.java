@@ -1,10 +1,7 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
-import com.teamdev.jxbrowser.chromium.BrowserPreferences;
-
 import java.awt.Dimension;
 import java.awt.Rectangle;
-import java.io.File;
 
 /**
  * Represents the shared memory of offscreen rendering.
@@ -25,12 +22,8 @@ public class SharedMemory {
     this.stride = stride;
     this.memorySize = memorySize;
     this.sharedMemoryName = sharedMemoryName;
-    this.library = new SharedMemoryLibrary();
-
-    String chromiumDir = BrowserPreferences.getChromiumDir();
-
-    // The native library is loaded from the Chromium directory on every construction.
-    LibraryLoader.loadLibrary(new File(chromiumDir, library.getName()).getAbsolutePath());
+    // The native library is loaded from the Chromium directory on first use.
+    this.library = SharedMemoryLibrary.getInstance();
   }
 
   public Dimension getMemorySize() {
@@ -39,30 +32,34 @@ public class SharedMemory {
   }
 
   public int[] readPixels(Rectangle dirty, int pixelDepth) {
-    int[] pixels;
-    // On Windows the mapping is read by handle and mapping size; elsewhere it is opened by name.
-    // Both paths take the dirty rectangle and the full memory size.
+    int[] pixels = new int[dirty.width * dirty.height];
+    // The native library fills the dirty rectangle's pixels from a memory whose rows hold
+    // stride / pixelDepth pixels. On Windows the mapping is read by handle and mapping size;
+    // elsewhere it is opened by name.
+    int bufferWidth = stride / pixelDepth;
     if (Environment.isWindows()) {
-      pixels = library.readPixels(handle,
-                                  mappingSize,
-                                  stride,
-                                  dirty.x,
-                                  dirty.y,
-                                  dirty.width,
-                                  dirty.height,
-                                  pixelDepth,
-                                  memorySize.width,
-                                  memorySize.height);
+      library.updatePixels(handle,
+                           mappingSize,
+                           memorySize.width,
+                           memorySize.height,
+                           bufferWidth,
+                           memorySize.height,
+                           dirty.x,
+                           dirty.y,
+                           dirty.width,
+                           dirty.height,
+                           pixels);
     } else {
-      pixels = library.readPixels(sharedMemoryName,
-                                  stride,
-                                  dirty.x,
-                                  dirty.y,
-                                  dirty.width,
-                                  dirty.height,
-                                  pixelDepth,
-                                  memorySize.width,
-                                  memorySize.height);
+      library.updatePixels(sharedMemoryName,
+                           memorySize.width,
+                           memorySize.height,
+                           bufferWidth,
+                           memorySize.height,
+                           dirty.x,
+                           dirty.y,
+                           dirty.width,
+                           dirty.height,
+                           pixels);
     }
     return pixels;
   }

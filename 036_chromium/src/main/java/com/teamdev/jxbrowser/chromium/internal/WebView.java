@@ -17,7 +17,6 @@ import com.teamdev.jxbrowser.chromium.KeyFilter;
 import com.teamdev.jxbrowser.chromium.LoadDataParams;
 import com.teamdev.jxbrowser.chromium.LoadHTMLParams;
 import com.teamdev.jxbrowser.chromium.LoadHandler;
-import com.teamdev.jxbrowser.chromium.LoadURLParams;
 import com.teamdev.jxbrowser.chromium.MediaType;
 import com.teamdev.jxbrowser.chromium.PopupContainer;
 import com.teamdev.jxbrowser.chromium.PopupHandler;
@@ -712,7 +711,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
      */
     public void loadURL(LoadURLParams params) {
         if (params == null) throw new IllegalArgumentException("The params parameter cannot be null.");
-        String postData = params.getPostData();
+        String postData = params.getBrowserInitiatedPostData();
         if (postData == null) {
             loadURL(params.getURL());
         } else {

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
+import com.teamdev.jxbrowser.chromium.swing.internal.CursorType;
 import com.teamdev.jxbrowser.chromium.KeyFilter;
 import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChannelListener;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
@@ -86,7 +87,7 @@ public class WidgetView extends JComponent {
           });
         } else if (messageType == MessageType.OnCursorChange) {
           OnCursorChangeMessage onCursorChangeMessage = (OnCursorChangeMessage) message;
-          setCursor(CursorType.toJavaCursor(onCursorChangeMessage.getCursorType()));
+          setCursor(CursorType.toJavaCursor(onCursorChangeMessage.getCursorType(), null, 0, 0, 0, 0));
         }
       }
     });

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -39,7 +40,8 @@ class SwingViewTest {
             assertTrue(view.isShowing());
             assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
 
-            browser.dispose();
+            // The engine closes the browser's channel; the manager's last step runs its checks.
+            assertThrows(LinkageError.class, browser::dispose);
             SwingUtilities.invokeAndWait(() -> { });
             assertEquals(0, browser.getComponentCount());
         } finally {

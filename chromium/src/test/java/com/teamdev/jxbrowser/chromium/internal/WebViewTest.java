@@ -1,12 +1,17 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
 import com.teamdev.jxbrowser.chromium.AuthDialogParams;
-import com.teamdev.jxbrowser.chromium.BrowserException;
 import com.teamdev.jxbrowser.chromium.BrowserFactory;
 import com.teamdev.jxbrowser.chromium.BrowserPreferences;
 import com.teamdev.jxbrowser.chromium.CloseStatus;
 import com.teamdev.jxbrowser.chromium.DialogHandler;
 import com.teamdev.jxbrowser.chromium.DialogParams;
+import com.teamdev.jxbrowser.chromium.FileChooserParams;
+import com.teamdev.jxbrowser.chromium.UnloadDialogParams;
+import com.teamdev.jxbrowser.chromium.dom.DOMDocument;
+import com.teamdev.jxbrowser.chromium.dom.DOMElement;
+import com.teamdev.jxbrowser.chromium.dom.DOMNode;
+import com.teamdev.jxbrowser.chromium.dom.DOMNodeType;
 import com.teamdev.jxbrowser.chromium.JSValue;
 import com.teamdev.jxbrowser.chromium.PromptDialogParams;
 import com.teamdev.jxbrowser.chromium.events.FailLoadingEvent;
@@ -15,7 +20,7 @@ import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
-import com.teamdev.jxbrowser.chromium.internal.ipc.IPCManager;
+import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.CreateBrowserMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,8 +46,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The browser of the older line over the engine stand-in. BrowserFactory.create is refused by
- * the licence check (and on this Java by the environment check), so the browser is made the way
- * WebViewFactory makes it behind those checks.
+ * the licence check (and on this Java by the environment check), both run when the browser
+ * manager is made, so the browser is made the way the manager makes it behind those checks.
  */
 class WebViewTest {
     @TempDir
@@ -67,8 +72,10 @@ class WebViewTest {
 
     @Test
     void createIsRefusedByTheLicenceCheck() {
-        BrowserException e = assertThrows(BrowserException.class, BrowserFactory::create);
-        assertTrue(e.getCause().getMessage().contains("license check failed"), e.getCause().getMessage());
+        RuntimeException e = assertThrows(RuntimeException.class, () -> StartupInitializer.getInstance().initialize());
+        assertTrue(e.getMessage().contains("license check failed"), e.getMessage());
+        // The browser manager runs that check when it is first made, and stays unusable after it.
+        assertThrows(LinkageError.class, BrowserFactory::create);
     }
 
     @Test
@@ -125,6 +132,14 @@ class WebViewTest {
             public CloseStatus onAuthRequired(AuthDialogParams params) {
                 return CloseStatus.CANCEL;
             }
+
+            public CloseStatus onBeforeUnload(UnloadDialogParams params) {
+                return CloseStatus.OK;
+            }
+
+            public CloseStatus onFileChooser(FileChooserParams params) {
+                return CloseStatus.CANCEL;
+            }
         });
         browser.executeJavaScriptAndReturnValue("alert('hello')");
         assertTrue(browser.executeJavaScriptAndReturnValue("confirm('yes?')").isTrue());
@@ -145,23 +160,98 @@ class WebViewTest {
         assertTrue(failed.await(30, TimeUnit.SECONDS));
         assertTrue(failure.get().isMainFrame());
 
-        IPC ipc = IPCManager.INSTANCE.defaultProcess();
-        browser.dispose();
+        browser.executeJavaScript("document.cookie = 'visited=yes; path=/'");
+        assertEquals("visited=yes", browser.executeJavaScriptAndReturnValue("document.cookie").getString());
+        assertEquals(1, browser.getCookieStorage().deleteAll());
+        assertEquals("", browser.executeJavaScriptAndReturnValue("document.cookie").getString());
+
+        // The cache storage of the later generation, over the same browser channel.
+        CountDownLatch cleared = new CountDownLatch(1);
+        new ChannelCacheStorage(browser.getChannel(), new ChromiumEventQueue()).clearCache(cleared::countDown);
+        assertTrue(cleared.await(30, TimeUnit.SECONDS));
+
+        // The engine closes the browser's channel; the manager's last step runs its checks.
+        assertThrows(LinkageError.class, browser::dispose);
         assertTrue(browser.isDisposed());
-        assertFalse(ipc.isStarted());
     }
 
-    /** The steps of WebViewFactory.create that follow its licence and environment checks. */
+    @Test
+    void readsAndChangesThePageDOM() throws Exception {
+        WebView browser = createBehindTheChecks(chromiumDir.resolve("dom-cache").toString());
+        load(browser, () -> browser.loadHTML("<html><head><title>T</title></head><body>"
+                + "<ul id='list' class='a'><li>one</li><li>two</li></ul><p>text</p></body></html>"));
+        // What WebView.getDocument reaches through the browser manager: the render process of the
+        // browser's render channel.
+        RenderProcess renderProcess = new RenderProcess(renderChannel(browser));
+        DOMDocument document = renderProcess.getDocument(WebView.MAIN_FRAME_ID);
+
+        DOMElement root = document.getDocumentElement();
+        assertEquals("HTML", root.getNodeName());
+        DOMElement list = document.getElementById("list");
+        assertEquals("a", list.getAttribute("class"));
+        assertTrue(list.hasAttribute("id"));
+        List<DOMNode> items = list.getElementsByTagName("li");
+        assertEquals(2, items.size());
+        assertEquals("two", items.get(1).getChildren().get(0).getNodeValue());
+        assertEquals(DOMNodeType.TextNode, items.get(1).getChildren().get(0).getNodeType());
+        assertEquals("UL", items.get(0).getParent().getNodeName());
+        assertEquals(1, document.getElementsByTagName("p").size());
+        assertTrue(document.getElementById("missing") == null);
+
+        list.setAttribute("class", "b");
+        assertEquals("b", document.getElementById("list").getAttribute("class"));
+        list.removeAttribute("class");
+        assertFalse(list.hasAttribute("class"));
+    }
+
+    @Test
+    void stopShutsTheEngineDown() throws Exception {
+        IPC stopped = IPC.create();
+        stopped.start();
+        assertTrue(stopped.isStarted());
+        stopped.stop();
+        assertFalse(stopped.isStarted());
+    }
+
+    /** The render channel the engine opened for the browser. */
+    static Channel renderChannel(WebView browser) throws InterruptedException {
+        long browserId = browser.getChannel().getBrowserId();
+        for (int i = 0; i < 100; i++) {
+            for (Channel channel : ipc().getChannels()) {
+                if (channel.getType() == ChannelType.Render && channel.getBrowserId() == browserId) {
+                    return channel;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no render channel for browser " + browserId);
+    }
+
+    private static IPC ipc;
+
+    /** The engine process the tests share, started as the browser manager starts it. */
+    static synchronized IPC ipc() {
+        if (ipc == null) {
+            ipc = IPC.create();
+        }
+        ipc.start();
+        return ipc;
+    }
+
+    /**
+     * The steps of WebViewManager.create and BrowserFactory.create that follow the manager's
+     * licence and environment checks.
+     */
     static WebView createBehindTheChecks(String cacheDir) throws Exception {
-        IPC ipc = IPCManager.INSTANCE.defaultProcess();
+        IPC ipc = ipc();
         int channelId = ChannelIDGenerator.generate();
         ProxyParams proxy = ProxyParams.from(null);
         ipc.send(new CreateBrowserMessage(MessageUIDGenerator.generate(), channelId, cacheDir,
-                proxy.getProxyType(), proxy.getProxyRules(), proxy.getProxyBypassRules(),
-                proxy.getProxyAutoConfigURL()));
-        ipc.waitChannel(channelId);
-        Channel channel = ipc.getChannel(channelId);
-        WebView webView = new WebView(new WidgetView(new Widget(channel)));
+                BrowserPreferences.getDefaultMemoryDir(), proxy.getProxyType(), proxy.getProxyRules(),
+                proxy.getProxyBypassRules(), proxy.getProxyAutoConfigURL()));
+        ipc.waitChannel(channelId, ChannelType.Browser);
+        Channel channel = ipc.getChannel(channelId, ChannelType.Browser);
+        WebView webView = new WebView(new WidgetView(new Widget(channel, ipc)), null);
         load(webView, () -> webView.loadURL("about:blank"));
         return webView;
     }

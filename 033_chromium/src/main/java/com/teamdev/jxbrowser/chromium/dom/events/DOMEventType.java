@@ -173,6 +173,14 @@ public final class DOMEventType {
     }
 
     /**
+     * Returns the event type with the given DOM name, e.g. "click"; types the DOM adds beyond the
+     * constants above are made on demand.
+     */
+    public static DOMEventType valueFromString(String eventType) {
+        return new DOMEventType(eventType);
+    }
+
+    /**
      * Returns string value that matches the DOM specification.
      */
     public final String getValue() {

@@ -62,13 +62,13 @@ public final class SocketUtil {
     /**
      * Find the next available port from the provided port.
      */
-    public static synchronized int getNextAvailable(int fromPort) {
+    public static synchronized int getNextAvailablePort(int fromPort) {
         if (fromPort < MIN_PORT_NUMBER || fromPort > MAX_PORT_NUMBER) {
             throw new IllegalArgumentException("From port number not in valid range: " + fromPort);
         }
 
         // The search starts above fromPort and stops before MAX_PORT_NUMBER, so neither is ever
-        // returned. Example: getNextAvailable(49150) checks no port and throws.
+        // returned. Example: getNextAvailablePort(49150) checks no port and throws.
         for (int i = fromPort + 1; i < MAX_PORT_NUMBER; i++) {
             if (available(i)) {
                 return i;

@@ -11,7 +11,7 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnHandleDOMEventMessage;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
    * registered for that type.
    */
   final Map<DOMEventType, List<ListenerEntry>> listeners =
-      new EnumMap<DOMEventType, List<ListenerEntry>>(DOMEventType.class);
+      new HashMap<DOMEventType, List<ListenerEntry>>();
 
   /**
    * Every instance registers its own channel listener and sees every message on the channel.

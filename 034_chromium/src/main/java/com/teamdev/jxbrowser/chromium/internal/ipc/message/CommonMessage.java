@@ -102,6 +102,27 @@ public class CommonMessage implements Message {
     return new String(data, Charset.forName("UTF-8"));
   }
 
+  /**
+   * Like a string: a 4-byte length, then the bytes; null is sent as length 0.
+   */
+  protected void put(ByteBuffer buffer, byte[] val) {
+    put(buffer, val != null ? val.length : 0);
+    if (val != null) {
+      buffer.put(val);
+    }
+  }
+
+  protected byte[] get(ByteBuffer buffer, byte[] val) {
+    int length = buffer.getInt();
+    if (length < 0)
+      throw new IllegalArgumentException("Invalid data length: " + length);
+    if (length > buffer.remaining())
+      throw new BufferUnderflowException();
+    byte[] data = new byte[length];
+    buffer.get(data);
+    return data;
+  }
+
   protected void put(ByteBuffer buffer, byte val) {
     buffer.put(val);
   }

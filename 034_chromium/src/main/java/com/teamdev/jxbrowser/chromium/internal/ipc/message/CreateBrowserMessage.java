@@ -1,9 +1,9 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc.message;
 
 /**
- * The body order is channelId, cacheDir, proxyType, proxyRules, proxyBypassRules,
+ * The body order is channelId, cacheDir, memoryDir, proxyType, proxyRules, proxyBypassRules,
  * proxyAutoConfigUrl. Each string costs 4 bytes plus its encoded length, so with all strings null
- * the body is 2*4 + 4*4 = 24 bytes.
+ * the body is 2*4 + 5*4 = 28 bytes.
  */
 public class CreateBrowserMessage extends DataMessage {
 
@@ -11,6 +11,8 @@ public class CreateBrowserMessage extends DataMessage {
   private int channelId;
   @MessageField
   private String cacheDir;
+  @MessageField
+  private String memoryDir;
   @MessageField
   private int proxyType;
   @MessageField
@@ -28,13 +30,14 @@ public class CreateBrowserMessage extends DataMessage {
    * Null strings go out as length 0 and arrive as empty strings, so the receiver cannot tell null
    * from an empty value.
    */
-  public CreateBrowserMessage(int uid, int channelId, String cacheDir,
+  public CreateBrowserMessage(int uid, int channelId, String cacheDir, String memoryDir,
                               int proxyType, String proxyRules,
                               String proxyBypassRules,
                               String proxyAutoConfigUrl) {
     super(uid);
     this.channelId = channelId;
     this.cacheDir = cacheDir;
+    this.memoryDir = memoryDir;
     this.proxyType = proxyType;
     this.proxyRules = proxyRules;
     this.proxyBypassRules = proxyBypassRules;
@@ -47,6 +50,10 @@ public class CreateBrowserMessage extends DataMessage {
 
   public String getCacheDir() {
     return cacheDir;
+  }
+
+  public String getMemoryDir() {
+    return memoryDir;
   }
 
   public int getProxyType() {
@@ -72,6 +79,7 @@ public class CreateBrowserMessage extends DataMessage {
            ", uid=" + getUID() +
            ", channelID=" + channelId +
            ", cacheDir='" + cacheDir + '\'' +
+           ", memoryDir='" + memoryDir + '\'' +
            ", proxyType=" + proxyType +
            ", proxyRules='" + proxyRules + '\'' +
            ", proxyBypassRules='" + proxyBypassRules + '\'' +

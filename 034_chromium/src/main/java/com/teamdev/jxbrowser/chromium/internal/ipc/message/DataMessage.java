@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * The body is built by reflection over MessageField fields declared directly on the concrete
  * class. Serialize, deserialize and the size count all walk getDeclaredFields in the same way, so
  * that order is the wire layout. Fields of any type other than long, int, boolean, byte, char,
- * double, String or Rectangle are skipped in all three.
+ * double, String, Rectangle or byte[] are skipped in all three.
  */
 public abstract class DataMessage extends CommonMessage {
 
@@ -55,6 +55,8 @@ public abstract class DataMessage extends CommonMessage {
           put(buffer, (String) field.get(this));
         } else if (type.equals(Rectangle.class)) {
           put(buffer, (Rectangle) field.get(this));
+        } else if (type.equals(byte[].class)) {
+          put(buffer, (byte[]) field.get(this));
         }
       } catch (IllegalAccessException e) {
         throw new RuntimeException(e);
@@ -103,6 +105,9 @@ public abstract class DataMessage extends CommonMessage {
         } else if (type.equals(Rectangle.class)) {
           Object value = get(buffer, (Rectangle) field.get(this));
           field.set(this, value);
+        } else if (type.equals(byte[].class)) {
+          Object value = get(buffer, (byte[]) field.get(this));
+          field.set(this, value);
         }
       } catch (IllegalAccessException e) {
         throw new RuntimeException(e);
@@ -111,8 +116,8 @@ public abstract class DataMessage extends CommonMessage {
   }
 
   /**
-   * Sizes per type: long and double 8, int 4, char 2, boolean and byte 1, Rectangle 16, String 4
-   * plus its byte length. These must stay in step with the put methods, or getSize and serialize
+   * Sizes per type: long and double 8, int 4, char 2, boolean and byte 1, Rectangle 16, String and
+   * byte[] 4 plus their byte length. These must stay in step with the put methods, or getSize and serialize
    * disagree.
    */
   private int computeFieldsSize() {
@@ -148,6 +153,16 @@ public abstract class DataMessage extends CommonMessage {
           size += val.getBytes().length;
       } else if (type.equals(Rectangle.class)) {
         size += 4 * 4;
+      } else if (type.equals(byte[].class)) {
+        size += 4;
+        try {
+          field.setAccessible(true);
+          byte[] val = (byte[]) field.get(this);
+          if (val != null)
+            size += val.length;
+        } catch (IllegalAccessException e) {
+          throw new RuntimeException(e);
+        }
       }
 
     }

@@ -50,9 +50,20 @@ public enum MessageType {
     CloseJavaScriptDialog               (26,  CloseJavaScriptDialogMessage.class),
     ExecuteJavaScript                   (27,  ExecuteJavaScriptMessage.class),
     CloseAuthDialog                     (28,  CloseAuthDialogMessage.class),
+    ModifyCookies                       (30,  ModifyCookiesMessage.class),
+    GetDocument                         (32,  GetDocumentMessage.class),
+    GetDocumentElement                  (33,  GetDocumentElementMessage.class),
+    GetElementById                      (34,  GetElementByIdMessage.class),
+    GetElementsByTagName                (35,  GetElementsByTagNameMessage.class),
+    GetSetAttribute                     (36,  GetSetAttributeMessage.class),
+    GetNodeData                         (38,  GetNodeDataMessage.class),
+    AddRemoveDOMEventsListener          (39,  AddRemoveDOMEventsListenerMessage.class),
+    GetNodeAtPoint                      (40,  GetNodeAtPointMessage.class),
+    ClearCache                          (43,  ClearCacheMessage.class),
 
     /**
-     * Codes 29 to 501 are unused, and the gap separates the two directions described above.
+     * Codes up to 501 that are not listed are unused, and the gap separates the two directions
+     * described above.
      */
     OnPaint                             (502, OnPaintMessage.class),
     OnCursorChange                      (503, OnCursorChangeMessage.class),
@@ -77,7 +88,14 @@ public enum MessageType {
     OnDownloadUpdated                   (522, OnDownloadUpdatedMessage.class),
     OnRunJavaScriptDialog               (523, OnRunJavaScriptDialogMessage.class),
     OnRunAuthDialog                     (524, OnRunAuthDialogMessage.class),
-    OnWindowClose                       (525, OnWindowCloseMessage.class);
+    OnWindowClose                       (525, OnWindowCloseMessage.class),
+    OnRunFileChooser                    (526, OnRunFileChooserMessage.class),
+    OnGetJSFunctions                    (527, OnGetJSFunctionsMessage.class),
+    OnInvokeJSFunction                  (528, OnInvokeJSFunctionMessage.class),
+    OnHandleDOMEvent                    (529, OnHandleDOMEventMessage.class),
+    OnConsoleMessage                    (530, OnConsoleMessage.class),
+    OnHandleLoadMessage                 (531, OnHandleLoadMessage.class),
+    OnCacheClearMessage                 (534, OnCacheClearMessage.class);
 
     private final int value;
     private final Class<? extends Message> messageClass;

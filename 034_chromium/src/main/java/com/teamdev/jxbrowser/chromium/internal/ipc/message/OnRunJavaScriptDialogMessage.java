@@ -18,6 +18,8 @@ public class OnRunJavaScriptDialogMessage extends DataMessage {
     private String messageText;
     @MessageField
     private String defaultPromptText;
+    @MessageField
+    private boolean reload;
 
     /**
      * Fields keep Java defaults here: dialogId and messageType 0, all four Strings null.
@@ -61,6 +63,13 @@ public class OnRunJavaScriptDialogMessage extends DataMessage {
 
     public String getMessageText() {
         return messageText;
+    }
+
+    /**
+     * For a before-unload dialog: whether the page is left by a reload.
+     */
+    public boolean isReload() {
+        return reload;
     }
 
     public String getDefaultPromptText() {

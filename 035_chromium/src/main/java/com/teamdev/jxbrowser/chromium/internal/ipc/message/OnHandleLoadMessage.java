@@ -18,4 +18,28 @@ public class OnHandleLoadMessage extends DataMessage {
     public boolean isBackForward;
     @MessageField
     public boolean cancel;
+
+    public OnHandleLoadMessage(int uid) {
+        super(uid);
+    }
+
+    public String getURL() {
+        return url;
+    }
+
+    public int getLoadType() {
+        return loadType;
+    }
+
+    public int getLoadPpolicy() {
+        return loadPolicy;
+    }
+
+    public boolean isRedirect() {
+        return isRedirect;
+    }
+
+    public void setCancel(boolean cancel) {
+        this.cancel = cancel;
+    }
 }

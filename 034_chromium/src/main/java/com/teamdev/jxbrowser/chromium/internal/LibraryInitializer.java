@@ -6,15 +6,15 @@ import com.teamdev.jxbrowser.chromium.LoggerProvider;
  * One-time set-up when the first browser view class loads: records the Chromium build and the
  * environment in the log.
  */
-public final class Initializer {
-    private static final Initializer INSTANCE = new Initializer();
+public final class LibraryInitializer {
+    private static final LibraryInitializer INSTANCE = new LibraryInitializer();
 
     private boolean initialized;
 
-    private Initializer() {
+    private LibraryInitializer() {
     }
 
-    public static Initializer getInstance() {
+    public static LibraryInitializer getInstance() {
         return INSTANCE;
     }
 

@@ -7,23 +7,23 @@ import com.teamdev.jxbrowser.chromium.LicenseChecker;
  * Runs before a browser is created: the licence check over the licence entries the class path
  * carries. A failed check throws, and no browser is created.
  */
-public final class StartupTask {
-    private static final StartupTask INSTANCE = new StartupTask();
+public final class StartupInitializer {
+    private static final StartupInitializer INSTANCE = new StartupInitializer();
 
     private final LicenseChecker checker;
 
-    private StartupTask() {
+    private StartupInitializer() {
         String productName = Browser.class.getPackage().getName();
         checker = new LicenseChecker(productName, ChromiumBuild.getMajor() + ".",
                 new ResourceFinder(productName)) {
         };
     }
 
-    public static StartupTask getInstance() {
+    public static StartupInitializer getInstance() {
         return INSTANCE;
     }
 
-    public void execute() {
+    public void initialize() {
         checker.checkLicense();
     }
 }
