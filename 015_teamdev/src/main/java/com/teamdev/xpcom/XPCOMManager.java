@@ -5,6 +5,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.mozilla.interfaces.nsIComponentManager;
+import org.mozilla.interfaces.nsIInterfaceRequestor;
 import org.mozilla.interfaces.nsIServiceManager;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.xpcom.Mozilla;
@@ -46,13 +47,14 @@ public class XPCOMManager {
   private XPCOMManager() {
   }
 
-  public nsISupports getService(String contractId, Class type) {
+  @SuppressWarnings("unchecked")
+  public <T extends nsISupports> T getService(String contractId, Class<T> type) {
     lock.lock();
 
     try {
       nsISupports service =
         serviceManager.getServiceByContractID(contractId, Mozilla.getInterfaceIID(type));
-      return service;
+      return (T) service;
     } finally {
       lock.unlock();
     }
@@ -81,6 +83,20 @@ public class XPCOMManager {
     } finally {
       lock.unlock();
     }
+  }
+
+  /**
+   * The object's interface of the given type, asked for by the type's IID (see guessIID).
+   */
+  public <T extends nsISupports> T queryInterface(nsISupports object, Class<T> type) {
+    return type.cast(object.queryInterface(guessIID(type)));
+  }
+
+  /**
+   * The requestor's interface of the given type, asked for by the type's IID (see guessIID).
+   */
+  public <T extends nsISupports> T getInterface(nsIInterfaceRequestor requestor, Class<T> type) {
+    return type.cast(requestor.getInterface(guessIID(type)));
   }
 
   /**

@@ -1,9 +1,15 @@
 package com.jniwrapper;
 
-/** Stand-in for the native-bridge library type com.jniwrapper.PlatformContext (the maker's library, not fetched): the members the code calls. */
+import java.util.Locale;
+
+/** Stand-in for the native-bridge library type com.jniwrapper.PlatformContext (the maker's library, not fetched): the members the code calls, answered from the running JVM's os.name and os.arch. */
 public class PlatformContext {
-  public static boolean isLinux() { return false; }
-  public static boolean isMacOS() { return false; }
-  public static boolean isWindows() { return false; }
-  public static java.lang.Object isX64() { return null; }
+  private static String os() { return System.getProperty("os.name", "").toLowerCase(Locale.ROOT); }
+  public static boolean isLinux() { return os().startsWith("linux"); }
+  public static boolean isMacOS() { return os().startsWith("mac"); }
+  public static boolean isWindows() { return os().startsWith("windows"); }
+  public static boolean isX64() {
+    String arch = System.getProperty("os.arch", "");
+    return arch.equals("amd64") || arch.equals("x86_64");
+  }
 }

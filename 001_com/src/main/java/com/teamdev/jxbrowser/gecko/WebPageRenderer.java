@@ -1,12 +1,12 @@
 package com.teamdev.jxbrowser.gecko;
 
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
-import com.teamdev.jxbrowser.gecko.xpcom.util.Base64Decoder;
+import com.teamdev.xpcom.XPCOMManager;
 
 import java.awt.Dimension;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.mozilla.interfaces.nsIDOMCanvasRenderingContext2D;
@@ -63,8 +63,7 @@ public class WebPageRenderer {
         encoded.set(result.replaceAll("^data:image/png;base64,", ""));
       }
     });
-    Base64Decoder decoder = new Base64Decoder();
-    byte[] decoded = decoder.decode(encoded.get());
+    byte[] decoded = Base64.getMimeDecoder().decode(encoded.get());
     ByteArrayInputStream inputStream =  new ByteArrayInputStream(decoded);
     // Drops the encoded string once the bytes are decoded, so only the stream keeps the image
     // data.

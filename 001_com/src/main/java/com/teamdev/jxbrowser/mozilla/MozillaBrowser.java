@@ -14,7 +14,7 @@ import com.teamdev.jxbrowser.gecko.download.DownloadHandler;
 import com.teamdev.jxbrowser.gecko.events.HttpObserver;
 import com.teamdev.xpcom.ProxyManager;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.mozilla.dom.MozillaDOMFactory;
 import com.teamdev.jxbrowser.print.PrintListener;
 import com.teamdev.jxbrowser.script.JavaScriptException;

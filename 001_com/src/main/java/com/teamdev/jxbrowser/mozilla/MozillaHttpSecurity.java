@@ -72,7 +72,7 @@ public class MozillaHttpSecurity {
     /**
      * Returns DEFAULT for every set of problems, including an empty set.
      */
-    public HttpSecurityAction handleSecurityProblems(Set<SecurityProblem> problems) {
+    public HttpSecurityAction onSecurityProblem(Set<SecurityProblem> problems) {
       return HttpSecurityAction.DEFAULT;
     }
   }

@@ -5,7 +5,7 @@ import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.prompt.PromptHandler;
 import com.teamdev.jxbrowser.gecko.prompt.nsPromptService;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.prompt.CloseStatus;
 import com.teamdev.jxbrowser.prompt.DialogParams;
 import com.teamdev.jxbrowser.prompt.LoginParams;

@@ -1,7 +1,9 @@
 package com.teamdev.jxbrowser.security;
 
+/**
+ * What to do with a secure site whose certificate has problems: stop loading it, load it anyway,
+ * or ask the user (the default).
+ */
 public enum HttpSecurityAction {
-  DEFAULT;
-  public static final long ABORT = 0;
-  public static final long CONTINUE = 0;
+  ABORT, CONTINUE, DEFAULT
 }

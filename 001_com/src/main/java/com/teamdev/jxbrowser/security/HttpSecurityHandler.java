@@ -1,5 +1,10 @@
 package com.teamdev.jxbrowser.security;
 
+import java.util.Set;
+
+/**
+ * Decides what happens to a secure site whose certificate has problems.
+ */
 public interface HttpSecurityHandler {
-  com.teamdev.jxbrowser.security.HttpSecurityAction onSecurityProblem(java.util.Set a0);
+  HttpSecurityAction onSecurityProblem(Set<SecurityProblem> problems);
 }

@@ -63,7 +63,7 @@ public abstract class BrowserChrome
     }
 
     private final nsIWebProgressListener _webProgressListener =
-            new com.teamdev.jxbrowser.impl.events.WebProgressAdapter() {
+            new com.teamdev.jxbrowser.impl.progress.WebProgressAdapter() {
 
                 // Name of the last request seen that was not about:blank. It is empty until the
                 // first such location change.

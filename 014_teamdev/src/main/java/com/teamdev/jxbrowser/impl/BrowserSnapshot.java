@@ -1,12 +1,12 @@
 package com.teamdev.jxbrowser.impl;
 
-import com.teamdev.codec.base64.Base64Decoder;
 import com.teamdev.xpcom.XPCOMManager;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -93,8 +93,7 @@ final class BrowserSnapshot {
         ByteArrayInputStream in;
         BufferedImage image;
         try {
-            Base64Decoder decoder = new Base64Decoder();
-            in = new ByteArrayInputStream(decoder.decode(base64encoded));
+            in = new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64encoded));
             image = ImageIO.read(in);
         } catch (IOException e) {
             // A read failure yields null, so callers must handle a null image.

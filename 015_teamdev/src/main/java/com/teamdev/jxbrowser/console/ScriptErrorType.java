@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.console;
 
-enum ScriptErrorType {
+public enum ScriptErrorType {
   ERROR(0), WARNING(1), EXCEPTION(2), STRICT(4);
 
   /**

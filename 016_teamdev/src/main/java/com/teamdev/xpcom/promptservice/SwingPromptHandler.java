@@ -1,7 +1,7 @@
 package com.teamdev.xpcom.promptservice;
 
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.xpcom.promptservice.impl.LoginDialogs;
+import com.teamdev.jxbrowser.impl.promptservice.swingstrategy.JAuthPane;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -84,7 +84,7 @@ public class SwingPromptHandler implements PromptHandler {
         final boolean[] passwordRemembered = {rememberPassword.get()};
 
         Window window = SwingUtilities.getWindowAncestor(parentComponent);
-        int returnValue = LoginDialogs.showDialog(window, message, title, userName, password, checkMarkMessage, passwordRemembered);
+        int returnValue = JAuthPane.showAuthDialog(window, message, title, userName, password, checkMarkMessage, passwordRemembered);
         final boolean confirmed = (JOptionPane.OK_OPTION == returnValue);
         userNameRef.getAndSet(userName[0]);
         passwordRef.getAndSet(password[0]);
@@ -108,7 +108,7 @@ public class SwingPromptHandler implements PromptHandler {
         Window window = SwingUtilities.getWindowAncestor(parentComponent);
         // Null is passed for the user name, so only the password and checkbox values are written
         // back.
-        int returnValue = LoginDialogs.showDialog(window, message, title, null, password, checkMarkMessage, passwordRemembered);
+        int returnValue = JAuthPane.showAuthDialog(window, message, title, null, password, checkMarkMessage, passwordRemembered);
         final boolean confirmed = (JOptionPane.OK_OPTION == returnValue);
 
         passwordRef.getAndSet(password[0]);

@@ -1,10 +1,10 @@
 package com.teamdev.jxbrowser.mozilla;
 
 import com.teamdev.jxbrowser.BrowserServices;
-import com.teamdev.jxbrowser.gecko.console.ConsoleListener;
-import com.teamdev.jxbrowser.gecko.console.ConsoleService;
-import com.teamdev.jxbrowser.gecko.console.MessageEvent;
-import com.teamdev.jxbrowser.gecko.console.ScriptErrorEvent;
+import com.teamdev.jxbrowser.console.ConsoleListener;
+import com.teamdev.jxbrowser.console.ConsoleService;
+import com.teamdev.jxbrowser.console.MessageEvent;
+import com.teamdev.jxbrowser.console.ScriptErrorEvent;
 import com.teamdev.jxbrowser.script.ScriptErrorListener;
 import com.teamdev.jxbrowser.script.ScriptErrorType;
 import com.teamdev.jxbrowser.script.ScriptErrorWatcher;
@@ -27,7 +27,7 @@ class ScriptErrorBridge {
 
     private ScriptErrorBridge() {
         ConsoleEventForwarder consoleEventForwarder = new ConsoleEventForwarder();
-        ConsoleService.getConsoleService().addConsoleListener(consoleEventForwarder);
+        ConsoleService.getConsoleService().registerConsoleListener(consoleEventForwarder);
     }
 
     /**

@@ -17,8 +17,8 @@ public final class MozillaBrowserFactory extends BrowserFactory {
         if (!Xpcom.isInitialized()) {
             Xpcom.initialize();
         }
-        // load MozillaScriptErrorWatcher
-        MozillaScriptErrorWatcher.getInstance();
+        // load the script error watcher's bridge
+        ScriptErrorBridge.getInstance();
 
         return new MozillaBrowser(new AWTMozillaBrowser());
     }

@@ -11,7 +11,7 @@ import com.teamdev.jxbrowser.prompt.PromptService;
 import com.teamdev.xpcom.Xpcom;
 import com.teamdev.xpcom.promptservice.PromptHandler;
 import com.teamdev.xpcom.promptservice.impl.nsPromptService;
-import com.teamdev.xpcom.util.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 
 import java.awt.Component;
 import java.util.List;

@@ -4,8 +4,8 @@ package org.mozilla.interfaces;
 public interface nsICertOverrideService extends org.mozilla.interfaces.nsISupports {
   String NS_ICERTOVERRIDESERVICE_IID = "{2d050088-5bd4-3f97-97d9-b31ec5e029bd}";
 
-  long ERROR_MISMATCH = 1L;
-  long ERROR_TIME = 2L;
-  long ERROR_UNTRUSTED = 4L;
+  long ERROR_UNTRUSTED = 1L;
+  long ERROR_MISMATCH = 2L;
+  long ERROR_TIME = 4L;
   java.lang.Object rememberValidityOverride(java.lang.String a0, int a1, org.mozilla.interfaces.nsIX509Cert a2, long a3, boolean a4);
 }

@@ -10,8 +10,8 @@ public interface nsIDownload extends org.mozilla.interfaces.nsISupports {
   boolean getResumable();
   long getSize();
   org.mozilla.interfaces.nsIURI getSource();
-  java.lang.Object getStartTime();
-  org.mozilla.interfaces.nsIDOMEventTarget getTarget();
-  java.lang.Object getTargetFile();
+  long getStartTime();
+  org.mozilla.interfaces.nsIURI getTarget();
+  org.mozilla.interfaces.nsILocalFile getTargetFile();
   org.mozilla.interfaces.nsISupports queryInterface(java.lang.String a0);
 }

@@ -7,7 +7,7 @@ public interface nsIDownloadManager extends org.mozilla.interfaces.nsISupports {
   long DOWNLOAD_TYPE_DOWNLOAD = 1L;
   org.mozilla.interfaces.nsIDownload addDownload(java.lang.Object a0, org.mozilla.interfaces.nsIURI a1, java.lang.Object a2, java.lang.Object a3, java.lang.Object a4, long a5, org.mozilla.interfaces.nsILocalFile a6, org.mozilla.interfaces.nsIWebBrowserPersist a7);
   void addListener(org.mozilla.interfaces.nsIDownloadProgressListener a0);
-  java.lang.Object getActiveDownloadCount();
+  int getActiveDownloadCount();
   org.mozilla.interfaces.nsISimpleEnumerator getActiveDownloads();
   java.lang.Object pauseDownload(java.lang.Object a0);
   void removeListener(org.mozilla.interfaces.nsIDownloadProgressListener a0);

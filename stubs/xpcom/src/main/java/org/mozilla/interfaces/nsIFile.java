@@ -8,4 +8,5 @@ public interface nsIFile extends nsISupports {
   String getPath();
 
   String getNativePath();
+  String getTarget();
 }

@@ -4,21 +4,24 @@ package org.mozilla.interfaces;
 public interface nsIFilePicker extends org.mozilla.interfaces.nsISupports {
   String NS_IFILEPICKER_IID = "{0ab87eaa-930b-3124-919f-af4a92bc7749}";
 
-  java.lang.Object filterAll = null;
-  java.lang.Object filterHTML = null;
-  java.lang.Object filterImages = null;
-  java.lang.Object filterText = null;
-  java.lang.Object filterXML = null;
-  java.lang.Object modeSave = null;
+  short modeOpen = 0;
+  short modeSave = 1;
+  short modeGetFolder = 2;
   short returnOK = 0;
-  short returnReplace = 0;
-  void appendFilter(java.lang.Object a0, java.lang.String a1);
-  void appendFilters(int a0);
+  short returnCancel = 1;
+  short returnReplace = 2;
+  int filterAll = 0x001;
+  int filterHTML = 0x002;
+  int filterText = 0x004;
+  int filterImages = 0x008;
+  int filterXML = 0x010;
+  void appendFilter(String title, String filter);
+  void appendFilters(int filterMask);
   org.mozilla.interfaces.nsILocalFile getFile();
   org.mozilla.interfaces.nsIURI getFileURL();
-  void init(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2);
-  void setDefaultString(java.lang.String a0);
-  void setDisplayDirectory(org.mozilla.interfaces.nsILocalFile a0);
-  void setFilterIndex(int a0);
+  void init(org.mozilla.interfaces.nsIDOMWindow parent, String title, short mode);
+  void setDefaultString(java.lang.String defaultString);
+  void setDisplayDirectory(org.mozilla.interfaces.nsILocalFile directory);
+  void setFilterIndex(int index);
   short show();
 }

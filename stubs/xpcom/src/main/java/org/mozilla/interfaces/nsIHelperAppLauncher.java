@@ -4,8 +4,8 @@ package org.mozilla.interfaces;
 public interface nsIHelperAppLauncher extends org.mozilla.interfaces.nsICancelable {
   String NS_IHELPERAPPLAUNCHER_IID = "{2afee7bc-00d7-3437-98da-e5e221a32eec}";
 
-  java.lang.Object getMIMEInfo();
+  org.mozilla.interfaces.nsIMIMEInfo getMIMEInfo();
   org.mozilla.interfaces.nsIURI getSource();
   java.lang.String getSuggestedFileName();
-  void saveToDisk(java.lang.Object a0, boolean a1);
+  void saveToDisk(org.mozilla.interfaces.nsIFile file, boolean rememberThisPreference);
 }

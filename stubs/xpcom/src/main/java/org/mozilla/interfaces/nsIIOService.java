@@ -2,7 +2,7 @@ package org.mozilla.interfaces;
 
 /** Stand-in for the XPCOM engine's Java interface nsIIOService (JavaXPCOM, not served): the members the code calls. */
 public interface nsIIOService extends org.mozilla.interfaces.nsISupports {
-  String NS_IIOSERVICE_IID = "{4e29a8fd-7f3d-36e8-a8bc-49d9d31841cd}";
+  String NS_IIOSERVICE_IID = "{bddeda3f-9020-4d12-8c70-984ee9f7935e}";
 
   org.mozilla.interfaces.nsIURI newFileURI(java.lang.Object a0);
   org.mozilla.interfaces.nsIURI newURI(java.lang.String a0, java.lang.Object a1, java.lang.Object a2);

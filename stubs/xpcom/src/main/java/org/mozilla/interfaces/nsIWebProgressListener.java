@@ -10,6 +10,9 @@ public interface nsIWebProgressListener extends nsISupports {
   long STATE_IS_DOCUMENT = 0x20000L;
   long STATE_IS_NETWORK = 0x40000L;
   long STATE_IS_WINDOW = 0x80000L;
+  long STATE_IS_INSECURE = 0x4L;
+  long STATE_IS_BROKEN = 0x1L;
+  long STATE_IS_SECURE = 0x2L;
 
   void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags, long status);
   void onProgressChange(nsIWebProgress webProgress, nsIRequest request, int curSelfProgress,

@@ -6,6 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.mozilla.interfaces.nsIConsoleListener;
 import org.mozilla.interfaces.nsIConsoleMessage;
 import org.mozilla.interfaces.nsIConsoleService;
+import org.mozilla.interfaces.nsIScriptError;
 import org.mozilla.interfaces.nsISupports;
 
 /** Part of the engine stand-in: the console, which keeps logged messages and tells listeners. */
@@ -50,7 +51,7 @@ final class ConsoleService implements nsIConsoleService {
   }
 
   /** A plain text message; like the engine's own objects it refuses interfaces it lacks. */
-  private static final class Message implements nsIConsoleMessage {
+  private static class Message implements nsIConsoleMessage {
     private final String text;
 
     Message(String text) {
@@ -68,6 +69,48 @@ final class ConsoleService implements nsIConsoleService {
         }
       }
       throw new XPCOMException(NS_NOINTERFACE);
+    }
+  }
+
+  /** A page script's error, with where it happened (an error, not a warning: flags 0). */
+  static final class ScriptError extends Message implements nsIScriptError {
+    private final String errorMessage;
+    private final String sourceName;
+    private final long lineNumber;
+
+    ScriptError(String errorMessage, String sourceName, long lineNumber) {
+      super(sourceName + ":" + lineNumber + ": " + errorMessage);
+      this.errorMessage = errorMessage;
+      this.sourceName = sourceName;
+      this.lineNumber = lineNumber;
+    }
+
+    public String getErrorMessage() {
+      return errorMessage;
+    }
+
+    public String getSourceName() {
+      return sourceName;
+    }
+
+    public String getSourceLine() {
+      return "";
+    }
+
+    public long getLineNumber() {
+      return lineNumber;
+    }
+
+    public long getColumnNumber() {
+      return 0;
+    }
+
+    public long getFlags() {
+      return 0;
+    }
+
+    public String getCategory() {
+      return "content javascript";
     }
   }
 }

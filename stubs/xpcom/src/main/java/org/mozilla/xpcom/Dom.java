@@ -18,6 +18,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.jsoup.Jsoup;
 import org.jsoup.helper.W3CDom;
+import org.mozilla.interfaces.nsIDOMHTMLCanvasElement;
 import org.mozilla.interfaces.nsIDOMHTMLDocument;
 import org.mozilla.interfaces.nsIDOMHTMLElement;
 import org.mozilla.interfaces.nsIDOMNSHTMLElement;
@@ -32,7 +33,7 @@ import org.w3c.dom.NodeList;
  * HTML); each node, list or map reaches the code as an object that implements the engine's
  * nsIDOM... interfaces matching the W3C interfaces the node has, and forwards each call to the node
  * by name. The HTML members the plain W3C tree lacks (body, title, inner HTML, attribute
- * properties such as id) are answered from the tree.
+ * properties such as id) are answered from the tree; a canvas element draws through {@link Canvas}.
  */
 final class Dom {
 
@@ -70,6 +71,9 @@ final class Dom {
     if (node instanceof Element) {
       types.add(nsIDOMHTMLElement.class);
       types.add(nsIDOMNSHTMLElement.class);
+      if (Canvas.isCanvas(node)) {
+        types.add(nsIDOMHTMLCanvasElement.class);
+      }
     }
     types.add(nsISupports.class);
     return Proxy.newProxyInstance(Dom.class.getClassLoader(), types.toArray(new Class<?>[0]),
@@ -218,6 +222,12 @@ final class Dom {
         if (name.equals("setInnerHTML") && count == 1) {
           setInnerHtml(element, (String) args[0]);
           return null;
+        }
+        if (name.equals("getContext") && count == 1 && Canvas.isCanvas(element)) {
+          return Canvas.getContext(element, (String) args[0]);
+        }
+        if (name.equals("toDataURLAs") && count == 2 && Canvas.isCanvas(element)) {
+          return Canvas.toDataUrl(element);
         }
       }
       return NOT_HTML;

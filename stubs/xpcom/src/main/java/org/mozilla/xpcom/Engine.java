@@ -14,6 +14,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Supplier;
 
 import org.mozilla.interfaces.nsIAppShell;
+import org.mozilla.interfaces.nsICache;
+import org.mozilla.interfaces.nsICacheService;
+import org.mozilla.interfaces.nsICacheSession;
+import org.mozilla.interfaces.nsICacheVisitor;
 import org.mozilla.interfaces.nsIComponentManager;
 import org.mozilla.interfaces.nsIComponentManagerObsolete;
 import org.mozilla.interfaces.nsIComponentRegistrar;
@@ -22,6 +26,8 @@ import org.mozilla.interfaces.nsIDOMWindow;
 import org.mozilla.interfaces.nsIDocumentEncoder;
 import org.mozilla.interfaces.nsIFactory;
 import org.mozilla.interfaces.nsIFile;
+import org.mozilla.interfaces.nsIIOService;
+import org.mozilla.interfaces.nsIURI;
 import org.mozilla.interfaces.nsIPrefBranch;
 import org.mozilla.interfaces.nsIPrefService;
 import org.mozilla.interfaces.nsIProxyObjectManager;
@@ -42,6 +48,7 @@ final class Engine {
   static final long NS_ERROR_NOT_INITIALIZED = 0xC1F30001L;
   static final long NS_ERROR_FACTORY_NOT_REGISTERED = 0x80040154L;
   static final long NS_ERROR_UNEXPECTED = 0x8000FFFFL;
+  static final long NS_ERROR_NOT_IMPLEMENTED = 0x80004001L;
 
   /** The class ID under which the code asks for the application shell. */
   static final String APP_SHELL_CID = "{2d96b3df-c051-11d1-a827-0040959a28c9}";
@@ -54,6 +61,9 @@ final class Engine {
   private final Registrar registrar = new Registrar();
   private final Map<String, nsISupports> services = new ConcurrentHashMap<>();
   private final ConsoleService console = new ConsoleService();
+  private final CacheService cache = new CacheService();
+  private final Certificates certificates = new Certificates();
+  private final Downloads downloads = new Downloads();
 
   Engine() {
     services.put("@mozilla.org/preferences-service;1", prefs);
@@ -73,12 +83,25 @@ final class Engine {
     registrar.registerFactory(WEB_BROWSER_CID, "nsWebBrowser",
         "@mozilla.org/embedding/browser/nsWebBrowser;1",
         new ComponentFactory(() -> new WebBrowserComponent(this)));
+    services.put("@mozilla.org/network/io-service;1", new IOService());
+    services.put("@mozilla.org/network/cache-service;1", cache);
+    services.put("@mozilla.org/security/recentbadcerts;1", certificates.recentBadCerts);
+    services.put("@mozilla.org/security/certoverride;1", certificates.certOverrides);
+    services.put("@mozilla.org/download-manager;1", downloads.manager);
+    services.put("@mozilla.org/download-manager-ui;1", downloads.window);
+    registrar.registerFactory(PERSIST_CID, "nsWebBrowserPersist",
+        "@mozilla.org/embedding/browser/nsWebBrowserPersist;1",
+        new ComponentFactory(() -> new WebBrowserPersist(this)));
+    registrar.registerFactory(LOCAL_FILE_CID, "nsLocalFile", "@mozilla.org/file/local;1",
+        new ComponentFactory(() -> new LocalFile(null)));
     registrar.registerFactory(HTML_ENCODER_CID, "nsHTMLDocumentEncoder",
         "@mozilla.org/layout/documentEncoder;1?type=text/html",
         new ComponentFactory(DocumentEncoder::new));
   }
 
   private static final String WEB_BROWSER_CID = "{f1eac761-87e9-11d3-af80-00a024ffc08c}";
+  private static final String PERSIST_CID = "{7e677795-c582-4cd1-9e8d-8271b3474d2a}";
+  private static final String LOCAL_FILE_CID = "{2e23e220-60be-11d3-8c4a-000064657374}";
   private static final String HTML_ENCODER_CID = "{e7ba1480-1dea-11d3-830f-00104bed045e}";
 
   /** Runs a task on the engine thread after the present one, or at once while no thread runs. */
@@ -92,7 +115,7 @@ final class Engine {
 
   /** A page script failed: the console gets the message, as the engine logs script errors. */
   void reportScriptError(String message, String sourceName, int lineNumber) {
-    console.logStringMessage(sourceName + ":" + lineNumber + ": " + message);
+    console.logMessage(new ConsoleService.ScriptError(message, sourceName, lineNumber));
   }
 
   /** Makes the engine's own components. */
@@ -121,6 +144,55 @@ final class Engine {
 
     public nsIWebBrowserChrome getChromeForWindow(nsIDOMWindow window) {
       return null;
+    }
+  }
+
+  /** The certificate checks of secure loads. */
+  Certificates certificates() {
+    return certificates;
+  }
+
+  /** The engine's HTTP cache, which page loads read and fill. */
+  CacheService cache() {
+    return cache;
+  }
+
+  /**
+   * The pages fetched over HTTP, kept in memory (this engine has no disk cache) and served again
+   * until they are evicted or the page is reloaded.
+   */
+  static final class CacheService extends Component implements nsICacheService {
+    final Map<String, WebBrowserComponent.Content> entries = new ConcurrentHashMap<>();
+
+    public nsICacheSession createSession(String clientID, int storagePolicy, boolean streamBased) {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
+    public void visitEntries(nsICacheVisitor visitor) {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
+    public void evictEntries(int storagePolicy) {
+      if (storagePolicy != nsICache.STORE_ON_DISK) {
+        entries.clear();
+      }
+    }
+  }
+
+  /** Makes address objects: an address resolved against a base, or a local file's address. */
+  private static final class IOService extends Component implements nsIIOService {
+    public nsIURI newURI(String spec, String charset, nsIURI base) {
+      String resolved = base == null ? spec : new WebBrowserComponent.Uri(base.getSpec()).toUri()
+          .resolve(spec).toString();
+      return new WebBrowserComponent.Uri(resolved);
+    }
+
+    public nsIURI newURI(String spec, Object charset, Object base) {
+      return newURI(spec, (String) charset, (nsIURI) base);
+    }
+
+    public nsIURI newFileURI(Object file) {
+      return new WebBrowserComponent.Uri(new java.io.File(((nsIFile) file).getPath()).toURI().toString());
     }
   }
 

@@ -22,6 +22,15 @@ final class LocalFile implements nsILocalFile {
     return file.getPath();
   }
 
+  /** The file a link points at; a file that is no link is its own target. */
+  public String getTarget() {
+    try {
+      return file.toPath().toRealPath().toString();
+    } catch (java.io.IOException e) {
+      return file.getAbsolutePath();
+    }
+  }
+
   public void initWithPath(String path) {
     file = new File(path);
   }

@@ -1,6 +1,8 @@
 // Stand-in for the XPCOM engine (JavaXPCOM and its Gecko runtime are not served); see the class comment.
 package org.mozilla.xpcom;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -18,13 +20,15 @@ import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
 import org.mozilla.interfaces.nsIBaseWindow;
+import org.mozilla.interfaces.nsIClipboardCommands;
 import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
 import org.mozilla.interfaces.nsIDOMEvent;
 import org.mozilla.interfaces.nsIDOMEventListener;
 import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMWindow;
-import org.mozilla.interfaces.nsIDOMWindow2;
+import org.mozilla.interfaces.nsIDOMNavigator;
+import org.mozilla.interfaces.nsIDOMWindowInternal;
 import org.mozilla.interfaces.nsIDocShellTreeItem;
 import org.mozilla.interfaces.nsIEmbeddingSiteWindow;
 import org.mozilla.interfaces.nsIHistoryEntry;
@@ -33,6 +37,7 @@ import org.mozilla.interfaces.nsIInterfaceRequestor;
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsISHistory;
 import org.mozilla.interfaces.nsISHistoryListener;
+import org.mozilla.interfaces.nsIStreamListener;
 import org.mozilla.interfaces.nsISimpleEnumerator;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIURI;
@@ -53,16 +58,18 @@ import org.w3c.dom.NodeList;
  * Part of the engine stand-in: the web browser component
  * ({@code @mozilla.org/embedding/browser/nsWebBrowser;1}). A plain renderer, not a layout engine:
  * it loads a page (a file, a loopback server, a data: URL or about:blank), parses it into a DOM,
- * runs its inline scripts with a served script engine, keeps the session history, and tells the
+ * runs its inline scripts with a served script engine, keeps the session history (and the pages
+ * fetched over HTTP in the engine's cache, which a reload bypasses), and tells the
  * progress listeners and the container window (title) what happens, on the engine thread as the
  * real engine does. It draws nothing.
  */
 final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIBaseWindow,
     nsIDocShellTreeItem, nsIWebBrowserFocus, nsIInterfaceRequestor, nsIWebPageDescriptor,
-    nsIWebProgress {
+    nsIWebProgress, nsIClipboardCommands {
 
   static final long NS_ERROR_UNKNOWN_PROTOCOL = 0x804B0012L;
   static final long NS_ERROR_FILE_NOT_FOUND = 0x80520012L;
+  static final long NS_ERROR_UNTRUSTED_CERT = 0x805A1FF3L;
   private static final String BLANK = "<html><head></head><body></body></html>";
 
   private final Engine engine;
@@ -74,6 +81,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   private nsIWebBrowserChrome container;
   private nsIURIContentListener parentContentListener;
   private boolean loading;
+  private String selection = "";
   private boolean visible;
   private int itemType;
   private final int[] bounds = new int[4];
@@ -194,6 +202,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
 
   public void reload(long reloadFlags) {
     String url = page.uri.getSpec();
+    engine.cache().entries.remove(url);
     engine.dispatch(() -> load(url, false));
   }
 
@@ -220,17 +229,30 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     fireState(request, nsIWebProgressListener.STATE_START | nsIWebProgressListener.STATE_IS_REQUEST
         | nsIWebProgressListener.STATE_IS_DOCUMENT | nsIWebProgressListener.STATE_IS_NETWORK
         | nsIWebProgressListener.STATE_IS_WINDOW, 0);
-    String source;
+    Content content;
     try {
-      source = fetch(uri);
+      content = fetch(uri);
     } catch (IOException | IllegalArgumentException e) {
-      for (nsIWebProgressListener listener : progressListeners) {
-        listener.onStatusChange(this, request, NS_ERROR_FILE_NOT_FOUND, e.getMessage());
+      long status = NS_ERROR_FILE_NOT_FOUND;
+      if (Certificates.isBadCertificate(e)) {
+        status = NS_ERROR_UNTRUSTED_CERT;
+        for (nsIWebProgressListener listener : progressListeners) {
+          listener.onSecurityChange(this, request, nsIWebProgressListener.STATE_IS_BROKEN);
+        }
       }
-      finish(request, NS_ERROR_FILE_NOT_FOUND);
+      for (nsIWebProgressListener listener : progressListeners) {
+        listener.onStatusChange(this, request, status, e.getMessage());
+      }
+      finish(request, status);
       return;
     }
+    if (handOver(request, content)) {
+      finish(request, 0);
+      return;
+    }
+    String source = content.text();
     page = new Page(uri, source);
+    selection = "";
     if (newEntry) {
       history.subList(index + 1, history.size()).clear();
       history.add(page);
@@ -287,10 +309,25 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     }
   }
 
-  private static String fetch(Uri uri) throws IOException {
+  /** What an address holds: its content type and bytes. */
+  static final class Content {
+    final String type;
+    final byte[] data;
+
+    Content(String type, byte[] data) {
+      this.type = type;
+      this.data = data;
+    }
+
+    String text() {
+      return new String(data, StandardCharsets.UTF_8);
+    }
+  }
+
+  private Content fetch(Uri uri) throws IOException {
     String spec = uri.getSpec();
     if (spec.equals("about:blank")) {
-      return BLANK;
+      return new Content("text/html", BLANK.getBytes(StandardCharsets.UTF_8));
     }
     if (spec.startsWith("data:")) {
       int comma = spec.indexOf(',');
@@ -299,24 +336,96 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       }
       Charset charset = StandardCharsets.UTF_8;
       boolean base64 = false;
+      String type = "text/plain";
       for (String parameter : spec.substring(5, comma).split(";")) {
         String name = parameter.startsWith("charset=") ? parameter.substring(8) : parameter;
         if (name.equals("base64")) {
           base64 = true;
-        } else if (!name.isEmpty() && !name.contains("/") && Charset.isSupported(name)) {
+        } else if (name.contains("/")) {
+          type = name;
+        } else if (!name.isEmpty() && Charset.isSupported(name)) {
           charset = Charset.forName(name);
         }
       }
       String data = spec.substring(comma + 1);
-      return base64 ? new String(Base64.getDecoder().decode(data), charset)
+      String text = base64 ? new String(Base64.getDecoder().decode(data), charset)
           : URLDecoder.decode(data, charset);
+      return new Content(type, text.getBytes(StandardCharsets.UTF_8));
     }
-    URLConnection connection = uri.toUri().toURL().openConnection();
+    boolean http = uri.getScheme().equals("http") || uri.getScheme().equals("https");
+    Content cached = http ? engine.cache().entries.get(spec) : null;
+    if (cached != null) {
+      return cached;
+    }
+    URLConnection connection = uri.getScheme().equals("https")
+        ? engine.certificates().open(uri.toUri().toURL()) : uri.toUri().toURL().openConnection();
     connection.setConnectTimeout(10_000);
     connection.setReadTimeout(10_000);
+    Content content;
     try (InputStream in = connection.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      String type = connection.getContentType();
+      type = type == null || type.startsWith("content/unknown") ? "text/html" : type.split(";")[0].trim();
+      content = new Content(type, in.readAllBytes());
     }
+    if (http) {
+      engine.cache().entries.put(spec, content);
+    }
+    return content;
+  }
+
+  /**
+   * Content the embedder's content listener prefers goes to it, as a stream, instead of into the
+   * page.
+   */
+  private boolean handOver(Request request, Content content) {
+    if (parentContentListener == null
+        || !parentContentListener.isPreferred(content.type, new String[1])) {
+      return false;
+    }
+    nsIStreamListener[] streamListener = new nsIStreamListener[1];
+    if (!parentContentListener.doContent(content.type, true, request, streamListener)
+        && streamListener[0] != null) {
+      nsIInputStream stream = new nsIInputStream() {
+        public nsISupports queryInterface(String iid) {
+          return Mozilla.queryInterface(this, iid);
+        }
+      };
+      streamListener[0].onStartRequest(request, null);
+      streamListener[0].onDataAvailable(request, null, stream, 0, content.data.length);
+      streamListener[0].onStopRequest(request, null, 0);
+    }
+    return true;
+  }
+
+  // nsIClipboardCommands: the page's text is the only selection there is (selectAll); the page is
+  // not editable, so nothing is cut or pasted into it. Copies go to the system clipboard.
+
+  public void selectAll() {
+    org.w3c.dom.Node body = page.document.getElementsByTagName("body").item(0);
+    selection = body == null ? "" : body.getTextContent().trim();
+  }
+
+  public boolean canCopySelection() {
+    return !selection.isEmpty();
+  }
+
+  public Object copySelection() {
+    if (canCopySelection()) {
+      Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(selection), null);
+    }
+    return null;
+  }
+
+  public boolean canCutSelection() {
+    return false;
+  }
+
+  public Object cutSelection() {
+    return null;
+  }
+
+  public Object paste() {
+    return null;
   }
 
   // nsIBaseWindow
@@ -462,8 +571,30 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   /** The content window: its document, scrolling (none here) and the root for DOM events. */
-  private final class ContentWindow implements nsIDOMWindow2, nsIDOMEventTarget {
+  private final class ContentWindow implements nsIDOMWindowInternal, nsIDOMEventTarget {
     private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
+
+    // the window shows the page at the browser's size; this engine lays out nothing, so the page
+    // never overflows the window
+    public int getInnerWidth() {
+      return bounds[2];
+    }
+
+    public int getInnerHeight() {
+      return bounds[3];
+    }
+
+    public int getScrollMaxX() {
+      return 0;
+    }
+
+    public int getScrollMaxY() {
+      return 0;
+    }
+
+    public nsIDOMNavigator getNavigator() {
+      throw new XPCOMException(Engine.NS_ERROR_NOT_IMPLEMENTED);
+    }
 
     public nsIDOMDocument getDocument() {
       return WebBrowserComponent.this.getDocument();
@@ -521,7 +652,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   /** The request for one page load, named by its address. */
-  private static final class Request implements nsIRequest {
+  static final class Request implements nsIRequest {
     private final Uri uri;
 
     Request(Uri uri) {

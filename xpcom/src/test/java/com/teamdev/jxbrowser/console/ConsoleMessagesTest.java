@@ -5,17 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.xpcom.TestEngineThread;
+import com.teamdev.xpcom.Xpcom;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Console messages (job W13): a message logged to the engine's console reaches the registered
- * listeners as a plain message event, and no longer once the listener is removed.
+ * listeners as a plain message event, and no longer once the listener is removed; the message
+ * list holds what was logged.
  */
 class ConsoleMessagesTest {
 
@@ -39,5 +43,10 @@ class ConsoleMessagesTest {
     console.unregisterConsoleListener(listener);
     console.logMessage("after removal");
     assertTrue(events.poll(500, TimeUnit.MILLISECONDS) == null);
+
+    // the message list, read on the engine thread, holds what was logged
+    AtomicReference<List<?>> messages = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> messages.set(console.getMessageList()));
+    assertTrue(messages.get().containsAll(List.of("page loaded", "after removal")), messages.get().toString());
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.teamdev.jxbrowser.WebBrowserHistory;
 import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
 import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory;
 import com.teamdev.xpcom.ProxyManager;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +41,7 @@ import org.w3c.dom.html.HTMLDocument;
  * Navigation and history, content, DOM and source, JavaScript and page events (job 2), behind the
  * chrome's licence check (see BrowserCreationTest): the engine's web browser component is made and
  * driven with the calls the browser core makes (navigation, the DOM proxies, the evaluation script,
- * the document encoder), with pages from a loopback server.
+ * the document encoder, the history view), with pages from a loopback server.
  */
 class PageLoadTest {
 
@@ -78,29 +80,7 @@ class PageLoadTest {
   @Test
   void loadsPagesKeepsHistoryAndAnswersDomScriptAndSource() throws Exception {
     BlockingQueue<String> events = new LinkedBlockingQueue<>();
-    AtomicReference<nsIWebNavigation> navigationRef = new AtomicReference<>();
-    Xpcom.invokeAndWait(() -> {
-      nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
-          .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
-      browser.addWebBrowserListener(new WebProgressAdapter() {
-        @Override
-        public void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI location) {
-          events.add("location " + location.getSpec());
-        }
-
-        @Override
-        public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
-            long status) {
-          long finished = nsIWebProgressListener.STATE_STOP | nsIWebProgressListener.STATE_IS_NETWORK
-              | nsIWebProgressListener.STATE_IS_WINDOW;
-          if ((stateFlags & finished) == finished) {
-            events.add("finished " + request.getName());
-          }
-        }
-      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
-      navigationRef.set((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"));
-    });
-    nsIWebNavigation navigation = navigationRef.get();
+    nsIWebNavigation navigation = newBrowser(events);
 
     load(navigation, base + "/first.html", events);
     load(navigation, base + "/second.html", events);
@@ -143,6 +123,62 @@ class PageLoadTest {
     });
     assertTrue(source.get().contains("<p id=\"greeting\">Hello, script</p>"), source.get());
     assertFalse(source.get().contains("Two"));
+  }
+
+  @Test
+  void historyListsEntriesKnowsItsPositionAndClears() throws Exception {
+    BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    nsIWebNavigation navigation = newBrowser(events);
+    load(navigation, base + "/first.html", events);
+    load(navigation, base + "/second.html", events);
+
+    AtomicReference<WebBrowserHistoryImpl> historyRef = new AtomicReference<>();
+    AtomicReference<List<?>> entriesRef = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      historyRef.set(new WebBrowserHistoryImpl(navigation, null));
+      entriesRef.set(historyRef.get().getEntries());
+    });
+    WebBrowserHistory history = historyRef.get();
+    List<?> entries = entriesRef.get();
+    assertEquals(2, entries.size());
+    WebBrowserHistory.Entry first = (WebBrowserHistory.Entry) entries.get(0);
+    assertEquals("First", first.getTitle());
+    assertEquals(base + "/first.html", first.getUrl());
+    assertEquals(base + "/second.html", ((WebBrowserHistory.Entry) entries.get(1)).getUrl());
+    assertEquals(1, history.getCurrentPosition());
+    assertTrue(history.getCanGoBack());
+    assertFalse(history.getCanGoForward());
+
+    history.clear();
+    assertEquals(-1, history.getCurrentPosition());
+    Xpcom.invokeAndWait(() -> entriesRef.set(historyRef.get().getEntries()));
+    assertTrue(entriesRef.get().isEmpty());
+  }
+
+  private static nsIWebNavigation newBrowser(BlockingQueue<String> events) {
+    AtomicReference<nsIWebNavigation> navigationRef = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
+          .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
+      browser.addWebBrowserListener(new WebProgressAdapter() {
+        @Override
+        public void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI location) {
+          events.add("location " + location.getSpec());
+        }
+
+        @Override
+        public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
+            long status) {
+          long finished = nsIWebProgressListener.STATE_STOP | nsIWebProgressListener.STATE_IS_NETWORK
+              | nsIWebProgressListener.STATE_IS_WINDOW;
+          if ((stateFlags & finished) == finished) {
+            events.add("finished " + request.getName());
+          }
+        }
+      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      navigationRef.set((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"));
+    });
+    return navigationRef.get();
   }
 
   private static void load(nsIWebNavigation navigation, String url, BlockingQueue<String> events)

@@ -1,8 +1,8 @@
 package com.teamdev.jxbrowser.gecko.download;
 
 import com.teamdev.jxbrowser.gecko.xpcom.ChromeContainerWindow;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
-import com.teamdev.jxbrowser.gecko.xpcom.util.LocalFileUtil;
+import com.teamdev.xpcom.XPCOMManager;
+import com.teamdev.xpcom.util.FileConverter;
 
 import java.io.File;
 import java.io.IOException;
@@ -173,7 +173,7 @@ public class DownloadLauncher {
         .addListener(new DownloadFinishListener(this, handler, transaction, dir, fileName,
             downloadManager));
 
-    helperAppLauncher.saveToDisk(LocalFileUtil.toLocalFile(targetFile), true);
+    helperAppLauncher.saveToDisk(FileConverter.toLocalFile(targetFile), true);
   }
 
   private static boolean isDirectChild(File dir, File file) {

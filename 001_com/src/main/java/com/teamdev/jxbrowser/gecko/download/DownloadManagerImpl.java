@@ -3,13 +3,14 @@ package com.teamdev.jxbrowser.gecko.download;
 import com.jniwrapper.PlatformContext;
 import com.teamdev.xpcom.ProxyManager;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
-import com.teamdev.jxbrowser.gecko.xpcom.util.LocalFileUtil;
-import com.teamdev.jxbrowser.gecko.xpcom.util.SaveFileChooser;
-import com.teamdev.jxbrowser.gecko.xpcom.util.UriFactory;
+import com.teamdev.xpcom.XPCOMManager;
+import com.teamdev.xpcom.util.FileConverter;
+import com.teamdev.xpcom.util.FilePicker;
+import com.teamdev.xpcom.util.UriFactory;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -77,17 +78,17 @@ public class DownloadManagerImpl implements DownloadManager {
         .createComponetProxy("@mozilla.org/embedding/browser/nsWebBrowserPersist;1",
             nsIWebBrowserPersist.class, true));
 
-    UriFactory uriFactory = new UriFactory();
+    UriFactory uriFactory = UriFactory.getInstance();
     // With no temp folder, null is passed on to the download manager.
     nsILocalFile officalTempSaveFolder = null;
     if (null != tempSaveFolder) {
-      officalTempSaveFolder = LocalFileUtil.toLocalFile(tempSaveFolder);
+      officalTempSaveFolder = FileConverter.toLocalFile(tempSaveFolder);
     }
     // Registers the download before any data is saved. The display name is the path part of the
     // URL, and the start time comes from System.currentTimeMillis().
     final nsIDownload download = manager
         .addDownload(nsIDownloadManager.DOWNLOAD_TYPE_DOWNLOAD, downloadUrl,
-            uriFactory.createFileUri(saveLocation), downloadUrl.getPath(), null,
+            uriFactory.newFileUri(FileConverter.toLocalFile(saveLocation)), downloadUrl.getPath(), null,
             System.currentTimeMillis(), officalTempSaveFolder, persist);
     // The download is set as progress listener before saveURI, so it receives every state change
     // of the transfer, including the first.
@@ -128,17 +129,17 @@ public class DownloadManagerImpl implements DownloadManager {
     // once, before a file is picked.
     Xpcom.invokeLater(new Runnable() {
       public void run() {
-        final nsILocalFile selectedFile = new SaveFileChooser().chooseFile(browserWindow, fileName);
+        final nsILocalFile selectedFile = new FilePicker().showPicker(browserWindow, fileName);
 
         // With no file chosen, nothing is downloaded and no temp file is created.
         if (null != selectedFile) {
-          final File chosenFile = LocalFileUtil.toFile(selectedFile);
+          final File chosenFile = FileConverter.toFile(selectedFile);
           try {
             // The prefix is the chosen name. For report.pdf this gives something like
             // report.pdf123.tmp in the system temp directory. Names shorter than three characters
             // make createTempFile throw.
             final File tempFile = File.createTempFile(chosenFile.getName(), ".tmp");
-            addDownload(new UriFactory().createUri(url.toURI()), chosenFile,
+            addDownload(UriFactory.getInstance().newUri(url.toURI().toString(), StandardCharsets.UTF_8, null), chosenFile,
                 tempFile);
           } catch (Exception ex) {
             // Any failure, such as a bad URI or a too-short name, surfaces on the Mozilla thread,

@@ -3,9 +3,9 @@ package com.teamdev.jxbrowser.gecko.download;
 import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.events.RequestListener;
 import com.teamdev.jxbrowser.gecko.events.impl.RequestListenersSupport;
-import com.teamdev.jxbrowser.gecko.events.impl.nsIWebProgressAdapter;
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.xpcom.util.FlagUtil;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class DownloadPersister {
           nsILocalFile outFile = mozilla.newLocalFile(htmlFile.getCanonicalPath(), true);
           nsILocalFile outFolder = mozilla.newLocalFile(resourcesDir.getCanonicalPath(), true);
 
-          nsIWebProgressAdapter listener = new nsIWebProgressAdapter() {
+          WebProgressAdapter listener = new WebProgressAdapter() {
 
             @Override
             public void onProgressChange(nsIWebProgress progress, nsIRequest request,

@@ -1,11 +1,11 @@
 package com.teamdev.jxbrowser.gecko.script;
 
-import com.teamdev.jxbrowser.gecko.console.ConsoleService;
+import com.teamdev.jxbrowser.console.ConsoleService;
 import com.teamdev.jxbrowser.gecko.events.impl.WebProgressStateChangeHandler;
 import com.teamdev.jxbrowser.gecko.xpcom.ChromeContainerWindow;
 import com.teamdev.xpcom.ProxyManager;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,9 +43,9 @@ public class JavaScriptExecutor {
         }
 
         // error listener
-        ConsoleErrorListener errorListener = new ConsoleErrorListener();
+        ScriptErrorRecorder errorListener = new ScriptErrorRecorder();
         // Registered before loading so that errors raised by this script are caught.
-        ConsoleService.getConsoleService().addConsoleListener(errorListener);
+        ConsoleService.getConsoleService().registerConsoleListener(errorListener);
 
         // completion handler
         final CompletionFlag completion = new CompletionFlag();
@@ -80,7 +80,7 @@ public class JavaScriptExecutor {
         }
 
         // cleaning
-        ConsoleService.getConsoleService().removeConsoleListener(errorListener);
+        ConsoleService.getConsoleService().unregisterConsoleListener(errorListener);
         if (container.getWebBrowser() != null) {
             handler.removeWebBrowserListener();
         }

@@ -2,6 +2,7 @@ package com.teamdev.jxbrowser.gecko.xpcom;
 
 import com.teamdev.xpcom.ProxyManager;
 import com.teamdev.xpcom.Xpcom;
+import com.teamdev.xpcom.XPCOMManager;
 import com.jniwrapper.PlatformContext;
 import com.teamdev.jxbrowser.Environment;
 

@@ -6,7 +6,7 @@ import com.teamdev.jxbrowser.dom.proxy.HTMLDocumentProxy;
 import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory;
 import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.mozilla.MozillaBrowser;
 
 import org.mozilla.interfaces.nsIDOMDocument;

@@ -5,7 +5,7 @@ import com.teamdev.jxbrowser.dom.DOMFactory;
 import com.teamdev.jxbrowser.dom.proxy.HTMLElementProxy;
 import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 
 import java.awt.Dimension;
 import java.awt.Point;

@@ -1,8 +1,8 @@
 package com.teamdev.jxbrowser.mozilla.ssl;
 
-import com.teamdev.jxbrowser.gecko.events.impl.nsIWebProgressAdapter;
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
 import com.teamdev.xpcom.Xpcom;
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.xpcom.util.FlagUtil;
 import com.teamdev.jxbrowser.mozilla.MozillaHttpSecurity;
 import com.teamdev.jxbrowser.security.HttpSecurityAction;
@@ -25,7 +25,7 @@ import org.mozilla.xpcom.XPCOMException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class BadCertificateListener extends nsIWebProgressAdapter {
+public class BadCertificateListener extends WebProgressAdapter {
 
   private static final Logger log = LoggerFactory.getLogger(BadCertificateListener.class);
   private static final int DEFAULT_PORT = 443;

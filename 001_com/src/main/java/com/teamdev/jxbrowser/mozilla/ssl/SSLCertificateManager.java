@@ -1,6 +1,6 @@
 package com.teamdev.jxbrowser.mozilla.ssl;
 
-import com.teamdev.jxbrowser.gecko.xpcom.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.security.SecurityProblem;
 
 import java.util.Set;

@@ -67,8 +67,9 @@ public final class ConsoleServiceImpl extends ConsoleService {
 
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        consoleService.getMessageArray(null, null);
-        Object[] objs = null;
+        nsIConsoleMessage[][] array = new nsIConsoleMessage[1][];
+        consoleService.getMessageArray(array, new long[1]);
+        Object[] objs = array[0];
         for (int i = 0, c = objs.length; i < c; i++) {
           messages.add(((nsIConsoleMessage) objs[i]).getMessage());
         }

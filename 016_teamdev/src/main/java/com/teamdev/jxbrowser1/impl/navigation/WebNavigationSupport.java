@@ -6,7 +6,7 @@ import com.teamdev.xpcom.Xpcom;
 import com.teamdev.xpcom.util.FlagUtils;
 import com.teamdev.xpcom.util.ProxyManager;
 import com.teamdev.xpcom.util.UriFactory;
-import com.teamdev.xpcom.util.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.xpcom.util.stream.InputStreamProvider;
 
 import java.util.concurrent.atomic.AtomicBoolean;

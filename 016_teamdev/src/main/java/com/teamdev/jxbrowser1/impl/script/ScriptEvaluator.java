@@ -7,7 +7,7 @@ import com.teamdev.jxbrowser1.console.MessageEvent;
 import com.teamdev.jxbrowser1.event.impl.nsIWebProgressAdapter;
 import com.teamdev.xpcom.Xpcom;
 import com.teamdev.xpcom.util.ProxyManager;
-import com.teamdev.xpcom.util.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -7,7 +7,7 @@ import com.teamdev.xpcom.ProxyServerType;
 import com.teamdev.xpcom.Services;
 import com.teamdev.xpcom.promptservice.PromptHandler;
 import com.teamdev.xpcom.promptservice.SwingPromptHandler;
-import com.teamdev.xpcom.util.XPCOMManager;
+import com.teamdev.xpcom.XPCOMManager;
 
 import java.awt.Component;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.teamdev.jxbrowser.gecko.script;
 
-import com.teamdev.jxbrowser.gecko.console.ConsoleListener;
-import com.teamdev.jxbrowser.gecko.console.MessageEvent;
-import com.teamdev.jxbrowser.gecko.console.ScriptErrorEvent;
-import com.teamdev.jxbrowser.gecko.console.ScriptErrorType;
+import com.teamdev.jxbrowser.console.ConsoleListener;
+import com.teamdev.jxbrowser.console.MessageEvent;
+import com.teamdev.jxbrowser.console.ScriptErrorEvent;
+import com.teamdev.jxbrowser.console.ScriptErrorType;
 
 /**
  * Console listener that records the message of the last script error or exception.

@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.gecko.events.impl;
 
 import com.jniwrapper.PlatformContext;
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
 import com.teamdev.xpcom.Xpcom;
 
 import org.mozilla.interfaces.nsIRequest;
@@ -11,7 +12,7 @@ import org.mozilla.interfaces.nsIWebProgress;
  * Runs the callback on every state change reported while registered as a web progress listener on
  * the given browser.
  */
-public class WebProgressStateChangeHandler extends nsIWebProgressAdapter {
+public class WebProgressStateChangeHandler extends WebProgressAdapter {
     private final nsIWebBrowser webBrowser;
     private final Runnable callback;
     private boolean added;

@@ -87,7 +87,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
     int[] top = {0};
     int[] width = {component.getWidth()};
     int[] height = {component.getHeight()};
-    window.setPositionAndSize(left[0], top[0], width[0], height[0], true);
+    baseWindow.setPositionAndSize(left[0], top[0], width[0], height[0], true);
   }
 
   private class CanvasContainer extends JPanel {
@@ -101,7 +101,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
       super.paintComponent(graphics);
       Xpcom.invokeLater(new Runnable() {
         public final void run() {
-          window.repaint(true);
+          baseWindow.repaint(true);
         }
       });
     }
@@ -161,7 +161,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
       // invokeAndWait blocks the caller until Mozilla is focused and the flag is set.
       Xpcom.invokeAndWait(new Runnable() {
         public final void run() {
-          window.setFocus();
+          baseWindow.setFocus();
           webBrowserFocus.activate();
           _hasFocus.set(true);
         }

@@ -19,7 +19,7 @@ final class ComponentRepaintListener extends ComponentAdapter {
     // The repaint runs on the XPCOM thread, not the AWT thread.
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        canvas.getChrome().repaintNativeWindow();
+        canvas.outerChrome().repaintNativeWindow();
       }
     });
   }

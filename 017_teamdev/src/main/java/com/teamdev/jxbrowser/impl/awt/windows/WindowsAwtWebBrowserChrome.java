@@ -35,21 +35,22 @@ public class WindowsAwtWebBrowserChrome extends AwtWebBrowserChrome {
    * makes the stored window visible to those readers.
    */
   private volatile Wnd _nativeWindow;
+  private boolean attached;
 
   public WindowsAwtWebBrowserChrome() {
-    canvas = new BrowserCanvas();
+    component = new BrowserCanvas();
     initialize();
   }
 
   @Override
-  protected final void resizeWindow(int width, int height) {
+  protected final void resizeContent(int width, int height) {
     // Fills the host canvas from its origin; throws NullPointerException if createNativeWindow has
     // not run yet.
     _nativeWindow.moveWindow(0, 0, width, height);
   }
 
   @Override
-  protected final void createNativeWindow() {
+  protected final void onBrowserAttached() {
     Module current = Module.getCurrent();
     // WS_CHILD | WS_CLIPSIBLINGS | WS_CLIPCHILDREN
     _nativeWindow = Wnd.createWindow("JxBrowserWindowClassName", "JxBrowser", 1174405120, 0l, 0l, 0x01000000l,
@@ -59,7 +60,7 @@ public class WindowsAwtWebBrowserChrome extends AwtWebBrowserChrome {
   protected final void attachToParent() {
     // The canvas HWND exists only once the canvas has a peer, which is why this runs from
     // addNotify after super.addNotify().
-    Wnd wnd = new Wnd(WindowTools.getWindowHandle(canvas, true));
+    Wnd wnd = new Wnd(WindowTools.getWindowHandle(component, true));
     _nativeWindow.setParent(wnd);
     _nativeWindow.show(Wnd.ShowWindowCommand.SHOWNORMAL);
   }
@@ -82,13 +83,12 @@ public class WindowsAwtWebBrowserChrome extends AwtWebBrowserChrome {
     return super.getComponent();
   }
 
-  @Override
   public final void disableFocus() {
     // Runs later on the event dispatch thread, so the canvas may still be focusable when this
     // returns.
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
-        canvas.setFocusable(false);
+        component.setFocusable(false);
       }
     });
   }

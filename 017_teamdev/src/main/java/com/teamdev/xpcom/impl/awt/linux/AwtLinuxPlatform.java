@@ -8,6 +8,7 @@ import com.teamdev.xpcom.impl.MozillaCallback;
 import com.teamdev.xpcom.impl.PlatformMessageLoop;
 import com.teamdev.xpcom.impl.awt.AwtPlatform;
 import com.teamdev.xpcom.impl.awt.MessageLoopRunner;
+import com.teamdev.xpcom.impl.awt.ModalLoopRunner;
 
 import java.awt.Toolkit;
 import java.util.concurrent.locks.Condition;

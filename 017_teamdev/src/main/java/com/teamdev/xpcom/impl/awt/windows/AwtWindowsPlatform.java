@@ -10,6 +10,7 @@ import com.teamdev.xpcom.impl.MozillaCallback;
 import com.teamdev.xpcom.impl.PlatformMessageLoop;
 import com.teamdev.xpcom.impl.awt.AwtPlatform;
 import com.teamdev.xpcom.impl.awt.MessageLoopRunner;
+import com.teamdev.xpcom.impl.awt.ModalLoopRunner;
 
 import java.awt.Toolkit;
 import java.util.concurrent.locks.Condition;
@@ -33,16 +34,47 @@ public class AwtWindowsPlatform extends AwtPlatform {
       appShellLoop = new AppShellMessageLoop();
     }
 
+    /** Set while run() is inside the app shell loop. */
+    private volatile boolean running;
+
+    /**
+     * Runs the app shell on the calling thread (the XpcMessageLoop thread) until stop() or quit().
+     */
     @Override
-    protected final void stop() {
+    public final void run() {
+      running = true;
+      try {
+        owner.start();
+      } finally {
+        running = false;
+      }
+    }
+
+    @Override
+    public final void stop() {
       owner.appShellLoop.stop();
+    }
+
+    @Override
+    public final void quit() {
+      stop();
+    }
+
+    @Override
+    public final void dispose() {
+      stop();
+    }
+
+    @Override
+    public final boolean isRunning() {
+      return running;
     }
 
     @Override
     public final void invokeAndWait(Runnable runnable) {
       // On the loop thread the runnable runs inline. Otherwise it goes through an nsIRunnable
       // proxy, and any error the callback records is logged, not rethrown.
-      if (this.isMessageLoopThread()) {
+      if (this.isDispatchThread()) {
         runnable.run();
       } else {
         MozillaCallback callback = new MozillaCallback(runnable);
@@ -59,7 +91,7 @@ public class AwtWindowsPlatform extends AwtPlatform {
     public final void invokeLater(Runnable runnable) {
       // A call from the loop thread runs immediately rather than being queued. Otherwise the proxy
       // is created with false where invokeAndWait passes true.
-      if (isMessageLoopThread()) {
+      if (isDispatchThread()) {
         runnable.run();
       } else {
         MozillaCallback callback = new MozillaCallback(runnable);
@@ -72,17 +104,15 @@ public class AwtWindowsPlatform extends AwtPlatform {
     }
 
     @Override
-    public final boolean isMessageLoopThread() {
+    public final boolean isDispatchThread() {
       // The loop thread is recognized by its name alone.
       return Thread.currentThread().getName().equals("XpcMessageLoop");
     }
 
-    @Override
     public final boolean runOneIteration() {
       return owner.runner.runOneIteration();
     }
 
-    @Override
     public final void waitForEvent() {
       lock.lock();
       try {
@@ -94,7 +124,6 @@ public class AwtWindowsPlatform extends AwtPlatform {
       }
     }
 
-    @Override
     public final void notifyEvent() {
       lock.lock();
       try {
@@ -104,12 +133,10 @@ public class AwtWindowsPlatform extends AwtPlatform {
       }
     }
 
-    @Override
     public final void enterModalLoop() {
       owner.runner.enterModalEventLoop();
     }
 
-    @Override
     public final void leaveModalLoop() {
       owner.runner.leaveModalEventLoop();
     }
@@ -120,7 +147,6 @@ public class AwtWindowsPlatform extends AwtPlatform {
   private final MessageLoopRunner runner = new ModalLoopRunner();
   private PlatformMessageLoop messageLoop = new WindowsMessageLoop();
 
-  @Override
   protected final void start() {
     // The window class is registered at most once per JVM, tracked by a static flag.
     if (!windowClassRegistered) {

@@ -1,7 +1,6 @@
-package com.teamdev.xpcom.impl.awt.linux;
+package com.teamdev.xpcom.impl.awt;
 
 import com.teamdev.xpcom.XPCOMManager;
-import com.teamdev.xpcom.impl.awt.MessageLoopRunner;
 
 import org.mozilla.interfaces.nsIThread;
 import org.mozilla.interfaces.nsIThreadManager;
@@ -10,7 +9,7 @@ import org.mozilla.interfaces.nsIThreadManager;
  * Runs the engine's events on the engine thread while a modal dialog is open: one at a time, or
  * all of them until the modal loop is left.
  */
-class ModalLoopRunner implements MessageLoopRunner {
+public class ModalLoopRunner implements MessageLoopRunner {
 
   private volatile boolean modal;
 

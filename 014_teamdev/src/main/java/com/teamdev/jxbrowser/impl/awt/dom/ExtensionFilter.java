@@ -1,4 +1,0 @@
-package com.teamdev.jxbrowser.impl.awt.dom;
-
-public interface ExtensionFilter {
-}

@@ -1,0 +1,76 @@
+package com.teamdev.jxbrowser.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
+import com.teamdev.xpcom.TestEngineThread;
+import com.teamdev.xpcom.XPCOMManager;
+import com.teamdev.xpcom.Xpcom;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIRequest;
+import org.mozilla.interfaces.nsIWebBrowser;
+import org.mozilla.interfaces.nsIWebNavigation;
+import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
+
+/**
+ * Clipboard and editing (the clipboard job; the browser core hands its web browser to this class,
+ * behind the chrome's licence check): select all of a page and copy it to the system clipboard.
+ * Needs a display (CI runs the build under xvfb-run).
+ */
+class ClipboardTest {
+
+  @BeforeAll
+  static void start() throws InterruptedException {
+    TestEngineThread.start();
+  }
+
+  @Test
+  void selectsThePageAndCopiesItToTheSystemClipboard() throws Exception {
+    Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
+    system.setContents(new StringSelection("before"), null);
+    CountDownLatch loaded = new CountDownLatch(1);
+    AtomicReference<nsIWebBrowser> browserRef = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
+          .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
+      browser.addWebBrowserListener(new WebProgressAdapter() {
+        @Override
+        public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
+            long status) {
+          if ((stateFlags & nsIWebProgressListener.STATE_STOP) != 0
+              && (stateFlags & nsIWebProgressListener.STATE_IS_NETWORK) != 0) {
+            loaded.countDown();
+          }
+        }
+      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      ((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"))
+          .loadURI("data:text/html,<html><body><p>Copy me</p></body></html>", 0L, null, null, null);
+      browserRef.set(browser);
+    });
+    assertTrue(loaded.await(10, TimeUnit.SECONDS));
+    ClipboardSupportImpl clipboard = new ClipboardSupportImpl(browserRef.get());
+
+    assertFalse(clipboard.canCopySelection());
+    assertFalse(clipboard.canCutSelection());
+    clipboard.selectAll();
+    assertTrue(clipboard.canCopySelection());
+    clipboard.copySelectionToClipboard();
+    Xpcom.invokeAndWait(() -> { });
+
+    assertEquals("Copy me", system.getData(DataFlavor.stringFlavor));
+    assertTrue(clipboard.canPasteClipboardContent());
+  }
+}
