@@ -3,17 +3,23 @@
  * not rebuilt here). It is joined behind the library's connection in the JVM: it implements the
  * library's transport Connection and answers the RPC requests and streams that the library's
  * service stubs send through NewServiceChannel. Each answer is computed from the calls it got:
- * it keeps the state of each browser (size, user agent) and tells the subscribers of a browser's
- * events when that state changes. Input that a user gives the engine's window (it has none) is
- * played by {@link #pressKey}: the library's key callback of that browser is asked, and its answer
- * tells whether the key reaches the page. It makes engines and browsers, loads pages (file: URLs
- * and http(s) servers on this machine; about:blank), keeps each browser's history, url, title and
- * HTML (the title from the page's title element), makes each browser's main frame through the
- * library's frame callback and tells the navigation events; it asks the library's navigation
- * callback before a load. A page's DOM is its HTML parsed (jsoup), served to the library's DOM
- * types; scripts run in a served script engine (Nashorn) with the page's {@code document} (its
- * title and base URI). The engine's process stands apart ({@link EngineProcess}): this part is
- * only reached behind the licence check, which it neither makes nor passes.
+ * it keeps the state of each browser (size, user agent, zoom, settings) and tells the subscribers
+ * of a browser's events when that state changes. It makes engines and browsers, loads pages
+ * (file: URLs, http(s) servers on this machine, about:blank), keeps each browser's history, url,
+ * title, icon and HTML (the title from the page's title element, the icon from its icon link),
+ * makes each browser's main frame through the library's frame callback and tells the navigation
+ * events; it asks the library's navigation callback before a load, and the profile's network
+ * callbacks for each request (redirect or cancel, the scheme interceptor whose job answers the
+ * request, the certificate callback for TLS), keeps the cookies the servers set and hands an
+ * attachment to the browser's download callback. A page's DOM is its HTML parsed (jsoup), served
+ * to the library's DOM types with its events; the page's own scripts and the library's scripts
+ * run in a served script engine (Nashorn) with the page's {@code document} (its title and base
+ * URI), a console, the dialogs (alert, confirm, prompt, before-unload), popups, printing,
+ * notifications' permission and screen capture, each asked of the library's callbacks. Each page
+ * is painted as a plain frame (white, its text in lines) into a shared-memory file for the views.
+ * Input that the library dispatches reaches the page unless the library's input callbacks
+ * suppress it. The engine's process stands apart ({@link EngineProcess}): this part is only
+ * reached behind the licence check, which it neither makes nor passes.
  */
 package standin.engine;
 
@@ -89,6 +95,97 @@ import com.teamdev.jxbrowser.frame.internal.rpc.ExecuteJavaScriptRequest;
 import com.teamdev.jxbrowser.internal.rpc.JsObjectId;
 import com.teamdev.jxbrowser.internal.rpc.NodeId;
 import com.teamdev.jxbrowser.js.internal.rpc.JsValue;
+import com.teamdev.jxbrowser.internal.rpc.UrlRequestId;
+import com.teamdev.jxbrowser.browser.internal.rpc.FaviconChanged;
+import com.teamdev.jxbrowser.ui.internal.rpc.Bitmap;
+import com.teamdev.jxbrowser.browser.internal.rpc.GpuProto;
+import com.teamdev.jxbrowser.browser.internal.rpc.ViewCallbacksProto;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStarted;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStopped;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSource;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSourceList;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSourceType;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSourcesList;
+import com.teamdev.jxbrowser.capture.internal.rpc.StartCaptureSession;
+import com.teamdev.jxbrowser.internal.rpc.CaptureSessionId;
+import com.teamdev.jxbrowser.internal.rpc.OpenFile;
+import com.teamdev.jxbrowser.internal.rpc.OpenFiles;
+import com.teamdev.jxbrowser.internal.rpc.ShowContextMenu;
+import com.teamdev.jxbrowser.js.internal.rpc.BeforeUnload;
+import com.teamdev.jxbrowser.ui.internal.rpc.MouseButton;
+import com.teamdev.jxbrowser.browser.internal.rpc.CreatePopup;
+import com.teamdev.jxbrowser.browser.internal.rpc.OpenPopup;
+import com.teamdev.jxbrowser.browser.internal.rpc.PopupCreatorProto;
+import com.teamdev.jxbrowser.browser.internal.rpc.BoolSetting;
+import com.teamdev.jxbrowser.ui.internal.rpc.GetColorResponse;
+import com.teamdev.jxbrowser.ui.internal.rpc.SetThemeColorRequest;
+import com.teamdev.jxbrowser.browser.internal.rpc.PrintRequest;
+import com.teamdev.jxbrowser.internal.rpc.FolderPath;
+import com.teamdev.jxbrowser.internal.rpc.Print;
+import com.teamdev.jxbrowser.internal.rpc.SaveAsPdf;
+import com.teamdev.jxbrowser.profile.internal.rpc.SetPreferenceRequest;
+import com.teamdev.jxbrowser.permission.internal.rpc.PermissionType;
+import com.teamdev.jxbrowser.permission.internal.rpc.PermissionsProto;
+import com.teamdev.jxbrowser.permission.internal.rpc.RequestPermission;
+import com.teamdev.jxbrowser.search.internal.rpc.FindRequest;
+import com.teamdev.jxbrowser.search.internal.rpc.FindResult;
+import com.teamdev.jxbrowser.zoom.ZoomLevel;
+import com.teamdev.jxbrowser.zoom.internal.rpc.BrowserZoomLevel;
+import com.teamdev.jxbrowser.zoom.internal.rpc.SetZoomEnabledRequest;
+import com.teamdev.jxbrowser.zoom.internal.rpc.ZoomLevelValue;
+import com.teamdev.jxbrowser.browser.internal.rpc.DispatchInputEvent;
+import com.teamdev.jxbrowser.browser.internal.rpc.FocusGained;
+import com.teamdev.jxbrowser.browser.internal.rpc.FocusLost;
+import com.teamdev.jxbrowser.ui.event.internal.rpc.PressMouse;
+import com.teamdev.jxbrowser.internal.rpc.DownloadId;
+import com.teamdev.jxbrowser.download.event.internal.rpc.DownloadInterruptReason;
+import com.teamdev.jxbrowser.download.internal.rpc.BrowserDownloadsProto;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadCanceled;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadFinished;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadInterrupted;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadRequest;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadState;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadStateValue;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadTarget;
+import com.teamdev.jxbrowser.download.internal.rpc.DownloadUpdated;
+import com.teamdev.jxbrowser.download.internal.rpc.StartDownload;
+import com.teamdev.jxbrowser.internal.rpc.FileName;
+import com.teamdev.jxbrowser.js.internal.rpc.Alert;
+import com.teamdev.jxbrowser.js.internal.rpc.Confirm;
+import com.teamdev.jxbrowser.js.internal.rpc.JsDialogsProto;
+import com.teamdev.jxbrowser.js.internal.rpc.Prompt;
+import com.teamdev.jxbrowser.browser.internal.rpc.Paint;
+import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
+import com.teamdev.jxbrowser.internal.rpc.MemoryId;
+import com.teamdev.jxbrowser.browser.internal.rpc.ConsoleMessageReceived;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.AddEventListenerRequest;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.EventParams;
+import com.teamdev.jxbrowser.dom.event.EventPhase;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.EventTargetProto;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.ProcessEvent;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.RemoveEventListenerRequest;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.StopPropagationRequest;
+import com.teamdev.jxbrowser.internal.rpc.EventId;
+import com.teamdev.jxbrowser.internal.rpc.EventListenerId;
+import com.teamdev.jxbrowser.js.internal.rpc.ConsoleMessage;
+import com.teamdev.jxbrowser.js.internal.rpc.ConsoleMessageLevel;
+import com.teamdev.jxbrowser.internal.rpc.UrlRequestJobId;
+import com.teamdev.jxbrowser.net.internal.rpc.BeforeUrlRequest;
+import com.teamdev.jxbrowser.net.internal.rpc.CertVerificationError;
+import com.teamdev.jxbrowser.net.internal.rpc.Certificate;
+import com.teamdev.jxbrowser.net.internal.rpc.CertificateVerifierProto;
+import com.teamdev.jxbrowser.net.internal.rpc.Host;
+import com.teamdev.jxbrowser.net.internal.rpc.HostPort;
+import com.teamdev.jxbrowser.net.internal.rpc.Port;
+import com.teamdev.jxbrowser.profile.internal.rpc.Authenticate;
+import com.teamdev.jxbrowser.net.internal.rpc.VerifyCertificate;
+import com.teamdev.jxbrowser.net.tls.internal.rpc.CertVerificationStatus;
+import com.teamdev.jxbrowser.net.internal.rpc.InterceptRequest;
+import com.teamdev.jxbrowser.net.internal.rpc.NetworkProto;
+import com.teamdev.jxbrowser.net.internal.rpc.RedirectResponseCodeReceived;
+import com.teamdev.jxbrowser.net.internal.rpc.RequestInterceptorProto;
+import com.teamdev.jxbrowser.net.internal.rpc.UrlRequestJobData;
+import com.teamdev.jxbrowser.net.internal.rpc.UrlRequestJobOptions;
 import java.io.IOException;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
@@ -144,6 +241,11 @@ public final class EngineStandIn implements Connection {
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final long CALLBACK_TIMEOUT_SECONDS = 30;
+    private static final String REMOTE_DEBUGGING_PORT = "--remote-debugging-port=";
+    /** The redirects of one request that the engine follows, as a browser's network does. */
+    private static final int MAX_REDIRECTS = 20;
+    /** The credentials asked for one request, at most. */
+    private static final int MAX_AUTH_ATTEMPTS = 3;
     /** The IDs of script objects start here, apart from the IDs of the DOM's nodes. */
     private static final int SCRIPT_OBJECTS = 1 << 20;
 
@@ -153,12 +255,108 @@ public final class EngineStandIn implements Connection {
     private final Map<BrowserId, BrowserState> browsers = new ConcurrentHashMap<>();
     /** The open streams of the library's callbacks other than the key callback. */
     private final List<CallbackStream> callbackStreams = new CopyOnWriteArrayList<>();
+    /** DOM events are told to the library's listeners here, apart from the calls that start them. */
+    private final ExecutorService events = Executors.newSingleThreadExecutor(
+            runnable -> new Thread(runnable, "Engine stand-in DOM events"));
+    private final java.util.concurrent.atomic.AtomicInteger listeners = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger eventIds = new java.util.concurrent.atomic.AtomicInteger();
+    /** The events whose propagation a listener stopped. */
+    private final java.util.Set<Integer> stopped = ConcurrentHashMap.newKeySet();
+    /** The last ID of a browser's shared memory: unique in this machine's temporary directory. */
+    private static final java.util.concurrent.atomic.AtomicLong memories =
+            new java.util.concurrent.atomic.AtomicLong(ProcessHandle.current().pid() << 20);
+    /** The cookies of the profile: set by the servers' answers, sent with the requests. */
+    private final java.net.CookieManager cookies = new java.net.CookieManager(
+            null, java.net.CookiePolicy.ACCEPT_ALL);
+    /** The theme of the engine's native UI. */
+    private volatile int theme;
+    /** The capture sessions going on. */
+    private final java.util.Set<CaptureSessionId> captures = ConcurrentHashMap.newKeySet();
+    /** The profiles whose autofill is disabled. */
+    private final java.util.Set<ProfileId> noAutofill = ConcurrentHashMap.newKeySet();
+    /** The Basic credentials of the profile, by the server they are for. */
+    private final Map<String, String> credentials = new ConcurrentHashMap<>();
+    /** The states of the downloads of the profile. */
+    private final Map<DownloadId, DownloadState> downloadStates = new ConcurrentHashMap<>();
+    /** The jobs the library made for intercepted requests, by their IDs. */
+    private final Map<String, Job> jobs = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong requests = new java.util.concurrent.atomic.AtomicLong();
     private final ProfileId defaultProfile = ProfileId.newBuilder().setUuid("default").build();
     private volatile Runnable engineClosed = () -> { };
     /** The open event streams: the method they were opened for, and whom they subscribed to. */
     private final List<EventStream> eventStreams = new CopyOnWriteArrayList<>();
     /** The open streams of the library's key callbacks. */
     private final List<PressKeyStream> pressKeyStreams = new CopyOnWriteArrayList<>();
+
+    /** The remote debugging server, when the engine is given a port for it. */
+    private final com.sun.net.httpserver.HttpServer debugging;
+
+    /** An engine started with no switches. */
+    public EngineStandIn() {
+        this(List.of());
+    }
+
+    /**
+     * An engine started with the library's {@code switches}: with
+     * {@code --remote-debugging-port=N} it serves the list of its pages on that port of this
+     * machine, as the engine's remote debugging server does.
+     */
+    public EngineStandIn(List<String> switches) {
+        int port = switches.stream()
+                .filter(name -> name.startsWith(REMOTE_DEBUGGING_PORT))
+                .mapToInt(name -> Integer.parseInt(name.substring(REMOTE_DEBUGGING_PORT.length())))
+                .findFirst().orElse(0);
+        if (port == 0) {
+            debugging = null;
+            return;
+        }
+        try {
+            debugging = com.sun.net.httpserver.HttpServer.create(
+                    new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("The remote debugging port is taken: " + port, e);
+        }
+        debugging.createContext("/json", exchange -> {
+            StringBuilder pages = new StringBuilder("[");
+            browsers.forEach((browserId, browser) -> pages.append(pages.length() > 1 ? "," : "")
+                    .append("{\"id\":").append(json(browserId.getUuid()))
+                    .append(",\"type\":\"page\",\"title\":").append(json(browser.title))
+                    .append(",\"url\":").append(json(browser.url()))
+                    .append(",\"devtoolsFrontendUrl\":").append(json(debuggingUrl(browserId)))
+                    .append("}"));
+            byte[] body = pages.append("]").toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        debugging.start();
+    }
+
+    /** The address of the DevTools of a browser on the remote debugging server; none without one. */
+    private String debuggingUrl(BrowserId browserId) {
+        if (debugging == null) {
+            return "";
+        }
+        String host = "localhost:" + debugging.getAddress().getPort();
+        return "http://" + host + "/devtools/inspector.html?ws=" + host + "/devtools/page/"
+                + browserId.getUuid();
+    }
+
+    /** A JSON string of {@code text}. */
+    private static String json(String text) {
+        StringBuilder quoted = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                quoted.append('\\').append(c);
+            } else if (c < 0x20) {
+                quoted.append(String.format("\\u%04x", (int) c));
+            } else {
+                quoted.append(c);
+            }
+        }
+        return quoted.append('"').toString();
+    }
 
     @Override
     public ConnectionId id() {
@@ -172,7 +370,11 @@ public final class EngineStandIn implements Connection {
 
     @Override
     public void send(RpcRequest request, RpcCallback<RpcResponse> response) {
-        engineThread.execute(() -> {
+        // A script runs apart, as in a page's own process: while it waits for a dialog's answer,
+        // the engine still takes the other calls (the view's focus, bounds and input).
+        ExecutorService thread = request.getMethodName().equals("ExecuteJavaScript")
+                                 ? events : engineThread;
+        thread.execute(() -> {
             Message result;
             try {
                 result = call(request.getServiceName(), request.getMethodName(),
@@ -201,6 +403,9 @@ public final class EngineStandIn implements Connection {
             PressKeyStream stream = new PressKeyStream(request, observer);
             engineThread.execute(() -> pressKeyStreams.add(stream));
             return stream;
+        }
+        if (request.getMethodName().equals("Find")) {
+            return find(request, observer);
         }
         if (!request.getMethodName().startsWith("When")) {
             if (method(request) == null) {
@@ -259,10 +464,24 @@ public final class EngineStandIn implements Connection {
                 return Empty.getDefaultInstance();
             case "ProfileManager.GetDefaultProfile":
                 return defaultProfile;
+            case "BrowserWidget.SetBounds": {
+                // a view places the browser's widget: the page takes the size of its bounds
+                com.teamdev.jxbrowser.browser.internal.rpc.WidgetBounds request =
+                        com.teamdev.jxbrowser.browser.internal.rpc.WidgetBounds.parseFrom(data);
+                browser(request.getBrowserId()).size = request.getBoundsInWindow().getSize();
+                loader.execute(() -> paint(request.getBrowserId()));
+                return Empty.getDefaultInstance();
+            }
             case "Browser.SetSize": {
                 com.teamdev.jxbrowser.browser.internal.rpc.Size request =
                         com.teamdev.jxbrowser.browser.internal.rpc.Size.parseFrom(data);
                 browser(request.getBrowserId()).size = request.getSize();
+                loader.execute(() -> paint(request.getBrowserId()));
+                return Empty.getDefaultInstance();
+            }
+            case "Gpu.ResendLastFrame": {
+                BrowserId browserId = BrowserId.parseFrom(data);
+                loader.execute(() -> paint(browserId));
                 return Empty.getDefaultInstance();
             }
             case "Browser.GetSize":
@@ -278,8 +497,7 @@ public final class EngineStandIn implements Connection {
             case "Browser.GetFocusedFrame":
                 return browser(BrowserId.parseFrom(data)).mainFrame;
             case "Browser.GetFavicon":
-                // the stand-in fetches no icons: a page has none
-                return com.teamdev.jxbrowser.ui.internal.rpc.Bitmap.getDefaultInstance();
+                return browser(BrowserId.parseFrom(data)).favicon;
             case "Browser.GetAllFrames": {
                 BrowserState browser = browser(BrowserId.parseFrom(data));
                 FrameIdList.Builder frames = FrameIdList.newBuilder();
@@ -290,7 +508,9 @@ public final class EngineStandIn implements Connection {
             }
             case "Browser.Close": {
                 BrowserId browserId = BrowserId.parseFrom(data);
-                if (browsers.remove(browserId) != null) {
+                BrowserState closedBrowser = browsers.remove(browserId);
+                if (closedBrowser != null) {
+                    closedBrowser.frame.toFile().delete();
                     tell("WhenBrowserClosed", browserId,
                          BrowserClosed.newBuilder().setBrowserId(browserId).build());
                 }
@@ -492,9 +712,347 @@ public final class EngineStandIn implements Connection {
                 element(request.getNode()).text(request.getValue());
                 return BoolValue.of(true);
             }
+            case "EventTarget.AddEventListener": {
+                AddEventListenerRequest request = AddEventListenerRequest.parseFrom(data);
+                Page page = page(request.getEventTargetInfo().getFrameId());
+                Listener listener = new Listener(page.node(request.getEventTargetInfo().getNodeId()),
+                        request.getEventType().getValue(), request.getUseCapture(),
+                        listeners.incrementAndGet());
+                page.listeners.add(listener);
+                return EventListenerId.newBuilder().setValue(listener.id).build();
+            }
+            case "EventTarget.RemoveEventListener": {
+                RemoveEventListenerRequest request = RemoveEventListenerRequest.parseFrom(data);
+                page(request.getEventTargetInfo().getFrameId()).listeners.removeIf(
+                        listener -> listener.id == request.getEventListenerId().getValue());
+                return Empty.getDefaultInstance();
+            }
+            case "Event.StopPropagation": {
+                stopped.add(StopPropagationRequest.parseFrom(data).getEventId().getValue());
+                return Empty.getDefaultInstance();
+            }
+            case "Node.Click": {
+                EventTargetInfo target = EventTargetInfo.parseFrom(data);
+                Page page = page(target.getFrameId());
+                Node node = node(target);
+                events.execute(() -> {
+                    page.dispatch("click", node);
+                    if (node instanceof Element && node.nodeName().equals("input")
+                            && node.attr("type").equalsIgnoreCase("file")) {
+                        chooseFiles(page, (Element) node);
+                    }
+                });
+                return Empty.getDefaultInstance();
+            }
+            case "BrowserInput.Dispatch": {
+                DispatchInputEvent request = DispatchInputEvent.parseFrom(data);
+                BrowserId browserId = request.getBrowserId();
+                if (request.hasKeyPressed()) {
+                    pressKey(browserId, request.getKeyPressed()).thenAcceptAsync(reachesPage -> {
+                        if (reachesPage) {
+                            input(browserId, "keydown");
+                        }
+                    }, events);
+                } else if (request.hasMousePressed()) {
+                    events.execute(() -> {
+                        PressMouse.Response answer = (PressMouse.Response) ask("OnPressMouse", browserId,
+                                PressMouse.Request.newBuilder().setEvent(request.getMousePressed()).build(),
+                                PressMouse.Response.getDefaultInstance());
+                        if (answer == null || !answer.getResponse().hasSuppress()) {
+                            input(browserId, "mousedown");
+                            if (request.getMousePressed().getButtonValue() == MouseButton.SECONDARY_VALUE) {
+                                contextMenu(browserId, request.getMousePressed().getLocation());
+                            }
+                        }
+                    });
+                }
+                return Empty.getDefaultInstance();
+            }
+            case "BrowserInput.Focus": {
+                BrowserId browserId = BrowserId.parseFrom(data);
+                tell("WhenFocusGained", browserId, FocusGained.newBuilder().setBrowserId(browserId).build());
+                return Empty.getDefaultInstance();
+            }
+            case "BrowserInput.Unfocus": {
+                BrowserId browserId = BrowserId.parseFrom(data);
+                tell("WhenFocusLost", browserId, FocusLost.newBuilder().setBrowserId(browserId).build());
+                return Empty.getDefaultInstance();
+            }
+            case "TextFinder.StopFindingAndClearSelection": {
+                BrowserState browser = browser(BrowserId.parseFrom(data));
+                browser.found = "";
+                browser.selectedMatch = 0;
+                return Empty.getDefaultInstance();
+            }
+            case "Zoom.GetLevel":
+                return ZoomLevelValue.newBuilder()
+                        .setZoomLevelValue(browser(BrowserId.parseFrom(data)).zoomLevel).build();
+            case "Zoom.SetLevel": {
+                BrowserZoomLevel request = BrowserZoomLevel.parseFrom(data);
+                zoom(request.getBrowserId(), request.getZoomLevelValue());
+                return Empty.getDefaultInstance();
+            }
+            case "Zoom.In": {
+                BrowserId browserId = BrowserId.parseFrom(data);
+                zoom(browserId, Math.min(ZoomLevel.P_500_VALUE, browser(browserId).zoomLevel + 1));
+                return Empty.getDefaultInstance();
+            }
+            case "Zoom.Out": {
+                BrowserId browserId = BrowserId.parseFrom(data);
+                zoom(browserId, Math.max(ZoomLevel.P_25_VALUE, browser(browserId).zoomLevel - 1));
+                return Empty.getDefaultInstance();
+            }
+            case "Zoom.Reset":
+                zoom(BrowserId.parseFrom(data), ZoomLevel.P_100_VALUE);
+                return Empty.getDefaultInstance();
+            case "Zoom.SetEnabled": {
+                SetZoomEnabledRequest request = SetZoomEnabledRequest.parseFrom(data);
+                browser(request.getBrowserId()).zoomEnabled = request.getZoomEnabled();
+                return Empty.getDefaultInstance();
+            }
+            case "Zoom.GetEnabled":
+                return BoolValue.of(browser(BrowserId.parseFrom(data)).zoomEnabled);
+            case "Browser.GetRemoteDebuggingUrl":
+                return StringValue.of(debuggingUrl(BrowserId.parseFrom(data)));
+            case "DevTools.Show":
+            case "DevTools.Hide":
+                // the stand-in has no windows: its DevTools are those of the remote debugging server
+                return Empty.getDefaultInstance();
+            case "PrintService.Print": {
+                BrowserId browserId = PrintRequest.parseFrom(data).getBrowserId();
+                loader.execute(() -> print(browserId));
+                return Empty.getDefaultInstance();
+            }
+            case "NativeTheme.SetColorMode":
+                theme = SetThemeColorRequest.parseFrom(data).getThemeValue();
+                return Empty.getDefaultInstance();
+            case "NativeTheme.GetColorMode":
+                return GetColorResponse.newBuilder().setEngineId(EngineId.parseFrom(data))
+                        .setThemeValue(theme).build();
+            case "BrowserSettings.IsJavaScriptEnabled":
+                return BoolValue.of(browser(BrowserId.parseFrom(data)).scriptsEnabled);
+            case "BrowserSettings.SetJavaScriptEnabled": {
+                BoolSetting request = BoolSetting.parseFrom(data);
+                browser(request.getBrowserId()).scriptsEnabled = request.getValue();
+                return Empty.getDefaultInstance();
+            }
+            case "CaptureSession.IsActive":
+                return BoolValue.of(captures.contains(CaptureSessionId.parseFrom(data)));
+            case "CaptureSession.Stop": {
+                CaptureSessionId session = CaptureSessionId.parseFrom(data);
+                if (captures.remove(session)) {
+                    tell("WhenCaptureSessionStopped", session, CaptureSessionStopped.newBuilder()
+                            .setCaptureId(session).build());
+                }
+                return Empty.getDefaultInstance();
+            }
+            case "Profile.Name":
+                return StringValue.of(ProfileId.parseFrom(data).equals(defaultProfile) ? "Default" : "");
+            case "ProfilePreferences.IsAutofillEnabled":
+                return BoolValue.of(!noAutofill.contains(ProfileId.parseFrom(data)));
+            case "ProfilePreferences.SetAutofillEnabled": {
+                SetPreferenceRequest request = SetPreferenceRequest.parseFrom(data);
+                if (request.getIsEnabled()) {
+                    noAutofill.remove(request.getProfileId());
+                } else {
+                    noAutofill.add(request.getProfileId());
+                }
+                return Empty.getDefaultInstance();
+            }
+            case "CookieStore.DeleteAllCookies": {
+                int deleted = cookies.getCookieStore().getCookies().size();
+                cookies.getCookieStore().removeAll();
+                return Int32Value.of(deleted);
+            }
+            case "Downloads.GetState":
+                return DownloadStateValue.newBuilder().setValue(downloadStates.getOrDefault(
+                        DownloadRequest.parseFrom(data).getDownloadId(), DownloadState.COMPLETE)).build();
+            case "HttpCache.Clear":
+                // the stand-in's network keeps no pages
+                return Empty.getDefaultInstance();
+            case "HttpAuthCache.Clear":
+                credentials.clear();
+                return Empty.getDefaultInstance();
+            case "UrlRequestJobFactory.CreateUrlRequestJob": {
+                String uuid = java.util.UUID.randomUUID().toString();
+                jobs.put(uuid, new Job(UrlRequestJobOptions.parseFrom(data)));
+                return UrlRequestJobId.newBuilder().setUuid(uuid).build();
+            }
+            case "UrlRequestJob.Write": {
+                UrlRequestJobData request = UrlRequestJobData.parseFrom(data);
+                job(request.getUrlRequestJobId()).written.writeBytes(request.getData().toByteArray());
+                return Empty.getDefaultInstance();
+            }
+            case "UrlRequestJob.Complete": {
+                Job job = job(UrlRequestJobId.parseFrom(data));
+                job.body.complete(job.written.toByteArray());
+                return Empty.getDefaultInstance();
+            }
+            case "UrlRequestJob.Fail":
+                job(UrlRequestJobId.parseFrom(data)).body.completeExceptionally(
+                        new IOException("The job failed"));
+                return Empty.getDefaultInstance();
             default:
                 throw new IllegalArgumentException("No such method: " + service + "." + method);
         }
+    }
+
+    private Job job(UrlRequestJobId id) {
+        Job job = jobs.get(id.getUuid());
+        if (job == null) {
+            throw new IllegalArgumentException("No such job: " + id.getUuid());
+        }
+        return job;
+    }
+
+    /** A job that answers an intercepted request: its headers, the body written, complete at its end. */
+    private static final class Job {
+        private final UrlRequestJobOptions options;
+        private final java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        private final CompletableFuture<byte[]> body = new CompletableFuture<>();
+
+        private Job(UrlRequestJobOptions options) {
+            this.options = options;
+        }
+    }
+
+    /** What the network read for a request: the body, the answer's headers by lower-case name and status. */
+    private static final class Resource {
+        private final byte[] body;
+        private final Map<String, String> headers;
+        private final int status;
+
+        private Resource(byte[] body, Map<String, String> headers) {
+            this(body, headers, 200);
+        }
+
+        private Resource(byte[] body, Map<String, String> headers, int status) {
+            this.body = body;
+            this.headers = headers;
+            this.status = status;
+        }
+
+        private String header(String name) {
+            return headers.getOrDefault(name, "");
+        }
+    }
+
+    /**
+     * A resource that the server gives as an attachment: the library's download callback of the
+     * browser is asked where to save it; the file is written there, with the download's events.
+     */
+    private void download(BrowserId browserId, FrameId frame, String url, Resource resource) {
+        Matcher named = Pattern.compile("filename=\"?([^\";]+)").matcher(resource.header("content-disposition"));
+        String fileName = named.find() ? named.group(1)
+                          : url.substring(url.lastIndexOf('/') + 1);
+        DownloadId downloadId = DownloadId.newBuilder().setUuid(java.util.UUID.randomUUID().toString()).build();
+        downloadStates.put(downloadId, DownloadState.IN_PROGRESS);
+        StartDownload.Response answer = (StartDownload.Response) ask("OnStartDownload", browserId,
+                StartDownload.Request.newBuilder()
+                        .setFrameId(frame)
+                        .setDownloadId(downloadId)
+                        .setDownloadTarget(DownloadTarget.newBuilder()
+                                .setUrl(url)
+                                .setMimeType(com.teamdev.jxbrowser.net.internal.rpc.MimeType.newBuilder()
+                                        .setValue(resource.header("content-type")))
+                                .setSuggestedFileName(FileName.newBuilder().setValue(fileName)))
+                        .setProfileId(defaultProfile)
+                        .build(), StartDownload.Response.getDefaultInstance());
+        if (answer == null || !answer.hasSaveTo()) {
+            downloadStates.put(downloadId, DownloadState.CANCELLED);
+            engineThread.execute(() -> tell("WhenDownloadCanceled", defaultProfile, DownloadCanceled
+                    .newBuilder().setDownloadId(downloadId).setProfileId(defaultProfile).build()));
+            return;
+        }
+        try {
+            Files.write(Path.of(answer.getSaveTo().getValue()), resource.body);
+        } catch (IOException e) {
+            downloadStates.put(downloadId, DownloadState.INTERRUPTED);
+            engineThread.execute(() -> tell("WhenDownloadInterrupted", defaultProfile, DownloadInterrupted
+                    .newBuilder().setDownloadId(downloadId).setProfileId(defaultProfile)
+                    .setInterruptReason(DownloadInterruptReason.FILE_FAILED).build()));
+            return;
+        }
+        downloadStates.put(downloadId, DownloadState.COMPLETE);
+        // told on the engine's thread, after the subscriptions the callback made
+        engineThread.execute(() -> {
+            tell("WhenDownloadUpdated", defaultProfile, DownloadUpdated.newBuilder()
+                    .setDownloadId(downloadId).setProfileId(defaultProfile)
+                    .setTotalBytes(resource.body.length).setReceivedBytes(resource.body.length)
+                    .build());
+            tell("WhenDownloadFinished", defaultProfile, DownloadFinished.newBuilder()
+                    .setDownloadId(downloadId).setProfileId(defaultProfile).build());
+        });
+    }
+
+    /**
+     * Tells the page of a browser an input event of {@code type} that reached it: at its body,
+     * which holds the focus (the stand-in lays nothing out to find what is under the mouse).
+     */
+    private void input(BrowserId browserId, String type) {
+        Page page = browser(browserId).page;
+        Element body = page.dom.body();
+        if (body != null) {
+            page.dispatch(type, body);
+        }
+    }
+
+    /** Sets the zoom level of a browser, unless its zoom is disabled. */
+    private void zoom(BrowserId browserId, int level) {
+        BrowserState browser = browser(browserId);
+        if (browser.zoomEnabled) {
+            browser.zoomLevel = level;
+        }
+    }
+
+    /**
+     * A search of a browser's page: each request counts the matches of its text in the page's
+     * text and selects the next one (the previous one when searching backward), as a repeated
+     * search of the same text goes on from the selected match; the result ends the search.
+     */
+    private Stream<RpcRequest> find(RpcRequest opening, StreamObserver<RpcResponse> observer) {
+        return request -> engineThread.execute(() -> {
+            StreamData data = request.getStreamData();
+            if (data.getStageCase() != StreamData.StageCase.MESSAGE) {
+                return;
+            }
+            FindRequest find;
+            try {
+                find = FindRequest.parseFrom(data.getMessage().getBytes());
+            } catch (InvalidProtocolBufferException e) {
+                observer.onError(e);
+                return;
+            }
+            BrowserState browser = browser(find.getBrowserId());
+            boolean matchCase = find.getOptions().getMatchCase();
+            String text = browser.page.dom.text();
+            String wanted = find.getText();
+            if (!matchCase) {
+                text = text.toLowerCase(java.util.Locale.ROOT);
+                wanted = wanted.toLowerCase(java.util.Locale.ROOT);
+            }
+            int matches = 0;
+            for (int at = wanted.isEmpty() ? -1 : text.indexOf(wanted); at >= 0;
+                 at = text.indexOf(wanted, at + wanted.length())) {
+                matches++;
+            }
+            int selected = 0;
+            if (matches > 0) {
+                boolean again = wanted.equals(browser.found) && browser.selectedMatch > 0;
+                int step = find.getOptions().getSearchBackward() ? -1 : 1;
+                selected = !again ? (step > 0 ? 1 : matches)
+                                  : Math.floorMod(browser.selectedMatch - 1 + step, matches) + 1;
+            }
+            browser.found = wanted;
+            browser.selectedMatch = selected;
+            observer.onNext(RpcResponse.newBuilder()
+                    .setRequestId(opening.getId())
+                    .setStreamData(StreamData.newBuilder()
+                            .setMessage(StreamMessage.newBuilder().setBytes(
+                                    FindResult.newBuilder().setNumberOfMatches(matches)
+                                              .setSelectedMatch(selected).build().toByteString())))
+                    .build());
+        });
     }
 
     /** The page loaded in the frame. */
@@ -571,6 +1129,9 @@ public final class EngineStandIn implements Connection {
         browser.stopped = false;
         loader.execute(() -> {
             try {
+                if (!unload(browserId, browser, html == null && url.equals(browser.url()))) {
+                    return;
+                }
                 FrameId frame = mainFrame(browserId, browser);
                 StartNavigation.Response answer = (StartNavigation.Response) ask(
                         "OnStartNavigation", browserId, StartNavigation.Request.newBuilder()
@@ -589,11 +1150,22 @@ public final class EngineStandIn implements Connection {
                 String page = html;
                 if (page == null) {
                     try {
-                        page = read(url);
+                        Resource resource = fetch(browserId, url);
+                        if (resource.header("content-disposition").startsWith("attachment")) {
+                            download(browserId, frame, url, resource);
+                            return;
+                        }
+                        page = new String(resource.body, StandardCharsets.UTF_8);
                     } catch (NetErrorException e) {
                         error = e.error;
                         page = "";
                     }
+                }
+                if (browser.stopped) {
+                    tell("WhenFrameLoadFailed", browserId, FrameLoadFailed.newBuilder()
+                            .setBrowserId(browserId).setFrameId(frame).setUrl(url)
+                            .setErrorValue(NetError.ABORTED.getNumber()).build());
+                    return;
                 }
                 if (newEntry) {
                     while (browser.history.size() > browser.current + 1) {
@@ -615,6 +1187,16 @@ public final class EngineStandIn implements Connection {
                 if (titleChanged) {
                     tell("WhenTitleChanged", browserId, TitleChanged.newBuilder()
                             .setBrowserId(browserId).setTitle(title).build());
+                }
+                if (error == NetError.OK && browser.scriptsEnabled) {
+                    browser.page.runScripts();
+                }
+                paint(browserId);
+                Bitmap favicon = favicon(browserId, browser.page.dom);
+                if (!favicon.equals(browser.favicon)) {
+                    browser.favicon = favicon;
+                    tell("WhenFaviconChanged", browserId, FaviconChanged.newBuilder()
+                            .setBrowserId(browserId).setFavicon(favicon).build());
                 }
                 if (error != NetError.OK) {
                     tell("WhenFrameLoadFailed", browserId, FrameLoadFailed.newBuilder()
@@ -649,13 +1231,442 @@ public final class EngineStandIn implements Connection {
     }
 
     /**
+     * The page at {@code url}: asks the library's interceptor of the profile first; the body of
+     * the job it answers with is the page, else the page is read from the network.
+     */
+    private Resource fetch(BrowserId browserId, String url) throws NetErrorException {
+        if (url.equals("about:blank")) {
+            return new Resource(new byte[0], Map.of());
+        }
+        com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request = urlRequest(browserId, url);
+        // the network's callback may redirect the request, or cancel it
+        for (int redirects = 0; ; redirects++) {
+            BeforeUrlRequest.Response before = (BeforeUrlRequest.Response) ask(
+                    "OnBeforeUrlRequest", defaultProfile, BeforeUrlRequest.Request.newBuilder()
+                            .setUrlRequest(request).build(),
+                    BeforeUrlRequest.Response.getDefaultInstance());
+            if (before == null || !before.hasChangeUrlTo() && !before.hasCancel()) {
+                break;
+            }
+            if (before.hasCancel()) {
+                throw new NetErrorException(NetError.BLOCKED_BY_CLIENT);
+            }
+            if (redirects == MAX_REDIRECTS) {
+                throw new NetErrorException(NetError.TOO_MANY_REDIRECTS);
+            }
+            tell("WhenRedirectResponseCodeReceived", defaultProfile, RedirectResponseCodeReceived
+                    .newBuilder().setUrlRequest(request).setNewUrl(before.getChangeUrlTo())
+                    .setResponseCode(307).setProfileId(defaultProfile).build());
+            url = before.getChangeUrlTo();
+            request = urlRequest(browserId, url);
+        }
+        InterceptRequest.Response answer = (InterceptRequest.Response) ask(
+                "OnInterceptRequest", defaultProfile, InterceptRequest.Request.newBuilder()
+                        .setUrlRequest(request)
+                        .build(), InterceptRequest.Response.getDefaultInstance());
+        if (answer == null || !answer.hasInterceptWith()) {
+            return read(url);
+        }
+        Job job = jobs.get(answer.getInterceptWith().getUuid());
+        if (job == null) {
+            throw new NetErrorException(NetError.FAILED);
+        }
+        try {
+            Map<String, String> headers = new java.util.HashMap<>();
+            job.options.getHttpHeaderList().forEach(header -> headers.put(
+                    header.getName().toLowerCase(java.util.Locale.ROOT), header.getValue()));
+            return new Resource(job.body.get(CALLBACK_TIMEOUT_SECONDS, TimeUnit.SECONDS), headers);
+        } catch (Exception e) {
+            throw new NetErrorException(NetError.FAILED);
+        } finally {
+            jobs.remove(answer.getInterceptWith().getUuid());
+        }
+    }
+
+    /**
+     * Paints the page of a browser as a plain frame of its size, when its view asks for frames:
+     * white, with the page's text in lines, into the browser's shared memory (the file that the
+     * toolkit library's {@code updatePixels} reads, BGRA rows), then hands the view the frame.
+     */
+    private void paint(BrowserId browserId) {
+        BrowserState browser = browsers.get(browserId);
+        Size size = browser == null ? Size.getDefaultInstance() : browser.size;
+        if (size.getWidth() <= 0 || size.getHeight() <= 0 || callbackStreams.stream().noneMatch(
+                stream -> stream.method.equals("OnPaint") && browserId.equals(stream.target))) {
+            return;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                size.getWidth(), size.getHeight(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(java.awt.Color.WHITE);
+        graphics.fillRect(0, 0, size.getWidth(), size.getHeight());
+        graphics.setColor(java.awt.Color.BLACK);
+        int lineHeight = graphics.getFontMetrics().getHeight();
+        int y = lineHeight;
+        for (String line : lines(browser.page.dom)) {
+            if (y > size.getHeight()) {
+                break;
+            }
+            graphics.drawString(line, 8, y);
+            y += lineHeight;
+        }
+        graphics.dispose();
+        java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(4 * size.getWidth() * size.getHeight())
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int row = 0; row < size.getHeight(); row++) {
+            for (int x = 0; x < size.getWidth(); x++) {
+                frame.putInt(image.getRGB(x, row));
+            }
+        }
+        try {
+            Files.write(browser.frame, frame.array());
+        } catch (IOException e) {
+            return;
+        }
+        ask("OnPaint", browserId, Paint.Request.newBuilder()
+                .setPaintRequest(PaintRequest.newBuilder()
+                        .setViewSize(size)
+                        .setDirtyRect(com.teamdev.jxbrowser.ui.internal.rpc.Rect.newBuilder()
+                                .setSize(size))
+                        .setScaleFactor(1)
+                        .setMemoryId(MemoryId.newBuilder().setValue(browser.memoryId)))
+                .build(), Paint.Response.getDefaultInstance());
+    }
+
+    /**
+     * Whether the page of a browser may be left: its script's {@code onbeforeunload} handler is
+     * run, and when it gives a message, the library's before-unload callback decides.
+     */
+    private boolean unload(BrowserId browserId, BrowserState browser, boolean reload) {
+        Page page = browser.page;
+        Object handler = page.scripts == null ? null : page.scripts.get("onbeforeunload");
+        if (!(handler instanceof JSObject) || !((JSObject) handler).isFunction()) {
+            return true;
+        }
+        Object message;
+        try {
+            message = ((JSObject) handler).call(null);
+        } catch (RuntimeException e) {
+            return true;
+        }
+        if (!(message instanceof CharSequence)) {
+            return true;
+        }
+        BeforeUnload.Response answer = (BeforeUnload.Response) ask("OnBeforeUnload", browserId,
+                BeforeUnload.Request.newBuilder()
+                        .setFrameId(browser.mainFrame)
+                        .setUrl(browser.url())
+                        .setTitle(browser.title)
+                        .setMessage(message.toString())
+                        .setIsReload(reload)
+                        .setLeaveActionText("Leave")
+                        .setStayActionText("Stay")
+                        .build(), BeforeUnload.Response.getDefaultInstance());
+        return answer == null || !answer.hasStay();
+    }
+
+    /**
+     * The files chosen for a file input of a page, as the library's open-file callback (or
+     * open-files callback, for an input of several files) answers: the input then holds them and
+     * tells its change.
+     */
+    private void chooseFiles(Page page, Element input) {
+        List<String> extensions = new ArrayList<>();
+        for (String accept : input.attr("accept").split(",")) {
+            if (accept.trim().startsWith(".")) {
+                extensions.add(accept.trim().substring(1));
+            }
+        }
+        FolderPath home = FolderPath.newBuilder().setValue(System.getProperty("user.home")).build();
+        List<String> chosen = new ArrayList<>();
+        if (input.hasAttr("multiple")) {
+            OpenFiles.Response answer = (OpenFiles.Response) ask("OnOpenFiles", page.browserId,
+                    OpenFiles.Request.newBuilder().setTitle("Open").setDefaultDirectory(home)
+                            .addAllAcceptExtension(extensions).build(),
+                    OpenFiles.Response.getDefaultInstance());
+            if (answer != null && answer.hasOpen()) {
+                answer.getOpen().getFilePathList().forEach(path -> chosen.add(path.getValue()));
+            }
+        } else {
+            OpenFile.Response answer = (OpenFile.Response) ask("OnOpenFile", page.browserId,
+                    OpenFile.Request.newBuilder().setTitle("Open").setDefaultDirectory(home)
+                            .addAllAcceptExtension(extensions).setAcceptAll(extensions.isEmpty())
+                            .build(), OpenFile.Response.getDefaultInstance());
+            if (answer != null && answer.hasOpen()) {
+                chosen.add(answer.getOpen().getValue());
+            }
+        }
+        if (!chosen.isEmpty()) {
+            // a page sees no paths of the machine: the first file's name, as browsers show it
+            input.attr("value", "C:\\fakepath\\" + Path.of(chosen.get(0)).getFileName());
+            page.dispatch("change", input);
+        }
+    }
+
+    /** Shows the context menu of a browser's page at {@code location}, through the library's callback. */
+    private void contextMenu(BrowserId browserId, com.teamdev.jxbrowser.ui.internal.rpc.Point location) {
+        BrowserState browser = browser(browserId);
+        ask("OnShowContextMenu", browserId, ShowContextMenu.Request.newBuilder()
+                .setBrowserId(browserId)
+                .setLocation(location)
+                .setPageUrl(browser.url())
+                .setFrameUrl(browser.url())
+                .setIsMainFrame(true)
+                .setFrameId(browser.mainFrame)
+                .build(), ShowContextMenu.Response.getDefaultInstance());
+    }
+
+    /**
+     * Starts capturing a source for the page of a browser, as the library's capture callback
+     * chooses among the sources (this machine's screen, and the engine's browsers); the session
+     * is told started, and its ID is what the page gets ({@code null} when none is chosen).
+     */
+    private String capture(BrowserId browserId, String url, boolean audio) {
+        CaptureSourceList.Builder others = CaptureSourceList.newBuilder();
+        browsers.forEach((id, other) -> {
+            if (!id.equals(browserId)) {
+                others.addItem(CaptureSource.newBuilder().setId(others.getItemCount() + 2)
+                        .setName(other.title).setType(CaptureSourceType.BROWSER));
+            }
+        });
+        StartCaptureSession.Response answer = (StartCaptureSession.Response) ask(
+                "OnStartCaptureSession", browserId, StartCaptureSession.Request.newBuilder()
+                        .setAudioRequested(audio)
+                        .setFrameId(browser(browserId).mainFrame)
+                        .setUrl(url)
+                        .setCaptureSources(CaptureSourcesList.newBuilder()
+                                .setScreens(CaptureSourceList.newBuilder().addItem(CaptureSource.newBuilder()
+                                        .setId(1).setName("Screen 1").setType(CaptureSourceType.SCREEN)))
+                                .setBrowsers(others))
+                        .build(), StartCaptureSession.Response.getDefaultInstance());
+        if (answer == null || !answer.hasSelectSource()) {
+            return null;
+        }
+        CaptureSessionId session = CaptureSessionId.newBuilder().setBrowserId(browserId)
+                .setSessionId(java.util.UUID.randomUUID().toString()).build();
+        captures.add(session);
+        CaptureSessionStarted.Builder started = CaptureSessionStarted.newBuilder()
+                .setCaptureId(session).setBrowserId(browserId);
+        if (answer.getSelectSource().hasSource()) {
+            started.setSource(answer.getSelectSource().getSource());
+        } else {
+            started.setBrowser(answer.getSelectSource().getBrowserId());
+        }
+        tell("WhenCaptureSessionStarted", browserId, started.build());
+        return session.getSessionId();
+    }
+
+    /** The absolute URL of {@code url} on the page. */
+    private static String resolve(Document dom, String url) {
+        try {
+            return URI.create(dom.location()).resolve(url).toString();
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
+    }
+
+    /**
+     * Opens a popup of the browser {@code opener}, as its page asks, when the library's popup
+     * callbacks let it: the popup is a new browser that loads {@code url}.
+     */
+    private void popup(BrowserId opener, String initiator, String url, String name) {
+        CreatePopup.Response create = (CreatePopup.Response) ask("OnCreatePopup", opener,
+                CreatePopup.Request.newBuilder()
+                        .setTargetUrl(url)
+                        .setTargetName(name)
+                        .setInitiatorUrl(initiator)
+                        .build(), CreatePopup.Response.getDefaultInstance());
+        if (create == null || !create.hasCreate()) {
+            return;
+        }
+        BrowserId popupId = BrowserId.newBuilder().setUuid(java.util.UUID.randomUUID().toString()).build();
+        BrowserState popup = browser(popupId);
+        popup.size = browser(opener).size;
+        ask("OnOpenPopup", opener, OpenPopup.Request.newBuilder()
+                .setPopupBrowserId(popupId)
+                .setInitialBounds(com.teamdev.jxbrowser.ui.internal.rpc.Rect.newBuilder().setSize(popup.size))
+                .setScaleFactor(1)
+                .build(), OpenPopup.Response.getDefaultInstance());
+        load(popupId, url, null, true);
+    }
+
+    /** The lines of text a page shows, one a block, as the plain frames and prints show them. */
+    private static List<String> lines(Document dom) {
+        List<String> lines = new ArrayList<>();
+        for (Element block : dom.select("title, h1, h2, h3, p, li, a, td, div:matchesOwn(\\S)")) {
+            lines.add(block.ownText());
+        }
+        return lines;
+    }
+
+    /**
+     * Prints the page of a browser, as the library's print callback answers: its print preview
+     * saves the page as a PDF file where the library's save-as-PDF callback says, one line of
+     * text a block; the stand-in has no system printers.
+     */
+    private void print(BrowserId browserId) {
+        Print.Response answer = (Print.Response) ask("OnPrint", browserId,
+                Print.Request.getDefaultInstance(), Print.Response.getDefaultInstance());
+        if (answer == null || !answer.hasShowPrintPreview()) {
+            return;
+        }
+        BrowserState browser = browser(browserId);
+        SaveAsPdf.Response save = (SaveAsPdf.Response) ask("OnSaveAsPdf", browserId,
+                SaveAsPdf.Request.newBuilder()
+                        .setSuggestedFileName((browser.title.isEmpty() ? "page" : browser.title) + ".pdf")
+                        .setSuggestedDirectory(FolderPath.newBuilder()
+                                .setValue(System.getProperty("user.home")))
+                        .build(), SaveAsPdf.Response.getDefaultInstance());
+        if (save == null || !save.hasSave()) {
+            return;
+        }
+        try {
+            Files.write(Path.of(save.getSave().getValue()), pdf(lines(browser.page.dom)));
+        } catch (IOException e) {
+            // the page is not saved, as a failed print job isn't
+        }
+    }
+
+    /** A PDF document of one A4 page with {@code lines} of text. */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 14 TL 56 786 Td");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("[^\\x20-\\x7e]", "?")
+                    .replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        List<String> objects = List.of(
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        offsets.forEach(offset -> pdf.append(String.format("%010d 00000 n \n", offset)));
+        pdf.append("trailer\n<< /Size ").append(objects.size() + 1)
+           .append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /**
+     * The icon of a page: the image its icon link names (read as the page is, BGRA pixels), or
+     * none when it names none or it can't be read.
+     */
+    private Bitmap favicon(BrowserId browserId, Document dom) {
+        Element link = dom.selectFirst("link[rel~=(?i)icon][href]");
+        if (link == null) {
+            return Bitmap.getDefaultInstance();
+        }
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(fetch(browserId, link.absUrl("href")).body));
+            if (image == null) {
+                return Bitmap.getDefaultInstance();
+            }
+            byte[] pixels = new byte[image.getWidth() * image.getHeight() * 4];
+            for (int y = 0, i = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int argb = image.getRGB(x, y);
+                    pixels[i++] = (byte) argb;
+                    pixels[i++] = (byte) (argb >> 8);
+                    pixels[i++] = (byte) (argb >> 16);
+                    pixels[i++] = (byte) (argb >>> 24);
+                }
+            }
+            return Bitmap.newBuilder()
+                    .setPixels(ByteString.copyFrom(pixels))
+                    .setSize(Size.newBuilder().setWidth(image.getWidth()).setHeight(image.getHeight()))
+                    .build();
+        } catch (IOException | NetErrorException e) {
+            return Bitmap.getDefaultInstance();
+        }
+    }
+
+    /**
+     * The TLS of the requests to {@code host}: the server's certificate is checked as this
+     * machine's trust store does, then the library's certificate callback of the profile is asked;
+     * its answer decides, its default action keeps the check's result.
+     */
+    private javax.net.ssl.SSLSocketFactory verifying(String host) throws IOException {
+        try {
+            javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(
+                    javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            trust.init((java.security.KeyStore) null);
+            javax.net.ssl.X509TrustManager system = (javax.net.ssl.X509TrustManager) trust.getTrustManagers()[0];
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                    boolean trusted = true;
+                    try {
+                        system.checkServerTrusted(chain, authType);
+                    } catch (java.security.cert.CertificateException e) {
+                        trusted = false;
+                    }
+                    VerifyCertificate.Request.Builder request = VerifyCertificate.Request.newBuilder()
+                            .setHost(Host.newBuilder().setValue(host))
+                            .setCertificate(Certificate.newBuilder().setDerEncodedValue(
+                                    ByteString.copyFrom(chain[0].getEncoded())));
+                    for (int i = 1; i < chain.length; i++) {
+                        request.addIntermediateCertificates(Certificate.newBuilder().setDerEncodedValue(
+                                ByteString.copyFrom(chain[i].getEncoded())));
+                    }
+                    if (!trusted) {
+                        request.addVerificationError(CertVerificationError.newBuilder()
+                                .setStatusCode(CertVerificationStatus.AUTHORITY_INVALID)
+                                .setShortDescription("The certificate's authority is not trusted"));
+                    }
+                    VerifyCertificate.Response answer = (VerifyCertificate.Response) ask(
+                            "OnVerifyCertificate", defaultProfile, request.build(),
+                            VerifyCertificate.Response.getDefaultInstance());
+                    boolean valid = answer != null && answer.hasValid()
+                            || (answer == null || answer.hasDefault()) && trusted;
+                    if (!valid) {
+                        throw new java.security.cert.CertificateException("Not valid for " + host);
+                    }
+                }
+
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                    system.checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                    return system.getAcceptedIssuers();
+                }
+            }}, null);
+            return tls.getSocketFactory();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A new request of a browser for {@code url}. */
+    private com.teamdev.jxbrowser.net.internal.rpc.UrlRequest urlRequest(BrowserId browserId, String url) {
+        return com.teamdev.jxbrowser.net.internal.rpc.UrlRequest.newBuilder()
+                .setId(UrlRequestId.newBuilder().setValue(requests.incrementAndGet()))
+                .setUrl(url)
+                .setMethod("GET")
+                .setBrowserId(browserId)
+                .build();
+    }
+
+    /**
      * The page at {@code url}: a file, a page of an http(s) server on this machine, or the blank
      * page; any other address fails as the engine's network would.
      */
-    private static String read(String url) throws NetErrorException {
-        if (url.equals("about:blank")) {
-            return "";
-        }
+    private Resource read(String url) throws NetErrorException {
         URI uri;
         try {
             uri = URI.create(url);
@@ -666,22 +1677,41 @@ public final class EngineStandIn implements Connection {
         try {
             switch (scheme) {
                 case "file":
-                    return Files.readString(Path.of(uri), StandardCharsets.UTF_8);
+                    return new Resource(Files.readAllBytes(Path.of(uri)), Map.of());
                 case "http":
                 case "https": {
                     InetAddress host = InetAddress.getByName(uri.getHost());
                     if (!host.isLoopbackAddress()) {
                         throw new NetErrorException(NetError.INTERNET_DISCONNECTED);
                     }
-                    HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
-                    connection.setConnectTimeout(10_000);
-                    connection.setReadTimeout(10_000);
-                    try (InputStream in = connection.getResponseCode() < 400
-                            ? connection.getInputStream() : connection.getErrorStream()) {
-                        return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    } finally {
-                        connection.disconnect();
+                    // a server that wants credentials gets those the profile's callback gives,
+                    // which the profile keeps for the server until its auth cache is cleared
+                    String server = uri.getScheme() + "://" + uri.getAuthority();
+                    Resource resource = get(uri, credentials.get(server));
+                    for (int attempt = 0; attempt < MAX_AUTH_ATTEMPTS && resource.status == 401
+                            && resource.header("www-authenticate").toLowerCase(java.util.Locale.ROOT)
+                                       .startsWith("basic"); attempt++) {
+                        Matcher realm = Pattern.compile("realm=\"([^\"]*)\"")
+                                .matcher(resource.header("www-authenticate"));
+                        Authenticate.Response answer = (Authenticate.Response) ask("OnAuthenticate",
+                                defaultProfile, Authenticate.Request.newBuilder()
+                                        .setUrl(url)
+                                        .setScheme("basic")
+                                        .setHostPort(HostPort.newBuilder()
+                                                .setHost(Host.newBuilder().setValue(uri.getHost()))
+                                                .setPort(Port.newBuilder().setValue(uri.getPort())))
+                                        .setRealm(realm.find() ? realm.group(1) : "")
+                                        .build(), Authenticate.Response.getDefaultInstance());
+                        if (answer == null || !answer.hasAuthenticateWith()) {
+                            break;
+                        }
+                        credentials.put(server, java.util.Base64.getEncoder().encodeToString(
+                                (answer.getAuthenticateWith().getUserName() + ":"
+                                        + answer.getAuthenticateWith().getPassword())
+                                        .getBytes(StandardCharsets.UTF_8)));
+                        resource = get(uri, credentials.get(server));
                     }
+                    return resource;
                 }
                 default:
                     throw new NetErrorException(NetError.UNKNOWN_URL_SCHEME);
@@ -690,10 +1720,41 @@ public final class EngineStandIn implements Connection {
             throw new NetErrorException(NetError.FILE_NOT_FOUND);
         } catch (java.net.ConnectException e) {
             throw new NetErrorException(NetError.CONNECTION_REFUSED);
+        } catch (javax.net.ssl.SSLException e) {
+            throw new NetErrorException(NetError.CERT_AUTHORITY_INVALID);
         } catch (java.net.UnknownHostException e) {
             throw new NetErrorException(NetError.NAME_NOT_RESOLVED);
         } catch (IOException | IllegalArgumentException e) {
             throw new NetErrorException(NetError.FAILED);
+        }
+    }
+
+    /** The answer of a server on this machine to a GET of {@code uri}, with Basic {@code credentials} if any. */
+    private Resource get(URI uri, String credentials) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        if (connection instanceof javax.net.ssl.HttpsURLConnection) {
+            ((javax.net.ssl.HttpsURLConnection) connection).setSSLSocketFactory(verifying(uri.getHost()));
+        }
+        connection.setConnectTimeout(10_000);
+        connection.setReadTimeout(10_000);
+        if (credentials != null) {
+            connection.setRequestProperty("Authorization", "Basic " + credentials);
+        }
+        cookies.get(uri, Map.of()).forEach((name, values) ->
+                values.forEach(value -> connection.addRequestProperty(name, value)));
+        cookies.put(uri, connection.getHeaderFields());
+        try (InputStream in = connection.getResponseCode() < 400
+                ? connection.getInputStream() : connection.getErrorStream()) {
+            Map<String, String> headers = new java.util.HashMap<>();
+            connection.getHeaderFields().forEach((name, values) -> {
+                if (name != null && !values.isEmpty()) {
+                    headers.put(name.toLowerCase(java.util.Locale.ROOT), values.get(0));
+                }
+            });
+            return new Resource(in == null ? new byte[0] : in.readAllBytes(), headers,
+                                connection.getResponseCode());
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -756,6 +1817,11 @@ public final class EngineStandIn implements Connection {
         if (closed.compareAndSet(false, true)) {
             engineThread.shutdownNow();
             loader.shutdownNow();
+            events.shutdownNow();
+            browsers.values().forEach(browser -> browser.frame.toFile().delete());
+            if (debugging != null) {
+                debugging.stop(0);
+            }
             rpcThread.close();
             observers.forEach(observer -> observer.on(new ConnectionClosed()));
         }
@@ -788,6 +1854,18 @@ public final class EngineStandIn implements Connection {
         private volatile String html = "";
         private volatile Page page = new Page(null, this, Jsoup.parse("", "about:blank"));
         private volatile String title = "";
+        private volatile Bitmap favicon = Bitmap.getDefaultInstance();
+        private volatile int zoomLevel = ZoomLevel.P_100_VALUE;
+        /** Whether the pages' own scripts run. */
+        private volatile boolean scriptsEnabled = true;
+        private volatile boolean zoomEnabled = true;
+        /** The text last searched for, and its match that is selected (from 1; 0 for none). */
+        private volatile String found = "";
+        private volatile int selectedMatch;
+        /** The shared memory of the browser's frames: a file named by its ID. */
+        private final long memoryId = memories.incrementAndGet();
+        private final Path frame = Path.of(System.getProperty("java.io.tmpdir"),
+                                           "jxbrowser-memory-" + memoryId);
         private volatile boolean loading;
         private volatile boolean stopped;
 
@@ -986,6 +2064,8 @@ public final class EngineStandIn implements Connection {
                 return ProfileId.parseFrom(target.toByteString());
             case "EngineId":
                 return EngineId.parseFrom(target.toByteString());
+            case "EventTargetInfo":
+                return EventTargetInfo.parseFrom(target.toByteString());
             default:
                 return target;
         }
@@ -997,6 +2077,19 @@ public final class EngineStandIn implements Connection {
                                                        FramesProto.getDescriptor(),
                                                        com.teamdev.jxbrowser.frame.internal.rpc.FrameProto.getDescriptor(),
                                                        BrowserProto.getDescriptor(),
+                                                       RequestInterceptorProto.getDescriptor(),
+                                                       NetworkProto.getDescriptor(),
+                                                       com.teamdev.jxbrowser.profile.internal.rpc.ProfileProto.getDescriptor(),
+                                                       CertificateVerifierProto.getDescriptor(),
+                                                       EventTargetProto.getDescriptor(),
+                                                       GpuProto.getDescriptor(),
+                                                       ViewCallbacksProto.getDescriptor(),
+                                                       com.teamdev.jxbrowser.internal.rpc.ContextMenuProto.getDescriptor(),
+                                                       PopupCreatorProto.getDescriptor(),
+                                                       com.teamdev.jxbrowser.internal.rpc.DialogsProto.getDescriptor(),
+                                                       PermissionsProto.getDescriptor(),
+                                                       BrowserDownloadsProto.getDescriptor(),
+                                                       JsDialogsProto.getDescriptor(),
                                                        EngineFactoryProto.getDescriptor())) {
             for (Descriptors.ServiceDescriptor service : file.getServices()) {
                 if (service.getFullName().equals(opening.getServiceName())) {
@@ -1019,6 +2112,7 @@ public final class EngineStandIn implements Connection {
         private final List<Node> nodes = new CopyOnWriteArrayList<>();
         private final List<JSObject> scriptObjects = new CopyOnWriteArrayList<>();
         private ScriptEngine scripts;
+        private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
         private Page(BrowserId browserId, BrowserState browser, Document dom) {
             this.browserId = browserId;
@@ -1060,11 +2154,169 @@ public final class EngineStandIn implements Connection {
             return index >= 0 && index < nodes.size() ? nodes.get(index) : null;
         }
 
+        /**
+         * Tells an event of {@code type} at {@code target} to the listeners on its way: those
+         * that capture on the target's ancestors, those on the target, and those of the ancestors
+         * as it bubbles up, until one stops it.
+         */
+        private void dispatch(String type, Node target) {
+            List<Node> ancestors = new ArrayList<>();
+            for (Node node = target.parent(); node != null; node = node.parent()) {
+                ancestors.add(0, node);
+            }
+            int eventId = eventIds.incrementAndGet();
+            for (Node node : ancestors) {
+                tell(type, target, node, EventPhase.CAPTURING_PHASE, eventId, true);
+            }
+            tell(type, target, target, EventPhase.AT_TARGET, eventId, null);
+            for (int i = ancestors.size() - 1; i >= 0; i--) {
+                tell(type, target, ancestors.get(i), EventPhase.BUBBLING_PHASE, eventId, false);
+            }
+            stopped.remove(eventId);
+        }
+
+        private void tell(String type, Node target, Node current, EventPhase phase, int eventId,
+                          Boolean capture) {
+            boolean listened = listeners.stream().anyMatch(listener -> listener.node == current
+                    && listener.type.equals(type) && (capture == null || listener.capture == capture));
+            if (!listened || stopped.contains(eventId) || !browser.hasMainFrame) {
+                return;
+            }
+            NodeInfo currentInfo = info(current);
+            ask("OnProcessEvent", EventTargetInfo.newBuilder()
+                    .setFrameId(browser.mainFrame)
+                    .setNodeId(currentInfo.getNodeId())
+                    .build(), ProcessEvent.Request.newBuilder()
+                    .setEventId(EventId.newBuilder().setValue(eventId))
+                    .setEventType(com.teamdev.jxbrowser.dom.event.internal.rpc.EventType.newBuilder()
+                                          .setValue(type))
+                    .setTarget(info(target))
+                    .setCurrentTarget(currentInfo)
+                    .setEventPhase(phase)
+                    .setEvent(EventParams.newBuilder().setBubbles(true).setCancelable(true))
+                    .build(), ProcessEvent.Response.getDefaultInstance());
+        }
+
+        /**
+         * Asks the library's dialog callback of the browser, as the page's script does; no
+         * answer when the page is not in a browser or no one answers.
+         */
+        private Message dialog(String method, Message request, Message prototype) {
+            return browserId == null ? null : EngineStandIn.this.ask(method, browserId, request, prototype);
+        }
+
+        /** Runs the page's own scripts, in order; an error goes to the console as it would. */
+        private void runScripts() {
+            for (Element script : dom.select("script:not([src])")) {
+                String type = script.attr("type");
+                if (type.isEmpty() || type.contains("javascript")) {
+                    try {
+                        execute(script.data());
+                    } catch (RuntimeException e) {
+                        console(ConsoleMessageLevel.LEVEL_ERROR, String.valueOf(e.getMessage()));
+                    }
+                }
+            }
+        }
+
+        /** Tells a message of the page's console. */
+        private void console(ConsoleMessageLevel level, String message) {
+            if (browserId != null) {
+                EngineStandIn.this.tell("WhenConsoleMessageReceived", browserId,
+                        ConsoleMessageReceived.newBuilder()
+                                .setBrowserId(browserId)
+                                .setConsoleMessage(ConsoleMessage.newBuilder()
+                                        .setLevel(level)
+                                        .setMessage(message)
+                                        .setSource(dom.location()))
+                                .build());
+            }
+        }
+
         /** Runs a script of the page and returns its value. */
         private JsValue execute(String script) {
             if (scripts == null) {
                 scripts = new NashornScriptEngineFactory().getScriptEngine();
                 scripts.put("document", new ScriptDocument(this));
+                scripts.put("console", new ScriptConsole(this));
+                scripts.put("Notification", new AbstractJSObject() {
+                    @Override
+                    public Object getMember(String name) {
+                        return !name.equals("requestPermission") ? null : function(args -> {
+                            RequestPermission.Response answer = browserId == null ? null
+                                    : (RequestPermission.Response) EngineStandIn.this.ask(
+                                            "OnRequestPermission", defaultProfile,
+                                            RequestPermission.Request.newBuilder()
+                                                    .setBrowserId(browserId)
+                                                    .setUrl(dom.location())
+                                                    .setPermissionType(PermissionType.NOTIFICATIONS)
+                                                    .build(),
+                                            RequestPermission.Response.getDefaultInstance());
+                            String permission = answer != null && answer.hasGrant() ? "granted" : "denied";
+                            if (args.length > 0 && args[0] instanceof JSObject
+                                    && ((JSObject) args[0]).isFunction()) {
+                                ((JSObject) args[0]).call(null, permission);
+                            }
+                            return permission;
+                        });
+                    }
+                });
+                scripts.put("navigator", new AbstractJSObject() {
+                    @Override
+                    public Object getMember(String name) {
+                        return !name.equals("mediaDevices") ? null : new AbstractJSObject() {
+                            @Override
+                            public Object getMember(String member) {
+                                return !member.equals("getDisplayMedia") ? null : function(args -> {
+                                    boolean audio = args.length > 0 && args[0] instanceof JSObject
+                                            && Boolean.TRUE.equals(((JSObject) args[0]).getMember("audio"));
+                                    return browserId == null ? null
+                                           : capture(browserId, dom.location(), audio);
+                                });
+                            }
+                        };
+                    }
+                });
+                scripts.put("open", function(args -> {
+                    if (browserId != null) {
+                        String url = text(args, 0).isEmpty() ? "about:blank" : resolve(dom, text(args, 0));
+                        String name = text(args, 1);
+                        loader.execute(() -> popup(browserId, dom.location(), url, name));
+                    }
+                    return null;
+                }));
+                scripts.put("print", function(args -> {
+                    if (browserId != null) {
+                        EngineStandIn.this.print(browserId);
+                    }
+                    return null;
+                }));
+                scripts.put("alert", function(args -> {
+                    dialog("OnAlert", Alert.Request.newBuilder()
+                            .setFrameId(browser.mainFrame).setUrl(dom.location())
+                            .setTitle(dom.location()).setMessage(text(args, 0))
+                            .setOkActionText("OK").build(), Alert.Response.getDefaultInstance());
+                    return null;
+                }));
+                scripts.put("confirm", function(args -> {
+                    Confirm.Response answer = (Confirm.Response) dialog("OnConfirm",
+                            Confirm.Request.newBuilder()
+                                    .setFrameId(browser.mainFrame).setUrl(dom.location())
+                                    .setTitle(dom.location()).setMessage(text(args, 0))
+                                    .setOkActionText("OK").setCancelActionText("Cancel").build(),
+                            Confirm.Response.getDefaultInstance());
+                    return answer != null && answer.hasOk();
+                }));
+                scripts.put("prompt", function(args -> {
+                    Prompt.Response answer = (Prompt.Response) dialog("OnPrompt",
+                            Prompt.Request.newBuilder()
+                                    .setFrameId(browser.mainFrame).setUrl(dom.location())
+                                    .setTitle(dom.location()).setMessage(text(args, 0))
+                                    .setText(text(args, 1))
+                                    .setOkActionText("OK").setCancelActionText("Cancel").build(),
+                            Prompt.Response.getDefaultInstance());
+                    return answer != null && answer.hasOk() ? answer.getOk() : null;
+                }));
                 try {
                     scripts.eval("var window = this;");
                 } catch (ScriptException e) {
@@ -1126,6 +2378,79 @@ public final class EngineStandIn implements Connection {
                 throw new IllegalArgumentException("No such object: " + id);
             }
             return scriptObjects.get(index);
+        }
+    }
+
+    /** A function of a page's script that Java answers. */
+    private static JSObject function(java.util.function.Function<Object[], Object> body) {
+        return new AbstractJSObject() {
+            @Override
+            public boolean isFunction() {
+                return true;
+            }
+
+            @Override
+            public Object call(Object thiz, Object... args) {
+                return body.apply(args);
+            }
+        };
+    }
+
+    /** The text of a script function's argument, empty when it is not given. */
+    private static String text(Object[] args, int index) {
+        return args.length > index && args[index] != null ? String.valueOf(args[index]) : "";
+    }
+
+    /** A listener of DOM events that the library added to a node of a page. */
+    private static final class Listener {
+        private final Node node;
+        private final String type;
+        private final boolean capture;
+        private final int id;
+
+        private Listener(Node node, String type, boolean capture, int id) {
+            this.node = node;
+            this.type = type;
+            this.capture = capture;
+            this.id = id;
+        }
+    }
+
+    /** The {@code console} of a page's scripts: each message is told to the library. */
+    public final class ScriptConsole {
+
+        private final Page page;
+
+        private ScriptConsole(Page page) {
+            this.page = page;
+        }
+
+        public void log(Object... args) {
+            page.console(ConsoleMessageLevel.LOG, join(args));
+        }
+
+        public void info(Object... args) {
+            page.console(ConsoleMessageLevel.LOG, join(args));
+        }
+
+        public void debug(Object... args) {
+            page.console(ConsoleMessageLevel.DEBUG, join(args));
+        }
+
+        public void warn(Object... args) {
+            page.console(ConsoleMessageLevel.WARNING, join(args));
+        }
+
+        public void error(Object... args) {
+            page.console(ConsoleMessageLevel.LEVEL_ERROR, join(args));
+        }
+
+        private String join(Object... args) {
+            StringBuilder message = new StringBuilder();
+            for (Object arg : args) {
+                message.append(message.length() > 0 ? " " : "").append(arg);
+            }
+            return message.toString();
         }
     }
 

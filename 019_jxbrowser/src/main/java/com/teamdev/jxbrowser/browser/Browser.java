@@ -6,6 +6,7 @@ import com.teamdev.jxbrowser.browser.event.BrowserEvent;
 import com.teamdev.jxbrowser.callback.Advisable;
 import com.teamdev.jxbrowser.devtools.DevTools;
 import com.teamdev.jxbrowser.engine.Engine;
+import com.teamdev.jxbrowser.engine.RenderingMode;
 import com.teamdev.jxbrowser.event.Observable;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.media.Audio;
@@ -288,4 +289,11 @@ public interface Browser extends Closeable, Advisable<BrowserCallback>, Observab
      * The developer tools of this browser.
      */
     DevTools devTools();
+
+    /**
+     * The rendering mode of this browser, which is the one of its engine.
+     */
+    default RenderingMode renderingMode() {
+        return engine().options().renderingMode();
+    }
 }

@@ -12,6 +12,7 @@ import com.teamdev.jxbrowser.engine.internal.EngineImpl;
 import com.teamdev.jxbrowser.event.Observable;
 import com.teamdev.jxbrowser.net.Network;
 import com.teamdev.jxbrowser.permission.Permissions;
+import com.teamdev.jxbrowser.spellcheck.SpellChecker;
 import java.util.List;
 
 /**
@@ -84,4 +85,9 @@ public interface Engine extends Closeable, Observable<EngineEvent> {
      * The HTTP authentication cache of the engine.
      */
     HttpAuthCache httpAuthCache();
+
+    /**
+     * The spell checker of the engine's profile.
+     */
+    SpellChecker spellChecker();
 }

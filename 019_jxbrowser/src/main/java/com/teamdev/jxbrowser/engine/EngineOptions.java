@@ -14,6 +14,8 @@ import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -66,6 +68,13 @@ public final class EngineOptions {
     private final List<String> switches;
     private final Set<ProprietaryFeature> proprietaryFeatures;
     private final Map<Scheme, InterceptUrlRequestCallback> schemes;
+    private final Duration rendererHangTimeout;
+    private final boolean touchMenuDisabled;
+    private final boolean dnsQuickCheckDisabled;
+    private final boolean dnsOverHttpsDisabled;
+    private final boolean mediaRoutingEnabled;
+    private final List<String> secureOrigins;
+    private final ZoneId timeZone;
 
     /**
      * Optional-valued fields stay null when their setter was never called; boolean flags default
@@ -97,6 +106,13 @@ public final class EngineOptions {
         this.switches = Collections.unmodifiableList(builder.switches);
         this.proprietaryFeatures = Collections.unmodifiableSet(EnumSet.copyOf(builder.proprietaryFeatures));
         this.schemes = Collections.unmodifiableMap(new LinkedHashMap<>(builder.schemes));
+        this.rendererHangTimeout = builder.rendererHangTimeout;
+        this.touchMenuDisabled = builder.touchMenuDisabled;
+        this.dnsQuickCheckDisabled = builder.dnsQuickCheckDisabled;
+        this.dnsOverHttpsDisabled = builder.dnsOverHttpsDisabled;
+        this.mediaRoutingEnabled = builder.mediaRoutingEnabled;
+        this.secureOrigins = List.copyOf(builder.secureOrigins);
+        this.timeZone = builder.timeZone;
     }
 
     /**
@@ -524,5 +540,103 @@ public final class EngineOptions {
         public EngineOptions build() {
             return new EngineOptions(this);
         }
+
+        private Duration rendererHangTimeout;
+        private boolean touchMenuDisabled;
+        private boolean dnsQuickCheckDisabled;
+        private boolean dnsOverHttpsDisabled;
+        private boolean mediaRoutingEnabled;
+        private final List<String> secureOrigins = new ArrayList<>();
+        private ZoneId timeZone;
+
+        /**
+         * Sets how long a page may not respond before the renderer is considered hung.
+         */
+        public Builder rendererHangTimeout(Duration timeout) {
+            checkNotNull(timeout);
+            this.rendererHangTimeout = timeout;
+            return this;
+        }
+
+        /**
+         * Disables the touch context menu.
+         */
+        public Builder disableTouchMenu() {
+            this.touchMenuDisabled = true;
+            return this;
+        }
+
+        /**
+         * Disables the quick check of the DNS server.
+         */
+        public Builder disableDnsQuickCheck() {
+            this.dnsQuickCheckDisabled = true;
+            return this;
+        }
+
+        /**
+         * Disables DNS over HTTPS.
+         */
+        public Builder disableDnsOverHttps() {
+            this.dnsOverHttpsDisabled = true;
+            return this;
+        }
+
+        /**
+         * Enables media routing (casting).
+         */
+        public Builder enableMediaRouting() {
+            this.mediaRoutingEnabled = true;
+            return this;
+        }
+
+        /**
+         * Treats the given insecure origins as secure.
+         */
+        public Builder treatInsecureOriginAsSecure(String... origins) {
+            for (String origin : origins) {
+                checkNotNullEmptyOrBlank(origin);
+                secureOrigins.add(origin);
+            }
+            return this;
+        }
+
+        /**
+         * Sets the time zone of the engine.
+         */
+        public Builder timeZone(ZoneId timeZone) {
+            checkNotNull(timeZone);
+            this.timeZone = timeZone;
+            return this;
+        }
+    }
+
+    public Optional<Duration> rendererHangTimeout() {
+        return Optional.ofNullable(rendererHangTimeout);
+    }
+
+    public boolean isTouchMenuDisabled() {
+        return touchMenuDisabled;
+    }
+
+    public boolean isDnsQuickCheckDisabled() {
+        return dnsQuickCheckDisabled;
+    }
+
+    public boolean isDnsOverHttpsDisabled() {
+        return dnsOverHttpsDisabled;
+    }
+
+    public boolean isMediaRoutingEnabled() {
+        return mediaRoutingEnabled;
+    }
+
+    @Immutable
+    public List<String> secureOrigins() {
+        return secureOrigins;
+    }
+
+    public Optional<ZoneId> timeZone() {
+        return Optional.ofNullable(timeZone);
     }
 }

@@ -5,6 +5,13 @@ package com.teamdev.jxbrowser.ui;
  */
 public interface Color {
 
+    /**
+     * Returns a builder of an opaque black colour: alpha is 1.0 unless set.
+     */
+    static Builder newBuilder() {
+        return new Builder();
+    }
+
     static Color rgba(float red, float green, float blue, float alpha) {
         return com.teamdev.jxbrowser.ui.internal.rpc.Color.newBuilder()
                                                           .setRed(red)
@@ -32,5 +39,41 @@ public interface Color {
 
     private com.teamdev.jxbrowser.ui.internal.rpc.Color cast() {
         return (com.teamdev.jxbrowser.ui.internal.rpc.Color) this;
+    }
+
+    /**
+     * Used to create a {@code Color}.
+     */
+    final class Builder {
+
+        private final com.teamdev.jxbrowser.ui.internal.rpc.Color.Builder builder =
+                com.teamdev.jxbrowser.ui.internal.rpc.Color.newBuilder().setAlpha(1.0f);
+
+        private Builder() {
+        }
+
+        public Builder red(float red) {
+            builder.setRed(red);
+            return this;
+        }
+
+        public Builder green(float green) {
+            builder.setGreen(green);
+            return this;
+        }
+
+        public Builder blue(float blue) {
+            builder.setBlue(blue);
+            return this;
+        }
+
+        public Builder alpha(float alpha) {
+            builder.setAlpha(alpha);
+            return this;
+        }
+
+        public Color build() {
+            return builder.build();
+        }
     }
 }

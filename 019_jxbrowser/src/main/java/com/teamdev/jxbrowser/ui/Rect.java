@@ -16,6 +16,20 @@ public interface Rect {
         return of(Point.of(x, y), Size.of(width, height));
     }
 
+    /**
+     * A rectangle of the size at the origin.
+     */
+    static Rect of(Size size) {
+        return of(Point.of(0, 0), size);
+    }
+
+    /**
+     * A rectangle of the width and height at the origin.
+     */
+    static Rect of(int width, int height) {
+        return of(0, 0, width, height);
+    }
+
     default Point origin() {
         return cast().getOrigin();
     }

@@ -15,6 +15,7 @@ import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Consumer;
 import standin.engine.EngineStandIn;
 
 /**
@@ -23,10 +24,16 @@ import standin.engine.EngineStandIn;
  * process lives until the stand-in closes the engine, then ends with the given exit code; or,
  * when {@code livesFor} is set, ends by itself after that many tenths of a second.
  */
-final class BehindTheCheck {
+public final class BehindTheCheck {
 
-    static EngineImpl start(Path dir, EngineStandIn standIn, int exitCode, int livesFor)
+    public static EngineImpl start(Path dir, EngineStandIn standIn, int exitCode, int livesFor)
             throws Exception {
+        return start(dir, standIn, exitCode, livesFor, builder -> { });
+    }
+
+    /** As above, with the options that {@code more} adds. */
+    static EngineImpl start(Path dir, EngineStandIn standIn, int exitCode, int livesFor,
+                            Consumer<EngineOptions.Builder> more) throws Exception {
         Path chromiumDir = Files.createDirectories(dir.resolve("engine"));
         Path closed = dir.resolve("closed");
         Path executable = chromiumDir.resolve("browsercore64");
@@ -37,10 +44,11 @@ final class BehindTheCheck {
         executable.toFile().setExecutable(true);
         standIn.whenEngineClosed(() -> touch(closed));
 
-        EngineOptions options = EngineOptions.newBuilder(RenderingMode.OFF_SCREEN)
+        EngineOptions.Builder builder = EngineOptions.newBuilder(RenderingMode.OFF_SCREEN)
                 .chromiumDir(chromiumDir)
-                .userDataDir(dir.resolve("data"))
-                .build();
+                .userDataDir(dir.resolve("data"));
+        more.accept(builder);
+        EngineOptions options = builder.build();
         ConnectionServer server = new ConnectionServer(IpcLibrary.getInstance(chromiumDir), "", List.of());
         ChromiumProcess process = ChromiumProcess.create(server.port(), chromiumDir);
         process.start(options);

@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.engine;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,7 +9,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.event.BrowserClosed;
 import com.teamdev.jxbrowser.browser.event.TitleChanged;
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
+import com.teamdev.jxbrowser.browser.internal.callback.PaintCallback;
+import com.teamdev.jxbrowser.browser.internal.rpc.Paint;
+import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.internal.ToolkitLibrary;
+import com.teamdev.jxbrowser.ui.Size;
+import com.teamdev.jxbrowser.ui.Bitmap;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import javax.imageio.ImageIO;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +35,8 @@ import standin.engine.EngineStandIn;
 
 /**
  * A browser of an engine behind the licence check: it opens on the blank page with its main
- * frame, shows the url and title of the page it loads, and tells when it closes.
+ * frame, shows the url, title and icon of the page it loads, paints it as a plain frame for its
+ * view, and tells when it closes.
  */
 @Timeout(60)
 class BrowserTest {
@@ -53,11 +66,43 @@ class BrowserTest {
     }
 
     @Test
-    void urlAndTitleComeFromThePageOfALocalServer(@TempDir Path dir) throws Exception {
+    void aLoadedPageIsPaintedAsAFrameTheViewReads(@TempDir Path dir) throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        BrowserImpl browser = (BrowserImpl) engine.newBrowser();
+        BlockingQueue<PaintRequest> frames = new ArrayBlockingQueue<>(8);
+        browser.widget().set(PaintCallback.class, params -> {
+            frames.add(params.getPaintRequest());
+            return Paint.Response.getDefaultInstance();
+        });
+        browser.resize(200, 100);
+        frames.poll(10, SECONDS);
+
+        browser.mainFrame().orElseThrow().loadHtml("<p>Hello</p>");
+        PaintRequest frame = frames.poll(10, SECONDS);
+        assertEquals(Size.of(200, 100), frame.getViewSize());
+        int[] pixels = new int[200 * 100];
+        ToolkitLibrary.getInstance(dir).updatePixels(frame.getMemoryId().getValue(),
+                frame.getDirtyRect(), frame.getViewSize(), pixels);
+        assertEquals(0xFFFFFFFF, pixels[pixels.length - 1]);
+        assertTrue(Arrays.stream(pixels, 0, 200 * 30).anyMatch(pixel -> pixel != 0xFFFFFFFF));
+        engine.close();
+    }
+
+    @Test
+    void urlTitleAndIconComeFromThePageOfALocalServer(@TempDir Path dir) throws Exception {
+        BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0xFFFF0000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] page = "<html><head><title>Tom &amp; Jerry</title></head><body>Hi</body></html>"
-                    .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/icon.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.createContext("/page", exchange -> {
+            byte[] page = ("<html><head><title>Tom &amp; Jerry</title><link rel='icon' href='icon.png'>"
+                    + "</head><body>Hi</body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
@@ -75,6 +120,11 @@ class BrowserTest {
             assertEquals(url, browser.url());
             assertEquals("Tom & Jerry", browser.title());
             assertEquals("Tom & Jerry", titles.poll(10, SECONDS));
+            Bitmap icon = browser.favicon();
+            assertEquals(2, icon.size().width());
+            assertEquals(1, icon.size().height());
+            assertArrayEquals(new byte[] {0, 0, (byte) 255, (byte) 255},
+                              Arrays.copyOf(icon.pixels(), 4));
             engine.close();
         } finally {
             server.stop(0);

@@ -2,13 +2,18 @@ package com.teamdev.jxbrowser.engine;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.event.ConsoleMessageReceived;
 import com.teamdev.jxbrowser.dom.Document;
 import com.teamdev.jxbrowser.dom.Element;
 import com.teamdev.jxbrowser.dom.Node;
+import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.js.ConsoleMessage;
+import com.teamdev.jxbrowser.js.ConsoleMessageLevel;
 import com.teamdev.jxbrowser.js.JsAccessible;
 import com.teamdev.jxbrowser.js.JsObject;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
@@ -24,7 +29,7 @@ import standin.engine.EngineStandIn;
 
 /**
  * The main frame of a browser behind the licence check: HTML loaded into it, its scripts (with a
- * Java object they call), and the DOM of its document.
+ * Java object they call) and their console, and the DOM of its document with its events.
  */
 @Timeout(60)
 class FrameTest {
@@ -66,6 +71,52 @@ class FrameTest {
         public String greet(String name) {
             return "Hello, " + name;
         }
+    }
+
+    @Test
+    void thePagesScriptsWriteToItsConsole(@TempDir Path dir) throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        BlockingQueue<ConsoleMessage> messages = new ArrayBlockingQueue<>(4);
+        browser.on(ConsoleMessageReceived.class, event -> messages.add(event.consoleMessage()));
+
+        browser.mainFrame().orElseThrow().loadHtml(
+                "<script>console.warn('ready', 6 * 7)</script><script>noSuchFunction()</script>");
+        ConsoleMessage warning = messages.poll(10, SECONDS);
+        assertEquals(ConsoleMessageLevel.WARNING, warning.level());
+        assertEquals("ready 42", warning.message());
+        ConsoleMessage error = messages.poll(10, SECONDS);
+        assertEquals(ConsoleMessageLevel.LEVEL_ERROR, error.level());
+        assertTrue(error.message().contains("noSuchFunction"));
+        engine.close();
+    }
+
+    @Test
+    void aClickIsToldToTheListenersOnItsWay(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("page.html");
+        Files.writeString(file, "<html><body><div id='outer'><a id='link'>One</a></div></body></html>");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        browser.navigation().loadUrlAndWait(file.toUri().toString());
+        Document document = browser.mainFrame().orElseThrow().document().orElseThrow();
+        Element body = (Element) document.documentElement().orElseThrow().children().get(1);
+        Element outer = (Element) body.children().get(0);
+        Element link = (Element) outer.children().get(0);
+        BlockingQueue<String> told = new ArrayBlockingQueue<>(4);
+        body.addEventListener(EventType.CLICK, event -> told.add("body " + event.phase()), false);
+        outer.addEventListener(EventType.CLICK, event -> {
+            told.add("outer " + event.phase());
+            event.stopPropagation();
+        }, false);
+        body.addEventListener(EventType.CLICK, event -> told.add("body " + event.phase()), true);
+        link.addEventListener(EventType.CLICK, event -> told.add("link " + event.phase()), false);
+
+        link.click();
+        assertEquals("body CAPTURING_PHASE", told.poll(10, SECONDS));
+        assertEquals("link AT_TARGET", told.poll(10, SECONDS));
+        assertEquals("outer BUBBLING_PHASE", told.poll(10, SECONDS));
+        assertNull(told.poll(1, SECONDS));
+        engine.close();
     }
 
     @Test

@@ -10,10 +10,17 @@ import com.teamdev.jxbrowser.navigation.Navigation;
 import com.teamdev.jxbrowser.navigation.callback.StartNavigationCallback;
 import com.teamdev.jxbrowser.navigation.event.NavigationFinished;
 import com.teamdev.jxbrowser.navigation.event.NavigationStarted;
+import com.sun.net.httpserver.HttpServer;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
+import com.teamdev.jxbrowser.net.NetError;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -22,7 +29,8 @@ import standin.engine.EngineStandIn;
 
 /**
  * Navigation of a browser behind the licence check: loads of file: pages with their events, back
- * and forward through the history, and the navigation callback that may ignore a load.
+ * and forward through the history, the navigation callback that may ignore a load, reload and
+ * stop.
  */
 @Timeout(60)
 class NavigationTest {
@@ -75,6 +83,55 @@ class NavigationTest {
         assertEquals(two, browser.url());
         assertEquals(3, navigation.entryCount());
         engine.close();
+    }
+
+    @Test
+    void reloadReadsThePageAgainAndStopAbortsALoad(@TempDir Path dir) throws Exception {
+        String one = page(dir, "one");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.countDown();
+            try {
+                answer.await(10, SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "<title>slow</title>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+            Browser browser = engine.newBrowser();
+            Navigation navigation = browser.navigation();
+            navigation.loadUrlAndWait(one);
+            int entries = navigation.entryCount();
+            Files.writeString(dir.resolve("one.html"), "<title>again</title>");
+            BlockingQueue<String> finished = new ArrayBlockingQueue<>(8);
+            navigation.on(NavigationFinished.class, event -> finished.add(event.url()));
+            navigation.reload();
+            assertEquals(one, finished.poll(10, SECONDS));
+            assertEquals("again", browser.title());
+            assertEquals(entries, navigation.entryCount());
+
+            BlockingQueue<NetError> failed = new ArrayBlockingQueue<>(1);
+            navigation.on(FrameLoadFailed.class, event -> failed.add(event.error()));
+            navigation.loadUrl("http://localhost:" + server.getAddress().getPort() + "/");
+            assertTrue(asked.await(10, SECONDS));
+            navigation.stop();
+            answer.countDown();
+            assertEquals(NetError.ABORTED, failed.poll(10, SECONDS));
+            assertEquals(one, browser.url());
+            assertEquals("again", browser.title());
+            engine.close();
+        } finally {
+            answer.countDown();
+            server.stop(0);
+        }
     }
 
     private static String page(Path dir, String title) throws Exception {

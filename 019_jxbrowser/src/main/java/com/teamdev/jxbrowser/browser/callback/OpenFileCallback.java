@@ -45,6 +45,13 @@ public interface OpenFileCallback extends BrowserAsyncCallback<OpenFileCallback.
             return cast().getDefaultDirectory().getValue();
         }
 
+        /**
+         * Whether the page also accepts files of any other type.
+         */
+        default boolean acceptAll() {
+            return cast().getAcceptAll();
+        }
+
         private OpenFile.Request cast() {
             return (OpenFile.Request) this;
         }

@@ -6,7 +6,10 @@ import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
 import com.teamdev.jxbrowser.callback.AsyncCallbackAction;
 import com.teamdev.jxbrowser.internal.rpc.ShowContextMenu;
+import com.teamdev.jxbrowser.menu.ContextMenuItem;
+import com.teamdev.jxbrowser.menu.SpellCheckMenu;
 import com.teamdev.jxbrowser.ui.Point;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
@@ -44,6 +47,21 @@ public interface ShowContextMenuCallback extends BrowserAsyncCallback<ShowContex
             return cast().getSelectedText();
         }
 
+        /**
+         * The spelling part of the menu: its misspelled word is empty when the menu is not over a
+         * misspelled word.
+         */
+        default SpellCheckMenu spellCheckMenu() {
+            return cast().getSpellCheckMenu();
+        }
+
+        /**
+         * The items that the page's extensions add to the menu.
+         */
+        default List<? extends ContextMenuItem> customContextMenuItems() {
+            return cast().getExtensionMenuItemList();
+        }
+
         private ShowContextMenu.Request cast() {
             return (ShowContextMenu.Request) this;
         }
@@ -60,6 +78,16 @@ public interface ShowContextMenuCallback extends BrowserAsyncCallback<ShowContex
          */
         public void close() {
             send(ShowContextMenu.Response.newBuilder().setCancel(empty()).build());
+        }
+
+        /**
+         * Closes the menu with the given item chosen.
+         */
+        public void select(ContextMenuItem item) {
+            send(ShowContextMenu.Response.newBuilder()
+                                         .setSelectContextMenuItem(
+                                                 (com.teamdev.jxbrowser.internal.rpc.ContextMenuItem) item)
+                                         .build());
         }
     }
 }

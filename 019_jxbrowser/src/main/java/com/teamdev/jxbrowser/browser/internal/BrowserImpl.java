@@ -6,6 +6,7 @@ import com.teamdev.jxbrowser.browser.SavePageType;
 import com.teamdev.jxbrowser.browser.callback.BrowserCallback;
 import com.teamdev.jxbrowser.browser.callback.InjectCssCallback;
 import com.teamdev.jxbrowser.browser.callback.InjectJsCallback;
+import com.teamdev.jxbrowser.browser.event.BrowserClosing;
 import com.teamdev.jxbrowser.browser.event.BrowserEvent;
 import com.teamdev.jxbrowser.browser.event.FrameCreated;
 import com.teamdev.jxbrowser.browser.event.FrameDeleted;
@@ -61,6 +62,9 @@ import com.teamdev.jxbrowser.navigation.Navigation;
 import com.teamdev.jxbrowser.navigation.internal.NavigationImpl;
 import com.teamdev.jxbrowser.net.internal.rpc.CertificateErrorHandlerStub;
 import com.teamdev.jxbrowser.net.internal.rpc.ClientCertificateChooserStub;
+import com.teamdev.jxbrowser.capture.internal.CaptureSessionImpl;
+import com.teamdev.jxbrowser.capture.internal.rpc.BrowserCapturesStub;
+import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStarted;
 import com.teamdev.jxbrowser.profile.Profile;
 import com.teamdev.jxbrowser.profile.internal.ProfileImpl;
 import com.teamdev.jxbrowser.search.TextFinder;
@@ -77,6 +81,9 @@ import com.teamdev.jxbrowser.ui.event.MouseMoved;
 import com.teamdev.jxbrowser.ui.event.MousePressed;
 import com.teamdev.jxbrowser.ui.event.MouseReleased;
 import com.teamdev.jxbrowser.ui.event.MouseWheel;
+import com.teamdev.jxbrowser.ui.event.internal.rpc.NativeKeyEvent;
+import com.teamdev.jxbrowser.ui.event.internal.rpc.NativeMouseEvent;
+import com.teamdev.jxbrowser.ui.event.internal.rpc.NativeWindowsTouchEvent;
 import com.teamdev.jxbrowser.zoom.Zoom;
 import com.teamdev.jxbrowser.zoom.internal.ZoomImpl;
 
@@ -166,7 +173,8 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
         this.devTools = new Lazy<>(() -> new DevToolsImpl(this));
         this.eventSource = new CustomEventSource<>(FrameCreated.class,
                                                    FrameDeleted.class,
-                                                   SpellCheckCompleted.class);
+                                                   SpellCheckCompleted.class,
+                                                   BrowserClosing.class);
         this.frames = new Frames(connection, this);
         this.rpc = new NewServiceConnection<>(id, connection, BrowserStub::new);
         // The native side reports closing through this message; close() returns early when already
@@ -216,8 +224,22 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, ContextMenuServiceStub::new));
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, PrintServiceStub::new));
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, MediaDeviceManagerStub::new));
-        this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, SuggestionsPopupServiceStub::new));
+        NewServiceConnection<SuggestionsPopupServiceStub> suggestionsRpc =
+                new NewServiceConnection<>(id, connection, SuggestionsPopupServiceStub::new);
+        this.callbackManager.addInvoker(suggestionsRpc);
+        // The pop-up's updates and hiding are events of the browser, which the views follow.
+        this.eventSourceManager.addEventSource(suggestionsRpc);
         this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection, TextReplacementMenuStub::new));
+        this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection,
+                com.teamdev.jxbrowser.password.internal.rpc.PasswordsStub::new));
+        this.callbackManager.addInvoker(new NewServiceConnection<>(id, connection,
+                com.teamdev.jxbrowser.browser.internal.rpc.ViewCallbacksStub::new));
+        // A capture session is made before its start is told, so the event finds it.
+        NewServiceConnection<BrowserCapturesStub> capturesRpc =
+                new NewServiceConnection<>(id, connection, BrowserCapturesStub::new);
+        capturesRpc.setPreProcessor(CaptureSessionStarted.class,
+                message -> new CaptureSessionImpl(connection, message.getCaptureId()));
+        this.eventSourceManager.addEventSource(capturesRpc);
 
         // Kept just before engine registration so the instance is complete when it becomes
         // visible.
@@ -452,6 +474,30 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
         dispatch(DispatchInputEvent.newBuilder().setMouseWheel((com.teamdev.jxbrowser.ui.event.internal.rpc.MouseWheel) event));
     }
 
+    /**
+     * Hands a raw key event of the host window to the page.
+     */
+    public void dispatch(NativeKeyEvent event) {
+        checkNotClosed();
+        dispatch(DispatchInputEvent.newBuilder().setNativeKeyEvent(event));
+    }
+
+    /**
+     * Hands a raw mouse event of the host window to the page.
+     */
+    public void dispatch(NativeMouseEvent event) {
+        checkNotClosed();
+        dispatch(DispatchInputEvent.newBuilder().setNativeMouseEvent(event));
+    }
+
+    /**
+     * Hands a raw touch event of the host window to the page.
+     */
+    public void dispatch(NativeWindowsTouchEvent event) {
+        checkNotClosed();
+        dispatch(DispatchInputEvent.newBuilder().setNativeWindowsTouchEvent(event));
+    }
+
     private void dispatch(DispatchInputEvent.Builder event) {
         inputRpc.invoke(inputRpc.stub()::dispatch, event.setBrowserId(id).build());
     }
@@ -522,6 +568,8 @@ public final class BrowserImpl extends CloseableImpl implements Browser {
             return;
         }
         Logger.debug("Closing browser...");
+        // The views let go of the browser's widget while the browser is still open.
+        notifyObservers((BrowserClosing) () -> this);
         // Skips the native close request when the service connection is already closed, as when
         // the native side closed first.
         if (!rpc.isClosed()) {

@@ -26,6 +26,15 @@ public final class DragAndDrop {
         rpc.invoke(rpc.stub()::disable, browser.id());
     }
 
+    /**
+     * Runs the action when drag and drop is enabled.
+     */
+    public void ifEnabled(Runnable action) {
+        if (isEnabledSync()) {
+            action.run();
+        }
+    }
+
     public boolean isEnabledSync() {
         return rpc.invoke(rpc.stub()::isEnabled, browser.id()).getValue();
     }

@@ -50,11 +50,15 @@ import com.teamdev.jxbrowser.internal.rpc.transport.ConnectionServer;
 import com.teamdev.jxbrowser.internal.rpc.transport.IpcLibrary;
 import com.teamdev.jxbrowser.logging.Logger;
 import com.teamdev.jxbrowser.net.Network;
+import com.teamdev.jxbrowser.net.Scheme;
+import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
 import com.teamdev.jxbrowser.net.internal.NetworkImpl;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.permission.Permissions;
 import com.teamdev.jxbrowser.permission.internal.PermissionsImpl;
 import com.teamdev.jxbrowser.profile.internal.rpc.ProfileManagerStub;
+import com.teamdev.jxbrowser.spellcheck.SpellChecker;
+import com.teamdev.jxbrowser.spellcheck.internal.SpellCheckerImpl;
 import com.teamdev.jxbrowser.ui.internal.rpc.NativeThemeStub;
 import com.teamdev.jxbrowser.ui.internal.rpc.SetThemeColorRequest;
 
@@ -123,6 +127,7 @@ public final class EngineImpl extends CloseableImpl implements Engine {
     private final Lazy<NetworkImpl> network;
     private final Lazy<HttpCacheImpl> httpCache;
     private final Lazy<HttpAuthCacheImpl> httpAuthCache;
+    private final Lazy<SpellCheckerImpl> spellChecker;
     private final Lazy<CookieStoreImpl> cookieStore;
     private final Lazy<PermissionsImpl> permissions;
 
@@ -294,6 +299,7 @@ public final class EngineImpl extends CloseableImpl implements Engine {
         this.network = new Lazy<>(() -> new NetworkImpl(this));
         this.httpCache = new Lazy<>(() -> new HttpCacheImpl(this));
         this.httpAuthCache = new Lazy<>(() -> new HttpAuthCacheImpl(this));
+        this.spellChecker = new Lazy<>(() -> new SpellCheckerImpl(this));
         this.cookieStore = new Lazy<>(() -> new CookieStoreImpl(this));
         this.permissions = new Lazy<>(() -> new PermissionsImpl(this));
         this.rpc = new NewServiceConnection<>(this.id, this.connection, EngineStub::new);
@@ -309,6 +315,17 @@ public final class EngineImpl extends CloseableImpl implements Engine {
                 ChromiumProcessTerminated.class,
                 event -> close()
         );
+        // The requests of the options' schemes are answered through their callbacks.
+        if (!options.schemes().isEmpty()) {
+            network().set(InterceptUrlRequestCallback.class, params -> {
+                String url = params.urlRequest().url();
+                InterceptUrlRequestCallback callback = url.indexOf(':') > 0
+                        ? options.schemes().get(Scheme.of(url.substring(0, url.indexOf(':'))))
+                        : null;
+                return callback == null ? InterceptUrlRequestCallback.Response.proceed()
+                                        : callback.on(params);
+            });
+        }
 
         // The engine becomes visible through with(EngineId) only once it is fully constructed.
         // close() removes the entry.
@@ -513,6 +530,11 @@ public final class EngineImpl extends CloseableImpl implements Engine {
     @Override
     public HttpAuthCache httpAuthCache() {
         return httpAuthCache.get();
+    }
+
+    @Override
+    public SpellChecker spellChecker() {
+        return spellChecker.get();
     }
 
     @Override

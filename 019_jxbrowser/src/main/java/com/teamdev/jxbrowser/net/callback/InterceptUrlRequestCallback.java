@@ -3,10 +3,10 @@ package com.teamdev.jxbrowser.net.callback;
 import static com.teamdev.jxbrowser.internal.rpc.ProtobufUtil.empty;
 import static com.teamdev.jxbrowser.internal.util.Preconditions.checkNotNull;
 
-import com.teamdev.jxbrowser.callback.SyncCallback;
 import com.teamdev.jxbrowser.internal.rpc.UrlRequestJobId;
 import com.teamdev.jxbrowser.net.UrlRequest;
 import com.teamdev.jxbrowser.net.UrlRequestJob;
+import com.teamdev.jxbrowser.net.internal.NetworkImpl;
 import com.teamdev.jxbrowser.net.internal.rpc.InterceptRequest;
 
 /**
@@ -14,20 +14,24 @@ import com.teamdev.jxbrowser.net.internal.rpc.InterceptRequest;
  * answer it from Java.
  */
 public interface InterceptUrlRequestCallback
-        extends SyncCallback<InterceptUrlRequestCallback.Params, InterceptUrlRequestCallback.Response> {
+        extends NetworkSyncCallback<InterceptUrlRequestCallback.Params, InterceptUrlRequestCallback.Response> {
 
     interface Params {
 
         /**
          * The request.
          */
-        UrlRequest urlRequest();
+        default UrlRequest urlRequest() {
+            return ((InterceptRequest.Request) this).getUrlRequest();
+        }
 
         /**
          * Creates the job that answers the request with the given status and headers; the answer's
          * body is then written to the job.
          */
-        UrlRequestJob newUrlRequestJob(UrlRequestJob.Options options);
+        default UrlRequestJob newUrlRequestJob(UrlRequestJob.Options options) {
+            return NetworkImpl.newUrlRequestJob(urlRequest(), options);
+        }
     }
 
     interface Response {

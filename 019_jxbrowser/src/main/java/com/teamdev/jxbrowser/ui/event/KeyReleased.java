@@ -1,12 +1,22 @@
 package com.teamdev.jxbrowser.ui.event;
 
+import com.teamdev.jxbrowser.internal.util.Preconditions;
 import com.teamdev.jxbrowser.ui.KeyCode;
+import com.teamdev.jxbrowser.ui.KeyLocation;
 import com.teamdev.jxbrowser.ui.KeyModifiers;
 
 /**
  * Indicates that a key has been released.
  */
 public interface KeyReleased extends KeyEvent {
+
+    /**
+     * Returns a {@code KeyReleased} builder for the key of the given code.
+     */
+    static Builder newBuilder(KeyCode keyCode) {
+        Preconditions.checkNotNull(keyCode);
+        return new Builder(keyCode);
+    }
 
     @Override
     default KeyCode keyCode() {
@@ -18,7 +28,49 @@ public interface KeyReleased extends KeyEvent {
         return cast().getKeyModifiers();
     }
 
+    /**
+     * Where the key is on the keyboard.
+     */
+    default KeyLocation keyLocation() {
+        return KeyLocation.forNumber(cast().getKeyLocationValue());
+    }
+
     private com.teamdev.jxbrowser.ui.event.internal.rpc.KeyReleased cast() {
         return (com.teamdev.jxbrowser.ui.event.internal.rpc.KeyReleased) this;
+    }
+
+    /**
+     * Used to create a {@code KeyReleased} event.
+     */
+    final class Builder {
+
+        private final com.teamdev.jxbrowser.ui.event.internal.rpc.KeyReleased.Builder builder;
+
+        private Builder(KeyCode keyCode) {
+            this.builder = com.teamdev.jxbrowser.ui.event.internal.rpc.KeyReleased.newBuilder()
+                                                                         .setKeyCodeValue(keyCode.getNumber());
+        }
+
+        /**
+         * Sets the modifier keys held down.
+         */
+        public Builder keyModifiers(KeyModifiers keyModifiers) {
+            Preconditions.checkNotNull(keyModifiers);
+            builder.setKeyModifiers((com.teamdev.jxbrowser.ui.event.internal.rpc.KeyModifiers) keyModifiers);
+            return this;
+        }
+
+        /**
+         * Sets where the key is on the keyboard.
+         */
+        public Builder keyLocation(KeyLocation keyLocation) {
+            Preconditions.checkNotNull(keyLocation);
+            builder.setKeyLocationValue(keyLocation.getNumber());
+            return this;
+        }
+
+        public KeyReleased build() {
+            return builder.build();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.teamdev.jxbrowser.ui.event;
 import com.teamdev.jxbrowser.internal.util.Preconditions;
 import com.teamdev.jxbrowser.ui.KeyModifiers;
 import com.teamdev.jxbrowser.ui.MouseButton;
+import com.teamdev.jxbrowser.ui.MouseModifiers;
 import com.teamdev.jxbrowser.ui.Point;
 
 /**
@@ -109,6 +110,15 @@ public interface MouseDragged extends MouseEvent {
             Preconditions.checkNotNull(keyModifiers);
             // Only the rpc KeyModifiers type passes this cast.
             this.builder.setModifiers((com.teamdev.jxbrowser.ui.event.internal.rpc.KeyModifiers) keyModifiers);
+            return this;
+        }
+
+        /**
+         * Sets the mouse buttons held down.
+         */
+        public Builder mouseModifiers(MouseModifiers mouseModifiers) {
+            Preconditions.checkNotNull(mouseModifiers);
+            this.builder.setMouseModifiers((com.teamdev.jxbrowser.ui.event.internal.rpc.MouseModifiers) mouseModifiers);
             return this;
         }
 

@@ -1,6 +1,9 @@
 package com.teamdev.jxbrowser.ui.event;
 
 import com.teamdev.jxbrowser.internal.util.Preconditions;
+import com.teamdev.jxbrowser.ui.KeyModifiers;
+import com.teamdev.jxbrowser.ui.MouseButton;
+import com.teamdev.jxbrowser.ui.MouseModifiers;
 import com.teamdev.jxbrowser.ui.Point;
 
 /**
@@ -54,6 +57,33 @@ public interface MouseEntered extends MouseEvent {
             Preconditions.checkNotNull(locationOnScreen);
             // Only the rpc Point type passes this cast.
             this.builder.setLocationOnScreen((com.teamdev.jxbrowser.ui.internal.rpc.Point) locationOnScreen);
+            return this;
+        }
+
+        /**
+         * Sets the mouse button of the event.
+         */
+        public Builder button(MouseButton mouseButton) {
+            Preconditions.checkNotNull(mouseButton);
+            this.builder.setButtonValue(mouseButton.getNumber());
+            return this;
+        }
+
+        /**
+         * Sets the modifier keys held down.
+         */
+        public Builder keyModifiers(KeyModifiers keyModifiers) {
+            Preconditions.checkNotNull(keyModifiers);
+            this.builder.setModifiers((com.teamdev.jxbrowser.ui.event.internal.rpc.KeyModifiers) keyModifiers);
+            return this;
+        }
+
+        /**
+         * Sets the mouse buttons held down.
+         */
+        public Builder mouseModifiers(MouseModifiers mouseModifiers) {
+            Preconditions.checkNotNull(mouseModifiers);
+            this.builder.setMouseModifiers((com.teamdev.jxbrowser.ui.event.internal.rpc.MouseModifiers) mouseModifiers);
             return this;
         }
 

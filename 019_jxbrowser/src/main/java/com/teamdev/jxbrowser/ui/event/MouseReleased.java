@@ -3,6 +3,7 @@ package com.teamdev.jxbrowser.ui.event;
 import com.teamdev.jxbrowser.internal.util.Preconditions;
 import com.teamdev.jxbrowser.ui.KeyModifiers;
 import com.teamdev.jxbrowser.ui.MouseButton;
+import com.teamdev.jxbrowser.ui.MouseModifiers;
 import com.teamdev.jxbrowser.ui.Point;
 
 /**
@@ -132,6 +133,15 @@ public interface MouseReleased extends MouseEvent {
             // double-click.
             Preconditions.checkArgument(clickCount >= 0);
             this.builder.setClickCount(clickCount);
+            return this;
+        }
+
+        /**
+         * Sets the mouse buttons held down.
+         */
+        public Builder mouseModifiers(MouseModifiers mouseModifiers) {
+            Preconditions.checkNotNull(mouseModifiers);
+            this.builder.setMouseModifiers((com.teamdev.jxbrowser.ui.event.internal.rpc.MouseModifiers) mouseModifiers);
             return this;
         }
 

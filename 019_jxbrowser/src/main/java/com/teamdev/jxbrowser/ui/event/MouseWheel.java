@@ -179,6 +179,22 @@ public interface MouseWheel extends MouseEvent {
         }
 
         /**
+         * Sets the horizontal scroll amount in points.
+         */
+        public Builder deltaX(float deltaX) {
+            this.builder.setDeltaX(deltaX);
+            return this;
+        }
+
+        /**
+         * Sets the vertical scroll amount in points.
+         */
+        public Builder deltaY(float deltaY) {
+            this.builder.setDeltaY(deltaY);
+            return this;
+        }
+
+        /**
          * Creates a new instance of {@code MouseWheel} event based on the builder configuration.
          *
          * @return new {@code MouseWheel} event

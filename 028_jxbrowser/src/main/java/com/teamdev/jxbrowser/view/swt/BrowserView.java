@@ -129,7 +129,8 @@ public final class BrowserView extends Composite {
 
         setLayout(new FillLayout());
         final BrowserWidget widget = widget();
-        browserComposite = BrowserComposite.create(this, widget);
+        browserComposite = BrowserComposite.create(
+                this.browser.engine().options().renderingMode(), this, widget);
 
         final SuggestionsListener suggestionsListener = new SuggestionsListener(browser);
         // Teardown on close runs once. Disposal goes through SafeExecutor rather than running

@@ -234,7 +234,7 @@ public final class BrowserView extends JComponent {
                 return false;
             }
             if (browser instanceof BrowserImpl) {
-                return ((BrowserImpl) browser).dragAndDrop().isEnabled();
+                return ((BrowserImpl) browser).dragAndDrop().isEnabledSync();
             }
             return false;
         }

@@ -31,6 +31,26 @@ public final class ToolkitLibrary {
         return new ToolkitLibrary();
     }
 
+    /**
+     * The library the views use once the engine has loaded it.
+     */
+    public static ToolkitLibrary instance() {
+        return new ToolkitLibrary();
+    }
+
+    /**
+     * The display a native window with the given scale factor is on: the one of the window.
+     */
+    public String getDisplayIdForWindowAndScale(long windowHandle, double scaleFactor) {
+        return getDisplayIdForWindow(windowHandle);
+    }
+
+    /**
+     * Gives the focus to a Windows window; there are none here.
+     */
+    public void focusHWND(long windowHandle) {
+    }
+
     public long getCurrentProcessId() {
         return ProcessHandle.current().pid();
     }
@@ -110,5 +130,139 @@ public final class ToolkitLibrary {
         } catch (IOException e) {
             // no frame in this memory yet
         }
+    }
+
+    /** The last handle of a macOS native view made by {@link #createNsView}. */
+    private static final java.util.concurrent.atomic.AtomicLong NS_VIEW_HANDLES =
+            new java.util.concurrent.atomic.AtomicLong();
+
+    /**
+     * The URL that a drag put on the macOS pasteboard: there is no pasteboard here, so none.
+     */
+    public String readUrlFromPasteboard() {
+        return null;
+    }
+
+    /**
+     * Makes a macOS native view at the bounds in the window's view and returns its handle. Here
+     * there is no macOS window system: the handle names a view that shows nothing, and the calls
+     * on it below change nothing.
+     */
+    public long createNsView(long windowHandle, int x, int y, int width, int height) {
+        return NS_VIEW_HANDLES.incrementAndGet();
+    }
+
+    public void setNsViewSurface(long nsViewHandle, String serviceName) {
+    }
+
+    public void setNsViewBounds(long nsViewHandle, int x, int y, int width, int height) {
+    }
+
+    public void deleteNsView(long nsViewHandle) {
+    }
+
+    /**
+     * The identifier of the display that the window of the native handle is on. Here windows are
+     * not known by their native handles: the machine's default screen, as {@link Display} names
+     * it.
+     */
+    public String getDisplayIdForWindow(long windowHandle) {
+        return Display.primaryDisplay().id();
+    }
+
+    /**
+     * The scale factor of the display of the identifier: its screen's, 1 when no screen has it.
+     */
+    public double getScaleFactorForDisplay(String displayId) {
+        if (!java.awt.GraphicsEnvironment.isHeadless()) {
+            for (java.awt.GraphicsDevice device : java.awt.GraphicsEnvironment
+                    .getLocalGraphicsEnvironment().getScreenDevices()) {
+                if (device.getIDstring().equals(displayId)) {
+                    return device.getDefaultConfiguration().getDefaultTransform().getScaleX();
+                }
+            }
+        }
+        return 1.0;
+    }
+
+    // The SWT view's calls. The native parts behind them (drawing into Windows windows, the host
+    // window's raw input, the platform's accessibility tree, the on-screen keyboard, macOS views
+    // and menus) belong to a window system this library does not reach here: nothing is drawn,
+    // hooked or shown, and no native events arrive.
+
+    /**
+     * Draws the frame in the shared memory into the native (Windows) window; there are none here.
+     */
+    public void drawImage(long windowHandle, int width, int height, long memoryId) {
+    }
+
+    public void drawScaledImage(long windowHandle, int width, int height, long memoryId,
+                                double scaleFactor) {
+    }
+
+    /**
+     * Ends the text composition of the input method of a Windows or macOS window.
+     */
+    public void endImeComposition(long windowHandle) {
+    }
+
+    /**
+     * Gives the keyboard focus to a GDK window of an X display.
+     */
+    public void focusGdkWindow(long xWindow, long xDisplay) {
+    }
+
+    /**
+     * Notices the Windows touch keyboard showing over the window; Windows only.
+     */
+    public void registerOskEventHandler(long windowHandle) {
+    }
+
+    public void unregisterOskEventHandler(long windowHandle) {
+    }
+
+    /**
+     * Hooks the raw input of the native window and hands it to the listener.
+     */
+    public void addNativeEventListener(long windowHandle, boolean dpiAware,
+                                       com.teamdev.jxbrowser.browser.internal.NativeEventListener listener) {
+    }
+
+    public void removeNativeEventListener(long windowHandle) {
+    }
+
+    /**
+     * Puts the browser's content of the native window into the platform's accessibility tree.
+     */
+    public void addAccessibilityNode(long windowHandle, long parentHandle, String browserId) {
+    }
+
+    public void removeAccessibilityNode(long windowHandle) {
+    }
+
+    /**
+     * Shows the macOS text replacement menu and returns the chosen replacement: none here.
+     */
+    public String showTextReplacementMenu(long windowHandle, int x, int y, int width, int height,
+                                          String primaryString, String[] suggestions) {
+        return "";
+    }
+
+    public void showNsView(long parentHandle, long nsViewHandle) {
+    }
+
+    public void hideNsView(long nsViewHandle) {
+    }
+
+    public void setNsViewIoSurface(long nsViewHandle, long surfaceId, float scaleFactor,
+                                   boolean dialog) {
+    }
+
+    public void setNsViewPixels(long nsViewHandle, int width, int height, float scaleFactor,
+                                long memoryId, boolean dialog) {
+    }
+
+    public void setNsViewLayer(long nsViewHandle, int contextId, float scaleFactor,
+                               boolean dialog) {
     }
 }

@@ -27,9 +27,9 @@ public final class DefaultShowContextMenuCallback
             SpellingContextMenu spellingContextMenu =
                 new SpellingContextMenu(params.browser(), spellCheckMenu);
             spellingContextMenu.show(widget(), params.location(), tell);
-        } else if (!params.extensionMenuItems().isEmpty()) {
+        } else if (!params.customContextMenuItems().isEmpty()) {
             DefaultContextMenu defaultContextMenu =
-                new DefaultContextMenu(params.extensionMenuItems());
+                new DefaultContextMenu(params.customContextMenuItems());
             defaultContextMenu.show(widget(), params.location(), tell);
         } else {
             // With neither a misspelled word nor extension items, no menu is shown, but close

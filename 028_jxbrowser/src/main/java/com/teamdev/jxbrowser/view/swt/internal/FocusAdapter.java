@@ -7,7 +7,7 @@ import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
 import com.teamdev.jxbrowser.browser.internal.callback.TakeFocusCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.TakeFocus;
 import com.teamdev.jxbrowser.event.Subscription;
-import com.teamdev.jxbrowser.internal.rpc.Protobuf;
+import com.teamdev.jxbrowser.internal.rpc.ProtobufUtil;
 import com.teamdev.jxbrowser.os.Environment;
 
 import org.eclipse.swt.SWT;
@@ -48,7 +48,7 @@ abstract class FocusAdapter {
      */
     static FocusAdapter newInstance(WindowedWidget jxComposite) {
         if (Environment.isLinux()) {
-            return new LinuxFocusAdapter(jxComposite);
+            return new LinuxFocusAdapter(jxComposite, jxComposite.toolkitLibrary());
         } else if (Environment.isWindows()) {
             return new WindowsFocusAdapter(jxComposite);
         }
@@ -74,7 +74,7 @@ abstract class FocusAdapter {
                 }
             });
             return TakeFocus.Response.newBuilder()
-                    .setTake(Protobuf.empty())
+                    .setTake(ProtobufUtil.empty())
                     .build();
         });
 

@@ -36,7 +36,7 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
 
     GraphicsRenderWidget(BrowserView parent, BrowserWidget widget) {
         super(parent, widget);
-        memoryImage = new MemoryImage();
+        memoryImage = new MemoryImage(toolkitLibrary());
         accessibleWebView = AccessibilityNode.create(widget);
         accessibleWebDialog = AccessibilityNode.create(widget);
 

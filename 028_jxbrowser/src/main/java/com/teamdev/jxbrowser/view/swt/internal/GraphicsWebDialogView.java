@@ -154,7 +154,14 @@ final class GraphicsWebDialogView extends Composite implements NativeAwareContro
 
         @Override
         public void mouseScrolled(MouseEvent event) {
-            parent.mouseWheelListener.mouseScrolled(event);
+            // The parent takes wheel events as SWT.MouseVerticalWheel events.
+            org.eclipse.swt.widgets.Event wheel = new org.eclipse.swt.widgets.Event();
+            wheel.widget = event.widget;
+            wheel.x = event.x;
+            wheel.y = event.y;
+            wheel.count = event.count;
+            wheel.stateMask = event.stateMask;
+            parent.mouseVerticalWheelListener.handleEvent(wheel);
         }
     }
 

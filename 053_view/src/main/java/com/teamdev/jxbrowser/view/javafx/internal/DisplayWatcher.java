@@ -5,6 +5,7 @@ import com.teamdev.jxbrowser.internal.Display;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.view.javafx.internal.java8.DisplayWatcherImpl;
+import com.teamdev.jxbrowser.view.javafx.internal.window.NativeAwareWindow;
 
 import javafx.stage.Window;
 
@@ -34,6 +35,27 @@ public abstract class DisplayWatcher {
             return new com.teamdev.jxbrowser.view.javafx.internal.java9.DisplayWatcherImpl(
                     observer);
         }
+    }
+
+    /**
+     * Returns the builder of a watcher for the current system.
+     */
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * Attaches this {@link DisplayWatcher} to the JavaFX window of the specified window.
+     */
+    public final void attach(NativeAwareWindow window) {
+        attach(window.toolkitWindow());
+    }
+
+    /**
+     * Returns the display the watched window was last seen on.
+     */
+    public final Display display() {
+        return display;
     }
 
     /**
@@ -149,6 +171,37 @@ public abstract class DisplayWatcher {
         return display == null || !display.id().equals(newDisplayId);
     }
 
+
+    /**
+     * A builder of a {@link DisplayWatcher}: the display to start from and the observer.
+     */
+    public static final class Builder {
+
+        private Display currentDisplay;
+        private Observer observer = display -> { };
+
+        private Builder() {
+        }
+
+        /**
+         * The display the window is taken to be on until the watcher sees it.
+         */
+        public Builder currentDisplay(Display currentDisplay) {
+            this.currentDisplay = currentDisplay;
+            return this;
+        }
+
+        public Builder onDisplayChanged(Observer observer) {
+            this.observer = observer;
+            return this;
+        }
+
+        public DisplayWatcher build() {
+            DisplayWatcher watcher = newInstance(observer);
+            watcher.display = currentDisplay;
+            return watcher;
+        }
+    }
 
     /**
      * An observer notified when the display is changed.

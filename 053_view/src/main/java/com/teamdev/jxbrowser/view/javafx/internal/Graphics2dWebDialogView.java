@@ -32,7 +32,7 @@ public class Graphics2dWebDialogView extends StackPane implements AutoCloseable 
     private final WebDialog webDialog;
     private final MemoryImage memoryImage;
 
-    Graphics2dWebDialogView(WebDialog dialog) {
+    public Graphics2dWebDialogView(WebDialog dialog) {
         Preconditions.checkNotNull(dialog);
 
         webDialog = dialog;

@@ -1,9 +1,7 @@
 package com.teamdev.jxbrowser.view.javafx.internal;
 
-import com.teamdev.jxbrowser.browser.internal.rpc.Painted;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
-import com.teamdev.jxbrowser.os.Environment;
-import com.teamdev.jxbrowser.os.internal.rpc.Memory;
+import com.teamdev.jxbrowser.internal.rpc.MemoryId;
 import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.ui.Size;
 
@@ -14,12 +12,10 @@ import javafx.scene.image.PixelWriter;
 import javafx.scene.image.WritableImage;
 
 /**
- * Processes the pixels from a given image {@link Memory} and updates the {@link WritableImage} that
+ * Processes the pixels from a given shared memory and updates the {@link WritableImage} that
  * is consumed by an {@link ImageView} to display the pixels on the screen.
  */
-final class MemoryImage {
-
-    private static final int COLOR_SPACE = 4;
+public final class MemoryImage {
 
     private final ToolkitLibrary toolkitLibrary;
 
@@ -36,19 +32,19 @@ final class MemoryImage {
      */
     private double deviceScaleFactor;
 
-    MemoryImage(ToolkitLibrary toolkitLibrary) {
-        this.toolkitLibrary = toolkitLibrary;
+    public MemoryImage() {
+        this.toolkitLibrary = ToolkitLibrary.instance();
         deviceScaleFactor = 1.0;
         // A 1x1 placeholder means image and buffer are never null before the first painted frame
         // arrives.
         resetImage(Size.of(1, 1));
     }
 
-    double getDeviceScaleFactor() {
+    public double getDeviceScaleFactor() {
         return deviceScaleFactor;
     }
 
-    WritableImage getImage() {
+    public WritableImage getImage() {
         return image;
     }
 
@@ -67,12 +63,9 @@ final class MemoryImage {
         buffer = IntBuffer.wrap(pixels);
     }
 
-    void updateImage(Painted event) {
+    public void updateImage(Size viewSize, Rect dirtyRect, MemoryId memoryId, double scaleFactor) {
         // Capture the scale value of this painted frame before processing its pixels.
-        deviceScaleFactor = event.getScaleFactor();
-
-        Memory memory = event.getMemory();
-        Size viewSize = event.getViewSize();
+        deviceScaleFactor = scaleFactor;
 
         if (!validateImageSize(viewSize)) {
             // Only a size change replaces the image, and the old pixels are dropped. Callers must
@@ -80,24 +73,12 @@ final class MemoryImage {
             resetImage(viewSize);
         }
 
-        Rect dirtyRect = event.getDirtyRect();
         int dirtyX = dirtyRect.origin().x();
         int dirtyY = dirtyRect.origin().y();
         int dirtyWidth = dirtyRect.size().width();
         int dirtyHeight = dirtyRect.size().height();
 
-        // On Windows the shared memory is identified by the process id and a handle. Other systems
-        // identify it by its file.
-        if (Environment.isWindows()) {
-            toolkitLibrary.updatePixels(
-                    event.getPid().getValue(), memory.getHandle(), (int) memory.getSize(), dirtyX,
-                    dirtyY, dirtyWidth, dirtyHeight, COLOR_SPACE, viewSize.width(),
-                    viewSize.height(), buffer.array());
-        } else {
-            toolkitLibrary.updatePixels(
-                    memory.getFile(), (int) memory.getSize(), dirtyX, dirtyY, dirtyWidth,
-                    dirtyHeight, COLOR_SPACE, viewSize.width(), viewSize.height(), buffer.array());
-        }
+        toolkitLibrary.updatePixels(memoryId.getValue(), dirtyRect, viewSize, buffer.array());
 
         PixelWriter pixelWriter = image.getPixelWriter();
 

@@ -14,7 +14,7 @@ import static com.teamdev.jxbrowser.ui.KeyCode.*;
  * Maps JavaFX key codes to the browser's native key codes, so that key events from a JavaFX view
  * can be forwarded with the code the browser expects.
  */
-final class NativeKeyCodes {
+public final class NativeKeyCodes {
 
     /**
      * The first element of each list is the code that toNativeKeyCode returns. Any following
@@ -155,7 +155,7 @@ final class NativeKeyCodes {
      * Returns the primary native code for the given JavaFX key. It never returns null: keys not
      * listed, and a null argument, yield KEY_CODE_UNSPECIFIED.
      */
-    com.teamdev.jxbrowser.ui.KeyCode toNativeKeyCode(KeyCode keyCode) {
+    public com.teamdev.jxbrowser.ui.KeyCode toNativeKeyCode(KeyCode keyCode) {
         // ImmutableMap.containsKey answers false for null, so a null argument falls through to
         // KEY_CODE_UNSPECIFIED instead of throwing here.
         if (nativeKeyCodes.containsKey(keyCode)) {

@@ -15,14 +15,13 @@ import com.teamdev.jxbrowser.internal.util.GeometryUtil;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.Rect;
+import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-import java.awt.Insets;
 import java.nio.file.Path;
 import java.util.Optional;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
-import javafx.embed.swing.JFXPanel;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -36,7 +35,7 @@ import javafx.stage.Window;
 /**
  * Windowed widget allows to add a JxBrowser's {@link BrowserWidget} to a JavaFX scene-graph.
  */
-public class WindowedWidget extends StackPane implements Widget {
+public class WindowedWidget extends StackPane implements RenderWidget<WindowedWidget> {
     private final FocusListener focusListener;
     private final SizeChangedListener widthListener;
     private final SizeChangedListener heightListener;
@@ -66,14 +65,14 @@ public class WindowedWidget extends StackPane implements Widget {
 
     private Subscription windowedDoneTabbing;
 
-    public WindowedWidget(BrowserWidget widget) {
+    public WindowedWidget(BrowserWidget widget, BrowserView browserView) {
         this.widget = widget;
         this.state = State.DETACHED;
         EngineImpl engine = widget.browser().engine();
         EngineOptions engineOptions = engine.options();
         Path chromiumDir = engineOptions.chromiumDir();
         toolkitLibrary = ToolkitLibrary.getInstance(chromiumDir);
-        platform = Platform.getInstance(chromiumDir.toFile());
+        platform = Platform.instance();
 
         focusListener = new FocusListener();
         widthListener = new SizeChangedListener();
@@ -88,12 +87,12 @@ public class WindowedWidget extends StackPane implements Widget {
         sceneBasedPositionListener = new SceneBasedPositionListener();
         windowIconifiedListener = new WindowIconifiedListener();
 
-        display = Display.primaryDisplay(toolkitLibrary);
+        display = Display.primaryDisplay();
 
         // Setting this system property disables display tracking. The primary display read above
         // is then used for all scaling.
         if (!SystemProperties.hasProperty("jxbrowser.display.watcher.off")) {
-            displayWatcher = DisplayWatcher.newInstance(toolkitLibrary, platform, this::onDisplayChanged);
+            displayWatcher = DisplayWatcher.newInstance(this::onDisplayChanged);
         }
         // The widget can be reached by keyboard focus traversal, and its focus state is mirrored
         // to the browser by FocusListener.
@@ -103,6 +102,13 @@ public class WindowedWidget extends StackPane implements Widget {
         localToSceneTransformProperty().addListener(sceneBasedPositionListener);
         browserClosed = widget.browser().on(BrowserClosed.class,
                                             event -> close());
+        // The widget holds the place of the browser's native window in the view.
+        browserView.getChildren().add(this);
+    }
+
+    @Override
+    public Optional<WindowedWidget> node() {
+        return Optional.of(this);
     }
 
     private Optional<DisplayWatcher> displayWatcher() {
@@ -232,7 +238,7 @@ public class WindowedWidget extends StackPane implements Widget {
         if (!isShowing()) {
             return;
         }
-        widget.attach(platform.getWindowHandle(window));
+        widget.assignHostWindow(platform.nativeHandle(window));
         widget.show();
     }
 
@@ -299,12 +305,12 @@ public class WindowedWidget extends StackPane implements Widget {
 
         // When the scene is hosted in a JFXPanel, the native window is the Swing one, so the
         // panel's own location in that window and its insets are added to the offset.
-        JFXPanel fxPanel = platform.getFxPanel(window);
+        FxPanel fxPanel = platform.getFxPanel(window);
         if (fxPanel != null) {
-            Insets insets = fxPanel.getInsets();
-            Point locationInWindow = FxSwingUtil.getLocationInWindow(fxPanel);
-            x += locationInWindow.x() + insets.left;
-            y += locationInWindow.y() + insets.top;
+            javafx.geometry.Insets insets = fxPanel.insets();
+            Point locationInWindow = fxPanel.locationInWindow();
+            x += locationInWindow.x() + (int) insets.getLeft();
+            y += locationInWindow.y() + (int) insets.getTop();
         }
 
         Rect boundsInWindow = GeometryUtil.makeRect(x, y, width, height);
@@ -406,12 +412,10 @@ public class WindowedWidget extends StackPane implements Widget {
         notifyBoundsUpdated();
     }
 
-    @Override
     public void enableDragAndDrop() {
         // Do nothing, this is JavaFX View.
     }
 
-    @Override
     public void disableDragAndDrop() {
         // Do nothing, this is JavaFX View.
     }
@@ -581,7 +585,7 @@ public class WindowedWidget extends StackPane implements Widget {
                     if (scene != null && scene.getWindow().isFocused()) {
                         // On Windows the host window's native handle receives focus through the
                         // toolkit library.
-                        long windowHandle = platform.getWindowHandle(window);
+                        long windowHandle = platform.nativeHandle(window);
                         toolkitLibrary.focusHWND(windowHandle);
                     }
                 }

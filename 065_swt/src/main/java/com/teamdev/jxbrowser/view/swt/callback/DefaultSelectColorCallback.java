@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.view.swt.callback;
 import com.teamdev.jxbrowser.browser.callback.SelectColorCallback;
 import com.teamdev.jxbrowser.internal.util.GeometryUtil;
 import com.teamdev.jxbrowser.ui.Color;
-import com.teamdev.jxbrowser.view.swt.internal.SafeAsyncExecutor;
+import com.teamdev.jxbrowser.view.swt.internal.SafeExecutor;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
@@ -28,7 +28,7 @@ public final class DefaultSelectColorCallback extends DefaultCallback implements
     public void on(Params params, Action tell) {
         // The dialog is built on the widget's UI thread. tell::cancel is passed as the executor's
         // fallback action.
-        SafeAsyncExecutor.asyncExec(widget(), () -> {
+        SafeExecutor.asyncExec(widget(), () -> {
             ColorDialog dialog = new ColorDialog(widget().getShell(), SWT.NONE);
             Color color = params.defaultColor();
             dialog.setRGB(new RGB((int) (color.red() * MAX_CHANNEL_VALUE),

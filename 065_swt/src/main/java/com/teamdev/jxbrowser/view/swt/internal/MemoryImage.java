@@ -25,6 +25,7 @@ final class MemoryImage {
     private int width;
     private int height;
     private int[] pixels;
+    private MemoryId memoryId;
     private double deviceScaleFactor;
 
     private Image image;
@@ -56,39 +57,61 @@ final class MemoryImage {
         pixels = new int[this.width * this.height];
     }
 
+    Optional<MemoryId> memoryId() {
+        return Optional.ofNullable(memoryId);
+    }
+
+    int width() {
+        return width;
+    }
+
+    int height() {
+        return height;
+    }
+
     /**
-     * Updates the pixels of the SWT in memory image from the native OSR
-     * and schedules the image update and repaint.
+     * Remembers the shared memory that holds the pixels which are ready to be consumed.
+     */
+    void updateMemoryId(MemoryId memoryId) {
+        this.memoryId = memoryId;
+    }
+
+    /**
+     * Updates the size of the browser view (might differ from the composite size) and the scale
+     * factor of the component on which the original bitmap was created.
+     */
+    void updateSize(Size viewSize, double deviceScaleFactor) {
+        // The array is reallocated only on a size change. Otherwise the native copy writes into
+        // the same array, and pixels outside the dirty rect keep earlier frames.
+        boolean viewResized = this.width != viewSize.width() || this.height != viewSize.height();
+        if (viewResized) {
+            initialize(viewSize);
+        }
+        this.deviceScaleFactor = deviceScaleFactor;
+    }
+
+    /**
+     * Updates the pixels of the dirty rect of the browser view from the native OSR.
+     */
+    void updatePixels(Rect dirtyRect) {
+        toolkitLibrary.updatePixels(
+                memoryId.getValue(),
+                dirtyRect,
+                Size.of(width, height),
+                pixels
+        );
+    }
+
+    /**
+     * Schedules the image update and the repaint of the given composite.
      *
      * @param composite          SWT component to be repainted with the image
      * @param viewSize           a size of the browser view (might differ from the composite size)
      * @param dirtyRect          a dirty rect of the browser view which should be updated on SWT view
-     * @param sharedMemory       an identifier of the pixels buffer which is ready to be consumed
-     * @param deviceScaleFactor  a scale factor of the component on which the original bitmap
-     *                           was created
      * @param repaintCallback    a callback to repaint the browser view
      */
-    void updatePixels(Composite composite, Size viewSize,
-                      Rect dirtyRect, MemoryId sharedMemory,
-                      double deviceScaleFactor,
+    void repaintImage(Composite composite, Size viewSize, Rect dirtyRect,
                       Consumer<Rect> repaintCallback) {
-        int viewWidth = viewSize.width();
-        int viewHeight = viewSize.height();
-        // The array is reallocated only on a size change. Otherwise the native copy writes into
-        // the same array, and pixels outside the dirty rect keep earlier frames.
-        boolean viewResized = this.width != viewWidth || this.height != viewHeight;
-        if (viewResized) {
-            initialize(viewSize);
-        }
-
-        toolkitLibrary.updatePixels(
-                sharedMemory.getValue(),
-                dirtyRect,
-                viewSize,
-                pixels
-        );
-        this.deviceScaleFactor = deviceScaleFactor;
-
         updateImageAndRepaint(composite, viewSize, dirtyRect, repaintCallback);
     }
 

@@ -83,7 +83,7 @@ final class OffScreenWindowListeners {
         }
 
         private BrowserWidget browserWidget() {
-            return widget.widget();
+            return widget.browserWidget();
         }
     }
 }

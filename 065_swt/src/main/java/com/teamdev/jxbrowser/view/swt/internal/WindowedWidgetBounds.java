@@ -22,10 +22,9 @@ final class WindowedWidgetBounds {
      * Calculates a {@code WindowedWidgetBounds} for a given {@link WindowedWidget}:
      * its DPI-aware bounds within the parent and its location on the screen.
      */
-    static WindowedWidgetBounds calculateFor(WindowedWidget widget, Display primaryDisplay) {
+    static WindowedWidgetBounds calculateFor(WindowedWidget widget, double scaleFactor) {
         org.eclipse.swt.graphics.Rectangle bounds = widget.getBounds();
         org.eclipse.swt.widgets.Display widgetDisplay = widget.getDisplay();
-        float scaleFactor = primaryDisplay.scaleFactor();
         DpiAwareRectangle widgetBounds =
                 new DpiAwareRectangle(bounds, widgetDisplay, scaleFactor);
         // The in-window rectangle uses the bounds scaled with the primary display's scale factor,

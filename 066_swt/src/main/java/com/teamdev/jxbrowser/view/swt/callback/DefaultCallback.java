@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
  * that have the default implementation;
  */
 @SuppressWarnings("WeakerAccess")
-abstract class DefaultCallback extends WidgetHolder<Composite> {
+public abstract class DefaultCallback extends WidgetHolder<Composite> {
 
     /**
      * Subclasses reach this parent through widget() and open their dialogs on its shell.

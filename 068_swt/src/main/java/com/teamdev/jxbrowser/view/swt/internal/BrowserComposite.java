@@ -15,10 +15,11 @@ import java.nio.file.Path;
 
 import javax.annotation.OverridingMethodsMustInvokeSuper;
 
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
-public abstract class BrowserComposite extends Composite {
+public abstract class BrowserComposite extends Canvas {
 
     private final BrowserWidget browserWidget;
     private final FirstAppearanceDetector firstAppearanceDetector;
@@ -66,6 +67,19 @@ public abstract class BrowserComposite extends Composite {
 
     abstract void notifyBoundsUpdated();
 
+    abstract void hideRenderWidget();
+
+    public abstract void enableDragAndDrop();
+
+    public abstract void disableDragAndDrop();
+
+    /**
+     * Lets drags from other applications be dropped on the widget, or not. Only the off-screen
+     * widget forwards drags itself; a windowed widget's native window takes them as they come.
+     */
+    public void setEnabledExternalDrag(boolean enabled) {
+    }
+
     @Override
     public final void reskin(int flags) {
         super.reskin(flags);
@@ -75,7 +89,7 @@ public abstract class BrowserComposite extends Composite {
         if (lastKnownShell != currentShell) {
             SafeExecutor.asyncExec(this, () -> {
                 lastKnownShell = currentShell;
-                onShellChanged();
+                onHierarchyChanged();
             });
         }
     }
@@ -87,7 +101,7 @@ public abstract class BrowserComposite extends Composite {
     }
 
     @OverridingMethodsMustInvokeSuper
-    void onShellChanged() {
+    protected void onHierarchyChanged() {
         Shell newShell = getShell();
         // Detach before attach, so no listeners stay on the old shell.
         shellListeners.detach();
@@ -110,7 +124,7 @@ public abstract class BrowserComposite extends Composite {
         return shellListeners;
     }
 
-    BrowserWidget browserWidget() {
+    public BrowserWidget browserWidget() {
         return browserWidget;
     }
 

@@ -26,8 +26,7 @@ import com.teamdev.jxbrowser.browser.internal.rpc.TooltipChanged;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 import com.teamdev.jxbrowser.internal.rpc.BrowserId;
-import com.teamdev.jxbrowser.internal.rpc.Protobuf;
-import com.teamdev.jxbrowser.internal.ui.ToolkitKeyCodes;
+import com.teamdev.jxbrowser.internal.rpc.ProtobufUtil;
 import com.teamdev.jxbrowser.logging.Logger;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.os.internal.OnScreenKeyboard;
@@ -99,7 +98,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
     private final SwtCursorFactory cursorFactory;
     final MouseMotionListener mouseMoveListener;
     final MouseTrackListener mouseTrackListener;
-    private final ToolkitKeyCodes<SwtKey> keyCodes = SwtKeyCodes.instance();
+    private final NativeKeyCodes keyCodes = new NativeKeyCodes();
     private final TabbingAssistant tabbingAssistant;
     private final DragAndDropSupport dragAndDropSupport;
     private final OnScreenKeyboard onScreenKeyboard;
@@ -392,7 +391,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
                     tabbingAssistant.passFocusToPrev();
                 }
             });
-            return TakeFocus.Response.newBuilder().setTake(Protobuf.empty()).build();
+            return TakeFocus.Response.newBuilder().setTake(ProtobufUtil.empty()).build();
         });
         addWindowListeners();
         addMouseListeners();
@@ -939,7 +938,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
         public void keyPressed(KeyEvent e) {
             // Tab is kept from SWT traversal but still dispatched to the browser.
             suppressTraversalKey(e);
-            KeyCode keyCode = keyCodes.toKeyCode(SwtKey.from(e));
+            KeyCode keyCode = keyCodes.toKeyCode(e.keyCode, e.keyLocation);
             char character = e.character;
             KeyModifiers modifiers = keyModifiers(e);
             // On macOS an access-key combination sends the alphabetic character of the key code
@@ -972,7 +971,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
         }
 
         public void keyReleased(KeyEvent e) {
-            KeyCode keyCode = keyCodes.toKeyCode(SwtKey.from(e));
+            KeyCode keyCode = keyCodes.toKeyCode(e.keyCode, e.keyLocation);
             browserWidget().dispatch(
                     KeyReleased.newBuilder(keyCode)
                                        .keyModifiers(keyModifiers(e))

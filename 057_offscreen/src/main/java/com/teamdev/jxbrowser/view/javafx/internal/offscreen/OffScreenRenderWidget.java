@@ -358,6 +358,13 @@ public abstract class OffScreenRenderWidget<N extends Node> implements RenderWid
     }
 
     /**
+     * Enables or disables the drags that come into this widget from outside.
+     */
+    public void setEnabledExternalDrag(boolean enabled) {
+        dnd.setEnabledExternalDrag(enabled);
+    }
+
+    /**
      * Indicates whether the widget tracks changes of the {@link #sizeChangedListener size} when
      * it is invisible.
      */

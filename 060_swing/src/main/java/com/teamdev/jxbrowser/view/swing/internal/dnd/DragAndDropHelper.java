@@ -5,6 +5,7 @@ import com.teamdev.jxbrowser.browser.internal.callback.StartDragCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.DragCursorUpdated;
 import com.teamdev.jxbrowser.browser.internal.rpc.DragOperation;
 import com.teamdev.jxbrowser.browser.internal.rpc.DropData;
+import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata;
 import com.teamdev.jxbrowser.browser.internal.rpc.StartDrag;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.internal.CloseableImpl;
@@ -75,7 +76,7 @@ public final class DragAndDropHelper extends CloseableImpl {
         component.setTransferHandler(new TransferHandler() {
         });
 
-        renderWidget.browser().dragAndDrop().set(StartDragCallback.class,
+        renderWidget.set(StartDragCallback.class,
                 (StartDragCallback) params -> {
                     onStartDragging(params);
                     return StartDrag.Response.newBuilder().build();
@@ -94,7 +95,7 @@ public final class DragAndDropHelper extends CloseableImpl {
         if (isClosed()) {
             return;
         }
-        renderWidget.browser().dragAndDrop().remove(StartDragCallback.class);
+        renderWidget.remove(StartDragCallback.class);
         dragCursorUpdated.unsubscribe();
         super.close();
     }
@@ -245,7 +246,14 @@ public final class DragAndDropHelper extends CloseableImpl {
                 screenLocation = GeometryUtil.scaleDown(screenLocation, display.scaleFactor());
             }
 
-            renderWidget.dragEnter(dropData, location, screenLocation,
+            // The widget is told what the drop holds; the data itself comes with the drop.
+            DropMetadata dropMetadata = DropMetadata.newBuilder()
+                    .setContainsUrl(!dropData.getUrl().isEmpty())
+                    .setContainsText(!dropData.getText().isEmpty())
+                    .setContainsHtml(!dropData.getHtml().isEmpty())
+                    .setContainsFiles(dropData.getFileCount() > 0)
+                    .build();
+            renderWidget.dragEnter(dropMetadata, location, screenLocation,
                     operations_allowed);
         }
 

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Shell;
  * A dialog that is used to represent messages
  * next to an information icon.
  */
-public final class MessageDialog extends DefaultDialog {
+public final class MessageDialog extends SwtDialog<MessageDialog> {
 
     private MessageDialog(Builder builder) {
         super(builder);
@@ -49,7 +49,7 @@ public final class MessageDialog extends DefaultDialog {
     /**
      * Needs nothing beyond the base builder; the parent and message are enough to build.
      */
-    public static final class Builder extends DefaultDialog.Builder<MessageDialog, Builder> {
+    public static final class Builder extends SwtDialogBuilder<MessageDialog, Builder> {
 
         private Builder(Shell parent, String message) {
             super(parent, message);

@@ -12,18 +12,18 @@ import org.eclipse.swt.widgets.Text;
  * A dialog with default contents and the buttons added by its builder.
  * The contents are labels with the message and {@link Text} field.
  */
-public final class PromptDialog extends DefaultDialog {
+public final class PromptDialog extends SwtDialog<PromptDialog> {
 
     private Text inputField;
     /**
      * Kept in a field because the Text widget is disposed when the dialog closes, while
-     * enteredText() is read after open() returns.
+     * userInput() is read after open() returns.
      */
     private String enteredText;
 
     private PromptDialog(Builder builder) {
         super(builder);
-        // Starts as the initial text, so enteredText() returns it unchanged if the user never
+        // Starts as the initial text, so userInput() returns it unchanged if the user never
         // edits the field.
         this.enteredText = builder.initialText;
     }
@@ -50,7 +50,7 @@ public final class PromptDialog extends DefaultDialog {
      *
      * @return the entered text
      */
-    public String enteredText() {
+    public String userInput() {
         return enteredText;
     }
 
@@ -65,7 +65,7 @@ public final class PromptDialog extends DefaultDialog {
         return new Builder(parent, message);
     }
 
-    public static final class Builder extends DefaultDialog.Builder<PromptDialog, Builder> {
+    public static final class Builder extends SwtDialogBuilder<PromptDialog, Builder> {
 
         private String initialText;
 

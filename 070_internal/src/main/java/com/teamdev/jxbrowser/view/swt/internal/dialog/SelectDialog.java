@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Shell;
  * A dialog with default contents and the buttons added by its builder.
  * The contents are labels with the message and {@link Combo} field.
  */
-public final class SelectDialog extends DefaultDialog {
+public final class SelectDialog extends SwtDialog<SelectDialog> {
 
     private final Iterable<String> items;
     /**
@@ -74,7 +74,7 @@ public final class SelectDialog extends DefaultDialog {
         return new Builder(parent, message);
     }
 
-    public static final class Builder extends DefaultDialog.Builder<SelectDialog, Builder> {
+    public static final class Builder extends SwtDialogBuilder<SelectDialog, Builder> {
 
         private final ImmutableList.Builder<String> items;
 

@@ -78,6 +78,14 @@ public abstract class GtkLibrary {
     public abstract long socketHandle(Composite composite);
 
     /**
+     * Embeds the X window into the GtkSocket of the SWT composite with {@link SWT#EMBEDDED}.
+     *
+     * @param composite SWT composite with {@link SWT#EMBEDDED}
+     * @param xWindow   the X window to embed
+     */
+    public abstract void embedToSocket(Composite composite, long xWindow);
+
+    /**
      * Obtains the specified method from the class in runtime.
      *
      * @param clazz      the class that contains the method

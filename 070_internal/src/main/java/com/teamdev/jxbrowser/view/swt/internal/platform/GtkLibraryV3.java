@@ -2,6 +2,7 @@ package com.teamdev.jxbrowser.view.swt.internal.platform;
 
 import com.teamdev.jxbrowser.internal.reflect.Classes;
 import com.teamdev.jxbrowser.internal.reflect.Fields;
+import com.teamdev.jxbrowser.internal.reflect.Methods;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -46,6 +47,12 @@ final class GtkLibraryV3 extends GtkLibrary {
         return (long) Fields.value(composite, field);
     }
 
+    @Override
+    public void embedToSocket(Composite composite, long xWindow) {
+        Method socketAdder = toolkitMethod("gtk_socket_add_id");
+        Methods.invoke(null, socketAdder, socketHandle(composite), xWindow);
+    }
+
     private long gdkWindow(Shell shell) {
         Method gtkTopLevelGetter = toolkitMethod("gtk_widget_get_toplevel");
         Method gtkWindowGetter = toolkitMethod("gtk_widget_get_window");
@@ -69,8 +76,9 @@ final class GtkLibraryV3 extends GtkLibrary {
     }
 
     private Method toolkitMethod(String methodName) {
-        Class<?> gtk = gtk();
-        return methodIn(gtk, methodName);
+        // Newer SWT versions keep the GTK 3 only functions in their own class.
+        return Methods.findPublicMethodByName(gtk(), methodName)
+                      .orElseGet(() -> methodIn(gtk3(), methodName));
     }
 
     /**
@@ -86,6 +94,10 @@ final class GtkLibraryV3 extends GtkLibrary {
      */
     private Class<?> gtk() {
         return Classes.forName("org.eclipse.swt.internal.gtk.GTK");
+    }
+
+    private Class<?> gtk3() {
+        return Classes.forName("org.eclipse.swt.internal.gtk3.GTK3");
     }
 
     private Class<?> gdk() {

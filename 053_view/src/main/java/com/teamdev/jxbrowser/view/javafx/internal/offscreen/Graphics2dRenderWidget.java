@@ -1,4 +1,4 @@
-package com.teamdev.jxbrowser.view.javafx.internal;
+package com.teamdev.jxbrowser.view.javafx.internal.offscreen;
 
 import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
 import com.teamdev.jxbrowser.browser.internal.WebDialog;
@@ -11,12 +11,18 @@ import com.teamdev.jxbrowser.browser.internal.rpc.WebDialogCreated;
 import com.teamdev.jxbrowser.event.Subscription;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.internal.rpc.Rect;
+import com.teamdev.jxbrowser.view.javafx.BrowserView;
+import com.teamdev.jxbrowser.view.javafx.internal.Graphics2dWebDialogView;
+import com.teamdev.jxbrowser.view.javafx.internal.MemoryImage;
+import com.teamdev.jxbrowser.view.javafx.internal.Platform;
 
+import javafx.beans.value.ObservableValue;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.event.EventType;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
+import javafx.scene.canvas.Canvas;
 import javafx.scene.canvas.GraphicsContext;
 import javafx.scene.image.WritableImage;
 import javafx.scene.layout.StackPane;
@@ -28,28 +34,29 @@ import javax.annotation.CheckForNull;
  * The off-screen render widget that draws the browser content
  * through a {@link GraphicsContext}.
  */
-public class Graphics2dRenderWidget extends OffScreenRenderWidget {
+public class Graphics2dRenderWidget extends OffScreenRenderWidget<Canvas> {
 
     private final MemoryImage memoryImage = new MemoryImage();
     private final Subscription webDialogCreated;
 
-    public Graphics2dRenderWidget(BrowserWidget widget) {
-        super(widget);
+    public Graphics2dRenderWidget(BrowserWidget widget, BrowserView view) {
+        super(widget, view, () -> newCanvas(view));
         // Paint requests from the browser arrive through this callback. It is removed in close().
-        widget().set(PaintCallback.class, new Graphics2dRenderWidget.OnPaint());
+        widget.set(PaintCallback.class, new Graphics2dRenderWidget.OnPaint());
         // Each web dialog is shown as an overlay child of the parent StackPane. The subscription
         // ends in close().
         webDialogCreated = widget.on(WebDialogCreated.class, event -> {
             WebDialog webDialog = new WebDialog(widget.browser(), event.getWebDialogId());
             Graphics2dWebDialogView webDialogView = new Graphics2dWebDialogView(webDialog);
             // The same handler instance is needed to remove it when the dialog closes.
-            EventHandler<Event> eventForwarder = this::fireEvent;
+            EventHandler<Event> eventForwarder =
+                    e -> node().ifPresent(canvas -> canvas.fireEvent(e.copyFor(canvas, canvas)));
             // Events on the dialog view are re-fired on this widget. The same handler instance is
             // removed when the dialog closes.
             webDialogView.addEventHandler(EventType.ROOT, eventForwarder);
             // The parent is assumed to be a StackPane. It is captured before the queued FX-thread
             // code runs.
-            StackPane browserView = (StackPane) this.getParent();
+            StackPane browserView = view;
             Platform.runLater(() -> {
                 Rect initialBounds = event.getInitialBounds();
                 webDialogView.setSize(initialBounds.size());
@@ -76,9 +83,36 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
         });
     }
 
+    /**
+     * The canvas of a shown widget: it takes the view's size.
+     */
+    private static ContentNode<Canvas> newCanvas(BrowserView view) {
+        Canvas canvas = new Canvas();
+        canvas.widthProperty().bind(view.widthProperty());
+        canvas.heightProperty().bind(view.heightProperty());
+        return new ContentNode<Canvas>() {
+            @Override
+            public Canvas toolkitNode() {
+                return canvas;
+            }
+
+            @Override
+            public ObservableValue<Number> widthProperty() {
+                return canvas.widthProperty();
+            }
+
+            @Override
+            public ObservableValue<Number> heightProperty() {
+                return canvas.heightProperty();
+            }
+        };
+    }
+
     @Override
     protected void close() {
-        widget().remove(PaintCallback.class);
+        if (!widget.isClosed()) {
+            widget.remove(PaintCallback.class);
+        }
         webDialogCreated.unsubscribe();
         super.close();
     }
@@ -87,7 +121,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
     protected void show() {
         // Showing is idempotent. Each real show queues one paint so the current image appears
         // without waiting for the next paint request.
-        if (isShown()) {
+        if (isWidgetShown()) {
             return;
         }
 
@@ -98,7 +132,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
 
     @Override
     protected void hide() {
-        if (!isShown()) {
+        if (!isWidgetShown()) {
             return;
         }
 
@@ -106,12 +140,15 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
     }
 
     @Override
-    protected boolean alwaysTrackSize() {
+    protected boolean trackSizeWhenHidden() {
         return false;
     }
 
     private void paint() {
-        GraphicsContext graphics2d = getGraphicsContext2D();
+        if (!node().isPresent()) {
+            return;
+        }
+        GraphicsContext graphics2d = node().get().getGraphicsContext2D();
         // This lock is shared with OnPaint, which updates the image off the FX thread. The image
         // and its scale factor are read together under it.
         synchronized (memoryImage) {
@@ -131,9 +168,6 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
             graphics2d.clearRect(0, 0, image.getWidth(), image.getHeight());
             graphics2d.drawImage(image, 0, 0, image.getWidth(), image.getHeight());
         }
-
-        // onPainted is called after the lock is released.
-        widget().onPainted();
     }
 
     private final class OnPaint implements PaintCallback {
@@ -149,7 +183,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
                                                                     request.getScaleFactor());
             }
 
-            if (Graphics2dRenderWidget.this.isShown()) {
+            if (Graphics2dRenderWidget.this.isWidgetShown()) {
                 Platform.runLater(Graphics2dRenderWidget.this::paint);
             }
 

@@ -1,0 +1,90 @@
+package com.teamdev.jxbrowser.engine;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.callback.StartCaptureSessionCallback;
+import com.teamdev.jxbrowser.browser.event.CaptureSessionStarted;
+import com.teamdev.jxbrowser.capture.AudioCaptureMode;
+import com.teamdev.jxbrowser.capture.CaptureSession;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.permission.PermissionType;
+import com.teamdev.jxbrowser.permission.callback.RequestPermissionCallback;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+import standin.engine.EngineStandIn;
+
+/**
+ * A page asking for a permission or to capture the screen, behind the licence check: the
+ * engine's permission callback or the browser's capture callback decides, and the page gets its
+ * answer.
+ */
+@Timeout(60)
+class PermissionsTest {
+
+    private final EngineStandIn standIn = new EngineStandIn();
+
+    @AfterEach
+    void closeStandIn() {
+        standIn.close();
+    }
+
+    @Test
+    void thePermissionCallbackAnswersThePage(@TempDir Path dir) throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        Frame frame = browser.mainFrame().orElseThrow();
+        List<PermissionType> asked = new CopyOnWriteArrayList<>();
+        engine.permissions().set(RequestPermissionCallback.class, (params, action) -> {
+            asked.add(params.permissionType());
+            if (asked.size() == 1) {
+                action.grant();
+            } else {
+                action.deny();
+            }
+        });
+
+        assertEquals("granted", frame.executeJavaScript("Notification.requestPermission()"));
+        assertEquals("denied", frame.executeJavaScript(
+                "var told; Notification.requestPermission(function (p) { told = p; }); told"));
+        assertEquals(List.of(PermissionType.NOTIFICATIONS, PermissionType.NOTIFICATIONS), asked);
+        engine.close();
+    }
+
+    @Test
+    void theCaptureCallbackChoosesTheSourceOfASessionThatStartsAndStops(@TempDir Path dir)
+            throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        BlockingQueue<CaptureSession> started = new ArrayBlockingQueue<>(1);
+        browser.set(StartCaptureSessionCallback.class, (params, action) -> {
+            if (params.isAudioRequested()) {
+                action.selectSource(params.sources().screens().get(0), AudioCaptureMode.CAPTURE);
+            } else {
+                action.cancel();
+            }
+        });
+        browser.on(CaptureSessionStarted.class, event -> started.add(event.capture()));
+        Frame frame = browser.mainFrame().orElseThrow();
+
+        assertEquals(true, frame.executeJavaScript(
+                "navigator.mediaDevices.getDisplayMedia({video: true}) == null"));
+        assertEquals(false, frame.executeJavaScript(
+                "navigator.mediaDevices.getDisplayMedia({audio: true}) == null"));
+        CaptureSession session = started.poll(10, SECONDS);
+        assertTrue(session.isActive());
+        session.stop();
+        assertFalse(session.isActive());
+        engine.close();
+    }
+}

@@ -1,0 +1,269 @@
+package com.teamdev.jxbrowser.view.swt;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
+import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback;
+import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback;
+import com.teamdev.jxbrowser.engine.BehindTheCheck;
+import com.teamdev.jxbrowser.engine.Engine;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.internal.rpc.OpenFile;
+import com.teamdev.jxbrowser.ui.KeyCode;
+import java.nio.file.Path;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+import standin.engine.EngineStandIn;
+
+/**
+ * The SWT view in a shell, on a browser of an engine behind the licence check: it shows the
+ * frames the browser paints, hands the browser the clicks and keys it gets, and asks the user
+ * through its own dialogs when the page does. The test thread is the shell's UI thread.
+ */
+@Timeout(180)
+class BrowserViewTest {
+
+    private final EngineStandIn standIn = new EngineStandIn();
+    private Display display;
+
+    @AfterEach
+    void close() {
+        if (display != null) {
+            display.dispose();
+        }
+        standIn.close();
+        System.clearProperty("jxbrowser.native.input.enabled");
+    }
+
+    @Test
+    void showsFramesForwardsInputAndShowsItsDialogs(@TempDir Path dir) throws Exception {
+        // The host window's raw input comes from the engine's native toolkit library, which is a
+        // stand-in here: the view listens to SWT's key events instead.
+        System.setProperty("jxbrowser.native.input.enabled", "false");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        Frame frame = browser.mainFrame().orElseThrow();
+        display = new Display();
+        Shell shell = new Shell(display);
+        shell.setLayout(new FillLayout());
+        BrowserView view = BrowserView.newInstance(shell, browser);
+        shell.setBounds(0, 0, 400, 300);
+        shell.open();
+
+        // the page's frames: a white page with its text in black
+        CompletableFuture<Void> loaded = CompletableFuture.runAsync(
+                () -> frame.loadHtml("<html><body><p>Hello</p></body></html>"));
+        assertTrue(pumpUntil(() -> {
+            ImageData shown = capture(view);
+            boolean text = false;
+            for (int y = 0; y < 30 && !text; y++) {
+                for (int x = 0; x < 100 && !text; x++) {
+                    RGB rgb = shown.palette.getRGB(shown.getPixel(x, y));
+                    text = rgb.red < 0x80 && rgb.green < 0x80 && rgb.blue < 0x80;
+                }
+            }
+            RGB corner = shown.palette.getRGB(shown.getPixel(shown.width - 10, shown.height - 10));
+            return text && corner.equals(new RGB(255, 255, 255));
+        }), "the page's frame is not shown");
+        loaded.get(10, SECONDS);
+
+        // a click and a key in the view reach the browser
+        BlockingQueue<com.teamdev.jxbrowser.ui.Point> clicks = new ArrayBlockingQueue<>(4);
+        BlockingQueue<KeyCode> keys = new ArrayBlockingQueue<>(4);
+        browser.set(PressMouseCallback.class, params -> {
+            clicks.add(params.event().location());
+            return PressMouseCallback.Response.proceed();
+        });
+        browser.set(PressKeyCallback.class, params -> {
+            keys.add(params.event().keyCode());
+            return PressKeyCallback.Response.proceed();
+        });
+        // the pointer is moved over the view through the X server; the press is handed to the
+        // control under it (button events that SWT posts under Xvfb carry no position)
+        Point onScreen = view.toDisplay(50, 40);
+        post(SWT.MouseMove, event -> {
+            event.x = onScreen.x;
+            event.y = onScreen.y;
+        });
+        Control[] under = new Control[1];
+        assertTrue(pumpUntil(() -> (under[0] = display.getCursorControl()) != null
+                && display.getCursorLocation().equals(onScreen)), "the pointer is not over the view");
+        for (int type : new int[]{SWT.MouseDown, SWT.MouseUp}) {
+            Event click = new Event();
+            click.button = 1;
+            click.count = 1;
+            click.x = 50;
+            click.y = 40;
+            under[0].notifyListeners(type, click);
+        }
+        assertTrue(pumpUntil(() -> !clicks.isEmpty()), "the click did not reach the browser");
+        assertEquals(com.teamdev.jxbrowser.ui.Point.of(50, 40), clicks.poll());
+        post(SWT.KeyDown, event -> event.character = 'a');
+        post(SWT.KeyUp, event -> event.character = 'a');
+        assertTrue(pumpUntil(() -> !keys.isEmpty()), "the key did not reach the browser");
+        assertEquals(KeyCode.KEY_CODE_A, keys.poll());
+
+        // the page's alert and confirm in the platform's message boxes, closed with Return and
+        // Escape; its prompt in the view's own dialog
+        CompletableFuture<Object> alert =
+                CompletableFuture.supplyAsync(() -> frame.executeJavaScript("alert('Hi there')"));
+        pressWhileOpen(SWT.CR, alert);
+        CompletableFuture<Object> confirm =
+                CompletableFuture.supplyAsync(() -> frame.executeJavaScript("confirm('Sure?')"));
+        pressWhileOpen(SWT.ESC, confirm);
+        assertEquals(false, confirm.get());
+        CompletableFuture<Object> prompt =
+                CompletableFuture.supplyAsync(() -> frame.executeJavaScript("prompt('Who?', 'Tom')"));
+        // the dialog runs its own event loop, so the answer comes from a timer inside it
+        String[] shownText = new String[1];
+        display.timerExec(200, new Runnable() {
+            @Override
+            public void run() {
+                for (Shell dialog : shell.getShells()) {
+                    Text input = find(dialog, Text.class);
+                    if (dialog.isVisible() && input != null) {
+                        shownText[0] = input.getText();
+                        input.setText("Jerry");
+                        Button ok = find(dialog, Button.class, "OK");
+                        System.out.println("DBGT ok=" + ok + " text=" + input.getText());
+                        ok.notifyListeners(SWT.Selection, new Event());
+                        System.out.println("DBGT clicked, disposed=" + dialog.isDisposed());
+                        return;
+                    }
+                }
+                if (!prompt.isDone()) {
+                    display.timerExec(200, this);
+                }
+            }
+        });
+        assertTrue(pumpUntil(prompt::isDone), "the prompt is not answered");
+        assertEquals("Tom", shownText[0]);
+        assertEquals("Jerry", prompt.get());
+
+        // a file to open, asked for in the platform's file dialog, here cancelled
+        BlockingQueue<OpenFile.Response> opened = new ArrayBlockingQueue<>(1);
+        OpenFileCallback openFile = browser.get(OpenFileCallback.class).orElseThrow();
+        openFile.on(OpenFile.Request.newBuilder().setTitle("Open").build(),
+                    new OpenFileCallback.Action(opened::add));
+        CompletableFuture<OpenFile.Response> answer =
+                CompletableFuture.supplyAsync(() -> take(opened));
+        pressWhileOpen(SWT.ESC, answer);
+        assertTrue(answer.get().hasCancel());
+        engine.close();
+    }
+
+    /**
+     * Runs the UI until the condition holds, for at most ten seconds.
+     */
+    private boolean pumpUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            display.timerExec(50, () -> {
+            });
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Presses the key now and then until the answer of a modal dialog comes: the key goes to the
+     * dialog that the page's call opens, once it is up.
+     */
+    private void pressWhileOpen(int key, CompletableFuture<?> answer) {
+        display.timerExec(500, new Runnable() {
+            @Override
+            public void run() {
+                if (!answer.isDone()) {
+                    post(SWT.KeyDown, event -> event.keyCode = key);
+                    post(SWT.KeyUp, event -> event.keyCode = key);
+                    display.timerExec(500, this);
+                }
+            }
+        });
+        assertTrue(pumpUntil(answer::isDone), "the dialog is not answered");
+    }
+
+    private void post(int type, java.util.function.Consumer<Event> fields) {
+        Event event = new Event();
+        event.type = type;
+        fields.accept(event);
+        display.post(event);
+    }
+
+    /**
+     * The view's pixels on the screen.
+     */
+    private ImageData capture(Control control) {
+        Point origin = control.toDisplay(0, 0);
+        Point size = control.getSize();
+        Image image = new Image(display, size.x, size.y);
+        GC gc = new GC(display);
+        try {
+            gc.copyArea(image, origin.x, origin.y);
+            return image.getImageData();
+        } finally {
+            gc.dispose();
+            image.dispose();
+        }
+    }
+
+    private static <T extends Control> T find(org.eclipse.swt.widgets.Composite parent,
+                                              Class<T> type) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof org.eclipse.swt.widgets.Composite) {
+                T found = find((org.eclipse.swt.widgets.Composite) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Button find(Shell dialog, Class<Button> type, String text) {
+        for (Control child : dialog.getChildren()) {
+            if (type.isInstance(child) && text.equals(((Button) child).getText())) {
+                return (Button) child;
+            }
+        }
+        throw new IllegalStateException("No button " + text);
+    }
+
+    private static <T> T take(BlockingQueue<T> queue) {
+        try {
+            return queue.take();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
