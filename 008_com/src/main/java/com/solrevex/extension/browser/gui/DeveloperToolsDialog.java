@@ -62,7 +62,7 @@ public class DeveloperToolsDialog extends JDialog {
 		browser.navigation().on(FrameLoadFailed.class, event -> {
 			// Failed loads of about:blank are not logged as errors.
 			if (!"about:blank".equals(event.url())) {
-				LogService.getRoot().log(Level.SEVERE, "Developer Tools load error: " + event.url() + " : " + event.errorDescription());
+				LogService.getRoot().log(Level.SEVERE, "Developer Tools load error: " + event.url() + " : " + event.error());
 			}
 		});
 		browser.mainFrame().ifPresent(f -> f.loadUrl("http://localhost:" + portOfBrowserToDebug));

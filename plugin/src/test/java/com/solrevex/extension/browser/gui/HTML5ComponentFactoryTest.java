@@ -1,0 +1,44 @@
+package com.solrevex.extension.browser.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.solrevex.extension.browser.StandInHost;
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.view.swing.BrowserView;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Static HTML5 content in a browser component: the navigations of its page open outside through
+ * the host when allowed, and the page stays.
+ */
+@Timeout(60)
+class HTML5ComponentFactoryTest {
+
+    private static final String PAGE = "<html><head><title>Static</title></head>"
+            + "<body><a href='http://localhost:1/next'>next</a></body></html>";
+
+    @Test
+    void staysAndOpensLinksOutsideOnlyWhenAllowed() throws Exception {
+        StandInHost.engines();
+        List<String> log = StandInHost.log();
+        for (boolean allowed : new boolean[] {true, false}) {
+            BrowserComponent component = HTML5ComponentFactory.displayStaticHTML5Content(PAGE, allowed);
+            BrowserView view = (BrowserView) component.getComponent();
+            Browser browser = view.getBrowser();
+            assertFalse(view.dragAndDrop().isEnabled());
+            String title = browser.title();
+
+            browser.navigation().loadUrl("http://localhost:1/next?" + allowed);
+            Thread.sleep(500);
+            assertEquals(title, browser.title());
+            assertEquals("about:blank", browser.url());
+            assertEquals(allowed, log.contains("Opening URL outside: http://localhost:1/next?" + allowed));
+            component.close();
+        }
+        assertThrows(IllegalArgumentException.class, () -> HTML5ComponentFactory.displayStaticHTML5Content(null, true));
+    }
+}
