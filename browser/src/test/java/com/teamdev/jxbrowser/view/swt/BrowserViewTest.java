@@ -13,6 +13,7 @@ import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.internal.rpc.OpenFile;
 import com.teamdev.jxbrowser.ui.KeyCode;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -24,6 +25,9 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -42,7 +46,7 @@ import standin.engine.EngineStandIn;
  * frames the browser paints, hands the browser the clicks and keys it gets, and asks the user
  * through its own dialogs when the page does. The test thread is the shell's UI thread.
  */
-@Timeout(180)
+@Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class BrowserViewTest {
 
     private final EngineStandIn standIn = new EngineStandIn();
@@ -50,9 +54,6 @@ class BrowserViewTest {
 
     @AfterEach
     void close() {
-        if (display != null) {
-            display.dispose();
-        }
         standIn.close();
         System.clearProperty("jxbrowser.native.input.enabled");
     }
@@ -66,6 +67,15 @@ class BrowserViewTest {
         Browser browser = engine.newBrowser();
         Frame frame = browser.mainFrame().orElseThrow();
         display = new Display();
+        try {
+            showInShell(browser, frame);
+        } finally {
+            display.dispose();
+        }
+        engine.close();
+    }
+
+    private void showInShell(Browser browser, Frame frame) throws Exception {
         Shell shell = new Shell(display);
         shell.setLayout(new FillLayout());
         BrowserView view = BrowserView.newInstance(shell, browser);
@@ -146,10 +156,7 @@ class BrowserViewTest {
                     if (dialog.isVisible() && input != null) {
                         shownText[0] = input.getText();
                         input.setText("Jerry");
-                        Button ok = find(dialog, Button.class, "OK");
-                        System.out.println("DBGT ok=" + ok + " text=" + input.getText());
-                        ok.notifyListeners(SWT.Selection, new Event());
-                        System.out.println("DBGT clicked, disposed=" + dialog.isDisposed());
+                        find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, new Event());
                         return;
                     }
                 }
@@ -171,7 +178,6 @@ class BrowserViewTest {
                 CompletableFuture.supplyAsync(() -> take(opened));
         pressWhileOpen(SWT.ESC, answer);
         assertTrue(answer.get().hasCancel());
-        engine.close();
     }
 
     /**
@@ -193,21 +199,65 @@ class BrowserViewTest {
     }
 
     /**
-     * Presses the key now and then until the answer of a modal dialog comes: the key goes to the
-     * dialog that the page's call opens, once it is up.
+     * Presses the key in the platform's dialog that the page's call opens, once it is up, until
+     * the answer comes. The dialog runs its own event loop, so a timer inside it does this: it
+     * puts the pointer over the dialog, which the window system without a window manager gives
+     * the keys then.
      */
-    private void pressWhileOpen(int key, CompletableFuture<?> answer) {
-        display.timerExec(500, new Runnable() {
+    private void pressWhileOpen(int key, CompletableFuture<?> answer) throws Exception {
+        long shellWindow = gtkWindow(display.getShells()[0]);
+        boolean[] shown = new boolean[1];
+        display.timerExec(300, new Runnable() {
             @Override
             public void run() {
-                if (!answer.isDone()) {
+                if (answer.isDone()) {
+                    return;
+                }
+                Point centre = dialogCentre(shellWindow);
+                if (centre != null) {
+                    shown[0] = true;
+                    post(SWT.MouseMove, event -> {
+                        event.x = centre.x;
+                        event.y = centre.y;
+                    });
                     post(SWT.KeyDown, event -> event.keyCode = key);
                     post(SWT.KeyUp, event -> event.keyCode = key);
-                    display.timerExec(500, this);
                 }
+                display.timerExec(300, this);
             }
         });
         assertTrue(pumpUntil(answer::isDone), "the dialog is not answered");
+        assertTrue(shown[0], "no dialog was shown");
+    }
+
+    /**
+     * The centre of the shown platform dialog: a visible GTK window other than the shell's.
+     */
+    private static Point dialogCentre(long shellWindow) {
+        long windows = GTK.gtk_window_list_toplevels();
+        try {
+            for (int i = 0; i < OS.g_list_length(windows); i++) {
+                long window = OS.g_list_nth_data(windows, i);
+                if (window != shellWindow && GTK.gtk_widget_get_visible(window)) {
+                    int[] x = new int[1];
+                    int[] y = new int[1];
+                    int[] width = new int[1];
+                    int[] height = new int[1];
+                    GTK3.gtk_window_get_position(window, x, y);
+                    GTK3.gtk_window_get_size(window, width, height);
+                    return new Point(x[0] + width[0] / 2, y[0] + height[0] / 2);
+                }
+            }
+            return null;
+        } finally {
+            OS.g_list_free(windows);
+        }
+    }
+
+    private static long gtkWindow(Shell shell) throws Exception {
+        Field field = Shell.class.getDeclaredField("shellHandle");
+        field.setAccessible(true);
+        return field.getLong(shell);
     }
 
     private void post(int type, java.util.function.Consumer<Event> fields) {
