@@ -7,8 +7,8 @@ import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 import com.teamdev.jxbrowser.script.ScriptErrorWatcher;
 
 /**
- * The services every browser engine shares: the dialogs pages ask for, the proxy settings and the
- * watcher of page script errors.
+ * The services every browser engine shares: the dialogs pages ask for, the proxy settings, the
+ * watcher of page script errors and the policy of which navigations are allowed.
  */
 public final class BrowserServices {
 
@@ -17,6 +17,7 @@ public final class BrowserServices {
     private final PromptService promptService = new DefaultPromptService();
     private final ProxyConfig proxyConfig = new CommonProxyConfig();
     private final ScriptErrorWatcher scriptErrorWatcher = new ScriptErrorWatcher();
+    private final WebPolicyDelegate webPolicyDelegate = new WebPolicyDelegate();
 
     private BrowserServices() {
     }
@@ -35,5 +36,9 @@ public final class BrowserServices {
 
     public ScriptErrorWatcher getScriptErrorWatcher() {
         return scriptErrorWatcher;
+    }
+
+    public WebPolicyDelegate getWebPolicyDelegate() {
+        return webPolicyDelegate;
     }
 }

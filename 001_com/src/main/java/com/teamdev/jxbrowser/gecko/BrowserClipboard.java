@@ -1,4 +1,9 @@
 package com.teamdev.jxbrowser.gecko;
 
-public interface BrowserClipboard {
+import com.teamdev.jxbrowser.ClipboardSupport;
+
+/**
+ * The cut, copy, paste, delete and select operations of a browser: those of the WebBrowser line.
+ */
+public interface BrowserClipboard extends ClipboardSupport {
 }

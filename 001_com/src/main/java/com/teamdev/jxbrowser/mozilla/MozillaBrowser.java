@@ -259,7 +259,7 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
 
   /** {@inheritDoc} */
   public void setContent(String contents, String url) {
-    webBrowser.setContentWithContext(contents, "text/html", url);
+    webBrowser.setContentWithContext(contents, url, null);
   }
 
   /** {@inheritDoc} */
@@ -301,7 +301,7 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
   }
 
   public List<String> getAllHistory() {
-    return history.getAllHistory();
+    return history.getVisitedUrls();
   }
 
   public int getCurrentIndex() {
@@ -351,6 +351,21 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
   /** {@inheritDoc} */
   public boolean isReady() {
     return isNavigationFinished();
+  }
+
+  /**
+   * Blocks the calling thread until the navigation in progress has finished, the browser is
+   * disposed or the thread is interrupted.
+   */
+  public void waitReady() {
+    while (!isReady() && !isDisposed()) {
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    }
   }
 
   /** {@inheritDoc} */

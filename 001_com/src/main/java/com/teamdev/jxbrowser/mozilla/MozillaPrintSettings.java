@@ -1,10 +1,10 @@
 package com.teamdev.jxbrowser.mozilla;
 
-import com.teamdev.jxbrowser.gecko.printing.FrameSettings;
-import com.teamdev.jxbrowser.gecko.printing.HeaderFooter;
-import com.teamdev.jxbrowser.gecko.printing.Margins;
-import com.teamdev.jxbrowser.gecko.printing.PaperSize;
-import com.teamdev.jxbrowser.gecko.printing.PrintSettings;
+import com.teamdev.jxbrowser.printing.FrameSettings;
+import com.teamdev.jxbrowser.printing.HeaderFooter;
+import com.teamdev.jxbrowser.printing.Margins;
+import com.teamdev.jxbrowser.printing.PaperSize;
+import com.teamdev.jxbrowser.printing.PrintSettings;
 import com.teamdev.jxbrowser.print.Headline;
 import com.teamdev.jxbrowser.print.PageMargins;
 

@@ -23,7 +23,7 @@ import org.w3c.dom.Node;
 /**
  * Provides clipboard operations for a web browser.
  */
-public final class ClipboardSupportImpl implements ClipboardSupport {
+public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev.jxbrowser.gecko.BrowserClipboard {
 
   private final nsIWebBrowser webBrowser;
 

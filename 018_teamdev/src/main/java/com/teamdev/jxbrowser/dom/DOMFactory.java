@@ -1,6 +1,24 @@
 package com.teamdev.jxbrowser.dom;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
+
+/**
+ * Wraps the engine's DOM objects in the browser's own document and element classes.
+ */
 public interface DOMFactory {
   org.w3c.dom.Document createDocument(java.lang.Object a0);
   org.w3c.dom.Node createNode(org.w3c.dom.Node a0);
+  Element createElement(Element element);
+
+  /**
+   * Lets the listener hear the events of the engine's node.
+   */
+  void addEventListener(Node target, String type, EventListener listener, boolean useCapture);
+
+  void removeEventListener(Node target, String type, EventListener listener, boolean useCapture);
+
+  boolean dispatchEvent(Node target, Event event);
 }

@@ -2,7 +2,7 @@ package com.teamdev.jxbrowser.mozilla;
 
 import com.teamdev.jxbrowser.Browser;
 import com.teamdev.jxbrowser.BrowserFactory;
-import com.teamdev.jxbrowser1.impl.AWTMozillaBrowser;
+import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
 import com.teamdev.xpcom.Xpcom;
 
 /**
@@ -20,6 +20,6 @@ public final class MozillaBrowserFactory extends BrowserFactory {
         // load the script error watcher's bridge
         ScriptErrorBridge.getInstance();
 
-        return new MozillaBrowser(new AWTMozillaBrowser());
+        return new MozillaBrowser(new com.teamdev.jxbrowser.gecko.Browser(new HeadlessWindow()));
     }
 }

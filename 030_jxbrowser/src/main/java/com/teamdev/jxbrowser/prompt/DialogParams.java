@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.prompt;
 
+import com.teamdev.jxbrowser.Browser;
+
 import java.awt.Component;
 
 /**
@@ -13,6 +15,7 @@ public class DialogParams {
   private final String title;
   private final String message;
   private final Component owner;
+  private final Browser browser;
 
   /**
    * Creates the instance of params with specified message, title and owner component.
@@ -22,9 +25,31 @@ public class DialogParams {
    * @param owner   owner component of dialog
    */
   public DialogParams(String message, String title, Component owner) {
+    this(null, title, message, owner);
+  }
+
+  /**
+   * Creates the instance of params for a dialog that the specified browser's page asks for.
+   *
+   * @param browser browser whose page asks for the dialog
+   * @param title   title of dialog
+   * @param message text of dialog
+   * @param owner   owner component of dialog
+   */
+  public DialogParams(Browser browser, String title, String message, Component owner) {
+    this.browser = browser;
     this.message = message;
     this.title = title;
     this.owner = owner;
+  }
+
+  /**
+   * Returns the browser whose page asks for the dialog.
+   *
+   * @return the browser, or null when the dialog was not asked for by a known browser
+   */
+  public Browser getBrowser() {
+    return browser;
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.prompt;
 
+import com.teamdev.jxbrowser.Browser;
+
 import java.awt.Component;
 
 /**
@@ -29,6 +31,7 @@ public class LoginParams extends DialogParams {
    * checkBoxSelected describe the check box that checkBoxRequired controls.
    */
   private final Type type;
+  private final String domain;
   private final String userName;
   private final String password;
   private final boolean checkBoxRequired;
@@ -53,13 +56,45 @@ public class LoginParams extends DialogParams {
                      boolean checkBoxRequired, String checkBoxMessage, boolean checkBoxSelected,
                      Component owner) {
     // Message, title and owner are kept by DialogParams.
-    super(message, title, owner);
+    this(null, message, title, type, null, userName, password, checkBoxRequired, checkBoxMessage,
+        checkBoxSelected, owner);
+  }
+
+  /**
+   * Creates the instance of params for a login that the specified browser's page asks for.
+   *
+   * @param browser          browser whose page asks for the login
+   * @param message          text of dialog (the URL that asks)
+   * @param title            title of dialog (the realm)
+   * @param type             type of dialog
+   * @param domain           domain of login
+   * @param userName         username of login
+   * @param password         password of login
+   * @param checkBoxRequired flag indicates when check box will be shown
+   * @param checkBoxMessage  check box message
+   * @param checkBoxSelected indicates when check box selected
+   * @param owner            owner component of dialog
+   */
+  public LoginParams(Browser browser, String message, String title, Type type, String domain,
+                     String userName, String password, boolean checkBoxRequired,
+                     String checkBoxMessage, boolean checkBoxSelected, Component owner) {
+    super(browser, title, message, owner);
+    this.domain = domain;
     this.type = type;
     this.userName = userName;
     this.password = password;
     this.checkBoxRequired = checkBoxRequired;
     this.checkBoxMessage = checkBoxMessage;
     this.checkBoxSelected = checkBoxSelected;
+  }
+
+  /**
+   * Returns the domain of login.
+   *
+   * @return domain of login, or null when the login names none
+   */
+  public String getDomain() {
+    return domain;
   }
 
   /**

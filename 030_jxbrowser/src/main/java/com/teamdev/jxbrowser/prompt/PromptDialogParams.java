@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.prompt;
 
+import com.teamdev.jxbrowser.Browser;
+
 import java.awt.Component;
 
 /**
@@ -25,6 +27,21 @@ public class PromptDialogParams extends DialogParams {
   public PromptDialogParams(final String message, final String title, final String value,
                             final Component owner) {
     super(message, title, owner);
+    this.value = value;
+  }
+
+  /**
+   * Creates the instance of params for a prompt that the specified browser's page asks for.
+   *
+   * @param browser browser whose page asks for the prompt
+   * @param title   title of dialog
+   * @param message text of dialog
+   * @param value   initial value of dialog
+   * @param owner   owner component of dialog
+   */
+  public PromptDialogParams(final Browser browser, final String title, final String message,
+                            final String value, final Component owner) {
+    super(browser, title, message, owner);
     this.value = value;
   }
 

@@ -1,7 +1,7 @@
 package org.mozilla.interfaces;
 
 /** Stand-in for the XPCOM engine's Java interface nsIDownload (JavaXPCOM, not served): the members the code calls. */
-public interface nsIDownload extends org.mozilla.interfaces.nsISupports {
+public interface nsIDownload extends org.mozilla.interfaces.nsIWebProgressListener {
   String NS_IDOWNLOAD_IID = "{fdb14cc2-5f3a-34e8-b2cc-6d786387e79e}";
 
   long getAmountTransferred();

@@ -4,4 +4,6 @@ package org.mozilla.interfaces;
 public interface nsIObserver extends org.mozilla.interfaces.nsISupports {
   String NS_IOBSERVER_IID = "{166d451a-4c89-33b3-983e-3b187b0c504c}";
 
+  void observe(nsISupports subject, String topic, String data);
+
 }

@@ -5,6 +5,7 @@ public interface nsIWebProgressListener extends nsISupports {
   String NS_IWEBPROGRESSLISTENER_IID = "{570f39d1-efd0-11d3-b093-00a024ffc08c}";
 
   long STATE_START = 0x1L;
+  long STATE_REDIRECTING = 0x2L;
   long STATE_STOP = 0x10L;
   long STATE_IS_REQUEST = 0x10000L;
   long STATE_IS_DOCUMENT = 0x20000L;

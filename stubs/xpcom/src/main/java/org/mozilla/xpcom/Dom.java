@@ -6,8 +6,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -18,15 +21,23 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.jsoup.Jsoup;
 import org.jsoup.helper.W3CDom;
+import org.mozilla.interfaces.nsIDOMDocumentView;
+import org.mozilla.interfaces.nsIDOMEvent;
+import org.mozilla.interfaces.nsIDOMEventListener;
 import org.mozilla.interfaces.nsIDOMHTMLCanvasElement;
 import org.mozilla.interfaces.nsIDOMHTMLDocument;
 import org.mozilla.interfaces.nsIDOMHTMLElement;
+import org.mozilla.interfaces.nsIDOMMouseEvent;
+import org.mozilla.interfaces.nsIDOMUIEvent;
 import org.mozilla.interfaces.nsIDOMNSHTMLElement;
 import org.mozilla.interfaces.nsISupports;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.events.DocumentEvent;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
 
 /**
  * Part of the engine stand-in: the page's DOM. A page is held as a W3C DOM tree (parsed from its
@@ -34,6 +45,10 @@ import org.w3c.dom.NodeList;
  * nsIDOM... interfaces matching the W3C interfaces the node has, and forwards each call to the node
  * by name. The HTML members the plain W3C tree lacks (body, title, inner HTML, attribute
  * properties such as id) are answered from the tree; a canvas element draws through {@link Canvas}.
+ * Events are the tree's own W3C events: an engine listener handed to a node listens through a W3C
+ * listener made for it (the same one each time, so that it can be removed), and the document has no
+ * view of its own (its default view is null). The tree makes plain events only, so a mouse event is
+ * a plain event that keeps the mouse values it was made with.
  */
 final class Dom {
 
@@ -67,6 +82,11 @@ final class Dom {
     }
     if (node instanceof Document) {
       types.add(nsIDOMHTMLDocument.class);
+      types.add(nsIDOMDocumentView.class);
+    }
+    if (mouseEvents.containsKey(node)) {
+      types.add(nsIDOMUIEvent.class);
+      types.add(nsIDOMMouseEvent.class);
     }
     if (node instanceof Element) {
       types.add(nsIDOMHTMLElement.class);
@@ -155,6 +175,19 @@ final class Dom {
     }
   }
 
+  /** The mouse values of each mouse event, as initMouseEvent gave them. */
+  private static final Map<Object, Object[]> mouseEvents =
+      Collections.synchronizedMap(new WeakHashMap<>());
+
+  private static final Map<nsIDOMEventListener, EventListener> listeners =
+      Collections.synchronizedMap(new WeakHashMap<>());
+
+  /** The W3C listener through which an engine listener hears the tree's events. */
+  private static EventListener listener(nsIDOMEventListener listener) {
+    return listeners.computeIfAbsent(listener,
+        key -> event -> key.handleEvent((nsIDOMEvent) wrap(event)));
+  }
+
   /** The name of the attribute behind an HTML property such as id or className. */
   private static String attributeName(String property) {
     String name = Character.toLowerCase(property.charAt(0)) + property.substring(1);
@@ -197,6 +230,11 @@ final class Dom {
 
     private static final Object NOT_HTML = new Object();
 
+    /** The getters of the mouse values, at the place initMouseEvent takes each value. */
+    private static final java.util.List<String> MOUSE_MEMBERS = java.util.Arrays.asList(
+        "", "", "", "getView", "getDetail", "getScreenX", "getScreenY", "getClientX", "getClientY",
+        "getCtrlKey", "getAltKey", "getShiftKey", "getMetaKey", "getButton", "getRelatedTarget");
+
     private Object html(String name, int count, Object[] args) {
       if (node instanceof Document) {
         Document document = (Document) node;
@@ -212,6 +250,27 @@ final class Dom {
         }
         if (name.equals("getElementById") && count == 1) {
           return byId(document, (String) args[0]);
+        }
+        if (name.equals("getDefaultView") && count == 0) {
+          return null;
+        }
+        if (name.equals("createEvent") && count == 1
+            && ("MouseEvents".equals(args[0]) || "MouseEvent".equals(args[0]))) {
+          Event event = ((DocumentEvent) document).createEvent("Events");
+          mouseEvents.put(event, new Object[15]);
+          return event;
+        }
+      }
+      Object[] mouse = mouseEvents.get(node);
+      if (mouse != null) {
+        if (name.equals("initMouseEvent") && count == 15) {
+          ((Event) node).initEvent((String) args[0], (Boolean) args[1], (Boolean) args[2]);
+          System.arraycopy(args, 0, mouse, 0, 15);
+          return null;
+        }
+        int index = MOUSE_MEMBERS.indexOf(name);
+        if (index >= 0 && count == 0) {
+          return mouse[index];
         }
       }
       if (node instanceof Element) {
@@ -239,7 +298,9 @@ final class Dom {
           if (target.getName().equals(name) && target.getParameterCount() == count) {
             Object[] plain = new Object[count];
             for (int i = 0; i < count; i++) {
-              plain[i] = convert(unwrap(args[i]), target.getParameterTypes()[i]);
+              plain[i] = args[i] instanceof nsIDOMEventListener
+                  ? listener((nsIDOMEventListener) args[i])
+                  : convert(unwrap(args[i]), target.getParameterTypes()[i]);
             }
             try {
               return target.invoke(node, plain);

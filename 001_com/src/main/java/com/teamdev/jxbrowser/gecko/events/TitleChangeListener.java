@@ -1,4 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events;
 
 public interface TitleChangeListener {
+  void titleChanged(TitleChangeEvent event);
 }

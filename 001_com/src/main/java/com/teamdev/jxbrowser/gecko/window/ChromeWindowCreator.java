@@ -5,7 +5,7 @@ import com.teamdev.jxbrowser.gecko.WebBrowser;
 import com.teamdev.jxbrowser.gecko.WebBrowserWindow;
 import com.teamdev.jxbrowser.gecko.WindowCreator;
 import com.teamdev.jxbrowser.gecko.xpcom.ChromeContainerWindow;
-import com.teamdev.jxbrowser.gecko.xpcom.util.UriFactory;
+import com.teamdev.xpcom.util.UriFactory;
 
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIURI;
@@ -70,7 +70,7 @@ public class ChromeWindowCreator implements nsIWindowCreator2 {
      */
     public nsIWebBrowserChrome createChromeWindow(nsIWebBrowserChrome parent, long chromeFlags) {
         return createChromeWindow2(parent, chromeFlags, 1L,
-                                   new UriFactory().create("about:blank"), new boolean[1]);
+                                   UriFactory.getInstance().newUri("about:blank", null, null), new boolean[1]);
     }
 
     public nsISupports queryInterface(String riid) {

@@ -176,6 +176,11 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
 
     public abstract Component getContainerComponent();
 
+    /**
+     * @return the native window the engine's browser window is made in
+     */
+    protected abstract long getSiteWindow();
+
     public nsIWebBrowser getWebBrowser() {
         return webBrowser;
     }
@@ -228,6 +233,20 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
 
     public boolean getVisibility() {
         return visibility;
+    }
+
+    /**
+     * The container shows the page only, with no chrome of its own (CHROME_DEFAULT).
+     */
+    public long getChromeFlags() {
+        return 1L;
+    }
+
+    /**
+     * A modal window is shown by the Java window (setModal); ending its modal loop hides it.
+     */
+    public void exitModalEventLoop(long status) {
+        window.setVisible(false);
     }
 
     public void sizeBrowserTo(int cx, int cy) {

@@ -3,8 +3,8 @@ package com.teamdev.jxbrowser.mozilla.dom;
 import com.teamdev.jxbrowser.dom.DOMDocument;
 import com.teamdev.jxbrowser.dom.DOMFactory;
 import com.teamdev.jxbrowser.dom.proxy.HTMLDocumentProxy;
-import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory;
-import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
+import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory;
+import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory.SupportsProvider;
 import com.teamdev.xpcom.Xpcom;
 import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.jxbrowser.mozilla.MozillaBrowser;
@@ -126,9 +126,9 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
 
   public Element getElementFromPoint(int x, int y) {
     // Only a Gecko-backed proxy exposes the native document. Any other peer yields null.
-    if (htmlDocument instanceof DomProxy) {
+    if (htmlDocument instanceof SupportsProvider) {
       nsIDOMDocument nsDocument = (nsIDOMDocument)
-              ((DomProxy) htmlDocument).getImplementingEntity();
+              ((SupportsProvider) htmlDocument).getSupports();
 
       XPCOMManager manager = XPCOMManager.getInstance();
       // elementFromPoint is declared on nsIDOMNSDocument, so the document is first queried for
@@ -140,7 +140,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
       // Gecko returns null when no element lies at the point, and null is passed straight back.
       if (nsDomElement != null) {
         org.w3c.dom.Element element = (org.w3c.dom.Element)
-                DomProxyFactory.createDomObjectProxy(nsDomElement);
+                DomProxyFactory.createProxy(nsDomElement);
         // Rewraps through the factory so callers get the Mozilla element wrapper.
         return getDomFactory().createElement(element);
       }
@@ -149,9 +149,9 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
   }
 
   public Element getActiveElement() {
-    if (htmlDocument instanceof DomProxy) {
+    if (htmlDocument instanceof SupportsProvider) {
       nsIDOMDocument nsDocument = (nsIDOMDocument)
-              ((DomProxy) htmlDocument).getImplementingEntity();
+              ((SupportsProvider) htmlDocument).getSupports();
 
       XPCOMManager manager = XPCOMManager.getInstance();
       nsIDOMNSDocument domNSDocument = manager.queryInterface(
@@ -160,7 +160,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
       nsIDOMElement nsDomElement = domNSDocument.getActiveElement();
       if (nsDomElement != null) {
         org.w3c.dom.Element element = (org.w3c.dom.Element)
-                DomProxyFactory.createDomObjectProxy(nsDomElement);
+                DomProxyFactory.createProxy(nsDomElement);
         return getDomFactory().createElement(element);
       }
     }

@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.mozilla.dom;
 import com.teamdev.jxbrowser.dom.DOMElement;
 import com.teamdev.jxbrowser.dom.DOMFactory;
 import com.teamdev.jxbrowser.dom.proxy.HTMLElementProxy;
-import com.teamdev.jxbrowser.gecko.dom.DomProxyFactory.DomProxy;
+import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory.SupportsProvider;
 import com.teamdev.xpcom.Xpcom;
 import com.teamdev.xpcom.XPCOMManager;
 
@@ -38,11 +38,11 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
     // Both start at 0, so a peer that is not a DomProxy reports (0, 0).
     final AtomicReference<Integer> left = new AtomicReference<Integer>(0);
     final AtomicReference<Integer> top = new AtomicReference<Integer>(0);
-    if (peer instanceof DomProxy) {
+    if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
-          nsISupports impl = ((DomProxy) peer).getImplementingEntity();
+          nsISupports impl = ((SupportsProvider) peer).getSupports();
           XPCOMManager xpcomManager = XPCOMManager.getInstance();
           // Offset and innerHTML properties are declared on nsIDOMNSHTMLElement, reached through
           // nsIDOMElement.
@@ -62,11 +62,11 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
     final HTMLElement peer = (HTMLElement) getPeer();
     final AtomicReference<Integer> left = new AtomicReference<Integer>(0);
     final AtomicReference<Integer> top = new AtomicReference<Integer>(0);
-    if (peer instanceof DomProxy) {
+    if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
-          nsISupports impl = ((DomProxy) peer).getImplementingEntity();
+          nsISupports impl = ((SupportsProvider) peer).getSupports();
           XPCOMManager xpcomManager = XPCOMManager.getInstance();
           nsIDOMNSHTMLElement nsElement = xpcomManager.queryInterface(
                   xpcomManager.queryInterface(impl, nsIDOMElement.class),
@@ -92,11 +92,11 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
 
   public void click() {
     final HTMLElement peer = (HTMLElement) getPeer();
-    if (peer instanceof DomProxy) {
+    if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
-          nsISupports impl = ((DomProxy) peer).getImplementingEntity();
+          nsISupports impl = ((SupportsProvider) peer).getSupports();
           XPCOMManager xpcomManager = XPCOMManager.getInstance();
           nsIDOMElement nsElement = xpcomManager.queryInterface(impl, nsIDOMElement.class);
 
@@ -143,11 +143,11 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
     final HTMLElement peer = (HTMLElement) getPeer();
     // An empty string is returned when the peer is not a DomProxy.
     final AtomicReference<String> result = new AtomicReference<String>("");
-    if (peer instanceof DomProxy) {
+    if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
-          nsISupports impl = ((DomProxy) peer).getImplementingEntity();
+          nsISupports impl = ((SupportsProvider) peer).getSupports();
           XPCOMManager xpcomManager = XPCOMManager.getInstance();
           nsIDOMNSHTMLElement nsElement = xpcomManager.queryInterface(
                   xpcomManager.queryInterface(impl, nsIDOMElement.class),
@@ -162,11 +162,11 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
 
   public void setInnerHTML(final String html) {
     final HTMLElement peer = (HTMLElement) getPeer();
-    if (peer instanceof DomProxy) {
+    if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override
         public void run() {
-          nsISupports impl = ((DomProxy) peer).getImplementingEntity();
+          nsISupports impl = ((SupportsProvider) peer).getSupports();
           XPCOMManager xpcomManager = XPCOMManager.getInstance();
           nsIDOMNSHTMLElement nsElement = xpcomManager.queryInterface(
                   xpcomManager.queryInterface(impl, nsIDOMElement.class),

@@ -25,14 +25,14 @@ import org.mozilla.xpcom.Mozilla;
  * Tracks a browser's session history and keeps its own map from each Gecko entry position to a
  * distinct-URL position.
  */
-class NavigationHistory {
+class MozillaNavigationHistory {
 
     private final Browser browser;
     private final nsIWebNavigation navigation;
     private final nsISHistory sessionHistory;
     private final HistoryEventListener historyListener;
 
-    NavigationHistory(MozillaBrowser browser) {
+    MozillaNavigationHistory(MozillaBrowser browser) {
         this.browser = browser;
         nsIWebBrowser webBrowser = browser.getPeer().getNsIWebBrowser();
         // Queries the proxied web browser by interface ID and casts the result to

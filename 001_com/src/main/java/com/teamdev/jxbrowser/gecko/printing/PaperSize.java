@@ -1,4 +1,0 @@
-package com.teamdev.jxbrowser.gecko.printing;
-
-public interface PaperSize {
-}

@@ -1,4 +1,0 @@
-package com.teamdev.jxbrowser.gecko.xpcom;
-
-public interface LinuxAWTChromeContainer {
-}

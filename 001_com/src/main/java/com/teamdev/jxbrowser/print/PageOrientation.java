@@ -1,0 +1,9 @@
+package com.teamdev.jxbrowser.print;
+
+/**
+ * How the page lies on the paper.
+ */
+public enum PageOrientation {
+  PORTRAIT,
+  LANDSCAPE
+}
