@@ -2,7 +2,9 @@ package com.teamdev.jxbrowser.mozilla;
 
 import com.teamdev.jxbrowser.Browser;
 import com.teamdev.jxbrowser.BrowserFactory;
+import com.teamdev.jxbrowser.BrowserType;
 import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
+import com.teamdev.jxbrowser.gecko.xpcom.MozillaToolkit;
 import com.teamdev.xpcom.Xpcom;
 
 /**
@@ -16,6 +18,18 @@ public final class MozillaBrowserFactory extends BrowserFactory {
         // XPCOM is initialized only on the first create. Later calls skip the initialization.
         if (!Xpcom.isInitialized()) {
             Xpcom.initialize();
+            // The engine is up; this line's toolkit sets its preferences and registers its own
+            // components (prompt service, download dialog, printing prompt) in place of those
+            // Xpcom registered, on the engine thread.
+            Xpcom.invokeAndWait(new Runnable() {
+                public void run() {
+                    new MozillaToolkit() {
+                        // Xpcom.initialize() has prepared the platform (engine thread, XEmbed server).
+                        protected void prepareEnvironment() {
+                        }
+                    }.initialize(null, BrowserType.Mozilla.name());
+                }
+            });
         }
         // load the script error watcher's bridge
         ScriptErrorBridge.getInstance();

@@ -80,6 +80,8 @@ final class Engine {
         "@mozilla.org/embedcomp/prompt-service;1", new BuiltinFactory());
     registrar.registerFactory(BUILTIN_HELPER_APP_DIALOG_CID, "nsUnknownContentTypeDialog",
         "@mozilla.org/helperapplauncherdialog;1", new BuiltinFactory());
+    registrar.registerFactory(BUILTIN_PRINTING_PROMPT_CID, "nsPrintingPromptService",
+        "@mozilla.org/embedcomp/printingprompt-service;1", new BuiltinFactory());
     registrar.registerFactory(WEB_BROWSER_CID, "nsWebBrowser",
         "@mozilla.org/embedding/browser/nsWebBrowser;1",
         new ComponentFactory(() -> new WebBrowserComponent(this)));
@@ -211,6 +213,7 @@ final class Engine {
 
   private static final String BUILTIN_PROMPT_SERVICE_CID = "{3b4c6d3f-4b2e-4c1a-9a7e-2f0b8d1c5e60}";
   private static final String BUILTIN_HELPER_APP_DIALOG_CID = "{8a1f7c22-6d3b-4e59-b0c4-71e2d9a3f814}";
+  private static final String BUILTIN_PRINTING_PROMPT_CID = "{c5d2e8a4-1f3b-4a6d-9e07-b3f4a9d1c2e7}";
 
   /** A component the stand-in does not have: asking for an instance fails. */
   private static final class BuiltinFactory extends Component implements nsIFactory {

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.script.ScriptEngine;
@@ -44,6 +45,7 @@ import org.mozilla.interfaces.nsIURI;
 import org.mozilla.interfaces.nsIURIContentListener;
 import org.mozilla.interfaces.nsIWebBrowser;
 import org.mozilla.interfaces.nsIWebBrowserChrome;
+import org.mozilla.interfaces.nsIWebBrowserFind;
 import org.mozilla.interfaces.nsIWebBrowserFocus;
 import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebPageDescriptor;
@@ -65,7 +67,7 @@ import org.w3c.dom.NodeList;
  */
 final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIBaseWindow,
     nsIDocShellTreeItem, nsIWebBrowserFocus, nsIInterfaceRequestor, nsIWebPageDescriptor,
-    nsIWebProgress, nsIClipboardCommands {
+    nsIWebProgress, nsIClipboardCommands, nsIWebBrowserFind {
 
   static final long NS_ERROR_UNKNOWN_PROTOCOL = 0x804B0012L;
   static final long NS_ERROR_FILE_NOT_FOUND = 0x80520012L;
@@ -82,6 +84,9 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   private nsIURIContentListener parentContentListener;
   private boolean loading;
   private String selection = "";
+  private String searchString = "";
+  private Page findPage;
+  private int findFrom;
   private boolean visible;
   private int itemType;
   private final int[] bounds = new int[4];
@@ -426,6 +431,34 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
 
   public Object paste() {
     return null;
+  }
+
+  // nsIWebBrowserFind: looks for the search string in the page's text, ignoring case as the
+  // engine does by default; each find of the same string goes on after the last match, which
+  // becomes the selection, and without wrapping the search ends after the last match.
+
+  public void setSearchString(String searchString) {
+    String text = searchString == null ? "" : searchString;
+    if (!text.equals(this.searchString)) {
+      this.searchString = text;
+      findPage = null;
+    }
+  }
+
+  public boolean findNext() {
+    if (findPage != page) {
+      findPage = page;
+      findFrom = 0;
+    }
+    org.w3c.dom.Node body = page.document.getElementsByTagName("body").item(0);
+    String text = body == null ? "" : body.getTextContent();
+    int at = text.toLowerCase(Locale.ROOT).indexOf(searchString.toLowerCase(Locale.ROOT), findFrom);
+    if (searchString.isEmpty() || at < 0) {
+      return false;
+    }
+    findFrom = at + searchString.length();
+    selection = text.substring(at, findFrom);
+    return true;
   }
 
   // nsIBaseWindow

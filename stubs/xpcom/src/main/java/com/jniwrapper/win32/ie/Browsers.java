@@ -1,7 +1,21 @@
 package com.jniwrapper.win32.ie;
 
-/** Stand-in for the IE bridge type com.jniwrapper.win32.ie.Browsers (the maker's library, not fetched): the members the code calls. */
+import com.jniwrapper.win32.ie.proxy.ProxyConfiguration;
+
+/**
+ * Stand-in for the IE bridge type com.jniwrapper.win32.ie.Browsers (the maker's library, not
+ * fetched): the proxy settings that all browsers of the process share. There is no system proxy
+ * setting here: the settings are held in the process, a copy handed out and taken in.
+ */
 public class Browsers {
-  public static com.jniwrapper.win32.ie.proxy.ProxyConfiguration getProxy() { return null; }
-  public static void setProxy(com.jniwrapper.win32.ie.proxy.ProxyConfiguration a0) { }
+
+  private static ProxyConfiguration proxy = new ProxyConfiguration();
+
+  public static synchronized ProxyConfiguration getProxy() {
+    return new ProxyConfiguration(proxy);
+  }
+
+  public static synchronized void setProxy(ProxyConfiguration configuration) {
+    proxy = new ProxyConfiguration(configuration);
+  }
 }
