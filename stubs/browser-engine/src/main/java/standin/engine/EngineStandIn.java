@@ -10,16 +10,21 @@
  * makes each browser's main frame through the library's frame callback and tells the navigation
  * events; it asks the library's navigation callback before a load, and the profile's network
  * callbacks for each request (redirect or cancel, the scheme interceptor whose job answers the
- * request, the certificate callback for TLS), keeps the cookies the servers set and hands an
- * attachment to the browser's download callback. A page's DOM is its HTML parsed (jsoup), served
- * to the library's DOM types with its events; the page's own scripts and the library's scripts
- * run in a served script engine (Nashorn) with the page's {@code document} (its title and base
- * URI), a console, the dialogs (alert, confirm, prompt, before-unload), popups, printing,
- * notifications' permission and screen capture, each asked of the library's callbacks. Each page
- * is painted as a plain frame (white, its text in lines) into a shared-memory file for the views.
- * Input that the library dispatches reaches the page unless the library's input callbacks
- * suppress it. The engine's process stands apart ({@link EngineProcess}): this part is only
- * reached behind the licence check, which it neither makes nor passes.
+ * request, the headers sent and received, Basic credentials, the certificate callback for TLS),
+ * keeps the cookies the servers set and hands an attachment to the browser's download callback.
+ * A page's DOM is its HTML parsed (jsoup), served to the library's DOM types with its events and
+ * XPath; file and colour inputs ask the library's choosers. The page's own scripts and the
+ * library's scripts run in a served script engine (Nashorn) with the page's {@code document} (its
+ * title and base URI), a console, the dialogs (alert, confirm, prompt, before-unload), popups,
+ * printing, notifications' permission and screen capture, each asked of the library's callbacks.
+ * Each page is painted as a plain frame (white, its text in lines) into a shared-memory file for
+ * the views, whose points the library may inspect. With a remote debugging port among its
+ * switches it lists its pages on that port of this machine.
+ * Input that the library dispatches (or that {@link #pressKey} plays as a key of the engine's
+ * window) reaches the page unless the library's input callbacks suppress it; a form sent with a
+ * login and password asks the password callbacks, and the profile's autofill fills it again.
+ * The engine's process stands apart ({@link EngineProcess}): this part is only reached behind the
+ * licence check, which it neither makes nor passes.
  */
 package standin.engine;
 
@@ -65,6 +70,8 @@ import com.teamdev.jxbrowser.frame.internal.rpc.FrameCreated;
 import com.teamdev.jxbrowser.frame.internal.rpc.FramesProto;
 import com.teamdev.jxbrowser.frame.internal.rpc.LoadHtmlRequest;
 import com.teamdev.jxbrowser.frame.internal.rpc.LoadUrlRequest;
+import com.teamdev.jxbrowser.frame.internal.rpc.Location;
+import com.teamdev.jxbrowser.frame.internal.rpc.PointInspection;
 import com.teamdev.jxbrowser.internal.rpc.EngineFactoryProto;
 import com.teamdev.jxbrowser.internal.rpc.EngineId;
 import com.teamdev.jxbrowser.internal.rpc.FrameId;
@@ -99,6 +106,9 @@ import com.teamdev.jxbrowser.internal.rpc.UrlRequestId;
 import com.teamdev.jxbrowser.browser.internal.rpc.FaviconChanged;
 import com.teamdev.jxbrowser.ui.internal.rpc.Bitmap;
 import com.teamdev.jxbrowser.browser.internal.rpc.GpuProto;
+import com.teamdev.jxbrowser.password.internal.rpc.PasswordsProto;
+import com.teamdev.jxbrowser.password.internal.rpc.SavePassword;
+import com.teamdev.jxbrowser.password.internal.rpc.UpdatePassword;
 import com.teamdev.jxbrowser.browser.internal.rpc.ViewCallbacksProto;
 import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStarted;
 import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStopped;
@@ -110,6 +120,9 @@ import com.teamdev.jxbrowser.capture.internal.rpc.StartCaptureSession;
 import com.teamdev.jxbrowser.internal.rpc.CaptureSessionId;
 import com.teamdev.jxbrowser.internal.rpc.OpenFile;
 import com.teamdev.jxbrowser.internal.rpc.OpenFiles;
+import com.teamdev.jxbrowser.internal.rpc.OpenFolder;
+import com.teamdev.jxbrowser.internal.rpc.SelectColor;
+import com.teamdev.jxbrowser.ui.internal.rpc.Color;
 import com.teamdev.jxbrowser.internal.rpc.ShowContextMenu;
 import com.teamdev.jxbrowser.js.internal.rpc.BeforeUnload;
 import com.teamdev.jxbrowser.ui.internal.rpc.MouseButton;
@@ -170,7 +183,10 @@ import com.teamdev.jxbrowser.internal.rpc.EventListenerId;
 import com.teamdev.jxbrowser.js.internal.rpc.ConsoleMessage;
 import com.teamdev.jxbrowser.js.internal.rpc.ConsoleMessageLevel;
 import com.teamdev.jxbrowser.internal.rpc.UrlRequestJobId;
+import com.teamdev.jxbrowser.net.internal.rpc.BeforeSendHeaders;
 import com.teamdev.jxbrowser.net.internal.rpc.BeforeUrlRequest;
+import com.teamdev.jxbrowser.net.internal.rpc.HttpHeader;
+import com.teamdev.jxbrowser.net.internal.rpc.ReceiveHeaders;
 import com.teamdev.jxbrowser.net.internal.rpc.CertVerificationError;
 import com.teamdev.jxbrowser.net.internal.rpc.Certificate;
 import com.teamdev.jxbrowser.net.internal.rpc.CertificateVerifierProto;
@@ -190,6 +206,10 @@ import java.io.IOException;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 import org.jsoup.Jsoup;
+import org.jsoup.helper.W3CDom;
+import com.teamdev.jxbrowser.dom.internal.rpc.EvaluateRequest;
+import com.teamdev.jxbrowser.dom.internal.rpc.XPathResult;
+import com.teamdev.jxbrowser.dom.internal.rpc.XPathResultType;
 import org.jsoup.nodes.Comment;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.DocumentType;
@@ -242,6 +262,11 @@ public final class EngineStandIn implements Connection {
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final long CALLBACK_TIMEOUT_SECONDS = 30;
     private static final String REMOTE_DEBUGGING_PORT = "--remote-debugging-port=";
+    /** The elements whose text the plain frames show, a line each. */
+    private static final String BLOCKS = "title, h1, h2, h3, p, li, a, td, div:matchesOwn(\\S)";
+    /** The height of a line of the plain frames: that of the default font. */
+    private static final int LINE_HEIGHT = new java.awt.image.BufferedImage(1, 1,
+            java.awt.image.BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics().getHeight();
     /** The redirects of one request that the engine follows, as a browser's network does. */
     private static final int MAX_REDIRECTS = 20;
     /** The credentials asked for one request, at most. */
@@ -272,6 +297,9 @@ public final class EngineStandIn implements Connection {
     private volatile int theme;
     /** The capture sessions going on. */
     private final java.util.Set<CaptureSessionId> captures = ConcurrentHashMap.newKeySet();
+    /** The logins and passwords the profile keeps, by site, and the sites it never keeps them for. */
+    private final Map<String, String[]> passwords = new ConcurrentHashMap<>();
+    private final java.util.Set<String> neverSave = ConcurrentHashMap.newKeySet();
     /** The profiles whose autofill is disabled. */
     private final java.util.Set<ProfileId> noAutofill = ConcurrentHashMap.newKeySet();
     /** The Basic credentials of the profile, by the server they are for. */
@@ -565,6 +593,15 @@ public final class EngineStandIn implements Connection {
             }
             case "Frame.IsMainFrame":
                 return BoolValue.of(frameBrowser(FrameId.parseFrom(data)) != null);
+            case "Node.Evaluate": {
+                EvaluateRequest request = EvaluateRequest.parseFrom(data);
+                return page(request.getNode().getFrameId()).evaluate(node(request.getNode()),
+                        request.getExpression(), request.getType());
+            }
+            case "Frame.Inspect": {
+                Location request = Location.parseFrom(data);
+                return inspect(page(request.getFrameId()), request.getPoint().getY());
+            }
             case "Frame.GetName":
                 return StringValue.of("");
             case "Frame.GetHtml": {
@@ -740,6 +777,12 @@ public final class EngineStandIn implements Connection {
                     if (node instanceof Element && node.nodeName().equals("input")
                             && node.attr("type").equalsIgnoreCase("file")) {
                         chooseFiles(page, (Element) node);
+                    } else if (node instanceof Element && node.nodeName().equals("input")
+                            && node.attr("type").equalsIgnoreCase("color")) {
+                        chooseColor(page, (Element) node);
+                    } else if (node instanceof Element && ((Element) node).is(
+                            "input[type=submit], button:not([type]), button[type=submit]")) {
+                        submit(page, ((Element) node).closest("form"));
                     }
                 });
                 return Empty.getDefaultInstance();
@@ -1188,6 +1231,7 @@ public final class EngineStandIn implements Connection {
                     tell("WhenTitleChanged", browserId, TitleChanged.newBuilder()
                             .setBrowserId(browserId).setTitle(title).build());
                 }
+                autofill(browser);
                 if (error == NetError.OK && browser.scriptsEnabled) {
                     browser.page.runScripts();
                 }
@@ -1265,7 +1309,7 @@ public final class EngineStandIn implements Connection {
                         .setUrlRequest(request)
                         .build(), InterceptRequest.Response.getDefaultInstance());
         if (answer == null || !answer.hasInterceptWith()) {
-            return read(url);
+            return read(url, request);
         }
         Job job = jobs.get(answer.getInterceptWith().getUuid());
         if (job == null) {
@@ -1301,7 +1345,7 @@ public final class EngineStandIn implements Connection {
         graphics.setColor(java.awt.Color.WHITE);
         graphics.fillRect(0, 0, size.getWidth(), size.getHeight());
         graphics.setColor(java.awt.Color.BLACK);
-        int lineHeight = graphics.getFontMetrics().getHeight();
+        int lineHeight = LINE_HEIGHT;
         int y = lineHeight;
         for (String line : lines(browser.page.dom)) {
             if (y > size.getHeight()) {
@@ -1379,7 +1423,14 @@ public final class EngineStandIn implements Connection {
         }
         FolderPath home = FolderPath.newBuilder().setValue(System.getProperty("user.home")).build();
         List<String> chosen = new ArrayList<>();
-        if (input.hasAttr("multiple")) {
+        if (input.hasAttr("webkitdirectory")) {
+            OpenFolder.Response answer = (OpenFolder.Response) ask("OnOpenFolder", page.browserId,
+                    OpenFolder.Request.newBuilder().setTitle("Open").setDefaultDirectory(home).build(),
+                    OpenFolder.Response.getDefaultInstance());
+            if (answer != null && answer.hasOpen()) {
+                chosen.add(answer.getOpen().getValue());
+            }
+        } else if (input.hasAttr("multiple")) {
             OpenFiles.Response answer = (OpenFiles.Response) ask("OnOpenFiles", page.browserId,
                     OpenFiles.Request.newBuilder().setTitle("Open").setDefaultDirectory(home)
                             .addAllAcceptExtension(extensions).build(),
@@ -1399,6 +1450,105 @@ public final class EngineStandIn implements Connection {
         if (!chosen.isEmpty()) {
             // a page sees no paths of the machine: the first file's name, as browsers show it
             input.attr("value", "C:\\fakepath\\" + Path.of(chosen.get(0)).getFileName());
+            page.dispatch("change", input);
+        }
+    }
+
+    /**
+     * Submits a form of a page: its fields go to its action as a query (the stand-in's network
+     * reads pages only). A form with a login and a password asks the library's password
+     * callbacks whether the profile keeps them, for its autofill of the site's forms.
+     */
+    private void submit(Page page, Element form) {
+        if (form == null || page.browserId == null) {
+            return;
+        }
+        StringBuilder query = new StringBuilder();
+        for (Element field : form.select("input[name], textarea[name], select[name]")) {
+            if (!field.is("[type=submit], [type=button], [type=file]")) {
+                query.append(query.length() == 0 ? "" : "&")
+                     .append(java.net.URLEncoder.encode(field.attr("name"), StandardCharsets.UTF_8)).append('=')
+                     .append(java.net.URLEncoder.encode(field.is("textarea") ? field.text() : field.attr("value"),
+                                                       StandardCharsets.UTF_8));
+            }
+        }
+        Element password = form.selectFirst("input[type=password]");
+        Element login = form.selectFirst("input[type=text], input[type=email], input:not([type])");
+        String site = origin(page.dom.location());
+        if (password != null && login != null && !password.attr("value").isEmpty()
+                && !neverSave.contains(site)) {
+            String[] saved = passwords.get(site);
+            if (saved == null || !saved[0].equals(login.attr("value"))) {
+                SavePassword.Response answer = (SavePassword.Response) ask("OnSavePassword",
+                        page.browserId, SavePassword.Request.newBuilder().setUrl(site)
+                                .setLogin(login.attr("value")).build(),
+                        SavePassword.Response.getDefaultInstance());
+                if (answer != null && answer.hasSave()) {
+                    passwords.put(site, new String[] {login.attr("value"), password.attr("value")});
+                } else if (answer != null && answer.hasNeverSave()) {
+                    neverSave.add(site);
+                }
+            } else if (!saved[1].equals(password.attr("value"))) {
+                UpdatePassword.Response answer = (UpdatePassword.Response) ask("OnUpdatePassword",
+                        page.browserId, UpdatePassword.Request.newBuilder().setUrl(site)
+                                .setLogin(login.attr("value")).build(),
+                        UpdatePassword.Response.getDefaultInstance());
+                if (answer != null && answer.hasUpdate()) {
+                    passwords.put(site, new String[] {login.attr("value"), password.attr("value")});
+                }
+            }
+        }
+        String action = form.hasAttr("action") ? form.absUrl("action") : page.dom.location();
+        String target = action.replaceAll("\\?.*", "") + (query.length() == 0 ? "" : "?" + query);
+        load(page.browserId, target, null, true);
+    }
+
+    /** Fills the login forms of a page with the login and password the profile keeps for its site. */
+    private void autofill(BrowserState browser) {
+        String[] saved = passwords.get(origin(browser.page.dom.location()));
+        if (saved == null || noAutofill.contains(defaultProfile)) {
+            return;
+        }
+        for (Element password : browser.page.dom.select("form input[type=password]")) {
+            Element login = password.closest("form")
+                    .selectFirst("input[type=text], input[type=email], input:not([type])");
+            if (login != null) {
+                login.attr("value", saved[0]);
+                password.attr("value", saved[1]);
+            }
+        }
+    }
+
+    /** The origin of {@code url}: its scheme, host and port. */
+    private static String origin(String url) {
+        try {
+            URI uri = URI.create(url);
+            return uri.getScheme() + "://" + (uri.getAuthority() == null ? "" : uri.getAuthority());
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
+    }
+
+    /**
+     * The colour chosen for a colour input of a page, as the library's select-colour callback
+     * answers: the input then holds it (as {@code #rrggbb}) and tells its change.
+     */
+    private void chooseColor(Page page, Element input) {
+        java.awt.Color current;
+        try {
+            current = java.awt.Color.decode(input.attr("value").isEmpty() ? "#000000" : input.attr("value"));
+        } catch (NumberFormatException e) {
+            current = java.awt.Color.BLACK;
+        }
+        SelectColor.Response answer = (SelectColor.Response) ask("OnSelectColor", page.browserId,
+                SelectColor.Request.newBuilder().setDefaultColor(Color.newBuilder()
+                        .setRed(current.getRed() / 255f).setGreen(current.getGreen() / 255f)
+                        .setBlue(current.getBlue() / 255f).setAlpha(1)).build(),
+                SelectColor.Response.getDefaultInstance());
+        if (answer != null && answer.hasSelect()) {
+            Color color = answer.getSelect();
+            input.attr("value", String.format("#%02x%02x%02x", Math.round(color.getRed() * 255),
+                    Math.round(color.getGreen() * 255), Math.round(color.getBlue() * 255)));
             page.dispatch("change", input);
         }
     }
@@ -1490,10 +1640,31 @@ public final class EngineStandIn implements Connection {
         load(popupId, url, null, true);
     }
 
+    /**
+     * The element a point of a page's plain frame shows (its line's block), with the link it is
+     * in: none below the page's lines.
+     */
+    private PointInspection inspect(Page page, int y) {
+        List<Element> blocks = page.dom.select(BLOCKS);
+        int line = y / LINE_HEIGHT;
+        if (y < 0 || line >= blocks.size()) {
+            return PointInspection.getDefaultInstance();
+        }
+        Element block = blocks.get(line);
+        Element link = block;
+        while (link != null && !(link.tagName().equals("a") && link.hasAttr("href"))) {
+            link = link.parent();
+        }
+        return PointInspection.newBuilder()
+                .setNode(page.info(block))
+                .setAbsoluteLinkUrl(link == null ? "" : link.absUrl("href"))
+                .build();
+    }
+
     /** The lines of text a page shows, one a block, as the plain frames and prints show them. */
     private static List<String> lines(Document dom) {
         List<String> lines = new ArrayList<>();
-        for (Element block : dom.select("title, h1, h2, h3, p, li, a, td, div:matchesOwn(\\S)")) {
+        for (Element block : dom.select(BLOCKS)) {
             lines.add(block.ownText());
         }
         return lines;
@@ -1666,7 +1837,8 @@ public final class EngineStandIn implements Connection {
      * The page at {@code url}: a file, a page of an http(s) server on this machine, or the blank
      * page; any other address fails as the engine's network would.
      */
-    private Resource read(String url) throws NetErrorException {
+    private Resource read(String url, com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request)
+            throws NetErrorException {
         URI uri;
         try {
             uri = URI.create(url);
@@ -1677,7 +1849,8 @@ public final class EngineStandIn implements Connection {
         try {
             switch (scheme) {
                 case "file":
-                    return new Resource(Files.readAllBytes(Path.of(uri)), Map.of());
+                    // a file's page with a query (a form sent to it) is the file
+                    return new Resource(Files.readAllBytes(Path.of(uri.getPath())), Map.of());
                 case "http":
                 case "https": {
                     InetAddress host = InetAddress.getByName(uri.getHost());
@@ -1687,7 +1860,7 @@ public final class EngineStandIn implements Connection {
                     // a server that wants credentials gets those the profile's callback gives,
                     // which the profile keeps for the server until its auth cache is cleared
                     String server = uri.getScheme() + "://" + uri.getAuthority();
-                    Resource resource = get(uri, credentials.get(server));
+                    Resource resource = get(uri, credentials.get(server), request);
                     for (int attempt = 0; attempt < MAX_AUTH_ATTEMPTS && resource.status == 401
                             && resource.header("www-authenticate").toLowerCase(java.util.Locale.ROOT)
                                        .startsWith("basic"); attempt++) {
@@ -1709,7 +1882,7 @@ public final class EngineStandIn implements Connection {
                                 (answer.getAuthenticateWith().getUserName() + ":"
                                         + answer.getAuthenticateWith().getPassword())
                                         .getBytes(StandardCharsets.UTF_8)));
-                        resource = get(uri, credentials.get(server));
+                        resource = get(uri, credentials.get(server), request);
                     }
                     return resource;
                 }
@@ -1729,28 +1902,63 @@ public final class EngineStandIn implements Connection {
         }
     }
 
-    /** The answer of a server on this machine to a GET of {@code uri}, with Basic {@code credentials} if any. */
-    private Resource get(URI uri, String credentials) throws IOException {
+    /**
+     * The answer of a server on this machine to a GET of {@code uri}, with Basic
+     * {@code credentials} if any: the network's callbacks may change the headers sent and the
+     * headers received.
+     */
+    private Resource get(URI uri, String credentials,
+                         com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
         if (connection instanceof javax.net.ssl.HttpsURLConnection) {
             ((javax.net.ssl.HttpsURLConnection) connection).setSSLSocketFactory(verifying(uri.getHost()));
         }
         connection.setConnectTimeout(10_000);
         connection.setReadTimeout(10_000);
+        List<HttpHeader> sent = new ArrayList<>();
+        sent.add(HttpHeader.newBuilder().setName("Accept").setValue("text/html,*/*").build());
         if (credentials != null) {
-            connection.setRequestProperty("Authorization", "Basic " + credentials);
+            sent.add(HttpHeader.newBuilder().setName("Authorization").setValue("Basic " + credentials).build());
         }
-        cookies.get(uri, Map.of()).forEach((name, values) ->
-                values.forEach(value -> connection.addRequestProperty(name, value)));
-        cookies.put(uri, connection.getHeaderFields());
+        cookies.get(uri, Map.of()).forEach((name, values) -> values.forEach(value ->
+                sent.add(HttpHeader.newBuilder().setName(name).setValue(value).build())));
+        BeforeSendHeaders.Response send = (BeforeSendHeaders.Response) ask("OnBeforeSendHeaders",
+                defaultProfile, BeforeSendHeaders.Request.newBuilder()
+                        .setUrlRequest(request).addAllHttpHeader(sent).build(),
+                BeforeSendHeaders.Response.getDefaultInstance());
+        (send != null && send.hasOverrideWith() ? send.getOverrideWith().getHttpHeaderList() : sent)
+                .forEach(header -> connection.addRequestProperty(header.getName(), header.getValue()));
         try (InputStream in = connection.getResponseCode() < 400
                 ? connection.getInputStream() : connection.getErrorStream()) {
-            Map<String, String> headers = new java.util.HashMap<>();
+            List<HttpHeader> received = new ArrayList<>();
             connection.getHeaderFields().forEach((name, values) -> {
-                if (name != null && !values.isEmpty()) {
-                    headers.put(name.toLowerCase(java.util.Locale.ROOT), values.get(0));
+                if (name != null) {
+                    values.forEach(value -> received.add(
+                            HttpHeader.newBuilder().setName(name).setValue(value).build()));
                 }
             });
+            String type = connection.getContentType() == null ? "" : connection.getContentType();
+            Matcher charset = Pattern.compile("charset=([^;]+)").matcher(type);
+            ReceiveHeaders.Response receive = (ReceiveHeaders.Response) ask("OnReceiveHeaders",
+                    defaultProfile, ReceiveHeaders.Request.newBuilder()
+                            .setUrlRequest(request)
+                            .addAllHttpHeader(received)
+                            .setContentLength(connection.getContentLengthLong())
+                            .setCharset(charset.find() ? charset.group(1).trim() : "")
+                            .setMimeType(com.teamdev.jxbrowser.net.internal.rpc.MimeType.newBuilder()
+                                    .setValue(type.replaceAll(";.*", "").trim()))
+                            .setStatusLine(String.valueOf(connection.getHeaderField(0)))
+                            .setStatusText(String.valueOf(connection.getResponseMessage()))
+                            .setResponseCode(connection.getResponseCode())
+                            .build(), ReceiveHeaders.Response.getDefaultInstance());
+            Map<String, String> headers = new java.util.HashMap<>();
+            Map<String, List<String>> fields = new java.util.HashMap<>();
+            (receive != null && receive.hasOverrideWith()
+                    ? receive.getOverrideWith().getHttpHeaderList() : received).forEach(header -> {
+                        headers.putIfAbsent(header.getName().toLowerCase(java.util.Locale.ROOT), header.getValue());
+                        fields.computeIfAbsent(header.getName(), name -> new ArrayList<>()).add(header.getValue());
+                    });
+            cookies.put(uri, fields);
             return new Resource(in == null ? new byte[0] : in.readAllBytes(), headers,
                                 connection.getResponseCode());
         } finally {
@@ -2083,6 +2291,7 @@ public final class EngineStandIn implements Connection {
                                                        CertificateVerifierProto.getDescriptor(),
                                                        EventTargetProto.getDescriptor(),
                                                        GpuProto.getDescriptor(),
+                                                       PasswordsProto.getDescriptor(),
                                                        ViewCallbacksProto.getDescriptor(),
                                                        com.teamdev.jxbrowser.internal.rpc.ContextMenuProto.getDescriptor(),
                                                        PopupCreatorProto.getDescriptor(),
@@ -2203,6 +2412,69 @@ public final class EngineStandIn implements Connection {
          */
         private Message dialog(String method, Message request, Message prototype) {
             return browserId == null ? null : EngineStandIn.this.ask(method, browserId, request, prototype);
+        }
+
+        /**
+         * The result of an XPath expression at {@code context}: of the type asked, or of the
+         * expression's own type; nodes by their infos.
+         */
+        private XPathResult evaluate(Node context, String expression, XPathResultType type) {
+            W3CDom w3c = new W3CDom().namespaceAware(false);
+            org.w3c.dom.Document document = context instanceof Element && !(context instanceof Document)
+                    ? w3c.fromJsoup((Element) context) : w3c.fromJsoup(dom);
+            org.w3c.dom.Node at = context instanceof Element && !(context instanceof Document)
+                    ? w3c.contextNode(document) : document;
+            javax.xml.xpath.XPath xpath = javax.xml.xpath.XPathFactory.newInstance().newXPath();
+            XPathResult.Builder result = XPathResult.newBuilder();
+            try {
+                switch (type) {
+                    case NUMBER:
+                        return result.setType(type).setNumberValue((Double) xpath.evaluate(
+                                expression, at, javax.xml.xpath.XPathConstants.NUMBER)).build();
+                    case STRING:
+                        return result.setType(type).setStringValue(xpath.evaluate(expression, at)).build();
+                    case BOOLEAN:
+                        return result.setType(type).setBooleanValue((Boolean) xpath.evaluate(
+                                expression, at, javax.xml.xpath.XPathConstants.BOOLEAN)).build();
+                    case ANY:
+                    case XPATH_RESULT_TYPE_UNSPECIFIED:
+                        break;
+                    default:
+                        return nodes(result.setType(type), (org.w3c.dom.NodeList) xpath.evaluate(
+                                expression, at, javax.xml.xpath.XPathConstants.NODESET));
+                }
+                javax.xml.xpath.XPathEvaluationResult<?> any = xpath.evaluateExpression(expression, at);
+                switch (any.type()) {
+                    case NUMBER:
+                        return result.setType(XPathResultType.NUMBER)
+                                .setNumberValue(((Number) any.value()).doubleValue()).build();
+                    case STRING:
+                        return result.setType(XPathResultType.STRING)
+                                .setStringValue((String) any.value()).build();
+                    case BOOLEAN:
+                        return result.setType(XPathResultType.BOOLEAN)
+                                .setBooleanValue((Boolean) any.value()).build();
+                    default:
+                        return nodes(result.setType(XPathResultType.UNORDERED_NODE_ITERATOR),
+                                (org.w3c.dom.NodeList) xpath.evaluate(
+                                        expression, at, javax.xml.xpath.XPathConstants.NODESET));
+                }
+            } catch (javax.xml.xpath.XPathExpressionException e) {
+                throw new IllegalArgumentException(e.getMessage(), e);
+            }
+        }
+
+        /** A result of the nodes of the page that {@code found} holds; the first one only when asked. */
+        private XPathResult nodes(XPathResult.Builder result, org.w3c.dom.NodeList found) {
+            boolean first = result.getType() == XPathResultType.FIRST_ORDERED_NODE
+                    || result.getType() == XPathResultType.ANY_UNORDERED_NODE;
+            for (int i = 0; i < found.getLength() && !(first && result.getNodeCount() > 0); i++) {
+                Object node = found.item(i).getUserData(W3CDom.SourceProperty);
+                if (node instanceof Node) {
+                    result.addNode(info((Node) node));
+                }
+            }
+            return result.build();
         }
 
         /** Runs the page's own scripts, in order; an error goes to the console as it would. */

@@ -57,4 +57,11 @@ public interface Rect {
     private com.teamdev.jxbrowser.ui.internal.rpc.Rect cast() {
         return (com.teamdev.jxbrowser.ui.internal.rpc.Rect) this;
     }
+
+    /**
+     * The empty rectangle at the origin.
+     */
+    static Rect empty() {
+        return of(0, 0, 0, 0);
+    }
 }

@@ -11,11 +11,13 @@ import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
 import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
 import com.teamdev.jxbrowser.browser.callback.OpenPopupCallback;
 import com.teamdev.jxbrowser.browser.callback.PromptCallback;
+import com.teamdev.jxbrowser.browser.callback.SelectColorCallback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.browser.event.TitleChanged;
 import com.teamdev.jxbrowser.dom.Element;
 import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.ui.Color;
 import com.teamdev.jxbrowser.ui.MouseButton;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.event.MousePressed;
@@ -102,9 +104,11 @@ class DialogsTest {
     }
 
     @Test
-    void beforeUnloadFileChoiceAndContextMenuReachTheirCallbacks(@TempDir Path dir) throws Exception {
+    void beforeUnloadFileAndColourChoiceAndContextMenuReachTheirCallbacks(@TempDir Path dir)
+            throws Exception {
         Path page = dir.resolve("form.html");
-        Files.writeString(page, "<title>Form</title><body><input type='file' accept='.txt'></body>"
+        Files.writeString(page, "<title>Form</title><body><input type='file' accept='.txt'>"
+                + "<input type='color' value='#ff0000'></body>"
                 + "<script>window.onbeforeunload = function () { return 'Unsaved'; }</script>");
         Path next = dir.resolve("next.html");
         Files.writeString(next, "<title>Next</title>");
@@ -119,6 +123,10 @@ class DialogsTest {
         browser.set(OpenFileCallback.class, (params, action) -> {
             told.add(String.join(",", params.acceptableExtensions()));
             action.open(dir.resolve("notes.txt"));
+        });
+        browser.set(SelectColorCallback.class, (params, action) -> {
+            told.add("red " + params.defaultColor().red());
+            action.select(Color.rgba(0, 0, 1, 1));
         });
         browser.set(ShowContextMenuCallback.class, (params, action) -> {
             told.add("menu at " + params.location().x() + "," + params.location().y());
@@ -135,7 +143,14 @@ class DialogsTest {
         assertEquals("txt", told.poll(10, SECONDS));
         assertEquals("changed", told.poll(10, SECONDS));
         assertEquals("C:\\fakepath\\notes.txt", input.attributeValue("value"));
-        browser.dispatch(MousePressed.newBuilder(Point.of(7, 9)).button(MouseButton.SECONDARY).build());
+        Element colour = (Element) body.children().get(1);
+        colour.addEventListener(EventType.of("change"), event -> told.add("colour changed"), false);
+        colour.click();
+        assertEquals("red 1.0", told.poll(10, SECONDS));
+        assertEquals("colour changed", told.poll(10, SECONDS));
+        assertEquals("#0000ff", colour.attributeValue("value"));
+        browser.dispatch(MousePressed.newBuilder(Point.of(7, 9))
+                                 .button(MouseButton.SECONDARY).build());
         assertEquals("menu at 7,9", told.poll(10, SECONDS));
         assertEquals("Form", browser.title());
         engine.close();

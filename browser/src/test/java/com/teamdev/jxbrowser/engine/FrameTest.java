@@ -10,6 +10,7 @@ import com.teamdev.jxbrowser.browser.event.ConsoleMessageReceived;
 import com.teamdev.jxbrowser.dom.Document;
 import com.teamdev.jxbrowser.dom.Element;
 import com.teamdev.jxbrowser.dom.Node;
+import com.teamdev.jxbrowser.dom.XPathResultType;
 import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.ConsoleMessage;
@@ -17,6 +18,7 @@ import com.teamdev.jxbrowser.js.ConsoleMessageLevel;
 import com.teamdev.jxbrowser.js.JsAccessible;
 import com.teamdev.jxbrowser.js.JsObject;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
+import com.teamdev.jxbrowser.ui.Point;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -29,7 +31,8 @@ import standin.engine.EngineStandIn;
 
 /**
  * The main frame of a browser behind the licence check: HTML loaded into it, its scripts (with a
- * Java object they call) and their console, and the DOM of its document with its events.
+ * Java object they call) and their console, and the DOM of its document with its events, XPath
+ * and what a point of the page shows.
  */
 @Timeout(60)
 class FrameTest {
@@ -135,6 +138,13 @@ class FrameTest {
         Element body = (Element) html.children().get(1);
         Element link = (Element) body.children().get(0);
         assertEquals("one.html", link.attributeValue("href"));
+        Frame frame = browser.mainFrame().orElseThrow();
+        String linkUrl = frame.inspect(Point.of(5, 5)).absoluteLinkUrl();
+        assertTrue(linkUrl.startsWith("file:") && linkUrl.endsWith("/one.html"), linkUrl);
+        assertEquals("", frame.inspect(Point.of(5, 5000)).absoluteLinkUrl());
+        assertEquals(1.0, document.evaluate("count(//a[@href])").asNumber());
+        assertEquals(link, document.evaluate("//body/a", XPathResultType.FIRST_ORDERED_NODE)
+                .singleNode().orElseThrow());
         assertEquals("One", link.innerText());
 
         link.putAttribute("href", "two.html");

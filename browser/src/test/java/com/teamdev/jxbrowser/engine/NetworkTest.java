@@ -12,8 +12,10 @@ import com.teamdev.jxbrowser.net.Network;
 import com.teamdev.jxbrowser.net.Scheme;
 import com.teamdev.jxbrowser.net.UrlRequestJob;
 import com.teamdev.jxbrowser.net.callback.AuthenticateCallback;
+import com.teamdev.jxbrowser.net.callback.BeforeSendHeadersCallback;
 import com.teamdev.jxbrowser.net.callback.BeforeUrlRequestCallback;
 import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
+import com.teamdev.jxbrowser.net.callback.ReceiveHeadersCallback;
 import com.teamdev.jxbrowser.net.callback.VerifyCertificateCallback;
 import com.teamdev.jxbrowser.net.event.RedirectResponseCodeReceived;
 import com.sun.net.httpserver.HttpServer;
@@ -26,9 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.stream.Collectors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import org.junit.jupiter.api.AfterEach;
@@ -40,7 +45,8 @@ import standin.engine.EngineStandIn;
 /**
  * The network of an engine behind the licence check: a scheme of the engine options answered by
  * its callback through a job, while other schemes go on to the network; the network's callback
- * redirecting or cancelling requests, with the redirect's event; the cookies the servers set,
+ * redirecting or cancelling requests, with the redirect's event, and changing the headers sent
+ * and received; the cookies the servers set,
  * cleared with the HTTP cache; the credentials the authenticate callback gives a server, kept
  * until the auth cache is cleared; the certificate callback deciding on a server's certificate.
  */
@@ -224,6 +230,46 @@ class NetworkTest {
             engine.httpAuthCache().clear();
             browser.navigation().loadUrlAndWait(url + "cleared");
             assertEquals(url + "cleared", asked.poll(10, SECONDS));
+            engine.close();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void theHeaderCallbacksChangeTheHeadersSentAndReceived(@TempDir Path dir) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            byte[] page = ("<title>" + exchange.getRequestHeaders().getFirst("X-Token") + "/"
+                    + (cookie == null ? "none" : cookie) + "</title>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Set-Cookie", "seen=1");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+            engine.network().set(BeforeSendHeadersCallback.class, params -> {
+                List<HttpHeader> headers = new ArrayList<>(params.httpHeaders());
+                headers.add(HttpHeader.of("X-Token", "42"));
+                return BeforeSendHeadersCallback.Response.override(headers);
+            });
+            BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(2);
+            engine.network().set(ReceiveHeadersCallback.class, params -> {
+                codes.add(params.responseCode());
+                return ReceiveHeadersCallback.Response.override(params.httpHeaders().stream()
+                        .filter(header -> !header.name().equalsIgnoreCase("Set-Cookie"))
+                        .collect(Collectors.toList()));
+            });
+            Browser browser = engine.newBrowser();
+            String url = "http://localhost:" + server.getAddress().getPort() + "/";
+
+            browser.navigation().loadUrlAndWait(url);
+            browser.navigation().loadUrlAndWait(url + "again");
+            assertEquals("42/none", browser.title());
+            assertEquals(200, codes.poll(10, SECONDS));
             engine.close();
         } finally {
             server.stop(0);

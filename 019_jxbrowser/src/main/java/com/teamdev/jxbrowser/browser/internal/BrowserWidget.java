@@ -372,4 +372,17 @@ public final class BrowserWidget {
         KEYBOARD,
         PROGRAM
     }
+
+    private NewServiceConnection<GpuStub> gpu;
+
+    /**
+     * Asks the engine to paint the last frame of the browser again, for a view that has just been
+     * shown.
+     */
+    public synchronized void requestLastRenderedFrame() {
+        if (gpu == null) {
+            gpu = new NewServiceConnection<>(browser.id(), connection, GpuStub::new);
+        }
+        gpu.invoke(gpu.stub()::resendLastFrame, browser.id());
+    }
 }

@@ -50,4 +50,17 @@ public final class DragAndDrop {
     public boolean isExternalDragEnabledSync() {
         return rpc.invoke(rpc.stub()::isExternalDragEnabled, browser.id()).getValue();
     }
+
+    /**
+     * Sets a callback of the drags the browser starts, such as {@code StartDragCallback}; it is the
+     * browser widget's.
+     */
+    public <C extends com.teamdev.jxbrowser.callback.Callback> C set(Class<C> callbackClass,
+                                                                     C callback) {
+        return browser.widget().set(callbackClass, callback);
+    }
+
+    public <C extends com.teamdev.jxbrowser.callback.Callback> C remove(Class<C> callbackClass) {
+        return browser.widget().remove(callbackClass);
+    }
 }

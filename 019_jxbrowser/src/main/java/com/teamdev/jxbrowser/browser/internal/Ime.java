@@ -93,4 +93,11 @@ public final class Ime {
     public String getSelectedText() {
         return browser.focusedFrame().map(Frame::selectionAsText).orElse("");
     }
+
+    /**
+     * Cancels the text being composed, leaving the page as it was before the composition.
+     */
+    public void cancelComposition() {
+        rpc.invoke(rpc.stub()::cancelComposition, browser.id());
+    }
 }

@@ -150,4 +150,8 @@ public final class NativeEventListener {
             WHEEL
         }
     }
+
+    public void mouseExited() {
+        mouseInside = false;
+    }
 }

@@ -29,10 +29,6 @@ public final class GeometryUtil {
         return Rect.of(x, y, width, height);
     }
 
-    public static Point makePoint(double x, double y) {
-        return Geometry.newPoint(x, y);
-    }
-
     public static Rect makeRect(double x, double y, double width, double height) {
         return Geometry.newRect(x, y, width, height);
     }

@@ -38,4 +38,17 @@ public interface Certificate {
         return ((com.teamdev.jxbrowser.net.internal.rpc.Certificate) this).getDerEncodedValue()
                                                                           .toByteArray();
     }
+
+    /**
+     * The X.509 certificate of the DER encoded value, or empty when the value is not one.
+     */
+    default java.util.Optional<X509Certificate> toX509Certificate() {
+        try {
+            return java.util.Optional.of((X509Certificate) java.security.cert.CertificateFactory
+                    .getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(derEncodedValue())));
+        } catch (java.security.cert.CertificateException e) {
+            return java.util.Optional.empty();
+        }
+    }
 }

@@ -108,8 +108,9 @@ public class BrowserViewState internal constructor(
 
     /**
      * Off-screen mode uses a canvas on every platform. Hardware-accelerated mode uses a shared
-     * surface on macOS and a native window on Windows and Linux. Any other system throws
-     * IllegalStateException while the state is being built.
+     * surface on macOS and a native window on Windows and Linux. Any other system, or a mode the
+     * enum holds only for its wire format, throws IllegalStateException while the state is being
+     * built.
      */
     private fun createRenderWidget(): RenderWidgetState =
         when (browser.renderingMode()) {
@@ -121,6 +122,7 @@ public class BrowserViewState internal constructor(
             } else {
                 error("Unsupported operating system.")
             }
+            else -> error("Unsupported rendering mode.")
         }
 
     /**

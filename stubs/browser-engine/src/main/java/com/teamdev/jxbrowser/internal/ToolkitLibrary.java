@@ -265,4 +265,12 @@ public final class ToolkitLibrary {
     public void setNsViewLayer(long nsViewHandle, int contextId, float scaleFactor,
                                boolean dialog) {
     }
+
+    /**
+     * A URL in the macOS pasteboard's serialized form: there is no pasteboard here, so it has no
+     * form.
+     */
+    public byte[] serializeUrlForPasteboard(String url) {
+        throw new UnsupportedOperationException("There is no macOS pasteboard here.");
+    }
 }

@@ -32,7 +32,7 @@ public interface ShowTextReplacementMenuCallback extends
         }
 
         default List<String> suggestions() {
-            return Collections.unmodifiableList(cast().getSuggestionList());
+            return Collections.unmodifiableList(cast().getAlternativeStringsList());
         }
 
         private ShowTextReplacementMenu.Request cast() {
@@ -50,6 +50,13 @@ public interface ShowTextReplacementMenuCallback extends
             return ShowTextReplacementMenu.Response.newBuilder()
                                                    .setSelectedSuggestion(suggestion)
                                                    .build();
+        }
+
+        /**
+         * Answers that the menu was dismissed with no suggestion chosen.
+         */
+        static Response dismiss() {
+            return ShowTextReplacementMenu.Response.newBuilder().setDismiss(true).build();
         }
     }
 }

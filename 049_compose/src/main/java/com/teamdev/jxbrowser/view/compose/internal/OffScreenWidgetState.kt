@@ -23,7 +23,7 @@ import com.teamdev.jxbrowser.browser.internal.rpc.TooltipChanged
 import com.teamdev.jxbrowser.event.Subscription
 import com.teamdev.jxbrowser.internal.Display
 import com.teamdev.jxbrowser.internal.SystemProperties
-import com.teamdev.jxbrowser.internal.rpc.Protobuf
+import com.teamdev.jxbrowser.internal.rpc.ProtobufUtil
 import com.teamdev.jxbrowser.logging.Logger
 import com.teamdev.jxbrowser.os.Environment
 import com.teamdev.jxbrowser.os.internal.OnScreenKeyboard
@@ -73,9 +73,9 @@ internal abstract class OffScreenWidgetState(
         )
     private val onScreenKeyboard = OnScreenKeyboard(widget.browser())
     private val boundsListener = BoundsChangeListener(widget)
-    private val mouseDispatcher = MouseEventDispatcher(widget, imeEventHandler)
-    private val onWindowMoved = WindowMovedListener(boundsListener::onWindowMoved)
-    private val onWindowOpened = WindowOpenedListener(boundsListener::onWindowOpened)
+    private val mouseDispatcher = MouseEventDispatcher(widget)
+    private val onWindowMoved = WindowMovedListener(boundsListener::onWindowPositioned)
+    private val onWindowOpened = WindowOpenedListener(boundsListener::onWindowPositioned)
     private val onWindowIconified =
         WindowIconifiedListener(
             widget::minimize,
@@ -120,7 +120,7 @@ internal abstract class OffScreenWidgetState(
      */
     var dndBridge: DragAndDropBridge? by mutableStateOf(null)
 
-    fun show() {
+    open fun show() {
         if (isShown) return
 
         // Without a native window handle nothing is registered and isShown stays false, so a later
@@ -164,18 +164,18 @@ internal abstract class OffScreenWidgetState(
                     if (params.focusNextComponent) FocusDirection.Next else FocusDirection.Previous
             }
             // The response is returned at once, before the coroutine above has set focusDirection.
-            TakeFocus.Response.newBuilder().setTake(Protobuf.empty()).build()
+            TakeFocus.Response.newBuilder().setTake(ProtobufUtil.empty()).build()
         })
 
         boundsListener.updateWidgetBounds()
 
-        onScreenKeyboard.addNativeListeners(windowId)
+        OnScreenKeyboard.addNativeListeners(windowId)
 
         // Set last, so an early return above leaves the state not shown.
         isShown = true
     }
 
-    fun hide() {
+    open fun hide() {
         if (!isShown) return
 
         cursorChanged.unsubscribe()
@@ -198,7 +198,7 @@ internal abstract class OffScreenWidgetState(
 
         // Keyboard listeners are removed only when the window still has a native handle.
         window.getNativeId()?.let {
-            onScreenKeyboard.removeNativeListeners(it)
+            OnScreenKeyboard.removeNativeListeners(it)
         }
 
         isShown = false
@@ -310,7 +310,7 @@ internal abstract class OffScreenWidgetState(
             // DnD is enabled only when the options allow it; otherwise the bridge is cleared to
             // null and nothing is started.
             dndOptions.dragAndDropEnabled -> {
-                DragAndDropBridge(widget, scope, dndOptions.externalDragEnabled)
+                DragAndDropBridge(widget, scope)
             }
             else -> {
                 null

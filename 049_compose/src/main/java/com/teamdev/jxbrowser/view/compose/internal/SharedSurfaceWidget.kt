@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Stable
-class SharedSurfaceWidget(
+internal class SharedSurfaceWidget(
     private val widget: BrowserWidget,
     private val scope: CoroutineScope,
     private val window: Window
@@ -40,9 +40,9 @@ class SharedSurfaceWidget(
 
     init {
         @Suppress("DEPRECATION")
-        widget.set(CreateWebDialogCallback::class.java) { params ->
+        widget.set(CreateWebDialogCallback::class.java, CreateWebDialogCallback { params ->
             val dialog = SharedSurfaceWebDialog(
-                webDialog = WebDialog(widget.browser(), params.webDialogId),
+                dialog = WebDialog(widget.browser(), params.webDialogId),
                 parentBounds = bounds,
                 window = window,
                 scope = scope
@@ -53,31 +53,31 @@ class SharedSurfaceWidget(
                 dialog.show(params.initialBounds)
             }
             CreateWebDialog.Response.newBuilder().build()
-        }
-        widget.set(UpdateSurfaceCallback::class.java) { request ->
+        })
+        widget.set(UpdateSurfaceCallback::class.java, UpdateSurfaceCallback { request ->
             nsView.updateSurface(request.surfaceId, request.scaleFactor)
             UpdateSurface.Response.newBuilder().build()
-        }
-        widget.set(UpdateLayerCallback::class.java) { request ->
+        })
+        widget.set(UpdateLayerCallback::class.java, UpdateLayerCallback { request ->
             nsView.setNsViewLayer(request.contextId, request.scaleFactor)
             UpdateLayer.Response.newBuilder().build()
-        }
+        })
     }
 
     override fun show() {
-        if (isShown()) {
+        if (isShown) {
             return
         }
         // Without a native window id super.show() is skipped too, so the widget stays hidden and a
         // later call can retry.
-        val windowId: Long = getNativeId(window) ?: return
+        val windowId: Long = window.getNativeId() ?: return
         // Uses the last positioned bounds, or the empty rectangle before the first layout.
         nsView.show(windowId, bounds.value.withInvertedY())
         super.show()
     }
 
     override fun hide() {
-        if (!isShown()) {
+        if (!isShown) {
             return
         }
         super.hide()

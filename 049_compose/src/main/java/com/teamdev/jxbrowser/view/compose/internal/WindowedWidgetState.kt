@@ -17,7 +17,7 @@ import com.teamdev.jxbrowser.browser.internal.rpc.TakeFocus
 import com.teamdev.jxbrowser.dsl.ui.Size
 import com.teamdev.jxbrowser.event.Subscription
 import com.teamdev.jxbrowser.internal.Display
-import com.teamdev.jxbrowser.internal.rpc.Protobuf
+import com.teamdev.jxbrowser.internal.rpc.ProtobufUtil
 import com.teamdev.jxbrowser.os.Environment
 import com.teamdev.jxbrowser.os.internal.OnScreenKeyboard
 import com.teamdev.jxbrowser.view.compose.internal.render.BoundsChangeListener
@@ -53,8 +53,8 @@ public class WindowedWidgetState(
     private var displayId: String = Display.primaryDisplay().id()
 
     private val boundsListener = BoundsChangeListener(widget)
-    private val onWindowMoved = WindowMovedListener(boundsListener::onWindowMoved)
-    private val onWindowOpened = WindowOpenedListener(boundsListener::onWindowOpened)
+    private val onWindowMoved = WindowMovedListener(boundsListener::onWindowPositioned)
+    private val onWindowOpened = WindowOpenedListener(boundsListener::onWindowPositioned)
     private val onWindowIconified = WindowIconifiedListener()
     private val onScreenKeyboard = OnScreenKeyboard(widget.browser())
 
@@ -102,7 +102,7 @@ public class WindowedWidgetState(
                         focusDirection = if (params.focusNextComponent) FocusDirection.Next else FocusDirection.Previous
                     }
                     TakeFocus.Response.newBuilder()
-                        .setTake(Protobuf.empty())
+                        .setTake(ProtobufUtil.empty())
                         .build()
                 }
             )
@@ -110,7 +110,7 @@ public class WindowedWidgetState(
 
         attach(windowId)
 
-        onScreenKeyboard.addNativeListeners(windowId)
+        OnScreenKeyboard.addNativeListeners(windowId)
 
         // Set last, so hide() only runs after focusGained has been assigned.
         isShown = true
@@ -131,7 +131,7 @@ public class WindowedWidgetState(
         window.removeWindowListener(onWindowIconified)
         window.removeComponentListener(onWindowMoved)
 
-        window.getNativeId()?.let { onScreenKeyboard.removeNativeListeners(it) }
+        window.getNativeId()?.let { OnScreenKeyboard.removeNativeListeners(it) }
 
         isShown = false
     }

@@ -61,7 +61,7 @@ internal class CanvasWidgetState(
     override fun show() {
         // Repeated show or hide calls return early, so the accessibility node is added or removed
         // once per change.
-        if (isShown()) {
+        if (isShown) {
             return
         }
         super.show()
@@ -72,7 +72,7 @@ internal class CanvasWidgetState(
     }
 
     override fun hide() {
-        if (!isShown()) {
+        if (!isShown) {
             return
         }
         super.hide()
@@ -91,7 +91,7 @@ internal class CanvasWidgetState(
     }
 
     private fun AccessibilityNode.addToWindow() =
-        window.getNativeId().let { add(it, it) }
+        window.getNativeId()?.let { add(it, it) }
 
     /**
      * Callbacks are removed before the image is cleared, so paint and dialog requests that arrive

@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.teamdev.jxbrowser.browser.Browser
-import com.teamdev.jxbrowser.browser.callback.BrowserAsyncCallback
 import com.teamdev.jxbrowser.browser.callback.BrowserCallback
 import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback
 import com.teamdev.jxbrowser.callback.internal.DefaultCallbacks
@@ -56,7 +55,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun DefaultCallbacks.Builder<BrowserCallback>.optionDialogCallbacks(
     scope: CoroutineScope,
     dialogs: SnapshotStateList<DialogState>,
-): Unit = listOf<BrowserAsyncCallback>(
+): Unit = listOf<BrowserCallback>(
     DefaultAlertCallback(dialogs, scope),
     DefaultPromptCallback(dialogs, scope),
     DefaultConfirmCallback(dialogs, scope),
@@ -116,8 +115,8 @@ internal fun DefaultCallbacks.Builder<BrowserCallback>.popupCallbacks(
 internal fun DefaultCallbacks.Builder<BrowserCallback>.menuCallbacks(
     scope: CoroutineScope,
     browser: Browser,
-    contextMenu: MutableState<ContextMenuState>,
-    suggestionsPopup: MutableState<SuggestionsPopupState>,
+    contextMenu: MutableState<ContextMenuState?>,
+    suggestionsPopup: MutableState<SuggestionsPopupState?>,
 ): Unit {
     // The context menu and suggestions callbacks publish through the given MutableState holders
     // rather than a list, so each holds at most one menu at a time.

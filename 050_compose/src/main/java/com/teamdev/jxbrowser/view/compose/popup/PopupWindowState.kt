@@ -88,3 +88,10 @@ public class PopupWindowState(
         browser.close()
     }
 }
+
+/**
+ * The bounds of a popup window whose browser asks for none.
+ */
+private val DEFAULT_POPUP_BOUNDS: Rect = Rect.of(0, 0, 800, 600)
+
+private fun Rect.toDimension(): Dimension = Dimension(width(), height())

@@ -2,13 +2,14 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
+import com.teamdev.jxbrowser.view.javafx.internal.menu.CustomContextMenu;
+import com.teamdev.jxbrowser.view.javafx.internal.menu.SpellingContextMenu;
+
+import javafx.scene.Node;
 
 /**
- * The default implementation of the {@link ShowContextMenuCallback}.
- *
- * <p>The page's context menu has no items of the view's own: the spelling and the extensions'
- * items are shown by the menus of {@code internal.menu}, which wait for the library's spell
- * checker and extension menu types. Until then the request is answered at once.
+ * The default implementation of the {@link ShowContextMenuCallback}: over a misspelled word the
+ * spelling menu is shown, else the page's custom items, if it has any.
  */
 public final class DefaultShowContextMenuCallback extends DefaultCallback
         implements ShowContextMenuCallback {
@@ -19,6 +20,14 @@ public final class DefaultShowContextMenuCallback extends DefaultCallback
 
     @Override
     public void on(Params params, Action tell) {
-        tell.close();
+        Node node = (Node) widget();
+        if (!params.spellCheckMenu().misspelledWord().isEmpty()) {
+            new SpellingContextMenu(node, params, tell).show();
+        } else if (!params.customContextMenuItems().isEmpty()) {
+            new CustomContextMenu(node, params, tell).show();
+        } else {
+            // Without a misspelled word or custom items there is no menu to show.
+            tell.close();
+        }
     }
 }

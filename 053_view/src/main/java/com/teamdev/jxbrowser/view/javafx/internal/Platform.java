@@ -11,6 +11,7 @@ import com.teamdev.jxbrowser.view.javafx.internal.java8.platform.PlatformImplLin
 import com.teamdev.jxbrowser.view.javafx.internal.java8.platform.PlatformImplMac;
 import com.teamdev.jxbrowser.view.javafx.internal.java8.platform.PlatformImplWin;
 import com.teamdev.jxbrowser.view.javafx.internal.java9.PlatformImpl;
+import com.teamdev.jxbrowser.view.javafx.internal.window.FxPanel;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public abstract class Platform {
     /**
      * Returns null unless the window's embedded outer object is a JFXPanel.
      */
-    FxPanel getFxPanel(Window window) {
+    public FxPanel getFxPanel(Window window) {
         Object outer = getEmbeddedOuter(window).orElse(null);
         if (outer != null) {
             if (isJfxPanel(outer)) {

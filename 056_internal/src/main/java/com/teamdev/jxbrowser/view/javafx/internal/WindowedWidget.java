@@ -16,6 +16,7 @@ import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
+import com.teamdev.jxbrowser.view.javafx.internal.window.FxPanel;
 
 import java.nio.file.Path;
 import java.util.Optional;

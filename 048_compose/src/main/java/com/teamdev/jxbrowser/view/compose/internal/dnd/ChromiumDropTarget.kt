@@ -17,7 +17,7 @@ import java.awt.Point as AwtPoint
 /**
  * A drop target handling drop for Chromium.
  */
-class ChromiumDropTarget(
+internal class ChromiumDropTarget(
     private val widget: BrowserWidget,
     private val context: DragAndDropContext
 ) : DragAndDropTarget {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  * Handles drag-and-drop between the existing component and the browser.
  */
-class DragAndDropBridge(
+internal class DragAndDropBridge(
     widget: BrowserWidget,
     scope: CoroutineScope
 ) {

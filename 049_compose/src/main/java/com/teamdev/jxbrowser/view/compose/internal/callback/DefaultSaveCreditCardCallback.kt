@@ -7,7 +7,7 @@ import com.teamdev.jxbrowser.view.compose.internal.components.dialogs.SaveCredit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class DefaultSaveCreditCardCallback(
+internal class DefaultSaveCreditCardCallback(
     private val dialogs: SnapshotStateList<DialogState>,
     private val scope: CoroutineScope,
 ) : SaveCreditCardCallback {

@@ -16,7 +16,7 @@ internal class DefaultSelectClientCertificateCallback(
     private val scope: CoroutineScope
 ) : SelectClientCertificateCallback {
 
-    override fun on(params: Params, tell: Action) {
+    override fun on(params: SelectClientCertificateCallback.Params, tell: SelectClientCertificateCallback.Action) {
         if (params.certificates().isEmpty()) {
             // Cancelling the request if there are no client certificates passed.
             tell.cancel()

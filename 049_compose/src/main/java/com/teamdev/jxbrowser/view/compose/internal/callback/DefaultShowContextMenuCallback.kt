@@ -19,7 +19,7 @@ internal class DefaultShowContextMenuCallback(
      * Only a misspelled word gets a menu. Every other context menu request is closed without
      * showing anything.
      */
-    override fun on(params: Params, tell: Action) {
+    override fun on(params: ShowContextMenuCallback.Params, tell: ShowContextMenuCallback.Action) {
         val misspelledWord = params.spellCheckMenu().misspelledWord()
         if (misspelledWord.isNotEmpty()) {
             // Dismissing the menu clears the state, which hides it.

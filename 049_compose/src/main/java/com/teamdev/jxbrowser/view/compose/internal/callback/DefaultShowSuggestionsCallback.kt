@@ -21,7 +21,7 @@ internal class DefaultShowSuggestionsCallback(
     /**
      * The state holds one popup, so each request replaces any popup still shown.
      */
-    override fun on(params: Params, tell: Action) {
+    override fun on(params: ShowSuggestionsCallback.Params, tell: ShowSuggestionsCallback.Action) {
         // The popup gets scope too, and clears the state when it is dismissed.
         val suggestionsPopup = SuggestionsPopupState(
             params,

@@ -20,13 +20,13 @@ internal class DefaultShowTextReplacementMenuCallback(
     /**
      * Shows a native menu attached to the window and waits for its result before answering.
      */
-    override fun on(params: Request): Response {
+    override fun on(params: ShowTextReplacementMenu.Request): ShowTextReplacementMenuCallback.Response {
         val windowId = window.getNativeId()
         // Without a native window id the menu cannot be shown, so the request is dismissed.
         return when {
             // The value returned by the native menu is sent back as the selection. The List cast
             // checks only the list type, not its elements.
-            windowId != null -> Response.select(
+            windowId != null -> ShowTextReplacementMenuCallback.Response.select(
                 TextReplacementMenu.show(
                     windowId,
                     params.occludedRect as Rect,
@@ -35,7 +35,7 @@ internal class DefaultShowTextReplacementMenuCallback(
                 )
             )
 
-            else -> Response.dismiss()
+            else -> ShowTextReplacementMenuCallback.Response.dismiss()
         }
     }
 }

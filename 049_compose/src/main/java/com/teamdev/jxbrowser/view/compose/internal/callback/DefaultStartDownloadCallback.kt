@@ -8,7 +8,7 @@ import javax.swing.JFileChooser
 import javax.swing.SwingUtilities
 
 internal class DefaultStartDownloadCallback(private val window: Window) : StartDownloadCallback {
-    override fun on(params: Params, tell: Action) {
+    override fun on(params: StartDownloadCallback.Params, tell: StartDownloadCallback.Action) {
         // Swing components must be used on the event dispatch thread. The request is answered
         // later, after the dialog closes.
         SwingUtilities.invokeLater {

@@ -12,7 +12,7 @@ internal class DefaultUpdatePasswordCallback(
     private val scope: CoroutineScope
 ) : UpdatePasswordCallback {
 
-    override fun on(params: Params, tell: Action) {
+    override fun on(params: UpdatePasswordCallback.Params, tell: UpdatePasswordCallback.Action) {
         // The dialog removes itself from the shared list when it is closed.
         val dialogState = UpdatePasswordDialogState(params, tell) { dialogs.remove(it) }
         // The shared list is changed inside scope, not on the calling thread.

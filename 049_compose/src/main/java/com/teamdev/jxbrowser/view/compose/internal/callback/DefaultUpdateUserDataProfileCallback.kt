@@ -12,7 +12,7 @@ internal class DefaultUpdateUserDataProfileCallback(
     private val scope: CoroutineScope
 ) : UpdateUserDataProfileCallback {
 
-    override fun on(params: Params, tell: Action) {
+    override fun on(params: UpdateUserDataProfileCallback.Params, tell: UpdateUserDataProfileCallback.Action) {
         // The dialog removes itself from the shared list when it is closed.
         val dialogState = UpdateUserDataDialogState(params, tell) { dialogs.remove(it) }
         // The shared list is changed inside scope, not on the calling thread.

@@ -48,9 +48,9 @@ internal class ChromiumDragSourceNode(
             // decorationSize is the last remeasured size, or Size.Zero if the element hasn't been
             // measured yet.
             val didStartDrag = this@ChromiumDragSourceNode.handler.startTransfer(
-                event = this,
+                scope = this,
                 density = this@ChromiumDragSourceNode.density,
-                imageSize = decorationSize
+                decorationSize = decorationSize
             )
 
             if (!didStartDrag) {
@@ -67,7 +67,7 @@ internal class ChromiumDragSourceNode(
     private val requestTransfer: (Offset) -> Unit = { offset ->
         try {
             // A request is made only when the node reports that one is needed.
-            if (sourceNode.isRequestDragAndDropTransferRequired()) {
+            if (sourceNode.isRequestDragAndDropTransferRequired) {
                 sourceNode.requestDragAndDropTransfer(offset)
             } else {
                 this.handler.cancelTransfer()

@@ -2,7 +2,7 @@ package com.teamdev.jxbrowser.view.compose.internal.components
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.getSkiaCanvas
+import androidx.compose.ui.graphics.nativeCanvas
 
 import org.jetbrains.skia.Image
 
@@ -25,7 +25,7 @@ internal fun DrawScope.drawImage(
     }
 
     // The image is drawn unscaled at the top-left corner.
-    drawContext.canvas.getSkiaCanvas()
+    drawContext.canvas.nativeCanvas
         .drawImage(imageVal, 0.0f, 0.0f)
     onDrawn()
     return Unit

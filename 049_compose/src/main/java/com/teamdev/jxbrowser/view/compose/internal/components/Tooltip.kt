@@ -79,3 +79,8 @@ internal fun Tooltip(text: String) {
         isVisible = true
     }
 }
+
+/**
+ * The colours of a tooltip.
+ */
+private class Colors(val backgroundColor: Color, val textColor: Color, val borderColor: Color)

@@ -27,7 +27,7 @@ public class DragImage internal constructor(protoOffset: Point, bitmap: Bitmap) 
      * no further conversion.
      */
     init {
-        offset = Offset(protoOffset.x, protoOffset.y)
+        offset = Offset(protoOffset.x.toFloat(), protoOffset.y.toFloat())
         image = bitmap.toBufferedImage().toComposeImageBitmap()
     }
 }

@@ -214,8 +214,8 @@ internal class MouseEventDispatcher(
 
     private fun PointerEvent.location(density: Density): Location {
         // The position is rounded to whole pixels before it is scaled by density.
-        val position = position.round()
-        val localPoint = scaled(position, density)
+        val position = getPosition().round()
+        val localPoint = position.scaled(density)
 
         val mouseEvent = awtEventOrNull
         // Without an underlying AWT event, the screen point falls back to the scaled local point.

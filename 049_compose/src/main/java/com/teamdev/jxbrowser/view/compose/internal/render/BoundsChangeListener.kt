@@ -39,8 +39,13 @@ internal class BoundsChangeListener(
         currentBounds = Bounds()
     }
 
+    /**
+     * The size of the widget in the layout.
+     */
+    fun getSize(): IntSize = size
+
     // Pushes the bounds to the widget only when they have actually changed.
-    private fun updateWidgetBounds() {
+    fun updateWidgetBounds() {
         val newBounds = calculateBounds()
         if (newBounds == currentBounds) {
             return
@@ -69,3 +74,11 @@ internal class BoundsChangeListener(
         return Bounds(inWindow, inScreen)
     }
 }
+
+/**
+ * The bounds of the widget in its window and on the screen; empty until the widget is positioned.
+ */
+private data class Bounds(
+    val inWindow: Rect = Rect.of(0, 0, 0, 0),
+    val inScreen: Rect = Rect.of(0, 0, 0, 0),
+)

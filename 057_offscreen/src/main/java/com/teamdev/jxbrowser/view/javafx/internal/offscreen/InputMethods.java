@@ -9,8 +9,10 @@ import java.util.function.DoubleSupplier;
 import java.util.function.Supplier;
 
 import javafx.event.EventHandler;
+import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.input.InputMethodEvent;
+import javafx.scene.input.InputMethodRequests;
 
 /**
  * Passes the text that an input method of the node commits to the widget, character by
@@ -34,12 +36,15 @@ final class InputMethods {
     void attach(Node node) {
         detach();
         this.node = node;
+        // The node takes input methods only when it answers their requests.
+        node.setInputMethodRequests(new Requests(node));
         node.addEventHandler(InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, textChanged);
     }
 
     void detach() {
         if (node != null) {
             node.removeEventHandler(InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, textChanged);
+            node.setInputMethodRequests(null);
             node = null;
         }
     }
@@ -52,5 +57,38 @@ final class InputMethods {
                                     .build());
         }
         event.consume();
+    }
+
+    /**
+     * The answers to the input method: its window opens at the node's top left corner, and the
+     * node holds no text of its own.
+     */
+    private static final class Requests implements InputMethodRequests {
+
+        private final Node node;
+
+        private Requests(Node node) {
+            this.node = node;
+        }
+
+        @Override
+        public Point2D getTextLocation(int offset) {
+            Point2D location = node.localToScreen(0, 0);
+            return location != null ? location : Point2D.ZERO;
+        }
+
+        @Override
+        public int getLocationOffset(int x, int y) {
+            return 0;
+        }
+
+        @Override
+        public void cancelLatestCommittedText() {
+        }
+
+        @Override
+        public String getSelectedText() {
+            return "";
+        }
     }
 }

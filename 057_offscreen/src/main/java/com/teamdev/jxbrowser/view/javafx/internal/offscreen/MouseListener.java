@@ -62,6 +62,10 @@ final class MouseListener {
         if (widget.isClosed()) {
             return;
         }
+        // A drag the page has started takes the mouse: the event that starts it is not passed on.
+        if (dnd.handleMouseEvent(event)) {
+            return;
+        }
         Point local = localPoint(event);
         Point screen = pointScale.apply(Geometry.newPoint(event.getScreenX(), event.getScreenY()));
         if (event.getEventType() == MouseEvent.MOUSE_PRESSED) {

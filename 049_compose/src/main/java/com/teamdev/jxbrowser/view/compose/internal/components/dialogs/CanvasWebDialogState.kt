@@ -11,7 +11,6 @@ import com.teamdev.jxbrowser.browser.internal.WebDialog
 import com.teamdev.jxbrowser.browser.internal.callback.PaintWebDialogCallback
 import com.teamdev.jxbrowser.browser.internal.rpc.DialogBoundsUpdated
 import com.teamdev.jxbrowser.browser.internal.rpc.DialogClosed
-import com.teamdev.jxbrowser.callback.Advisable
 import com.teamdev.jxbrowser.event.Subscription
 import com.teamdev.jxbrowser.ui.Rect
 import com.teamdev.jxbrowser.view.compose.internal.render.RepaintWebDialog
@@ -44,7 +43,7 @@ internal class CanvasWebDialogState(
     init {
         size = bounds.dpSize
         position = bounds.dpPosition
-        (dialog as Advisable).set(
+        dialog.set(
             PaintWebDialogCallback::class.java,
             RepaintWebDialog(image, scope)
         )
@@ -79,7 +78,7 @@ internal class CanvasWebDialogState(
      * The paint callback is removed before the image is cleared.
      */
     override fun close() {
-        (dialog as Advisable).remove(PaintWebDialogCallback::class.java)
+        dialog.remove(PaintWebDialogCallback::class.java)
         dialogBoundsUpdated.unsubscribe()
         dialogClosed.unsubscribe()
         clearImage()

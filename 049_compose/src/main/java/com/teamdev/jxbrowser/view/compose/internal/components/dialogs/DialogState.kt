@@ -10,4 +10,9 @@ internal sealed interface DialogState {
     val message: String
 
     val buttons: List<ButtonState>
+
+    /**
+     * Closes the dialog as if dismissed without a button.
+     */
+    fun close()
 }

@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.view.compose.internal.components.dialogs
 import androidx.compose.runtime.Composable
 
 @Composable
-fun OptionDialog(state: DialogState) {
+internal fun OptionDialog(state: DialogState) {
     // Closing goes through state.close, so the state picks the outcome.
     ModalDialog(
         onClose = state::close,

@@ -19,7 +19,7 @@ fun PromptDialog(state: PromptDialogState) {
         onClose = state::close,
         title = state.title,
         message = state.message,
-        textField = { InputField(state.text) },
+        content = { InputField(state.text) },
         buttons = state.buttons
     )
 }

@@ -5,8 +5,8 @@ import com.teamdev.jxbrowser.view.internal.Bubbles
 
 internal class SaveUserDataDialogState(
     params: SaveUserDataProfileCallback.Params,
-    action: SaveUserDataProfileCallback.Action,
-    onClose: (SaveUserDataDialogState) -> Unit,
+    private val action: SaveUserDataProfileCallback.Action,
+    private val onClose: (SaveUserDataDialogState) -> Unit,
 ) : DialogState {
 
     /**
@@ -26,4 +26,12 @@ internal class SaveUserDataDialogState(
             onClose(this)
         },
     )
+
+    /**
+     * Closing without choosing declines the save, the same as "No, thanks".
+     */
+    override fun close() {
+        action.decline()
+        onClose(this)
+    }
 }

@@ -57,7 +57,7 @@ internal class SharedSurfaceWebDialog(
     })
 
     fun show(bounds: Rect) {
-        getNativeId(window)?.let {
+        window.getNativeId()?.let {
             // If the window has no native id, nothing is shown. Example: window height 600, top
             // inset 20, parent at (10, 50) size 400 high, dialog at (30, 10) size 100 high gives x
             // 40, y 600-20-450+290 = 420.

@@ -17,7 +17,7 @@ import com.teamdev.jxbrowser.internal.rpc.Suggestion
 import com.teamdev.jxbrowser.suggestions.SuggestionsPopupType
 
 @Composable
-public fun SuggestionsPopup(state: SuggestionsPopupState) {
+internal fun SuggestionsPopup(state: SuggestionsPopupState) {
     Box(
         modifier = Modifier.offset(x = state.position.x, y = state.position.y),
         contentAlignment = Alignment.TopStart,

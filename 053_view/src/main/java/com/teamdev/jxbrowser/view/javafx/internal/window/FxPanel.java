@@ -1,19 +1,23 @@
-package com.teamdev.jxbrowser.view.javafx.internal;
+package com.teamdev.jxbrowser.view.javafx.internal.window;
 
+import com.teamdev.jxbrowser.internal.AwtHelperLibrary;
 import com.teamdev.jxbrowser.internal.reflect.Classes;
 import com.teamdev.jxbrowser.internal.reflect.Fields;
 import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.ui.Point;
+import com.teamdev.jxbrowser.view.javafx.internal.Platform;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Optional;
 
 import javafx.geometry.Insets;
+import javafx.stage.Window;
 
 /**
  * Wrapper over an AWT component hosting JavaFX content, accessed through Java reflection.
  */
-final class FxPanel {
+public final class FxPanel {
 
     /**
      * These classes are loaded by name, so this class has no compile-time dependency on AWT or
@@ -32,8 +36,57 @@ final class FxPanel {
      */
     private final Object fxPanel;
 
-    FxPanel(Object fxPanel) {
+    public FxPanel(Object fxPanel) {
         this.fxPanel = fxPanel;
+    }
+
+    /**
+     * The panel that hosts the scene of the window, if one does.
+     */
+    public static Optional<FxPanel> findFor(Window window) {
+        return Optional.ofNullable(Platform.instance().getFxPanel(window));
+    }
+
+    /**
+     * The point in the window's scene as a point in the native window of the panel that hosts
+     * the scene: the scene starts at the panel's place in that window, inside its insets.
+     */
+    public static Point inWindowPoint(Window window, double height, Point inScene) {
+        return findFor(window).map(panel -> panel.inPanel(panel.inWindow(inScene)))
+                              .orElse(inScene);
+    }
+
+    /**
+     * The point in a node of the window's scene, inside the insets of the panel that hosts the
+     * scene.
+     */
+    public static Point localPoint(NativeAwareWindow window, Point point) {
+        if (window == null) {
+            return point;
+        }
+        return findFor(window.toolkitWindow()).map(panel -> panel.inPanel(point)).orElse(point);
+    }
+
+    /**
+     * The native identifier of the AWT window that holds this panel.
+     */
+    public Optional<Long> awtWindowId() {
+        Object awtWindow = windowAncestor();
+        if (awtWindow == null) {
+            return Optional.empty();
+        }
+        long handle = AwtHelperLibrary.instance().getWindowHandle((java.awt.Window) awtWindow);
+        return handle == 0 ? Optional.empty() : Optional.of(handle);
+    }
+
+    private Point inWindow(Point point) {
+        Point location = locationInWindow();
+        return Point.of(point.x() + location.x(), point.y() + location.y());
+    }
+
+    private Point inPanel(Point point) {
+        Insets insets = insets();
+        return Point.of(point.x() + (int) insets.getLeft(), point.y() + (int) insets.getTop());
     }
 
     private static Field insetsField(String name) {
@@ -47,7 +100,7 @@ final class FxPanel {
     /**
      * Returns {@link Insets} around the area of this panel.
      */
-    Insets insets() {
+    public Insets insets() {
         Method getInsets = ReflectionUtil.getMethod(awtContainerClass, "getInsets", new Class<?>[0]);
         Object insets = ReflectionUtil.invoke(fxPanel, getInsets, new Object[0]);
         Field top = insetsField("top");
@@ -66,7 +119,7 @@ final class FxPanel {
     /**
      * Returns the first ancestor of this panel that's a window.
      */
-    Object windowAncestor() {
+    public Object windowAncestor() {
         Method getWindowAncestor = ReflectionUtil.getMethod(swingUtilsClass, "getWindowAncestor",
                                                      new Class<?>[]{awtComponentClass});
         // The receiver is null because getWindowAncestor is static. The result is null when the
@@ -77,7 +130,7 @@ final class FxPanel {
     /**
      * Returns {@link Point} location of this panel in the window.
      */
-    Point locationInWindow() {
+    public Point locationInWindow() {
         Method isShowing = componentMethod("isShowing");
         boolean showing = (boolean) ReflectionUtil.invoke(fxPanel, isShowing, new Object[0]);
         // AWT getLocationOnScreen throws when the component is not showing, so an empty point is

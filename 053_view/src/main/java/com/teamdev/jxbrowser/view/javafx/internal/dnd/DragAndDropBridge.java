@@ -1,7 +1,6 @@
 package com.teamdev.jxbrowser.view.javafx.internal.dnd;
 
 import com.teamdev.jxbrowser.browser.internal.BrowserWidget;
-import com.teamdev.jxbrowser.browser.internal.DragAndDrop;
 import com.teamdev.jxbrowser.browser.internal.callback.StartDragCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.DragCursorUpdated;
 import com.teamdev.jxbrowser.browser.internal.rpc.DragOperation;
@@ -10,15 +9,14 @@ import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata;
 import com.teamdev.jxbrowser.browser.internal.rpc.StartDrag;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.ByteString;
 import com.teamdev.jxbrowser.event.Subscription;
-import com.teamdev.jxbrowser.internal.Display;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.ui.Point;
-import com.teamdev.jxbrowser.ui.internal.Geometry;
 import com.teamdev.jxbrowser.ui.internal.rpc.Bitmap;
 import com.teamdev.jxbrowser.ui.internal.rpc.Size;
 import com.teamdev.jxbrowser.view.javafx.internal.JavaFxVersion;
-import com.teamdev.jxbrowser.view.javafx.internal.Platform;
 import com.teamdev.jxbrowser.view.javafx.internal.graphics.DragImage;
+
+import java.util.function.UnaryOperator;
 
 import javafx.event.Event;
 import javafx.event.EventHandler;
@@ -34,7 +32,7 @@ import javafx.scene.input.TransferMode;
  * Connects JavaFX drag events on the node with the browser widget, both for drags the page starts
  * and for drags entering the node.
  */
-public final class DragAndDropHelper {
+public final class DragAndDropBridge {
 
     /**
      * A transparent 1x1 image used when the drag comes without its own image.
@@ -49,39 +47,45 @@ public final class DragAndDropHelper {
 
     private enum State {ATTACHED, DETACHED}
 
-    private final Node node;
     private final DragContext context;
     private final BrowserWidget widget;
-    private final DragAndDrop dragAndDrop;
     private final DragListener dragListener;
+    /**
+     * Converts the points of the node to the widget's, as the widget's bounds are converted.
+     */
+    private final UnaryOperator<Point> pointScale;
 
     private State state;
-    private Display display;
+    private Node node;
     private Subscription dragCursorUpdated;
+    private volatile boolean externalDragEnabled = true;
 
     /**
      * Starts detached; nothing is hooked up until attach is called.
      */
-    public DragAndDropHelper(BrowserWidget widget, Node node, Display display) {
+    private DragAndDropBridge(BrowserWidget widget, UnaryOperator<Point> pointScale) {
         this.widget = widget;
-        this.node = node;
-        this.display = display;
+        this.pointScale = pointScale;
         this.context = new DragContext();
         this.dragListener = new DragListener();
         this.state = State.DETACHED;
-        this.dragAndDrop = widget.browser().dragAndDrop();
+    }
+
+    public static Builder newBuilder(BrowserWidget widget) {
+        return new Builder(widget);
     }
 
     /**
      * Repeated calls do nothing. Attach registers the node handler, the start-drag callback and
      * the cursor subscription together, and detach undoes all three.
      */
-    public void attach() {
+    public void attach(Node node) {
         if (state == State.ATTACHED) {
             return;
         }
+        this.node = node;
         node.addEventHandler(DragEvent.ANY, dragListener);
-        dragAndDrop.set(StartDragCallback.class, (StartDragCallback) this::startDrag);
+        widget.set(StartDragCallback.class, (StartDragCallback) this::startDrag);
         dragCursorUpdated = widget.on(DragCursorUpdated.class, this::updateDragCursor);
         state = State.ATTACHED;
     }
@@ -93,7 +97,7 @@ public final class DragAndDropHelper {
         // Clears any pending drag before unhooking, so a later attach starts with no drag in
         // progress.
         context.endDragging();
-        dragAndDrop.remove(StartDragCallback.class);
+        widget.remove(StartDragCallback.class);
         dragCursorUpdated.unsubscribe();
         node.removeEventHandler(DragEvent.ANY, dragListener);
         state = State.DETACHED;
@@ -135,14 +139,14 @@ public final class DragAndDropHelper {
     }
 
     private void updateDragCursor(DragCursorUpdated event) {
-        context.operation(event.getDragOperation());
+        context.setOperation(event.getDragOperation());
     }
 
     /**
-     * Keeps the scale factor used for coordinate conversion up to date.
+     * Enables or disables passing the drags that come from outside the page.
      */
-    public void onDisplayChanged(Display display) {
-        this.display = display;
+    public void setEnabledExternalDrag(boolean enabled) {
+        externalDragEnabled = enabled;
     }
 
     public boolean handleMouseEvent(MouseEvent event) {
@@ -153,8 +157,8 @@ public final class DragAndDropHelper {
         }
         if (context.isDragging() && event.getEventType().equals(MouseEvent.DRAG_DETECTED)) {
             Dragboard dragboard = node.startDragAndDrop(TransferMode.ANY);
-            Clipboard.of(dragboard).setContent(context.content());
-            Point offset = context.imageOffset();
+            Clipboard.of(dragboard).setContent(context.getContent());
+            Point offset = context.getOffset();
             setDragViewImage(dragboard, offset);
             // True tells the caller that this event started a drag.
             return true;
@@ -167,7 +171,7 @@ public final class DragAndDropHelper {
         boolean dragViewWorks = !Environment.isLinux() || !JavaFxVersion.isOlderThan(14);
 
         if (dragViewWorks) {
-            dragboard.setDragView(context.image(), offset.x(), offset.y());
+            dragboard.setDragView(context.getImage(), offset.x(), offset.y());
         }
     }
 
@@ -175,6 +179,10 @@ public final class DragAndDropHelper {
         @Override
         public void handle(DragEvent event) {
             EventType<? extends Event> eventType = event.getEventType();
+            // A drag that the page did not start comes from outside.
+            if (!externalDragEnabled && !context.isDragging()) {
+                return;
+            }
             if (eventType.equals(DragEvent.DRAG_ENTERED)) {
                 handleDragEntered(event);
             } else if (eventType.equals(DragEvent.DRAG_OVER)) {
@@ -203,7 +211,7 @@ public final class DragAndDropHelper {
         private void handleDragOver(DragEvent event) {
             // Accepts only the mode the page last reported through updateDragCursor.
             // OPERATION_NONE accepts no mode.
-            event.acceptTransferModes(TransferModes.of(context.operation()));
+            event.acceptTransferModes(TransferModes.of(context.getOperation()));
             int operation = TransferModes.toDragOperationMask(TransferMode.ANY);
             Point localPoint = getLocalPoint(event);
             Point screenPoint = getScreenPoint(event);
@@ -238,25 +246,38 @@ public final class DragAndDropHelper {
         }
 
         private Point getScreenPoint(DragEvent event) {
-            // Coordinates are truncated to whole pixels. When the platform is not DPI-aware at the
-            // display's scale, they are scaled down by that factor.
+            // Coordinates are truncated to whole pixels, then converted to the widget's.
             int screenX = (int) event.getScreenX();
             int screenY = (int) event.getScreenY();
-            Point point = Point.of(screenX, screenY);
-            if (!Platform.instance().isDpiAware(display.scaleFactor())) {
-                point = Geometry.scaleDown(point, display.scaleFactor());
-            }
-            return point;
+            return pointScale.apply(Point.of(screenX, screenY));
         }
 
         private Point getLocalPoint(DragEvent event) {
             int x = (int) event.getX();
             int y = (int) event.getY();
-            Point point = Point.of(x, y);
-            if (!Platform.instance().isDpiAware(display.scaleFactor())) {
-                point = Geometry.scaleDown(point, display.scaleFactor());
-            }
-            return point;
+            return pointScale.apply(Point.of(x, y));
+        }
+    }
+
+    public static final class Builder {
+
+        private final BrowserWidget widget;
+        private UnaryOperator<Point> pointScale = UnaryOperator.identity();
+
+        private Builder(BrowserWidget widget) {
+            this.widget = widget;
+        }
+
+        /**
+         * The conversion of the node's points to the widget's.
+         */
+        public Builder pointScale(UnaryOperator<Point> pointScale) {
+            this.pointScale = pointScale;
+            return this;
+        }
+
+        public DragAndDropBridge build() {
+            return new DragAndDropBridge(widget, pointScale);
         }
     }
 }
