@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * script engine (alert, confirm and prompt become dialog requests, console calls console
  * messages, document.cookie reads and writes the engine's cookies), the Java functions the
  * library registers for the page (asked for on the render channel when a page's scripts start,
- * and called there), the page's DOM (parsed with a served HTML parser) on the render channel,
+ * and called there), the library's load handler (asked on the render channel before each load,
+ * which it may cancel), the page's DOM (parsed with a served HTML parser) on the render channel,
  * deleting cookies, clearing the cache (it keeps none), dispose and shutdown. It paints nothing and lays nothing out. Frames: int
  * type, int uid, int body size (big-endian), then the fields in order; strings and byte arrays are
  * an int byte length and the (UTF-8) bytes.
@@ -52,7 +53,9 @@ public final class Engine {
     static final int ON_RENDER_VIEW_CREATED = 504, ON_START_LOAD = 508, ON_FINISH_LOAD = 509, ON_FAIL_PROVISIONAL_LOAD = 510,
             ON_DOCUMENT_AVAILABLE = 512, ON_TITLE_CHANGE = 515, ON_ZOOM_CHANGED = 520,
             ON_RUN_JS_DIALOG = 523, ON_GET_JS_FUNCTIONS = 527, ON_INVOKE_JS_FUNCTION = 528,
-            ON_CONSOLE = 530, ON_CACHE_CLEAR = 534;
+            ON_CONSOLE = 530, ON_HANDLE_LOAD = 531, ON_CACHE_CLEAR = 534;
+    /** Load types and the load policy the library's load handler is told about. */
+    static final int LOAD_BACK_FORWARD = 2, LOAD_RELOAD = 3, LOAD_OTHER = 5, POLICY_CURRENT_TAB = 2;
     /** Render channel ids are the browser's id plus this. */
     static final int RENDER_CHANNEL_OFFSET = 1_000_000;
     /** The engine's cookies, shared by its browsers: name to value. */
@@ -325,20 +328,20 @@ public final class Engine {
                     reply(f).b(index < history.size() - 1).send();
                     break;
                 case GO_BACK:
-                    if (index > 0) {
+                    if (index > 0 && !cancelled(history.get(index - 1)[0], LOAD_BACK_FORWARD)) {
                         index--;
                         show(history.get(index));
                     }
                     break;
                 case GO_FORWARD:
-                    if (index < history.size() - 1) {
+                    if (index < history.size() - 1 && !cancelled(history.get(index + 1)[0], LOAD_BACK_FORWARD)) {
                         index++;
                         show(history.get(index));
                     }
                     break;
                 case RELOAD:
                 case RELOAD_IGNORING_CACHE:
-                    if (index >= 0) {
+                    if (index >= 0 && !cancelled(history.get(index)[0], LOAD_RELOAD)) {
                         show(history.get(index));
                     }
                     break;
@@ -443,6 +446,11 @@ public final class Engine {
         }
 
         private void navigate(String target, String content, boolean record) {
+            if (cancelled(target, LOAD_OTHER)) {
+                channel.write(event(ON_FAIL_PROVISIONAL_LOAD).l(MAIN_FRAME).b(true).s(target)
+                        .i(-3).s("net::ERR_ABORTED"));
+                return;
+            }
             if (!rendered) {
                 rendered = true;
                 channel.write(event(ON_RENDER_VIEW_CREATED));
@@ -564,13 +572,13 @@ public final class Engine {
 
         /**
          * Asks the library for the Java functions registered for the page. Nothing registered, or
-         * no answer within a second, gives none.
+         * no answer within five seconds, gives none.
          */
         private List<String> functionNames() {
             List<String> names = new ArrayList<String>();
             try {
                 int uid = nextUid();
-                Frame reply = postRender(new Out(ON_GET_JS_FUNCTIONS, uid).s(""), uid, 1000);
+                Frame reply = postRender(new Out(ON_GET_JS_FUNCTIONS, uid).s(""), uid, 5000);
                 if (reply != null) {
                     for (String name : reply.string().trim().split(" +")) {
                         if (name.matches("[A-Za-z_$][A-Za-z0-9_$]*")) {
@@ -582,6 +590,27 @@ public final class Engine {
                 Thread.currentThread().interrupt();
             }
             return names;
+        }
+
+        /**
+         * Asks the library's load handler whether a main-frame load may start: true when it
+         * cancels it. No answer within five seconds lets the load start.
+         */
+        private boolean cancelled(String target, int loadType) {
+            try {
+                int uid = nextUid();
+                Frame reply = postRender(new Out(ON_HANDLE_LOAD, uid).s(target).i(loadType).i(POLICY_CURRENT_TAB)
+                        .b(false).b(true).b(loadType == LOAD_BACK_FORWARD).b(false), uid, 5000);
+                if (reply == null) {
+                    return false;
+                }
+                reply.string();
+                reply.body.position(reply.body.position() + 11);
+                return reply.bool();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
         }
 
         /** Calls a registered Java function with the script's arguments and returns its value. */

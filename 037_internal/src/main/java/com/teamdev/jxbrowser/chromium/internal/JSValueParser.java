@@ -43,11 +43,11 @@ public final class JSValueParser {
                 i += sizePart.length() + 3;
                 int size = Integer.valueOf(sizePart);
                 // The size is the UTF-8 byte count written by toString; that many bytes are copied
-                // from the encoded input starting at i.
-                byte[] bytes = value.getBytes(Charset.forName("UTF-8"));
+                // from the encoded text that starts at i.
+                byte[] bytes = value.substring(i).getBytes(Charset.forName("UTF-8"));
 
                 byte[] newBytes = new byte[size];
-                System.arraycopy(bytes, i, newBytes, 0, size);
+                System.arraycopy(bytes, 0, newBytes, 0, size);
 
                 String jsData = new String(newBytes, Charset.forName("UTF-8"));
                 jsValue = JSValue.create(jsData);

@@ -13,6 +13,7 @@ import com.teamdev.jxbrowser.chromium.dom.DOMElement;
 import com.teamdev.jxbrowser.chromium.dom.DOMNode;
 import com.teamdev.jxbrowser.chromium.dom.DOMNodeType;
 import com.teamdev.jxbrowser.chromium.JSValue;
+import com.teamdev.jxbrowser.chromium.LoadParams;
 import com.teamdev.jxbrowser.chromium.PromptDialogParams;
 import com.teamdev.jxbrowser.chromium.events.FailLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
@@ -22,7 +23,11 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.CreateBrowserMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnGetJSFunctionsMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnHandleLoadMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnInvokeJSFunctionMessage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -205,6 +210,84 @@ class WebViewTest {
     }
 
     @Test
+    void pageScriptsCallRegisteredJavaFunctions() throws Exception {
+        WebView browser = createBehindTheChecks(chromiumDir.resolve("function-cache").toString());
+        List<String> names = new ArrayList<String>();
+        browser.registerFunction("greet", args -> {
+            names.add(args[0].getString());
+            names.add(args[1].getString());
+            return JSValue.create("Hello " + args[1].getString() + " " + args[2].getInteger());
+        });
+        load(browser, () -> browser.loadHTML("<html><head><title>F</title></head></html>"));
+
+        // The script itself is plain ASCII: the line writes what it sends with the platform charset.
+        assertEquals("Hello Anna 2", browser.executeJavaScriptAndReturnValue("greet('Zo\\u00eb', 'Anna', 2)").getString());
+        assertEquals(List.of("Zoë", "Anna"), names);
+    }
+
+    @Test
+    void theLoadHandlerCancelsLoads() throws Exception {
+        WebView browser = createBehindTheChecks(chromiumDir.resolve("load-cache").toString());
+        List<String> asked = new ArrayList<String>();
+        browser.setLoadHandler(params -> {
+            asked.add(params.getType() + " " + params.getURL());
+            return params.getURL().contains("blocked");
+        });
+        File page = chromiumDir.resolve("allowed.html").toFile();
+        Files.writeString(page.toPath(), "<html><head><title>Allowed</title></head></html>", StandardCharsets.UTF_8);
+        load(browser, () -> browser.loadURL(page.toURI().toString()));
+        assertEquals("Allowed", browser.getTitle());
+
+        File blocked = chromiumDir.resolve("blocked.html").toFile();
+        Files.writeString(blocked.toPath(), "<html><head><title>Blocked</title></head></html>", StandardCharsets.UTF_8);
+        AtomicReference<FailLoadingEvent> failure = new AtomicReference<FailLoadingEvent>();
+        CountDownLatch failed = new CountDownLatch(1);
+        browser.addLoadListener(new LoadAdapter() {
+            @Override
+            public void onFailLoadingFrame(FailLoadingEvent event) {
+                failure.set(event);
+                failed.countDown();
+            }
+        });
+        browser.loadURL(blocked.toURI().toString());
+        assertTrue(failed.await(30, TimeUnit.SECONDS));
+        assertEquals(-3, failure.get().getErrorCode());
+        assertEquals("Allowed", browser.getTitle());
+        assertEquals(List.of(LoadParams.LoadType.Other + " " + page.toURI(),
+                LoadParams.LoadType.Other + " " + blocked.toURI()), asked);
+    }
+
+    /**
+     * What the render process answers, for the browser the browser manager finds by the render
+     * channel's browser id (the manager's lookup is behind its checks): the names of the browser's
+     * functions, a function's value for a script call, and whether its load handler cancels a load.
+     */
+    static void answerAsTheRenderProcess(WebView browser) throws InterruptedException {
+        Channel render = renderChannel(browser);
+        render.addChannelListener(message -> {
+            if (message.getType() == MessageType.OnGetJSFunctions) {
+                OnGetJSFunctionsMessage names = (OnGetJSFunctionsMessage) message;
+                names.setFunctionNames(String.join(" ", browser.getBrowserFunctionNames()) + " ");
+                render.send(names);
+            } else if (message.getType() == MessageType.OnInvokeJSFunction) {
+                OnInvokeJSFunctionMessage call = (OnInvokeJSFunctionMessage) message;
+                List<JSValue> args = JSValueParser.fromString(call.getArgs());
+                JSValue value = browser.getBrowserFunction(call.getName()).invoke(args.toArray(new JSValue[0]));
+                call.setReturnValue(JSValueParser.toString(value));
+                render.send(call);
+            } else if (message.getType() == MessageType.OnHandleLoadMessage) {
+                OnHandleLoadMessage load = (OnHandleLoadMessage) message;
+                if (browser.getLoadHandler() != null) {
+                    load.setCancel(browser.getLoadHandler().onLoad(new LoadParams(load.getURL(),
+                            LoadParams.LoadType.valueOf(load.getLoadType()),
+                            LoadParams.LoadPolicy.valueOf(load.getLoadPpolicy()), load.isRedirect())));
+                }
+                render.send(load);
+            }
+        });
+    }
+
+    @Test
     void stopShutsTheEngineDown() throws Exception {
         IPC stopped = IPC.create();
         stopped.start();
@@ -240,7 +323,7 @@ class WebViewTest {
 
     /**
      * The steps of WebViewManager.create and BrowserFactory.create that follow the manager's
-     * licence and environment checks.
+     * licence and environment checks, with the answers of the render process the manager makes.
      */
     static WebView createBehindTheChecks(String cacheDir) throws Exception {
         IPC ipc = ipc();
@@ -252,6 +335,7 @@ class WebViewTest {
         ipc.waitChannel(channelId, ChannelType.Browser);
         Channel channel = ipc.getChannel(channelId, ChannelType.Browser);
         WebView webView = new WebView(new WidgetView(new Widget(channel, ipc)), null);
+        answerAsTheRenderProcess(webView);
         load(webView, () -> webView.loadURL("about:blank"));
         return webView;
     }
