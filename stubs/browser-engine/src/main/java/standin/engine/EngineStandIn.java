@@ -22,7 +22,13 @@
  * switches it lists its pages on that port of this machine.
  * Input that the library dispatches (or that {@link #pressKey} plays as a key of the engine's
  * window) reaches the page unless the library's input callbacks suppress it; a form sent with a
- * login and password asks the password callbacks, and the profile's autofill fills it again.
+ * login and password asks the password callbacks, and the profile's autofill fills it again;
+ * so do a payment form's card and a form's name and address, through the save-card and the save
+ * and update user-data callbacks. Ctrl+S saves a page where the save-file callback says. Pages
+ * print to PDF through the print preview or with the PDF printer and settings the print callback
+ * gives, and to the machine's printers through its print service. Requests go through the
+ * proxy the library sets; the media devices are the machine's; the editable text of a page is
+ * spell-checked against the machine's word list and the profile's custom dictionary.
  * The engine's process stands apart ({@link EngineProcess}): this part is only reached behind the
  * licence check, which it neither makes nor passes.
  */
@@ -59,6 +65,8 @@ import com.teamdev.jxbrowser.internal.rpc.transport.RpcThread;
 import com.teamdev.jxbrowser.ui.event.internal.rpc.KeyPressed;
 import com.teamdev.jxbrowser.ui.event.internal.rpc.PressKey;
 import com.teamdev.jxbrowser.ui.internal.rpc.Size;
+import com.teamdev.jxbrowser.ui.internal.rpc.Font;
+import com.teamdev.jxbrowser.ui.internal.rpc.FontList;
 
 import com.teamdev.jxbrowser.deps.com.google.protobuf.BoolValue;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors;
@@ -110,6 +118,16 @@ import com.teamdev.jxbrowser.password.internal.rpc.PasswordsProto;
 import com.teamdev.jxbrowser.password.internal.rpc.SavePassword;
 import com.teamdev.jxbrowser.password.internal.rpc.UpdatePassword;
 import com.teamdev.jxbrowser.browser.internal.rpc.ViewCallbacksProto;
+import com.teamdev.jxbrowser.browser.internal.rpc.SaveFile;
+import com.teamdev.jxbrowser.card.internal.rpc.CreditCard;
+import com.teamdev.jxbrowser.card.internal.rpc.SaveCreditCard;
+import com.teamdev.jxbrowser.user.internal.rpc.SaveUserDataProfile;
+import com.teamdev.jxbrowser.user.internal.rpc.UpdateUserDataProfile;
+import com.teamdev.jxbrowser.user.internal.rpc.UserDataProfile;
+import com.teamdev.jxbrowser.internal.rpc.MediaDeviceId;
+import com.teamdev.jxbrowser.media.internal.rpc.MediaDeviceList;
+import com.teamdev.jxbrowser.media.internal.rpc.MediaDeviceType;
+import com.teamdev.jxbrowser.media.internal.rpc.MediaDeviceTypeValue;
 import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStarted;
 import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSessionStopped;
 import com.teamdev.jxbrowser.capture.internal.rpc.CaptureSource;
@@ -202,6 +220,7 @@ import com.teamdev.jxbrowser.net.internal.rpc.RedirectResponseCodeReceived;
 import com.teamdev.jxbrowser.net.internal.rpc.RequestInterceptorProto;
 import com.teamdev.jxbrowser.net.internal.rpc.UrlRequestJobData;
 import com.teamdev.jxbrowser.net.internal.rpc.UrlRequestJobOptions;
+import java.io.File;
 import java.io.IOException;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
@@ -225,6 +244,7 @@ import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -300,6 +320,11 @@ public final class EngineStandIn implements Connection {
     /** The logins and passwords the profile keeps, by site, and the sites it never keeps them for. */
     private final Map<String, String[]> passwords = new ConcurrentHashMap<>();
     private final java.util.Set<String> neverSave = ConcurrentHashMap.newKeySet();
+    /** The cards and the user data (names and addresses) that the profile keeps for autofill. */
+    private final List<CreditCard> cards = new CopyOnWriteArrayList<>();
+    private final List<UserDataProfile> userData = new CopyOnWriteArrayList<>();
+    /** The words that the profile's custom dictionary adds to the spell checker's. */
+    private final java.util.Set<String> customWords = ConcurrentHashMap.newKeySet();
     /** The profiles whose autofill is disabled. */
     private final java.util.Set<ProfileId> noAutofill = ConcurrentHashMap.newKeySet();
     /** The Basic credentials of the profile, by the server they are for. */
@@ -311,6 +336,9 @@ public final class EngineStandIn implements Connection {
     private final java.util.concurrent.atomic.AtomicLong requests = new java.util.concurrent.atomic.AtomicLong();
     private final ProfileId defaultProfile = ProfileId.newBuilder().setUuid("default").build();
     private volatile Runnable engineClosed = () -> { };
+    /** The proxy configuration that the library set for the profile's requests. */
+    private volatile com.teamdev.jxbrowser.net.internal.rpc.ProxyConfig proxyConfig =
+            com.teamdev.jxbrowser.net.internal.rpc.ProxyConfig.getDefaultInstance();
     /** The open event streams: the method they were opened for, and whom they subscribed to. */
     private final List<EventStream> eventStreams = new CopyOnWriteArrayList<>();
     /** The open streams of the library's key callbacks. */
@@ -492,6 +520,38 @@ public final class EngineStandIn implements Connection {
                 return Empty.getDefaultInstance();
             case "ProfileManager.GetDefaultProfile":
                 return defaultProfile;
+            case "Dictionary.AddWord":
+                customWords.add(com.teamdev.jxbrowser.spellcheck.internal.rpc.AddWordRequest.parseFrom(data)
+                        .getWord().toLowerCase(java.util.Locale.ROOT));
+                return Empty.getDefaultInstance();
+            case "Browser.ReplaceMisspelledWord": {
+                com.teamdev.jxbrowser.browser.internal.rpc.ReplaceMisspelledWordRequest request =
+                        com.teamdev.jxbrowser.browser.internal.rpc.ReplaceMisspelledWordRequest.parseFrom(data);
+                BrowserState browser = browser(request.getBrowserId());
+                Element field = browser.misspelledIn;
+                if (field != null) {
+                    String text = field.is("input") ? field.attr("value") : field.wholeText();
+                    int end = browser.misspelledAt + browser.misspelledLength;
+                    if (end <= text.length()) {
+                        text = text.substring(0, browser.misspelledAt) + request.getWord() + text.substring(end);
+                        if (field.is("input")) {
+                            field.attr("value", text);
+                        } else {
+                            field.text(text);
+                        }
+                    }
+                    events.execute(() -> spellCheck(request.getBrowserId(), browser));
+                }
+                return Empty.getDefaultInstance();
+            }
+            case "Proxy.SetConfig":
+                proxyConfig = com.teamdev.jxbrowser.net.internal.rpc.SetProxyConfigRequest.parseFrom(data)
+                        .getProxyConfig();
+                return Empty.getDefaultInstance();
+            case "Proxy.GetConfig":
+                return proxyConfig;
+            case "MediaDeviceManager.GetDevices":
+                return mediaDevices(MediaDeviceTypeValue.parseFrom(data).getMediaDeviceType());
             case "BrowserWidget.SetBounds": {
                 // a view places the browser's widget: the page takes the size of its bounds
                 com.teamdev.jxbrowser.browser.internal.rpc.WidgetBounds request =
@@ -794,6 +854,11 @@ public final class EngineStandIn implements Connection {
                     pressKey(browserId, request.getKeyPressed()).thenAcceptAsync(reachesPage -> {
                         if (reachesPage) {
                             input(browserId, "keydown");
+                            KeyPressed key = request.getKeyPressed();
+                            if (key.getKeyModifiers().getControlDown()
+                                    && key.getKeyCode() == com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_S) {
+                                savePage(browserId);
+                            }
                         }
                     }, events);
                 } else if (request.hasMousePressed()) {
@@ -936,8 +1001,61 @@ public final class EngineStandIn implements Connection {
                         new IOException("The job failed"));
                 return Empty.getDefaultInstance();
             default:
+                if (service.endsWith(".BrowserSettings")) {
+                    return setting(method, data);
+                }
                 throw new IllegalArgumentException("No such method: " + service + "." + method);
         }
+    }
+
+    /** The settings of a browser that are on until they are set. */
+    private static final java.util.Set<String> SETTINGS_ON = java.util.Set.of(
+            "ImagesEnabled", "AllowLoadingImagesAutomatically", "LocalStorageEnabled",
+            "PluginsEnabled", "AllowJavaScriptAccessCookies");
+
+    /**
+     * A setting of a browser: {@code Set<Name>} keeps the value of its request (a font under its
+     * family), {@code Is<Name>} and {@code Get<Name>} answer it in the method's reply type. The
+     * font list is the font families of this machine.
+     */
+    private Message setting(String method, ByteString data) throws InvalidProtocolBufferException {
+        Descriptors.MethodDescriptor rpc = com.teamdev.jxbrowser.browser.internal.rpc
+                .BrowserSettingsProto.getDescriptor().findServiceByName("BrowserSettings")
+                .findMethodByName(method);
+        if (rpc == null) {
+            throw new IllegalArgumentException("No such method: BrowserSettings." + method);
+        }
+        if (method.equals("GetFontList")) {
+            FontList.Builder fonts = FontList.newBuilder();
+            for (String family : java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment()
+                    .getAvailableFontFamilyNames()) {
+                fonts.addFonts(Font.newBuilder().setFontName(family).setDisplayName(family));
+            }
+            return fonts.build();
+        }
+        Descriptors.Descriptor type = rpc.getInputType();
+        DynamicMessage request = DynamicMessage.parseFrom(type, data);
+        Descriptors.FieldDescriptor id = type.findFieldByName("browser_id");
+        BrowserState browser = browser(id == null ? BrowserId.parseFrom(data)
+                : BrowserId.parseFrom(((Message) request.getField(id)).toByteString()));
+        Descriptors.FieldDescriptor family = type.findFieldByName("family");
+        String name = method.replaceFirst("^(Is|Get|Set)", "")
+                + (family == null ? "" : request.getField(family));
+        if (method.startsWith("Set")) {
+            browser.settings.put(name, request.getField(type.findFieldByName("value")));
+            return Empty.getDefaultInstance();
+        }
+        Descriptors.Descriptor reply = rpc.getOutputType();
+        Object value = browser.settings.get(name);
+        if (value instanceof Message
+                && ((Message) value).getDescriptorForType().getFullName().equals(reply.getFullName())) {
+            return (Message) value;
+        }
+        DynamicMessage.Builder answer = DynamicMessage.newBuilder(reply);
+        if (value != null || SETTINGS_ON.contains(name)) {
+            answer.setField(reply.findFieldByName("value"), value != null ? value : true);
+        }
+        return answer.build();
     }
 
     private Job job(UrlRequestJobId id) {
@@ -1163,8 +1281,9 @@ public final class EngineStandIn implements Connection {
 
     /**
      * Loads {@code url} into the main frame of a browser, or {@code html} under that URL: asks the
-     * library's navigation callback, reads the page, makes the main frame if the browser has none
-     * and tells the navigation events. A new entry of the history is made when {@code newEntry}.
+     * library's navigation callback (for a URL), reads the page, makes the main frame if the
+     * browser has none and tells the navigation events. A new entry of the history is made when
+     * {@code newEntry}.
      */
     private void load(BrowserId browserId, String url, String html, boolean newEntry) {
         BrowserState browser = browser(browserId);
@@ -1176,7 +1295,8 @@ public final class EngineStandIn implements Connection {
                     return;
                 }
                 FrameId frame = mainFrame(browserId, browser);
-                StartNavigation.Response answer = (StartNavigation.Response) ask(
+                // given HTML is shown as given: only a load of a URL asks the navigation callback
+                StartNavigation.Response answer = html != null ? null : (StartNavigation.Response) ask(
                         "OnStartNavigation", browserId, StartNavigation.Request.newBuilder()
                                 .setBrowserId(browserId)
                                 .setFrameId(frame)
@@ -1251,6 +1371,7 @@ public final class EngineStandIn implements Connection {
                             .newBuilder().setBrowserId(browserId).setFrameId(frame).build());
                     tell("WhenFrameLoadFinished", browserId, FrameLoadFinished.newBuilder()
                             .setBrowserId(browserId).setFrameId(frame).setUrl(url).build());
+                    spellCheck(browserId, browser);
                 }
             } finally {
                 browser.loading = false;
@@ -1455,6 +1576,59 @@ public final class EngineStandIn implements Connection {
     }
 
     /**
+     * The media devices of this machine of a type: the sound system's mixers that record (for
+     * audio) and the video devices of the system's device folder (for video).
+     */
+    private static MediaDeviceList mediaDevices(MediaDeviceType type) {
+        List<String> names = new ArrayList<>();
+        if (type == MediaDeviceType.AUDIO_DEVICE) {
+            for (javax.sound.sampled.Mixer.Info mixer : javax.sound.sampled.AudioSystem.getMixerInfo()) {
+                if (javax.sound.sampled.AudioSystem.getMixer(mixer).getTargetLineInfo().length > 0) {
+                    names.add(mixer.getName());
+                }
+            }
+        } else if (type == MediaDeviceType.VIDEO_DEVICE) {
+            File[] video = new File("/dev").listFiles((folder, name) -> name.startsWith("video"));
+            for (File device : video == null ? new File[0] : video) {
+                names.add(device.getName());
+            }
+            names.sort(null);
+        }
+        MediaDeviceList.Builder list = MediaDeviceList.newBuilder();
+        for (String name : names) {
+            list.addMediaDevice(com.teamdev.jxbrowser.media.internal.rpc.MediaDevice.newBuilder()
+                    .setId(MediaDeviceId.newBuilder().setValue(type + ":" + name))
+                    .setName(name)
+                    .setType(type));
+        }
+        return list.build();
+    }
+
+    /**
+     * Saves the page of a browser (Ctrl+S) to the file that the library's save-file callback
+     * names: the page's HTML as it stands, under the name its title suggests.
+     */
+    private void savePage(BrowserId browserId) {
+        BrowserState browser = browser(browserId);
+        String name = (browser.title.isEmpty() ? "page" : browser.title).replaceAll("[\\\\/:*?\"<>|]", "_");
+        SaveFile.Response answer = (SaveFile.Response) ask("OnSaveFile", browserId,
+                SaveFile.Request.newBuilder()
+                        .setSuggestedFileName(name + ".html")
+                        .setSuggestedDirectory(FolderPath.newBuilder()
+                                .setValue(System.getProperty("user.home")))
+                        .addAcceptableExtensions("html")
+                        .setFilterDescription("Web page, HTML only")
+                        .build(), SaveFile.Response.getDefaultInstance());
+        if (answer != null && answer.hasSave()) {
+            try {
+                Files.writeString(Path.of(answer.getSave().getValue()), browser.page.dom.outerHtml());
+            } catch (IOException e) {
+                // the page stays unsaved, as when the file can't be written
+            }
+        }
+    }
+
+    /**
      * Submits a form of a page: its fields go to its action as a query (the stand-in's network
      * reads pages only). A form with a login and a password asks the library's password
      * callbacks whether the profile keeps them, for its autofill of the site's forms.
@@ -1498,15 +1672,174 @@ public final class EngineStandIn implements Connection {
                 }
             }
         }
+        keepCard(page, form);
+        keepUserData(page, form);
         String action = form.hasAttr("action") ? form.absUrl("action") : page.dom.location();
         String target = action.replaceAll("\\?.*", "") + (query.length() == 0 ? "" : "?" + query);
         load(page.browserId, target, null, true);
     }
 
-    /** Fills the login forms of a page with the login and password the profile keeps for its site. */
+    /** The value of the field of a form that its autocomplete attribute names, or an empty string. */
+    private static String field(Element form, String autocomplete) {
+        Element field = form.selectFirst("[autocomplete=" + autocomplete + "]");
+        return field == null ? "" : field.is("textarea") ? field.text() : field.attr("value");
+    }
+
+    /** Sets the field of a form that its autocomplete attribute names, where it has one. */
+    private static void fill(Element form, String autocomplete, String value) {
+        Element field = form.selectFirst("[autocomplete=" + autocomplete + "]");
+        if (field != null && !value.isEmpty()) {
+            field.attr("value", value);
+        }
+    }
+
+    /**
+     * A card sent with a payment form (its fields named by their autocomplete attributes) that the
+     * profile doesn't keep yet: the library's save-card callback says whether it keeps it.
+     */
+    private void keepCard(Page page, Element form) {
+        String number = field(form, "cc-number").replaceAll("[\\s-]", "");
+        if (number.isEmpty() || cards.stream().anyMatch(card -> card.getNumber().equals(number))) {
+            return;
+        }
+        CreditCard card = CreditCard.newBuilder()
+                .setGuid(java.util.UUID.randomUUID().toString())
+                .setNumber(number)
+                .setCardholder(field(form, "cc-name"))
+                .setExpirationMonth(number(field(form, "cc-exp-month")))
+                .setExpirationYear(number(field(form, "cc-exp-year")))
+                .build();
+        SaveCreditCard.Response answer = (SaveCreditCard.Response) ask("OnSaveCreditCard", page.browserId,
+                SaveCreditCard.Request.newBuilder().setCreditCard(card).build(),
+                SaveCreditCard.Response.getDefaultInstance());
+        if (answer != null && answer.hasSave()) {
+            cards.add(card);
+        }
+    }
+
+    /**
+     * The name and address sent with a form (its fields named by their autocomplete attributes):
+     * the library's save callback says whether the profile keeps a new name's data, its update
+     * callback whether it replaces the data it keeps for the name by the data sent.
+     */
+    private void keepUserData(Page page, Element form) {
+        String name = field(form, "name");
+        if (name.isEmpty()) {
+            return;
+        }
+        UserDataProfile.Builder sent = UserDataProfile.newBuilder()
+                .setFullName(name)
+                .setEmail(field(form, "email"))
+                .setCompany(field(form, "organization"))
+                .setPhoneNumber(field(form, "tel"))
+                .setAddress(com.teamdev.jxbrowser.user.internal.rpc.Address.newBuilder()
+                        .setStreetAddress(field(form, "street-address"))
+                        .setCity(field(form, "address-level2"))
+                        .setState(field(form, "address-level1"))
+                        .setZipCode(field(form, "postal-code"))
+                        .setCountryCode(field(form, "country")));
+        UserDataProfile kept = userData.stream().filter(data -> data.getFullName().equals(name))
+                                       .findFirst().orElse(null);
+        if (kept == null) {
+            UserDataProfile data = sent.setGuid(java.util.UUID.randomUUID().toString()).build();
+            SaveUserDataProfile.Response answer = (SaveUserDataProfile.Response) ask(
+                    "OnSaveUserDataProfile", page.browserId,
+                    SaveUserDataProfile.Request.newBuilder().setUserDataProfile(data).build(),
+                    SaveUserDataProfile.Response.getDefaultInstance());
+            if (answer != null && answer.hasSave()) {
+                userData.add(data);
+            }
+        } else if (!sent.setGuid(kept.getGuid()).build().equals(kept)) {
+            UserDataProfile data = sent.build();
+            UpdateUserDataProfile.Response answer = (UpdateUserDataProfile.Response) ask(
+                    "OnUpdateUserDataProfile", page.browserId,
+                    UpdateUserDataProfile.Request.newBuilder().setUserDataProfile(data)
+                            .setOriginalUserDataProfile(kept).build(),
+                    UpdateUserDataProfile.Response.getDefaultInstance());
+            if (answer != null && answer.hasUpdate()) {
+                userData.set(userData.indexOf(kept), data);
+            }
+        }
+    }
+
+    /**
+     * Checks the spelling of the editable text of a browser's page (its text areas, text inputs
+     * and editable elements) against the words of the system's dictionary (the word list of the
+     * setting {@code standin.engine.dictionary}, by default /usr/share/dict/words) and of the
+     * profile's custom dictionary, and tells the library the misspelled words of each; without a
+     * dictionary it checks nothing. The last misspelled word told is the one the library may
+     * replace.
+     */
+    private void spellCheck(BrowserId browserId, BrowserState browser) {
+        Path list = Path.of(System.getProperty("standin.engine.dictionary", "/usr/share/dict/words"));
+        java.util.Set<String> words = new java.util.HashSet<>(customWords);
+        try {
+            for (String word : Files.readAllLines(list, StandardCharsets.UTF_8)) {
+                words.add(word.trim().toLowerCase(java.util.Locale.ROOT));
+            }
+        } catch (IOException e) {
+            return;
+        }
+        for (Element field : browser.page.dom.select("textarea, input[type=text], [contenteditable]")) {
+            String text = field.is("input") ? field.attr("value") : field.wholeText();
+            com.teamdev.jxbrowser.frame.internal.rpc.SpellCheckCompleted.Builder checked =
+                    com.teamdev.jxbrowser.frame.internal.rpc.SpellCheckCompleted.newBuilder()
+                            .setBrowserId(browserId).setFrameId(browser.mainFrame).setCheckedText(text);
+            Matcher word = Pattern.compile("\\p{L}+").matcher(text);
+            while (word.find()) {
+                if (!words.contains(word.group().toLowerCase(java.util.Locale.ROOT))) {
+                    checked.addResult(com.teamdev.jxbrowser.spellcheck.internal.rpc.SpellCheckingResult
+                            .newBuilder().setLocation(word.start()).setLength(word.end() - word.start()));
+                    browser.misspelledIn = field;
+                    browser.misspelledAt = word.start();
+                    browser.misspelledLength = word.end() - word.start();
+                }
+            }
+            tell("WhenSpellCheckCompleted", browser.mainFrame, checked.build());
+        }
+    }
+
+    /** The number that {@code text} holds, or 0. */
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Fills the forms of a page: the login forms with the login and password the profile keeps for
+     * its site, the payment forms with the card it keeps and the address forms with the user data
+     * it keeps (the first of each).
+     */
     private void autofill(BrowserState browser) {
+        if (noAutofill.contains(defaultProfile)) {
+            return;
+        }
+        for (Element form : browser.page.dom.select("form")) {
+            if (!cards.isEmpty()) {
+                CreditCard card = cards.get(0);
+                fill(form, "cc-number", card.getNumber());
+                fill(form, "cc-name", card.getCardholder());
+                fill(form, "cc-exp-month", card.getExpirationMonth() == 0 ? "" : String.valueOf(card.getExpirationMonth()));
+                fill(form, "cc-exp-year", card.getExpirationYear() == 0 ? "" : String.valueOf(card.getExpirationYear()));
+            }
+            if (!userData.isEmpty()) {
+                UserDataProfile data = userData.get(0);
+                fill(form, "name", data.getFullName());
+                fill(form, "email", data.getEmail());
+                fill(form, "organization", data.getCompany());
+                fill(form, "tel", data.getPhoneNumber());
+                fill(form, "street-address", data.getAddress().getStreetAddress());
+                fill(form, "address-level2", data.getAddress().getCity());
+                fill(form, "address-level1", data.getAddress().getState());
+                fill(form, "postal-code", data.getAddress().getZipCode());
+                fill(form, "country", data.getAddress().getCountryCode());
+            }
+        }
         String[] saved = passwords.get(origin(browser.page.dom.location()));
-        if (saved == null || noAutofill.contains(defaultProfile)) {
+        if (saved == null) {
             return;
         }
         for (Element password : browser.page.dom.select("form input[type=password]")) {
@@ -1676,12 +2009,23 @@ public final class EngineStandIn implements Connection {
      * text a block; the stand-in has no system printers.
      */
     private void print(BrowserId browserId) {
+        Print.Request.Builder request = Print.Request.newBuilder().addPrinters(
+                com.teamdev.jxbrowser.print.internal.rpc.Printer.newBuilder()
+                        .setDeviceName("Save as PDF").setPdf(true));
+        for (javax.print.PrintService service : javax.print.PrintServiceLookup.lookupPrintServices(null, null)) {
+            request.addPrinters(com.teamdev.jxbrowser.print.internal.rpc.Printer.newBuilder()
+                    .setDeviceName(service.getName()));
+        }
         Print.Response answer = (Print.Response) ask("OnPrint", browserId,
-                Print.Request.getDefaultInstance(), Print.Response.getDefaultInstance());
+                request.build(), Print.Response.getDefaultInstance());
+        BrowserState browser = browser(browserId);
+        if (answer != null && answer.hasPrint()) {
+            print(browser, answer.getPrint());
+            return;
+        }
         if (answer == null || !answer.hasShowPrintPreview()) {
             return;
         }
-        BrowserState browser = browser(browserId);
         SaveAsPdf.Response save = (SaveAsPdf.Response) ask("OnSaveAsPdf", browserId,
                 SaveAsPdf.Request.newBuilder()
                         .setSuggestedFileName((browser.title.isEmpty() ? "page" : browser.title) + ".pdf")
@@ -1698,9 +2042,83 @@ public final class EngineStandIn implements Connection {
         }
     }
 
+    /**
+     * Prints the page of a browser with the printer and settings the library's print callback
+     * chose: the PDF printer writes the file its settings name, in their paper size, orientation,
+     * margins and scale, with the header and footer when they are printed; a printer of the
+     * machine gets the same document through the system's print service, with the copies, sides
+     * and colour the settings ask for.
+     */
+    private void print(BrowserState browser, com.teamdev.jxbrowser.print.internal.rpc.PrintSettings settings) {
+        List<String> lines = new ArrayList<>(lines(browser.page.dom));
+        if (settings.getPrintHeaderFooter()) {
+            lines.add(0, template(settings.getHeaderTemplate(), browser));
+            lines.add(template(settings.getFooterTemplate(), browser));
+        }
+        int width = 595;
+        int height = 842;
+        if (settings.hasPaperSize()) {
+            width = Math.round(settings.getPaperSize().getWidthMicrons() * 72 / 25400f);
+            height = Math.round(settings.getPaperSize().getHeightMicrons() * 72 / 25400f);
+        }
+        if (settings.getOrientation() == com.teamdev.jxbrowser.print.internal.rpc.Orientation.LANDSCAPE) {
+            int portraitWidth = width;
+            width = height;
+            height = portraitWidth;
+        }
+        int left = settings.hasPageMargins() ? settings.getPageMargins().getLeft() : 56;
+        int top = settings.hasPageMargins() ? settings.getPageMargins().getTop() : 56;
+        int size = Math.max(1, 12 * (settings.getScaling() == 0 ? 100 : settings.getScaling()) / 100);
+        byte[] pdf = pdf(lines, width, height, left, top, size);
+        try {
+            if (settings.getPrinter().getPdf()) {
+                Files.write(Path.of(settings.getPdfFilePath()), pdf);
+                return;
+            }
+            for (javax.print.PrintService service : javax.print.PrintServiceLookup.lookupPrintServices(null, null)) {
+                if (service.getName().equals(settings.getPrinter().getDeviceName())) {
+                    javax.print.attribute.HashPrintRequestAttributeSet attributes =
+                            new javax.print.attribute.HashPrintRequestAttributeSet();
+                    attributes.add(new javax.print.attribute.standard.Copies(Math.max(1, settings.getCopies())));
+                    attributes.add(settings.getDuplexMode() == com.teamdev.jxbrowser.print.internal.rpc.DuplexMode.LONG_EDGE
+                                   ? javax.print.attribute.standard.Sides.TWO_SIDED_LONG_EDGE
+                                   : settings.getDuplexMode() == com.teamdev.jxbrowser.print.internal.rpc.DuplexMode.SHORT_EDGE
+                                     ? javax.print.attribute.standard.Sides.TWO_SIDED_SHORT_EDGE
+                                     : javax.print.attribute.standard.Sides.ONE_SIDED);
+                    service.createPrintJob().print(new javax.print.SimpleDoc(pdf,
+                            javax.print.DocFlavor.BYTE_ARRAY.AUTOSENSE, null), attributes);
+                }
+            }
+        } catch (IOException | javax.print.PrintException e) {
+            // the page is not printed, as a failed print job isn't
+        }
+    }
+
+    /**
+     * The text of a header or footer template: its elements of the classes title, url,
+     * pageNumber and totalPages hold the page's title, its address and the page numbers.
+     */
+    private static String template(String template, BrowserState browser) {
+        Document html = Jsoup.parseBodyFragment(template);
+        html.select(".title").forEach(element -> element.text(browser.title));
+        html.select(".url").forEach(element -> element.text(browser.url()));
+        html.select(".pageNumber").forEach(element -> element.text("1"));
+        html.select(".totalPages").forEach(element -> element.text("1"));
+        return html.body().text();
+    }
+
     /** A PDF document of one A4 page with {@code lines} of text. */
     private static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 14 TL 56 786 Td");
+        return pdf(lines, 595, 842, 56, 56, 12);
+    }
+
+    /**
+     * A PDF document of one page of the given size (in points) with {@code lines} of text in a
+     * font of the given size, from the given left and top margins.
+     */
+    private static byte[] pdf(List<String> lines, int width, int height, int left, int top, int size) {
+        StringBuilder text = new StringBuilder("BT /F1 " + size + " Tf " + (size + size / 6) + " TL "
+                + left + " " + (height - top) + " Td");
         for (String line : lines) {
             text.append(" (").append(line.replaceAll("[^\\x20-\\x7e]", "?")
                     .replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
@@ -1709,7 +2127,7 @@ public final class EngineStandIn implements Connection {
         List<String> objects = List.of(
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + width + " " + height + "] /Contents 4 0 R"
                         + " /Resources << /Font << /F1 5 0 R >> >> >>",
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
@@ -1853,7 +2271,10 @@ public final class EngineStandIn implements Connection {
                     return new Resource(Files.readAllBytes(Path.of(uri.getPath())), Map.of());
                 case "http":
                 case "https": {
-                    InetAddress host = InetAddress.getByName(uri.getHost());
+                    // the server reached is the proxy of the request when it has one
+                    java.net.Proxy proxy = proxy(uri);
+                    InetAddress host = InetAddress.getByName(proxy == null || proxy.type() == java.net.Proxy.Type.DIRECT
+                            ? uri.getHost() : ((InetSocketAddress) proxy.address()).getHostString());
                     if (!host.isLoopbackAddress()) {
                         throw new NetErrorException(NetError.INTERNET_DISCONNECTED);
                     }
@@ -1903,13 +2324,82 @@ public final class EngineStandIn implements Connection {
     }
 
     /**
+     * The proxy that a request of {@code uri} goes through, as the library's proxy configuration
+     * says: none for a direct one, the proxy of the custom rules for the URI's scheme (or of the
+     * rule for all schemes) unless its host is an exception, the proxy the PAC script finds for
+     * it; {@code null} for the system's (and for a found one, which this machine's network lacks).
+     */
+    private java.net.Proxy proxy(URI uri) throws IOException {
+        com.teamdev.jxbrowser.net.internal.rpc.ProxyConfig config = proxyConfig;
+        String proxy;
+        switch (config.getType()) {
+            case DIRECT:
+                return java.net.Proxy.NO_PROXY;
+            case CUSTOM: {
+                for (String exception : config.getProxyExceptions().split(",")) {
+                    String pattern = exception.trim().replace(".", "\\.").replace("*", ".*");
+                    if (!pattern.isEmpty() && uri.getHost().matches(pattern)) {
+                        return java.net.Proxy.NO_PROXY;
+                    }
+                }
+                proxy = null;
+                for (String rule : config.getProxyRules().split(";")) {
+                    String[] parts = rule.trim().split("=", 2);
+                    if (parts.length == 1 && proxy == null) {
+                        proxy = parts[0];
+                    } else if (parts.length == 2 && parts[0].equalsIgnoreCase(uri.getScheme())) {
+                        proxy = parts[1];
+                    }
+                }
+                break;
+            }
+            case PAC: {
+                Object found;
+                try {
+                    ScriptEngine pac = new NashornScriptEngineFactory().getScriptEngine();
+                    java.net.URL script = URI.create(config.getAutoConfigUrl()).toURL();
+                    try (InputStream in = script.getProtocol().startsWith("http")
+                                          ? script.openConnection(java.net.Proxy.NO_PROXY).getInputStream()
+                                          : script.openStream()) {
+                        pac.eval(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    }
+                    found = ((javax.script.Invocable) pac).invokeFunction("FindProxyForURL",
+                            uri.toString(), uri.getHost());
+                } catch (javax.script.ScriptException | NoSuchMethodException e) {
+                    throw new IOException(e);
+                }
+                proxy = null;
+                String first = String.valueOf(found).split(";")[0].trim();
+                if (first.startsWith("PROXY ")) {
+                    proxy = first.substring("PROXY ".length()).trim();
+                } else if (first.equals("DIRECT")) {
+                    return java.net.Proxy.NO_PROXY;
+                }
+                break;
+            }
+            default:
+                return null;
+        }
+        if (proxy == null || proxy.isEmpty()) {
+            return java.net.Proxy.NO_PROXY;
+        }
+        proxy = proxy.replaceFirst("^https?://", "");
+        int colon = proxy.lastIndexOf(':');
+        return new java.net.Proxy(java.net.Proxy.Type.HTTP, InetSocketAddress.createUnresolved(
+                colon < 0 ? proxy : proxy.substring(0, colon),
+                colon < 0 ? 80 : Integer.parseInt(proxy.substring(colon + 1))));
+    }
+
+    /**
      * The answer of a server on this machine to a GET of {@code uri}, with Basic
      * {@code credentials} if any: the network's callbacks may change the headers sent and the
      * headers received.
      */
     private Resource get(URI uri, String credentials,
                          com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        java.net.Proxy proxy = proxy(uri);
+        HttpURLConnection connection = (HttpURLConnection) (proxy == null ? uri.toURL().openConnection()
+                                                                        : uri.toURL().openConnection(proxy));
         if (connection instanceof javax.net.ssl.HttpsURLConnection) {
             ((javax.net.ssl.HttpsURLConnection) connection).setSSLSocketFactory(verifying(uri.getHost()));
         }
@@ -2067,6 +2557,8 @@ public final class EngineStandIn implements Connection {
         /** Whether the pages' own scripts run. */
         private volatile boolean scriptsEnabled = true;
         private volatile boolean zoomEnabled = true;
+        /** The other settings set through the library, by name (see {@link #setting}). */
+        private final Map<String, Object> settings = new ConcurrentHashMap<>();
         /** The text last searched for, and its match that is selected (from 1; 0 for none). */
         private volatile String found = "";
         private volatile int selectedMatch;
@@ -2076,6 +2568,10 @@ public final class EngineStandIn implements Connection {
                                            "jxbrowser-memory-" + memoryId);
         private volatile boolean loading;
         private volatile boolean stopped;
+        /** The field, place and length of the misspelled word last told. */
+        private volatile Element misspelledIn;
+        private volatile int misspelledAt;
+        private volatile int misspelledLength;
 
         private String url() {
             return current < 0 ? "about:blank" : history.get(current);
@@ -2222,6 +2718,12 @@ public final class EngineStandIn implements Connection {
                     Descriptors.FieldDescriptor targetField = type.findFieldByName("target");
                     target = (Boolean) message.getField(subscribe)
                              ? targetOf((DynamicMessage) message.getField(targetField)) : null;
+                    if (target == null) {
+                        // the library answers nothing asked before it left the stream
+                        for (CompletableFuture<DynamicMessage> left; (left = asked.poll()) != null; ) {
+                            left.cancel(false);
+                        }
+                    }
                 } else if (response != null && message.hasField(response)) {
                     CompletableFuture<DynamicMessage> answer = asked.poll();
                     if (answer != null) {

@@ -1,5 +1,10 @@
 package com.teamdev.jxbrowser.browser;
 
+import com.teamdev.jxbrowser.ui.Color;
+import com.teamdev.jxbrowser.ui.Font;
+import com.teamdev.jxbrowser.ui.FontSizeInPixels;
+import java.util.List;
+
 /**
  * Represents settings that can be used to configure {@code Browser} behaviour.
  *
@@ -156,4 +161,111 @@ public interface BrowserSettings {
 
     /** Sets WebRTC IP handling policy. */
     void webRtcIpHandlingPolicy(WebRtcIpHandlingPolicy ipHandlingPolicy);
+
+    /** Returns the browser these settings belong to. */
+    Browser browser();
+
+    /**
+     * Returns flag indicating whether the scrollbars of the pages are hidden.
+     *
+     * @return {@code true} if the scrollbars are hidden, {@code false} otherwise
+     */
+    boolean scrollbarsHidden();
+
+    /** Hides the scrollbars of the pages. */
+    void hideScrollbars();
+
+    /** Shows the scrollbars of the pages. */
+    void showScrollbars();
+
+    /**
+     * Returns flag indicating if JavaScript can read and write the cookies of the page through
+     * {@code document.cookie}.
+     *
+     * @return {@code true} if JavaScript can access the cookies, {@code false} otherwise
+     */
+    boolean isAllowJavaScriptAccessCookies();
+
+    /** Allows JavaScript to access the cookies. */
+    void allowJavaScriptAccessCookies();
+
+    /** Disallows JavaScript to access the cookies. */
+    void disallowJavaScriptAccessCookies();
+
+    /**
+     * Returns flag indicating if an overscroll gesture navigates back and forward in history.
+     *
+     * @return {@code true} if the overscroll history navigation is enabled
+     */
+    boolean isOverscrollHistoryNavigationEnabled();
+
+    /** Enables the navigation back and forward by an overscroll gesture. */
+    void enableOverscrollHistoryNavigation();
+
+    /** Disables the navigation back and forward by an overscroll gesture. */
+    void disableOverscrollHistoryNavigation();
+
+    /**
+     * Returns flag indicating if the background of the pages is transparent.
+     *
+     * @return {@code true} if the transparent background is enabled
+     */
+    boolean isTransparentBackgroundEnabled();
+
+    /** Enables the transparent background of the pages. */
+    void enableTransparentBackground();
+
+    /** Disables the transparent background of the pages. */
+    void disableTransparentBackground();
+
+    /** Returns the background colour of the pages that do not set their own. */
+    Color defaultBackgroundColor();
+
+    /** Sets the background colour of the pages that do not set their own. */
+    void defaultBackgroundColor(Color color);
+
+    /** Returns the default font size. */
+    FontSizeInPixels defaultFontSize();
+
+    /** Sets the default font size. */
+    void defaultFontSize(FontSizeInPixels size);
+
+    /** Returns the fonts available to the pages. */
+    List<Font> fontList();
+
+    /** Returns the standard font. */
+    Font standardFont();
+
+    /** Sets the standard font. */
+    void standardFont(Font font);
+
+    /** Returns the serif font. */
+    Font serifFont();
+
+    /** Sets the serif font. */
+    void serifFont(Font font);
+
+    /** Returns the sans-serif font. */
+    Font sansSerifFont();
+
+    /** Sets the sans-serif font. */
+    void sansSerifFont(Font font);
+
+    /** Returns the fixed-width font. */
+    Font fixedWidthFont();
+
+    /** Sets the fixed-width font. */
+    void fixedWidthFont(Font font);
+
+    /** Returns the font of mathematical text. */
+    Font mathematicalFont();
+
+    /** Sets the font of mathematical text. */
+    void mathematicalFont(Font font);
+
+    /** Returns the display mode the pages see. */
+    DisplayMode displayMode();
+
+    /** Sets the display mode the pages see. */
+    void displayMode(DisplayMode displayMode);
 }

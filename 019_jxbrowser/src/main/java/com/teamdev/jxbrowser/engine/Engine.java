@@ -10,7 +10,9 @@ import com.teamdev.jxbrowser.cookie.CookieStore;
 import com.teamdev.jxbrowser.engine.event.EngineEvent;
 import com.teamdev.jxbrowser.engine.internal.EngineImpl;
 import com.teamdev.jxbrowser.event.Observable;
+import com.teamdev.jxbrowser.media.MediaDevices;
 import com.teamdev.jxbrowser.net.Network;
+import com.teamdev.jxbrowser.net.proxy.Proxy;
 import com.teamdev.jxbrowser.permission.Permissions;
 import com.teamdev.jxbrowser.spellcheck.SpellChecker;
 import java.util.List;
@@ -90,4 +92,14 @@ public interface Engine extends Closeable, Observable<EngineEvent> {
      * The spell checker of the engine's profile.
      */
     SpellChecker spellChecker();
+
+    /**
+     * The media devices of the machine that the engine's pages can use.
+     */
+    MediaDevices mediaDevices();
+
+    /**
+     * The proxy that the engine's requests go through.
+     */
+    Proxy proxy();
 }

@@ -2,6 +2,7 @@ package com.teamdev.jxbrowser.engine;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.callback.AlertCallback;
@@ -11,6 +12,7 @@ import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
 import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
 import com.teamdev.jxbrowser.browser.callback.OpenPopupCallback;
 import com.teamdev.jxbrowser.browser.callback.PromptCallback;
+import com.teamdev.jxbrowser.browser.callback.SaveFileCallback;
 import com.teamdev.jxbrowser.browser.callback.SelectColorCallback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.browser.event.TitleChanged;
@@ -18,8 +20,11 @@ import com.teamdev.jxbrowser.dom.Element;
 import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.ui.Color;
+import com.teamdev.jxbrowser.ui.KeyCode;
+import com.teamdev.jxbrowser.ui.KeyModifiers;
 import com.teamdev.jxbrowser.ui.MouseButton;
 import com.teamdev.jxbrowser.ui.Point;
+import com.teamdev.jxbrowser.ui.event.KeyPressed;
 import com.teamdev.jxbrowser.ui.event.MousePressed;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -153,6 +158,31 @@ class DialogsTest {
                                  .button(MouseButton.SECONDARY).build());
         assertEquals("menu at 7,9", told.poll(10, SECONDS));
         assertEquals("Form", browser.title());
+        engine.close();
+    }
+
+    @Test
+    void ctrlSAsksTheSaveFileCallbackAndWritesThePageToItsFile(@TempDir Path dir) throws Exception {
+        Path page = dir.resolve("report.html");
+        Files.writeString(page, "<title>Q3: report</title><p>Total 42</p>");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        browser.navigation().loadUrlAndWait(page.toUri().toString());
+        Path saved = dir.resolve("saved.html");
+        BlockingQueue<String> suggested = new ArrayBlockingQueue<>(1);
+        browser.set(SaveFileCallback.class, (params, action) -> {
+            suggested.add(params.suggestedFileName() + " " + params.acceptableExtensions());
+            action.save(saved);
+        });
+
+        browser.dispatch(KeyPressed.newBuilder(KeyCode.KEY_CODE_S)
+                                 .keyModifiers(KeyModifiers.newBuilder().controlDown(true).build())
+                                 .build());
+        assertEquals("Q3_ report.html [html]", suggested.poll(10, SECONDS));
+        for (int i = 0; i < 100 && !Files.exists(saved); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(Files.readString(saved).contains("<p>Total 42</p>"));
         engine.close();
     }
 }

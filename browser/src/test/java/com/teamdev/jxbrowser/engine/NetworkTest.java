@@ -18,6 +18,7 @@ import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
 import com.teamdev.jxbrowser.net.callback.ReceiveHeadersCallback;
 import com.teamdev.jxbrowser.net.callback.VerifyCertificateCallback;
 import com.teamdev.jxbrowser.net.event.RedirectResponseCodeReceived;
+import com.teamdev.jxbrowser.net.proxy.ProxyConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -48,7 +49,8 @@ import standin.engine.EngineStandIn;
  * redirecting or cancelling requests, with the redirect's event, and changing the headers sent
  * and received; the cookies the servers set,
  * cleared with the HTTP cache; the credentials the authenticate callback gives a server, kept
- * until the auth cache is cleared; the certificate callback deciding on a server's certificate.
+ * until the auth cache is cleared; the certificate callback deciding on a server's certificate;
+ * the proxy the requests go through.
  */
 @Timeout(60)
 class NetworkTest {
@@ -273,6 +275,34 @@ class NetworkTest {
             engine.close();
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    void requestsGoThroughTheProxyOfTheRulesUnlessTheirHostIsAnException(@TempDir Path dir)
+            throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = ("<title>" + exchange.getRequestURI() + "</title>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+            Browser browser = engine.newBrowser();
+            String address = "127.0.0.1:" + proxy.getAddress().getPort();
+
+            engine.proxy().config(ProxyConfig.custom("http=" + address, ""));
+            browser.navigation().loadUrlAndWait("http://peig.test/page");
+            assertEquals("http://peig.test/page", browser.title());
+            engine.proxy().config(ProxyConfig.custom(address, "localhost"));
+            browser.navigation().loadUrlAndWait("http://localhost:" + proxy.getAddress().getPort() + "/direct");
+            assertEquals("/direct", browser.title());
+            engine.close();
+        } finally {
+            proxy.stop(0);
         }
     }
 

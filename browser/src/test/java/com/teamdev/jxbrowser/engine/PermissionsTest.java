@@ -11,13 +11,21 @@ import com.teamdev.jxbrowser.browser.event.CaptureSessionStarted;
 import com.teamdev.jxbrowser.capture.AudioCaptureMode;
 import com.teamdev.jxbrowser.capture.CaptureSession;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.media.MediaDevice;
+import com.teamdev.jxbrowser.media.MediaDeviceType;
 import com.teamdev.jxbrowser.permission.PermissionType;
 import com.teamdev.jxbrowser.permission.callback.RequestPermissionCallback;
+import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -86,5 +94,28 @@ class PermissionsTest {
         session.stop();
         assertFalse(session.isActive());
         engine.close();
+    }
+
+    @Test
+    void theMediaDevicesAreTheMachinesRecordingMixersAndVideoDevices(@TempDir Path dir)
+            throws Exception {
+        List<String> microphones = new ArrayList<>();
+        for (Mixer.Info mixer : AudioSystem.getMixerInfo()) {
+            if (AudioSystem.getMixer(mixer).getTargetLineInfo().length > 0) {
+                microphones.add(mixer.getName());
+            }
+        }
+        String[] video = new File("/dev").list((folder, name) -> name.startsWith("video"));
+        List<String> cameras = video == null ? List.of() : Arrays.stream(video).sorted()
+                .collect(Collectors.toList());
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+
+        List<MediaDevice> audio = engine.mediaDevices().list(MediaDeviceType.AUDIO_DEVICE);
+        List<MediaDevice> videoDevices = engine.mediaDevices().list(MediaDeviceType.VIDEO_DEVICE);
+        assertEquals(microphones, audio.stream().map(MediaDevice::name).collect(Collectors.toList()));
+        assertEquals(cameras, videoDevices.stream().map(MediaDevice::name).collect(Collectors.toList()));
+        assertTrue(videoDevices.stream().allMatch(device -> device.type() == MediaDeviceType.VIDEO_DEVICE));
+        engine.close();
+        assertTrue(engine.mediaDevices().isClosed());
     }
 }

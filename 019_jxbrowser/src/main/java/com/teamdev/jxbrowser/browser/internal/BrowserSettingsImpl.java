@@ -1,17 +1,34 @@
 package com.teamdev.jxbrowser.browser.internal;
 
+import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.BrowserSettings;
+import com.teamdev.jxbrowser.browser.DisplayMode;
 import com.teamdev.jxbrowser.browser.WebRtcIpHandlingPolicy;
 import com.teamdev.jxbrowser.browser.internal.rpc.BoolSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.BrowserSettingsStub;
+import com.teamdev.jxbrowser.browser.internal.rpc.ColorSetting;
+import com.teamdev.jxbrowser.browser.internal.rpc.DisplayModeSetting;
+import com.teamdev.jxbrowser.browser.internal.rpc.DisplayModeValue;
+import com.teamdev.jxbrowser.browser.internal.rpc.FontFamilyRequest;
+import com.teamdev.jxbrowser.browser.internal.rpc.FontSetting;
+import com.teamdev.jxbrowser.browser.internal.rpc.FontSizeSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.StringSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.WebRtcIpHandlingPolicySetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.WebRtcIpHandlingPolicyValue;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.BoolValue;
+import com.teamdev.jxbrowser.deps.com.google.protobuf.Empty;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.StringValue;
 import com.teamdev.jxbrowser.internal.CloseableImpl;
+import com.teamdev.jxbrowser.internal.rpc.BrowserId;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
+import com.teamdev.jxbrowser.internal.rpc.RpcFunction;
 import com.teamdev.jxbrowser.internal.util.Preconditions;
+import com.teamdev.jxbrowser.ui.Color;
+import com.teamdev.jxbrowser.ui.Font;
+import com.teamdev.jxbrowser.ui.FontSizeInPixels;
+import com.teamdev.jxbrowser.ui.internal.rpc.FontFamily;
+import com.teamdev.jxbrowser.ui.internal.rpc.FontList;
+import java.util.List;
 
 /**
  * The default implementation of the {@link BrowserSettings} that reads and writes the settings
@@ -335,5 +352,211 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
                 .setValueValue(policy.getNumber())
                 .build();
         rpc.invoke(rpc.stub()::setWebRtcIpHandlingPolicy, request);
+    }
+
+    @Override
+    public Browser browser() {
+        return browser;
+    }
+
+    private boolean get(RpcFunction<BrowserId, BoolValue> function) {
+        checkNotClosed();
+        return ((BoolValue) rpc.invoke(function, browser.id())).getValue();
+    }
+
+    private void set(RpcFunction<BoolSetting, Empty> function, boolean value) {
+        checkNotClosed();
+        rpc.invoke(function, BoolSetting.newBuilder()
+                                        .setBrowserId(browser.id())
+                                        .setValue(value)
+                                        .build());
+    }
+
+    @Override
+    public boolean scrollbarsHidden() {
+        return get(rpc.stub()::isScrollbarsHidden);
+    }
+
+    @Override
+    public void hideScrollbars() {
+        set(rpc.stub()::setScrollbarsHidden, true);
+    }
+
+    @Override
+    public void showScrollbars() {
+        set(rpc.stub()::setScrollbarsHidden, false);
+    }
+
+    @Override
+    public boolean isAllowJavaScriptAccessCookies() {
+        return get(rpc.stub()::isAllowJavaScriptAccessCookies);
+    }
+
+    @Override
+    public void allowJavaScriptAccessCookies() {
+        set(rpc.stub()::setAllowJavaScriptAccessCookies, true);
+    }
+
+    @Override
+    public void disallowJavaScriptAccessCookies() {
+        set(rpc.stub()::setAllowJavaScriptAccessCookies, false);
+    }
+
+    @Override
+    public boolean isOverscrollHistoryNavigationEnabled() {
+        return get(rpc.stub()::isOverscrollHistoryNavigationEnabled);
+    }
+
+    @Override
+    public void enableOverscrollHistoryNavigation() {
+        set(rpc.stub()::setOverscrollHistoryNavigationEnabled, true);
+    }
+
+    @Override
+    public void disableOverscrollHistoryNavigation() {
+        set(rpc.stub()::setOverscrollHistoryNavigationEnabled, false);
+    }
+
+    @Override
+    public boolean isTransparentBackgroundEnabled() {
+        return get(rpc.stub()::isTransparentBackgroundEnabled);
+    }
+
+    @Override
+    public void enableTransparentBackground() {
+        set(rpc.stub()::setTransparentBackgroundEnabled, true);
+    }
+
+    @Override
+    public void disableTransparentBackground() {
+        set(rpc.stub()::setTransparentBackgroundEnabled, false);
+    }
+
+    @Override
+    public Color defaultBackgroundColor() {
+        checkNotClosed();
+        return rpc.invoke(rpc.stub()::getDefaultBackgroundColor, browser.id());
+    }
+
+    @Override
+    public void defaultBackgroundColor(Color color) {
+        checkNotClosed();
+        Preconditions.checkNotNull(color);
+        rpc.invoke(rpc.stub()::setDefaultBackgroundColor, ColorSetting
+                .newBuilder()
+                .setBrowserId(browser.id())
+                .setValue((com.teamdev.jxbrowser.ui.internal.rpc.Color) color)
+                .build());
+    }
+
+    @Override
+    public FontSizeInPixels defaultFontSize() {
+        checkNotClosed();
+        return rpc.invoke(rpc.stub()::getDefaultFontSize, browser.id());
+    }
+
+    @Override
+    public void defaultFontSize(FontSizeInPixels size) {
+        checkNotClosed();
+        Preconditions.checkNotNull(size);
+        rpc.invoke(rpc.stub()::setDefaultFontSize, FontSizeSetting
+                .newBuilder()
+                .setBrowserId(browser.id())
+                .setValue((com.teamdev.jxbrowser.ui.internal.rpc.FontSizeInPixels) size)
+                .build());
+    }
+
+    @Override
+    public List<Font> fontList() {
+        checkNotClosed();
+        return List.copyOf(((FontList) rpc.invoke(rpc.stub()::getFontList, browser.id()))
+                                   .getFontsList());
+    }
+
+    private Font font(FontFamily family) {
+        checkNotClosed();
+        return rpc.invoke(rpc.stub()::getFont, FontFamilyRequest.newBuilder()
+                                                                .setBrowserId(browser.id())
+                                                                .setFamily(family)
+                                                                .build());
+    }
+
+    private void font(FontFamily family, Font font) {
+        checkNotClosed();
+        Preconditions.checkNotNull(font);
+        rpc.invoke(rpc.stub()::setFont, FontSetting
+                .newBuilder()
+                .setBrowserId(browser.id())
+                .setFamily(family)
+                .setValue((com.teamdev.jxbrowser.ui.internal.rpc.Font) font)
+                .build());
+    }
+
+    @Override
+    public Font standardFont() {
+        return font(FontFamily.STANDARD_FONT);
+    }
+
+    @Override
+    public void standardFont(Font font) {
+        font(FontFamily.STANDARD_FONT, font);
+    }
+
+    @Override
+    public Font serifFont() {
+        return font(FontFamily.SERIF);
+    }
+
+    @Override
+    public void serifFont(Font font) {
+        font(FontFamily.SERIF, font);
+    }
+
+    @Override
+    public Font sansSerifFont() {
+        return font(FontFamily.SANS_SERIF);
+    }
+
+    @Override
+    public void sansSerifFont(Font font) {
+        font(FontFamily.SANS_SERIF, font);
+    }
+
+    @Override
+    public Font fixedWidthFont() {
+        return font(FontFamily.FIXED_WIDTH);
+    }
+
+    @Override
+    public void fixedWidthFont(Font font) {
+        font(FontFamily.FIXED_WIDTH, font);
+    }
+
+    @Override
+    public Font mathematicalFont() {
+        return font(FontFamily.MATH);
+    }
+
+    @Override
+    public void mathematicalFont(Font font) {
+        font(FontFamily.MATH, font);
+    }
+
+    @Override
+    public DisplayMode displayMode() {
+        checkNotClosed();
+        return DisplayMode.forNumber(((DisplayModeValue) rpc.invoke(
+                rpc.stub()::getDisplayMode, browser.id())).getValueValue());
+    }
+
+    @Override
+    public void displayMode(DisplayMode displayMode) {
+        checkNotClosed();
+        Preconditions.checkNotNull(displayMode);
+        rpc.invoke(rpc.stub()::setDisplayMode, DisplayModeSetting
+                .newBuilder()
+                .setBrowserId(browser.id())
+                .setValueValue(displayMode.getNumber())
+                .build());
     }
 }

@@ -49,10 +49,14 @@ import com.teamdev.jxbrowser.internal.rpc.transport.Connection;
 import com.teamdev.jxbrowser.internal.rpc.transport.ConnectionServer;
 import com.teamdev.jxbrowser.internal.rpc.transport.IpcLibrary;
 import com.teamdev.jxbrowser.logging.Logger;
+import com.teamdev.jxbrowser.media.MediaDevices;
+import com.teamdev.jxbrowser.media.internal.MediaDevicesImpl;
 import com.teamdev.jxbrowser.net.Network;
 import com.teamdev.jxbrowser.net.Scheme;
 import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
 import com.teamdev.jxbrowser.net.internal.NetworkImpl;
+import com.teamdev.jxbrowser.net.proxy.Proxy;
+import com.teamdev.jxbrowser.net.proxy.internal.ProxyImpl;
 import com.teamdev.jxbrowser.os.Environment;
 import com.teamdev.jxbrowser.permission.Permissions;
 import com.teamdev.jxbrowser.permission.internal.PermissionsImpl;
@@ -130,6 +134,8 @@ public final class EngineImpl extends CloseableImpl implements Engine {
     private final Lazy<SpellCheckerImpl> spellChecker;
     private final Lazy<CookieStoreImpl> cookieStore;
     private final Lazy<PermissionsImpl> permissions;
+    private final Lazy<MediaDevicesImpl> mediaDevices;
+    private final Lazy<ProxyImpl> proxy;
 
     static {
         Environment.traceEnvironment();
@@ -302,6 +308,8 @@ public final class EngineImpl extends CloseableImpl implements Engine {
         this.spellChecker = new Lazy<>(() -> new SpellCheckerImpl(this));
         this.cookieStore = new Lazy<>(() -> new CookieStoreImpl(this));
         this.permissions = new Lazy<>(() -> new PermissionsImpl(this));
+        this.mediaDevices = new Lazy<>(() -> new MediaDevicesImpl(this));
+        this.proxy = new Lazy<>(() -> new ProxyImpl(this));
         this.rpc = new NewServiceConnection<>(this.id, this.connection, EngineStub::new);
         this.nativeTheme = new NewServiceConnection<>(this.id, this.connection, NativeThemeStub::new);
         // The engine's services of cookies, caches, network and permissions are those of its
@@ -538,6 +546,16 @@ public final class EngineImpl extends CloseableImpl implements Engine {
     }
 
     @Override
+    public MediaDevices mediaDevices() {
+        return mediaDevices.get();
+    }
+
+    @Override
+    public Proxy proxy() {
+        return proxy.get();
+    }
+
+    @Override
     public void setTheme(Theme theme) {
         checkNotNull(theme);
         checkNotClosed();
@@ -593,6 +611,8 @@ public final class EngineImpl extends CloseableImpl implements Engine {
         closeIfNecessary(httpAuthCache);
         closeIfNecessary(cookieStore);
         closeIfNecessary(permissions);
+        closeIfNecessary(mediaDevices);
+        closeIfNecessary(proxy);
 
         engineIdToEngineMap.remove(id);
         // The engine counts as closed only after every resource above has been released.

@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Static HTML5 content in a browser component: the navigations of its page open outside through
- * the host when allowed, and the page stays.
+ * Static HTML5 content in a browser component: it shows, the navigations of its page open outside
+ * through the host when allowed, and the page stays.
  */
 @Timeout(60)
 class HTML5ComponentFactoryTest {
@@ -30,11 +30,14 @@ class HTML5ComponentFactoryTest {
             BrowserView view = (BrowserView) component.getComponent();
             Browser browser = view.getBrowser();
             assertFalse(view.dragAndDrop().isEnabled());
-            String title = browser.title();
+            for (int i = 0; i < 100 && !browser.title().equals("Static"); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("Static", browser.title());
 
             browser.navigation().loadUrl("http://localhost:1/next?" + allowed);
             Thread.sleep(500);
-            assertEquals(title, browser.title());
+            assertEquals("Static", browser.title());
             assertEquals("about:blank", browser.url());
             assertEquals(allowed, log.contains("Opening URL outside: http://localhost:1/next?" + allowed));
             component.close();

@@ -26,9 +26,9 @@ public final class MediaDevicesImpl extends CloseableImpl implements MediaDevice
     @Override
     public List<MediaDevice> list(MediaDeviceType type) {
         checkNotClosed();
-        // A null type fails here, since protobuf builder setters reject null.
+        // A null type fails here, since it has no number.
         MediaDeviceTypeValue typeValueRequest = MediaDeviceTypeValue.newBuilder()
-                .setMediaDeviceType(type)
+                .setMediaDeviceTypeValue(type.getNumber())
                 .build();
         // Devices are queried from the engine on every call; nothing is cached here.
         MediaDeviceList response = rpc.invoke(rpc.stub()::getDevices, typeValueRequest);
