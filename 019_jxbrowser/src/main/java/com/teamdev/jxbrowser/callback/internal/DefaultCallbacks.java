@@ -32,11 +32,15 @@ public final class DefaultCallbacks<C extends Callback> {
     }
 
     /**
-     * Sets each callback on the browser, in place of the one set before.
+     * Sets each callback that the browser has none of; one that a client set before stays.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void register() {
-        callbacks.forEach((type, callback) -> advisable.set((Class) type, callback));
+        callbacks.forEach((type, callback) -> {
+            if (!advisable.get((Class) type).isPresent()) {
+                advisable.set((Class) type, callback);
+            }
+        });
     }
 
     /**

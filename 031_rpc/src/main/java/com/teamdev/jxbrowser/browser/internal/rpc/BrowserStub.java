@@ -443,6 +443,14 @@ public final class BrowserStub implements NewService {
         );
     }
 
+    public Stream<EventSubscription> whenFaviconChanged(StreamObserver<FaviconChanged> observer) {
+        return channel.callMethod(
+                getDescriptorForType().getMethods().get(34),
+                FaviconChanged.getDefaultInstance(),
+                observer
+        );
+    }
+
     @Override
     public Descriptors.ServiceDescriptor getDescriptorForType() {
         // Takes the first service declared in BrowserProto. If another service is declared ahead
@@ -526,8 +534,10 @@ public final class BrowserStub implements NewService {
                 return ReleaseMouse.getDefaultInstance();
             case 33:
                 return MoveMouseWheel.getDefaultInstance();
+            case 34:
+                return EventSubscription.getDefaultInstance();
             default:
-                // Reached only for an index outside 0 to 33. That happens when a method descriptor
+                // Reached only for an index outside 0 to 34. That happens when a method descriptor
                 // comes from another service, or when methods are added to this service without a
                 // matching case here.
                 throw new AssertionError("Can't get here.");
@@ -611,6 +621,8 @@ public final class BrowserStub implements NewService {
                 return ReleaseMouse.getDefaultInstance();
             case 33:
                 return MoveMouseWheel.getDefaultInstance();
+            case 34:
+                return FaviconChanged.getDefaultInstance();
             default:
                 // Same guard as in getRequestPrototype. Both switches must cover the same range of
                 // indices.

@@ -1,0 +1,1 @@
+/* Editing helpers for the desktop screens: none beyond the browser's own (plainest working form). */
