@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.gecko15.script;
 
+import com.teamdev.jxbrowser.gecko.script.JavaScriptUtils;
 import com.teamdev.jxbrowser.gecko15.WebNavigation;
 import com.teamdev.jxbrowser.gecko15.console.ConsoleService;
 import com.teamdev.jxbrowser.gecko15.events.RequestAdapter;

@@ -1,8 +1,8 @@
 package com.teamdev.jxbrowser.gecko15.script;
 
 import com.teamdev.jxbrowser.gecko15.console.ConsoleListener;
-import com.teamdev.jxbrowser.gecko15.console.ScriptErrorEvent;
-import com.teamdev.jxbrowser.gecko15.console.ScriptErrorType;
+import com.teamdev.jxbrowser.console.ScriptErrorEvent;
+import com.teamdev.jxbrowser.console.ScriptErrorType;
 
 /**
  * Records the message of the latest error or exception. Warnings and other types are ignored, and

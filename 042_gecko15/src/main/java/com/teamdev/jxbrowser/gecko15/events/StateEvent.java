@@ -1,4 +1,4 @@
 package com.teamdev.jxbrowser.gecko15.events;
 
-public interface StateEvent {
+public interface StateEvent extends com.teamdev.jxbrowser.gecko.events.StateEvent {
 }

@@ -1,11 +1,84 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
-/** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.XPCOM (native, not available): the members the code calls. */
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIStringInputStream;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.XPCOM (native,
+ * not available): the members the code calls. Calls run on one engine thread ("XPCOM 1.5"), a call
+ * made on that thread runs at once. Components are made by the factories registered from Java
+ * (ComponentRegistry), as variants and string streams here, or (the web browser) on the XPCOM
+ * engine stand-in (org.mozilla.xpcom.Mozilla).
+ */
 public class XPCOM {
-  public static <T> T createComponent(java.lang.String a0, java.lang.Class<T> a1) { return null; }
+  private static volatile Thread engineThread;
+  private static final ExecutorService ENGINE = Executors.newSingleThreadExecutor(task -> {
+    Thread thread = new Thread(task, "XPCOM 1.5");
+    thread.setDaemon(true);
+    engineThread = thread;
+    return thread;
+  });
+
+  public static <T> T createComponent(java.lang.String contractId, java.lang.Class<T> type) {
+    Object component;
+    com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIFactory factory =
+        ComponentRegistry.INSTANCE.factoryFor(contractId);
+    if (factory != null) {
+      component = factory.createInstance(null, null);
+    } else if ("@mozilla.org/variant;1".equals(contractId)) {
+      component = new Variant();
+    } else if ("@mozilla.org/io/string-input-stream;1".equals(contractId)) {
+      component = new StringInputStream();
+    } else if (WebBrowserBridge.CONTRACT_ID.equals(contractId)) {
+      component = new WebBrowserBridge();
+    } else {
+      throw new XPCOMException("No component " + contractId);
+    }
+    return queryInterface(component, type);
+  }
+
   public static <T> T getService(java.lang.String a0, java.lang.Class<T> a1) { return null; }
-  public static void invokeAndWait(java.lang.Object a0) { }
-  public static void invokeLater(java.lang.Object a0) { }
+
+  public static void invokeAndWait(java.lang.Object runnable) {
+    if (Thread.currentThread() == engineThread) {
+      ((Runnable) runnable).run();
+      return;
+    }
+    Future<?> done = ENGINE.submit((Runnable) runnable);
+    try {
+      done.get();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new XPCOMException(e.getMessage());
+    } catch (ExecutionException e) {
+      if (e.getCause() instanceof RuntimeException) {
+        throw (RuntimeException) e.getCause();
+      }
+      throw new XPCOMException(String.valueOf(e.getCause()));
+    }
+  }
+
+  public static void invokeLater(java.lang.Object runnable) {
+    ENGINE.execute((Runnable) runnable);
+  }
+
   public static <T> T isInstanceOf(com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent a0, java.lang.Class<T> a1) { return null; }
-  public static <T> T queryInterface(java.lang.Object a0, java.lang.Class<T> a1) { return null; }
+
+  /** The object itself when it has the interface, else null. */
+  public static <T> T queryInterface(java.lang.Object object, java.lang.Class<T> type) {
+    return type.isInstance(object) ? type.cast(object) : null;
+  }
+
+  /** A string input stream: holds the data set on it. */
+  private static final class StringInputStream implements nsIStringInputStream {
+    private String data = "";
+
+    public void setData(String data, int length) {
+      this.data = length < 0 ? data : data.substring(0, Math.min(length, data.length()));
+    }
+  }
 }
