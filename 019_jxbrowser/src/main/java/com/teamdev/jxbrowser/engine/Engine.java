@@ -15,6 +15,7 @@ import com.teamdev.jxbrowser.net.Network;
 import com.teamdev.jxbrowser.net.proxy.Proxy;
 import com.teamdev.jxbrowser.permission.Permissions;
 import com.teamdev.jxbrowser.spellcheck.SpellChecker;
+import com.teamdev.jxbrowser.zoom.ZoomLevels;
 import java.util.List;
 
 /**
@@ -97,6 +98,11 @@ public interface Engine extends Closeable, Observable<EngineEvent> {
      * The media devices of the machine that the engine's pages can use.
      */
     MediaDevices mediaDevices();
+
+    /**
+     * The zoom levels of the engine's pages.
+     */
+    ZoomLevels zoomLevels();
 
     /**
      * The proxy that the engine's requests go through.

@@ -65,6 +65,8 @@ import com.teamdev.jxbrowser.spellcheck.SpellChecker;
 import com.teamdev.jxbrowser.spellcheck.internal.SpellCheckerImpl;
 import com.teamdev.jxbrowser.ui.internal.rpc.NativeThemeStub;
 import com.teamdev.jxbrowser.ui.internal.rpc.SetThemeColorRequest;
+import com.teamdev.jxbrowser.zoom.ZoomLevels;
+import com.teamdev.jxbrowser.zoom.internal.ZoomLevelsImpl;
 
 import java.nio.file.Path;
 import java.util.Collections;
@@ -136,6 +138,7 @@ public final class EngineImpl extends CloseableImpl implements Engine {
     private final Lazy<PermissionsImpl> permissions;
     private final Lazy<MediaDevicesImpl> mediaDevices;
     private final Lazy<ProxyImpl> proxy;
+    private final Lazy<ZoomLevelsImpl> zoomLevels;
 
     static {
         Environment.traceEnvironment();
@@ -310,6 +313,7 @@ public final class EngineImpl extends CloseableImpl implements Engine {
         this.permissions = new Lazy<>(() -> new PermissionsImpl(this));
         this.mediaDevices = new Lazy<>(() -> new MediaDevicesImpl(this));
         this.proxy = new Lazy<>(() -> new ProxyImpl(this));
+        this.zoomLevels = new Lazy<>(() -> new ZoomLevelsImpl(this));
         this.rpc = new NewServiceConnection<>(this.id, this.connection, EngineStub::new);
         this.nativeTheme = new NewServiceConnection<>(this.id, this.connection, NativeThemeStub::new);
         // The engine's services of cookies, caches, network and permissions are those of its
@@ -551,6 +555,11 @@ public final class EngineImpl extends CloseableImpl implements Engine {
     }
 
     @Override
+    public ZoomLevels zoomLevels() {
+        return zoomLevels.get();
+    }
+
+    @Override
     public Proxy proxy() {
         return proxy.get();
     }
@@ -613,6 +622,7 @@ public final class EngineImpl extends CloseableImpl implements Engine {
         closeIfNecessary(permissions);
         closeIfNecessary(mediaDevices);
         closeIfNecessary(proxy);
+        closeIfNecessary(zoomLevels);
 
         engineIdToEngineMap.remove(id);
         // The engine counts as closed only after every resource above has been released.
