@@ -336,6 +336,9 @@ public final class EngineStandIn implements Connection {
     private final java.util.concurrent.atomic.AtomicLong requests = new java.util.concurrent.atomic.AtomicLong();
     private final ProfileId defaultProfile = ProfileId.newBuilder().setUuid("default").build();
     private volatile Runnable engineClosed = () -> { };
+    /** The engine this stand-in made, and the zoom level of its pages that have no level of their own. */
+    private volatile EngineId engineId = EngineId.getDefaultInstance();
+    private volatile int defaultZoomLevel = ZoomLevel.P_100_VALUE;
     /** The proxy configuration that the library set for the profile's requests. */
     private volatile com.teamdev.jxbrowser.net.internal.rpc.ProxyConfig proxyConfig =
             com.teamdev.jxbrowser.net.internal.rpc.ProxyConfig.getDefaultInstance();
@@ -508,7 +511,8 @@ public final class EngineStandIn implements Connection {
         String name = service.substring(service.lastIndexOf('.') + 1) + "." + method;
         switch (name) {
             case "EngineFactory.CreateEngine":
-                return EngineId.newBuilder().setUuid(java.util.UUID.randomUUID().toString()).build();
+                engineId = EngineId.newBuilder().setUuid(java.util.UUID.randomUUID().toString()).build();
+                return engineId;
             case "Engine.CreateBrowser": {
                 BrowserId browserId = BrowserId.newBuilder()
                         .setUuid(java.util.UUID.randomUUID().toString()).build();
@@ -911,7 +915,12 @@ public final class EngineStandIn implements Connection {
                 return Empty.getDefaultInstance();
             }
             case "Zoom.Reset":
-                zoom(BrowserId.parseFrom(data), ZoomLevel.P_100_VALUE);
+                zoom(BrowserId.parseFrom(data), defaultZoomLevel);
+                return Empty.getDefaultInstance();
+            case "ZoomService.GetDefaultZoomLevel":
+                return ZoomLevelValue.newBuilder().setZoomLevelValue(defaultZoomLevel).build();
+            case "ZoomService.SetDefaultZoomLevel":
+                defaultZoomLevel = ZoomLevelValue.parseFrom(data).getZoomLevelValue();
                 return Empty.getDefaultInstance();
             case "Zoom.SetEnabled": {
                 SetZoomEnabledRequest request = SetZoomEnabledRequest.parseFrom(data);
@@ -1158,11 +1167,21 @@ public final class EngineStandIn implements Connection {
         }
     }
 
-    /** Sets the zoom level of a browser, unless its zoom is disabled. */
+    /**
+     * Sets the zoom level of a browser, unless its zoom is disabled, and tells the engine's zoom
+     * level events when the level of the browser's page (its host) changes.
+     */
     private void zoom(BrowserId browserId, int level) {
         BrowserState browser = browser(browserId);
-        if (browser.zoomEnabled) {
+        if (browser.zoomEnabled && browser.zoomLevel != level) {
             browser.zoomLevel = level;
+            String host = URI.create(browser.url()).getHost();
+            tell("WhenZoomLevelChanged", engineId,
+                 com.teamdev.jxbrowser.zoom.internal.rpc.ZoomLevelChanged.newBuilder()
+                         .setEngineId(engineId)
+                         .setHost(com.teamdev.jxbrowser.net.internal.rpc.Host.newBuilder()
+                                          .setValue(host == null ? "" : host))
+                         .setZoomLevelValue(level).build());
         }
     }
 
@@ -2553,7 +2572,7 @@ public final class EngineStandIn implements Connection {
         private volatile Page page = new Page(null, this, Jsoup.parse("", "about:blank"));
         private volatile String title = "";
         private volatile Bitmap favicon = Bitmap.getDefaultInstance();
-        private volatile int zoomLevel = ZoomLevel.P_100_VALUE;
+        private volatile int zoomLevel = defaultZoomLevel;
         /** Whether the pages' own scripts run. */
         private volatile boolean scriptsEnabled = true;
         private volatile boolean zoomEnabled = true;

@@ -9,6 +9,8 @@ import com.teamdev.jxbrowser.search.FindResult;
 import com.teamdev.jxbrowser.search.TextFinder;
 import com.teamdev.jxbrowser.zoom.Zoom;
 import com.teamdev.jxbrowser.zoom.ZoomLevel;
+import com.teamdev.jxbrowser.zoom.ZoomLevels;
+import com.teamdev.jxbrowser.zoom.event.ZoomLevelChanged;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -63,6 +65,20 @@ class FindAndZoomTest {
         zoom.enable();
         zoom.reset();
         assertEquals(ZoomLevel.P_100, zoom.level());
+        engine.close();
+    }
+
+    @Test
+    void defaultZoomLevelIsKeptAndAPageZoomIsTold(@TempDir Path dir) throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        ZoomLevels levels = engine.zoomLevels();
+        levels.defaultLevel(ZoomLevel.P_150);
+        assertEquals(ZoomLevel.P_150, levels.defaultLevel());
+        BlockingQueue<ZoomLevelChanged> changes = new ArrayBlockingQueue<>(4);
+        levels.on(ZoomLevelChanged.class, changes::add);
+
+        engine.newBrowser().zoom().level(ZoomLevel.P_200);
+        assertEquals(ZoomLevel.P_200, changes.poll(10, SECONDS).level());
         engine.close();
     }
 }
