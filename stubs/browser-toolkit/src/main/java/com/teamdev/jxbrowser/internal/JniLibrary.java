@@ -2,7 +2,7 @@
  * Stand-in for the library's base of its JNI libraries (the native libraries ship with the engine's
  * binaries, which are not here): it loads no native code, so a native method of a library built
  * on it (AWTHelperLibrary.getWindowHandle) fails with UnsatisfiedLinkError when called. The Linux
- * views call none of them.
+ * off-screen views call none of them; the Swing view's hardware-accelerated (windowed) widget does.
  */
 package com.teamdev.jxbrowser.internal;
 
