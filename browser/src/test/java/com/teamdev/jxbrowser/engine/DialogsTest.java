@@ -179,7 +179,8 @@ class DialogsTest {
                                  .keyModifiers(KeyModifiers.newBuilder().controlDown(true).build())
                                  .build());
         assertEquals("Q3_ report.html [html]", suggested.poll(10, SECONDS));
-        for (int i = 0; i < 100 && !Files.exists(saved); i++) {
+        // the file appears before its content is written: wait for the page in it
+        for (int i = 0; i < 100 && !(Files.exists(saved) && Files.readString(saved).contains("</html>")); i++) {
             Thread.sleep(100);
         }
         assertTrue(Files.readString(saved).contains("<p>Total 42</p>"));
