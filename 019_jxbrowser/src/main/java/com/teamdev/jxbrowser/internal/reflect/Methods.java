@@ -1,14 +1,14 @@
 package com.teamdev.jxbrowser.internal.reflect;
 
 import com.teamdev.jxbrowser.internal.util.ReflectionException;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Optional;
 
 /**
- * Looks methods up and calls them by reflection, for the views' calls into toolkit internals.
+ * Looks methods up and calls them by reflection, for the views' calls into toolkit internals: the
+ * name the SWT view's GTK helpers (070) call; {@link ReflectionUtil} does the work.
  */
 public final class Methods {
 
@@ -19,9 +19,7 @@ public final class Methods {
      * The public method of the class with the given name, if it has one.
      */
     public static Optional<Method> findPublicMethodByName(Class<?> cls, String name) {
-        return Arrays.stream(cls.getMethods())
-                     .filter(method -> method.getName().equals(name))
-                     .findFirst();
+        return ReflectionUtil.findPublicMethodByName(cls, name);
     }
 
     /**
@@ -30,10 +28,6 @@ public final class Methods {
      * @throws ReflectionException if the method cannot be called or throws
      */
     public static Object invoke(Object object, Method method, Object... arguments) {
-        try {
-            return method.invoke(object, arguments);
-        } catch (IllegalAccessException | InvocationTargetException e) {
-            throw new ReflectionException(e);
-        }
+        return ReflectionUtil.invoke(object, method, arguments);
     }
 }

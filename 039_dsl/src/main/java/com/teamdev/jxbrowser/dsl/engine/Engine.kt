@@ -1,6 +1,5 @@
 package com.teamdev.jxbrowser.dsl.engine
 
-import com.teamdev.jxbrowser.engine.Engine
 import com.teamdev.jxbrowser.engine.EngineOptions
 import com.teamdev.jxbrowser.engine.RenderingMode
 
@@ -12,9 +11,3 @@ public fun EngineOptions(renderingMode: RenderingMode, configuration: OptionsDsl
     OptionsDsl(builder).configuration()
     return builder.build()
 }
-
-/**
- * Creates and starts an [Engine] with the options written through the [OptionsDsl].
- */
-public fun Engine(renderingMode: RenderingMode, configuration: OptionsDsl.() -> Unit): Engine =
-    Engine.newInstance(EngineOptions(renderingMode, configuration))

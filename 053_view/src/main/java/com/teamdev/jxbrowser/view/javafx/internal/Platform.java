@@ -164,7 +164,7 @@ public abstract class Platform {
         return findNativeHandle(window);
     }
 
-    private Optional<Long> platformNativeHandleOf(Object window) {
+    public Optional<Long> platformNativeHandleOf(Object window) {
         String name = "getWindowHandle";
         Method method = ReflectionUtil.getMethod(AwtHelperLibrary.class,
                                          name,

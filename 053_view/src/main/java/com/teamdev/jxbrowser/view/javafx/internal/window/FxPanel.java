@@ -1,6 +1,5 @@
 package com.teamdev.jxbrowser.view.javafx.internal.window;
 
-import com.teamdev.jxbrowser.internal.AwtHelperLibrary;
 import com.teamdev.jxbrowser.internal.reflect.Classes;
 import com.teamdev.jxbrowser.internal.reflect.Fields;
 import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
@@ -72,11 +71,8 @@ public final class FxPanel {
      */
     public Optional<Long> awtWindowId() {
         Object awtWindow = windowAncestor();
-        if (awtWindow == null) {
-            return Optional.empty();
-        }
-        long handle = AwtHelperLibrary.instance().getWindowHandle((java.awt.Window) awtWindow);
-        return handle == 0 ? Optional.empty() : Optional.of(handle);
+        return awtWindow == null ? Optional.empty()
+                                 : Platform.instance().platformNativeHandleOf(awtWindow);
     }
 
     private Point inWindow(Point point) {
