@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the IE bridge's browser component com.jniwrapper.win32.ie.Browser (the maker's
+ * library, not fetched; there is no Internet Explorer here). A plain Swing panel that loads pages
+ * (a file or a server on this machine) or the HTML it is given on its own thread, as the engine
+ * does, keeps the history, parses the page into a DOM with upper-case tag names as that engine
+ * reports them (the id attributes are the elements' IDs), runs scripts with a served script
+ * engine (alert and confirm, and script errors, go to the dialog handler), and tells the
+ * navigation listeners. It paints nothing: a screen shot is a plain white picture of the
+ * component's size.
+ */
 package com.jniwrapper.win32.ie;
 
 import com.jniwrapper.win32.ie.event.AuthenticationHandler;
@@ -32,16 +42,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * Stand-in for the IE bridge's browser component com.jniwrapper.win32.ie.Browser (the maker's
- * library, not fetched; there is no Internet Explorer here). A plain Swing panel that loads pages
- * (a file or a server on this machine) or the HTML it is given on its own thread, as the engine
- * does, keeps the history, parses the page into a DOM with upper-case tag names as that engine
- * reports them (the id attributes are the elements' IDs), runs scripts with a served script
- * engine (alert and confirm, and script errors, go to the dialog handler), and tells the
- * navigation listeners. It paints nothing: a screen shot is a plain white picture of the
- * component's size.
- */
 public class Browser extends JPanel implements WebBrowser {
 
   private static final String BLANK = "<html><head></head><body></body></html>";
