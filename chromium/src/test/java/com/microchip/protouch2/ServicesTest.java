@@ -27,8 +27,8 @@ class ServicesTest {
         System.load(System.getProperty("protouch2.library"));
         WebView browser = WebViewTestAccess.browser(chromiumDir);
 
-        HubService.registerHubAPIs(browser);
-        LANService.registerLANAPIs(browser);
+        HubService.registerHubAPIs(browser.getBrowser());
+        LANService.registerLANAPIs(browser.getBrowser());
         assertTrue(browser.getBrowserFunctionNames().containsAll(
                 List.of("getHubList", "set_selected_device", "restore", "get_version", "getLANList", "getPCIEList")));
 

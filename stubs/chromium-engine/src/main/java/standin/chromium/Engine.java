@@ -4,6 +4,7 @@ import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +30,8 @@ import java.util.regex.Pattern;
  * hello line "id:0,type:Main,browserId:0", opens one "Browser" channel (its browserId is its own
  * id) and one "Render" channel for that browser per CreateBrowser request, and answers
  * each browser request from what it was given: pages loaded by URL (file:, http: on this machine,
- * about:blank) or as HTML, their title, URL and HTML, history, zoom, scripts run by a served
+ * about:blank) or as HTML (a missing file or a page off this machine fails the load), a script
+ * context made for each page, their title, URL and HTML, history, zoom, scripts run by a served
  * script engine (alert, confirm and prompt become dialog requests, console calls console
  * messages, document.cookie reads and writes the engine's cookies), the Java functions the
  * library registers for the page (asked for on the render channel when a page's scripts start,
@@ -53,7 +55,8 @@ public final class Engine {
     static final int ON_RENDER_VIEW_CREATED = 504, ON_START_LOAD = 508, ON_FINISH_LOAD = 509, ON_FAIL_PROVISIONAL_LOAD = 510,
             ON_DOCUMENT_AVAILABLE = 512, ON_TITLE_CHANGE = 515, ON_ZOOM_CHANGED = 520,
             ON_RUN_JS_DIALOG = 523, ON_GET_JS_FUNCTIONS = 527, ON_INVOKE_JS_FUNCTION = 528,
-            ON_CONSOLE = 530, ON_HANDLE_LOAD = 531, ON_CACHE_CLEAR = 534;
+            ON_CONSOLE = 530, ON_HANDLE_LOAD = 531, ON_CACHE_CLEAR = 534,
+            ON_DID_CREATE_SCRIPT_CONTEXT = 558;
     /** Load types and the load policy the library's load handler is told about. */
     static final int LOAD_BACK_FORWARD = 2, LOAD_RELOAD = 3, LOAD_OTHER = 5, POLICY_CURRENT_TAB = 2;
     /** Render channel ids are the browser's id plus this. */
@@ -461,7 +464,7 @@ public final class Engine {
                     content = fetch(target);
                 } catch (IOException e) {
                     channel.write(event(ON_FAIL_PROVISIONAL_LOAD).l(MAIN_FRAME).b(true).s(target)
-                            .i(-105).s(String.valueOf(e.getMessage())));
+                            .i(e instanceof FileNotFoundException ? -6 : -105).s(String.valueOf(e.getMessage())));
                     return;
                 }
             }
@@ -485,6 +488,8 @@ public final class Engine {
             dom.parse(html, url);
             channel.write(event(ON_TITLE_CHANGE).s(title));
             channel.write(event(ON_DOCUMENT_AVAILABLE));
+            // The page's scripts run in a fresh script context (window object) of the main frame.
+            channel.write(event(ON_DID_CREATE_SCRIPT_CONTEXT).l(MAIN_FRAME).l(0).b(true));
             channel.write(event(ON_FINISH_LOAD).l(MAIN_FRAME).s(url).b(true));
         }
 
@@ -553,7 +558,7 @@ public final class Engine {
                 engine = new org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory().getScriptEngine();
                 engine.put("__page", this);
                 engine.put("__title", title);
-                engine.eval("var document = { title: __title };"
+                engine.eval("var window = this; var document = { title: __title };"
                         + "Object.defineProperty(document, 'cookie', { get: function() { return __page.cookies(); },"
                         + " set: function(c) { __page.setCookie(String(c)); } });"
                         + "var console = { log: function(m) { __page.console(0, String(m)); },"

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -19,5 +20,14 @@ public final class LoggerProvider {
 
     public static Logger getChromiumProcessLogger() {
         return Logger.getLogger("com.teamdev.jxbrowser.chromium.process");
+    }
+
+    /**
+     * Sets the level of all three loggers.
+     */
+    public static void setLevel(Level level) {
+        getBrowserLogger().setLevel(level);
+        getIPCLogger().setLevel(level);
+        getChromiumProcessLogger().setLevel(level);
     }
 }

@@ -25,8 +25,8 @@ public class FailLoadingEvent extends FrameLoadEvent {
         return validatedURL;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public NetError getErrorCode() {
+        return NetError.valueOf(errorCode);
     }
 
     public String getErrorDescription() {

@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
 import com.teamdev.jxbrowser.chromium.AuthDialogParams;
+import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.CloseStatus;
 import com.teamdev.jxbrowser.chromium.DialogHandler;
 import com.teamdev.jxbrowser.chromium.DialogParams;
@@ -39,7 +40,7 @@ public class DialogHandlerDelegate {
         this.dialogHandler = dialogHandler;
     }
 
-    public void handle(final WebView webView,
+    public void handle(final Browser webView,
                        ChromiumEventQueue eventQueue,
                        final OnRunJavaScriptDialogMessage message,
                        final Callback<Message> callback) {
@@ -149,7 +150,7 @@ public class DialogHandlerDelegate {
      * The reply to a file chooser is the request message itself, filled in. Without a selection it
      * carries no path and no permissions.
      */
-    public void handle(final WebView webView,
+    public void handle(final Browser webView,
                        ChromiumEventQueue eventQueue,
                        final OnRunFileChooserMessage message,
                        final Callback<Message> callback) {
@@ -189,7 +190,7 @@ public class DialogHandlerDelegate {
         });
     }
 
-    public void handle(final WebView webView,
+    public void handle(final Browser webView,
                        ChromiumEventQueue eventQueue,
                        final OnRunAuthDialogMessage message,
                        final Callback<Message> callback) {

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
+import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.DownloadHandler;
 import com.teamdev.jxbrowser.chromium.events.DownloadEvent;
 import com.teamdev.jxbrowser.chromium.events.DownloadListener;
@@ -52,7 +53,7 @@ public class DownloadHandlerDelegate {
         }
     }
 
-    public OnBeforeDownloadMessage handle(final WebView webView,
+    public OnBeforeDownloadMessage handle(final Browser webView,
                                           final OnBeforeDownloadMessage message) {
         final File destinationFile = new File(message.getDestinationFile());
         final int percentComplete = message.getPercentComplete();

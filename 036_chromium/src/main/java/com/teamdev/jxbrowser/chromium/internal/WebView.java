@@ -4,10 +4,10 @@ import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.BrowserException;
 import com.teamdev.jxbrowser.chromium.BrowserFunction;
 import com.teamdev.jxbrowser.chromium.BrowserView;
+import com.teamdev.jxbrowser.chromium.CacheStorage;
 import com.teamdev.jxbrowser.chromium.ContextMenuHandler;
 import com.teamdev.jxbrowser.chromium.ContextMenuParams;
 import com.teamdev.jxbrowser.chromium.CookieStorage;
-import com.teamdev.jxbrowser.chromium.DefaultDialogHandler;
 import com.teamdev.jxbrowser.chromium.DefaultDownloadHandler;
 import com.teamdev.jxbrowser.chromium.DefaultPopupHandler;
 import com.teamdev.jxbrowser.chromium.DialogHandler;
@@ -34,6 +34,8 @@ import com.teamdev.jxbrowser.chromium.events.LoadEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadListener;
 import com.teamdev.jxbrowser.chromium.events.RenderEvent;
 import com.teamdev.jxbrowser.chromium.events.RenderListener;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextListener;
 import com.teamdev.jxbrowser.chromium.events.StartLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.TitleEvent;
 import com.teamdev.jxbrowser.chromium.events.TitleListener;
@@ -92,6 +94,7 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.ReloadMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.SetZoomLevelMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.SetZoomMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.StopMessage;
+import com.teamdev.jxbrowser.chromium.swing.DefaultDialogHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -111,11 +114,11 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /**
- * Swing component that acts as both the browser and its view. Commands go out as messages on the
- * widget's channel, and incoming channel messages become listener events, handler calls or
- * replies.
+ * Swing component that is a browser's view and carries out its commands: they go out as messages
+ * on the widget's channel, and incoming channel messages become listener events (with the
+ * browser as their source), handler calls or replies.
  */
-public class WebView extends JComponent implements Browser, BrowserView {
+public class WebView extends JComponent implements BrowserView {
     // One-time library initialization when the class is loaded.
     static {
         LibraryInitializer.getInstance().initialize();
@@ -130,6 +133,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
 
     private final WidgetView widgetView;
     private final CookieStorage cookieStorage;
+    private final CacheStorage cacheStorage;
     private final ChromiumEventQueue eventQueue;
     private final IPCListener ipcListener;
     private final List<LoadListener> loadListeners;
@@ -137,6 +141,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
     private final List<TitleListener> titleListeners;
     private final List<RenderListener> renderListeners;
     private final List<ConsoleListener> consoleListeners;
+    private final List<ScriptContextListener> scriptContextListeners;
     private final List<DisposeListener> disposeListeners;
     private final DialogHandlerDelegate dialogHandlerDelegate;
     private final DownloadHandlerDelegate downloadHandlerDelegate;
@@ -146,6 +151,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
     private PopupHandler popupHandler;
     private PopupContainer popupContainer;
     private ContextMenuHandler contextMenuHandler;
+    private Browser browser;
 
     public WebView(WidgetView widgetView, final WebView parent) {
         this.widgetView = widgetView;
@@ -156,6 +162,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
         cookieStorage = new ChannelCookieStorage(widgetView.getWidget().getChannel());
 
         eventQueue = new ChromiumEventQueue();
+        cacheStorage = new ChannelCacheStorage(widgetView.getWidget().getChannel(), eventQueue);
         ipcListener = new DetachingIPCListener();
 
         titleListeners = new ArrayList<TitleListener>();
@@ -164,6 +171,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
         zoomListeners = new ArrayList<ZoomListener>();
         disposeListeners = new ArrayList<DisposeListener>();
         consoleListeners = new ArrayList<ConsoleListener>();
+        scriptContextListeners = new ArrayList<ScriptContextListener>();
 
         dialogHandlerDelegate = new DialogHandlerDelegate();
         downloadHandlerDelegate = new DownloadHandlerDelegate();
@@ -197,11 +205,11 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 }
               } else if (type ==  MessageType.OnRenderViewCreated) {
                 attachWidget();
-                eventQueue.onRenderCreated(getRenderListeners(), new RenderEvent(WebView.this));
+                eventQueue.onRenderCreated(getRenderListeners(), new RenderEvent(getBrowser()));
               } else if (type ==  MessageType.OnRenderViewGone) {
                 OnRenderViewGoneMessage onRenderViewGoneMessage = (OnRenderViewGoneMessage)message;
                 detachWidget();
-                RenderEvent event = new RenderEvent(WebView.this, onRenderViewGoneMessage.getErrorCode(), TerminationStatus.valueOf(onRenderViewGoneMessage.getTerminationStatus()));
+                RenderEvent event = new RenderEvent(getBrowser(), onRenderViewGoneMessage.getErrorCode(), TerminationStatus.valueOf(onRenderViewGoneMessage.getTerminationStatus()));
                 eventQueue.onRenderGone(getRenderListeners(), event);
               } else if (type ==  MessageType.OnTakeFocus) {
                 OnTakeFocusMessage onTakeFocusMessage = (OnTakeFocusMessage)message;
@@ -222,7 +230,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 }
                } else if (type ==  MessageType.OnDidStartProvisionalLoadForFrame) {
                 OnDidStartProvisionalLoadForFrameMessage onDidStartProvisionalLoadForFrameMessage = (OnDidStartProvisionalLoadForFrameMessage)message;
-                StartLoadingEvent event = new StartLoadingEvent(WebView.this,
+                StartLoadingEvent event = new StartLoadingEvent(getBrowser(),
                                                                 onDidStartProvisionalLoadForFrameMessage.getFrameId(), 
                                                                 onDidStartProvisionalLoadForFrameMessage.getParentFrameId(), 
                                                                 onDidStartProvisionalLoadForFrameMessage.isMainFrame(),
@@ -232,14 +240,14 @@ public class WebView extends JComponent implements Browser, BrowserView {
 
               } else if (type ==  MessageType.OnDidFinishLoad) {
                 OnDidFinishLoadMessage onDidFinishLoadMessage = (OnDidFinishLoadMessage)message;
-                FinishLoadingEvent event = new FinishLoadingEvent(WebView.this, 
+                FinishLoadingEvent event = new FinishLoadingEvent(getBrowser(), 
                                                                   onDidFinishLoadMessage.getFrameId(), 
                                                                   onDidFinishLoadMessage.isMainFrame(), 
                                                                   onDidFinishLoadMessage.getValidatedURL());
                 eventQueue.onFinishLoadingFrame(getLoadListeners(), event);
               } else if (type == MessageType.OnDidFailProvisionalLoad) {
                 OnDidFailProvisionalLoadMessage onDidFailProvisionalLoadMessage = (OnDidFailProvisionalLoadMessage)message;
-                FailLoadingEvent event = new FailLoadingEvent(WebView.this, 
+                FailLoadingEvent event = new FailLoadingEvent(getBrowser(), 
                                                               onDidFailProvisionalLoadMessage.getFrameId(),
                                                               onDidFailProvisionalLoadMessage.isMainFrame(),
                                                               onDidFailProvisionalLoadMessage.getValidatedURL(),
@@ -248,7 +256,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 eventQueue.onFailLoadingFrame(getLoadListeners(), event);
               } else if (type == MessageType.OnDidFailLoad) {
                 OnDidFailLoadMessage onDidFailLoadMessage = (OnDidFailLoadMessage)message;
-                FailLoadingEvent event = new FailLoadingEvent(WebView.this,
+                FailLoadingEvent event = new FailLoadingEvent(getBrowser(),
                                                               onDidFailLoadMessage.getFrameId(), 
                                                               onDidFailLoadMessage.isMainFrame(),
                                                               onDidFailLoadMessage.getValidatedURL(),
@@ -256,13 +264,13 @@ public class WebView extends JComponent implements Browser, BrowserView {
                                                               onDidFailLoadMessage.getErrorDescription());
                 eventQueue.onFailLoadingFrame(getLoadListeners(), event);
               } else if (type == MessageType.OnDocumentAvailableInMainFrame) { 
-                eventQueue.onDocumentLoadedInMainFrame(getLoadListeners(), new LoadEvent(WebView.this));
+                eventQueue.onDocumentLoadedInMainFrame(getLoadListeners(), new LoadEvent(getBrowser()));
               } else if (type == MessageType.OnDocumentLoadedInFrame) {
                 OnDocumentLoadedInFrameMessage onDocumentLoadedInFrameMessage = (OnDocumentLoadedInFrameMessage)message;
-                eventQueue.onDocumentLoadedInFrame(getLoadListeners(), new FrameLoadEvent(WebView.this, onDocumentLoadedInFrameMessage.getFrameId()));
+                eventQueue.onDocumentLoadedInFrame(getLoadListeners(), new FrameLoadEvent(getBrowser(), onDocumentLoadedInFrameMessage.getFrameId()));
               } else if (type == MessageType.OnTitleChange) {
                 OnTitleChangeMessage onTitleChangeMessage = (OnTitleChangeMessage)message;
-                eventQueue.onTitleChange(getTitleListeners(), new TitleEvent(WebView.this, onTitleChangeMessage.getTitle()));
+                eventQueue.onTitleChange(getTitleListeners(), new TitleEvent(getBrowser(), onTitleChangeMessage.getTitle()));
               } else if (type == MessageType.OnTooltipChange) {
                 OnTooltipChangeMessage onTooltipChangeMessage = (OnTooltipChangeMessage)message;
                 final String tooltipText = onTooltipChangeMessage.getTooltipText();
@@ -282,7 +290,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 final String frameName = onShouldCreateWebContentsMessage.getFrameName();
                 final String targetURL = onShouldCreateWebContentsMessage.getTargetURL();                                
                 if (popupHandler != null) {
-                  PopupParams popupParams = new PopupParams(WebView.this, frameName, targetURL);
+                  PopupParams popupParams = new PopupParams(getBrowser(), frameName, targetURL);
                   // The container is kept in a field until the matching OnAddNewContents message
                   // arrives and inserts the new browser into it.
                   popupContainer = popupHandler.handlePopup(popupParams);
@@ -313,7 +321,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                   // The container is cleared after one use, so a later OnAddNewContents cannot
                   // reuse it.
                   if (popupContainer != null) {
-                    popupContainer.insertBrowser(browser, initialBounds);
+                    popupContainer.insertBrowser(browser.getBrowser(), initialBounds);
                     popupContainer = null;
                   }
                 } finally {
@@ -328,7 +336,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 if (contextMenuHandler != null) {
                     MediaType mediaType = MediaType.valueOf(onShowContextMenuMessage.getMediaType());
                     final ContextMenuParams contextMenuParams =
-                            new ContextMenuParams(WebView.this,
+                            new ContextMenuParams(getBrowser(),
                                     mediaType, onShowContextMenuMessage.getX(), onShowContextMenuMessage.getY(),
                                     onShowContextMenuMessage.getLinkURL(),
                                     onShowContextMenuMessage.getLinkText(),
@@ -348,12 +356,12 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 }
               } else if (type == MessageType.OnZoomChanged) {
                 OnZoomChangedMessage onZoomChangedMessage = (OnZoomChangedMessage)message;
-                eventQueue.onZoomChanged(getZoomListeners(), new ZoomEvent(WebView.this, onZoomChangedMessage.getZoomLevel(), onZoomChangedMessage.isRemember(), onZoomChangedMessage.getURL()));
+                eventQueue.onZoomChanged(getZoomListeners(), new ZoomEvent(getBrowser(), onZoomChangedMessage.getZoomLevel(), onZoomChangedMessage.isRemember(), onZoomChangedMessage.getURL()));
               } else if (type == MessageType.OnBeforeDownload) {
                 OnBeforeDownloadMessage onBeforeDownloadMessage = (OnBeforeDownloadMessage)message;
                 // The delegate builds the reply to the download request. Download updates need no
                 // reply.
-                Message response = downloadHandlerDelegate.handle(WebView.this, onBeforeDownloadMessage);
+                Message response = downloadHandlerDelegate.handle(getBrowser(), onBeforeDownloadMessage);
                 sendMessage(response);
               } else if (type == MessageType.OnDownloadUpdated) {
                 OnDownloadUpdatedMessage onDownloadUpdatedMessage = (OnDownloadUpdatedMessage)message;
@@ -362,7 +370,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 OnRunJavaScriptDialogMessage onRunJavaScriptDialogMessage = (OnRunJavaScriptDialogMessage)message;
                 // The reply is sent only when the dialog delegate invokes the callback, which may
                 // be after this callback returns.
-                dialogHandlerDelegate.handle(WebView.this, eventQueue, onRunJavaScriptDialogMessage, new Callback() {
+                dialogHandlerDelegate.handle(getBrowser(), eventQueue, onRunJavaScriptDialogMessage, new Callback() {
                     public final void invoke(Object object) {                    
                       Message response = (Message)object;
                       sendMessage(response);
@@ -370,7 +378,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 });
               } else if (type == MessageType.OnRunAuthDialog) {
                 OnRunAuthDialogMessage onRunAuthDialogMessage = (OnRunAuthDialogMessage)message;         
-                dialogHandlerDelegate.handle(WebView.this, eventQueue, onRunAuthDialogMessage, new Callback() {
+                dialogHandlerDelegate.handle(getBrowser(), eventQueue, onRunAuthDialogMessage, new Callback() {
                     public final void invoke(Object object) {                    
                       Message response = (Message)object;
                       sendMessage(response);
@@ -386,7 +394,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 });
               } else if (type == MessageType.OnRunFileChooser) {
                 OnRunFileChooserMessage onRunFileChooserMessage = (OnRunFileChooserMessage)message;      
-                dialogHandlerDelegate.handle(WebView.this, eventQueue, onRunFileChooserMessage, new Callback() {
+                dialogHandlerDelegate.handle(getBrowser(), eventQueue, onRunFileChooserMessage, new Callback() {
                     public final void invoke(Object object) {                    
                       Message response = (Message)object;
                       sendMessage(response);
@@ -394,7 +402,16 @@ public class WebView extends JComponent implements Browser, BrowserView {
                 });
               } else if (type == MessageType.OnConsoleMessage) {
                 OnConsoleMessage onConsoleMessage = (OnConsoleMessage)message;
-                eventQueue.onConsoleMessage(getConsoleListeners(), new ConsoleEvent(WebView.this, ConsoleEvent.Level.valueOf(onConsoleMessage.getLevel()), onConsoleMessage.getLineNumber(), onConsoleMessage.getMessage(), onConsoleMessage.getSourceId()));
+                eventQueue.onConsoleMessage(getConsoleListeners(), new ConsoleEvent(getBrowser(), ConsoleEvent.Level.valueOf(onConsoleMessage.getLevel()), onConsoleMessage.getLineNumber(), onConsoleMessage.getMessage(), onConsoleMessage.getSourceId()));
+              } else if (type == MessageType.OnDidCreateScriptContext) {
+                final ScriptContextEvent event = new ScriptContextEvent(getBrowser());
+                for (final ScriptContextListener listener : getScriptContextListeners()) {
+                    eventQueue.invokeLater(new Runnable() {
+                        public final void run() {
+                            listener.onScriptContextCreated(event);
+                        }
+                    });
+                }
               }
             }                            
         });
@@ -426,6 +443,26 @@ public class WebView extends JComponent implements Browser, BrowserView {
         }
     }
 
+    /**
+     * The browser object of this view: the one made over it, or for a view made without one (a
+     * popup's) a browser made over it on first use.
+     */
+    public synchronized Browser getBrowser() {
+        if (browser == null) {
+            new Browser(this);
+        }
+        return browser;
+    }
+
+    /**
+     * Called by the browser made over this view. A view keeps the first browser it gets.
+     */
+    public synchronized void setBrowser(Browser browser) {
+        if (this.browser == null) {
+            this.browser = browser;
+        }
+    }
+
     public Channel getChannel() {
         return widgetView.getWidget().getChannel();
     }    
@@ -435,7 +472,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
      * set, so popup requests are answered unchanged.
      */
     public void initializeDefaultHandlers() {
-        setDialogHandler(new DefaultDialogHandler());
+        setDialogHandler(new DefaultDialogHandler(this));
         setDownloadHandler(new DefaultDownloadHandler());
         setPopupHandler(new DefaultPopupHandler());                
     }
@@ -510,6 +547,19 @@ public class WebView extends JComponent implements Browser, BrowserView {
         return new ArrayList<ConsoleListener>(consoleListeners);
     }
 
+    public void addScriptContextListener(ScriptContextListener listener) {
+        if (!scriptContextListeners.contains(listener))
+            scriptContextListeners.add(listener);
+    }
+
+    public void removeScriptContextListener(ScriptContextListener listener) {
+        scriptContextListeners.remove(listener);
+    }
+
+    public List<ScriptContextListener> getScriptContextListeners() {
+        return new ArrayList<ScriptContextListener>(scriptContextListeners);
+    }
+
     public void setPopupHandler(PopupHandler popupHandler) {
         this.popupHandler = popupHandler;
     }
@@ -544,6 +594,10 @@ public class WebView extends JComponent implements Browser, BrowserView {
 
     public CookieStorage getCookieStorage() {
         return this.cookieStorage;
+    }
+
+    public CacheStorage getCacheStorage() {
+        return this.cacheStorage;
     }
 
     public void setLoadHandler(LoadHandler loadHandler) {
@@ -661,7 +715,7 @@ public class WebView extends JComponent implements Browser, BrowserView {
             // shut the event queue down. Queuing the events after eventQueue.dispose() could lose
             // them.
             widgetView.getWidget().getIPC().removeIPCListener(ipcListener);
-            eventQueue.onDisposed(getDisposeListeners(), new DisposeEvent(this));
+            eventQueue.onDisposed(getDisposeListeners(), new DisposeEvent(getBrowser()));
             eventQueue.dispose();
             WebViewManager.INSTANCE.removeWebView(this);                      
         }
@@ -678,19 +732,16 @@ public class WebView extends JComponent implements Browser, BrowserView {
         return widgetView.getWidget().getChannel().isClosed();
     }
 
-    @Override
     public void addDisposeListener(DisposeListener listener) {
         if (!disposeListeners.contains(listener)) {
             disposeListeners.add(listener);
         }
     }
 
-    @Override
     public void removeDisposeListener(DisposeListener listener) {
         disposeListeners.remove(listener);
     }
 
-    @Override
     public List<DisposeListener> getDisposeListeners() {
         return new ArrayList<DisposeListener>(disposeListeners);
     }

@@ -18,6 +18,7 @@ import com.teamdev.jxbrowser.chromium.PromptDialogParams;
 import com.teamdev.jxbrowser.chromium.events.FailLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
+import com.teamdev.jxbrowser.chromium.events.NetError;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
@@ -251,7 +252,7 @@ class WebViewTest {
         });
         browser.loadURL(blocked.toURI().toString());
         assertTrue(failed.await(30, TimeUnit.SECONDS));
-        assertEquals(-3, failure.get().getErrorCode());
+        assertEquals(NetError.ABORTED, failure.get().getErrorCode());
         assertEquals("Allowed", browser.getTitle());
         assertEquals(List.of(LoadParams.LoadType.Other + " " + page.toURI(),
                 LoadParams.LoadType.Other + " " + blocked.toURI()), asked);

@@ -95,7 +95,8 @@ public enum MessageType {
     OnHandleDOMEvent                    (529, OnHandleDOMEventMessage.class),
     OnConsoleMessage                    (530, OnConsoleMessage.class),
     OnHandleLoadMessage                 (531, OnHandleLoadMessage.class),
-    OnCacheClearMessage                 (534, OnCacheClearMessage.class);
+    OnCacheClearMessage                 (534, OnCacheClearMessage.class),
+    OnDidCreateScriptContext            (558, OnDidCreateScriptContextMessage.class);
 
     private final int value;
     private final Class<? extends Message> messageClass;
