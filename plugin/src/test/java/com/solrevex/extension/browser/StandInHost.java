@@ -1,5 +1,6 @@
 package com.solrevex.extension.browser;
 
+import com.teamdev.jxbrowser.browser.internal.rpc.HostWindow;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.engine.EngineOptions;
 import com.teamdev.jxbrowser.engine.internal.EngineImpl;
@@ -9,6 +10,7 @@ import com.teamdev.jxbrowser.internal.rpc.EngineId;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
 import com.teamdev.jxbrowser.internal.rpc.ProtobufUtil;
 import com.teamdev.jxbrowser.internal.rpc.RenderingModeValue;
+import com.teamdev.jxbrowser.internal.rpc.RpcRequest;
 import com.teamdev.jxbrowser.internal.rpc.transport.Connection;
 import com.teamdev.jxbrowser.internal.rpc.transport.ConnectionServer;
 import com.teamdev.jxbrowser.internal.rpc.transport.IpcLibrary;
@@ -16,6 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -39,6 +43,9 @@ import standin.engine.EngineStandIn;
 public final class StandInHost {
 
     private static final String PLUGIN_INIT = "com.solrevex.extension.browser.PluginInitBrowser";
+
+    /** The native window handles that the views gave the engines started here, as the engines got them. */
+    public static final List<Long> HOST_WINDOWS = new CopyOnWriteArrayList<>();
 
     /** Every engine that the extension starts is made behind the licence check from now on. */
     public static synchronized void enginesBehindTheCheck() throws Exception {
@@ -93,7 +100,24 @@ public final class StandInHost {
                 Connection.class, ConnectionServer.class, EngineId.class, EngineOptions.class,
                 ChromiumProcess.class);
         constructor.setAccessible(true);
-        return constructor.newInstance(standIn, server, engineId, engineOptions, process);
+        return constructor.newInstance(hostWindowsOf(standIn), server, engineId, engineOptions, process);
+    }
+
+    /** The stand-in's connection, the window handles that it is given kept in {@link #HOST_WINDOWS}. */
+    private static Connection hostWindowsOf(EngineStandIn standIn) {
+        return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof RpcRequest
+                            && ((RpcRequest) args[0]).getMethodName().equals("AssignHostWindow")) {
+                        HOST_WINDOWS.add(HostWindow.parseFrom(((RpcRequest) args[0]).getRequestData()
+                                .getSerializedMessage()).getWindowHandle());
+                    }
+                    try {
+                        return method.invoke(standIn, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.solrevex.extension.browser.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
@@ -33,7 +35,8 @@ import standin.engine.EngineStandIn;
 
 /**
  * The developer tools dialog, opened from its entry in the host's help menu for the port the user
- * enters: its browser loads the remote debugging server of the engine on that port.
+ * enters: its browser loads the remote debugging server of the engine on that port, in a view
+ * attached to the dialog's native window.
  */
 @Timeout(90)
 class DeveloperToolsDialogTest {
@@ -46,6 +49,10 @@ class DeveloperToolsDialogTest {
         }
         EngineStandIn debugged = new EngineStandIn(List.of("--remote-debugging-port=" + port));
         MainFrame[] frame = new MainFrame[1];
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        StandInHost.HOST_WINDOWS.clear();
         try {
             Engine engine = StandInHost.start(dir, debugged,
                     EngineOptions.newBuilder(RenderingMode.OFF_SCREEN).remoteDebuggingPort(port));
@@ -70,6 +77,13 @@ class DeveloperToolsDialogTest {
                 Thread.sleep(50);
             }
             assertEquals("http://localhost:" + port, browser.url());
+            for (int i = 0; i < 100 && StandInHost.HOST_WINDOWS.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(List.of(), uncaught);
+            assertFalse(StandInHost.HOST_WINDOWS.isEmpty());
+            assertFalse(StandInHost.HOST_WINDOWS.contains(0L), StandInHost.HOST_WINDOWS.toString());
 
             SwingUtilities.invokeAndWait(dialog::dispose);
             for (int i = 0; i < 100 && !browser.isClosed(); i++) {
@@ -79,6 +93,7 @@ class DeveloperToolsDialogTest {
             assertThrows(IllegalArgumentException.class, () -> new DeveloperToolsDialog(0));
             engine.close();
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
             if (frame[0] != null) {
                 SwingUtilities.invokeAndWait(frame[0]::dispose);
             }

@@ -2,7 +2,7 @@ package com.teamdev.jxbrowser.view.javafx.internal;
 
 import com.sun.javafx.scene.traversal.Direction;
 import com.teamdev.jxbrowser.deps.com.google.common.base.Preconditions;
-import com.teamdev.jxbrowser.internal.AwtHelperLibrary;
+import com.teamdev.jxbrowser.internal.AWTHelperLibrary;
 import com.teamdev.jxbrowser.internal.reflect.Classes;
 import com.teamdev.jxbrowser.internal.util.ReflectionException;
 import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
@@ -13,6 +13,7 @@ import com.teamdev.jxbrowser.view.javafx.internal.java8.platform.PlatformImplWin
 import com.teamdev.jxbrowser.view.javafx.internal.java9.PlatformImpl;
 import com.teamdev.jxbrowser.view.javafx.internal.window.FxPanel;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,10 +167,13 @@ public abstract class Platform {
 
     public Optional<Long> platformNativeHandleOf(Object window) {
         String name = "getWindowHandle";
-        Method method = ReflectionUtil.getMethod(AwtHelperLibrary.class,
+        Method method = ReflectionUtil.getMethod(AWTHelperLibrary.class,
                                          name,
                                          Classes.forName("java.awt.Window"));
-        long handle = (long) ReflectionUtil.invoke(AwtHelperLibrary.instance(), method, window);
+        // The helper of the engine's directory, as an engine built with default options finds it.
+        File chromiumDir = new File(System.getProperty("jxbrowser.chromium.dir",
+                                                       Environment.defaultChromiumDir().toString()));
+        long handle = (long) ReflectionUtil.invoke(AWTHelperLibrary.getInstance(chromiumDir), method, window);
         // A zero handle means none was found and is reported as empty.
         return handle == 0 ? Optional.empty() : Optional.of(handle);
     }

@@ -2,12 +2,13 @@ package com.teamdev.jxbrowser.view.compose.internal.render
 
 import androidx.compose.ui.unit.IntOffset
 
-import com.teamdev.jxbrowser.internal.AwtHelperLibrary
+import com.teamdev.jxbrowser.internal.AWTHelperLibrary
 import com.teamdev.jxbrowser.internal.Display
 import com.teamdev.jxbrowser.internal.ToolkitLibrary
 import com.teamdev.jxbrowser.os.Environment
 
 import java.awt.Window
+import java.io.File
 
 /**
  * Returns the position of this window's content area on the screen.
@@ -51,4 +52,9 @@ internal val Window.displayId: String
  * This ID is platform-dependent.
  */
 internal val Window.nativeId: Long?
-    get() = if (isDisplayable) AwtHelperLibrary.instance().getWindowHandle(this) else null
+    get() = if (isDisplayable) awtHelperLibrary().getWindowHandle(this) else null
+
+/** The AWT helper of the engine's directory, as an engine built with default options finds it. */
+private fun awtHelperLibrary(): AWTHelperLibrary = AWTHelperLibrary.getInstance(
+    File(System.getProperty("jxbrowser.chromium.dir", Environment.defaultChromiumDir().toString()))
+)
