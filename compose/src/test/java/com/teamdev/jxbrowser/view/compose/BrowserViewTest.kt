@@ -38,6 +38,9 @@ class BrowserViewTest {
 
     @Test
     fun showsFramesForwardsInputAndShowsDialogsAndPopups(@TempDir dir: Path) {
+        // The host window's raw input comes from the engine's native toolkit library, which is a
+        // stand-in here: the view listens to Compose's key events instead.
+        System.setProperty("jxbrowser.native.input.enabled", "false")
         val standIn = EngineStandIn()
         val options = EngineOptions.newBuilder(RenderingMode.OFF_SCREEN)
             .chromiumDir(BehindTheCheck.engineDir(dir))
@@ -108,6 +111,7 @@ class BrowserViewTest {
             SwingUtilities.invokeAndWait { Frame.getFrames().forEach { it.dispose() } }
             engine.close()
             standIn.close()
+            System.clearProperty("jxbrowser.native.input.enabled")
         }
     }
 
