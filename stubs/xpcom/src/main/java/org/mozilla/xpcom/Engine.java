@@ -5,9 +5,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -27,11 +29,14 @@ import org.mozilla.interfaces.nsIDocumentEncoder;
 import org.mozilla.interfaces.nsIFactory;
 import org.mozilla.interfaces.nsIFile;
 import org.mozilla.interfaces.nsIIOService;
+import org.mozilla.interfaces.nsIObserver;
+import org.mozilla.interfaces.nsIObserverService;
 import org.mozilla.interfaces.nsIURI;
 import org.mozilla.interfaces.nsIPrefBranch;
 import org.mozilla.interfaces.nsIPrefService;
 import org.mozilla.interfaces.nsIProxyObjectManager;
 import org.mozilla.interfaces.nsIServiceManager;
+import org.mozilla.interfaces.nsIStringInputStream;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIThread;
 import org.mozilla.interfaces.nsIThreadManager;
@@ -99,12 +104,22 @@ final class Engine {
     registrar.registerFactory(HTML_ENCODER_CID, "nsHTMLDocumentEncoder",
         "@mozilla.org/layout/documentEncoder;1?type=text/html",
         new ComponentFactory(DocumentEncoder::new));
+    registrar.registerFactory(STRING_STREAM_CID, "nsStringInputStream",
+        "@mozilla.org/io/string-input-stream;1", new ComponentFactory(StringInputStream::new));
+    services.put("@mozilla.org/observer-service;1", new ObserverService());
+    registrar.registerFactory(ARRAY_CID, "nsArray", "@mozilla.org/array;1",
+        new ComponentFactory(ScriptComponents.MutableArray::new));
+    registrar.registerFactory(VARIANT_CID, "nsVariant", "@mozilla.org/variant;1",
+        new ComponentFactory(ScriptComponents.Variant::new));
   }
 
   private static final String WEB_BROWSER_CID = "{f1eac761-87e9-11d3-af80-00a024ffc08c}";
   private static final String PERSIST_CID = "{7e677795-c582-4cd1-9e8d-8271b3474d2a}";
   private static final String LOCAL_FILE_CID = "{2e23e220-60be-11d3-8c4a-000064657374}";
   private static final String HTML_ENCODER_CID = "{e7ba1480-1dea-11d3-830f-00104bed045e}";
+  private static final String STRING_STREAM_CID = "{0abb0835-5000-4790-af28-61b3ba17c295}";
+  private static final String ARRAY_CID = "{35c66fd1-95e9-4e0a-80c5-c3bd2b375481}";
+  private static final String VARIANT_CID = "{0d6ea1d0-879c-11d5-90ef-0010a4e73d9a}";
 
   /** Runs a task on the engine thread after the present one, or at once while no thread runs. */
   void dispatch(Runnable task) {
@@ -195,6 +210,35 @@ final class Engine {
 
     public nsIURI newFileURI(Object file) {
       return new WebBrowserComponent.Uri(new java.io.File(((nsIFile) file).getPath()).toURI().toString());
+    }
+  }
+
+  /** A stream over a string, as the embedder hands content to a page. */
+  static final class StringInputStream extends Component implements nsIStringInputStream {
+    private String data = "";
+
+    /** The first length bytes of the string (all of it when length is negative). */
+    public void setData(String data, int length) {
+      byte[] bytes = data.getBytes();
+      this.data = length < 0 || length >= bytes.length ? data : new String(bytes, 0, length);
+    }
+
+    public Object shareData(String data, int length) {
+      setData(data, length);
+      return null;
+    }
+
+    String text() {
+      return data;
+    }
+  }
+
+  /** Keeps the observers of each topic; nothing here raises a topic yet. */
+  private static final class ObserverService extends Component implements nsIObserverService {
+    final Map<String, List<nsIObserver>> observers = new ConcurrentHashMap<>();
+
+    public void addObserver(nsIObserver observer, String topic, boolean ownsWeak) {
+      observers.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(observer);
     }
   }
 

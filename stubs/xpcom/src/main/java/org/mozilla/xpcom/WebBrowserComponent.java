@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLConnection;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.script.ScriptEngine;
@@ -28,17 +31,22 @@ import org.mozilla.interfaces.nsIDOMEvent;
 import org.mozilla.interfaces.nsIDOMEventListener;
 import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMWindow;
+import org.mozilla.interfaces.nsIDOMMimeType;
+import org.mozilla.interfaces.nsIDOMMimeTypeArray;
 import org.mozilla.interfaces.nsIDOMNavigator;
 import org.mozilla.interfaces.nsIDOMWindowInternal;
+import org.mozilla.interfaces.nsIDocShell;
 import org.mozilla.interfaces.nsIDocShellTreeItem;
 import org.mozilla.interfaces.nsIEmbeddingSiteWindow;
 import org.mozilla.interfaces.nsIHistoryEntry;
+import org.mozilla.interfaces.nsIHttpChannel;
 import org.mozilla.interfaces.nsIInputStream;
 import org.mozilla.interfaces.nsIInterfaceRequestor;
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsISHistory;
 import org.mozilla.interfaces.nsISHistoryListener;
 import org.mozilla.interfaces.nsIStreamListener;
+import org.mozilla.interfaces.nsIStringInputStream;
 import org.mozilla.interfaces.nsISimpleEnumerator;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIURI;
@@ -47,6 +55,7 @@ import org.mozilla.interfaces.nsIWebBrowser;
 import org.mozilla.interfaces.nsIWebBrowserChrome;
 import org.mozilla.interfaces.nsIWebBrowserFind;
 import org.mozilla.interfaces.nsIWebBrowserFocus;
+import org.mozilla.interfaces.nsIWebBrowserPersist;
 import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebPageDescriptor;
 import org.mozilla.interfaces.nsIWebProgress;
@@ -59,15 +68,16 @@ import org.w3c.dom.NodeList;
 /**
  * Part of the engine stand-in: the web browser component
  * ({@code @mozilla.org/embedding/browser/nsWebBrowser;1}). A plain renderer, not a layout engine:
- * it loads a page (a file, a loopback server, a data: URL or about:blank), parses it into a DOM,
- * runs its inline scripts with a served script engine, keeps the session history (and the pages
- * fetched over HTTP in the engine's cache, which a reload bypasses), and tells the
- * progress listeners and the container window (title) what happens, on the engine thread as the
- * real engine does. It draws nothing.
+ * it loads a page (a file, a loopback server, a data: URL, about:blank or content handed over as
+ * a stream), parses it into a DOM, runs its inline scripts with a served script engine, keeps the
+ * session history (and the pages fetched over HTTP in the engine's cache, which a reload
+ * bypasses), and tells the progress listeners (with an HTTP load's response status) and the
+ * container window (title) what happens, on the engine thread as the real engine does. It draws
+ * nothing.
  */
 final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIBaseWindow,
     nsIDocShellTreeItem, nsIWebBrowserFocus, nsIInterfaceRequestor, nsIWebPageDescriptor,
-    nsIWebProgress, nsIClipboardCommands, nsIWebBrowserFind {
+    nsIWebProgress, nsIClipboardCommands, nsIWebBrowserFind, nsIDocShell {
 
   static final long NS_ERROR_UNKNOWN_PROTOCOL = 0x804B0012L;
   static final long NS_ERROR_FILE_NOT_FOUND = 0x80520012L;
@@ -75,6 +85,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   private static final String BLANK = "<html><head></head><body></body></html>";
 
   private final Engine engine;
+  private final WebBrowserPersist persist;
   private final List<nsIWebProgressListener> progressListeners = new CopyOnWriteArrayList<>();
   private final List<Page> history = new ArrayList<>();
   private final ContentWindow window = new ContentWindow();
@@ -90,9 +101,11 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   private boolean visible;
   private int itemType;
   private final int[] bounds = new int[4];
+  private final Map<String, Boolean> allowed = new ConcurrentHashMap<>();
 
   WebBrowserComponent(Engine engine) {
     this.engine = engine;
+    this.persist = new WebBrowserPersist(engine);
   }
 
   /** A loaded page: its address, markup, DOM and script engine. */
@@ -112,6 +125,11 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       if (scripts == null) {
         scripts = new NashornScriptEngineFactory().getScriptEngine();
         scripts.put("document", new ScriptDocument(document));
+        // the page's global object is its window; its scripts may make the engine's components,
+        // and the privileges they ask for are granted
+        scripts.put("Components", new ScriptComponents());
+        scripts.eval("var window = this;"
+            + " var netscape = {security: {PrivilegeManager: {enablePrivilege: function (p) {}}}};");
       }
       return scripts.eval(script);
     }
@@ -129,7 +147,11 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     }
   }
 
+  /** The browser saves its pages through a persist object of its own, as the engine's does. */
   public nsISupports queryInterface(String iid) {
+    if (iid.equalsIgnoreCase(nsIWebBrowserPersist.NS_IWEBBROWSERPERSIST_IID)) {
+      return persist;
+    }
     return Mozilla.queryInterface(this, iid);
   }
 
@@ -228,15 +250,21 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   private void load(String url, boolean newEntry) {
+    load(url, newEntry, null);
+  }
+
+  /** Loads the address, or the content given for it. */
+  private void load(String url, boolean newEntry, Content given) {
     Uri uri = new Uri(url);
-    Request request = new Request(uri);
+    Request request = uri.getScheme().equals("http") || uri.getScheme().equals("https")
+        ? new HttpRequest(uri) : new Request(uri);
     loading = true;
     fireState(request, nsIWebProgressListener.STATE_START | nsIWebProgressListener.STATE_IS_REQUEST
         | nsIWebProgressListener.STATE_IS_DOCUMENT | nsIWebProgressListener.STATE_IS_NETWORK
         | nsIWebProgressListener.STATE_IS_WINDOW, 0);
     Content content;
     try {
-      content = fetch(uri);
+      content = given != null ? given : fetch(uri, request);
     } catch (IOException | IllegalArgumentException e) {
       long status = NS_ERROR_FILE_NOT_FOUND;
       if (Certificates.isBadCertificate(e)) {
@@ -329,7 +357,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     }
   }
 
-  private Content fetch(Uri uri) throws IOException {
+  private Content fetch(Uri uri, Request request) throws IOException {
     String spec = uri.getSpec();
     if (spec.equals("about:blank")) {
       return new Content("text/html", BLANK.getBytes(StandardCharsets.UTF_8));
@@ -360,6 +388,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     boolean http = uri.getScheme().equals("http") || uri.getScheme().equals("https");
     Content cached = http ? engine.cache().entries.get(spec) : null;
     if (cached != null) {
+      ((HttpRequest) request).respond(200, "OK");
       return cached;
     }
     URLConnection connection = uri.getScheme().equals("https")
@@ -367,15 +396,29 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     connection.setConnectTimeout(10_000);
     connection.setReadTimeout(10_000);
     Content content;
-    try (InputStream in = connection.getInputStream()) {
+    try (InputStream in = body(connection, request)) {
       String type = connection.getContentType();
       type = type == null || type.startsWith("content/unknown") ? "text/html" : type.split(";")[0].trim();
       content = new Content(type, in.readAllBytes());
     }
-    if (http) {
+    if (http && ((HttpRequest) request).getRequestSucceeded()) {
       engine.cache().entries.put(spec, content);
     }
     return content;
+  }
+
+  /**
+   * The response's body. An HTTP request learns the response's status, and an error status gives
+   * the server's error page, as the engine shows it.
+   */
+  private static InputStream body(URLConnection connection, Request request) throws IOException {
+    if (!(connection instanceof HttpURLConnection)) {
+      return connection.getInputStream();
+    }
+    HttpURLConnection http = (HttpURLConnection) connection;
+    ((HttpRequest) request).respond(http.getResponseCode(), http.getResponseMessage());
+    InputStream error = http.getErrorStream();
+    return error != null ? error : http.getInputStream();
   }
 
   /**
@@ -388,8 +431,14 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       return false;
     }
     nsIStreamListener[] streamListener = new nsIStreamListener[1];
-    if (!parentContentListener.doContent(content.type, true, request, streamListener)
-        && streamListener[0] != null) {
+    boolean abort;
+    try {
+      abort = parentContentListener.doContent(content.type, true, request, streamListener);
+    } catch (XPCOMException e) {
+      // a listener that fails to take the content leaves it to the browser
+      return false;
+    }
+    if (!abort && streamListener[0] != null) {
       nsIInputStream stream = new nsIInputStream() {
         public nsISupports queryInterface(String iid) {
           return Mozilla.queryInterface(this, iid);
@@ -534,6 +583,69 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     return loading;
   }
 
+  // nsIDocShell: a stream's content loads as a page under the given address, after this call has
+  // returned; the allow switches are kept as set (all on at first).
+
+  public void loadStream(nsIInputStream stream, nsIURI uri, String contentType, String charset,
+      Object loadInfo) {
+    Engine.StringInputStream data = (Engine.StringInputStream)
+        stream.queryInterface(nsIStringInputStream.NS_ISTRINGINPUTSTREAM_IID);
+    Content content = new Content(contentType, data.text().getBytes(StandardCharsets.UTF_8));
+    engine.dispatch(() -> load(uri.getSpec(), true, content));
+  }
+
+  public float getZoom() {
+    return 1.0f;
+  }
+
+  public boolean getAllowAuth() {
+    return allowed.getOrDefault("auth", true);
+  }
+
+  public void setAllowAuth(boolean allow) {
+    allowed.put("auth", allow);
+  }
+
+  public boolean getAllowImages() {
+    return allowed.getOrDefault("images", true);
+  }
+
+  public void setAllowImages(boolean allow) {
+    allowed.put("images", allow);
+  }
+
+  public boolean getAllowJavascript() {
+    return allowed.getOrDefault("javascript", true);
+  }
+
+  public void setAllowJavascript(boolean allow) {
+    allowed.put("javascript", allow);
+  }
+
+  public boolean getAllowMetaRedirects() {
+    return allowed.getOrDefault("metaRedirects", true);
+  }
+
+  public void setAllowMetaRedirects(boolean allow) {
+    allowed.put("metaRedirects", allow);
+  }
+
+  public boolean getAllowPlugins() {
+    return allowed.getOrDefault("plugins", true);
+  }
+
+  public void setAllowPlugins(boolean allow) {
+    allowed.put("plugins", allow);
+  }
+
+  public boolean getAllowSubframes() {
+    return allowed.getOrDefault("subframes", true);
+  }
+
+  public void setAllowSubframes(boolean allow) {
+    allowed.put("subframes", allow);
+  }
+
   // nsIWebPageDescriptor
 
   public nsISupports getCurrentDescriptor() {
@@ -625,8 +737,29 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       return 0;
     }
 
+    /** The navigator of an engine without plug-ins: it lists no MIME types of plug-ins. */
     public nsIDOMNavigator getNavigator() {
-      throw new XPCOMException(Engine.NS_ERROR_NOT_IMPLEMENTED);
+      return new nsIDOMNavigator() {
+        public nsIDOMMimeTypeArray getMimeTypes() {
+          return new nsIDOMMimeTypeArray() {
+            public long getLength() {
+              return 0;
+            }
+
+            public nsIDOMMimeType item(int index) {
+              return null;
+            }
+
+            public nsISupports queryInterface(String iid) {
+              return Mozilla.queryInterface(this, iid);
+            }
+          };
+        }
+
+        public nsISupports queryInterface(String iid) {
+          return Mozilla.queryInterface(this, iid);
+        }
+      };
     }
 
     public nsIDOMDocument getDocument() {
@@ -685,8 +818,8 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   /** The request for one page load, named by its address. */
-  static final class Request implements nsIRequest {
-    private final Uri uri;
+  static class Request implements nsIRequest {
+    final Uri uri;
 
     Request(Uri uri) {
       this.uri = uri;
@@ -704,6 +837,52 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       return 0;
     }
 
+    /** A request of another protocol is no HTTP channel: it has no response status to tell. */
+    public nsISupports queryInterface(String iid) {
+      return iid.equalsIgnoreCase(nsIHttpChannel.NS_IHTTPCHANNEL_IID) ? null
+          : Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  /** A page load over HTTP: its channel tells the response's status once the response came. */
+  static final class HttpRequest extends Request implements nsIHttpChannel {
+    private static final long NS_ERROR_NOT_AVAILABLE = 0x80040111L;
+
+    private long status;
+    private String statusText;
+
+    HttpRequest(Uri uri) {
+      super(uri);
+    }
+
+    void respond(long status, String statusText) {
+      this.status = status;
+      this.statusText = statusText == null ? "" : statusText;
+    }
+
+    public nsIURI getURI() {
+      return uri;
+    }
+
+    public boolean getRequestSucceeded() {
+      return status >= 200 && status < 300;
+    }
+
+    public long getResponseStatus() {
+      if (statusText == null) {
+        throw new XPCOMException(NS_ERROR_NOT_AVAILABLE);
+      }
+      return status;
+    }
+
+    public String getResponseStatusText() {
+      if (statusText == null) {
+        throw new XPCOMException(NS_ERROR_NOT_AVAILABLE);
+      }
+      return statusText;
+    }
+
+    @Override
     public nsISupports queryInterface(String iid) {
       return Mozilla.queryInterface(this, iid);
     }

@@ -11,12 +11,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIArray;
+import org.mozilla.interfaces.nsIMutableArray;
 import org.mozilla.interfaces.nsISupports;
+import org.mozilla.interfaces.nsIWritableVariant;
 
 /**
  * Registered functions of the Mozilla browser (issue 10, job 4), behind the licence check: the
  * page's script makes the bridge through the engine by the contract ID that registerFunction
- * writes into the page, and calls the Java functions by name through it.
+ * writes into the page, and calls the Java functions by name through it, with the page's
+ * arguments as variants; failures come back to the page as text.
  */
 class JavaScriptJavaBridgeTest {
 
@@ -38,8 +42,23 @@ class JavaScriptJavaBridgeTest {
         XPCOMManager.getInstance().newComponent(bridge.getContractID(), nsISupports.class)));
     assertSame(bridge, made.get());
 
-    assertEquals(5, bridge.callJavaFunction("sum", new Object[]{2, 3}));
-    assertEquals("NoSuchJavaFunction", bridge.callJavaFunction("missing", new Object[0]));
-    assertEquals("JavaException: no device", bridge.callJavaFunction("fail", new Object[0]));
+    assertEquals(5, bridge.callJavaFunction("sum", arguments(2, 3)).getAsInt32());
+    assertEquals("NoSuchJavaFunction",
+        bridge.callJavaFunction("missing", arguments()).getAsAString());
+    assertEquals("JavaException: no device",
+        bridge.callJavaFunction("fail", arguments()).getAsAString());
+  }
+
+  /** The arguments as the page's function hands them over: an array of variants. */
+  private static nsIArray arguments(int... values) {
+    nsIMutableArray array = (nsIMutableArray) XPCOMManager.getInstance()
+        .newComponent("@mozilla.org/array;1", nsIMutableArray.class);
+    for (int value : values) {
+      nsIWritableVariant variant = (nsIWritableVariant) XPCOMManager.getInstance()
+          .newComponent("@mozilla.org/variant;1", nsIWritableVariant.class);
+      variant.setAsInt32(value);
+      array.appendElement(variant, false);
+    }
+    return array;
   }
 }

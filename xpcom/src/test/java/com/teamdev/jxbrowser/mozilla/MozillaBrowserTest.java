@@ -1,0 +1,197 @@
+package com.teamdev.jxbrowser.mozilla;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.teamdev.jxbrowser.BrowserType;
+import com.teamdev.jxbrowser.events.NavigationEvent;
+import com.teamdev.jxbrowser.events.NavigationFinishedEvent;
+import com.teamdev.jxbrowser.events.NavigationListener;
+import com.teamdev.jxbrowser.gecko.Browser;
+import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
+import com.teamdev.jxbrowser.gecko.xpcom.MozillaToolkit;
+import com.teamdev.xpcom.TestEngineThread;
+import com.teamdev.xpcom.Xpcom;
+
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.mozilla.xpcom.Mozilla;
+
+/**
+ * MozillaBrowser's own operations (issue 10, job 4) on the peer the Mozilla browser factory makes:
+ * a gecko Browser in a headless window. The peer's chrome container runs the licence check when
+ * its class loads, which refuses (GeckoBrowserCreationTest), so each test runs its steps behind
+ * that check (BehindTheContainerCheck), and behind Xpcom's check of the JVM (TestEngineThread).
+ * Pages come from the browser's content or a server on this machine.
+ */
+class MozillaBrowserTest {
+
+  private static Path home;
+
+  @Test
+  void findsTheTextOfThePageMatchByMatch() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "find");
+  }
+
+  @Test
+  void savesThePageToTheFile() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "savePage");
+  }
+
+  @Test
+  void rendersThePageToAnImageOfTheSizeAskedFor() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "toImage");
+  }
+
+  @Test
+  void pageCallsTheRegisteredFunction() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "registerFunction");
+  }
+
+  @Test
+  void navigationOverHttpTellsTheResponseStatus() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "navigateOverHttp");
+  }
+
+  static void navigateOverHttp() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/page", exchange -> {
+      byte[] page = "<html><head><title>Served</title></head><body></body></html>"
+          .getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "text/html");
+      exchange.sendResponseHeaders(200, page.length);
+      exchange.getResponseBody().write(page);
+      exchange.close();
+    });
+    server.start();
+    try {
+      MozillaBrowser browser = newBrowser("<html><body></body></html>");
+      BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
+      browser.addNavigationListener(new NavigationListener() {
+        public void navigationStarted(NavigationEvent event) {
+        }
+
+        public void navigationFinished(NavigationFinishedEvent event) {
+          finished.add(event);
+        }
+      });
+      String address = "http://127.0.0.1:" + server.getAddress().getPort();
+
+      browser.navigate(address + "/page");
+      NavigationFinishedEvent loaded = finishedAt(finished, address + "/page");
+      assertEquals(200, loaded.getStatusCode().getCode());
+      assertEquals("Served", browser.getTitle());
+
+      browser.navigate(address + "/missing");
+      NavigationFinishedEvent missing = finishedAt(finished, address + "/missing");
+      assertEquals(404, missing.getStatusCode().getCode());
+      assertEquals("Not Found", missing.getStatusCode().getText());
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  /** The first navigation finished at the address (earlier ones may still come in). */
+  private static NavigationFinishedEvent finishedAt(BlockingQueue<NavigationFinishedEvent> events,
+      String url) throws InterruptedException {
+    NavigationFinishedEvent event;
+    do {
+      event = events.poll(10, TimeUnit.SECONDS);
+    } while (event != null && !url.equals(event.getUrl()));
+    assertNotNull(event, url);
+    return event;
+  }
+
+  static void registerFunction() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body></body></html>");
+    browser.registerFunction("sum", args -> (Integer) args[0] + (Integer) args[1]);
+    assertEquals("5", browser.executeScript("String(sum(2, 3))"));
+  }
+
+  static void find() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body><p>One apple, two Apples</p></body></html>");
+    // the search parameters have no options: the engine's default search, which ignores case,
+    // goes on after the last match and does not wrap
+    assertTrue(browser.find("apple"));
+    assertTrue(browser.find("apple"));
+    assertFalse(browser.find("apple"));
+    assertFalse(browser.find("pear"));
+    assertThrows(IllegalArgumentException.class, () -> browser.find(""));
+    assertThrows(NullPointerException.class, () -> browser.find("apple", null));
+  }
+
+  static void savePage() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><head><title>Kept</title></head>"
+        + "<body><p>Saved text</p></body></html>");
+    File file = home.resolve("page.html").toFile();
+    browser.saveWebPage(file, home.resolve("page_files").toString());
+    String saved = "";
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!saved.contains("</html>") && System.currentTimeMillis() < deadline) {
+      Thread.sleep(50);
+      saved = file.exists() ? Files.readString(file.toPath(), StandardCharsets.UTF_8) : "";
+    }
+    assertTrue(saved.contains("<title>Kept</title>"), saved);
+    assertTrue(saved.contains("<p>Saved text</p>"), saved);
+  }
+
+  static void toImage() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body><p>Picture</p></body></html>");
+    BufferedImage image = (BufferedImage) browser.toImage(new Dimension(40, 30));
+    assertEquals(40, image.getWidth());
+    assertEquals(30, image.getHeight());
+  }
+
+  /**
+   * A browser made as the Mozilla browser factory makes it once Xpcom has started the engine,
+   * showing the given page.
+   */
+  private static MozillaBrowser newBrowser(String page) throws Exception {
+    start();
+    MozillaBrowser browser = new MozillaBrowser(new Browser(new HeadlessWindow()));
+    browser.setContent(page);
+    assertTimeoutPreemptively(Duration.ofSeconds(10), browser::waitReady);
+    return browser;
+  }
+
+  private static synchronized void start() throws Exception {
+    if (home != null) {
+      return;
+    }
+    home = Files.createTempDirectory("mozilla-browser");
+    String previous = System.setProperty("jxbrowser.xulrunner.dir", home.toString());
+    try {
+      TestEngineThread.start();
+      Xpcom.invokeAndWait(() -> {
+        Mozilla.getInstance().initialize(home.resolve("gre").toFile());
+        new MozillaToolkit() {
+          protected void prepareEnvironment() {
+          }
+        }.initialize(null, BrowserType.Mozilla.name());
+      });
+    } finally {
+      if (previous == null) {
+        System.clearProperty("jxbrowser.xulrunner.dir");
+      } else {
+        System.setProperty("jxbrowser.xulrunner.dir", previous);
+      }
+    }
+    ScriptErrorBridge.getInstance();
+  }
+}
