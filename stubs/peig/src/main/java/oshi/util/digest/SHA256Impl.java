@@ -1,11 +1,9 @@
 /*
  * Stand-in for the SHA-256 helper of the patched OSHI build that the program's macOS volume
- * detector was written against (stock OSHI has no oshi.util.digest package).
+ * detector was written against (stock OSHI has no oshi.util.digest package): hands on to the
+ * program's own SHA-256 helper.
  */
 package oshi.util.digest;
-
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public final class SHA256Impl {
 
@@ -13,10 +11,6 @@ public final class SHA256Impl {
     }
 
     public static byte[] encode(byte[] data) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(data);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.dralenia.security.provider.crypto.SHA256Impl.encode(data);
     }
 }

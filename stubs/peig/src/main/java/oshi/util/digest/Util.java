@@ -1,8 +1,10 @@
 /*
  * Stand-in for the digest helper of the patched OSHI build that the program's macOS volume
- * detector was written against: a digest as lower-case hex.
+ * detector was written against: a digest as lower-case hex, by the program's own array helper.
  */
 package oshi.util.digest;
+
+import com.dralenia.tools.Arrays;
 
 public final class Util {
 
@@ -10,10 +12,6 @@ public final class Util {
     }
 
     public static String toString(byte[] digest) {
-        StringBuilder sb = new StringBuilder(digest.length * 2);
-        for (byte b : digest) {
-            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return sb.toString();
+        return Arrays.bytesToHex(digest);
     }
 }

@@ -6,12 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
+import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback;
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
 import com.teamdev.jxbrowser.engine.BehindTheCheck;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.internal.rpc.ContextMenuItem;
 import com.teamdev.jxbrowser.internal.rpc.OpenFile;
+import com.teamdev.jxbrowser.internal.rpc.ShowContextMenu;
+import com.teamdev.jxbrowser.internal.rpc.SpellCheckMenu;
+import com.teamdev.jxbrowser.menu.internal.rpc.ContextMenuItemType;
 import com.teamdev.jxbrowser.ui.KeyCode;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -44,7 +50,7 @@ import standin.engine.EngineStandIn;
 /**
  * The SWT view in a shell, on a browser of an engine behind the licence check: it shows the
  * frames the browser paints, hands the browser the clicks and keys it gets, and asks the user
- * through its own dialogs when the page does. The test thread is the shell's UI thread.
+ * through its own dialogs and menus when the page does. The test thread is the shell's UI thread.
  */
 @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class BrowserViewTest {
@@ -178,6 +184,36 @@ class BrowserViewTest {
                 CompletableFuture.supplyAsync(() -> take(opened));
         pressWhileOpen(SWT.ESC, answer);
         assertTrue(answer.get().hasCancel());
+
+        // the page's context menu with an extension's item in the view's pop-up menu: the item
+        // under the pointer chosen with Return
+        ContextMenuItem inspect = ContextMenuItem.newBuilder()
+                .setType(ContextMenuItemType.ITEM).setText("Inspect").setEnabled(true).build();
+        BlockingQueue<ShowContextMenu.Response> menuAnswers = new ArrayBlockingQueue<>(2);
+        browser.get(ShowContextMenuCallback.class).orElseThrow().on(
+                ShowContextMenu.Request.newBuilder()
+                        .setLocation(com.teamdev.jxbrowser.ui.internal.rpc.Point.newBuilder()
+                                .setX(60).setY(50))
+                        .addExtensionMenuItem(inspect).build(),
+                new ShowContextMenuCallback.Action(menuAnswers::add));
+        CompletableFuture<ShowContextMenu.Response> chosen =
+                CompletableFuture.supplyAsync(() -> take(menuAnswers));
+        pressWhileOpen(SWT.CR, chosen);
+        assertEquals(inspect, chosen.get().getSelectContextMenuItem());
+
+        // the spelling menu of a misspelled word, left with Escape: the request is closed
+        browser.get(ShowContextMenuCallback.class).orElseThrow().on(
+                ShowContextMenu.Request.newBuilder()
+                        .setBrowserId(((BrowserImpl) browser).id())
+                        .setSpellCheckMenu(SpellCheckMenu.newBuilder().setMisspelledWord("teh")
+                                .addDictionarySuggestion("the")
+                                .setAddToDictionaryMenuItemText("Add to dictionary"))
+                        .build(),
+                new ShowContextMenuCallback.Action(menuAnswers::add));
+        CompletableFuture<ShowContextMenu.Response> left =
+                CompletableFuture.supplyAsync(() -> take(menuAnswers));
+        pressWhileOpen(SWT.ESC, left);
+        assertTrue(left.get().hasCancel());
     }
 
     /**

@@ -81,20 +81,6 @@ public final class ToolkitLibrary {
     }
 
     /**
-     * Lets the next engine use the directory.
-     */
-    public void releaseDirectory(Path dir) {
-        FileLock lock = LOCKS.remove(dir.toAbsolutePath().normalize());
-        if (lock != null) {
-            try {
-                lock.channel().close();
-            } catch (IOException ignore) {
-                // released already
-            }
-        }
-    }
-
-    /**
      * The DPI awareness of this process on Windows; none here.
      */
     public int getProcessDpiAwareness() {

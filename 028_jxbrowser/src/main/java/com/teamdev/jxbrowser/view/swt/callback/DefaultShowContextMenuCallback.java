@@ -3,7 +3,8 @@ package com.teamdev.jxbrowser.view.swt.callback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.menu.SpellCheckMenu;
 import com.teamdev.jxbrowser.view.swt.BrowserView;
-import com.teamdev.jxbrowser.view.swt.internal.menu.DefaultContextMenu;
+import com.teamdev.jxbrowser.view.swt.internal.SafeExecutor;
+import com.teamdev.jxbrowser.view.swt.internal.menu.CustomContextMenu;
 import com.teamdev.jxbrowser.view.swt.internal.menu.SpellingContextMenu;
 
 /**
@@ -25,12 +26,12 @@ public final class DefaultShowContextMenuCallback
         // exist.
         if (!spellCheckMenu.misspelledWord().isEmpty()) {
             SpellingContextMenu spellingContextMenu =
-                new SpellingContextMenu(params.browser(), spellCheckMenu);
-            spellingContextMenu.show(widget(), params.location(), tell);
+                new SpellingContextMenu(widget(), params, tell);
+            SafeExecutor.asyncExec(widget(), spellingContextMenu::show, tell::close);
         } else if (!params.customContextMenuItems().isEmpty()) {
-            DefaultContextMenu defaultContextMenu =
-                new DefaultContextMenu(params.customContextMenuItems());
-            defaultContextMenu.show(widget(), params.location(), tell);
+            CustomContextMenu customContextMenu =
+                new CustomContextMenu(widget(), params, tell);
+            SafeExecutor.asyncExec(widget(), customContextMenu::show, tell::close);
         } else {
             // With neither a misspelled word nor extension items, no menu is shown, but close
             // still answers the request.

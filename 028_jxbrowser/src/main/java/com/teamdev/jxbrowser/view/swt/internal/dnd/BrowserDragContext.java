@@ -17,10 +17,6 @@ public final class BrowserDragContext {
         return externalDragEnabled;
     }
 
-    void setBrowserDragHappening(boolean happening) {
-        this.browserDragHappening = happening;
-    }
-
     boolean isBrowserDragHappening() {
         return browserDragHappening;
     }

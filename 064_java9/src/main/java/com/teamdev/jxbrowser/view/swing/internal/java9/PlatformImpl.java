@@ -1,8 +1,7 @@
 package com.teamdev.jxbrowser.view.swing.internal.java9;
 
 import com.teamdev.jxbrowser.browser.internal.rpc.FocusRequest;
-import com.teamdev.jxbrowser.internal.reflect.Constructors;
-import com.teamdev.jxbrowser.internal.reflect.Types;
+import com.teamdev.jxbrowser.internal.util.ReflectionUtil;
 import com.teamdev.jxbrowser.logging.Logger;
 import com.teamdev.jxbrowser.view.swing.internal.Platform;
 
@@ -20,8 +19,9 @@ public final class PlatformImpl extends Platform {
         String className = "java.awt.image.BaseMultiResolutionImage";
         try {
             // The class is looked up by name, so this code has no compile-time reference to it.
-            Constructor<?> constructor = Constructors.getConstructor(className, Image[].class);
-            return (Image) Types.newInstance(constructor, new Object[]{new Image[]{base, variant}});
+            Constructor<?> constructor = ReflectionUtil.getConstructor(className, Image[].class);
+            return (Image) ReflectionUtil.newInstance(constructor,
+                                                      new Object[]{new Image[]{base, variant}});
         } catch (IllegalAccessError e) {
             Logger.error("The drag image may look incorrect. " +
                          "Export `java.desktop/java.awt.image` to ALL-UNNAMED or `jxbrowser` module");

@@ -50,8 +50,8 @@ public abstract class ContextMenu {
 
         // Add listener to close the callback when the context menu is disposed.
         contextMenu.addListener(SWT.Dispose, event -> {
-            // The isClosed check stops a second close when a selection or the hide listener has
-            // already closed the callback.
+            // The isClosed check stops a second answer when a selection has already answered the
+            // callback.
             if (!callback.isClosed()) {
                 callback.close();
             }

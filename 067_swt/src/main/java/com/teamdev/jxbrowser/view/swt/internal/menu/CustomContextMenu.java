@@ -108,11 +108,9 @@ public final class CustomContextMenu extends ContextMenu {
 
         @Override
         public void menuHidden(MenuEvent menuEvent) {
-            // We should close popup menu callback when menu hidden.
-            callback().close();
-            // Disposing fires the Dispose listener from ContextMenu, and its isClosed check keeps
-            // close from running twice.
-            menu.dispose();
+            // Selection comes after the menu hides, so the menu is disposed later: the Dispose
+            // listener from ContextMenu then closes the callback unless an item was chosen.
+            menu.getDisplay().asyncExec(menu::dispose);
         }
 
         @Override

@@ -27,6 +27,10 @@ public final class SpellingContextMenu extends ContextMenu {
         Browser browser = params().browser();
         addSuggestionMenuItems(contextMenu, browser);
         addAddToDictionaryMenuItem(contextMenu, browser);
+        // Selection comes after the menu hides, so the menu is disposed later: the Dispose
+        // listener then closes the callback when no item was chosen.
+        contextMenu.addListener(SWT.Hide,
+                                event -> contextMenu.getDisplay().asyncExec(contextMenu::dispose));
     }
 
     private void addSuggestionMenuItems(Menu contextMenu, Browser browser) {
