@@ -9,7 +9,7 @@ import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 /**
  * Installs the proxy listener and proxy authentication handlers once per process.
  */
-class MozillaProxyInitializer {
+public class MozillaProxyInitializer {
     private static MozillaProxyInitializer instance;
 
     /**

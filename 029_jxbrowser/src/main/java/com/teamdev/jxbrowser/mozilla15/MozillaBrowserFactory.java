@@ -3,9 +3,11 @@ package com.teamdev.jxbrowser.mozilla15;
 import com.teamdev.jxbrowser.Browser;
 import com.teamdev.jxbrowser.BrowserFactory;
 import com.teamdev.jxbrowser.BrowserServices;
+import com.teamdev.jxbrowser.console.ScriptErrorEvent;
 import com.teamdev.jxbrowser.gecko15.console.ConsoleListener;
 import com.teamdev.jxbrowser.gecko15.console.ConsoleService;
-import com.teamdev.jxbrowser.gecko15.console.ScriptErrorEvent;
+import com.teamdev.jxbrowser.mozilla.MozillaProxyInitializer;
+import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 import com.teamdev.jxbrowser.script.ScriptErrorListener;
 import com.teamdev.jxbrowser.script.ScriptErrorType;
 import com.teamdev.jxbrowser.script.ScriptErrorWatcher;
@@ -19,7 +21,7 @@ public final class MozillaBrowserFactory extends BrowserFactory {
   }
 
   public MozillaBrowserFactory() {
-    MozillaProxyConfig.register(BrowserServices.getInstance().getProxyConfig());
+    MozillaProxyInitializer.initialize((CommonProxyConfig) BrowserServices.getInstance().getProxyConfig());
   }
 
   protected Browser create() {

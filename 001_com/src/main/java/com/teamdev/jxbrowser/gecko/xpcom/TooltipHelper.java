@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
  * Shows the tooltip the engine asks for over the browser's component, at the point the engine
  * gives in the component's coordinates, and hides it again.
  */
-class TooltipHelper {
+public class TooltipHelper {
 
   private Popup popup;
 
-  void showTooltip(final Component component, final String text, final int x, final int y) {
+  public void showTooltip(final Component component, final String text, final int x, final int y) {
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         hidePopup();
@@ -33,7 +33,7 @@ class TooltipHelper {
     });
   }
 
-  void hide() {
+  public void hide() {
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         hidePopup();

@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
 import com.jniwrapper.PlatformContext;
+import com.teamdev.jxbrowser.gecko.xpcom.TooltipHelper;
 import com.teamdev.jxbrowser.gecko15.events.BrowserWindowListener;
 import com.teamdev.jxbrowser.gecko15.events.ContextMenuListener;
 import com.teamdev.jxbrowser.gecko15.events.DisposeListener;

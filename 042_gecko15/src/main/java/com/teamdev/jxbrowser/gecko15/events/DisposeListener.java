@@ -1,4 +1,7 @@
 package com.teamdev.jxbrowser.gecko15.events;
 
-public interface DisposeListener {
+/**
+ * Told once the browser's window is destroyed.
+ */
+public interface DisposeListener extends com.teamdev.jxbrowser.gecko.events.DisposeListener {
 }

@@ -1,37 +1,62 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIBaseWindow;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMDocument;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMElement;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEventListener;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEventTarget;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMHTMLDocument;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMHTMLElement;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMKeyEvent;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMMouseEvent;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMWindow;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIEmbeddingSiteWindow2;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIHistoryEntry;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIInputStream;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIInterfaceRequestor;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIPrintSettings;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIRequest;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistory;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistoryListener;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURI;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURIContentListener;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowser;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserPrint;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebNavigation;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebProgress;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebProgressListener;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the stand-in for the maker's Gecko 1.5 bridge (native, not available): the 1.5 web browser
  * component ({@code @mozilla.org/embedding/browser/nsWebBrowser;1}) as the bridge hands it to Java.
  * It runs on the web browser of the XPCOM engine stand-in (org.mozilla.xpcom), which loads the
  * pages, keeps the history and reports progress; this class passes calls and callbacks between the
- * 1.5 interfaces and that browser. The content window gives the page's document and body, the
- * session history its entries; the window root and history listeners are not carried over.
+ * 1.5 interfaces and that browser. The container window gets the page's title, the parent content
+ * listener decides whether an address is opened, the content window gives the page's document and
+ * body and its root the DOM events, the session history its entries; history listeners are not
+ * carried over. Printing has no printer here: the page's print reports its start and end.
  */
-final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebProgress {
+final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebProgress,
+    nsIBaseWindow, nsIWebBrowserFocus {
   static final String CONTRACT_ID = "@mozilla.org/embedding/browser/nsWebBrowser;1";
   private static final long NS_ERROR_NOT_IMPLEMENTED = 0x80004001L;
+  private static final long NS_ERROR_NO_INTERFACE = 0x80004002L;
 
   private final org.mozilla.interfaces.nsIWebBrowser browser;
   private final org.mozilla.interfaces.nsIWebNavigation navigation;
+  private final org.mozilla.interfaces.nsIBaseWindow baseWindow;
   private Object containerWindow;
+  /** The engine's listener of each 1.5 listener added to the window root, to remove it again. */
+  private final Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> rootListeners =
+      new ConcurrentHashMap<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener>();
   private Object parentContentListener;
 
   WebBrowserBridge() {
@@ -40,6 +65,8 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
             org.mozilla.interfaces.nsIWebBrowser.NS_IWEBBROWSER_IID);
     navigation = (org.mozilla.interfaces.nsIWebNavigation) browser.queryInterface(
         org.mozilla.interfaces.nsIWebNavigation.NS_IWEBNAVIGATION_IID);
+    baseWindow = (org.mozilla.interfaces.nsIBaseWindow) browser.queryInterface(
+        org.mozilla.interfaces.nsIBaseWindow.NS_IBASEWINDOW_IID);
   }
 
   // nsIWebBrowser
@@ -50,7 +77,7 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
   }
 
   public nsIDOMWindow getContentDOMWindow() {
-    return new DomWindow(browser.getContentDOMWindow());
+    return new DomWindow(browser.getContentDOMWindow(), rootListeners);
   }
 
   public nsISupports queryInterface(String iid) {
@@ -59,6 +86,8 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
 
   public void setContainerWindow(Object containerWindow) {
     this.containerWindow = containerWindow;
+    browser.setContainerWindow(
+        containerWindow == null ? null : new Chrome((nsIEmbeddingSiteWindow2) containerWindow));
   }
 
   public void setParentURIContentListener(Object listener) {
@@ -121,8 +150,13 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     return null;
   }
 
+  /** An address other than a script is opened only if the parent content listener lets it. */
   public void loadURI(String uri, long loadFlags, Object referrer, nsIInputStream postData,
       Object headers) {
+    if (parentContentListener != null && !uri.startsWith("javascript:")
+        && ((nsIURIContentListener) parentContentListener).onStartURIOpen(spec(uri))) {
+      return;
+    }
     navigation.loadURI(uri, loadFlags, null, null, null);
   }
 
@@ -133,6 +167,47 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
 
   public void stop(long stopFlags) {
     navigation.stop(stopFlags);
+  }
+
+  // nsIBaseWindow
+
+  public void initWindow(long parentNativeWindow, long parentWidget, int x, int y, int cx, int cy) {
+    baseWindow.initWindow(parentNativeWindow, parentWidget, x, y, cx, cy);
+  }
+
+  public Object create() {
+    baseWindow.create();
+    return null;
+  }
+
+  public void destroy() {
+    baseWindow.destroy();
+  }
+
+  public void setPositionAndSize(int x, int y, int cx, int cy, boolean repaint) {
+    baseWindow.setPositionAndSize(x, y, cx, cy, repaint);
+  }
+
+  public void setVisibility(boolean visibility) {
+    baseWindow.setVisibility(visibility);
+  }
+
+  // nsIWebBrowserFocus: the engine draws nothing, so it has no focused window or element to set
+
+  public Object activate() {
+    ((org.mozilla.interfaces.nsIWebBrowserFocus) browser).activate();
+    return null;
+  }
+
+  public Object deactivate() {
+    ((org.mozilla.interfaces.nsIWebBrowserFocus) browser).deactivate();
+    return null;
+  }
+
+  public void setFocusedElement(nsIDOMElement element) {
+  }
+
+  public void setFocusedWindow(nsIDOMWindow window) {
   }
 
   /**
@@ -163,6 +238,14 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     String value = body.getAttribute(attribute);
     body.removeAttribute(attribute);
     return value;
+  }
+
+  private static nsIURI spec(final String spec) {
+    return new nsIURI() {
+      public String getSpec() {
+        return spec;
+      }
+    };
   }
 
   private static nsIURI uri(final org.mozilla.interfaces.nsIURI uri) {
@@ -227,12 +310,51 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     }
   }
 
-  /** The page's window as the 1.5 interfaces show it. */
-  private static final class DomWindow implements nsIDOMWindow {
-    private final org.mozilla.interfaces.nsIDOMWindow window;
+  /** The 1.5 container as the engine's chrome: the engine tells it the page's title. */
+  private static final class Chrome implements org.mozilla.interfaces.nsIWebBrowserChrome,
+      org.mozilla.interfaces.nsIEmbeddingSiteWindow {
+    private final nsIEmbeddingSiteWindow2 site;
 
-    DomWindow(org.mozilla.interfaces.nsIDOMWindow window) {
+    Chrome(nsIEmbeddingSiteWindow2 site) {
+      this.site = site;
+    }
+
+    public void setTitle(String title) {
+      site.setTitle(title);
+    }
+
+    public String getTitle() {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
+    public void setStatus(long statusType, String status) {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
+    public long getChromeFlags() {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
+    public void exitModalEventLoop(long status) {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
+    public org.mozilla.interfaces.nsISupports queryInterface(String iid) {
+      return org.mozilla.xpcom.Mozilla.queryInterface(this, iid);
+    }
+  }
+
+  /** The page's window as the 1.5 interfaces show it; it gives the page's print. */
+  private static final class DomWindow implements nsIDOMWindow, nsIInterfaceRequestor {
+    private static final String NS_IWEBBROWSERPRINT_IID = "{9a7ca4b0-fbba-11d4-a869-00105a183419}";
+
+    private final org.mozilla.interfaces.nsIDOMWindow window;
+    private final Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> rootListeners;
+
+    DomWindow(org.mozilla.interfaces.nsIDOMWindow window,
+        Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> rootListeners) {
       this.window = window;
+      this.rootListeners = rootListeners;
     }
 
     public nsIDOMDocument getDocument() {
@@ -240,7 +362,95 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     }
 
     public nsIDOMEventTarget getWindowRoot() {
-      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+      return new EventRoot(((org.mozilla.interfaces.nsIDOMWindow2) window).getWindowRoot(),
+          rootListeners);
+    }
+
+    public Object getInterface(String iid) {
+      if (!NS_IWEBBROWSERPRINT_IID.equals(iid)) {
+        throw new XPCOMException(NS_ERROR_NO_INTERFACE);
+      }
+      return new nsIWebBrowserPrint() {
+        public void print(nsIPrintSettings settings, Object progressListener) {
+          nsIWebProgressListener listener = (nsIWebProgressListener) progressListener;
+          if (listener != null) {
+            listener.onStateChange(null, null, nsIWebProgressListener.STATE_START, 0);
+            listener.onStateChange(null, null, nsIWebProgressListener.STATE_STOP, 0);
+          }
+        }
+      };
+    }
+  }
+
+  /**
+   * The window root: the 1.5 listeners added to it are told of the DOM events of the page, each
+   * event shown as a 1.5 mouse, key or plain event.
+   */
+  private static final class EventRoot implements nsIDOMEventTarget {
+    private final org.mozilla.interfaces.nsIDOMEventTarget root;
+    private final Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> listeners;
+
+    EventRoot(org.mozilla.interfaces.nsIDOMEventTarget root,
+        Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> listeners) {
+      this.root = root;
+      this.listeners = listeners;
+    }
+
+    public void addEventListener(String type, Object listener, boolean useCapture,
+        boolean wantsUntrusted) {
+      addEventListener(type, (nsIDOMEventListener) listener, useCapture);
+    }
+
+    public void addEventListener(String type, final nsIDOMEventListener listener,
+        boolean useCapture) {
+      org.mozilla.interfaces.nsIDOMEventListener engineListener = listeners.computeIfAbsent(
+          listener, key -> new org.mozilla.interfaces.nsIDOMEventListener() {
+            public void handleEvent(org.mozilla.interfaces.nsIDOMEvent event) {
+              key.handleEvent(event(event));
+            }
+
+            public org.mozilla.interfaces.nsISupports queryInterface(String iid) {
+              return org.mozilla.xpcom.Mozilla.queryInterface(this, iid);
+            }
+          });
+      root.addEventListener(type, engineListener, useCapture);
+    }
+
+    public void removeEventListener(String type, Object listener, boolean useCapture) {
+      removeEventListener(type, (nsIDOMEventListener) listener, useCapture);
+    }
+
+    public void removeEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+      org.mozilla.interfaces.nsIDOMEventListener engineListener = listeners.get(listener);
+      if (engineListener != null) {
+        root.removeEventListener(type, engineListener, useCapture);
+      }
+    }
+
+    /** The engine's event behind the 1.5 interface it has; its values are read by name. */
+    private static nsIDOMEvent event(final org.mozilla.interfaces.nsIDOMEvent event) {
+      Class<?> type = event instanceof org.mozilla.interfaces.nsIDOMMouseEvent ? nsIDOMMouseEvent.class
+          : event instanceof org.mozilla.interfaces.nsIDOMKeyEvent ? nsIDOMKeyEvent.class
+          : nsIDOMEvent.class;
+      return (nsIDOMEvent) Proxy.newProxyInstance(WebBrowserBridge.class.getClassLoader(),
+          new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+              return method.getName().equals("equals") ? proxy == args[0]
+                  : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy)
+                  : "1.5 event " + event.getType();
+            }
+            if (method.getName().equals("queryInterface")) {
+              return proxy;
+            }
+            Method engineMethod = event.getClass().getMethod(method.getName());
+            engineMethod.setAccessible(true);
+            Object value = engineMethod.invoke(event);
+            if (value instanceof Number && method.getReturnType() == int.class) {
+              return ((Number) value).intValue();
+            }
+            return value instanceof Number && method.getReturnType() == long.class
+                ? (Object) ((Number) value).longValue() : value;
+          });
     }
   }
 
@@ -249,6 +459,11 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
 
     HtmlDocument(org.mozilla.interfaces.nsIDOMHTMLDocument document) {
       this.document = document;
+    }
+
+    public nsIDOMElement getDocumentElement() {
+      return document.getDocumentElement() == null ? null : new nsIDOMElement() {
+      };
     }
 
     public nsIDOMHTMLElement getBody() {

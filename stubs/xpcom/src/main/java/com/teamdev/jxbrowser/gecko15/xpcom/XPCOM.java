@@ -12,7 +12,7 @@ import java.util.concurrent.Future;
  * not available): the members the code calls. Calls run on one engine thread ("XPCOM 1.5"), a call
  * made on that thread runs at once. Components are made by the factories registered from Java
  * (ComponentRegistry), as variants and string streams here, or (the web browser) on the XPCOM
- * engine stand-in (org.mozilla.xpcom.Mozilla).
+ * engine stand-in (org.mozilla.xpcom.Mozilla); the one service is the print settings service.
  */
 public class XPCOM {
   private static volatile Thread engineThread;
@@ -41,7 +41,13 @@ public class XPCOM {
     return queryInterface(component, type);
   }
 
-  public static <T> T getService(java.lang.String a0, java.lang.Class<T> a1) { return null; }
+  /** The print settings service; the bridge knows no other service. */
+  public static <T> T getService(java.lang.String contractId, java.lang.Class<T> type) {
+    if ("@mozilla.org/gfx/printsettings-service;1".equals(contractId)) {
+      return queryInterface(PrintSettingsService.INSTANCE, type);
+    }
+    throw new XPCOMException("No service " + contractId);
+  }
 
   public static void invokeAndWait(java.lang.Object runnable) {
     if (Thread.currentThread() == engineThread) {
@@ -66,7 +72,10 @@ public class XPCOM {
     ENGINE.execute((Runnable) runnable);
   }
 
-  public static <T> T isInstanceOf(com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent a0, java.lang.Class<T> a1) { return null; }
+  /** Whether the object has the interface. */
+  public static boolean isInstanceOf(java.lang.Object object, java.lang.Class<?> type) {
+    return type.isInstance(object);
+  }
 
   /** The object itself when it has the interface, else null. */
   public static <T> T queryInterface(java.lang.Object object, java.lang.Class<T> type) {

@@ -4,5 +4,6 @@ package com.teamdev.jxbrowser.gecko15.xpcom;
 public class XPCOMException extends RuntimeException {
   public XPCOMException() {}
   public XPCOMException(String message) { super(message); }
-  public XPCOMException(long a0) {}
+  /** The engine's error code, in decimal, is the message. */
+  public XPCOMException(long code) { super(String.valueOf(code)); }
 }

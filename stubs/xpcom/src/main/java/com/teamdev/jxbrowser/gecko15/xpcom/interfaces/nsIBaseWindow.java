@@ -6,4 +6,5 @@ public interface nsIBaseWindow extends com.teamdev.jxbrowser.gecko15.xpcom.inter
   void destroy();
   void setPositionAndSize(int a0, int a1, int a2, int a3, boolean a4);
   void setVisibility(boolean a0);
+  void initWindow(long a0, long a1, int a2, int a3, int a4, int a5);
 }

@@ -1,7 +1,7 @@
 package com.teamdev.jxbrowser.gecko15.xpcom.interfaces;
 
 /** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMMouseEvent (native, not available): the members the code calls. */
-public interface nsIDOMMouseEvent extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports {
+public interface nsIDOMMouseEvent extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent {
   boolean getAltKey();
   int getButton();
   int getClientX();
@@ -9,5 +9,5 @@ public interface nsIDOMMouseEvent extends com.teamdev.jxbrowser.gecko15.xpcom.in
   boolean getCtrlKey();
   boolean getMetaKey();
   boolean getShiftKey();
-  java.lang.Object getType();
+  java.lang.String getType();
 }
