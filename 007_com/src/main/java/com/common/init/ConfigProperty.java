@@ -11,33 +11,39 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * The cashier shell's settings file, config.properties in the item directory.
+ * The cashier shell's settings file, config.properties in the item directory. The shell's other
+ * properties files (keys, network proxy, user) sit beside it and are read and written the same way.
  */
 public class ConfigProperty {
-
-	static File file() {
-		return new File(JxConfig.getItem() + "config.properties");
-	}
+	private static final String NAME = "config.properties";
 
 	public static String read(String key) throws IOException {
-		return load().getProperty(key);
+		return load(NAME).getProperty(key);
 	}
 
 	public static void write(String key, String value) throws IOException {
-		Properties properties = load();
+		write(NAME, key, value);
+	}
+
+	static void write(String name, String key, String value) throws IOException {
+		Properties properties = load(name);
 		properties.setProperty(key, value);
-		try (OutputStream out = new FileOutputStream(file())) {
+		try (OutputStream out = new FileOutputStream(file(name))) {
 			properties.store(out, null);
 		}
 	}
 
-	private static Properties load() throws IOException {
+	static Properties load(String name) throws IOException {
 		Properties properties = new Properties();
-		if (file().isFile()) {
-			try (InputStream in = new FileInputStream(file())) {
+		if (file(name).isFile()) {
+			try (InputStream in = new FileInputStream(file(name))) {
 				properties.load(in);
 			}
 		}
 		return properties;
+	}
+
+	private static File file(String name) {
+		return new File(JxConfig.getItem() + name);
 	}
 }

@@ -1,5 +1,6 @@
 package com.common.print;
 
+import com.teamdev.jxbrowser.chromium.demo.init.JxConfig;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,6 +31,8 @@ class PrintTest {
     static void settings() throws Exception {
         Files.writeString(item.resolve("config.properties"), "psize=2\npalign=1\n");
         System.setProperty("jx.item", item.toString());
+        JxConfig.setPsize();
+        JxConfig.setPalign();
     }
 
     @Test

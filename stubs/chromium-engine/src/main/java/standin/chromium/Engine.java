@@ -31,9 +31,11 @@ import java.util.regex.Pattern;
  * id) and one "Render" channel for that browser per CreateBrowser request, and answers
  * each browser request from what it was given: pages loaded by URL (file:, http: on this machine,
  * about:blank) or as HTML (a missing file or a page off this machine fails the load), a script
- * context made for each page, their title, URL and HTML, history, zoom, scripts run by a served
- * script engine (alert, confirm and prompt become dialog requests, console calls console
- * messages, document.cookie reads and writes the engine's cookies), the Java functions the
+ * context made for each page (the page's inline scripts run once the library has answered it),
+ * their title, URL and HTML, history, zoom, scripts run by a served script engine (alert, confirm
+ * and prompt become dialog requests, console calls console messages, document.cookie reads and
+ * writes the engine's cookies; an object result is handed out by id, and the library reads and
+ * sets that object's properties, Java objects among them, on the render channel), the Java functions the
  * library registers for the page (asked for on the render channel when a page's scripts start,
  * and called there), the library's load handler (asked on the render channel before each load,
  * which it may cancel), the page's DOM (parsed with a served HTML parser) on the render channel,
@@ -50,13 +52,14 @@ public final class Engine {
             CLOSE_JS_DIALOG = 26, EXECUTE_JS = 27, MODIFY_COOKIES = 30, GET_DOCUMENT = 32,
             GET_DOCUMENT_ELEMENT = 33, GET_ELEMENT_BY_ID = 34, GET_ELEMENTS_BY_TAG_NAME = 35,
             GET_SET_ATTRIBUTE = 36, GET_NODE_DATA = 38, ADD_REMOVE_DOM_EVENTS_LISTENER = 39,
-            GET_NODE_AT_POINT = 40, CLEAR_CACHE = 43;
+            GET_NODE_AT_POINT = 40, CLEAR_CACHE = 43, JS_GET = 83, JS_HAS = 84, JS_REMOVE = 85,
+            JS_SET = 86, JS_NEW_OBJECT = 88;
     // engine to Java
     static final int ON_RENDER_VIEW_CREATED = 504, ON_START_LOAD = 508, ON_FINISH_LOAD = 509, ON_FAIL_PROVISIONAL_LOAD = 510,
             ON_DOCUMENT_AVAILABLE = 512, ON_TITLE_CHANGE = 515, ON_ZOOM_CHANGED = 520,
             ON_RUN_JS_DIALOG = 523, ON_GET_JS_FUNCTIONS = 527, ON_INVOKE_JS_FUNCTION = 528,
             ON_CONSOLE = 530, ON_HANDLE_LOAD = 531, ON_CACHE_CLEAR = 534,
-            ON_DID_CREATE_SCRIPT_CONTEXT = 558;
+            ON_DID_CREATE_SCRIPT_CONTEXT = 558, ON_DID_REMOVE_SCRIPT_CONTEXT = 568;
     /** Load types and the load policy the library's load handler is told about. */
     static final int LOAD_BACK_FORWARD = 2, LOAD_RELOAD = 3, LOAD_OTHER = 5, POLICY_CURRENT_TAB = 2;
     /** Render channel ids are the browser's id plus this. */
@@ -241,6 +244,16 @@ public final class Engine {
             return thread;
         });
         private final Map<Integer, LinkedBlockingQueue<Frame>> dialogs = new ConcurrentHashMap<>();
+        private final Map<Integer, LinkedBlockingQueue<Frame>> contextsMade = new ConcurrentHashMap<>();
+        private final ScriptObjects scriptObjects = new ScriptObjects(new ScriptObjects.Library() {
+            public Frame post(Out request, int uid) throws InterruptedException {
+                return postRender(request, uid, 30_000);
+            }
+
+            public int nextUid() {
+                return BrowserChannel.this.nextUid();
+            }
+        });
         private final List<String[]> history = new ArrayList<String[]>();
         private int index = -1;
         private String url = "";
@@ -267,6 +280,8 @@ public final class Engine {
                 LinkedBlockingQueue<Frame> waiting = renderReplies.remove(frame.uid);
                 if (waiting != null) {
                     waiting.offer(frame);
+                } else if (frame.type >= JS_GET && frame.type <= JS_NEW_OBJECT) {
+                    render.write(answerScriptObject(frame));
                 } else {
                     Out reply = dom.answer(frame);
                     if (reply != null) {
@@ -384,6 +399,13 @@ public final class Engine {
                     // Pages are fetched anew on each load, so there is no cache to empty.
                     channel.write(event(ON_CACHE_CLEAR).i(f.body.getInt()));
                     break;
+                case ON_DID_CREATE_SCRIPT_CONTEXT: {
+                    LinkedBlockingQueue<Frame> waiting = contextsMade.remove(f.uid);
+                    if (waiting != null) {
+                        waiting.offer(f);
+                    }
+                    break;
+                }
                 case CLOSE_JS_DIALOG: {
                     int dialogId = f.body.getInt();
                     f.body.rewind();
@@ -488,9 +510,99 @@ public final class Engine {
             dom.parse(html, url);
             channel.write(event(ON_TITLE_CHANGE).s(title));
             channel.write(event(ON_DOCUMENT_AVAILABLE));
-            // The page's scripts run in a fresh script context (window object) of the main frame.
-            channel.write(event(ON_DID_CREATE_SCRIPT_CONTEXT).l(MAIN_FRAME).l(0).b(true));
-            channel.write(event(ON_FINISH_LOAD).l(MAIN_FRAME).s(url).b(true));
+            // The page before's script context goes. The page's scripts run in a fresh script
+            // context (window object) of the main frame, once the library has set it up: it
+            // sends the message back after its listeners.
+            if (!scriptObjects.context().isEmpty()) {
+                channel.write(event(ON_DID_REMOVE_SCRIPT_CONTEXT).s(scriptObjects.context()));
+            }
+            final String[] shown = entry;
+            final int uid = nextUid();
+            final LinkedBlockingQueue<Frame> made = new LinkedBlockingQueue<Frame>();
+            contextsMade.put(uid, made);
+            channel.write(new Out(ON_DID_CREATE_SCRIPT_CONTEXT, uid).l(MAIN_FRAME).l(0)
+                    .s(scriptObjects.newContext()).b(true));
+            Thread waiter = new Thread(() -> {
+                try {
+                    made.poll(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                contextsMade.remove(uid);
+                try {
+                    scripts.submit(() -> {
+                        runPageScripts(shown[1]);
+                        channel.write(event(ON_FINISH_LOAD).l(MAIN_FRAME).s(shown[0]).b(true));
+                    });
+                } catch (java.util.concurrent.RejectedExecutionException e) {
+                    // the browser was disposed meanwhile
+                }
+            }, "Script context " + uid);
+            waiter.setDaemon(true);
+            waiter.start();
+        }
+
+        /** Runs the page's inline scripts in order; a failing script stops only itself. */
+        private void runPageScripts(String page) {
+            for (org.jsoup.nodes.Element script : org.jsoup.Jsoup.parse(page).select("script:not([src])")) {
+                try {
+                    engine().eval(script.data());
+                } catch (ScriptException | RuntimeException e) {
+                    console(2, String.valueOf(e.getMessage()));
+                }
+            }
+        }
+
+        /**
+         * Answers the library's requests on a script object of the page: read, test, remove or
+         * set a property, or make a new object. A request for a context other than the page's
+         * is answered with a bad-context code.
+         */
+        private Out answerScriptObject(Frame f) {
+            if (f.type == JS_NEW_OBJECT) {
+                f.string();
+                String context = f.string();
+                String id = "";
+                int error = ScriptObjects.BAD_CONTEXT;
+                if (scriptObjects.isCurrent(context)) {
+                    try {
+                        id = scriptObjects.idOf(engine().eval("new Object()"));
+                        error = ScriptObjects.SUCCESS;
+                    } catch (ScriptException e) {
+                        error = ScriptObjects.BAD_CONTEXT;
+                    }
+                }
+                return new Out(f.type, f.uid).s(id).s(context).i(error);
+            }
+            String id = f.string();
+            String context = f.string();
+            String key = f.string();
+            Object target = scriptObjects.object(id);
+            boolean found = scriptObjects.isCurrent(context)
+                    && target instanceof org.openjdk.nashorn.api.scripting.ScriptObjectMirror;
+            org.openjdk.nashorn.api.scripting.ScriptObjectMirror object =
+                    found ? (org.openjdk.nashorn.api.scripting.ScriptObjectMirror) target : null;
+            int error = found ? ScriptObjects.SUCCESS : ScriptObjects.BAD_CONTEXT;
+            Out reply = new Out(f.type, f.uid).s(id).s(context).s(key);
+            switch (f.type) {
+                case JS_GET:
+                    return reply.s(found ? scriptObjects.encode(object.getMember(key)) : "ou:").i(error);
+                case JS_HAS:
+                    return reply.b(found && object.hasMember(key)).i(error);
+                case JS_REMOVE:
+                    if (found) {
+                        object.removeMember(key);
+                    }
+                    return reply.i(error);
+                default: {
+                    int index = f.body.getInt();
+                    String value = f.string();
+                    if (found) {
+                        object.setMember(key, scriptObjects.decode(value));
+                    }
+                    return reply.i(index).s(value).i(error);
+                }
+            }
         }
 
         private static String fetch(String target) throws IOException {
@@ -549,7 +661,9 @@ public final class Engine {
                     .b(bool)
                     .d(isNumber ? ((Number) result).doubleValue() : 0)
                     .s(isString ? (String) result : (result == null ? null : result.toString()))
-                    .i(isNumber ? ((Number) result).intValue() : 0);
+                    .i(isNumber ? ((Number) result).intValue() : 0)
+                    .s(result instanceof org.openjdk.nashorn.api.scripting.ScriptObjectMirror
+                            ? scriptObjects.idOf(result) : "");
             channel.write(out);
         }
 

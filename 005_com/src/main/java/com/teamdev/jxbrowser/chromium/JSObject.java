@@ -1,10 +1,12 @@
 package com.teamdev.jxbrowser.chromium;
 
+import com.teamdev.jxbrowser.chromium.internal.JSMutableValue;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSGetMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSHasMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSRemoveMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.JSSetMessage;
-import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
+
+import java.util.UUID;
 
 /**
  * JavaScript object that provides methods to work with object fields.
@@ -14,41 +16,57 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
  * becomes invalid. You can check validness of the JSObject calling {@link #isDisposed()} method.
  * <code>IllegalStateException</code> is thrown if you try use invalid JSObject.</p>
  */
-public class JSObject extends JSValue {
+public class JSObject extends JSMutableValue {
 
-    // native object pointer
-    private final long ptr;
+    // the engine's id of the object
+    private final UUID uuid;
     private final JSContext context;
+    // the id the context keeps a Java object under when the object stands for one, else 0
+    private final long javaObjectId;
 
     /**
      * Creates new {@link com.teamdev.jxbrowser.chromium.JSObject} associated with the specified
-     * {@link com.teamdev.jxbrowser.chromium.JSContext} and native object pointer. Note: This
+     * {@link com.teamdev.jxbrowser.chromium.JSContext} and the engine's object id. Note: This
      * constructor is an internal API. DO NOT call this constructor directly.
      *
-     * @param ptr     - native object pointer.
-     * @param context - context that "owns" specified object pointer (object is created for this
+     * @param uuid    - the engine's object id.
+     * @param context - context that "owns" specified object (object is created for this
      *                context).
      */
-    JSObject(long ptr, JSContext context) {
-        // A zero pointer or a null context is rejected, so every constructed object has both.
-        if (ptr == 0L) {
-            throw new IllegalArgumentException("Invalid ptr value.");
+    JSObject(UUID uuid, JSContext context) {
+        this(uuid, context, 0L);
+    }
+
+    JSObject(UUID uuid, JSContext context, long javaObjectId) {
+        // A missing id or a null context is rejected, so every constructed object has both.
+        if (uuid == null) {
+            throw new IllegalArgumentException("Invalid object id.");
         }
         if (context == null) {
             throw new IllegalArgumentException("JavaScript context cannot be null.");
         }
-        this.ptr = ptr;
+        this.uuid = uuid;
         this.context = context;
-        setObject(true);
+        this.javaObjectId = javaObjectId;
+        setIsObject(true);
     }
 
     /**
-     * Gets the native object pointer.
+     * Gets the engine's object id.
      *
-     * @return object pointer.
+     * @return object id.
      */
-    final long getPtr() {
-        return ptr;
+    final UUID getUuid() {
+        return uuid;
+    }
+
+    final long getJavaObjectId() {
+        return javaObjectId;
+    }
+
+    @Override
+    public boolean isJavaObject() {
+        return javaObjectId != 0L;
     }
 
     /**
@@ -69,9 +87,9 @@ public class JSObject extends JSValue {
      * @return true if JSObject is disposed, otherwise false.
      */
     public boolean isDisposed() {
-        // An object counts as disposed as soon as its context is, even though its own pointer
+        // An object counts as disposed as soon as its context is, even though its own id
         // stays unchanged.
-        return getContext().isDisposed() || ptr == 0L;
+        return getContext().isDisposed() || uuid == null;
     }
 
     /**
@@ -89,11 +107,14 @@ public class JSObject extends JSValue {
         if (isDisposed()) {
             throw new IllegalStateException("JSObject is not valid or already disposed");
         }
-        JSHasMessage m = new JSHasMessage(MessageUIDGenerator.generate(), this.ptr, key);
+        JSHasMessage m = new JSHasMessage();
+        m.objectId = this.uuid;
+        m.contextId = getContext().getContextId();
+        m.key = key;
         // getChannel checks disposal again, so a context disposed after the check above still
         // throws IllegalStateException.
         m = getContext().getChannel().post(m);
-        return m.isHasKey();
+        return m.hasKey;
     }
 
     /**
@@ -109,10 +130,13 @@ public class JSObject extends JSValue {
         if (isDisposed()) {
             throw new IllegalStateException("JSObject is not valid or already disposed");
         }
-        JSGetMessage m = new JSGetMessage(MessageUIDGenerator.generate(), this.ptr, key);
+        JSGetMessage m = new JSGetMessage();
+        m.objectId = this.uuid;
+        m.contextId = getContext().getContextId();
+        m.key = key;
         m = getContext().getChannel().post(m);
         // The reply is turned into a JSValue bound to this object's context.
-        return ae.a(m, getContext());
+        return JSValueConverter.toJSValue(SerializedValue.parseSingle(m.value), getContext());
     }
 
     /**
@@ -142,12 +166,41 @@ public class JSObject extends JSValue {
             }
         }
         // The value is sent to the native side as a string built from it, not as a pointer.
-        String json = ae.a(value);
-        JSSetMessage m = new JSSetMessage(MessageUIDGenerator.generate(), this.ptr, key, json,
-                false);
+        return setProperty(key, value);
+    }
+
+    /**
+     * Gets the property of the JavaScript object with the given name.
+     */
+    public JSValue getProperty(String name) {
+        return get(name);
+    }
+
+    /**
+     * Sets the property with the given name: a script value, a Java primitive or string, or any
+     * other Java object, which the page then holds and whose public methods and fields it uses.
+     *
+     * @return <code>true</code> if value was set successfully, otherwise <code>false</code>.
+     */
+    public boolean setProperty(String name, Object value) {
+        if (name == null || name.isEmpty()) {
+            throw new IllegalArgumentException("The key parameter cannot be null or empty.");
+        }
+        if (isDisposed()) {
+            throw new IllegalStateException("JSObject is not valid or already disposed");
+        }
+        SerializedValue serialized = SerializedValue.fromObject(value);
+        if (serialized == null) {
+            serialized = SerializedValue.ofLong(getContext().getObjectId(uuid, name, value));
+        }
+        JSSetMessage m = new JSSetMessage();
+        m.objectId = this.uuid;
+        m.contextId = getContext().getContextId();
+        m.key = name;
+        m.value = SerializedValue.serialize(serialized);
         m = getContext().getChannel().post(m);
         // A false result comes from the reply, not from an exception.
-        return m.isSuccess();
+        return m.errorCode == JSObjectOperationResult.JSOBJECT_OPERATION_SUCCESS.getValue();
     }
 
     /**
@@ -163,8 +216,13 @@ public class JSObject extends JSValue {
         if (isDisposed()) {
             throw new IllegalStateException("JSObject is not valid or already disposed");
         }
-        JSRemoveMessage m = new JSRemoveMessage(MessageUIDGenerator.generate(), this.ptr, key);
+        JSRemoveMessage m = new JSRemoveMessage();
+        m.objectId = this.uuid;
+        m.contextId = getContext().getContextId();
+        m.key = key;
         m = getContext().getChannel().post(m);
-        return m.isSuccess();
+        // A Java object the page held under this name is let go.
+        getContext().releaseObject(uuid, key);
+        return m.errorCode == JSObjectOperationResult.JSOBJECT_OPERATION_SUCCESS.getValue();
     }
 }

@@ -8,11 +8,20 @@ import com.teamdev.jxbrowser.chromium.events.RenderListener;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextListener;
 import com.teamdev.jxbrowser.chromium.events.TitleListener;
 import com.teamdev.jxbrowser.chromium.events.ZoomListener;
+import com.teamdev.jxbrowser.chromium.internal.JSMutableValue;
 import com.teamdev.jxbrowser.chromium.internal.WebView;
 import com.teamdev.jxbrowser.chromium.internal.WebViewManager;
 import com.teamdev.jxbrowser.chromium.internal.ipc.LatchUtil;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChannelListener;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageType;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnDidCreateScriptContextMessage;
+import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnDidRemoveScriptContextMessage;
 
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JComponent;
@@ -25,6 +34,8 @@ import javax.swing.JComponent;
  */
 public class Browser {
     private final WebView webView;
+    /** The script context of each frame's page, by the context's frame id (-1 the main frame). */
+    private final Map<Long, JSContext> scriptContexts = new ConcurrentHashMap<Long, JSContext>();
 
     /**
      * Creates a browser with the default parameters and waits until its blank start page has
@@ -55,6 +66,45 @@ public class Browser {
     public Browser(WebView webView) {
         this.webView = webView;
         webView.setBrowser(this);
+        webView.getChannel().addChannelListener(new ScriptContextWatcher());
+    }
+
+    /**
+     * Makes the script context of each new page of a frame over the browser's render channel,
+     * where the page's calls to Java objects arrive, and disposes a context the engine has
+     * removed. It runs on the channel's reader before a later reply is read, so a script
+     * context listener that reads the page's window finds the context made.
+     */
+    private final class ScriptContextWatcher implements ChannelListener {
+        public void onMessageReceived(Message message) {
+            if (message.getType() == MessageType.OnDidCreateScriptContext) {
+                OnDidCreateScriptContextMessage created = (OnDidCreateScriptContextMessage) message;
+                JSContext context = new JSContext(webView.getRenderChannel(), created.frameId,
+                        created.worldId, created.contextId, created.isMainFrame);
+                scriptContexts.put(context.getFrameId(), context);
+            } else if (message.getType() == MessageType.OnDidRemoveScriptContext) {
+                UUID contextId = ((OnDidRemoveScriptContextMessage) message).contextId;
+                for (JSContext context : scriptContexts.values()) {
+                    if (context.getContextId().equals(contextId)) {
+                        scriptContexts.remove(context.getFrameId(), context);
+                        context.dispose();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * An object result becomes a script object of the frame's context, whose properties can be
+     * read and set.
+     */
+    private JSValue scriptObject(long frameId, JSValue value) {
+        JSContext context = scriptContexts.get(frameId);
+        UUID objectId = value instanceof JSMutableValue ? ((JSMutableValue) value).getObjectId() : null;
+        if (objectId == null || context == null) {
+            return value;
+        }
+        return new JSObject(objectId, context);
     }
 
     /**
@@ -198,7 +248,7 @@ public class Browser {
     }
 
     public JSValue executeJavaScriptAndReturnValue(String javaScript) {
-        return webView.executeJavaScriptAndReturnValue(javaScript);
+        return scriptObject(-1L, webView.executeJavaScriptAndReturnValue(javaScript));
     }
 
     public void executeJavaScript(long frameId, String javaScript) {
@@ -206,7 +256,7 @@ public class Browser {
     }
 
     public JSValue executeJavaScriptAndReturnValue(long frameId, String javaScript) {
-        return webView.executeJavaScriptAndReturnValue(frameId, javaScript);
+        return scriptObject(frameId, webView.executeJavaScriptAndReturnValue(frameId, javaScript));
     }
 
     public void dispose() {

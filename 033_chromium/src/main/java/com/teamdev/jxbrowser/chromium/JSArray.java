@@ -1,10 +1,12 @@
 package com.teamdev.jxbrowser.chromium;
 
+import java.util.UUID;
+
 public class JSArray extends JSObject
 {
-  JSArray(long nativeJSArrayHandler, JSContext context)
+  JSArray(UUID arrayId, JSContext context)
   {
-    super(nativeJSArrayHandler, context);
+    super(arrayId, context);
   }
 
   public int length() {

@@ -89,6 +89,93 @@ public interface JSValue {
      */
     int getInteger();
 
+    /**
+     * @return whether this value is a script array.
+     */
+    default boolean isArray() {
+        return false;
+    }
+
+    /**
+     * @return whether this value is a script function.
+     */
+    default boolean isFunction() {
+        return false;
+    }
+
+    default boolean isBooleanObject() {
+        return false;
+    }
+
+    default boolean isNumberObject() {
+        return false;
+    }
+
+    default boolean isStringObject() {
+        return false;
+    }
+
+    /**
+     * @return whether this value is a Java object the page holds.
+     */
+    default boolean isJavaObject() {
+        return false;
+    }
+
+    default JSBoolean asBoolean() {
+        if (!isBoolean()) {
+            throw new IllegalStateException("The value is not a boolean.");
+        }
+        return new JSBoolean(getBoolean());
+    }
+
+    default JSNumber asNumber() {
+        if (!isNumber()) {
+            throw new IllegalStateException("The value is not a number.");
+        }
+        return new JSNumber(getNumber());
+    }
+
+    default JSString asString() {
+        if (!isString()) {
+            throw new IllegalStateException("The value is not a string.");
+        }
+        return new JSString(getString());
+    }
+
+    /**
+     * @return this value as the script object it is, whose properties can be read and set.
+     */
+    default JSObject asObject() {
+        if (!(this instanceof JSObject)) {
+            throw new IllegalStateException("The value is not an object.");
+        }
+        return (JSObject) this;
+    }
+
+    default JSArray asArray() {
+        if (!(this instanceof JSArray)) {
+            throw new IllegalStateException("The value is not an array.");
+        }
+        return (JSArray) this;
+    }
+
+    default JSObject asFunction() {
+        return asObject();
+    }
+
+    default JSObject asBooleanObject() {
+        return asObject();
+    }
+
+    default JSObject asNumberObject() {
+        return asObject();
+    }
+
+    default JSObject asStringObject() {
+        return asObject();
+    }
+
     static JSValue create(String value) {
         JSMutableValue result = new JSMutableValue();
         result.setIsString(true);

@@ -164,16 +164,19 @@ final class SerializedValue {
     }
 
     /**
-     * Reads "<size>:<chars>:". Exactly size chars are copied whatever they are, so the payload may
-     * itself contain ':'. For example "5:a:b:c:" gives "a:b:c".
+     * Reads "<size>:<chars>:". The size is the UTF-8 byte count that serialize writes, and chars
+     * are copied until their bytes make it up, whatever they are, so the payload may itself
+     * contain ':'. For example "5:a:b:c:" gives "a:b:c" and "6:héllo:" gives "héllo".
      */
     private static String readSizedString(String source, int[] position) {
         final String sizeStr = readUntil(source, position, ':');
         final int size = Integer.parseInt(sizeStr);
         final StringBuilder str = new StringBuilder();
-        for (int i = 0; i < size; i++) {
-            final char ch = source.charAt(position[0]++);
-            str.append(ch);
+        for (int bytes = 0; bytes < size; ) {
+            final int codePoint = source.codePointAt(position[0]);
+            position[0] += Character.charCount(codePoint);
+            str.appendCodePoint(codePoint);
+            bytes += new String(Character.toChars(codePoint)).getBytes(Charset.forName("UTF-8")).length;
         }
         // A missing terminator makes the next record start on the wrong char.
         position[0]++; // skip ':'

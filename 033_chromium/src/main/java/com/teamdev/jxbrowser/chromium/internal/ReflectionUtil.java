@@ -1,7 +1,9 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 public final class ReflectionUtil {
 
@@ -43,5 +45,39 @@ public final class ReflectionUtil {
             clazz = clazz.getSuperclass();
         }
         throw new NoSuchMethodException(methodName);
+    }
+
+    /**
+     * A public method of that name, declared on the class or a superclass, or null.
+     */
+    public static Method findPublicMethodByName(Class<?> type, String name) {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name)) {
+                return method;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A public field of that name, declared on the class or a superclass, or null.
+     */
+    public static Field findPublicFieldByName(Class<?> type, String name) {
+        Field field = findFieldByName(type, name);
+        return field != null && Modifier.isPublic(field.getModifiers()) ? field : null;
+    }
+
+    /**
+     * A field of that name of any access, declared on the class or a superclass, or null.
+     */
+    public static Field findFieldByName(Class<?> type, String name) {
+        for (Class<?> clazz = type; clazz != null; clazz = clazz.getSuperclass()) {
+            for (Field field : clazz.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
+                    return field;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,12 @@
 package com.teamdev.jxbrowser.chromium.events;
 
-import com.teamdev.jxbrowser.chromium.Browser;
+import java.util.EventObject;
 
-public class DisposeEvent extends BrowserEvent {
-    public DisposeEvent(Browser browser) {
-        super(browser);
+/**
+ * Tells that its source (a browser, a script context) has been disposed.
+ */
+public class DisposeEvent<T> extends EventObject {
+    public DisposeEvent(T source) {
+        super(source);
     }
 }

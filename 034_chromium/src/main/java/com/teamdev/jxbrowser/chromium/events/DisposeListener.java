@@ -2,6 +2,6 @@ package com.teamdev.jxbrowser.chromium.events;
 
 import java.util.EventListener;
 
-public interface DisposeListener extends EventListener {
-    void onDisposed(DisposeEvent event);
+public interface DisposeListener<T> extends EventListener {
+    void onDisposed(DisposeEvent<T> event);
 }

@@ -2,6 +2,8 @@ package com.teamdev.jxbrowser.chromium.internal;
 
 import com.teamdev.jxbrowser.chromium.JSValue;
 
+import java.util.UUID;
+
 /**
  * A holder filled one field at a time, as JSValueFactory does. The type flags are independent and
  * nothing keeps exactly one of them set. Until set, flags read false, numbers read 0 and the
@@ -21,6 +23,18 @@ public class JSMutableValue implements JSValue {
   private double numberValue;
   private String stringValue;
   private int integerValue;
+  private UUID objectId;
+
+  /**
+   * The engine's id of the object this value is, or null.
+   */
+  public UUID getObjectId() {
+    return objectId;
+  }
+
+  public void setObjectId(UUID objectId) {
+    this.objectId = objectId;
+  }
 
   public void setIsUndefined(boolean isUndefined) {
     this.undefined = isUndefined;

@@ -412,6 +412,14 @@ public class WebView extends JComponent implements BrowserView {
                         }
                     });
                 }
+                // The engine runs the page's scripts once the listeners have set up the new
+                // context, so it waits for the message to come back after them.
+                final Message created = message;
+                eventQueue.invokeLater(new Runnable() {
+                    public final void run() {
+                        sendMessage(created);
+                    }
+                });
               }
             }                            
         });
@@ -465,6 +473,20 @@ public class WebView extends JComponent implements BrowserView {
 
     public Channel getChannel() {
         return widgetView.getWidget().getChannel();
+    }
+
+    /**
+     * The render channel of this view's browser, which carries the page's script objects and
+     * its calls to Java objects; null while the engine has none.
+     */
+    public Channel getRenderChannel() {
+        long browserId = getChannel().getBrowserId();
+        for (Channel channel : widgetView.getWidget().getIPC().getChannels()) {
+            if (channel.getType() == ChannelType.Render && channel.getBrowserId() == browserId) {
+                return channel;
+            }
+        }
+        return null;
     }    
 
     /**

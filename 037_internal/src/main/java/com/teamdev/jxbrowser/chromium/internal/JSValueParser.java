@@ -99,7 +99,9 @@ public final class JSValueParser {
         if (jsData.isUndefined()) {
             return JSValue.createUndefined();
         } else if (jsData.isObject()) {
-            return JSValue.createObject();
+            JSMutableValue object = (JSMutableValue) JSValue.createObject();
+            object.setObjectId(jsData.getObjectId());
+            return object;
         } else if (jsData.isNull()) {
             return JSValue.createNull();
         } else if (jsData.isString()) {

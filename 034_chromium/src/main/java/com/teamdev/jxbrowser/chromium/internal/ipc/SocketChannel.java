@@ -36,6 +36,7 @@ public class SocketChannel implements Channel, Runnable {
         this.stream = stream;
         this.reader = reader;
         this.writer = writer;
+        reader.setReplySender(this);
     }
 
     /**

@@ -32,6 +32,16 @@ public class SocketChannelReader implements Runnable {
         this.listeners = new ArrayList<>();
     }
 
+    private Sender replies;
+
+    /**
+     * The channel that sends the engine's synchronous requests back once the listeners have
+     * answered them.
+     */
+    public void setReplySender(Sender replies) {
+        this.replies = replies;
+    }
+
     public void addChannelListener(ChannelListener listener) {
         // Duplicates are ignored, so each listener is notified at most once per message.
         if (!listeners.contains(listener)) {
@@ -74,6 +84,9 @@ public class SocketChannelReader implements Runnable {
                         logger.info(message.toString());
                         for (ChannelListener listener : getChannelListeners()) {
                             listener.onMessageReceived(message);
+                        }
+                        if (replies != null && message.getType().isSynchronous()) {
+                            replies.send(message);
                         }
                     }
                     byte[] leftover = messageIterator.getLeftBytes();

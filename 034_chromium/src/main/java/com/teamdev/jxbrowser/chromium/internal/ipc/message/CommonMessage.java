@@ -80,9 +80,9 @@ public class CommonMessage implements Message {
    * empty string.
    */
   protected void put(ByteBuffer buffer, String val) {
-    put(buffer, val != null ? val.getBytes().length : 0);
+    put(buffer, val != null ? val.getBytes(Charset.forName("UTF-8")).length : 0);
     if (val != null) {
-      for (byte b : val.getBytes()) {
+      for (byte b : val.getBytes(Charset.forName("UTF-8"))) {
         put(buffer, b);
       }
     }

@@ -3,17 +3,26 @@ package com.teamdev.jxbrowser.chromium.internal.ipc.message;
 import java.awt.Rectangle;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 /**
  * The body is built by reflection over MessageField fields declared directly on the concrete
  * class. Serialize, deserialize and the size count all walk getDeclaredFields in the same way, so
  * that order is the wire layout. Fields of any type other than long, int, boolean, byte, char,
- * double, String, Rectangle or byte[] are skipped in all three.
+ * double, String, Rectangle, byte[] or UUID (written as its string) are skipped in all three.
  */
 public abstract class DataMessage extends CommonMessage {
 
   protected DataMessage(int uid) {
     super(uid);
+  }
+
+  /**
+   * A message the library sends gets the next uid; a received one takes the uid of its header.
+   */
+  protected DataMessage() {
+    this(MessageUIDGenerator.generate());
   }
 
   @Override
@@ -57,6 +66,9 @@ public abstract class DataMessage extends CommonMessage {
           put(buffer, (Rectangle) field.get(this));
         } else if (type.equals(byte[].class)) {
           put(buffer, (byte[]) field.get(this));
+        } else if (type.equals(UUID.class)) {
+          Object uuid = field.get(this);
+          put(buffer, uuid == null ? null : uuid.toString());
         }
       } catch (IllegalAccessException e) {
         throw new RuntimeException(e);
@@ -108,6 +120,11 @@ public abstract class DataMessage extends CommonMessage {
         } else if (type.equals(byte[].class)) {
           Object value = get(buffer, (byte[]) field.get(this));
           field.set(this, value);
+        } else if (type.equals(UUID.class)) {
+          String value = get(buffer, (String) null);
+          if (!(value == null || value.isEmpty())) {
+            field.set(this, UUID.fromString(value));
+          }
         }
       } catch (IllegalAccessException e) {
         throw new RuntimeException(e);
@@ -150,7 +167,7 @@ public abstract class DataMessage extends CommonMessage {
           throw new RuntimeException(e);
         }
         if (val != null)
-          size += val.getBytes().length;
+          size += val.getBytes(StandardCharsets.UTF_8).length;
       } else if (type.equals(Rectangle.class)) {
         size += 4 * 4;
       } else if (type.equals(byte[].class)) {
@@ -160,6 +177,16 @@ public abstract class DataMessage extends CommonMessage {
           byte[] val = (byte[]) field.get(this);
           if (val != null)
             size += val.length;
+        } catch (IllegalAccessException e) {
+          throw new RuntimeException(e);
+        }
+      } else if (type.equals(UUID.class)) {
+        size += 4;
+        try {
+          field.setAccessible(true);
+          Object val = field.get(this);
+          if (val != null)
+            size += val.toString().length();
         } catch (IllegalAccessException e) {
           throw new RuntimeException(e);
         }

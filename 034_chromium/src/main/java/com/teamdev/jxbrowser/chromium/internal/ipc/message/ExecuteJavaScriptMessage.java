@@ -1,9 +1,11 @@
 package com.teamdev.jxbrowser.chromium.internal.ipc.message;
 
+import java.util.UUID;
+
 /**
  * The body is frameId (8), javaScript as a 4-byte length plus its bytes, returnValue (1), then
- * the result: ten flags (1 each), numberValue (8), stringValue (4 plus its bytes) and
- * integerValue (4).
+ * the result: ten flags (1 each), numberValue (8), stringValue (4 plus its bytes),
+ * integerValue (4) and objectId (4 plus its text's bytes, 0 when the result is no object).
  */
 public class ExecuteJavaScriptMessage extends DataMessage {
 
@@ -41,6 +43,9 @@ public class ExecuteJavaScriptMessage extends DataMessage {
   private String stringValue;
   @MessageField
   private int integerValue;
+  // The engine's id of an object result, by which the object's properties are read and set.
+  @MessageField
+  private UUID objectId;
 
   public ExecuteJavaScriptMessage(int uid) {
     super(uid);
@@ -82,6 +87,10 @@ public class ExecuteJavaScriptMessage extends DataMessage {
 
   public boolean isObject() {
     return object;
+  }
+
+  public UUID getObjectId() {
+    return objectId;
   }
 
   public boolean isNull() {

@@ -60,6 +60,11 @@ public enum MessageType {
     AddRemoveDOMEventsListener          (39,  AddRemoveDOMEventsListenerMessage.class),
     GetNodeAtPoint                      (40,  GetNodeAtPointMessage.class),
     ClearCache                          (43,  ClearCacheMessage.class),
+    JSGet                               (83,  JSGetMessage.class),
+    JSHas                               (84,  JSHasMessage.class),
+    JSRemove                            (85,  JSRemoveMessage.class),
+    JSSet                               (86,  JSSetMessage.class),
+    JSNewObject                         (88,  JSNewObjectMessage.class),
 
     /**
      * Codes up to 501 that are not listed are unused, and the gap separates the two directions
@@ -96,15 +101,36 @@ public enum MessageType {
     OnConsoleMessage                    (530, OnConsoleMessage.class),
     OnHandleLoadMessage                 (531, OnHandleLoadMessage.class),
     OnCacheClearMessage                 (534, OnCacheClearMessage.class),
-    OnDidCreateScriptContext            (558, OnDidCreateScriptContextMessage.class);
+    OnDidCreateScriptContext            (558, OnDidCreateScriptContextMessage.class),
+    OnInvokeJSJavaEvent                 (567, OnInvokeJSJavaMessage.class, true),
+    OnDidRemoveScriptContext            (568, OnDidRemoveScriptContextMessage.class, true),
+    OnRequestJSProperty                 (575, OnRequestJSPropertyMessage.class, true),
+    OnUpdateJSProperty                  (577, OnUpdateJSPropertyMessage.class, true),
+    OnGetObjectType                     (591, OnGetObjectTypeMessage.class, true);
 
     private final int value;
     private final Class<? extends Message> messageClass;
+    private final boolean synchronous;
 
     private MessageType(final int value,
                         final Class<? extends Message> messageClass) {
+        this(value, messageClass, false);
+    }
+
+    /**
+     * A synchronous message is a request of the engine that the channel sends back once its
+     * listeners have filled in the answer.
+     */
+    private MessageType(final int value,
+                        final Class<? extends Message> messageClass,
+                        final boolean synchronous) {
         this.value = value;
         this.messageClass = messageClass;
+        this.synchronous = synchronous;
+    }
+
+    public final boolean isSynchronous() {
+        return synchronous;
     }
 
     public final int getValue() {

@@ -45,7 +45,13 @@ public class MessagesBufferIterator implements Iterator<Message> {
             throw new IllegalArgumentException("Unknown message type: " + typeValue);
         }
         try {
-            Message message = type.getMessageClass().getConstructor(int.class).newInstance(uid);
+            // Messages with public fields have no uid constructor: deserialize reads the uid.
+            Message message;
+            try {
+                message = type.getMessageClass().getConstructor(int.class).newInstance(uid);
+            } catch (NoSuchMethodException e) {
+                message = type.getMessageClass().getConstructor().newInstance();
+            }
             message.deserialize(data);
             return message;
         } catch (ReflectiveOperationException e) {

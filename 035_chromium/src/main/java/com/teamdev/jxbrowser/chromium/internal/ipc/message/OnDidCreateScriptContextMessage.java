@@ -16,8 +16,4 @@ public class OnDidCreateScriptContextMessage extends DataMessage {
     public UUID contextId;
     @MessageField
     public boolean isMainFrame;
-
-    public OnDidCreateScriptContextMessage(int uid) {
-        super(uid);
-    }
 }
