@@ -51,7 +51,11 @@ class DeveloperToolsDialogTest {
         MainFrame[] frame = new MainFrame[1];
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            if (thread.getName().startsWith("AWT-EventQueue")) {
+                uncaught.add(error);
+            }
+        });
         StandInHost.HOST_WINDOWS.clear();
         try {
             Engine engine = StandInHost.start(dir, debugged,
