@@ -165,7 +165,7 @@ public class JSObject extends JSMutableValue {
                         "with a different context cannot be set.");
             }
         }
-        // The value is sent to the native side as a string built from it, not as a pointer.
+        // The value is sent to the engine as a string built from it, an object as its id.
         return setProperty(key, value);
     }
 

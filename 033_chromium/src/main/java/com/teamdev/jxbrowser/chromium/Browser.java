@@ -335,14 +335,6 @@ public class Browser {
         webView.addScriptContextListener(listener);
     }
 
-    public void removeScriptContextListener(ScriptContextListener listener) {
-        webView.removeScriptContextListener(listener);
-    }
-
-    public List<ScriptContextListener> getScriptContextListeners() {
-        return webView.getScriptContextListeners();
-    }
-
     public void setPopupHandler(PopupHandler popupHandler) {
         webView.setPopupHandler(popupHandler);
     }

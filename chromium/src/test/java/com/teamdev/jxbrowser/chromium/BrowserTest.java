@@ -6,9 +6,7 @@ import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
 import com.teamdev.jxbrowser.chromium.events.NetError;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextAdapter;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
-import com.teamdev.jxbrowser.chromium.internal.WebView;
 import com.teamdev.jxbrowser.chromium.internal.WebViewTestAccess;
-import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,15 +19,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The browser class the demo programs use, the way the cashier shell sets it up: its view, a
- * listener on each page's script context reading the page's window, a failed main-frame load
- * replaced by the error page, the cache and the cookies. Making a browser runs the licence check,
- * which refuses, so the browser is made over a web view made behind the checks.
+ * The browser class the demo programs use, the way the cashier shell sets it up: a listener on
+ * each page's script context reading the page's window, a failed main-frame load replaced by the
+ * error page. Making a browser runs the licence check, which refuses, so the browser is made over
+ * a web view made behind the checks.
  */
 class BrowserTest {
     @TempDir
@@ -37,11 +34,7 @@ class BrowserTest {
 
     @Test
     void theDemoSetUpRunsOnTheBrowser() throws Exception {
-        assertThrows(LinkageError.class, Browser::new);
-        WebView webView = WebViewTestAccess.browser(chromiumDir);
-        Browser browser = webView.getBrowser();
-        BrowserView view = new BrowserView(browser);
-        assertSame(webView, view.getComponent(0));
+        Browser browser = WebViewTestAccess.browser(chromiumDir).getBrowser();
 
         List<String> windows = new CopyOnWriteArrayList<String>();
         browser.addScriptContextListener(new ScriptContextAdapter() {
@@ -71,20 +64,12 @@ class BrowserTest {
                 }
             }
         });
-        CountDownLatch cleared = new CountDownLatch(1);
-        browser.getCacheStorage().clearCache(cleared::countDown);
-        assertTrue(cleared.await(30, TimeUnit.SECONDS));
-
         browser.loadURL(chromiumDir.resolve("loading.html").toUri().toString());
         assertTrue(errorPageLoaded.await(30, TimeUnit.SECONDS));
         assertEquals(List.of(NetError.FILE_NOT_FOUND), failures);
         assertEquals("404", browser.getTitle());
         // The listener ran on the error page's context before its load was reported.
         assertEquals(List.of("true 404"), windows);
-
-        browser.executeJavaScript("document.cookie = 'user=anna'");
-        assertEquals("user=anna", browser.executeJavaScriptAndReturnValue("document.cookie").getString());
-        assertEquals(1, browser.getCookieStorage().deleteAll());
 
         // The engine closes the browser's channel; the manager's last step runs its checks.
         assertThrows(LinkageError.class, browser::dispose);

@@ -480,13 +480,7 @@ public class WebView extends JComponent implements BrowserView {
      * its calls to Java objects; null while the engine has none.
      */
     public Channel getRenderChannel() {
-        long browserId = getChannel().getBrowserId();
-        for (Channel channel : widgetView.getWidget().getIPC().getChannels()) {
-            if (channel.getType() == ChannelType.Render && channel.getBrowserId() == browserId) {
-                return channel;
-            }
-        }
-        return null;
+        return widgetView.getWidget().getIPC().findRenderChannel(getChannel());
     }    
 
     /**
@@ -572,10 +566,6 @@ public class WebView extends JComponent implements BrowserView {
     public void addScriptContextListener(ScriptContextListener listener) {
         if (!scriptContextListeners.contains(listener))
             scriptContextListeners.add(listener);
-    }
-
-    public void removeScriptContextListener(ScriptContextListener listener) {
-        scriptContextListeners.remove(listener);
     }
 
     public List<ScriptContextListener> getScriptContextListeners() {

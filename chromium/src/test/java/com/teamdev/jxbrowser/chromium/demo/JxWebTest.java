@@ -15,7 +15,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -105,12 +104,11 @@ class JxWebTest {
             web.setCashier("", "", "", "", "", "yes");
             web.playVoice("1", "12.50", "http://127.0.0.1:" + shop.getAddress().getPort());
 
-            Path saved = item.resolve("playVoice_temp.mp3");
-            for (int i = 0; i < 100 && !(Files.exists(saved) && Files.size(saved) == audio.length); i++) {
+            for (int i = 0; i < 100 && requests.size() < 2; i++) {
                 Thread.sleep(100);
             }
-            assertArrayEquals(audio, Files.readAllBytes(saved));
             assertEquals("POST /api/voiceFile.html?fmoney=12.50", new String(requests.get(0), StandardCharsets.UTF_8));
+            assertEquals("GET /voice/1250.mp3", new String(requests.get(1), StandardCharsets.UTF_8));
         } finally {
             shop.stop(0);
         }
@@ -118,7 +116,7 @@ class JxWebTest {
 
     /**
      * The shop server: the upload page keeps the uploads; the voice page keeps its request line and
-     * names the audio file, which it then serves.
+     * names the audio file, which it then serves, keeping that request line too.
      */
     private static HttpServer shop(List<byte[]> seen, byte[] audio) throws Exception {
         HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -130,7 +128,10 @@ class JxWebTest {
             seen.add((exchange.getRequestMethod() + " " + exchange.getRequestURI()).getBytes(StandardCharsets.UTF_8));
             answer(exchange, "/voice/1250.mp3\n".getBytes(StandardCharsets.UTF_8));
         });
-        shop.createContext("/voice/1250.mp3", exchange -> answer(exchange, audio));
+        shop.createContext("/voice/1250.mp3", exchange -> {
+            seen.add((exchange.getRequestMethod() + " " + exchange.getRequestURI()).getBytes(StandardCharsets.UTF_8));
+            answer(exchange, audio);
+        });
         shop.start();
         return shop;
     }

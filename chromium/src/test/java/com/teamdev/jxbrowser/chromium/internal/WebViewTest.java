@@ -221,7 +221,6 @@ class WebViewTest {
         });
         load(browser, () -> browser.loadHTML("<html><head><title>F</title></head></html>"));
 
-        // The script itself is plain ASCII: the line writes what it sends with the platform charset.
         assertEquals("Hello Anna 2", browser.executeJavaScriptAndReturnValue("greet('Zo\\u00eb', 'Anna', 2)").getString());
         assertEquals(List.of("Zoë", "Anna"), names);
     }
@@ -299,16 +298,14 @@ class WebViewTest {
 
     /** The render channel the engine opened for the browser. */
     static Channel renderChannel(WebView browser) throws InterruptedException {
-        long browserId = browser.getChannel().getBrowserId();
         for (int i = 0; i < 100; i++) {
-            for (Channel channel : ipc().getChannels()) {
-                if (channel.getType() == ChannelType.Render && channel.getBrowserId() == browserId) {
-                    return channel;
-                }
+            Channel channel = ipc().findRenderChannel(browser.getChannel());
+            if (channel != null) {
+                return channel;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no render channel for browser " + browserId);
+        throw new AssertionError("no render channel for browser " + browser.getChannel().getBrowserId());
     }
 
     private static IPC ipc;

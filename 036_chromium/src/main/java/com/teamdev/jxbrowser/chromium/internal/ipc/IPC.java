@@ -315,6 +315,19 @@ public class IPC implements Sender {
     }
 
     /**
+     * The render channel the engine opened for the browser of the given browser channel; null
+     * while there is none.
+     */
+    public Channel findRenderChannel(Channel browserChannel) {
+        for (Channel channel : getChannels()) {
+            if (channel.getType() == ChannelType.Render && channel.getBrowserId() == browserChannel.getBrowserId()) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Messages always go through the main channel, and the server must be running.
      */
     public void send(Message message) {

@@ -101,6 +101,7 @@ public enum MessageType {
     OnConsoleMessage                    (530, OnConsoleMessage.class),
     OnHandleLoadMessage                 (531, OnHandleLoadMessage.class),
     OnCacheClearMessage                 (534, OnCacheClearMessage.class),
+    // Not flagged: its listeners call the engine, so they run off the reader and WebView sends it back after them.
     OnDidCreateScriptContext            (558, OnDidCreateScriptContextMessage.class),
     OnInvokeJSJavaEvent                 (567, OnInvokeJSJavaMessage.class, true),
     OnDidRemoveScriptContext            (568, OnDidRemoveScriptContextMessage.class, true),
