@@ -9,9 +9,12 @@ import com.teamdev.jxbrowser.BrowserServices;
 import com.teamdev.jxbrowser.script.ScriptErrorEvent;
 import com.teamdev.jxbrowser.script.ScriptErrorListener;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -130,27 +133,22 @@ class IEBrowserTest {
     }
   }
 
-  /** Answers the next option pane that shows with the given option. */
+  /**
+   * Answers the next option pane that opens with the given option, once its dialog has opened: the
+   * dialog sets the pane's value back to none as it shows, which would undo an earlier answer.
+   */
   private static void answer(int option) {
-    Thread answering = new Thread(() -> {
-      long deadline = System.currentTimeMillis() + 10_000;
-      while (System.currentTimeMillis() < deadline) {
-        for (Window window : Window.getWindows()) {
-          JOptionPane pane = window.isShowing() ? find(window) : null;
-          if (pane != null) {
-            SwingUtilities.invokeLater(() -> pane.setValue(option));
-            return;
-          }
-        }
-        try {
-          Thread.sleep(20);
-        } catch (InterruptedException e) {
-          return;
+    Toolkit toolkit = Toolkit.getDefaultToolkit();
+    toolkit.addAWTEventListener(new AWTEventListener() {
+      public void eventDispatched(AWTEvent event) {
+        JOptionPane pane = event.getID() == WindowEvent.WINDOW_OPENED
+            ? find((Component) event.getSource()) : null;
+        if (pane != null) {
+          toolkit.removeAWTEventListener(this);
+          SwingUtilities.invokeLater(() -> pane.setValue(option));
         }
       }
-    });
-    answering.setDaemon(true);
-    answering.start();
+    }, AWTEvent.WINDOW_EVENT_MASK);
   }
 
   private static JOptionPane find(Component component) {

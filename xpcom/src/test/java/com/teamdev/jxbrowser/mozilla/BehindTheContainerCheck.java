@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Map;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -14,16 +15,20 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
 /**
- * Runs a test's steps behind the chrome containers' licence check, which stays in force: a class
- * loader of the tests defines the module's classes (main and test output) once more, with the
- * chrome container's class initializer minus its call of the check, as the classes run once the
- * check has passed. Everything else (the JDK, JUnit, the served libraries) comes from the tests'
- * own class loader.
+ * Runs a test's steps behind the chrome containers' licence check (the newest line's and the 1.5
+ * line's), which stays in force: a class loader of the tests defines the module's classes (main and
+ * test output) once more, with each chrome container's class initializer minus its call of the
+ * check, as the classes run once the check has passed. Everything else (the JDK, JUnit, the served
+ * libraries) comes from the tests' own class loader.
  */
-final class BehindTheContainerCheck {
+public final class BehindTheContainerCheck {
 
-  private static final String CONTAINER = "com/teamdev/jxbrowser/gecko/xpcom/ChromeContainerWindow";
-  private static final String CHECK = "com/teamdev/jxbrowser/gecko/xpcom/ContainerInitializer";
+  /** Each chrome container and the check its class initializer calls. */
+  private static final Map<String, String> CHECKS = Map.of(
+      "com/teamdev/jxbrowser/gecko/xpcom/ChromeContainerWindow",
+      "com/teamdev/jxbrowser/gecko/xpcom/ContainerInitializer",
+      "com/teamdev/jxbrowser/gecko15/xpcom/ChromeContainerWindow",
+      "com/teamdev/jxbrowser/gecko15/xpcom/StaticInitializer");
 
   private static ClassLoader loader;
 
@@ -31,7 +36,7 @@ final class BehindTheContainerCheck {
   }
 
   /** Runs the static method without parameters of the test class, as loaded behind the check. */
-  static void run(Class<?> test, String method) throws Throwable {
+  public static void run(Class<?> test, String method) throws Throwable {
     Method steps = Class.forName(test.getName(), true, loader()).getDeclaredMethod(method);
     steps.setAccessible(true);
     try {
@@ -58,8 +63,8 @@ final class BehindTheContainerCheck {
             Class<?> loaded = findLoadedClass(name);
             if (loaded == null) {
               byte[] code = read(bytes, name);
-              if (path.equals(CONTAINER)) {
-                code = withoutCheck(code);
+              if (CHECKS.containsKey(path)) {
+                code = withoutCheck(code, CHECKS.get(path));
               }
               loaded = defineClass(name, code, 0, code.length);
             }
@@ -84,7 +89,7 @@ final class BehindTheContainerCheck {
   }
 
   /** The class with its call of the licence check left out. */
-  private static byte[] withoutCheck(byte[] code) {
+  private static byte[] withoutCheck(byte[] code, String check) {
     ClassReader reader = new ClassReader(code);
     ClassWriter writer = new ClassWriter(reader, 0);
     reader.accept(new ClassVisitor(Opcodes.ASM9, writer) {
@@ -96,7 +101,7 @@ final class BehindTheContainerCheck {
           @Override
           public void visitMethodInsn(int opcode, String owner, String method,
               String methodDescriptor, boolean isInterface) {
-            if (!owner.equals(CHECK)) {
+            if (!owner.equals(check)) {
               super.visitMethodInsn(opcode, owner, method, methodDescriptor, isInterface);
             }
           }

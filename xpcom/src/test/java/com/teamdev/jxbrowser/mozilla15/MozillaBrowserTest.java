@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.mozilla15;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,8 @@ import com.teamdev.jxbrowser.events.StatusChangedEvent;
 import com.teamdev.jxbrowser.events.StatusListener;
 import com.teamdev.jxbrowser.events.TitleChangedEvent;
 import com.teamdev.jxbrowser.gecko15.Browser;
+import com.teamdev.jxbrowser.gecko15.xpcom.XPCOM;
+import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
 import com.teamdev.jxbrowser.print.Headline;
 import com.teamdev.jxbrowser.print.PageMargins;
 import com.teamdev.jxbrowser.print.PageOrientation;
@@ -26,30 +29,46 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The 1.5 engine's browser (issue 10, job 5) as its factory makes it, behind the library's licence
- * check that the factory class runs when it loads: the browser in its chrome container, shown in a
- * Swing frame, loads pages, tells their title, runs scripts, goes back in its history and prints
- * its page with the given settings, as far as the bridge stand-in reaches (there is no printer).
- * Script errors reach it through the engine's console, which needs the engine thread.
+ * check that the factory class runs when it loads. The chrome container class runs the licence
+ * check when it loads, which refuses, so the steps run behind that check too
+ * (BehindTheContainerCheck): the browser in its chrome container, shown in a Swing frame, loads
+ * pages, tells their title, runs scripts, goes back in its history and prints its page with the
+ * given settings, as far as the bridge stand-in reaches (there is no printer). Script errors reach
+ * it through the engine's console, which needs the engine thread.
  */
 class MozillaBrowserTest {
 
-  @BeforeAll
-  static void start() throws InterruptedException {
-    TestEngineThread.start();
+  @Test
+  void browserCreationStopsAtTheChromeContainersLicenceCheck() {
+    AtomicReference<Throwable> failure = new AtomicReference<>();
+    XPCOM.invokeAndWait((Runnable) () -> {
+      try {
+        new MozillaBrowser(new Browser());
+      } catch (Throwable t) {
+        failure.set(t);
+      }
+    });
+    assertInstanceOf(ExceptionInInitializerError.class, failure.get());
+    assertEquals(SecurityException.class, failure.get().getCause().getClass());
   }
 
   @Test
-  void loadsPagesRunsScriptsAndPrints(@TempDir Path dir) throws Exception {
+  void loadsPagesRunsScriptsAndPrints() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "loadAndPrint");
+  }
+
+  static void loadAndPrint() throws Exception {
+    TestEngineThread.start();
+    Path dir = Files.createTempDirectory("mozilla15-browser");
     String first = page(dir, "first.html", "First page");
     String second = page(dir, "second.html", "Second page");
     MozillaBrowser browser = new MozillaBrowser(new Browser());
