@@ -22,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The 1.5 engine's browser (issue 10, job 5) as far as its stand-in reaches: the navigation of a
- * web browser component made through the 1.5 bridge, with its request events, behind the licence
- * check that the 1.5 browser's factory runs when it loads.
+ * web browser component made through the 1.5 bridge, with its request events, driven directly
+ * (no chrome container is made, so no licence check is met on the way).
  */
 class WebNavigationTest {
 
