@@ -9,7 +9,7 @@ import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 /**
  * Installs the proxy listener and proxy authentication handlers once per process.
  */
-public class MozillaProxyInitializer {
+class MozillaProxyInitializer {
     private static MozillaProxyInitializer instance;
 
     /**

@@ -6,8 +6,6 @@ import com.teamdev.jxbrowser.BrowserServices;
 import com.teamdev.jxbrowser.console.ScriptErrorEvent;
 import com.teamdev.jxbrowser.gecko15.console.ConsoleListener;
 import com.teamdev.jxbrowser.gecko15.console.ConsoleService;
-import com.teamdev.jxbrowser.mozilla.MozillaProxyInitializer;
-import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 import com.teamdev.jxbrowser.script.ScriptErrorListener;
 import com.teamdev.jxbrowser.script.ScriptErrorType;
 import com.teamdev.jxbrowser.script.ScriptErrorWatcher;
@@ -21,7 +19,7 @@ public final class MozillaBrowserFactory extends BrowserFactory {
   }
 
   public MozillaBrowserFactory() {
-    MozillaProxyInitializer.initialize((CommonProxyConfig) BrowserServices.getInstance().getProxyConfig());
+    MozillaProxyConfig.register(BrowserServices.getInstance().getProxyConfig());
   }
 
   protected Browser create() {

@@ -5,11 +5,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -233,12 +231,9 @@ final class Engine {
     }
   }
 
-  /** Keeps the observers of each topic; nothing here raises a topic yet. */
+  /** Nothing here raises a topic, so no observer is kept. */
   private static final class ObserverService extends Component implements nsIObserverService {
-    final Map<String, List<nsIObserver>> observers = new ConcurrentHashMap<>();
-
     public void addObserver(nsIObserver observer, String topic, boolean ownsWeak) {
-      observers.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(observer);
     }
   }
 

@@ -42,6 +42,7 @@ import org.mozilla.interfaces.nsIHistoryEntry;
 import org.mozilla.interfaces.nsIHttpChannel;
 import org.mozilla.interfaces.nsIInputStream;
 import org.mozilla.interfaces.nsIInterfaceRequestor;
+import org.mozilla.interfaces.nsIPrintSettings;
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsISHistory;
 import org.mozilla.interfaces.nsISHistoryListener;
@@ -56,6 +57,7 @@ import org.mozilla.interfaces.nsIWebBrowserChrome;
 import org.mozilla.interfaces.nsIWebBrowserFind;
 import org.mozilla.interfaces.nsIWebBrowserFocus;
 import org.mozilla.interfaces.nsIWebBrowserPersist;
+import org.mozilla.interfaces.nsIWebBrowserPrint;
 import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebPageDescriptor;
 import org.mozilla.interfaces.nsIWebProgress;
@@ -102,6 +104,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   private int itemType;
   private final int[] bounds = new int[4];
   private final Map<String, Boolean> allowed = new ConcurrentHashMap<>();
+  private final Print print = new Print();
 
   WebBrowserComponent(Engine engine) {
     this.engine = engine;
@@ -342,10 +345,15 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     }
   }
 
-  /** What an address holds: its content type and bytes. */
+  /**
+   * What an address holds: its content type and bytes, and for a page kept in the cache the
+   * response status it was fetched with.
+   */
   static final class Content {
     final String type;
     final byte[] data;
+    long status;
+    String statusText;
 
     Content(String type, byte[] data) {
       this.type = type;
@@ -388,7 +396,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     boolean http = uri.getScheme().equals("http") || uri.getScheme().equals("https");
     Content cached = http ? engine.cache().entries.get(spec) : null;
     if (cached != null) {
-      ((HttpRequest) request).respond(200, "OK");
+      ((HttpRequest) request).respond(cached.status, cached.statusText);
       return cached;
     }
     URLConnection connection = uri.getScheme().equals("https")
@@ -402,6 +410,8 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       content = new Content(type, in.readAllBytes());
     }
     if (http && ((HttpRequest) request).getRequestSucceeded()) {
+      content.status = ((HttpRequest) request).getResponseStatus();
+      content.statusText = ((HttpRequest) request).getResponseStatusText();
       engine.cache().entries.put(spec, content);
     }
     return content;
@@ -576,7 +586,58 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   public nsISupports getInterface(String iid) {
-    return queryInterface(iid);
+    return iid.equalsIgnoreCase(nsIWebBrowserPrint.NS_IWEBBROWSERPRINT_IID) ? print
+        : queryInterface(iid);
+  }
+
+  /**
+   * The page's print. There is no printer: a print job, or a preview of the page as one page,
+   * starts and ends at once, as the given progress listener is told.
+   */
+  private static final class Print implements nsIWebBrowserPrint {
+    private boolean previewing;
+
+    public void print(nsIPrintSettings settings, nsIWebProgressListener listener) {
+      report(listener);
+    }
+
+    public void printPreview(nsIPrintSettings settings, Object window,
+        nsIWebProgressListener listener) {
+      previewing = true;
+      report(listener);
+    }
+
+    public void printPreviewNavigate(short navigationType, int pageNumber) {
+    }
+
+    public void exitPrintPreview() {
+      previewing = false;
+    }
+
+    public boolean getDoingPrint() {
+      return false;
+    }
+
+    public boolean getDoingPrintPreview() {
+      return previewing;
+    }
+
+    public int getPrintPreviewNumPages() {
+      return previewing ? 1 : 0;
+    }
+
+    private static void report(nsIWebProgressListener listener) {
+      if (listener != null) {
+        listener.onStateChange(null, null, nsIWebProgressListener.STATE_START
+            | nsIWebProgressListener.STATE_IS_DOCUMENT, 0);
+        listener.onStateChange(null, null, nsIWebProgressListener.STATE_STOP
+            | nsIWebProgressListener.STATE_IS_DOCUMENT, 0);
+      }
+    }
+
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
+    }
   }
 
   public boolean getIsLoadingDocument() {

@@ -15,6 +15,7 @@ import com.teamdev.jxbrowser.events.NavigationListener;
 import com.teamdev.jxbrowser.gecko.Browser;
 import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
 import com.teamdev.jxbrowser.gecko.xpcom.MozillaToolkit;
+import com.teamdev.jxbrowser.print.PrintListener;
 import com.teamdev.xpcom.TestEngineThread;
 import com.teamdev.xpcom.Xpcom;
 
@@ -26,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -116,6 +119,30 @@ class MozillaBrowserTest {
     } while (event != null && !url.equals(event.getUrl()));
     assertNotNull(event, url);
     return event;
+  }
+
+  @Test
+  void printTellsTheListenerTheJobsProgress() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "print");
+  }
+
+  static void print() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body><p>Printed</p></body></html>");
+    List<String> events = new CopyOnWriteArrayList<>();
+    browser.print(new PrintListener() {
+      public void printStarted() {
+        events.add("started");
+      }
+
+      public void printFinished() {
+        events.add("finished");
+      }
+
+      public void printCanceled() {
+        events.add("canceled");
+      }
+    });
+    assertEquals(List.of("started", "finished"), events);
   }
 
   static void registerFunction() throws Exception {

@@ -4,126 +4,101 @@ import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWritableVariant;
 
 /**
  * Part of the stand-in for the maker's Gecko 1.5 bridge (native, not available): the variant
- * component ({@code @mozilla.org/variant;1}). It keeps the value last set and its nsIDataType code;
- * the getters convert the value to the type asked for.
+ * component ({@code @mozilla.org/variant;1}), as the 1.5 interfaces show the XPCOM engine
+ * stand-in's variant, which keeps the value and its nsIDataType code. Whole numbers are kept as
+ * 32-bit, other numbers as double; the getters narrow the value to the type asked for.
  */
 final class Variant implements nsIWritableVariant {
-  private static final int INT16 = 1;
-  private static final int INT32 = 2;
-  private static final int INT64 = 3;
-  private static final int FLOAT = 8;
-  private static final int DOUBLE = 9;
-  private static final int BOOL = 10;
-  private static final int ASTRING = 25;
-  private static final int EMPTY = 255;
-
-  private Object value;
-  private int dataType = EMPTY;
-
-  private void set(Object value, int dataType) {
-    this.value = value;
-    this.dataType = dataType;
-  }
-
-  private Number number() {
-    if (value instanceof Number) {
-      return (Number) value;
-    }
-    if (value instanceof Boolean) {
-      return (Boolean) value ? 1 : 0;
-    }
-    try {
-      return Double.valueOf(String.valueOf(value));
-    } catch (NumberFormatException e) {
-      throw new XPCOMException("Cannot convert " + value + " to a number");
-    }
-  }
+  private final org.mozilla.interfaces.nsIWritableVariant variant =
+      (org.mozilla.interfaces.nsIWritableVariant) org.mozilla.xpcom.Mozilla.getInstance()
+          .getComponentManager().createInstanceByContractID("@mozilla.org/variant;1", null,
+              org.mozilla.interfaces.nsIWritableVariant.NS_IWRITABLEVARIANT_IID);
 
   public int getDataType() {
-    return dataType;
+    return variant.getDataType();
   }
 
   public Object getAsInt8() {
-    return number().byteValue();
+    return (byte) variant.getAsInt32();
   }
 
   public Object getAsInt16() {
-    return number().shortValue();
+    return (short) variant.getAsInt32();
   }
 
   public Object getAsInt32() {
-    return number().intValue();
+    return variant.getAsInt32();
   }
 
   public Object getAsInt64() {
-    return number().longValue();
+    return (long) variant.getAsDouble();
   }
 
   public Object getAsUint8() {
-    return (short) (number().intValue() & 0xFF);
+    return (short) (variant.getAsInt32() & 0xFF);
   }
 
   public Object getAsUint16() {
-    return number().intValue() & 0xFFFF;
+    return variant.getAsInt32() & 0xFFFF;
   }
 
   public Object getAsUint32() {
-    return number().longValue() & 0xFFFFFFFFL;
+    return variant.getAsInt32() & 0xFFFFFFFFL;
   }
 
   public Object getAsUint64() {
-    return number().longValue();
+    return (long) variant.getAsDouble();
   }
 
   public Object getAsFloat() {
-    return number().floatValue();
+    return (float) variant.getAsDouble();
   }
 
   public Object getAsDouble() {
-    return number().doubleValue();
+    return variant.getAsDouble();
   }
 
   public Object getAsBool() {
-    return value instanceof Boolean ? value : number().doubleValue() != 0;
+    return variant.getAsBool();
   }
 
   public Object getAsChar() {
-    return String.valueOf(value).charAt(0);
+    return variant.getAsAString().charAt(0);
   }
 
   public Object getAsWChar() {
-    return String.valueOf(value).charAt(0);
+    return variant.getAsAString().charAt(0);
   }
 
   public Object getAsAUTF8String() {
-    return String.valueOf(value);
+    return variant.getAsAString();
   }
 
   public void setAsAString(String value) {
-    set(value, ASTRING);
+    variant.setAsAString(value);
   }
 
   public void setAsBool(Boolean value) {
-    set(value, BOOL);
+    variant.setAsBool(value);
   }
 
   public void setAsDouble(Double value) {
-    set(value, DOUBLE);
+    variant.setAsDouble(value);
   }
 
   public void setAsFloat(Float value) {
-    set(value, FLOAT);
+    variant.setAsDouble(value);
   }
 
   public void setAsInt16(Short value) {
-    set(value, INT16);
+    variant.setAsInt32(value);
   }
 
   public void setAsInt32(Integer value) {
-    set(value, INT32);
+    variant.setAsInt32(value);
   }
 
   public void setAsInt64(Long value) {
-    set(value, INT64);
+    variant.setAsDouble(value);
   }
 }

@@ -42,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 1.5 interfaces and that browser. The container window gets the page's title, the parent content
  * listener decides whether an address is opened, the content window gives the page's document and
  * body and its root the DOM events, the session history its entries; history listeners are not
- * carried over. Printing has no printer here: the page's print reports its start and end.
+ * carried over. The page's print is the engine's, which has no printer.
  */
 final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebProgress,
     nsIBaseWindow, nsIWebBrowserFocus {
@@ -345,8 +345,7 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
   }
 
   /** The page's window as the 1.5 interfaces show it; it gives the page's print. */
-  private static final class DomWindow implements nsIDOMWindow, nsIInterfaceRequestor {
-    private static final String NS_IWEBBROWSERPRINT_IID = "{9a7ca4b0-fbba-11d4-a869-00105a183419}";
+  private final class DomWindow implements nsIDOMWindow, nsIInterfaceRequestor {
 
     private final org.mozilla.interfaces.nsIDOMWindow window;
     private final Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> rootListeners;
@@ -367,16 +366,18 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     }
 
     public Object getInterface(String iid) {
-      if (!NS_IWEBBROWSERPRINT_IID.equals(iid)) {
+      if (!org.mozilla.interfaces.nsIWebBrowserPrint.NS_IWEBBROWSERPRINT_IID.equals(iid)) {
         throw new XPCOMException(NS_ERROR_NO_INTERFACE);
       }
+      org.mozilla.interfaces.nsIInterfaceRequestor requestor =
+          (org.mozilla.interfaces.nsIInterfaceRequestor) browser.queryInterface(
+              org.mozilla.interfaces.nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+      final org.mozilla.interfaces.nsIWebBrowserPrint print =
+          (org.mozilla.interfaces.nsIWebBrowserPrint) requestor.getInterface(iid);
       return new nsIWebBrowserPrint() {
         public void print(nsIPrintSettings settings, Object progressListener) {
-          nsIWebProgressListener listener = (nsIWebProgressListener) progressListener;
-          if (listener != null) {
-            listener.onStateChange(null, null, nsIWebProgressListener.STATE_START, 0);
-            listener.onStateChange(null, null, nsIWebProgressListener.STATE_STOP, 0);
-          }
+          print.print(null, progressListener == null ? null
+              : new ProgressForwarder((nsIWebProgressListener) progressListener));
         }
       };
     }

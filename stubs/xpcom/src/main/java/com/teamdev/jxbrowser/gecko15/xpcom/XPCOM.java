@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIPrefBranch;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIStringInputStream;
 
 import java.util.concurrent.ExecutionException;
@@ -11,8 +12,9 @@ import java.util.concurrent.Future;
  * Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.XPCOM (native,
  * not available): the members the code calls. Calls run on one engine thread ("XPCOM 1.5"), a call
  * made on that thread runs at once. Components are made by the factories registered from Java
- * (ComponentRegistry), as variants and string streams here, or (the web browser) on the XPCOM
- * engine stand-in (org.mozilla.xpcom.Mozilla); the one service is the print settings service.
+ * (ComponentRegistry), as string streams here, or (the web browser and variants) on the XPCOM
+ * engine stand-in (org.mozilla.xpcom.Mozilla); the services are the print settings and the
+ * preferences, the latter being the XPCOM engine stand-in's.
  */
 public class XPCOM {
   private static volatile Thread engineThread;
@@ -41,10 +43,13 @@ public class XPCOM {
     return queryInterface(component, type);
   }
 
-  /** The print settings service; the bridge knows no other service. */
+  /** The print settings service or the preferences; the bridge knows no other service. */
   public static <T> T getService(java.lang.String contractId, java.lang.Class<T> type) {
     if ("@mozilla.org/gfx/printsettings-service;1".equals(contractId)) {
       return queryInterface(PrintSettingsService.INSTANCE, type);
+    }
+    if ("@mozilla.org/preferences-service;1".equals(contractId)) {
+      return queryInterface(new Preferences(), type);
     }
     throw new XPCOMException("No service " + contractId);
   }
@@ -88,6 +93,22 @@ public class XPCOM {
 
     public void setData(String data, int length) {
       this.data = length < 0 ? data : data.substring(0, Math.min(length, data.length()));
+    }
+  }
+
+  /** The preferences, by their full names: those of the XPCOM engine stand-in. */
+  private static final class Preferences implements nsIPrefBranch {
+    private final org.mozilla.interfaces.nsIPrefBranch branch =
+        ((org.mozilla.interfaces.nsIPrefService) org.mozilla.xpcom.Mozilla.getInstance()
+            .getServiceManager().getServiceByContractID("@mozilla.org/preferences-service;1",
+                org.mozilla.interfaces.nsIPrefService.NS_IPREFSERVICE_IID)).getBranch("");
+
+    public void setCharPref(String name, String value) {
+      branch.setCharPref(name, value);
+    }
+
+    public void setIntPref(String name, Integer value) {
+      branch.setIntPref(name, value);
     }
   }
 }
