@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the maker's Gecko 1.5 bridge (native, not available): its web browser
+ * component, on the XPCOM engine stand-in (see the class comment).
+ */
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIBaseWindow;
