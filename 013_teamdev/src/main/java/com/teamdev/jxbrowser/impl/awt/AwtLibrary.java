@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.impl.awt;
 import com.library.NativeLibrary;
 import com.teamdev.util.StringDecoder;
 
-final class AwtLibrary extends NativeLibrary {
+public final class AwtLibrary extends NativeLibrary {
 
 
   private final static AwtLibrary INSTANCE = new AwtLibrary();

@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.impl.awt;
 import com.common.Platform;
 import com.teamdev.strings.StringTable;
 
-final class AwtPlatform extends Platform {
+public final class AwtPlatform extends Platform {
 
   private static final AwtPlatform instance = new AwtPlatform();
 

@@ -1,26 +1,20 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
-import com.common.Platform;
-import com.teamdev.strings.StringTable;
+import com.teamdev.jxbrowser.impl.awt.AwtPlatform;
 
 /**
  * Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.StaticInitializer
  * (native, not available): the licence check that the 1.5 chrome container class runs once when it
  * loads, in the place and role of the newest line's container check
- * (com.teamdev.jxbrowser.gecko.xpcom.ContainerInitializer), with the same values. It refuses
- * through the licence-check stand-in (com.common.Platform), as that one does: no key is valid here.
+ * (com.teamdev.jxbrowser.gecko.xpcom.ContainerInitializer): the WebBrowser line's AwtPlatform
+ * check, which refuses here (no key is valid).
  */
-public final class StaticInitializer extends Platform {
-
-  private static final StaticInitializer instance = new StaticInitializer();
+public final class StaticInitializer {
 
   private StaticInitializer() {
-    super(StringTable.decode("-cdvdo6flt8qlce"),
-          StringTable.decode("4dks8"),
-          StringTable.decode("2g3twybktnnxwy3bivz7"));
   }
 
   public static void initialize() {
-    instance.ensureLoaded();
+    AwtPlatform.getInstance();
   }
 }
