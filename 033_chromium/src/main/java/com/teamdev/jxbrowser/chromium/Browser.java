@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JComponent;
@@ -36,6 +37,12 @@ public class Browser {
     private final WebView webView;
     /** The script context of each frame's page, by the context's frame id (-1 the main frame). */
     private final Map<Long, JSContext> scriptContexts = new ConcurrentHashMap<Long, JSContext>();
+    /**
+     * Who hears the page ask to move, resize or raise its window (the JavaFX popup stage). The
+     * engine of this line sends no such request, so they are kept and not called yet.
+     */
+    private final List<BoundsListener> boundsListeners = new CopyOnWriteArrayList<BoundsListener>();
+    private final List<FocusListener> focusListeners = new CopyOnWriteArrayList<FocusListener>();
 
     /**
      * Creates a browser with the default parameters and waits until its blank start page has
@@ -325,6 +332,14 @@ public class Browser {
 
     public List<RenderListener> getRenderListeners() {
         return webView.getRenderListeners();
+    }
+
+    public void addBoundsListener(BoundsListener listener) {
+        boundsListeners.add(listener);
+    }
+
+    public void addFocusListener(FocusListener listener) {
+        focusListeners.add(listener);
     }
 
     /**

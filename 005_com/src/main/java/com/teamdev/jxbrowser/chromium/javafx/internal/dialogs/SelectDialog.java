@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.event.Event;
+import javafx.event.EventHandler;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -43,11 +45,27 @@ public final class SelectDialog<T> extends Dialog {
 
         Button okButton = new Button(okTitle);
         okButton.setMinWidth(75);
-        okButton.setOnAction(new SelectDialog$1(this));
+        // OK action for a select dialog. It records OK status, then closes the stage so show() can
+        // read the selection.
+        okButton.setOnAction(new EventHandler() {
+            @Override
+            public final void handle(Event event) {
+                setStatus(CloseStatus.OK);
+                getStage().close();
+            }
+        });
 
         Button cancelButton = new Button(cancelTitle);
         cancelButton.setMinWidth(75);
-        cancelButton.setOnAction(new SelectDialog$2(this));
+        // Cancel action. It records CANCEL, but show() still reads the list selection after the
+        // stage closes.
+        cancelButton.setOnAction(new EventHandler() {
+            @Override
+            public final void handle(Event event) {
+                setStatus(CloseStatus.CANCEL);
+                getStage().close();
+            }
+        });
 
         getButtonBox().getChildren().addAll(okButton, cancelButton);
     }
