@@ -7,10 +7,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -22,21 +20,27 @@ class ServicesTest {
     static Path chromiumDir;
 
     @Test
-    void servicesRegisterTheirFunctionsAndCallTheNativeLibrary() throws Exception {
-        // The vendor tool loads its native library before it registers the services.
-        System.load(System.getProperty("protouch2.library"));
+    void aPageCallsTheServicesOverTheNativeLibrary() throws Exception {
         WebView browser = WebViewTestAccess.browser(chromiumDir);
-
         HubService.registerHubAPIs(browser.getBrowser());
         LANService.registerLANAPIs(browser.getBrowser());
-        assertTrue(browser.getBrowserFunctionNames().containsAll(
-                List.of("getHubList", "set_selected_device", "restore", "get_version", "getLANList", "getPCIEList")));
 
-        assertEquals("", browser.getBrowserFunction("getHubList").invoke().getString());
-        assertTrue(browser.getBrowserFunction("get_version").invoke().getString().startsWith("stand-in"));
-        JSValue restored = browser.getBrowserFunction("restore").invoke(JSValue.create("1"), JSValue.create("USB5734"));
-        assertTrue(restored.isBoolean());
-        assertFalse(restored.getBoolean());
-        assertEquals("", browser.getBrowserFunction("getLANList").invoke().getString());
+        // The page's first call reads the tool's mode, whose class loads the native library; with
+        // no hub the widget map doesn't load and the value is empty.
+        assertEquals("", page(browser, "getWidgetValue('0', 'VID')").getString());
+        assertEquals("", page(browser, "getHubList()").getString());
+        assertTrue(page(browser, "get_version()").getString().startsWith("stand-in"));
+        assertTrue(page(browser, "restore('1', 'USB5734')").isFalse());
+        assertEquals("", page(browser, "getLANList()").getString());
+        // No device: no SKU name and no INI strings; the setters answer null.
+        assertTrue(page(browser, "set_selected_device('1')").isNull());
+        assertEquals("", page(browser, "readStringfromINI()").getString());
+        assertTrue(page(browser, "setProductAndConfigType('', '')").isNull());
+        assertEquals("USB2.0", page(browser, "getProduct()").getString());
+        assertTrue(page(browser, "closeAll_lan_devices()").isNull());
+    }
+
+    private static JSValue page(WebView browser, String script) {
+        return browser.executeJavaScriptAndReturnValue(script);
     }
 }

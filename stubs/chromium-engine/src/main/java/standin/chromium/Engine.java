@@ -505,7 +505,7 @@ public final class Engine {
             url = entry[0];
             html = entry[1];
             Matcher matcher = TITLE.matcher(html);
-            title = matcher.find() ? matcher.group(1).trim() : url;
+            title = matcher.find() ? org.jsoup.parser.Parser.unescapeEntities(matcher.group(1).trim(), false) : url;
             engine = null;
             dom.parse(html, url);
             channel.write(event(ON_TITLE_CHANGE).s(title));
@@ -628,15 +628,22 @@ public final class Engine {
 
         private void execute(int uid, long frameId, String script, boolean returnValue) {
             Object result = null;
+            boolean isNull = false;
             try {
-                result = engine().eval(script);
+                // Run through the global object, whose eval keeps the script's undefined apart from its null.
+                result = ((org.openjdk.nashorn.api.scripting.ScriptObjectMirror) engine().eval("this")).eval(script);
+                isNull = result == null;
+                if (org.openjdk.nashorn.api.scripting.ScriptObjectMirror.isUndefined(result)) {
+                    result = null;
+                }
                 Object newTitle = engine.eval("document.title");
                 if (newTitle != null && !newTitle.toString().equals(title)) {
                     title = newTitle.toString();
                     channel.write(event(ON_TITLE_CHANGE).s(title));
                 }
-            } catch (ScriptException e) {
+            } catch (ScriptException | RuntimeException e) {
                 result = null;
+                isNull = false;
             }
             if (!returnValue) {
                 return;
@@ -649,9 +656,9 @@ public final class Engine {
             boolean isString = result instanceof String;
             boolean bool = isBoolean && (Boolean) result;
             Out out = new Out(EXECUTE_JS, uid).l(frameId).s(script).b(true)
-                    .b(result == null)
+                    .b(result == null && !isNull)
                     .b(result != null && !isBoolean && !isNumber && !isString)
-                    .b(false)
+                    .b(isNull)
                     .b(isBoolean && bool)
                     .b(isBoolean && !bool)
                     .b(isString)

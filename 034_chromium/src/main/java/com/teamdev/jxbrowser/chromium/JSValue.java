@@ -176,7 +176,13 @@ public interface JSValue {
         return asObject();
     }
 
+    /**
+     * A null string is the script's null.
+     */
     static JSValue create(String value) {
+        if (value == null) {
+            return createNull();
+        }
         JSMutableValue result = new JSMutableValue();
         result.setIsString(true);
         result.setStringValue(value);

@@ -1,13 +1,26 @@
 package com.microchip.protouch2;
 
+import java.net.URISyntaxException;
+import java.nio.file.Path;
+
 /**
  * Stand-in for the vendor tool's main class (the host program whose window shows the page and
  * registers the hub and LAN services; it is not here). It holds what the tool's windows would
  * choose: the offline mode and the files the services read and write. Each can be set by a system
  * property named "protouch2." plus the getter's name without "get" (e.g. protouch2.cfgFile); the
- * defaults are files of the working directory.
+ * defaults are files of the working directory. Like the tool's class, it loads the services' native
+ * library: the stand-in's, which the build puts in "native" beside these classes' folder or jar.
  */
 public final class Protouch2 {
+
+    static {
+        try {
+            System.load(Path.of(Protouch2.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+                    .resolveSibling("native").resolve("libprotouch2.so").toString());
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private Protouch2() {
     }

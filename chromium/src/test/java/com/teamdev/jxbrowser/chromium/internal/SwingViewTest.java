@@ -24,7 +24,7 @@ class SwingViewTest {
 
     @Test
     void windowShowsTheBrowserView() throws Exception {
-        WebViewTest.engineStandIn(chromiumDir);
+        WebViewTest.engineStandIn();
         WebView browser = WebViewTest.createBehindTheChecks(chromiumDir.resolve("cache").toString());
         AtomicReference<JFrame> frame = new AtomicReference<JFrame>();
         SwingUtilities.invokeAndWait(() -> {

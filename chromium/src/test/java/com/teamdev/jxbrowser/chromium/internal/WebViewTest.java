@@ -34,11 +34,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -60,20 +58,13 @@ class WebViewTest {
     static Path chromiumDir;
 
     @BeforeAll
-    static void setUp() throws IOException {
-        engineStandIn(chromiumDir);
+    static void setUp() {
+        engineStandIn();
     }
 
-    /** Points the library at a Chromium directory holding the engine stand-in's launcher. */
-    static void engineStandIn(Path chromiumDir) throws IOException {
-        Path launcher = chromiumDir.resolve("jxbrowser-chromium");
-        Files.copy(Path.of(System.getProperty("basedir", "."), "../stubs/chromium-engine/jxbrowser-chromium"), launcher,
-                StandardCopyOption.REPLACE_EXISTING);
-        assertTrue(launcher.toFile().setExecutable(true));
-        Files.writeString(chromiumDir.resolve("java"),
-                Path.of(System.getProperty("java.home"), "bin", "java").toString());
-        Files.writeString(chromiumDir.resolve("classpath"), System.getProperty("java.class.path"));
-        BrowserPreferences.setChromiumDir(chromiumDir.toString());
+    /** Points the library at the engine stand-in's folder, as the README does. */
+    static void engineStandIn() {
+        BrowserPreferences.setChromiumDir(Path.of(System.getProperty("basedir", "."), "../stubs/chromium-engine").toString());
     }
 
     @Test
@@ -112,6 +103,8 @@ class WebViewTest {
         JSValue text = browser.executeJavaScriptAndReturnValue("document.title + '!'");
         assertTrue(text.isString());
         assertEquals("Second!", text.getString());
+        assertTrue(browser.executeJavaScriptAndReturnValue("null").isNull());
+        assertTrue(browser.executeJavaScriptAndReturnValue("undefined").isUndefined());
 
         browser.setZoomLevel(2.0);
         browser.zoomIn();
@@ -132,7 +125,7 @@ class WebViewTest {
 
             public CloseStatus onPrompt(PromptDialogParams params) {
                 params.setPromptText(params.getPromptText() + " Smith");
-                return CloseStatus.OK;
+                return params.getMessage().equals("name") ? CloseStatus.OK : CloseStatus.CANCEL;
             }
 
             public CloseStatus onAuthRequired(AuthDialogParams params) {
@@ -151,6 +144,7 @@ class WebViewTest {
         assertTrue(browser.executeJavaScriptAndReturnValue("confirm('yes?')").isTrue());
         assertTrue(browser.executeJavaScriptAndReturnValue("confirm('no?')").isFalse());
         assertEquals("Anna Smith", browser.executeJavaScriptAndReturnValue("prompt('name', 'Anna')").getString());
+        assertTrue(browser.executeJavaScriptAndReturnValue("prompt('age', '7')").isNull());
         assertEquals(List.of("alert hello", "confirm yes?", "confirm no?"), shown);
 
         AtomicReference<FailLoadingEvent> failure = new AtomicReference<FailLoadingEvent>();
@@ -184,8 +178,9 @@ class WebViewTest {
     @Test
     void readsAndChangesThePageDOM() throws Exception {
         WebView browser = createBehindTheChecks(chromiumDir.resolve("dom-cache").toString());
-        load(browser, () -> browser.loadHTML("<html><head><title>T</title></head><body>"
+        load(browser, () -> browser.loadHTML("<html><head><title>T &amp; D</title></head><body>"
                 + "<ul id='list' class='a'><li>one</li><li>two</li></ul><p>text</p></body></html>"));
+        assertEquals("T & D", browser.getTitle());
         // What WebView.getDocument reaches through the browser manager: the render process of the
         // browser's render channel.
         RenderProcess renderProcess = new RenderProcess(renderChannel(browser));

@@ -8,7 +8,7 @@ public final class WebViewTestAccess {
     }
 
     public static WebView browser(Path chromiumDir) throws Exception {
-        WebViewTest.engineStandIn(chromiumDir);
+        WebViewTest.engineStandIn();
         return WebViewTest.createBehindTheChecks(chromiumDir.resolve("cache").toString());
     }
 }
