@@ -60,10 +60,11 @@ class BWeekAndDayEdTest
     BWeekAndDaySchedule schedule = new BWeekAndDaySchedule();
     BWeekOfMonthEd week = new BWeekOfMonthEd(schedule);
     assertEquals(16, week.getEntries().length);
-    assertEquals("week.anyWeek", week.getDisplay(0));
-    assertEquals("week.week 2", week.getDisplay(2));
-    assertEquals("week.last7days", week.getDisplay(6));
-    assertEquals("week.calendarWeek 3", week.getDisplay(9));
+    // texts from the schedule lexicon that ships with the part, not its keys
+    assertEquals("Any Week", week.getDisplay(0));
+    assertEquals("Week 2", week.getDisplay(2));
+    assertEquals("Last 7 Days", week.getDisplay(6));
+    assertEquals("Calendar Week 3", week.getDisplay(9));
     System.setProperty("niagara.version", "4.15.4.16");
     assertEquals(12, week.getMax());
     assertEquals(12, new BWeekOfMonthEd().getMax());
