@@ -110,9 +110,9 @@ class ProgramNoGuiTest {
         answerDialogs(done);
         String reply = client.sendMessage(uri("QUJD", "WFla"));
         done.set(true);
-        // the link was taken to the identity server, which serves no session for it
+        // the link was taken to the identity server, which answers OK with its return address
         assertTrue(aim.getCalls().subList(before, aim.getCalls().size()).contains("ADUCIDbinding"));
-        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=ERR&authId=QUJD", reply);
+        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD", reply);
     }
 
     @Test
@@ -125,7 +125,7 @@ class ProgramNoGuiTest {
         assertNotNull(result);
         assertEquals(PeigFinalActionType.NOTHING_TO_DO, result.getPeigFinalAction());
         assertEquals("QUJD", result.getAuthIdAsString());
-        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=ERR&authId=QUJD", result.getPeigReturnName());
+        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD", result.getPeigReturnName());
     }
 
     @Test
@@ -141,7 +141,7 @@ class ProgramNoGuiTest {
         }
         done.set(true);
         ConsoleCapture.to(System.out);
-        assertEquals(aim.getUrl() + "/result?bindingId=WFlb&status=ERR&authId=QUJD", out.toString());
+        assertEquals(aim.getUrl() + "/result?bindingId=WFlb&status=OK&authId=QUJD", out.toString());
     }
 
     @Test
@@ -161,6 +161,7 @@ class ProgramNoGuiTest {
     void languageSettingAndBookmarksPersist() {
         app.getWebGui().processControlUrl(WebGuiPrototype.PEIG_DIRECTIVE + "?command=SET_LANGUAGE&VALUE=sk");
         assertTrue(PeigApplication.getPeigRes().getLangTable() == PeigApplication.getLangTables().getLangTable("sk"));
+        assertEquals("Áno", PeigApplication.getPeigRes().get_yes());
         app.getWebGui().saveSettings();
         assertEquals("sk", app.createPrefs().getLanguage());
 

@@ -94,8 +94,9 @@ public final class Base64Coder {
         return (c == '\n' || c == '\r' || c == '\t' || c == ' ');
     }
     /**
-     * Returns the number of bytes written. Input shorter than 4 characters after trailing
-     * whitespace is removed throws StringIndexOutOfBoundsException.
+     * Returns the number of bytes written. The last block may come without its '=' padding
+     * ("YmluZDE" is "bind1"). Input shorter than 2 characters after trailing whitespace is
+     * removed throws StringIndexOutOfBoundsException.
      */
     public final int decode(String base64String,OutputStream os) throws IOException {
         int base64Length = base64String.length();
@@ -103,8 +104,8 @@ public final class Base64Coder {
         while( base64Length > 0 && isWhitespace( base64String.charAt(base64Length-1) ) ){
             base64Length--;
         }
-        // The last four characters are decoded separately below, because only they can carry '='
-        // padding.
+        // The last block, from where the loop stops, is decoded separately below, because only it
+        // can carry '=' padding or lack it.
         int left = base64Length - 4;
         int i = skipWhitespace(base64String,0,left);
         byte b1,b2,b3,b4;
@@ -123,10 +124,10 @@ public final class Base64Coder {
             os.write(  b3 << 6 | (b4 & 0xFF)  ); 
             numBlocks += 3;
         }
-        char c1 = base64String.charAt(base64Length - 4);
-        char c2 = base64String.charAt(base64Length - 3);
-        char c3 = base64String.charAt(base64Length - 2);
-        char c4 = base64String.charAt(base64Length - 1);
+        char c1 = base64String.charAt(i);
+        char c2 = base64String.charAt(i + 1);
+        char c3 = i + 2 < base64Length ? base64String.charAt(i + 2) : (char) padByte;
+        char c4 = i + 3 < base64Length ? base64String.charAt(i + 3) : (char) padByte;
         // "xx==" yields one byte and "xxx=" yields two bytes.
         if( c3 == padByte ){
             numBlocks += 1;

@@ -288,7 +288,7 @@ public class IfaceGenerator {
                 sb.append("         for (SOAPElement x : elements_" + field.getName() + ") {" + EOL);
 
                 if (inner.isArray() || inner.isPrimitive() || inner.getSimpleName().equals("String") || inner.getSimpleName().equals("Integer")) {
-                    sb.append("            " + xtype + " tmp = message.getElementTextValue(\"" + readAnnotation(field) + "\");" + EOL);
+                    sb.append("            " + xtype + " tmp = x.getElementTextValue();" + EOL);
                 } else {
                     sb.append("            " + xtype + " tmp = new " + xtype + "();" + EOL);
                     sb.append("            tmp.deserialize(x);" + EOL);
@@ -345,7 +345,7 @@ public class IfaceGenerator {
 
     public static String readAnnotation(Field field) {
         XmlElement xmlElement = field.getAnnotation(XmlElement.class);
-        if (xmlElement != null) {
+        if (xmlElement != null && !xmlElement.name().equals("##default")) {
             return xmlElement.name();
         } else {
             return field.getName();

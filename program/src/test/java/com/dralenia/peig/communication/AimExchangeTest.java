@@ -35,10 +35,10 @@ class AimExchangeTest {
             ADUCIDbinding binding = new ADUCIDbinding();
             binding.setVersion("1.3");
             binding.setBindingId(new byte[] {1, 2, 3, (byte) 0xFF});
-            ADUCIDbindingResponse refused = sender.doRequestAIM(binding, aim.getUrl());
-            assertArrayEquals(new byte[] {1, 2, 3, (byte) 0xFF}, refused.getBindingId());
-            assertEquals("ERR", refused.getStatusSp());
-            assertTrue(refused.getReturnUri().endsWith("&status=ERR"), refused.getReturnUri());
+            ADUCIDbindingResponse answered = sender.doRequestAIM(binding, aim.getUrl());
+            assertArrayEquals(new byte[] {1, 2, 3, (byte) 0xFF}, answered.getBindingId());
+            assertEquals("OK", answered.getStatusSp());
+            assertTrue(answered.getReturnUri().endsWith("&status=OK"), answered.getReturnUri());
 
             ADUCIDrequest request = new ADUCIDrequest();
             request.setVersion("2.0");

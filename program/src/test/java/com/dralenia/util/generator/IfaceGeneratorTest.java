@@ -4,8 +4,10 @@ import com.dralenia.iface.ErrorEnvType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.xml.bind.annotation.XmlElement;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,8 +18,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class IfaceGeneratorTest {
 
+    // one folder for the class: the generator reads source.path once, when it loads
     @TempDir
-    Path tmp;
+    static Path tmp;
 
     @Test
     void addsSoapCodeAndStripsTheAnnotations() throws Exception {
@@ -46,5 +49,24 @@ class IfaceGeneratorTest {
         assertTrue(out.contains("\"status\""), out);
         assertFalse(out.contains("@XmlElement"), out);
         assertTrue(out.contains("protected String status;"), out);
+    }
+
+    static class CitiesType {
+        @XmlElement
+        protected List<String> city;
+    }
+
+    @Test
+    void listOfStringsReadsEachElementUnderTheFieldName() throws Exception {
+        Path source = tmp.resolve("CitiesType.java");
+        Files.writeString(source, "package com.dralenia.iface;\n\npublic class CitiesType {\n    protected List<String> city;\n}\n");
+        System.setProperty("source.path", tmp.toString() + "/");
+
+        IfaceGenerator.process(CitiesType.class, true);
+
+        String out = Files.readString(source);
+        assertTrue(out.contains("getAllElementsByTagName(\"city\")"), out);
+        assertTrue(out.contains("String tmp = x.getElementTextValue();"), out);
+        assertFalse(out.contains("##default"), out);
     }
 }

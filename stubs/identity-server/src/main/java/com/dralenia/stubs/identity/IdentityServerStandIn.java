@@ -2,10 +2,11 @@
  * Stand-in for the identity server (the AIM) that the program signs in against. It is a plain
  * local HTTP server, not a rebuilt sign-in service: it answers GET <path>/ping and the SOAP calls
  * the program posts (ADUCIDbinding, ADUCIDrequest), each answer computed from its request. It
- * holds no relying parties, identities or keys, so it serves no session: an echo is echoed, and
- * every other call gets the version and id of the request back with the status ERR (a binding,
- * with a return address on this server naming the binding) or an error message (a request). It listens on 127.0.0.1 only and stops by itself after its
- * lifetime.
+ * holds no relying parties, identities or keys, so it serves no session: an echo is echoed, a
+ * binding gets the version and id of the request back with the status OK and a return address on
+ * this server naming the binding (ERR when it names no binding), and a request gets its version
+ * and id back with an error message. It signs nothing. It listens on 127.0.0.1 only and stops by
+ * itself after its lifetime.
  *
  * Start: java -cp <program classes and dependencies> com.dralenia.stubs.identity.IdentityServerStandIn [port] [seconds]
  */
@@ -122,8 +123,9 @@ public final class IdentityServerStandIn implements AutoCloseable {
     }
 
     /**
-     * An echo is answered OK. Any other binding names a binding id this server never issued, so
-     * it is answered ERR, with the request's version and binding id.
+     * An echo is answered OK. A binding is answered OK with the request's version and binding id
+     * and a return address naming the binding; one that names no binding id is malformed and is
+     * answered ERR.
      */
     private static String answerBinding(SOAPElement request, String base) {
         ADUCIDbindingResponse response = new ADUCIDbindingResponse();
@@ -132,8 +134,9 @@ public final class IdentityServerStandIn implements AutoCloseable {
         if (request.getElementByTagName("echo") != null) {
             response.setStatusSp(STATUS_OK);
         } else {
-            response.setStatusSp(STATUS_ERR);
-            response.setReturnUri(base + "/result?bindingId=" + request.getElementTextValue("bindingId") + "&amp;status=" + STATUS_ERR);
+            String status = request.getElementTextValue("bindingId") != null ? STATUS_OK : STATUS_ERR;
+            response.setStatusSp(status);
+            response.setReturnUri(base + "/result?bindingId=" + request.getElementTextValue("bindingId") + "&amp;status=" + status);
         }
         return SOAPUtils.elementToString(response.serialize("ADUCIDbindingResponse"));
     }
