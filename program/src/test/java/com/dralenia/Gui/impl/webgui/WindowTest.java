@@ -307,7 +307,7 @@ class WindowTest {
     @Test
     void draleniaLinkInTheContentViewAuthenticates() throws Exception {
         String link = "dralenia://auth?authId=QUJD&bindingId=WFlc&r3Url=" + aim.getUrl();
-        String result = aim.getUrl() + "/result?bindingId=WFlc&status=ERR&authId=QUJD";
+        String result = aim.getUrl() + "/result?bindingId=WFlc&status=OK&authId=QUJD";
         int before = aim.getCalls().size();
         AtomicBoolean done = new AtomicBoolean();
         Thread answer = new Thread(() -> {
