@@ -3,7 +3,7 @@
  * not rebuilt here). It is joined behind the library's connection in the JVM: it implements the
  * library's transport Connection and answers the RPC requests and streams that the library's
  * service stubs send through NewServiceChannel. Each answer is computed from the calls it got:
- * it keeps the state of each browser (size, user agent, zoom, settings) and tells the subscribers
+ * it keeps the state of each browser (size, user agent, zoom, drag and drop, settings) and tells the subscribers
  * of a browser's events when that state changes. It makes engines and browsers, loads pages
  * (file: URLs, http(s) servers on this machine, about:blank), keeps each browser's history, url,
  * title, icon and HTML (the title from the page's title element, the icon from its icon link),
@@ -15,7 +15,7 @@
  * A page's DOM is its HTML parsed (jsoup), served to the library's DOM types with its events and
  * XPath; file and colour inputs ask the library's choosers. The page's own scripts and the
  * library's scripts run in a served script engine (Nashorn) with the page's {@code document} (its
- * title and base URI), a console, the dialogs (alert, confirm, prompt, before-unload), popups,
+ * title, base URI and its element's inner HTML), a console, the dialogs (alert, confirm, prompt, before-unload), popups,
  * printing, notifications' permission and screen capture, each asked of the library's callbacks.
  * Each page is painted as a plain frame (white, its text in lines) into a shared-memory file for
  * the views, whose points the library may inspect. With a remote debugging port among its
@@ -305,6 +305,8 @@ public final class EngineStandIn implements Connection {
             runnable -> new Thread(runnable, "Engine stand-in DOM events"));
     private final java.util.concurrent.atomic.AtomicInteger listeners = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger eventIds = new java.util.concurrent.atomic.AtomicInteger();
+    /** The last ID of a node of the pages. */
+    private final java.util.concurrent.atomic.AtomicInteger nodeIds = new java.util.concurrent.atomic.AtomicInteger();
     /** The events whose propagation a listener stopped. */
     private final java.util.Set<Integer> stopped = ConcurrentHashMap.newKeySet();
     /** The last ID of a browser's shared memory: unique in this machine's temporary directory. */
@@ -375,7 +377,7 @@ public final class EngineStandIn implements Connection {
         } catch (IOException e) {
             throw new IllegalStateException("The remote debugging port is taken: " + port, e);
         }
-        debugging.createContext("/json", exchange -> {
+        com.sun.net.httpserver.HttpHandler pageList = exchange -> {
             StringBuilder pages = new StringBuilder("[");
             browsers.forEach((browserId, browser) -> pages.append(pages.length() > 1 ? "," : "")
                     .append("{\"id\":").append(json(browserId.getUuid()))
@@ -388,7 +390,10 @@ public final class EngineStandIn implements Connection {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-        });
+        };
+        // the list of pages, also at the server's root address
+        debugging.createContext("/json", pageList);
+        debugging.createContext("/", pageList);
         debugging.start();
     }
 
@@ -700,6 +705,45 @@ public final class EngineStandIn implements Connection {
                         property.getPropertyName(), page.object(request.getJsPropertyValue()));
                 return BoolValue.of(true);
             }
+            case "JsObject.HasProperty": {
+                JsPropertyInfo request = JsPropertyInfo.parseFrom(data);
+                return BoolValue.of(page(request.getJsObjectInfo().getFrameId())
+                        .object(request.getJsObjectInfo().getJsObjectId()).hasMember(request.getPropertyName()));
+            }
+            case "JsObject.GetPropertyNames": {
+                com.teamdev.jxbrowser.js.internal.rpc.JsObjectInfo request =
+                        com.teamdev.jxbrowser.js.internal.rpc.JsObjectInfo.parseFrom(data);
+                return com.teamdev.jxbrowser.js.internal.rpc.PropertyNameList.newBuilder()
+                        .addAllPropertyName(page(request.getFrameId()).object(request.getJsObjectId()).keySet())
+                        .build();
+            }
+            case "JsObject.RemoveProperty": {
+                JsPropertyInfo request = JsPropertyInfo.parseFrom(data);
+                JSObject object = page(request.getJsObjectInfo().getFrameId())
+                        .object(request.getJsObjectInfo().getJsObjectId());
+                object.removeMember(request.getPropertyName());
+                return BoolValue.of(!object.hasMember(request.getPropertyName()));
+            }
+            case "JsObject.CallMethod": {
+                com.teamdev.jxbrowser.js.internal.rpc.JsMethodInfo request =
+                        com.teamdev.jxbrowser.js.internal.rpc.JsMethodInfo.parseFrom(data);
+                Page page = page(request.getJsObjectInfo().getFrameId());
+                JSObject object = page.object(request.getJsObjectInfo().getJsObjectId());
+                com.teamdev.jxbrowser.js.internal.rpc.ReturnValue.Builder result =
+                        com.teamdev.jxbrowser.js.internal.rpc.ReturnValue.newBuilder();
+                try {
+                    Object function = object.getMember(request.getMethodName());
+                    if (!(function instanceof JSObject)) {
+                        throw new IllegalArgumentException(request.getMethodName() + " is not a function");
+                    }
+                    return result.setJsValue(page.value(((JSObject) function).call(object,
+                            request.getArgsList().stream().map(page::object).toArray()))).build();
+                } catch (RuntimeException e) {
+                    // the function threw: the library gets the script's error
+                    return result.setJsError(com.teamdev.jxbrowser.js.internal.rpc.JsError.newBuilder()
+                            .setMessage(String.valueOf(e.getMessage()))).build();
+                }
+            }
             case "Frame.GetDocument":
                 return page(FrameId.parseFrom(data)).info(page(FrameId.parseFrom(data)).dom);
             case "Document.GetDocumentElement": {
@@ -929,6 +973,18 @@ public final class EngineStandIn implements Connection {
             }
             case "Zoom.GetEnabled":
                 return BoolValue.of(browser(BrowserId.parseFrom(data)).zoomEnabled);
+            case "DragAndDrop.Enable":
+            case "DragAndDrop.Disable":
+                browser(BrowserId.parseFrom(data)).dragAndDrop = method.equals("Enable");
+                return Empty.getDefaultInstance();
+            case "DragAndDrop.IsEnabled":
+                return BoolValue.of(browser(BrowserId.parseFrom(data)).dragAndDrop);
+            case "DragAndDrop.EnableExternalDrag":
+            case "DragAndDrop.DisableExternalDrag":
+                browser(BrowserId.parseFrom(data)).externalDrag = method.equals("EnableExternalDrag");
+                return Empty.getDefaultInstance();
+            case "DragAndDrop.IsExternalDragEnabled":
+                return BoolValue.of(browser(BrowserId.parseFrom(data)).externalDrag);
             case "Browser.GetRemoteDebuggingUrl":
                 return StringValue.of(debuggingUrl(BrowserId.parseFrom(data)));
             case "DevTools.Show":
@@ -1091,6 +1147,8 @@ public final class EngineStandIn implements Connection {
         private final byte[] body;
         private final Map<String, String> headers;
         private final int status;
+        /** The address it is read from: the one asked, or where the network's callback redirects it. */
+        private String url;
 
         private Resource(byte[] body, Map<String, String> headers) {
             this(body, headers, 200);
@@ -1100,6 +1158,11 @@ public final class EngineStandIn implements Connection {
             this.body = body;
             this.headers = headers;
             this.status = status;
+        }
+
+        private Resource at(String address) {
+            url = address;
+            return this;
         }
 
         private String header(String name) {
@@ -1330,11 +1393,14 @@ public final class EngineStandIn implements Connection {
                         .build());
                 NetError error = NetError.OK;
                 String page = html;
+                // the address of the page: the one the network's callback redirects the load to
+                String address = url;
                 if (page == null) {
                     try {
                         Resource resource = fetch(browserId, url);
+                        address = resource.url;
                         if (resource.header("content-disposition").startsWith("attachment")) {
-                            download(browserId, frame, url, resource);
+                            download(browserId, frame, address, resource);
                             return;
                         }
                         page = new String(resource.body, StandardCharsets.UTF_8);
@@ -1345,7 +1411,7 @@ public final class EngineStandIn implements Connection {
                 }
                 if (browser.stopped) {
                     tell("WhenFrameLoadFailed", browserId, FrameLoadFailed.newBuilder()
-                            .setBrowserId(browserId).setFrameId(frame).setUrl(url)
+                            .setBrowserId(browserId).setFrameId(frame).setUrl(address)
                             .setErrorValue(NetError.ABORTED.getNumber()).build());
                     return;
                 }
@@ -1353,16 +1419,16 @@ public final class EngineStandIn implements Connection {
                     while (browser.history.size() > browser.current + 1) {
                         browser.history.remove(browser.history.size() - 1);
                     }
-                    browser.history.add(url);
+                    browser.history.add(address);
                     browser.current = browser.history.size() - 1;
                 }
                 browser.html = page;
-                browser.page = new Page(browserId, browser, Jsoup.parse(page, url));
-                String title = title(url, page);
+                browser.page = new Page(browserId, browser, Jsoup.parse(page, address));
+                String title = title(address, page);
                 boolean titleChanged = !title.equals(browser.title);
                 browser.title = title;
                 tell("WhenNavigationFinished", browserId, NavigationFinished.newBuilder()
-                        .setBrowserId(browserId).setFrameId(frame).setUrl(url).setInMainFrame(true)
+                        .setBrowserId(browserId).setFrameId(frame).setUrl(address).setInMainFrame(true)
                         .setCommitted(true).setErrorPage(error != NetError.OK)
                         .setErrorValue(error.getNumber())
                         .build());
@@ -1383,13 +1449,13 @@ public final class EngineStandIn implements Connection {
                 }
                 if (error != NetError.OK) {
                     tell("WhenFrameLoadFailed", browserId, FrameLoadFailed.newBuilder()
-                            .setBrowserId(browserId).setFrameId(frame).setUrl(url)
+                            .setBrowserId(browserId).setFrameId(frame).setUrl(address)
                             .setErrorValue(error.getNumber()).build());
                 } else {
                     tell("WhenFrameDocumentLoadFinished", browserId, FrameDocumentLoadFinished
                             .newBuilder().setBrowserId(browserId).setFrameId(frame).build());
                     tell("WhenFrameLoadFinished", browserId, FrameLoadFinished.newBuilder()
-                            .setBrowserId(browserId).setFrameId(frame).setUrl(url).build());
+                            .setBrowserId(browserId).setFrameId(frame).setUrl(address).build());
                     spellCheck(browserId, browser);
                 }
             } finally {
@@ -1420,7 +1486,7 @@ public final class EngineStandIn implements Connection {
      */
     private Resource fetch(BrowserId browserId, String url) throws NetErrorException {
         if (url.equals("about:blank")) {
-            return new Resource(new byte[0], Map.of());
+            return new Resource(new byte[0], Map.of()).at(url);
         }
         com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request = urlRequest(browserId, url);
         // the network's callback may redirect the request, or cancel it
@@ -1449,7 +1515,7 @@ public final class EngineStandIn implements Connection {
                         .setUrlRequest(request)
                         .build(), InterceptRequest.Response.getDefaultInstance());
         if (answer == null || !answer.hasInterceptWith()) {
-            return read(url, request);
+            return read(url, request).at(url);
         }
         Job job = jobs.get(answer.getInterceptWith().getUuid());
         if (job == null) {
@@ -1459,7 +1525,7 @@ public final class EngineStandIn implements Connection {
             Map<String, String> headers = new java.util.HashMap<>();
             job.options.getHttpHeaderList().forEach(header -> headers.put(
                     header.getName().toLowerCase(java.util.Locale.ROOT), header.getValue()));
-            return new Resource(job.body.get(CALLBACK_TIMEOUT_SECONDS, TimeUnit.SECONDS), headers);
+            return new Resource(job.body.get(CALLBACK_TIMEOUT_SECONDS, TimeUnit.SECONDS), headers).at(url);
         } catch (Exception e) {
             throw new NetErrorException(NetError.FAILED);
         } finally {
@@ -2429,8 +2495,12 @@ public final class EngineStandIn implements Connection {
         if (credentials != null) {
             sent.add(HttpHeader.newBuilder().setName("Authorization").setValue("Basic " + credentials).build());
         }
-        cookies.get(uri, Map.of()).forEach((name, values) -> values.forEach(value ->
-                sent.add(HttpHeader.newBuilder().setName(name).setValue(value).build())));
+        // the cookies for the address go out in one header, as a browser sends them
+        cookies.get(uri, Map.of()).forEach((name, values) -> {
+            if (!values.isEmpty()) {
+                sent.add(HttpHeader.newBuilder().setName(name).setValue(String.join("; ", values)).build());
+            }
+        });
         BeforeSendHeaders.Response send = (BeforeSendHeaders.Response) ask("OnBeforeSendHeaders",
                 defaultProfile, BeforeSendHeaders.Request.newBuilder()
                         .setUrlRequest(request).addAllHttpHeader(sent).build(),
@@ -2576,6 +2646,9 @@ public final class EngineStandIn implements Connection {
         /** Whether the pages' own scripts run. */
         private volatile boolean scriptsEnabled = true;
         private volatile boolean zoomEnabled = true;
+        /** Whether drag and drop is on, and drags from outside the browser. */
+        private volatile boolean dragAndDrop = true;
+        private volatile boolean externalDrag = true;
         /** The other settings set through the library, by name (see {@link #setting}). */
         private final Map<String, Object> settings = new ConcurrentHashMap<>();
         /** The text last searched for, and its match that is selected (from 1; 0 for none). */
@@ -2832,14 +2905,15 @@ public final class EngineStandIn implements Connection {
 
     /**
      * The page loaded in a browser's main frame: its DOM, whose nodes are numbered as the library
-     * asks for them, and the script engine its scripts run in.
+     * asks for them (on from the nodes of the pages before, so no ID of an earlier page names one
+     * of this page), and the script engine its scripts run in.
      */
     private final class Page {
 
         private final BrowserId browserId;
         private final BrowserState browser;
         private final Document dom;
-        private final List<Node> nodes = new CopyOnWriteArrayList<>();
+        private final Map<Integer, Node> nodes = new ConcurrentHashMap<>();
         private final List<JSObject> scriptObjects = new CopyOnWriteArrayList<>();
         private ScriptEngine scripts;
         private final List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -2855,17 +2929,12 @@ public final class EngineStandIn implements Connection {
             if (node == null) {
                 return NodeInfo.getDefaultInstance();
             }
-            int index = -1;
-            for (int i = 0; i < nodes.size(); i++) {
-                if (nodes.get(i) == node) {
-                    index = i;
-                }
+            int id = nodes.entrySet().stream().filter(entry -> entry.getValue() == node)
+                    .mapToInt(Map.Entry::getKey).findFirst().orElse(0);
+            if (id == 0) {
+                id = nodeIds.incrementAndGet();
+                nodes.put(id, node);
             }
-            if (index < 0) {
-                nodes.add(node);
-                index = nodes.size() - 1;
-            }
-            int id = index + 1;
             NodeType type = node instanceof Document ? NodeType.DOCUMENT_NODE
                             : node instanceof Element ? NodeType.ELEMENT_NODE
                             : node instanceof Comment ? NodeType.COMMENT_NODE
@@ -2880,8 +2949,7 @@ public final class EngineStandIn implements Connection {
         }
 
         private Node node(NodeId id) {
-            int index = id.getValue() - 1;
-            return index >= 0 && index < nodes.size() ? nodes.get(index) : null;
+            return nodes.get(id.getValue());
         }
 
         /**
@@ -3247,7 +3315,7 @@ public final class EngineStandIn implements Connection {
         }
     }
 
-    /** The {@code document} of a page's scripts: its title and base URI. */
+    /** The {@code document} of a page's scripts: its title, base URI and element. */
     public final class ScriptDocument {
 
         private final Page page;
@@ -3271,6 +3339,28 @@ public final class EngineStandIn implements Connection {
 
         public String getBaseURI() {
             return page.dom.location();
+        }
+
+        public ScriptElement getDocumentElement() {
+            return new ScriptElement(page.dom.children().first());
+        }
+    }
+
+    /** An element of a page's scripts: its inner HTML. */
+    public static final class ScriptElement {
+
+        private final Element element;
+
+        private ScriptElement(Element element) {
+            this.element = element;
+        }
+
+        public String getInnerHTML() {
+            return element.html();
+        }
+
+        public void setInnerHTML(String html) {
+            element.html(html);
         }
     }
 

@@ -2,7 +2,9 @@ package com.teamdev.jxbrowser.engine;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
@@ -16,11 +18,13 @@ import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.ConsoleMessage;
 import com.teamdev.jxbrowser.js.ConsoleMessageLevel;
 import com.teamdev.jxbrowser.js.JsAccessible;
+import com.teamdev.jxbrowser.js.JsException;
 import com.teamdev.jxbrowser.js.JsObject;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
 import com.teamdev.jxbrowser.ui.Point;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import org.junit.jupiter.api.AfterEach;
@@ -58,7 +62,8 @@ class FrameTest {
         assertTrue(frame.html().contains("<p>Hello</p>"));
         assertEquals(42.0, (Double) frame.executeJavaScript("6 * 7"));
         assertEquals("Before", frame.executeJavaScript("document.title"));
-        frame.executeJavaScript("document.title = 'After'");
+        assertThrows(JsException.class, () -> frame.executeJavaScript("noSuchObject.name"));
+        assertEquals("After", frame.executeJavaScript("document.title = 'After'"));
         assertEquals("After", browser.title());
 
         JsObject window = frame.executeJavaScript("window");
@@ -74,6 +79,25 @@ class FrameTest {
         public String greet(String name) {
             return "Hello, " + name;
         }
+    }
+
+    @Test
+    void aScriptObjectIsAskedItsPropertiesAndCalled(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("page.html");
+        Files.writeString(file, "<script>var point = {x: 1, y: 2, sum: function () { return this.x + this.y; },"
+                + " fail: function () { throw new Error('no sum'); }};</script>");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        browser.navigation().loadUrlAndWait(file.toUri().toString());
+        JsObject point = browser.mainFrame().orElseThrow().executeJavaScript("point");
+
+        assertEquals(3.0, (Double) point.call("sum"));
+        assertTrue(assertThrows(JsException.class, () -> point.call("fail")).getMessage().contains("no sum"));
+        assertTrue(point.hasProperty("x"));
+        assertTrue(point.removeProperty("x"));
+        assertFalse(point.hasProperty("x"));
+        assertEquals(List.of("y", "sum", "fail"), point.propertyNames());
+        engine.close();
     }
 
     @Test
@@ -120,6 +144,29 @@ class FrameTest {
         assertEquals("outer BUBBLING_PHASE", told.poll(10, SECONDS));
         assertNull(told.poll(1, SECONDS));
         engine.close();
+    }
+
+    @Test
+    void theListenersOfAPageAreNotToldTheEventsOfTheNextPage(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("page.html");
+        Files.writeString(file, "<html><body><a id='link'>One</a></body></html>");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        BlockingQueue<String> told = new ArrayBlockingQueue<>(4);
+        for (String page : new String[] {"first", "second"}) {
+            browser.navigation().loadUrlAndWait(file.toUri().toString());
+            link(browser).addEventListener(EventType.CLICK, event -> told.add(page), false);
+        }
+
+        link(browser).click();
+        assertEquals("second", told.poll(10, SECONDS));
+        assertNull(told.poll(1, SECONDS));
+        engine.close();
+    }
+
+    private static Element link(Browser browser) {
+        return (Element) browser.mainFrame().orElseThrow().document().orElseThrow()
+                .evaluate("//a", XPathResultType.FIRST_ORDERED_NODE).singleNode().orElseThrow();
     }
 
     @Test

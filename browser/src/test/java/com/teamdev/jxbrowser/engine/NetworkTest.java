@@ -107,6 +107,8 @@ class NetworkTest {
 
         browser.navigation().loadUrlAndWait(old);
         assertEquals("moved", browser.title());
+        assertEquals(moved, browser.url());
+        assertEquals(moved, browser.mainFrame().orElseThrow().document().orElseThrow().baseUri());
         assertEquals(moved, redirects.poll(10, SECONDS));
         browser.navigation().loadUrl(blocked);
         assertEquals(NetError.BLOCKED_BY_CLIENT, failed.poll(10, SECONDS));
@@ -119,9 +121,10 @@ class NetworkTest {
         server.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().equals("/set")) {
                 exchange.getResponseHeaders().add("Set-Cookie", "session=42; Path=/");
+                exchange.getResponseHeaders().add("Set-Cookie", "lang=sk; Path=/");
             }
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            byte[] page = ("<title>" + (cookie == null ? "none" : cookie) + "</title>")
+            List<String> cookie = exchange.getRequestHeaders().get("Cookie");
+            byte[] page = ("<title>" + (cookie == null ? "none" : String.join(" | ", cookie)) + "</title>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
@@ -135,8 +138,8 @@ class NetworkTest {
 
             browser.navigation().loadUrlAndWait(url + "/set");
             browser.navigation().loadUrlAndWait(url + "/page");
-            assertEquals("session=42", browser.title());
-            assertEquals(1, engine.cookieStore().deleteAll());
+            assertEquals("lang=sk; session=42", browser.title());
+            assertEquals(2, engine.cookieStore().deleteAll());
             engine.httpCache().clear();
             browser.navigation().loadUrlAndWait(url + "/page");
             assertEquals("none", browser.title());

@@ -44,6 +44,7 @@ import com.teamdev.jxbrowser.internal.rpc.FrameId;
 import com.teamdev.jxbrowser.internal.rpc.FrameIdList;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
 import com.teamdev.jxbrowser.js.JsAccessible;
+import com.teamdev.jxbrowser.js.JsException;
 import com.teamdev.jxbrowser.js.internal.JsContext;
 import com.teamdev.jxbrowser.js.internal.rpc.JsError;
 import com.teamdev.jxbrowser.js.internal.rpc.JsValue;
@@ -290,9 +291,8 @@ public final class FrameImpl extends CloseableImpl implements Frame {
 
     @Override
     public void loadHtml(String html) {
-        // Only this overload rejects empty or blank HTML; the LoadHtmlParams overload checks for
-        // null only.
-        checkNotNullEmptyOrBlank(html);
+        // Empty HTML is an empty page, as with the LoadHtmlParams overload.
+        checkNotNull(html);
         loadHtml(LoadHtmlParams.newBuilder(html)
                                .build());
     }
@@ -362,6 +362,10 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 .setUserGesture(userGesture)
                 .build();
         JsValue value = rpc.invoke(rpc.stub()::executeJavaScript, request);
+        // A script that throws fails the call: no value comes back.
+        if (value == null) {
+            throw new JsException("The script threw: " + javaScript);
+        }
         return jsContext.toObject(value);
     }
 

@@ -81,6 +81,11 @@ class DeveloperToolsDialogTest {
                 Thread.sleep(50);
             }
             assertEquals("http://localhost:" + port, browser.url());
+            // the server's root address lists the debugged engine's pages
+            for (int i = 0; i < 100 && !browser.mainFrame().orElseThrow().html().contains("\"type\":\"page\""); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(browser.mainFrame().orElseThrow().html().contains("\"type\":\"page\""));
             for (int i = 0; i < 100 && StandInHost.HOST_WINDOWS.isEmpty(); i++) {
                 Thread.sleep(50);
             }

@@ -3,6 +3,7 @@ package com.solrevex.extension.browser.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solrevex.extension.browser.StandInHost;
 import com.teamdev.jxbrowser.browser.Browser;
@@ -43,5 +44,10 @@ class HTML5ComponentFactoryTest {
             component.close();
         }
         assertThrows(IllegalArgumentException.class, () -> HTML5ComponentFactory.displayStaticHTML5Content(null, true));
+        // an empty string is an empty page
+        BrowserComponent empty = HTML5ComponentFactory.displayStaticHTML5Content("", false);
+        Browser browser = ((BrowserView) empty.getComponent()).getBrowser();
+        assertTrue(browser.mainFrame().orElseThrow().html().contains("<body></body>"));
+        empty.close();
     }
 }

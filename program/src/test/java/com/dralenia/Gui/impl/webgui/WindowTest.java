@@ -274,6 +274,15 @@ class WindowTest {
     }
 
     @Test
+    void settingsScreenEmptiesThePageOfItsTab() throws Exception {
+        click(directive("command=SETTINGS"));
+        waitFor(() -> fx.getContent() != null && fx.getContent().mainFrame().isPresent(), "the settings tab's page");
+        // shown again, the settings tab's page is emptied by the program's script
+        click(directive("command=SETTINGS"));
+        assertTrue(fx.getContent().mainFrame().orElseThrow().html().contains("background-color:#1B1F26"));
+    }
+
+    @Test
     void tabsAndBrowsing() throws Exception {
         String one = "http://" + host() + "/one";
         String two = "http://" + host() + "/two";

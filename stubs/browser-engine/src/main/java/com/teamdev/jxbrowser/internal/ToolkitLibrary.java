@@ -1,7 +1,7 @@
 /*
  * Stand-in for the library's native toolkit library (a JNI library shipped with the engine's
  * binaries, not available here): the members the engine's start and the views' frame copy call,
- * done with the JDK.
+ * done with the JDK; those for the windows of Windows and macOS do nothing, as there are none here.
  */
 package com.teamdev.jxbrowser.internal;
 
@@ -49,6 +49,12 @@ public final class ToolkitLibrary {
      * Gives the focus to a Windows window; there are none here.
      */
     public void focusHWND(long windowHandle) {
+    }
+
+    /**
+     * Lets a Windows window bring another to the foreground; there are none here.
+     */
+    public void allowSetForegroundWindow(long windowHandle) {
     }
 
     public long getCurrentProcessId() {
