@@ -1,6 +1,7 @@
 package com.teamdev.xpcom;
 
 import com.jniwrapper.util.Logger;
+import com.teamdev.jxbrowser.gecko.prompt.nsPromptServiceFactory;
 import com.teamdev.jxbrowser.impl.promptservice.PromptServiceFactory;
 import com.teamdev.xpcom.impl.AwtPlatform;
 import com.teamdev.xpcom.impl.PlatformMessageLoop;
@@ -391,7 +392,15 @@ public final class Xpcom {
 
   public static void setSilentMode(boolean isSilent) {
     silentMode = isSilent;
-    // Replaces the prompt service registration under a fixed CID.
+    // The Browser line's prompt service, which its toolkit registered, stays in place: its
+    // browsers hand it their dialogs. Otherwise this line's prompt service is registered anew
+    // under a fixed CID, so the service made next follows the mode.
+    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
+    String current = registrar.contractIDToCID("@mozilla.org/embedcomp/prompt-service;1");
+    if (((nsIComponentManagerObsolete) registrar.queryInterface("{8458a740-d5dc-11d2-92fb-00e09805570f}"))
+        .findFactory(current) instanceof nsPromptServiceFactory) {
+      return;
+    }
     String CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1");
     registerFactory2(
       "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}",

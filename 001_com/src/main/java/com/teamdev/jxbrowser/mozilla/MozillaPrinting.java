@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.mozilla;
 
+import com.teamdev.jxbrowser.print.PrintListener;
+
 public interface MozillaPrinting {
-  void print(com.teamdev.jxbrowser.print.PrintListener a0);
+  void print(PrintListener listener);
 }

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.dom;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.events.Event;
@@ -9,8 +10,8 @@ import org.w3c.dom.events.EventListener;
  * Wraps the engine's DOM objects in the browser's own document and element classes.
  */
 public interface DOMFactory {
-  org.w3c.dom.Document createDocument(java.lang.Object a0);
-  org.w3c.dom.Node createNode(org.w3c.dom.Node a0);
+  Document createDocument(Object document);
+  Node createNode(Node node);
   Element createElement(Element element);
 
   /**

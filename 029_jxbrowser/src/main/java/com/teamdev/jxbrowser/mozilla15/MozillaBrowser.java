@@ -18,6 +18,9 @@ import com.teamdev.jxbrowser.gecko15.events.StateEvent;
 import com.teamdev.jxbrowser.gecko15.events.StatusChangeListener;
 import com.teamdev.jxbrowser.gecko15.events.TitleChangeListener;
 import com.teamdev.jxbrowser.gecko15.xpcom.XPCOM;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDocShell;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURI;
+import com.teamdev.jxbrowser.gecko15.xpcom.util.StringInputStreamFactory;
 import com.teamdev.jxbrowser.mozilla15.print.MozillaPrinting;
 import com.teamdev.jxbrowser.print.PrintListener;
 import com.teamdev.jxbrowser.print.PrintSettings;
@@ -33,9 +36,10 @@ import org.w3c.dom.Document;
 /**
  * A browser on the Gecko 1.5 engine: the navigation, session history, title, status and scripts
  * of its peer, the printing of its page, and the navigation policy of the browser services, which
- * the engine asks through this browser's content listener before it opens an address. Content
- * from a string, the document, the context menu and the configuration are not reached from this
- * engine's browser.
+ * the engine asks through this browser's content listener before it opens an address, and
+ * content from a string, which the engine shows as a page. The document and its markup (this line
+ * has no DOM wrappers or document encoder of its own), the context menu and the configuration are
+ * not reached from this engine's browser.
  */
 public class MozillaBrowser extends AbstractBrowser<Browser> {
 
@@ -149,11 +153,25 @@ public class MozillaBrowser extends AbstractBrowser<Browser> {
   }
 
   public void setContent(String contents) {
-    throw new UnsupportedOperationException();
+    setContent(contents, null);
   }
 
-  public void setContent(String contents, String url) {
-    throw new UnsupportedOperationException();
+  /**
+   * Shows the HTML as a page under the address (about:blank when null), so that its relative
+   * references resolve against it.
+   */
+  public void setContent(final String contents, final String url) {
+    setNavigationFinished(false);
+    XPCOM.invokeAndWait(new Runnable() {
+      public void run() {
+        nsIDocShell docShell = XPCOM.queryInterface(browser.getWebBrowser(), nsIDocShell.class);
+        docShell.loadStream(StringInputStreamFactory.newInputStream(contents), new nsIURI() {
+          public String getSpec() {
+            return url == null ? "about:blank" : url;
+          }
+        }, "text/html", "UTF-8", null);
+      }
+    });
   }
 
   public String getContent() {

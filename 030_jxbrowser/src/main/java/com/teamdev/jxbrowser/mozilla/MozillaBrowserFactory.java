@@ -2,9 +2,11 @@ package com.teamdev.jxbrowser.mozilla;
 
 import com.teamdev.jxbrowser.Browser;
 import com.teamdev.jxbrowser.BrowserFactory;
+import com.teamdev.jxbrowser.BrowserServices;
 import com.teamdev.jxbrowser.BrowserType;
 import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
 import com.teamdev.jxbrowser.gecko.xpcom.MozillaToolkit;
+import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 import com.teamdev.xpcom.Xpcom;
 
 /**
@@ -30,6 +32,9 @@ public final class MozillaBrowserFactory extends BrowserFactory {
                     }.initialize(null, BrowserType.Mozilla.name());
                 }
             });
+            // the browser services' proxy settings reach the engine's preferences
+            MozillaProxyInitializer.initialize(
+                    (CommonProxyConfig) BrowserServices.getInstance().getProxyConfig());
         }
         // load the script error watcher's bridge
         ScriptErrorBridge.getInstance();

@@ -7,5 +7,5 @@ public interface nsICertOverrideService extends org.mozilla.interfaces.nsISuppor
   long ERROR_UNTRUSTED = 1L;
   long ERROR_MISMATCH = 2L;
   long ERROR_TIME = 4L;
-  java.lang.Object rememberValidityOverride(java.lang.String a0, int a1, org.mozilla.interfaces.nsIX509Cert a2, long a3, boolean a4);
+  Object rememberValidityOverride(String host, int port, org.mozilla.interfaces.nsIX509Cert cert, long overrideBits, boolean temporary);
 }

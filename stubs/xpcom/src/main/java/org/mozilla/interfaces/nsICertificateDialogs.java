@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsICertificateDialogs extends org.mozilla.interfaces.nsISupports {
   String NS_ICERTIFICATEDIALOGS_IID = "{b7102e34-7998-31b6-b5c3-ead7250ae89e}";
 
-  java.lang.Object confirmDownloadCACert(org.mozilla.interfaces.nsIInterfaceRequestor a0, org.mozilla.interfaces.nsIX509Cert a1, long[] a2);
+  Object confirmDownloadCACert(org.mozilla.interfaces.nsIInterfaceRequestor context, org.mozilla.interfaces.nsIX509Cert cert, long[] trust);
 }

@@ -6,8 +6,8 @@ public interface nsIClipboardCommands extends org.mozilla.interfaces.nsISupports
 
   boolean canCopySelection();
   boolean canCutSelection();
-  java.lang.Object copySelection();
-  java.lang.Object cutSelection();
-  java.lang.Object paste();
+  Object copySelection();
+  Object cutSelection();
+  Object paste();
   void selectAll();
 }

@@ -4,7 +4,7 @@ package org.mozilla.interfaces;
 public interface nsIContextMenuInfo extends org.mozilla.interfaces.nsISupports {
   String NS_ICONTEXTMENUINFO_IID = "{8b653b37-f176-3d34-8f35-e773aa52470d}";
 
-  java.lang.String getAssociatedLink();
+  String getAssociatedLink();
   org.mozilla.interfaces.nsIURI getBackgroundImageSrc();
   org.mozilla.interfaces.nsIURI getImageSrc();
   org.mozilla.interfaces.nsIDOMEvent getMouseEvent();

@@ -4,8 +4,8 @@ package org.mozilla.interfaces;
 public interface nsIDOMHTMLCanvasElement extends org.mozilla.interfaces.nsIDOMHTMLElement {
   String NS_IDOMHTMLCANVASELEMENT_IID = "{0583a2ea-ab19-40e1-8be4-5e9b2f275560}";
 
-  org.mozilla.interfaces.nsISupports getContext(java.lang.String a0);
-  void setHeight(int a0);
-  void setWidth(int a0);
-  java.lang.String toDataURLAs(java.lang.String a0, java.lang.String a1);
+  org.mozilla.interfaces.nsISupports getContext(String contextId);
+  void setHeight(int height);
+  void setWidth(int width);
+  String toDataURLAs(String mimeType, String options);
 }

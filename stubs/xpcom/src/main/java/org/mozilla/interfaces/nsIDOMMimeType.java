@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsIDOMMimeType extends org.mozilla.interfaces.nsISupports {
   String NS_IDOMMIMETYPE_IID = "{37881d59-4949-34bd-aa0b-0889ae7ba9fd}";
 
-  java.lang.Object getType();
+  Object getType();
 }

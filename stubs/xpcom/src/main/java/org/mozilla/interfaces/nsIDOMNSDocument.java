@@ -4,6 +4,6 @@ package org.mozilla.interfaces;
 public interface nsIDOMNSDocument extends org.mozilla.interfaces.nsISupports {
   String NS_IDOMNSDOCUMENT_IID = "{0b4670f0-e097-3c4a-aed3-605acb5f3dab}";
 
-  org.mozilla.interfaces.nsIDOMElement elementFromPoint(int a0, int a1);
+  org.mozilla.interfaces.nsIDOMElement elementFromPoint(int x, int y);
   org.mozilla.interfaces.nsIDOMElement getActiveElement();
 }

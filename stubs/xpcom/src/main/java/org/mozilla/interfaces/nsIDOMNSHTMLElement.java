@@ -4,9 +4,9 @@ package org.mozilla.interfaces;
 public interface nsIDOMNSHTMLElement extends org.mozilla.interfaces.nsISupports {
   String NS_IDOMNSHTMLELEMENT_IID = "{eac0a4ee-2e4f-403c-9b77-5cf32cfb42f7}";
 
-  java.lang.String getInnerHTML();
-  java.lang.Integer getOffsetLeft();
+  String getInnerHTML();
+  Integer getOffsetLeft();
   org.mozilla.interfaces.nsIDOMElement getOffsetParent();
-  java.lang.Integer getOffsetTop();
-  void setInnerHTML(java.lang.String html);
+  Integer getOffsetTop();
+  void setInnerHTML(String html);
 }

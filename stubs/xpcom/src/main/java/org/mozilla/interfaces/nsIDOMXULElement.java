@@ -4,6 +4,6 @@ package org.mozilla.interfaces;
 public interface nsIDOMXULElement extends org.mozilla.interfaces.nsIDOMElement {
   String NS_IDOMXULELEMENT_IID = "{30a4a815-b42a-4f0b-9c10-1e7f727cd135}";
 
-  java.lang.String getHeight();
-  java.lang.String getWidth();
+  String getHeight();
+  String getWidth();
 }

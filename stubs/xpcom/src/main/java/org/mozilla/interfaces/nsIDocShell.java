@@ -11,11 +11,11 @@ public interface nsIDocShell extends org.mozilla.interfaces.nsISupports {
   boolean getAllowPlugins();
   boolean getAllowSubframes();
   float getZoom();
-  void loadStream(org.mozilla.interfaces.nsIInputStream a0, org.mozilla.interfaces.nsIURI a1, java.lang.String a2, java.lang.String a3, java.lang.Object a4);
-  void setAllowAuth(boolean a0);
-  void setAllowImages(boolean a0);
-  void setAllowJavascript(boolean a0);
-  void setAllowMetaRedirects(boolean a0);
-  void setAllowPlugins(boolean a0);
-  void setAllowSubframes(boolean a0);
+  void loadStream(org.mozilla.interfaces.nsIInputStream stream, org.mozilla.interfaces.nsIURI uri, String contentType, String charset, Object loadInfo);
+  void setAllowAuth(boolean allow);
+  void setAllowImages(boolean allow);
+  void setAllowJavascript(boolean allow);
+  void setAllowMetaRedirects(boolean allow);
+  void setAllowPlugins(boolean allow);
+  void setAllowSubframes(boolean allow);
 }

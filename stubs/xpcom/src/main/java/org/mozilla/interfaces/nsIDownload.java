@@ -5,7 +5,7 @@ public interface nsIDownload extends org.mozilla.interfaces.nsIWebProgressListen
   String NS_IDOWNLOAD_IID = "{fdb14cc2-5f3a-34e8-b2cc-6d786387e79e}";
 
   long getAmountTransferred();
-  java.lang.String getDisplayName();
+  String getDisplayName();
   long getId();
   boolean getResumable();
   long getSize();
@@ -13,5 +13,5 @@ public interface nsIDownload extends org.mozilla.interfaces.nsIWebProgressListen
   long getStartTime();
   org.mozilla.interfaces.nsIURI getTarget();
   org.mozilla.interfaces.nsILocalFile getTargetFile();
-  org.mozilla.interfaces.nsISupports queryInterface(java.lang.String a0);
+  org.mozilla.interfaces.nsISupports queryInterface(String iid);
 }

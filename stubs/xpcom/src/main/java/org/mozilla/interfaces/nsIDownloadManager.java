@@ -5,11 +5,11 @@ public interface nsIDownloadManager extends org.mozilla.interfaces.nsISupports {
   String NS_IDOWNLOADMANAGER_IID = "{50e21380-41ae-37a3-9d0a-b45d467cb7b6}";
 
   long DOWNLOAD_TYPE_DOWNLOAD = 1L;
-  org.mozilla.interfaces.nsIDownload addDownload(java.lang.Object a0, org.mozilla.interfaces.nsIURI a1, java.lang.Object a2, java.lang.Object a3, java.lang.Object a4, long a5, org.mozilla.interfaces.nsILocalFile a6, org.mozilla.interfaces.nsIWebBrowserPersist a7);
-  void addListener(org.mozilla.interfaces.nsIDownloadProgressListener a0);
+  org.mozilla.interfaces.nsIDownload addDownload(Object type, org.mozilla.interfaces.nsIURI source, Object target, Object displayName, Object mimeInfo, long startTime, org.mozilla.interfaces.nsILocalFile tempFile, org.mozilla.interfaces.nsIWebBrowserPersist persist);
+  void addListener(org.mozilla.interfaces.nsIDownloadProgressListener listener);
   int getActiveDownloadCount();
   org.mozilla.interfaces.nsISimpleEnumerator getActiveDownloads();
-  java.lang.Object pauseDownload(java.lang.Object a0);
-  void removeListener(org.mozilla.interfaces.nsIDownloadProgressListener a0);
-  java.lang.Object resumeDownload(java.lang.Object a0);
+  Object pauseDownload(Object id);
+  void removeListener(org.mozilla.interfaces.nsIDownloadProgressListener listener);
+  Object resumeDownload(Object id);
 }

@@ -6,7 +6,7 @@ public interface nsIDownloadManagerUI extends org.mozilla.interfaces.nsISupports
 
   long REASON_NEW_DOWNLOAD = 1L;
   long REASON_USER_INITIATED = 2L;
-  java.lang.Object getAttention();
+  Object getAttention();
   boolean getVisible();
-  int show(org.mozilla.interfaces.nsIInterfaceRequestor a0, java.lang.Object a1, java.lang.Object a2);
+  int show(org.mozilla.interfaces.nsIInterfaceRequestor parent, Object id, Object reason);
 }

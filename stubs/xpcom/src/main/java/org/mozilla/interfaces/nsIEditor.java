@@ -6,10 +6,10 @@ public interface nsIEditor extends org.mozilla.interfaces.nsISupports {
 
   boolean canCopy();
   boolean canCut();
-  java.lang.Object copy();
-  java.lang.Object cut();
-  void deleteSelection(short a0);
+  Object copy();
+  Object cut();
+  void deleteSelection(short action);
   org.mozilla.interfaces.nsISelectionController getSelectionController();
-  java.lang.Object paste(int a0);
+  Object paste(int selectionType);
   void selectAll();
 }

@@ -20,7 +20,7 @@ public interface nsIFilePicker extends org.mozilla.interfaces.nsISupports {
   org.mozilla.interfaces.nsILocalFile getFile();
   org.mozilla.interfaces.nsIURI getFileURL();
   void init(org.mozilla.interfaces.nsIDOMWindow parent, String title, short mode);
-  void setDefaultString(java.lang.String defaultString);
+  void setDefaultString(String defaultString);
   void setDisplayDirectory(org.mozilla.interfaces.nsILocalFile directory);
   void setFilterIndex(int index);
   short show();

@@ -6,6 +6,6 @@ public interface nsIHelperAppLauncher extends org.mozilla.interfaces.nsICancelab
 
   org.mozilla.interfaces.nsIMIMEInfo getMIMEInfo();
   org.mozilla.interfaces.nsIURI getSource();
-  java.lang.String getSuggestedFileName();
+  String getSuggestedFileName();
   void saveToDisk(org.mozilla.interfaces.nsIFile file, boolean rememberThisPreference);
 }

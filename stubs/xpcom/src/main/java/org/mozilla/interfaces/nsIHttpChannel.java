@@ -6,5 +6,5 @@ public interface nsIHttpChannel extends org.mozilla.interfaces.nsIChannel {
 
   boolean getRequestSucceeded();
   long getResponseStatus();
-  java.lang.String getResponseStatusText();
+  String getResponseStatusText();
 }

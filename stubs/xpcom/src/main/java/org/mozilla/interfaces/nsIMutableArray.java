@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsIMutableArray extends org.mozilla.interfaces.nsIArray {
   String NS_IMUTABLEARRAY_IID = "{af059da0-c85b-40ec-af07-ae4bfdc192cc}";
 
-  void appendElement(org.mozilla.interfaces.nsISupports a0, boolean a1);
+  void appendElement(org.mozilla.interfaces.nsISupports element, boolean weak);
 }

@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsIObserverService extends org.mozilla.interfaces.nsISupports {
   String NS_IOBSERVERSERVICE_IID = "{d7fa7413-c129-351e-8c5b-de977d784826}";
 
-  void addObserver(org.mozilla.interfaces.nsIObserver a0, java.lang.String a1, boolean a2);
+  void addObserver(org.mozilla.interfaces.nsIObserver observer, String topic, boolean ownsWeak);
 }

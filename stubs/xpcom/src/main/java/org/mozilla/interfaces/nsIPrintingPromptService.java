@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsIPrintingPromptService extends org.mozilla.interfaces.nsISupports {
   String NS_IPRINTINGPROMPTSERVICE_IID = "{2f3fcf93-6fb1-3081-962f-cbb4591464dc}";
 
-  void showPageSetup(java.lang.Object a0, org.mozilla.interfaces.nsIPrintSettings a1, org.mozilla.interfaces.nsIObserver a2);
+  void showPageSetup(Object parent, org.mozilla.interfaces.nsIPrintSettings settings, org.mozilla.interfaces.nsIObserver observer);
 }

@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsIRecentBadCertsService extends org.mozilla.interfaces.nsISupports {
   String NS_IRECENTBADCERTSSERVICE_IID = "{d8d4caf3-8e2a-37ff-ae25-865202262acf}";
 
-  org.mozilla.interfaces.nsISSLStatus getRecentBadCert(java.lang.String a0);
+  org.mozilla.interfaces.nsISSLStatus getRecentBadCert(String hostWithPort);
 }

@@ -7,7 +7,7 @@ public interface nsISelectionController extends org.mozilla.interfaces.nsISuppor
   long SELECTION_HIDDEN = 1L;
   int SELECTION_ON = 2;
   long getDisplaySelection();
-  void setCaretEnabled(boolean a0);
-  void setCaretVisibilityDuringSelection(boolean a0);
-  void setDisplaySelection(short a0);
+  void setCaretEnabled(boolean enabled);
+  void setCaretVisibilityDuringSelection(boolean visibility);
+  void setDisplaySelection(short toggle);
 }

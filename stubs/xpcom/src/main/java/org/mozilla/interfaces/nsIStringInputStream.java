@@ -4,6 +4,6 @@ package org.mozilla.interfaces;
 public interface nsIStringInputStream extends org.mozilla.interfaces.nsIInputStream {
   String NS_ISTRINGINPUTSTREAM_IID = "{5c57713e-b578-3a75-be2b-1f7c66dfad4f}";
 
-  void setData(java.lang.String a0, int a1);
-  java.lang.Object shareData(java.lang.String a0, int a1);
+  void setData(String data, int length);
+  Object shareData(String data, int length);
 }

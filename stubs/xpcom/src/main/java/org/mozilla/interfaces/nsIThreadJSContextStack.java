@@ -4,7 +4,7 @@ package org.mozilla.interfaces;
 public interface nsIThreadJSContextStack extends org.mozilla.interfaces.nsISupports {
   String NS_ITHREADJSCONTEXTSTACK_IID = "{022603fc-0215-3242-a0a9-027ca7df4b43}";
 
-  java.lang.Object getSafeJSContext();
-  java.lang.Object pop();
-  java.lang.Object push(java.lang.Object a0);
+  Object getSafeJSContext();
+  Object pop();
+  Object push(Object context);
 }

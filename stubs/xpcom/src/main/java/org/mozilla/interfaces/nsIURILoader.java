@@ -4,5 +4,5 @@ package org.mozilla.interfaces;
 public interface nsIURILoader extends org.mozilla.interfaces.nsISupports {
   String NS_IURILOADER_IID = "{6048e09f-3b79-3c9d-9604-dd7e62d24476}";
 
-  void registerContentListener(java.lang.Object a0);
+  void registerContentListener(Object listener);
 }

@@ -8,5 +8,5 @@ public interface nsIVariant extends org.mozilla.interfaces.nsISupports {
   int getAsInt32();
   double getAsDouble();
   boolean getAsBool();
-  java.lang.String getAsAString();
+  String getAsAString();
 }

@@ -5,5 +5,5 @@ public interface nsIWebBrowserFind extends org.mozilla.interfaces.nsISupports {
   String NS_IWEBBROWSERFIND_IID = "{2f977d44-5485-11d4-87e2-0010a4e75ef2}";
 
   boolean findNext();
-  void setSearchString(java.lang.String a0);
+  void setSearchString(String searchString);
 }

@@ -6,10 +6,10 @@ public interface nsIWebBrowserPersist extends org.mozilla.interfaces.nsISupports
 
   long ENCODE_FLAGS_RAW = 1L;
   long getPersistFlags();
-  void saveDocument(org.mozilla.interfaces.nsIDOMDocument a0, org.mozilla.interfaces.nsILocalFile a1, org.mozilla.interfaces.nsILocalFile a2, java.lang.String a3, long a4, long a5);
-  void saveURI(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2, java.lang.Object a3, java.lang.Object a4, java.lang.Object a5);
-  void setPersistFlags(long a0);
-  void setProgressListener(java.lang.Object a0);
-  void setProgressListener(org.mozilla.interfaces.nsIDownload a0);
-  void setProgressListener(org.mozilla.interfaces.nsIWebProgressListener a0);
+  void saveDocument(org.mozilla.interfaces.nsIDOMDocument document, org.mozilla.interfaces.nsILocalFile file, org.mozilla.interfaces.nsILocalFile dataPath, String outputContentType, long encodingFlags, long wrapColumn);
+  void saveURI(Object uri, Object cacheKey, Object referrer, Object postData, Object extraHeaders, Object file);
+  void setPersistFlags(long flags);
+  void setProgressListener(Object listener);
+  void setProgressListener(org.mozilla.interfaces.nsIDownload listener);
+  void setProgressListener(org.mozilla.interfaces.nsIWebProgressListener listener);
 }

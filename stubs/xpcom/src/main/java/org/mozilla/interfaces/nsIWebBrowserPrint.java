@@ -8,7 +8,7 @@ public interface nsIWebBrowserPrint extends org.mozilla.interfaces.nsISupports {
   boolean getDoingPrint();
   boolean getDoingPrintPreview();
   int getPrintPreviewNumPages();
-  void print(org.mozilla.interfaces.nsIPrintSettings a0, org.mozilla.interfaces.nsIWebProgressListener a1);
-  void printPreview(org.mozilla.interfaces.nsIPrintSettings a0, java.lang.Object a1, org.mozilla.interfaces.nsIWebProgressListener a2);
-  void printPreviewNavigate(short a0, int a1);
+  void print(org.mozilla.interfaces.nsIPrintSettings settings, org.mozilla.interfaces.nsIWebProgressListener listener);
+  void printPreview(org.mozilla.interfaces.nsIPrintSettings settings, Object window, org.mozilla.interfaces.nsIWebProgressListener listener);
+  void printPreviewNavigate(short navigationType, int pageNumber);
 }

@@ -2,6 +2,7 @@
 package org.mozilla.xpcom;
 
 import java.io.IOException;
+import java.net.Proxy;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -57,11 +58,14 @@ final class Certificates {
     return false;
   }
 
-  /** Opens a secure connection whose server certificate passes the checks or an override. */
-  HttpsURLConnection open(URL url) throws IOException {
+  /**
+   * Opens a secure connection, through the proxy, whose server certificate passes the checks or an
+   * override.
+   */
+  HttpsURLConnection open(URL url, Proxy proxy) throws IOException {
     String host = url.getHost();
     int port = url.getPort() == -1 ? 443 : url.getPort();
-    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection(proxy);
     try {
       SSLContext context = SSLContext.getInstance("TLS");
       context.init(null, new TrustManager[] {new Checker(host, port)}, null);

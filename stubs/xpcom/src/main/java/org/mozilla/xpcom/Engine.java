@@ -5,7 +5,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -65,6 +67,7 @@ final class Engine {
   private final Map<String, nsISupports> services = new ConcurrentHashMap<>();
   private final ConsoleService console = new ConsoleService();
   private final CacheService cache = new CacheService();
+  private final Cookies cookies = new Cookies();
   private final Certificates certificates = new Certificates();
   private final Downloads downloads = new Downloads();
 
@@ -90,6 +93,7 @@ final class Engine {
         new ComponentFactory(() -> new WebBrowserComponent(this)));
     services.put("@mozilla.org/network/io-service;1", new IOService());
     services.put("@mozilla.org/network/cache-service;1", cache);
+    services.put("@mozilla.org/cookiemanager;1", cookies);
     services.put("@mozilla.org/security/recentbadcerts;1", certificates.recentBadCerts);
     services.put("@mozilla.org/security/certoverride;1", certificates.certOverrides);
     services.put("@mozilla.org/download-manager;1", downloads.manager);
@@ -149,7 +153,10 @@ final class Engine {
     }
   }
 
-  /** Keeps the embedder's window creator; this engine opens no windows of its own. */
+  /**
+   * Keeps the embedder's window creator (this engine opens no windows of its own) and knows the
+   * chrome of each browser's content window.
+   */
   private static final class WindowWatcher extends Component implements nsIWindowWatcher {
     private volatile nsIWindowCreator creator;
 
@@ -158,7 +165,8 @@ final class Engine {
     }
 
     public nsIWebBrowserChrome getChromeForWindow(nsIDOMWindow window) {
-      return null;
+      return window instanceof WebBrowserComponent.ContentWindow
+          ? ((WebBrowserComponent.ContentWindow) window).chrome() : null;
     }
   }
 
@@ -170,6 +178,57 @@ final class Engine {
   /** The engine's HTTP cache, which page loads read and fill. */
   CacheService cache() {
     return cache;
+  }
+
+  /**
+   * The user agent of page loads: the preferences' override, else the engine's own followed by the
+   * extras the embedder adds.
+   */
+  String userAgent() {
+    Object override = prefs.values.get("general.useragent.override");
+    if (override instanceof String) {
+      return (String) override;
+    }
+    StringBuilder agent = new StringBuilder("Mozilla/5.0 (X11; U; Linux; rv:1.9) Gecko");
+    new TreeMap<>(prefs.values).forEach((name, value) -> {
+      if (name.startsWith("general.useragent.extra.")) {
+        agent.append(' ').append(value);
+      }
+    });
+    return agent.toString();
+  }
+
+  /**
+   * The proxy of a page load: the HTTP proxy (the SSL one for a secure address) the preferences set
+   * by hand, unless the address's host is one of those it is skipped for; none otherwise.
+   */
+  java.net.Proxy proxy(WebBrowserComponent.Uri uri) {
+    String server = uri.getScheme().equals("https") ? "network.proxy.ssl" : "network.proxy.http";
+    Object host = prefs.values.get(server);
+    Object port = prefs.values.get(server + "_port");
+    if (!Integer.valueOf(1).equals(prefs.values.get("network.proxy.type"))
+        || !(host instanceof String) || ((String) host).isEmpty() || !(port instanceof Integer)
+        || skipsProxy(uri.getHost())) {
+      return java.net.Proxy.NO_PROXY;
+    }
+    return new java.net.Proxy(java.net.Proxy.Type.HTTP,
+        new InetSocketAddress((String) host, (Integer) port));
+  }
+
+  private boolean skipsProxy(String host) {
+    Object skipped = prefs.values.getOrDefault("network.proxy.no_proxies_on", "");
+    for (String entry : ((String) skipped).split("[,\\s]+")) {
+      if (!entry.isEmpty() && (host.equalsIgnoreCase(entry)
+          || entry.startsWith(".") && host.toLowerCase().endsWith(entry.toLowerCase()))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The cookies, which page loads over HTTP send and keep. */
+  Cookies cookies() {
+    return cookies;
   }
 
   /**

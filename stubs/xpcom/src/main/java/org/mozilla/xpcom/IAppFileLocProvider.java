@@ -1,7 +1,9 @@
 package org.mozilla.xpcom;
 
+import java.io.File;
+
 /** Stand-in for the JavaXPCOM bridge class IAppFileLocProvider (not served): the members the code calls. */
 public interface IAppFileLocProvider {
-  java.io.File getFile(java.lang.String a0, boolean[] a1);
-  java.io.File[] getFiles(java.lang.String a0);
+  File getFile(String prop, boolean[] persistent);
+  File[] getFiles(String key);
 }

@@ -20,9 +20,9 @@ import org.mozilla.interfaces.nsISupports;
  * plain in-process engine that keeps preferences, registered factories, an engine ("main")
  * thread run by the app shell, proxies that run calls on that thread, and a plain web browser
  * component (WebBrowserComponent) that loads, parses and scripts pages but paints only plain
- * frames (Canvas), with an HTTP cache, certificate checks of secure loads (Certificates), a
- * persist component that saves addresses and documents to files, and a console that gets page
- * script errors. No GRE is found on this machine, so getGREPathWithProperties fails as the real
+ * frames (Canvas), with an HTTP cache and cookies (Cookies), certificate checks of secure loads
+ * (Certificates), a persist component that saves addresses and documents to files, and a console
+ * that gets page script errors. No GRE is found on this machine, so getGREPathWithProperties fails as the real
  * one does when none is installed.
  */
 public class Mozilla {

@@ -65,17 +65,19 @@ import org.mozilla.interfaces.nsIWebProgressListener;
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.events.EventTarget;
 
 /**
  * Part of the engine stand-in: the web browser component
  * ({@code @mozilla.org/embedding/browser/nsWebBrowser;1}). A plain renderer, not a layout engine:
  * it loads a page (a file, a loopback server, a data: URL, about:blank or content handed over as
  * a stream), parses it into a DOM, runs its inline scripts with a served script engine, keeps the
- * session history (and the pages fetched over HTTP in the engine's cache, which a reload
- * bypasses), and tells the progress listeners (with an HTTP load's response status) and the
- * container window (title) what happens, on the engine thread as the real engine does. It draws
- * nothing.
+ * session history, whose listeners are told of each new entry and move and may stop it (and the
+ * pages fetched over HTTP in the engine's cache, which a reload bypasses), and tells the progress
+ * listeners (with an HTTP load's response status) and the container window (title) what happens,
+ * on the engine thread as the real engine does. It draws nothing.
  */
 final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIBaseWindow,
     nsIDocShellTreeItem, nsIWebBrowserFocus, nsIInterfaceRequestor, nsIWebPageDescriptor,
@@ -90,6 +92,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   private final WebBrowserPersist persist;
   private final List<nsIWebProgressListener> progressListeners = new CopyOnWriteArrayList<>();
   private final List<Page> history = new ArrayList<>();
+  private final List<nsISHistoryListener> historyListeners = new CopyOnWriteArrayList<>();
   private final ContentWindow window = new ContentWindow();
   private int index = -1;
   private Page page = new Page(new Uri("about:blank"), BLANK);
@@ -112,7 +115,7 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   /** A loaded page: its address, markup, DOM and script engine. */
-  private static final class Page implements nsISupports, nsIHistoryEntry {
+  private final class Page implements nsISupports, nsIHistoryEntry {
     final Uri uri;
     final String source;
     final Document document;
@@ -122,6 +125,18 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       this.uri = uri;
       this.source = source;
       this.document = Dom.parse(source, uri.getSpec());
+      // a click runs the onclick handlers of its target and of the target's ancestors, in turn
+      ((EventTarget) document).addEventListener("click", event -> {
+        for (Node node = (Node) event.getTarget(); node != null; node = node.getParentNode()) {
+          if (node instanceof Element && ((Element) node).hasAttribute("onclick")) {
+            try {
+              run(((Element) node).getAttribute("onclick"));
+            } catch (ScriptException e) {
+              engine.reportScriptError(e.getMessage(), uri.getSpec(), e.getLineNumber());
+            }
+          }
+        }
+      }, false);
     }
 
     Object run(String script) throws ScriptException {
@@ -129,10 +144,14 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
         scripts = new NashornScriptEngineFactory().getScriptEngine();
         scripts.put("document", new ScriptDocument(document));
         // the page's global object is its window; its scripts may make the engine's components,
-        // and the privileges they ask for are granted
+        // and the privileges they ask for are granted; its alert and confirm go to the prompt
+        // service
         scripts.put("Components", new ScriptComponents());
+        scripts.put("prompts", new ScriptPrompts(window));
         scripts.eval("var window = this;"
-            + " var netscape = {security: {PrivilegeManager: {enablePrivilege: function (p) {}}}};");
+            + " var netscape = {security: {PrivilegeManager: {enablePrivilege: function (p) {}}}};"
+            + " function alert(message) { prompts.alert(String(message)); }"
+            + " function confirm(message) { return prompts.confirm(String(message)); }");
       }
       return scripts.eval(script);
     }
@@ -164,10 +183,14 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     if (listener instanceof nsIWebProgressListener) {
       progressListeners.add((nsIWebProgressListener) listener);
     }
+    if (listener instanceof nsISHistoryListener) {
+      historyListeners.add((nsISHistoryListener) listener);
+    }
   }
 
   public void removeWebBrowserListener(nsISupports listener, String iid) {
     progressListeners.remove(listener);
+    historyListeners.remove(listener);
   }
 
   public nsIWebBrowserChrome getContainerWindow() {
@@ -208,8 +231,17 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     if (entry < 0 || entry >= history.size()) {
       throw new XPCOMException(Engine.NS_ERROR_UNEXPECTED);
     }
+    Uri uri = history.get(entry).uri;
+    for (nsISHistoryListener listener : historyListeners) {
+      boolean go = entry == index - 1 ? listener.onHistoryGoBack(uri)
+          : entry == index + 1 ? listener.onHistoryGoForward(uri)
+          : listener.onHistoryGotoIndex(entry, uri);
+      if (!go) {
+        return;
+      }
+    }
     index = entry;
-    String url = history.get(entry).uri.getSpec();
+    String url = uri.getSpec();
     engine.dispatch(() -> load(url, false));
   }
 
@@ -232,6 +264,11 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
 
   public void reload(long reloadFlags) {
     String url = page.uri.getSpec();
+    for (nsISHistoryListener listener : historyListeners) {
+      if (!listener.onHistoryReload(page.uri, reloadFlags)) {
+        return;
+      }
+    }
     engine.cache().entries.remove(url);
     engine.dispatch(() -> load(url, false));
   }
@@ -290,6 +327,9 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     page = new Page(uri, source);
     selection = "";
     if (newEntry) {
+      for (nsISHistoryListener listener : historyListeners) {
+        listener.onHistoryNewEntry(uri);
+      }
       history.subList(index + 1, history.size()).clear();
       history.add(page);
       index = history.size() - 1;
@@ -299,7 +339,9 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     for (nsIWebProgressListener listener : progressListeners) {
       listener.onLocationChange(this, request, uri);
     }
-    runScripts();
+    if (getAllowJavascript()) {
+      runScripts();
+    }
     if (container != null) {
       nsIEmbeddingSiteWindow site = (nsIEmbeddingSiteWindow) container
           .queryInterface(nsIEmbeddingSiteWindow.NS_IEMBEDDINGSITEWINDOW_IID);
@@ -400,11 +442,20 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       return cached;
     }
     URLConnection connection = uri.getScheme().equals("https")
-        ? engine.certificates().open(uri.toUri().toURL()) : uri.toUri().toURL().openConnection();
+        ? engine.certificates().open(uri.toUri().toURL(), engine.proxy(uri))
+        : http ? uri.toUri().toURL().openConnection(engine.proxy(uri))
+        : uri.toUri().toURL().openConnection();
     connection.setConnectTimeout(10_000);
     connection.setReadTimeout(10_000);
+    if (http) {
+      connection.setRequestProperty("User-Agent", engine.userAgent());
+      engine.cookies().send(uri.toUri(), connection);
+    }
     Content content;
     try (InputStream in = body(connection, request)) {
+      if (http) {
+        engine.cookies().keep(uri.toUri(), connection);
+      }
       String type = connection.getContentType();
       type = type == null || type.startsWith("content/unknown") ? "text/html" : type.split(";")[0].trim();
       content = new Content(type, in.readAllBytes());
@@ -745,11 +796,17 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     }
 
     public void purgeHistory(int numEntries) {
+      for (nsISHistoryListener listener : historyListeners) {
+        if (!listener.onHistoryPurge(numEntries)) {
+          return;
+        }
+      }
       history.subList(0, Math.min(numEntries, history.size())).clear();
       index = Math.max(-1, index - numEntries);
     }
 
     public void addSHistoryListener(nsISHistoryListener listener) {
+      historyListeners.add(listener);
     }
 
     public nsISimpleEnumerator getSHistoryEnumerator() {
@@ -777,8 +834,13 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   /** The content window: its document, scrolling (none here) and the root for DOM events. */
-  private final class ContentWindow implements nsIDOMWindowInternal, nsIDOMEventTarget {
+  final class ContentWindow implements nsIDOMWindowInternal, nsIDOMEventTarget {
     private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
+
+    /** The chrome of the browser showing the window. */
+    nsIWebBrowserChrome chrome() {
+      return container;
+    }
 
     // the window shows the page at the browser's size; this engine lays out nothing, so the page
     // never overflows the window

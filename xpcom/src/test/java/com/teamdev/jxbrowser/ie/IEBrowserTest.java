@@ -101,6 +101,8 @@ class IEBrowserTest {
       assertEquals(base + "/", baseElement.getAttribute("href"));
       assertEquals("Given", browser.getTitle());
       assertEquals("3", browser.executeScript("1 + 2"));
+      assertEquals("Text", browser.executeScript(
+          "document.getElementsByTagName('BODY').item(0).textContent"));
     } finally {
       browser.dispose();
     }

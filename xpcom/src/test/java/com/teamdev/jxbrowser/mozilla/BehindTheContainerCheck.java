@@ -15,8 +15,8 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
 /**
- * Runs a test's steps behind the chrome containers' licence check (the newest line's and the 1.5
- * line's), which stays in force: a class loader of the tests defines the module's classes (main and
+ * Runs a test's steps behind the chrome containers' licence check (the newest line's, the 1.5
+ * line's and the WebBrowser line's chrome), which stays in force: a class loader of the tests defines the module's classes (main and
  * test output) once more, with each chrome container's class initializer minus its call of the
  * check, as the classes run once the check has passed. Everything else (the JDK, JUnit, the served
  * libraries) comes from the tests' own class loader.
@@ -28,7 +28,9 @@ public final class BehindTheContainerCheck {
       "com/teamdev/jxbrowser/gecko/xpcom/ChromeContainerWindow",
       "com/teamdev/jxbrowser/gecko/xpcom/ContainerInitializer",
       "com/teamdev/jxbrowser/gecko15/xpcom/ChromeContainerWindow",
-      "com/teamdev/jxbrowser/gecko15/xpcom/StaticInitializer");
+      "com/teamdev/jxbrowser/gecko15/xpcom/StaticInitializer",
+      "com/teamdev/jxbrowser/impl/awt/AwtWebBrowserChrome",
+      "com/teamdev/jxbrowser/impl/awt/AwtPlatform");
 
   private static ClassLoader loader;
 
@@ -103,6 +105,8 @@ public final class BehindTheContainerCheck {
               String methodDescriptor, boolean isInterface) {
             if (!owner.equals(check)) {
               super.visitMethodInsn(opcode, owner, method, methodDescriptor, isInterface);
+            } else if (methodDescriptor.endsWith(";")) {
+              super.visitInsn(Opcodes.ACONST_NULL); // the checked instance, which the caller drops
             }
           }
         };

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.teamdev.jxbrowser.BrowserServices;
 import com.teamdev.jxbrowser.BrowserType;
 import com.teamdev.jxbrowser.events.NavigationEvent;
 import com.teamdev.jxbrowser.events.NavigationFinishedEvent;
@@ -16,10 +17,19 @@ import com.teamdev.jxbrowser.gecko.Browser;
 import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
 import com.teamdev.jxbrowser.gecko.xpcom.MozillaToolkit;
 import com.teamdev.jxbrowser.print.PrintListener;
+import com.teamdev.jxbrowser.proxy.ProxyServer;
+import com.teamdev.jxbrowser.proxy.ServerType;
+import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 import com.teamdev.xpcom.TestEngineThread;
 import com.teamdev.xpcom.Xpcom;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -32,6 +42,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.mozilla.xpcom.Mozilla;
@@ -108,6 +121,117 @@ class MozillaBrowserTest {
     } finally {
       server.stop(0);
     }
+  }
+
+  @Test
+  void goesBackAndForwardOverTheDistinctPagesVisited() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "history");
+  }
+
+  static void history() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body></body></html>");
+    BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
+    browser.addNavigationListener(new NavigationListener() {
+      public void navigationStarted(NavigationEvent event) {
+      }
+
+      public void navigationFinished(NavigationFinishedEvent event) {
+        finished.add(event);
+      }
+    });
+    String first = Files.writeString(home.resolve("first.html"), "<p>1</p>").toUri().toString();
+    String second = Files.writeString(home.resolve("second.html"), "<p>2</p>").toUri().toString();
+    for (String url : List.of(first, second, second)) {
+      browser.navigate(url);
+      finishedAt(finished, url);
+    }
+    // the second page loaded twice is one entry of the history
+    assertEquals(List.of("about:blank", first, second), browser.getAllHistory());
+    assertEquals(2, browser.getCurrentIndex());
+
+    browser.goBack();
+    finishedAt(finished, first);
+    assertEquals(1, browser.getCurrentIndex());
+    browser.goForward();
+    finishedAt(finished, second);
+    assertEquals(2, browser.getCurrentIndex());
+  }
+
+  @Test
+  void pagesAreAskedForWithTheUserAgentThroughTheSetProxy() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "userAgentAndProxy");
+  }
+
+  static void userAgentAndProxy() throws Exception {
+    BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    proxy.createContext("/", exchange -> {
+      requests.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
+      byte[] page = "<html><head><title>Proxied</title></head></html>".getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, page.length);
+      exchange.getResponseBody().write(page);
+      exchange.close();
+    });
+    proxy.start();
+    MozillaBrowser browser = newBrowser("<html><body></body></html>");
+    BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
+    browser.addNavigationListener(new NavigationListener() {
+      public void navigationStarted(NavigationEvent event) {
+      }
+
+      public void navigationFinished(NavigationFinishedEvent event) {
+        finished.add(event);
+      }
+    });
+    try {
+      BrowserServices.getInstance().getProxyConfig().setProxy(ServerType.HTTP,
+          new ProxyServer("127.0.0.1", proxy.getAddress().getPort()));
+      browser.setUserAgent("TestAgent/1.0");
+      browser.navigate("http://pages.test/first");
+      finishedAt(finished, "http://pages.test/first");
+      assertEquals("http://pages.test/first TestAgent/1.0", requests.poll());
+      assertEquals("Proxied", browser.getTitle());
+    } finally {
+      BrowserServices.getInstance().getProxyConfig().setDirectConnection();
+      browser.setUserAgent(null);
+      proxy.stop(0);
+    }
+  }
+
+  @Test
+  void pageDialogsReachThePromptService() throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "dialogs");
+  }
+
+  static void dialogs() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body></body></html>");
+    // the default prompt service asks in an option pane, answered here once it has opened
+    Toolkit toolkit = Toolkit.getDefaultToolkit();
+    toolkit.addAWTEventListener(new AWTEventListener() {
+      public void eventDispatched(AWTEvent event) {
+        JOptionPane pane = event.getID() == WindowEvent.WINDOW_OPENED
+            ? optionPane((Component) event.getSource()) : null;
+        if (pane != null) {
+          toolkit.removeAWTEventListener(this);
+          SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+        }
+      }
+    }, AWTEvent.WINDOW_EVENT_MASK);
+    assertEquals("true", browser.executeScript("String(confirm('Sure?'))"));
+  }
+
+  private static JOptionPane optionPane(Component component) {
+    if (component instanceof JOptionPane) {
+      return (JOptionPane) component;
+    }
+    for (Component child : component instanceof Container
+        ? ((Container) component).getComponents() : new Component[0]) {
+      JOptionPane pane = optionPane(child);
+      if (pane != null) {
+        return pane;
+      }
+    }
+    return null;
   }
 
   /** The first navigation finished at the address (earlier ones may still come in). */
@@ -212,6 +336,8 @@ class MozillaBrowserTest {
           }
         }.initialize(null, BrowserType.Mozilla.name());
       });
+      MozillaProxyInitializer.initialize(
+          (CommonProxyConfig) BrowserServices.getInstance().getProxyConfig());
     } finally {
       if (previous == null) {
         System.clearProperty("jxbrowser.xulrunner.dir");

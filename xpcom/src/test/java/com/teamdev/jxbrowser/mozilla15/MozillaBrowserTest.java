@@ -105,6 +105,11 @@ class MozillaBrowserTest {
       assertTrue(browser.isNavigationFinished());
       assertEquals("First page", browser.getTitle());
       assertEquals("3", browser.executeScript("1 + 2"));
+      browser.setContent("<html><head><title>Given</title></head></html>");
+      assertEquals("about:blank", finished.poll(10, TimeUnit.SECONDS));
+      assertEquals("Given", browser.getTitle());
+      browser.navigate(first);
+      assertEquals(first, finished.poll(10, TimeUnit.SECONDS));
       JavaScriptException error = assertThrows(JavaScriptException.class,
           () -> browser.executeScript("noSuchFunction()"));
       assertTrue(error.getMessage().contains("noSuchFunction"), error.getMessage());
@@ -119,7 +124,7 @@ class MozillaBrowserTest {
       assertTrue(browser.canGoForward());
 
       LinkedBlockingQueue<String> printing = new LinkedBlockingQueue<>();
-      browser.print(settings(), new PrintListener() {
+      PrintListener listener = new PrintListener() {
         public void printStarted() {
           printing.add("started");
         }
@@ -131,8 +136,11 @@ class MozillaBrowserTest {
         public void printCanceled() {
           printing.add("canceled");
         }
-      });
-      assertEquals(List.of("started", "finished"), List.copyOf(printing));
+      };
+      browser.print(settings(), listener);
+      // settings left as they are made print with the engine's defaults
+      browser.print(new PrintSettings(), listener);
+      assertEquals(List.of("started", "finished", "started", "finished"), List.copyOf(printing));
       assertTrue(titles.containsAll(List.of("First page", "Second page")), titles.toString());
     } finally {
       browser.dispose();

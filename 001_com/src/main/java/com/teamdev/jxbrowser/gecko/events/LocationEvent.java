@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events;
 
 public interface LocationEvent {
-  java.lang.String getLocation();
+  String getLocation();
 }

@@ -1,8 +1,8 @@
 package com.teamdev.jxbrowser.gecko.events;
 
 public interface StateEvent {
-  java.lang.Object getRequest();
-  java.lang.String getRequestUrlName();
+  Object getRequest();
+  String getRequestUrlName();
   boolean isLoadingCompleted();
   boolean isLoadingStarted();
   boolean isRedirecting();

@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events;
 
 public interface StatusChangeEvent {
-  java.lang.String getStatus();
+  String getStatus();
 }

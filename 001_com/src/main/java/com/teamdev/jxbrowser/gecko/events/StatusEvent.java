@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events;
 
 public interface StatusEvent {
-  java.lang.String getMessage();
+  String getMessage();
 }

@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events;
 
 public interface TitleChangeEvent {
-  java.lang.String getTitle();
+  String getTitle();
 }

@@ -1,5 +1,8 @@
 package com.teamdev.jxbrowser.impl.progress;
 
+import org.mozilla.interfaces.nsIRequest;
+import org.mozilla.interfaces.nsIWebProgress;
+
 public interface ProgressListenerBase {
-  void onStateChange(org.mozilla.interfaces.nsIWebProgress a0, org.mozilla.interfaces.nsIRequest a1, long a2, long a3);
+  void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags, long status);
 }

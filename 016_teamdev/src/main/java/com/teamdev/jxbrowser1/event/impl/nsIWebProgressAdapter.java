@@ -1,6 +1,10 @@
 package com.teamdev.jxbrowser1.event.impl;
 
+import org.mozilla.interfaces.nsIRequest;
+import org.mozilla.interfaces.nsIURI;
+import org.mozilla.interfaces.nsIWebProgress;
+
 public interface nsIWebProgressAdapter {
-  void onLocationChange(org.mozilla.interfaces.nsIWebProgress a0, org.mozilla.interfaces.nsIRequest a1, org.mozilla.interfaces.nsIURI a2);
-  void onStateChange(org.mozilla.interfaces.nsIWebProgress a0, org.mozilla.interfaces.nsIRequest a1, long a2, long a3);
+  void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI location);
+  void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags, long status);
 }

@@ -2,7 +2,22 @@ package com.teamdev.jxbrowser.dom.proxy;
 
 import com.teamdev.jxbrowser.dom.DOMFactory;
 
+import org.w3c.dom.Attr;
+import org.w3c.dom.CDATASection;
+import org.w3c.dom.Comment;
+import org.w3c.dom.DOMConfiguration;
+import org.w3c.dom.DOMImplementation;
+import org.w3c.dom.DocumentFragment;
+import org.w3c.dom.DocumentType;
+import org.w3c.dom.Element;
+import org.w3c.dom.EntityReference;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.ProcessingInstruction;
+import org.w3c.dom.Text;
+import org.w3c.dom.html.HTMLCollection;
 import org.w3c.dom.html.HTMLDocument;
+import org.w3c.dom.html.HTMLElement;
 
 /**
  * An HTML document that passes each call to the engine's document (its peer), as a
@@ -13,127 +28,127 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
         super(peer, domFactory);
     }
 
-    public org.w3c.dom.Node adoptNode(org.w3c.dom.Node arg0) {
-        return (org.w3c.dom.Node) domFactory.createNode(peer.adoptNode((org.w3c.dom.Node) unwrap(arg0)));
+    public Node adoptNode(Node source) {
+        return (Node) domFactory.createNode(peer.adoptNode((Node) unwrap(source)));
     }
 
     public void close() {
         peer.close();
     }
 
-    public org.w3c.dom.Attr createAttribute(java.lang.String arg0) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.createAttribute(arg0));
+    public Attr createAttribute(String name) {
+        return (Attr) domFactory.createNode(peer.createAttribute(name));
     }
 
-    public org.w3c.dom.Attr createAttributeNS(java.lang.String arg0, java.lang.String arg1) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.createAttributeNS(arg0, arg1));
+    public Attr createAttributeNS(String namespaceURI, String qualifiedName) {
+        return (Attr) domFactory.createNode(peer.createAttributeNS(namespaceURI, qualifiedName));
     }
 
-    public org.w3c.dom.CDATASection createCDATASection(java.lang.String arg0) {
-        return (org.w3c.dom.CDATASection) domFactory.createNode(peer.createCDATASection(arg0));
+    public CDATASection createCDATASection(String data) {
+        return (CDATASection) domFactory.createNode(peer.createCDATASection(data));
     }
 
-    public org.w3c.dom.Comment createComment(java.lang.String arg0) {
-        return (org.w3c.dom.Comment) domFactory.createNode(peer.createComment(arg0));
+    public Comment createComment(String data) {
+        return (Comment) domFactory.createNode(peer.createComment(data));
     }
 
-    public org.w3c.dom.DocumentFragment createDocumentFragment() {
-        return (org.w3c.dom.DocumentFragment) domFactory.createNode(peer.createDocumentFragment());
+    public DocumentFragment createDocumentFragment() {
+        return (DocumentFragment) domFactory.createNode(peer.createDocumentFragment());
     }
 
-    public org.w3c.dom.Element createElement(java.lang.String arg0) {
-        return (org.w3c.dom.Element) domFactory.createNode(peer.createElement(arg0));
+    public Element createElement(String tagName) {
+        return (Element) domFactory.createNode(peer.createElement(tagName));
     }
 
-    public org.w3c.dom.Element createElementNS(java.lang.String arg0, java.lang.String arg1) {
-        return (org.w3c.dom.Element) domFactory.createNode(peer.createElementNS(arg0, arg1));
+    public Element createElementNS(String namespaceURI, String qualifiedName) {
+        return (Element) domFactory.createNode(peer.createElementNS(namespaceURI, qualifiedName));
     }
 
-    public org.w3c.dom.EntityReference createEntityReference(java.lang.String arg0) {
-        return (org.w3c.dom.EntityReference) domFactory.createNode(peer.createEntityReference(arg0));
+    public EntityReference createEntityReference(String name) {
+        return (EntityReference) domFactory.createNode(peer.createEntityReference(name));
     }
 
-    public org.w3c.dom.ProcessingInstruction createProcessingInstruction(java.lang.String arg0, java.lang.String arg1) {
-        return (org.w3c.dom.ProcessingInstruction) domFactory.createNode(peer.createProcessingInstruction(arg0, arg1));
+    public ProcessingInstruction createProcessingInstruction(String target, String data) {
+        return (ProcessingInstruction) domFactory.createNode(peer.createProcessingInstruction(target, data));
     }
 
-    public org.w3c.dom.Text createTextNode(java.lang.String arg0) {
-        return (org.w3c.dom.Text) domFactory.createNode(peer.createTextNode(arg0));
+    public Text createTextNode(String data) {
+        return (Text) domFactory.createNode(peer.createTextNode(data));
     }
 
-    public org.w3c.dom.html.HTMLCollection getAnchors() {
+    public HTMLCollection getAnchors() {
         return peer.getAnchors();
     }
 
-    public org.w3c.dom.html.HTMLCollection getApplets() {
+    public HTMLCollection getApplets() {
         return peer.getApplets();
     }
 
-    public org.w3c.dom.html.HTMLElement getBody() {
-        return (org.w3c.dom.html.HTMLElement) domFactory.createNode(peer.getBody());
+    public HTMLElement getBody() {
+        return (HTMLElement) domFactory.createNode(peer.getBody());
     }
 
-    public java.lang.String getCookie() {
+    public String getCookie() {
         return peer.getCookie();
     }
 
-    public org.w3c.dom.DocumentType getDoctype() {
-        return (org.w3c.dom.DocumentType) domFactory.createNode(peer.getDoctype());
+    public DocumentType getDoctype() {
+        return (DocumentType) domFactory.createNode(peer.getDoctype());
     }
 
-    public org.w3c.dom.Element getDocumentElement() {
-        return (org.w3c.dom.Element) domFactory.createNode(peer.getDocumentElement());
+    public Element getDocumentElement() {
+        return (Element) domFactory.createNode(peer.getDocumentElement());
     }
 
-    public java.lang.String getDocumentURI() {
+    public String getDocumentURI() {
         return peer.getDocumentURI();
     }
 
-    public org.w3c.dom.DOMConfiguration getDomConfig() {
+    public DOMConfiguration getDomConfig() {
         return peer.getDomConfig();
     }
 
-    public java.lang.String getDomain() {
+    public String getDomain() {
         return peer.getDomain();
     }
 
-    public org.w3c.dom.Element getElementById(java.lang.String arg0) {
-        return (org.w3c.dom.Element) domFactory.createNode(peer.getElementById(arg0));
+    public Element getElementById(String elementId) {
+        return (Element) domFactory.createNode(peer.getElementById(elementId));
     }
 
-    public org.w3c.dom.NodeList getElementsByName(java.lang.String arg0) {
-        return new NodeListProxy(peer.getElementsByName(arg0), domFactory);
+    public NodeList getElementsByName(String elementName) {
+        return new NodeListProxy(peer.getElementsByName(elementName), domFactory);
     }
 
-    public org.w3c.dom.NodeList getElementsByTagName(java.lang.String arg0) {
-        return new NodeListProxy(peer.getElementsByTagName(arg0), domFactory);
+    public NodeList getElementsByTagName(String name) {
+        return new NodeListProxy(peer.getElementsByTagName(name), domFactory);
     }
 
-    public org.w3c.dom.NodeList getElementsByTagNameNS(java.lang.String arg0, java.lang.String arg1) {
-        return new NodeListProxy(peer.getElementsByTagNameNS(arg0, arg1), domFactory);
+    public NodeList getElementsByTagNameNS(String namespaceURI, String localName) {
+        return new NodeListProxy(peer.getElementsByTagNameNS(namespaceURI, localName), domFactory);
     }
 
-    public org.w3c.dom.html.HTMLCollection getForms() {
+    public HTMLCollection getForms() {
         return peer.getForms();
     }
 
-    public org.w3c.dom.html.HTMLCollection getImages() {
+    public HTMLCollection getImages() {
         return peer.getImages();
     }
 
-    public org.w3c.dom.DOMImplementation getImplementation() {
+    public DOMImplementation getImplementation() {
         return peer.getImplementation();
     }
 
-    public java.lang.String getInputEncoding() {
+    public String getInputEncoding() {
         return peer.getInputEncoding();
     }
 
-    public org.w3c.dom.html.HTMLCollection getLinks() {
+    public HTMLCollection getLinks() {
         return peer.getLinks();
     }
 
-    public java.lang.String getReferrer() {
+    public String getReferrer() {
         return peer.getReferrer();
     }
 
@@ -141,15 +156,15 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
         return peer.getStrictErrorChecking();
     }
 
-    public java.lang.String getTitle() {
+    public String getTitle() {
         return peer.getTitle();
     }
 
-    public java.lang.String getURL() {
+    public String getURL() {
         return peer.getURL();
     }
 
-    public java.lang.String getXmlEncoding() {
+    public String getXmlEncoding() {
         return peer.getXmlEncoding();
     }
 
@@ -157,12 +172,12 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
         return peer.getXmlStandalone();
     }
 
-    public java.lang.String getXmlVersion() {
+    public String getXmlVersion() {
         return peer.getXmlVersion();
     }
 
-    public org.w3c.dom.Node importNode(org.w3c.dom.Node arg0, boolean arg1) {
-        return (org.w3c.dom.Node) domFactory.createNode(peer.importNode((org.w3c.dom.Node) unwrap(arg0), arg1));
+    public Node importNode(Node importedNode, boolean deep) {
+        return (Node) domFactory.createNode(peer.importNode((Node) unwrap(importedNode), deep));
     }
 
     public void normalizeDocument() {
@@ -173,43 +188,43 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
         peer.open();
     }
 
-    public org.w3c.dom.Node renameNode(org.w3c.dom.Node arg0, java.lang.String arg1, java.lang.String arg2) {
-        return (org.w3c.dom.Node) domFactory.createNode(peer.renameNode((org.w3c.dom.Node) unwrap(arg0), arg1, arg2));
+    public Node renameNode(Node node, String namespaceURI, String qualifiedName) {
+        return (Node) domFactory.createNode(peer.renameNode((Node) unwrap(node), namespaceURI, qualifiedName));
     }
 
-    public void setBody(org.w3c.dom.html.HTMLElement arg0) {
-        peer.setBody((org.w3c.dom.html.HTMLElement) unwrap(arg0));
+    public void setBody(HTMLElement body) {
+        peer.setBody((HTMLElement) unwrap(body));
     }
 
-    public void setCookie(java.lang.String arg0) {
-        peer.setCookie(arg0);
+    public void setCookie(String cookie) {
+        peer.setCookie(cookie);
     }
 
-    public void setDocumentURI(java.lang.String arg0) {
-        peer.setDocumentURI(arg0);
+    public void setDocumentURI(String documentURI) {
+        peer.setDocumentURI(documentURI);
     }
 
-    public void setStrictErrorChecking(boolean arg0) {
-        peer.setStrictErrorChecking(arg0);
+    public void setStrictErrorChecking(boolean strictErrorChecking) {
+        peer.setStrictErrorChecking(strictErrorChecking);
     }
 
-    public void setTitle(java.lang.String arg0) {
-        peer.setTitle(arg0);
+    public void setTitle(String title) {
+        peer.setTitle(title);
     }
 
-    public void setXmlStandalone(boolean arg0) {
-        peer.setXmlStandalone(arg0);
+    public void setXmlStandalone(boolean xmlStandalone) {
+        peer.setXmlStandalone(xmlStandalone);
     }
 
-    public void setXmlVersion(java.lang.String arg0) {
-        peer.setXmlVersion(arg0);
+    public void setXmlVersion(String xmlVersion) {
+        peer.setXmlVersion(xmlVersion);
     }
 
-    public void write(java.lang.String arg0) {
-        peer.write(arg0);
+    public void write(String text) {
+        peer.write(text);
     }
 
-    public void writeln(java.lang.String arg0) {
-        peer.writeln(arg0);
+    public void writeln(String text) {
+        peer.writeln(text);
     }
 }

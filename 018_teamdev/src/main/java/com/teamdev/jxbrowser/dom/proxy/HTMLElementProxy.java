@@ -2,6 +2,9 @@ package com.teamdev.jxbrowser.dom.proxy;
 
 import com.teamdev.jxbrowser.dom.DOMFactory;
 
+import org.w3c.dom.Attr;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.TypeInfo;
 import org.w3c.dom.html.HTMLElement;
 
 /**
@@ -13,123 +16,123 @@ public class HTMLElementProxy extends NodeProxy<HTMLElement> implements HTMLElem
         super(peer, domFactory);
     }
 
-    public java.lang.String getAttribute(java.lang.String arg0) {
-        return peer.getAttribute(arg0);
+    public String getAttribute(String name) {
+        return peer.getAttribute(name);
     }
 
-    public java.lang.String getAttributeNS(java.lang.String arg0, java.lang.String arg1) {
-        return peer.getAttributeNS(arg0, arg1);
+    public String getAttributeNS(String namespaceURI, String localName) {
+        return peer.getAttributeNS(namespaceURI, localName);
     }
 
-    public org.w3c.dom.Attr getAttributeNode(java.lang.String arg0) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.getAttributeNode(arg0));
+    public Attr getAttributeNode(String name) {
+        return (Attr) domFactory.createNode(peer.getAttributeNode(name));
     }
 
-    public org.w3c.dom.Attr getAttributeNodeNS(java.lang.String arg0, java.lang.String arg1) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.getAttributeNodeNS(arg0, arg1));
+    public Attr getAttributeNodeNS(String namespaceURI, String localName) {
+        return (Attr) domFactory.createNode(peer.getAttributeNodeNS(namespaceURI, localName));
     }
 
-    public java.lang.String getClassName() {
+    public String getClassName() {
         return peer.getClassName();
     }
 
-    public java.lang.String getDir() {
+    public String getDir() {
         return peer.getDir();
     }
 
-    public org.w3c.dom.NodeList getElementsByTagName(java.lang.String arg0) {
-        return new NodeListProxy(peer.getElementsByTagName(arg0), domFactory);
+    public NodeList getElementsByTagName(String name) {
+        return new NodeListProxy(peer.getElementsByTagName(name), domFactory);
     }
 
-    public org.w3c.dom.NodeList getElementsByTagNameNS(java.lang.String arg0, java.lang.String arg1) {
-        return new NodeListProxy(peer.getElementsByTagNameNS(arg0, arg1), domFactory);
+    public NodeList getElementsByTagNameNS(String namespaceURI, String localName) {
+        return new NodeListProxy(peer.getElementsByTagNameNS(namespaceURI, localName), domFactory);
     }
 
-    public java.lang.String getId() {
+    public String getId() {
         return peer.getId();
     }
 
-    public java.lang.String getLang() {
+    public String getLang() {
         return peer.getLang();
     }
 
-    public org.w3c.dom.TypeInfo getSchemaTypeInfo() {
+    public TypeInfo getSchemaTypeInfo() {
         return peer.getSchemaTypeInfo();
     }
 
-    public java.lang.String getTagName() {
+    public String getTagName() {
         return peer.getTagName();
     }
 
-    public java.lang.String getTitle() {
+    public String getTitle() {
         return peer.getTitle();
     }
 
-    public boolean hasAttribute(java.lang.String arg0) {
-        return peer.hasAttribute(arg0);
+    public boolean hasAttribute(String name) {
+        return peer.hasAttribute(name);
     }
 
-    public boolean hasAttributeNS(java.lang.String arg0, java.lang.String arg1) {
-        return peer.hasAttributeNS(arg0, arg1);
+    public boolean hasAttributeNS(String namespaceURI, String localName) {
+        return peer.hasAttributeNS(namespaceURI, localName);
     }
 
-    public void removeAttribute(java.lang.String arg0) {
-        peer.removeAttribute(arg0);
+    public void removeAttribute(String name) {
+        peer.removeAttribute(name);
     }
 
-    public void removeAttributeNS(java.lang.String arg0, java.lang.String arg1) {
-        peer.removeAttributeNS(arg0, arg1);
+    public void removeAttributeNS(String namespaceURI, String localName) {
+        peer.removeAttributeNS(namespaceURI, localName);
     }
 
-    public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr arg0) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.removeAttributeNode((org.w3c.dom.Attr) unwrap(arg0)));
+    public Attr removeAttributeNode(Attr oldAttr) {
+        return (Attr) domFactory.createNode(peer.removeAttributeNode((Attr) unwrap(oldAttr)));
     }
 
-    public void setAttribute(java.lang.String arg0, java.lang.String arg1) {
-        peer.setAttribute(arg0, arg1);
+    public void setAttribute(String name, String value) {
+        peer.setAttribute(name, value);
     }
 
-    public void setAttributeNS(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2) {
-        peer.setAttributeNS(arg0, arg1, arg2);
+    public void setAttributeNS(String namespaceURI, String qualifiedName, String value) {
+        peer.setAttributeNS(namespaceURI, qualifiedName, value);
     }
 
-    public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr arg0) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.setAttributeNode((org.w3c.dom.Attr) unwrap(arg0)));
+    public Attr setAttributeNode(Attr newAttr) {
+        return (Attr) domFactory.createNode(peer.setAttributeNode((Attr) unwrap(newAttr)));
     }
 
-    public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr arg0) {
-        return (org.w3c.dom.Attr) domFactory.createNode(peer.setAttributeNodeNS((org.w3c.dom.Attr) unwrap(arg0)));
+    public Attr setAttributeNodeNS(Attr newAttr) {
+        return (Attr) domFactory.createNode(peer.setAttributeNodeNS((Attr) unwrap(newAttr)));
     }
 
-    public void setClassName(java.lang.String arg0) {
-        peer.setClassName(arg0);
+    public void setClassName(String className) {
+        peer.setClassName(className);
     }
 
-    public void setDir(java.lang.String arg0) {
-        peer.setDir(arg0);
+    public void setDir(String dir) {
+        peer.setDir(dir);
     }
 
-    public void setId(java.lang.String arg0) {
-        peer.setId(arg0);
+    public void setId(String id) {
+        peer.setId(id);
     }
 
-    public void setIdAttribute(java.lang.String arg0, boolean arg1) {
-        peer.setIdAttribute(arg0, arg1);
+    public void setIdAttribute(String name, boolean isId) {
+        peer.setIdAttribute(name, isId);
     }
 
-    public void setIdAttributeNS(java.lang.String arg0, java.lang.String arg1, boolean arg2) {
-        peer.setIdAttributeNS(arg0, arg1, arg2);
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) {
+        peer.setIdAttributeNS(namespaceURI, localName, isId);
     }
 
-    public void setIdAttributeNode(org.w3c.dom.Attr arg0, boolean arg1) {
-        peer.setIdAttributeNode((org.w3c.dom.Attr) unwrap(arg0), arg1);
+    public void setIdAttributeNode(Attr idAttr, boolean isId) {
+        peer.setIdAttributeNode((Attr) unwrap(idAttr), isId);
     }
 
-    public void setLang(java.lang.String arg0) {
-        peer.setLang(arg0);
+    public void setLang(String lang) {
+        peer.setLang(lang);
     }
 
-    public void setTitle(java.lang.String arg0) {
-        peer.setTitle(arg0);
+    public void setTitle(String title) {
+        peer.setTitle(title);
     }
 }

@@ -2,7 +2,11 @@ package com.teamdev.jxbrowser.dom.proxy;
 
 import com.teamdev.jxbrowser.dom.DOMFactory;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.UserDataHandler;
 import org.w3c.dom.events.Event;
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
@@ -40,55 +44,55 @@ public abstract class NodeProxy<P extends Node> implements Node, EventTarget {
         return node;
     }
 
-    public org.w3c.dom.Node appendChild(org.w3c.dom.Node arg0) {
-        return domFactory.createNode(peer.appendChild(unwrap(arg0)));
+    public Node appendChild(Node newChild) {
+        return domFactory.createNode(peer.appendChild(unwrap(newChild)));
     }
 
-    public org.w3c.dom.Node cloneNode(boolean arg0) {
-        return domFactory.createNode(peer.cloneNode(arg0));
+    public Node cloneNode(boolean deep) {
+        return domFactory.createNode(peer.cloneNode(deep));
     }
 
-    public short compareDocumentPosition(org.w3c.dom.Node arg0) {
-        return peer.compareDocumentPosition(unwrap(arg0));
+    public short compareDocumentPosition(Node other) {
+        return peer.compareDocumentPosition(unwrap(other));
     }
 
-    public org.w3c.dom.NamedNodeMap getAttributes() {
+    public NamedNodeMap getAttributes() {
         return peer.getAttributes();
     }
 
-    public java.lang.String getBaseURI() {
+    public String getBaseURI() {
         return peer.getBaseURI();
     }
 
-    public org.w3c.dom.NodeList getChildNodes() {
+    public NodeList getChildNodes() {
         return new NodeListProxy(peer.getChildNodes(), domFactory);
     }
 
-    public java.lang.Object getFeature(java.lang.String arg0, java.lang.String arg1) {
-        return peer.getFeature(arg0, arg1);
+    public Object getFeature(String feature, String version) {
+        return peer.getFeature(feature, version);
     }
 
-    public org.w3c.dom.Node getFirstChild() {
+    public Node getFirstChild() {
         return domFactory.createNode(peer.getFirstChild());
     }
 
-    public org.w3c.dom.Node getLastChild() {
+    public Node getLastChild() {
         return domFactory.createNode(peer.getLastChild());
     }
 
-    public java.lang.String getLocalName() {
+    public String getLocalName() {
         return peer.getLocalName();
     }
 
-    public java.lang.String getNamespaceURI() {
+    public String getNamespaceURI() {
         return peer.getNamespaceURI();
     }
 
-    public org.w3c.dom.Node getNextSibling() {
+    public Node getNextSibling() {
         return domFactory.createNode(peer.getNextSibling());
     }
 
-    public java.lang.String getNodeName() {
+    public String getNodeName() {
         return peer.getNodeName();
     }
 
@@ -96,32 +100,32 @@ public abstract class NodeProxy<P extends Node> implements Node, EventTarget {
         return peer.getNodeType();
     }
 
-    public java.lang.String getNodeValue() {
+    public String getNodeValue() {
         return peer.getNodeValue();
     }
 
-    public org.w3c.dom.Document getOwnerDocument() {
-        return (org.w3c.dom.Document) domFactory.createNode(peer.getOwnerDocument());
+    public Document getOwnerDocument() {
+        return (Document) domFactory.createNode(peer.getOwnerDocument());
     }
 
-    public org.w3c.dom.Node getParentNode() {
+    public Node getParentNode() {
         return domFactory.createNode(peer.getParentNode());
     }
 
-    public java.lang.String getPrefix() {
+    public String getPrefix() {
         return peer.getPrefix();
     }
 
-    public org.w3c.dom.Node getPreviousSibling() {
+    public Node getPreviousSibling() {
         return domFactory.createNode(peer.getPreviousSibling());
     }
 
-    public java.lang.String getTextContent() {
+    public String getTextContent() {
         return peer.getTextContent();
     }
 
-    public java.lang.Object getUserData(java.lang.String arg0) {
-        return peer.getUserData(arg0);
+    public Object getUserData(String key) {
+        return peer.getUserData(key);
     }
 
     public boolean hasAttributes() {
@@ -132,60 +136,60 @@ public abstract class NodeProxy<P extends Node> implements Node, EventTarget {
         return peer.hasChildNodes();
     }
 
-    public org.w3c.dom.Node insertBefore(org.w3c.dom.Node arg0, org.w3c.dom.Node arg1) {
-        return domFactory.createNode(peer.insertBefore(unwrap(arg0), unwrap(arg1)));
+    public Node insertBefore(Node newChild, Node refChild) {
+        return domFactory.createNode(peer.insertBefore(unwrap(newChild), unwrap(refChild)));
     }
 
-    public boolean isDefaultNamespace(java.lang.String arg0) {
-        return peer.isDefaultNamespace(arg0);
+    public boolean isDefaultNamespace(String namespaceURI) {
+        return peer.isDefaultNamespace(namespaceURI);
     }
 
-    public boolean isEqualNode(org.w3c.dom.Node arg0) {
-        return peer.isEqualNode(unwrap(arg0));
+    public boolean isEqualNode(Node other) {
+        return peer.isEqualNode(unwrap(other));
     }
 
-    public boolean isSameNode(org.w3c.dom.Node arg0) {
-        return peer.isSameNode(unwrap(arg0));
+    public boolean isSameNode(Node other) {
+        return peer.isSameNode(unwrap(other));
     }
 
-    public boolean isSupported(java.lang.String arg0, java.lang.String arg1) {
-        return peer.isSupported(arg0, arg1);
+    public boolean isSupported(String feature, String version) {
+        return peer.isSupported(feature, version);
     }
 
-    public java.lang.String lookupNamespaceURI(java.lang.String arg0) {
-        return peer.lookupNamespaceURI(arg0);
+    public String lookupNamespaceURI(String prefix) {
+        return peer.lookupNamespaceURI(prefix);
     }
 
-    public java.lang.String lookupPrefix(java.lang.String arg0) {
-        return peer.lookupPrefix(arg0);
+    public String lookupPrefix(String namespaceURI) {
+        return peer.lookupPrefix(namespaceURI);
     }
 
     public void normalize() {
         peer.normalize();
     }
 
-    public org.w3c.dom.Node removeChild(org.w3c.dom.Node arg0) {
-        return domFactory.createNode(peer.removeChild(unwrap(arg0)));
+    public Node removeChild(Node oldChild) {
+        return domFactory.createNode(peer.removeChild(unwrap(oldChild)));
     }
 
-    public org.w3c.dom.Node replaceChild(org.w3c.dom.Node arg0, org.w3c.dom.Node arg1) {
-        return domFactory.createNode(peer.replaceChild(unwrap(arg0), unwrap(arg1)));
+    public Node replaceChild(Node newChild, Node oldChild) {
+        return domFactory.createNode(peer.replaceChild(unwrap(newChild), unwrap(oldChild)));
     }
 
-    public void setNodeValue(java.lang.String arg0) {
-        peer.setNodeValue(arg0);
+    public void setNodeValue(String nodeValue) {
+        peer.setNodeValue(nodeValue);
     }
 
-    public void setPrefix(java.lang.String arg0) {
-        peer.setPrefix(arg0);
+    public void setPrefix(String prefix) {
+        peer.setPrefix(prefix);
     }
 
-    public void setTextContent(java.lang.String arg0) {
-        peer.setTextContent(arg0);
+    public void setTextContent(String textContent) {
+        peer.setTextContent(textContent);
     }
 
-    public java.lang.Object setUserData(java.lang.String arg0, java.lang.Object arg1, org.w3c.dom.UserDataHandler arg2) {
-        return peer.setUserData(arg0, arg1, arg2);
+    public Object setUserData(String key, Object data, UserDataHandler handler) {
+        return peer.setUserData(key, data, handler);
     }
 
     public void addEventListener(String type, EventListener listener, boolean useCapture) {

@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.console;
 
 public interface MessageEvent {
-  java.lang.String getMessage();
+  String getMessage();
 }

@@ -1,6 +1,9 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
 public interface MozillaComponent {
-  void onDispatchEvent(java.awt.event.KeyEvent a0);
-  void onDispatchEvent(java.awt.event.MouseEvent a0);
+  void onDispatchEvent(KeyEvent event);
+  void onDispatchEvent(MouseEvent event);
 }

@@ -1,9 +1,28 @@
 package com.jniwrapper.gtk.embedding;
 
-/** Stand-in for the native-bridge library type com.jniwrapper.gtk.embedding.Plug (the maker's library, not fetched): the members the code calls. */
+import java.awt.Canvas;
+
+/**
+ * Stand-in for the native-bridge library type com.jniwrapper.gtk.embedding.Plug (the maker's
+ * library, not fetched): a GTK plug in the given AWT canvas, as plain Java state with no native
+ * toolkit behind it.
+ */
 public class Plug {
-  public Plug() {}
-  public Plug(java.awt.Canvas a0) {}
-  public void setSize(int a0, int a1) { }
-  public void setVisible(boolean a0) { }
+  private final Canvas canvas;
+  private int width;
+  private int height;
+  private boolean visible;
+
+  public Plug(Canvas canvas) {
+    this.canvas = canvas;
+  }
+
+  public void setSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
 }

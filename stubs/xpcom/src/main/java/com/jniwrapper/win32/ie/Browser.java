@@ -4,7 +4,8 @@
  * (a file or a server on this machine) or the HTML it is given on its own thread, as the engine
  * does, keeps the history, parses the page into a DOM with upper-case tag names as that engine
  * reports them (the id attributes are the elements' IDs), runs scripts with a served script
- * engine (alert and confirm, and script errors, go to the dialog handler), and tells the
+ * engine on that DOM as their {@code document} (alert and confirm, and script errors, go to the
+ * dialog handler), and tells the
  * navigation listeners. It paints nothing: a screen shot is a plain white picture of the
  * component's size.
  */
@@ -214,6 +215,7 @@ public class Browser extends JPanel implements WebBrowser {
   public Object executeScript(String script) {
     ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine();
     engine.put("__dialogs", new Dialogs());
+    engine.put("document", document);
     try {
       engine.eval("function alert(m) { __dialogs.alert(String(m)); }\n"
           + "function confirm(m) { return __dialogs.confirm(String(m)); }");

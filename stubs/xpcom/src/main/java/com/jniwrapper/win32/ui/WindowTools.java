@@ -2,5 +2,5 @@ package com.jniwrapper.win32.ui;
 
 /** Stand-in for the native-bridge library type com.jniwrapper.win32.ui.WindowTools (the maker's library, not fetched): the members the code calls. */
 public class WindowTools {
-  public static java.lang.Object getWindowHandle(java.lang.Object a0, boolean a1) { return null; }
+  public static Object getWindowHandle(Object component, boolean flag) { return null; }
 }

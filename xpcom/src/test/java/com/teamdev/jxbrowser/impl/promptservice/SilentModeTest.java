@@ -20,6 +20,7 @@ import org.mozilla.interfaces.nsIChannel;
 import org.mozilla.interfaces.nsIPromptService2;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIURI;
+import org.mozilla.xpcom.Mozilla;
 
 /**
  * Prompts, logins and silent mode (job W12): in silent mode the engine's prompt service answers
@@ -30,6 +31,11 @@ class SilentModeTest {
   @BeforeAll
   static void start() throws InterruptedException {
     TestEngineThread.start();
+    // as Xpcom.initialize() leaves the engine: this line's prompt service registered (a test of
+    // the Browser line may have had its toolkit register that line's own in its place)
+    Mozilla.getInstance().getComponentRegistrar().registerFactory(
+        "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}", "nsPromptService",
+        "@mozilla.org/embedcomp/prompt-service;1", new PromptServiceFactory());
     Xpcom.setSilentMode(true);
   }
 

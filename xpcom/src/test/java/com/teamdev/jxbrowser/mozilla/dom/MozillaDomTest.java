@@ -47,7 +47,8 @@ class MozillaDomTest {
   @Test
   void wrapsTheEnginePageAndChangesItThroughTheWrappers() throws Exception {
     String html = "<html><head><title>Wrapped</title></head><body>"
-        + "<p id=\"first\">One <b>bold</b></p><p>Two</p></body></html>";
+        + "<p id=\"first\" onclick=\"document.title = 'Clicked'\">One <b>bold</b></p><p>Two</p>"
+        + "</body></html>";
     HTMLDocument engineDocument = load("data:text/html,"
         + URLEncoder.encode(html, StandardCharsets.UTF_8).replace("+", "%20"));
 
@@ -68,11 +69,12 @@ class MozillaDomTest {
     assertEquals("first", engineDocument.getElementsByTagName("p").item(1).getAttributes()
         .getNamedItem("id").getNodeValue());
 
-    // a click on an element reaches its listeners, until they are removed
+    // a click on an element runs its onclick and reaches its listeners, until they are removed
     List<Event> clicks = new CopyOnWriteArrayList<>();
     EventListener listener = clicks::add;
     ((EventTarget) first).addEventListener("click", listener, false);
     first.click();
+    assertEquals("Clicked", ((HTMLDocument) document).getTitle());
     assertEquals(1, clicks.size());
     assertEquals("click", clicks.get(0).getType());
     ((EventTarget) first).removeEventListener("click", listener, false);

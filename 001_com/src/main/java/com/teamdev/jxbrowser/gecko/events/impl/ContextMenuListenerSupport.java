@@ -1,5 +1,7 @@
 package com.teamdev.jxbrowser.gecko.events.impl;
 
+import org.mozilla.interfaces.nsIContextMenuInfo;
+
 public interface ContextMenuListenerSupport {
-  void fireContextMenuEvent(long a0, org.mozilla.interfaces.nsIContextMenuInfo a1);
+  void fireContextMenuEvent(long contextFlags, nsIContextMenuInfo info);
 }

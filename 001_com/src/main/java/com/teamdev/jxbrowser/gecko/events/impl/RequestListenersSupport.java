@@ -31,7 +31,8 @@ public class RequestListenersSupport {
   private final List<RequestListener> listeners = new CopyOnWriteArrayList<>();
 
   /**
-   * @param browser the browser whose requests are reported
+   * @param browser the browser whose requests are reported; the events do not name their browser,
+   *                so it is not kept
    */
   public RequestListenersSupport(WebBrowser browser) {
   }

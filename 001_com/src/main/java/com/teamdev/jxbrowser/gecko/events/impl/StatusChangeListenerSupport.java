@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events.impl;
 
 public interface StatusChangeListenerSupport {
-  void fireStatusChangeEvent(long a0, java.lang.String a1);
+  void fireStatusChangeEvent(long statusType, String status);
 }

@@ -1,5 +1,5 @@
 package com.teamdev.jxbrowser.gecko.events.impl;
 
 public interface TitleChangeListenerSupport {
-  void fireTitlesChangeEvent(java.lang.String a0);
+  void fireTitlesChangeEvent(String title);
 }

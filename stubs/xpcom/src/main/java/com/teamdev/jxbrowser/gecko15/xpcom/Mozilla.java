@@ -5,10 +5,10 @@ public class Mozilla {
   public static com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIComponentRegistrar GetComponentRegistrar() {
     return ComponentRegistry.INSTANCE;
   }
-  public static void release(java.lang.Object a0) { }
+  public static void release(Object object) { }
 
   /** Runs a script in the browser's page; the script's value as a string, null when it fails. */
-  public static java.lang.Object evaluateScript(java.lang.String script,
+  public static Object evaluateScript(String script,
       com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowser browser) {
     return ((WebBrowserBridge) browser).evaluate(script);
   }

@@ -5,6 +5,7 @@
 package com.teamdev.jxbrowser.gecko15.xpcom;
 
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIBaseWindow;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDocShell;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMDocument;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMElement;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent;
@@ -44,12 +45,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * It runs on the web browser of the XPCOM engine stand-in (org.mozilla.xpcom), which loads the
  * pages, keeps the history and reports progress; this class passes calls and callbacks between the
  * 1.5 interfaces and that browser. The container window gets the page's title, the parent content
- * listener decides whether an address is opened, the content window gives the page's document and
- * body and its root the DOM events, the session history its entries; history listeners are not
- * carried over. The page's print is the engine's, which has no printer.
+ * listener decides whether an address is opened, content handed over as a stream loads as a page
+ * under its address, the content window gives the page's document and body and its root the DOM
+ * events, the session history its entries; history listeners are not passed on to the engine. The
+ * page's print is the engine's, which has no printer.
  */
 final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebProgress,
-    nsIBaseWindow, nsIWebBrowserFocus {
+    nsIBaseWindow, nsIWebBrowserFocus, nsIDocShell {
   static final String CONTRACT_ID = "@mozilla.org/embedding/browser/nsWebBrowser;1";
   private static final long NS_ERROR_NOT_IMPLEMENTED = 0x80004001L;
   private static final long NS_ERROR_NO_INTERFACE = 0x80004002L;
@@ -116,7 +118,7 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     final org.mozilla.interfaces.nsISHistory history = navigation.getSessionHistory();
     return new nsISHistory() {
       public void addSHistoryListener(nsISHistoryListener listener) {
-        // the engine's session history tells no listeners; none is passed on
+        // the 1.5 listener is not passed on to the engine's session history
       }
 
       public int getCount() {
@@ -171,6 +173,32 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
 
   public void stop(long stopFlags) {
     navigation.stop(stopFlags);
+  }
+
+  // nsIDocShell
+
+  public void loadStream(nsIInputStream stream, nsIURI uri, String contentType, String charset,
+      Object loadInfo) {
+    org.mozilla.interfaces.nsIStringInputStream data =
+        (org.mozilla.interfaces.nsIStringInputStream) org.mozilla.xpcom.Mozilla.getInstance()
+            .getComponentManager().createInstanceByContractID("@mozilla.org/io/string-input-stream;1",
+                null, org.mozilla.interfaces.nsIStringInputStream.NS_ISTRINGINPUTSTREAM_IID);
+    data.setData(((XPCOM.StringInputStream) stream).text(), -1);
+    org.mozilla.interfaces.nsIIOService io = (org.mozilla.interfaces.nsIIOService)
+        org.mozilla.xpcom.Mozilla.getInstance().getServiceManager().getServiceByContractID(
+            "@mozilla.org/network/io-service;1",
+            org.mozilla.xpcom.Mozilla.getInterfaceIID(org.mozilla.interfaces.nsIIOService.class));
+    org.mozilla.interfaces.nsIInterfaceRequestor requestor =
+        (org.mozilla.interfaces.nsIInterfaceRequestor) browser.queryInterface(
+            org.mozilla.interfaces.nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+    ((org.mozilla.interfaces.nsIDocShell) requestor.getInterface(
+        org.mozilla.interfaces.nsIDocShell.NS_IDOCSHELL_IID)).loadStream(data,
+        io.newURI(uri.getSpec(), (String) null, null), contentType, charset, null);
+  }
+
+  /** The engine lays out nothing, so it has no content viewer to give. */
+  public Object getContentViewer() {
+    throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
   }
 
   // nsIBaseWindow

@@ -25,7 +25,7 @@ public class XPCOM {
     return thread;
   });
 
-  public static <T> T createComponent(java.lang.String contractId, java.lang.Class<T> type) {
+  public static <T> T createComponent(String contractId, Class<T> type) {
     Object component;
     com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIFactory factory =
         ComponentRegistry.INSTANCE.factoryFor(contractId);
@@ -44,7 +44,7 @@ public class XPCOM {
   }
 
   /** The print settings service or the preferences; the bridge knows no other service. */
-  public static <T> T getService(java.lang.String contractId, java.lang.Class<T> type) {
+  public static <T> T getService(String contractId, Class<T> type) {
     if ("@mozilla.org/gfx/printsettings-service;1".equals(contractId)) {
       return queryInterface(PrintSettingsService.INSTANCE, type);
     }
@@ -54,7 +54,7 @@ public class XPCOM {
     throw new XPCOMException("No service " + contractId);
   }
 
-  public static void invokeAndWait(java.lang.Object runnable) {
+  public static void invokeAndWait(Object runnable) {
     if (Thread.currentThread() == engineThread) {
       ((Runnable) runnable).run();
       return;
@@ -73,26 +73,30 @@ public class XPCOM {
     }
   }
 
-  public static void invokeLater(java.lang.Object runnable) {
+  public static void invokeLater(Object runnable) {
     ENGINE.execute((Runnable) runnable);
   }
 
   /** Whether the object has the interface. */
-  public static boolean isInstanceOf(java.lang.Object object, java.lang.Class<?> type) {
+  public static boolean isInstanceOf(Object object, Class<?> type) {
     return type.isInstance(object);
   }
 
   /** The object itself when it has the interface, else null. */
-  public static <T> T queryInterface(java.lang.Object object, java.lang.Class<T> type) {
+  public static <T> T queryInterface(Object object, Class<T> type) {
     return type.isInstance(object) ? type.cast(object) : null;
   }
 
   /** A string input stream: holds the data set on it. */
-  private static final class StringInputStream implements nsIStringInputStream {
+  static final class StringInputStream implements nsIStringInputStream {
     private String data = "";
 
     public void setData(String data, int length) {
       this.data = length < 0 ? data : data.substring(0, Math.min(length, data.length()));
+    }
+
+    String text() {
+      return data;
     }
   }
 

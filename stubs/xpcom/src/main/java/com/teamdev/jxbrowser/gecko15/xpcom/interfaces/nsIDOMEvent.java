@@ -2,5 +2,5 @@ package com.teamdev.jxbrowser.gecko15.xpcom.interfaces;
 
 /** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent (native, not available): the members the code calls. */
 public interface nsIDOMEvent extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports {
-  java.lang.String getType();
+  String getType();
 }

@@ -8,5 +8,5 @@ public interface nsIDOMKeyEvent extends com.teamdev.jxbrowser.gecko15.xpcom.inte
   long getKeyCode();
   boolean getMetaKey();
   boolean getShiftKey();
-  java.lang.String getType();
+  String getType();
 }

@@ -9,5 +9,5 @@ public interface nsIDOMMouseEvent extends com.teamdev.jxbrowser.gecko15.xpcom.in
   boolean getCtrlKey();
   boolean getMetaKey();
   boolean getShiftKey();
-  java.lang.String getType();
+  String getType();
 }

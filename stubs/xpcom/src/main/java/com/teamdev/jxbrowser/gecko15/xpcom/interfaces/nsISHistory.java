@@ -2,8 +2,8 @@ package com.teamdev.jxbrowser.gecko15.xpcom.interfaces;
 
 /** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistory (native, not available): the members the code calls. */
 public interface nsISHistory extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports {
-  void addSHistoryListener(com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistoryListener a0);
+  void addSHistoryListener(com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistoryListener listener);
   int getCount();
-  com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIHistoryEntry getEntryAtIndex(int a0, boolean a1);
+  com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIHistoryEntry getEntryAtIndex(int index, boolean modifyIndex);
   int getIndex();
 }

@@ -2,19 +2,19 @@ package com.teamdev.jxbrowser.gecko15.xpcom.interfaces;
 
 /** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIVariant (native, not available): the members the code calls. */
 public interface nsIVariant extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports {
-  java.lang.Object getAsAUTF8String();
-  java.lang.Object getAsBool();
-  java.lang.Object getAsChar();
-  java.lang.Object getAsDouble();
-  java.lang.Object getAsFloat();
-  java.lang.Object getAsInt16();
-  java.lang.Object getAsInt32();
-  java.lang.Object getAsInt64();
-  java.lang.Object getAsInt8();
-  java.lang.Object getAsUint16();
-  java.lang.Object getAsUint32();
-  java.lang.Object getAsUint64();
-  java.lang.Object getAsUint8();
-  java.lang.Object getAsWChar();
+  Object getAsAUTF8String();
+  Object getAsBool();
+  Object getAsChar();
+  Object getAsDouble();
+  Object getAsFloat();
+  Object getAsInt16();
+  Object getAsInt32();
+  Object getAsInt64();
+  Object getAsInt8();
+  Object getAsUint16();
+  Object getAsUint32();
+  Object getAsUint64();
+  Object getAsUint8();
+  Object getAsWChar();
   int getDataType();
 }

@@ -6,10 +6,10 @@ public interface nsIWebNavigation extends com.teamdev.jxbrowser.gecko15.xpcom.in
   boolean getCanGoForward();
   com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURI getCurrentURI();
   com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistory getSessionHistory();
-  java.lang.Object goBack();
-  java.lang.Object goForward();
-  java.lang.Object gotoIndex(int a0);
-  void loadURI(java.lang.String a0, long a1, java.lang.Object a2, com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIInputStream a3, java.lang.Object a4);
-  java.lang.Object reload(long a0);
-  void stop(long a0);
+  Object goBack();
+  Object goForward();
+  Object gotoIndex(int index);
+  void loadURI(String uri, long loadFlags, Object referrer, com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIInputStream postData, Object headers);
+  Object reload(long reloadFlags);
+  void stop(long stopFlags);
 }

@@ -1,5 +1,0 @@
-package com.teamdev.jxbrowser.impl.awt;
-
-public interface CanvasInitializer {
-  java.lang.Object siteWindow = null;
-}

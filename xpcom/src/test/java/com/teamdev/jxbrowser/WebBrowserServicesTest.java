@@ -1,0 +1,118 @@
+package com.teamdev.jxbrowser;
+
+import static com.teamdev.jxbrowser.WebBrowserTest.arrives;
+import static com.teamdev.jxbrowser.WebBrowserTest.finishedPages;
+import static com.teamdev.jxbrowser.WebBrowserTest.newBrowser;
+import static com.teamdev.jxbrowser.WebBrowserTest.page;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.event.RequestAdapter;
+import com.teamdev.jxbrowser.event.StateEvent;
+import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The WebBrowser line's services through its public API (saving, the clipboard, the browser's
+ * attributes), on a browser made behind the chrome's checks as WebBrowserTest makes it.
+ */
+class WebBrowserServicesTest {
+
+  @Test
+  void savesTheDocumentAndAPageToFiles() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "save");
+  }
+
+  @Test
+  void copiesTheSelectedPageToTheClipboard() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "clipboard");
+  }
+
+  @Test
+  void pageScriptsRunOnlyWhileTheAttributesAllowThem() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "attributes");
+  }
+
+  static void save() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    Path home = Files.createTempDirectory("web-browser");
+    String page = page(home, "kept.html", "<html><body><p>Kept text</p></body></html>");
+    browser.navigate(page);
+    arrives(loaded, page);
+
+    File document = home.resolve("document.html").toFile();
+    CountDownLatch documentSaved = new CountDownLatch(1);
+    browser.saveCurrentDocument(document, stopped(documentSaved));
+    assertTrue(documentSaved.await(10, TimeUnit.SECONDS));
+    assertTrue(Files.readString(document.toPath(), StandardCharsets.UTF_8).contains("<p>Kept text</p>"));
+
+    File copy = home.resolve("copy.html").toFile();
+    CountDownLatch copied = new CountDownLatch(1);
+    browser.saveURLtoFile(new URL(page), copy, stopped(copied));
+    assertTrue(copied.await(10, TimeUnit.SECONDS));
+    assertEquals("<html><body><p>Kept text</p></body></html>",
+        Files.readString(copy.toPath(), StandardCharsets.UTF_8));
+    browser.dispose();
+  }
+
+  /** Counts down when the request stops. */
+  private static RequestAdapter stopped(CountDownLatch latch) {
+    return new RequestAdapter() {
+      @Override
+      public void stateChanged(StateEvent event) {
+        if (event.isStoped()) {
+          latch.countDown();
+        }
+      }
+    };
+  }
+
+  static void clipboard() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    browser.setContent("<html><body><p>Copy me</p></body></html>", "text/html");
+    arrives(loaded, "data:");
+    ClipboardSupport clipboard = browser.getClipboardSupport();
+    clipboard.selectAll();
+    clipboard.copySelectionToClipboard();
+    // asked on the engine thread, after the copy queued there before it
+    assertTrue(clipboard.canCopySelection());
+    assertEquals("Copy me", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    browser.dispose();
+  }
+
+  static void attributes() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    BrowserAttributes attributes = browser.getAttributes();
+    attributes.setAllowJavascript(false);
+    browser.setAttributes(attributes);
+    String script = "<html><body><p id=\"note\">Page</p>"
+        + "<script>document.getElementById('note').textContent = 'Script';</script></body></html>";
+    browser.setContent(script, "text/html");
+    arrives(loaded, "data:");
+    assertFalse(browser.getAttributes().isAllowJavascript());
+    assertEquals("Page", browser.getDocument().getElementById("note").getTextContent());
+
+    attributes.setAllowJavascript(true);
+    browser.setAttributes(attributes);
+    browser.setContent(script, "text/html");
+    arrives(loaded, "data:");
+    assertEquals("Script", browser.getDocument().getElementById("note").getTextContent());
+    browser.dispose();
+  }
+}

@@ -1,0 +1,200 @@
+package com.teamdev.jxbrowser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.teamdev.jxbrowser.event.LocationEvent;
+import com.teamdev.jxbrowser.event.RequestAdapter;
+import com.teamdev.jxbrowser.event.StateEvent;
+import com.teamdev.jxbrowser.impl.awt.AwtChromeFactory;
+import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
+import com.teamdev.xpcom.TestEngineThread;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The WebBrowser line's jobs through its public API: a browser made by WebBrowserFactory, shown in
+ * a Swing frame, navigating, with its content, DOM, scripts and events. The browser's chrome runs
+ * behind two checks that stay in force: AwtChromeFactory names a chrome only on Java 5 or 6 (here
+ * the chrome class it names on Java 6 Linux is set where getInstance keeps it), and the chrome's
+ * class initializer runs the licence check (BehindTheContainerCheck); the engine thread starts
+ * behind Xpcom's check of the JVM (TestEngineThread).
+ */
+class WebBrowserTest {
+
+  @Test
+  void browserShowsInASwingFrame() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "frame");
+  }
+
+  @Test
+  void navigatesAndKeepsItsHistory() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "navigation");
+  }
+
+  @Test
+  void showsGivenContentWithItsDomAndSource() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "content");
+  }
+
+  @Test
+  void evaluatesScriptsInThePage() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "script");
+  }
+
+  @Test
+  void tellsTitleAndLocationChanges() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "events");
+  }
+
+  static void content() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    browser.setContent("<html><body><p id=\"note\">Some text</p></body></html>", "text/html");
+    arrives(loaded, "data:");
+    Document document = browser.getDocument();
+    assertEquals("Some text", document.getElementById("note").getTextContent());
+    assertTrue(browser.getDocumentContent(null).contains("<p id=\"note\">Some text</p>"));
+    assertTrue(browser.findString("text"));
+    assertFalse(browser.findString("absent"));
+    browser.dispose();
+  }
+
+  static void script() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    browser.setContent("<html><body><p id=\"note\">Some text</p></body></html>", "text/html");
+    arrives(loaded, "data:");
+    assertEquals("42", browser.evaluateScript("6 * 7"));
+    assertEquals("Some text", browser.evaluateScript("document.getElementById('note').textContent"));
+    browser.dispose();
+  }
+
+  static void events() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> titles = new LinkedBlockingQueue<>();
+    browser.addTitleChangeListener(event -> titles.add(event.getTitle()));
+    BlockingQueue<String> locations = new LinkedBlockingQueue<>();
+    browser.addRequestListener(new RequestAdapter() {
+      @Override
+      public void locationChanged(LocationEvent event) {
+        locations.add(event.getLocation());
+      }
+    });
+    String page = page(Files.createTempDirectory("web-browser"), "titled.html",
+        "<html><head><title>Titled</title></head></html>");
+    browser.navigate(page);
+    arrives(titles, "Titled");
+    arrives(locations, page);
+    browser.dispose();
+  }
+
+  static void frame() throws Exception {
+    WebBrowser browser = newBrowser();
+    JFrame frame = new JFrame();
+    SwingUtilities.invokeAndWait(() -> {
+      frame.add(browser.getComponent(), BorderLayout.CENTER);
+      frame.setSize(320, 240);
+      frame.setVisible(true);
+    });
+    try {
+      Component component = browser.getComponent();
+      assertTrue(component.isDisplayable());
+      BlockingQueue<String> loaded = finishedPages(browser);
+      browser.setContent("<html><head><title>Shown</title></head><body>Frame</body></html>", "text/html");
+      arrives(loaded, "data:");
+      assertEquals("Shown", browser.getTitle());
+    } finally {
+      SwingUtilities.invokeAndWait(frame::dispose);
+      browser.dispose();
+    }
+  }
+
+  static void navigation() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    List<String> historyChanges = new CopyOnWriteArrayList<>();
+    browser.addHistoryChangeListener(event -> historyChanges.add(event.getLocation()));
+    Path home = Files.createTempDirectory("web-browser");
+    String first = page(home, "first.html", "<html><head><title>First</title></head></html>");
+    String second = page(home, "second.html", "<html><head><title>Second</title></head></html>");
+    browser.navigate(first);
+    arrives(loaded, first);
+    browser.navigate(second);
+    arrives(loaded, second);
+    assertEquals("Second", browser.getTitle());
+    assertTrue(browser.getCanGoBack());
+
+    browser.goBack();
+    arrives(loaded, first);
+    assertEquals(first, browser.getLocationURL());
+    assertTrue(browser.getCanGoForward());
+    WebBrowserHistory history = browser.getHistory();
+    assertEquals(1, history.getCurrentPosition());
+    // the entries are read on the Swing thread, which waits for them
+    List<?>[] entries = new List<?>[1];
+    SwingUtilities.invokeAndWait(() -> entries[0] = history.getEntries());
+    assertEquals(second, ((WebBrowserHistory.Entry) entries[0].get(2)).getUrl());
+    // the location and the session history each tell a change
+    assertEquals(first, historyChanges.get(historyChanges.size() - 1));
+    assertTrue(historyChanges.indexOf(second) > historyChanges.indexOf(first));
+    browser.dispose();
+  }
+
+  static String page(Path home, String name, String html) throws Exception {
+    return Files.writeString(home.resolve(name), html, StandardCharsets.UTF_8).toUri().toString();
+  }
+
+  /** Waits for the value that starts as expected (the blank page's may come first). */
+  static void arrives(BlockingQueue<String> values, String expected)
+      throws InterruptedException {
+    String value;
+    do {
+      value = values.poll(10, TimeUnit.SECONDS);
+    } while (value != null && !value.startsWith(expected));
+    assertNotNull(value, expected);
+  }
+
+  /** The addresses of the pages the browser finishes loading, in order. */
+  static BlockingQueue<String> finishedPages(WebBrowser browser) {
+    BlockingQueue<String> pages = new LinkedBlockingQueue<>();
+    browser.addRequestListener(new RequestAdapter() {
+      @Override
+      public void stateChanged(StateEvent event) {
+        if (event.isLoadingCompleted()) {
+          pages.add(event.getRequestUrlName());
+        }
+      }
+    });
+    return pages;
+  }
+
+  /** A browser as its callers make it, behind the chrome's Java version check. */
+  static WebBrowser newBrowser() throws Exception {
+    TestEngineThread.start();
+    Field chromeClass = AwtChromeFactory.class.getDeclaredField("chromeClass");
+    chromeClass.setAccessible(true);
+    chromeClass.set(null, Class.forName("com.teamdev.jxbrowser.impl.awt.linux.LinuxAwtWebBrowserChrome"));
+    return WebBrowserFactory.getInstance().createBrowser();
+  }
+}
