@@ -10,24 +10,34 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.event.RequestAdapter;
 import com.teamdev.jxbrowser.event.StateEvent;
+import com.sun.net.httpserver.HttpsServer;
+import com.teamdev.jxbrowser.impl.ssl.BadCertificateTest;
 import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
+import com.teamdev.jxbrowser.printing.PrintProgressAdapter;
+import com.teamdev.jxbrowser.printing.PrintSettings;
+import com.teamdev.jxbrowser.ssl.CertificateManager;
+import com.teamdev.jxbrowser.ssl.CertificateManagerFactory;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The WebBrowser line's services through its public API (saving, the clipboard, the browser's
- * attributes), on a browser made behind the chrome's checks as WebBrowserTest makes it.
+ * attributes, printing, bad certificates), on a browser made behind the chrome's checks as WebBrowserTest makes it.
  */
 class WebBrowserServicesTest {
 
@@ -44,6 +54,63 @@ class WebBrowserServicesTest {
   @Test
   void pageScriptsRunOnlyWhileTheAttributesAllowThem() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserServicesTest.class, "attributes");
+  }
+
+  @Test
+  void printsThePageTellingItsStartAndEnd() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "printing");
+  }
+
+  @Test
+  void theBadCertificateHandlersTrustLetsThePageLoad() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "certificates");
+  }
+
+  static void printing() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<String> loaded = finishedPages(browser);
+    browser.setContent("<html><body><p>Printed</p></body></html>", "text/html");
+    arrives(loaded, "data:");
+    List<String> told = new CopyOnWriteArrayList<>();
+    browser.getPrinting().print(new PrintProgressAdapter() {
+      @Override
+      public void printingStarted(PrintSettings settings) {
+        told.add("started");
+      }
+
+      @Override
+      public void printingFinished() {
+        told.add("finished");
+      }
+    });
+    assertEquals(List.of("started", "finished"), told);
+    browser.dispose();
+  }
+
+  static void certificates() throws Exception {
+    HttpsServer server = BadCertificateTest.selfSignedServer(Files.createTempDirectory("web-browser"));
+    try {
+      WebBrowser browser = newBrowser();
+      BlockingQueue<String> loaded = finishedPages(browser);
+      BlockingQueue<URI> asked = new LinkedBlockingQueue<>();
+      browser.resetBadCertificateHandler((target, uri, certificate) -> {
+        asked.add(uri);
+        CertificateManagerFactory.getInstance().getCertificateManager().trustCertificate(
+            uri.getHost(), uri.getPort(), certificate, CertificateManager.TRUST, true);
+      });
+      String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+      browser.navigate(url);
+      arrives(loaded, url);
+      assertEquals(URI.create(url), asked.poll(10, TimeUnit.SECONDS));
+      assertFalse(browser.getDocumentContent(null).contains("secure page"));
+
+      browser.navigate(url);
+      arrives(loaded, url);
+      assertTrue(browser.getDocumentContent(null).contains("secure page"));
+      browser.dispose();
+    } finally {
+      server.stop(0);
+    }
   }
 
   static void save() throws Exception {

@@ -17,6 +17,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,6 +66,38 @@ class WebBrowserTest {
   @Test
   void tellsTitleAndLocationChanges() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserTest.class, "events");
+  }
+
+  @Test
+  void aPagesPopUpGetsItsWindowFromTheWindowCreator() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "popUp");
+  }
+
+  static void popUp() throws Exception {
+    WebBrowser browser = newBrowser();
+    BlockingQueue<WebBrowser> popUps = new LinkedBlockingQueue<>();
+    browser.setWindowCreator((parent, chromeFlags) -> (WebBrowserWindow) Proxy.newProxyInstance(
+        WebBrowserWindow.class.getClassLoader(), new Class<?>[] {WebBrowserWindow.class},
+        (window, method, args) -> {
+          if (method.getName().equals("setWebBrowser")) {
+            popUps.add((WebBrowser) args[0]);
+          }
+          return method.getReturnType() == boolean.class ? false : null;
+        }));
+    Path home = Files.createTempDirectory("web-browser");
+    String popUp = page(home, "pop-up.html", "<html><head><title>Pop-up</title></head></html>");
+    browser.navigate(page(home, "opener.html",
+        "<html><body><script>window.open('" + popUp + "');</script></body></html>"));
+    WebBrowser opened = popUps.poll(10, TimeUnit.SECONDS);
+    assertNotNull(opened);
+    for (int i = 0; i < 100 && !(popUp.equals(opened.getLocationURL())
+        && "Pop-up".equals(opened.getTitle())); i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(popUp, opened.getLocationURL());
+    assertEquals("Pop-up", opened.getTitle());
+    opened.dispose();
+    browser.dispose();
   }
 
   static void content() throws Exception {

@@ -6,11 +6,13 @@ import com.teamdev.xpcom.impl.PlatformMessageLoop;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.mozilla.xpcom.Mozilla;
+
 /**
  * Starts the engine thread once for all tests. Xpcom.initialize() refuses this JVM
  * (Xpcom.isJVMValid asks for a 32-bit Sun or Apple JVM), so the tests begin behind that check: the
- * XpcMessageLoop thread installs the platform's message loop and runs it, as initialize() does once
- * the engine is up.
+ * XpcMessageLoop thread starts the engine's embedding (with no runtime to find here), installs the
+ * platform's message loop and runs it, as initialize() does.
  */
 public final class TestEngineThread {
 
@@ -28,6 +30,7 @@ public final class TestEngineThread {
     }
     CountDownLatch installed = new CountDownLatch(1);
     Thread engineThread = new Thread(() -> {
+      Mozilla.getInstance().initEmbedding(null, null, null);
       PlatformMessageLoop.setInstance(AwtPlatform.getInstance().getMessageLoop());
       installed.countDown();
       PlatformMessageLoop.getInstance().run();

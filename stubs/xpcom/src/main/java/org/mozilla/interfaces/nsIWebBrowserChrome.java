@@ -10,6 +10,7 @@ public interface nsIWebBrowserChrome extends nsISupports {
   long CHROME_OPENAS_DIALOG = 1073741824L;
 
   void setStatus(long statusType, String status);
+  nsIWebBrowser getWebBrowser();
   long getChromeFlags();
   void exitModalEventLoop(long status);
 }

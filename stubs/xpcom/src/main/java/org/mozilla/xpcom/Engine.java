@@ -70,24 +70,26 @@ final class Engine {
   private final Cookies cookies = new Cookies();
   private final Certificates certificates = new Certificates();
   private final Downloads downloads = new Downloads();
+  private final WindowWatcher windows = new WindowWatcher();
 
   Engine() {
     services.put("@mozilla.org/preferences-service;1", prefs);
     services.put("@mozilla.org/thread-manager;1", new ThreadManager());
     services.put("@mozilla.org/consoleservice;1", console);
-    services.put("@mozilla.org/embedcomp/window-watcher;1", new WindowWatcher());
+    services.put("@mozilla.org/embedcomp/window-watcher;1", windows);
     services.put("@mozilla.org/gfx/printsettings-service;1", new PrintSettingsService());
     ProxyObjectManager proxies = new ProxyObjectManager();
     services.put("@mozilla.org/xpcomproxy;1", proxies);
     services.put(PROXY_OBJECT_MANAGER_CID.toLowerCase(), proxies);
-    // Components the engine ships under their own contracts; embedders replace them. Here they
-    // have nothing behind them.
+    // Components the engine ships under their own contracts; embedders replace them. Here only the
+    // printing prompt service has something behind it.
     registrar.registerFactory(BUILTIN_PROMPT_SERVICE_CID, "nsPromptService",
         "@mozilla.org/embedcomp/prompt-service;1", new BuiltinFactory());
     registrar.registerFactory(BUILTIN_HELPER_APP_DIALOG_CID, "nsUnknownContentTypeDialog",
         "@mozilla.org/helperapplauncherdialog;1", new BuiltinFactory());
     registrar.registerFactory(BUILTIN_PRINTING_PROMPT_CID, "nsPrintingPromptService",
-        "@mozilla.org/embedcomp/printingprompt-service;1", new BuiltinFactory());
+        "@mozilla.org/embedcomp/printingprompt-service;1",
+        new ComponentFactory(PrintingPromptService::new));
     registrar.registerFactory(WEB_BROWSER_CID, "nsWebBrowser",
         "@mozilla.org/embedding/browser/nsWebBrowser;1",
         new ComponentFactory(() -> new WebBrowserComponent(this)));
@@ -154,8 +156,8 @@ final class Engine {
   }
 
   /**
-   * Keeps the embedder's window creator (this engine opens no windows of its own) and knows the
-   * chrome of each browser's content window.
+   * Keeps the embedder's window creator (this engine opens no windows of its own, a page's new
+   * window is the creator's) and knows the chrome of each browser's content window.
    */
   private static final class WindowWatcher extends Component implements nsIWindowWatcher {
     private volatile nsIWindowCreator creator;
@@ -168,6 +170,11 @@ final class Engine {
       return window instanceof WebBrowserComponent.ContentWindow
           ? ((WebBrowserComponent.ContentWindow) window).chrome() : null;
     }
+  }
+
+  /** The embedder's window creator, which makes the chrome of a page's new window; null if none. */
+  nsIWindowCreator windowCreator() {
+    return windows.creator;
   }
 
   /** The certificate checks of secure loads. */

@@ -145,11 +145,13 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
         scripts.put("document", new ScriptDocument(document));
         // the page's global object is its window; its scripts may make the engine's components,
         // and the privileges they ask for are granted; its alert and confirm go to the prompt
-        // service
+        // service, its open to the window creator
         scripts.put("Components", new ScriptComponents());
         scripts.put("prompts", new ScriptPrompts(window));
+        scripts.put("windows", new ScriptWindows(engine, container, uri.getSpec()));
         scripts.eval("var window = this;"
             + " var netscape = {security: {PrivilegeManager: {enablePrivilege: function (p) {}}}};"
+            + " function open(url) { return windows.open(String(url)); }"
             + " function alert(message) { prompts.alert(String(message)); }"
             + " function confirm(message) { return prompts.confirm(String(message)); }");
       }
@@ -834,8 +836,14 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   /** The content window: its document, scrolling (none here) and the root for DOM events. */
-  final class ContentWindow implements nsIDOMWindowInternal, nsIDOMEventTarget {
+  final class ContentWindow implements nsIDOMWindowInternal, nsIDOMEventTarget,
+      nsIInterfaceRequestor {
     private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
+
+    /** The window gives what its browser gives, the page's print among it. */
+    public nsISupports getInterface(String iid) {
+      return WebBrowserComponent.this.getInterface(iid);
+    }
 
     /** The chrome of the browser showing the window. */
     nsIWebBrowserChrome chrome() {

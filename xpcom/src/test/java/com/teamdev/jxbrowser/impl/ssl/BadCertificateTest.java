@@ -45,7 +45,7 @@ import org.mozilla.interfaces.nsIWebProgressListener;
  * certificate fails the load and reaches the bad-certificate handler with the server's
  * certificate; once the certificate manager trusts it, the page loads.
  */
-class BadCertificateTest {
+public class BadCertificateTest {
 
   @BeforeAll
   static void start() throws InterruptedException {
@@ -103,7 +103,8 @@ class BadCertificateTest {
     }
   }
 
-  private static HttpsServer selfSignedServer(Path dir) throws Exception {
+  /** A loopback HTTPS server with a self-signed certificate, serving a "secure page". */
+  public static HttpsServer selfSignedServer(Path dir) throws Exception {
     Path keyStore = dir.resolve("server.p12");
     Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
         "-genkeypair", "-alias", "server", "-keyalg", "EC", "-dname", "CN=127.0.0.1",

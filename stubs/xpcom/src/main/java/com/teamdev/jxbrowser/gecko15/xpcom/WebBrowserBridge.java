@@ -367,6 +367,10 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
       throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
     }
 
+    public org.mozilla.interfaces.nsIWebBrowser getWebBrowser() {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
+
     public void exitModalEventLoop(long status) {
       throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
     }
