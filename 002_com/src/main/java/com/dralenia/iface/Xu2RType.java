@@ -328,7 +328,7 @@ public class Xu2RType {
 			// loop through elements
 			for (SOAPElement x : elements_extObjectName) {
 				// fetch value
-				String tmp = message.getElementTextValue("extObjectName");
+				String tmp = x.getElementTextValue();
 				// add element to output list
 				extObjectName.add(tmp);
 			}

@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -34,8 +33,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Jobs 2 to 6: the program wired by PeigApplication.run with --gui=NOGUI, in this JVM, against
- * the identity-server stand-in. Without a window, a dialog is answered the way the window
- * answers a click: with the control URL of its button.
+ * the identity-server stand-in. A link runs without any dialog.
  */
 class ProgramNoGuiTest {
 
@@ -57,12 +55,15 @@ class ProgramNoGuiTest {
     /**
      * What main does before it starts the instance: the data dir is made, then run wires it all.
      */
-    static PeigApplication startApp() {
+    static PeigApplication startApp(String... more) {
         DiskUtils.createDataDir(PeigApplication._InitBuildParams(data.getPath()).getDataPath());
         Configuration conf = new Configuration();
         conf.processParameter("--gui=NOGUI");
         conf.processParameter("--datadir=" + data);
         conf.processParameter("--lock=" + lock);
+        for (String parameter : more) {
+            conf.processParameter(parameter);
+        }
         PeigApplication a = new PeigApplication(conf);
         a.run();
         return a;
@@ -77,26 +78,6 @@ class ProgramNoGuiTest {
         return "dralenia://auth?authId=" + authId + "&bindingId=" + bindingId + "&r3Url=" + aim.getUrl();
     }
 
-    /**
-     * Presses the OK button (answer 0) of whatever dialog the program shows until done is set.
-     */
-    private Thread answerDialogs(AtomicBoolean done) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 30000;
-            while (!done.get() && System.currentTimeMillis() < end) {
-                app.getWebGui().processControlUrl(WebGuiPrototype.PEIG_DIRECTIVE + "?button=0");
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
-    }
-
     @Test
     void interProcessCommands() {
         InterProcessUnix client = new InterProcessUnix(lock, null);
@@ -105,43 +86,31 @@ class ProgramNoGuiTest {
         assertEquals("OK", client.sendMessage("fg"));
         assertEquals("ok", client.sendMessage("not a command"));
 
-        int before = aim.getCalls().size();
-        AtomicBoolean done = new AtomicBoolean(false);
-        answerDialogs(done);
+        // the binding and its wait end OK: the return address with the auth id and key
         String reply = client.sendMessage(uri("QUJD", "WFla"));
-        done.set(true);
-        // the link was taken to the identity server, which answers OK with its return address
-        assertTrue(aim.getCalls().subList(before, aim.getCalls().size()).contains("ADUCIDbinding"));
-        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD", reply);
+        assertTrue(reply.startsWith(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD&authKey="), reply);
     }
 
     @Test
     void authenticationEndsInAResult() {
-        AtomicBoolean done = new AtomicBoolean(false);
-        answerDialogs(done);
         PeigCoreResult result = M2MAdapter.processUri(app.getPeigCoreEnv(), uri("QUJD", "WFla"), null, null,
                 PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
-        done.set(true);
-        assertNotNull(result);
-        assertEquals(PeigFinalActionType.NOTHING_TO_DO, result.getPeigFinalAction());
+        assertEquals(PeigFinalActionType.SEND_URL_CMD, result.getPeigFinalAction());
         assertEquals("QUJD", result.getAuthIdAsString());
-        assertEquals(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD", result.getPeigReturnName());
+        assertNotNull(result.getAuthKey());
     }
 
     @Test
     void uriFromTheCommandLineWritesItsResult() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ConsoleCapture.to(out);
-        AtomicBoolean done = new AtomicBoolean(false);
-        answerDialogs(done);
-        M2MAdapter.main(app.getPeigCoreEnv(), uri("QUJD", "WFlb"), new String[0]);
+        startApp("--uri=" + uri("QUJD", "WFlb"));
         long end = System.currentTimeMillis() + 20000;
         while (out.size() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
-        done.set(true);
         ConsoleCapture.to(System.out);
-        assertEquals(aim.getUrl() + "/result?bindingId=WFlb&status=OK&authId=QUJD", out.toString());
+        assertTrue(out.toString().startsWith(aim.getUrl() + "/result?bindingId=WFlb&status=OK&authId=QUJD&authKey="), out.toString());
     }
 
     @Test

@@ -37,8 +37,9 @@ class AimExchangeTest {
             binding.setBindingId(new byte[] {1, 2, 3, (byte) 0xFF});
             ADUCIDbindingResponse answered = sender.doRequestAIM(binding, aim.getUrl());
             assertArrayEquals(new byte[] {1, 2, 3, (byte) 0xFF}, answered.getBindingId());
-            assertEquals("OK", answered.getStatusSp());
-            assertTrue(answered.getReturnUri().endsWith("&status=OK"), answered.getReturnUri());
+            // it carries no pp public key to bind with
+            assertEquals("ERR", answered.getStatusSp());
+            assertTrue(answered.getReturnUri().endsWith("&status=ERR"), answered.getReturnUri());
 
             ADUCIDrequest request = new ADUCIDrequest();
             request.setVersion("2.0");

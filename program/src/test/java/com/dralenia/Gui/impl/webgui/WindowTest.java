@@ -316,27 +316,11 @@ class WindowTest {
     @Test
     void draleniaLinkInTheContentViewAuthenticates() throws Exception {
         String link = "dralenia://auth?authId=QUJD&bindingId=WFlc&r3Url=" + aim.getUrl();
-        String result = aim.getUrl() + "/result?bindingId=WFlc&status=OK&authId=QUJD";
+        String result = aim.getUrl() + "/result?bindingId=WFlc&status=OK&authId=QUJD&authKey=";
         int before = aim.getCalls().size();
-        AtomicBoolean done = new AtomicBoolean();
-        Thread answer = new Thread(() -> {
-            while (!done.get()) {
-                webGui.processControlUrl(directive("button=0"));
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-        try {
-            fx.getContent().navigation().loadUrl(link);
-            waitFor(() -> result.equals(fx.getContent().url()), "the result's return address loads in the tab");
-        } finally {
-            done.set(true);
-        }
+        fx.getContent().navigation().loadUrl(link);
+        waitFor(() -> fx.getContent().url() != null && fx.getContent().url().startsWith(result),
+                "the result's return address loads in the tab");
         assertTrue(aim.getCalls().subList(before, aim.getCalls().size()).contains("ADUCIDbinding"));
     }
 

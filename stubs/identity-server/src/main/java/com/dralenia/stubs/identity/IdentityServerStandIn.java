@@ -2,16 +2,20 @@
  * Stand-in for the identity server (the AIM) that the program signs in against. It is a plain
  * local HTTP server, not a rebuilt sign-in service: it answers GET <path>/ping and the SOAP calls
  * the program posts (ADUCIDbinding, ADUCIDrequest), each answer computed from its request. It
- * holds no relying parties, identities or keys, so it serves no session: an echo is echoed, a
- * binding gets the version and id of the request back with the status OK and a return address on
- * this server naming the binding (ERR when it names no binding), and a request gets its version
- * and id back with an error message. It signs nothing. It listens on 127.0.0.1 only and stops by
+ * holds no relying parties or identities: an echo is echoed; a binding gets DLQ with the request's
+ * version and id, a return address on this server naming the binding and a value X of its own,
+ * encrypted with the request's pp public key and signed as the program checks it; the binding's
+ * wait gets OK, send-via-command, signed with the same X (the only thing kept, by binding id).
+ * A binding with no id or no pp key, or a wait for an unknown binding, gets ERR, and a request
+ * gets its version and id back with an error message. It listens on 127.0.0.1 only and stops by
  * itself after its lifetime.
  *
  * Start: java -cp <program classes and dependencies> com.dralenia.stubs.identity.IdentityServerStandIn [port] [seconds]
  */
 package com.dralenia.stubs.identity;
 
+import com.dralenia.binding.BindingCore;
+import com.dralenia.env.PeigCryptoServices;
 import com.dralenia.iface.ADUCIDbindingResponse;
 import com.dralenia.iface.ADUCIDresponse;
 import com.dralenia.iface.ErrorMessageType;
@@ -19,6 +23,8 @@ import com.dralenia.net.soap.Element;
 import com.dralenia.net.soap.SOAPElement;
 import com.dralenia.net.soap.SOAPUtils;
 import com.dralenia.net.soap.XMLParser;
+import com.dralenia.peig_core.PeigCoreUkpY;
+import com.dralenia.peig_core.enums.PeigReturnCode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,11 +35,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class IdentityServerStandIn implements AutoCloseable {
 
@@ -48,6 +57,9 @@ public final class IdentityServerStandIn implements AutoCloseable {
     private final HttpServer server;
     private final Timer lifetime = new Timer("identity server stand-in lifetime", true);
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** The X chosen for each binding id, until its wait is answered. */
+    private final Map<String, byte[]> values = new ConcurrentHashMap<String, byte[]>();
+    private final SecureRandom random = new SecureRandom();
 
     /**
      * Port 0 takes a free port. The server stops after lifetimeSeconds.
@@ -123,22 +135,54 @@ public final class IdentityServerStandIn implements AutoCloseable {
     }
 
     /**
-     * An echo is answered OK. A binding is answered OK with the request's version and binding id
-     * and a return address naming the binding; one that names no binding id is malformed and is
-     * answered ERR.
+     * An echo is answered OK. A binding is answered DLQ with the request's version and binding id,
+     * a return address naming the binding and EX, an X of this server's own encrypted with the
+     * request's pp public key, signed with X over "BIND", the status, the address, the binding id
+     * and EX, as the program checks it. Its wait is answered OK, send-via-command, signed with the
+     * same X. A binding with no id or no pp key, or a wait for an unknown binding, is answered ERR.
      */
-    private static String answerBinding(SOAPElement request, String base) {
+    private String answerBinding(SOAPElement request, String base) {
         ADUCIDbindingResponse response = new ADUCIDbindingResponse();
+        String id = request.getElementTextValue("bindingId");
+        String coding = BindingCore.getPeigProxySignatureCoding();
         response.setVersion(request.getElementTextValue("version") != null ? request.getElementTextValue("version") : "5");
         response.setBindingId(request.getElementByteArrayValue("bindingId"));
-        if (request.getElementByTagName("echo") != null) {
-            response.setStatusSp(STATUS_OK);
-        } else {
-            String status = request.getElementTextValue("bindingId") != null ? STATUS_OK : STATUS_ERR;
-            response.setStatusSp(status);
-            response.setReturnUri(base + "/result?bindingId=" + request.getElementTextValue("bindingId") + "&amp;status=" + status);
+        try {
+            if (request.getElementByTagName("echo") != null) {
+                response.setStatusSp(STATUS_OK);
+            } else if (request.getElementByTagName("wait") != null) {
+                byte[] x = id != null ? values.remove(id) : null;
+                response.setStatusSp(x != null ? STATUS_OK : STATUS_ERR);
+                if (x != null) {
+                    response.setReturnStatus(PeigReturnCode.PEIG_CC_SEND_VIA_CMD.getValue());
+                    response.setSY(sign(new PeigCoreUkpY().updateStatus(PeigReturnCode.PEIG_RC_OK, coding)
+                            .updateStatus(PeigReturnCode.PEIG_CC_SEND_VIA_CMD, coding), x));
+                }
+            } else {
+                byte[] key = request.getElementByteArrayValue("KeyValue");
+                boolean taken = id != null && key != null;
+                String returnUri = base + "/result?bindingId=" + id + "&status=" + (taken ? STATUS_OK : STATUS_ERR);
+                response.setStatusSp(taken ? PeigReturnCode.AIM_RC_DLQ.getValue() : STATUS_ERR);
+                response.setReturnUri(returnUri.replace("&", "&amp;"));
+                if (taken) {
+                    byte[] x = new byte[32];
+                    random.nextBytes(x);
+                    byte[] ex = PeigCryptoServices.doAsymetricMessageEncrypt(x, key, BindingCore.getAsymetricKeyAlgorithm(), BindingCore.getPeigProxyCipherTransformation());
+                    response.setSY(sign(new PeigCoreUkpY().update("BIND", coding).updateStatus(PeigReturnCode.AIM_RC_DLQ, coding)
+                            .update(returnUri, coding).update(request.getElementByteArrayValue("bindingId")).update(ex), x));
+                    response.setEX(ex);
+                    values.put(id, x);
+                }
+            }
+        } catch (Exception e) {
+            // a pp key that encrypts nothing: the binding is refused
+            response.setStatusSp(STATUS_ERR);
         }
         return SOAPUtils.elementToString(response.serialize("ADUCIDbindingResponse"));
+    }
+
+    private static byte[] sign(PeigCoreUkpY y, byte[] x) throws Exception {
+        return PeigCryptoServices.doUkpSessionSignature(y.getY(), x, BindingCore.getPeigProxyHmacAlgorithm(), BindingCore.getPeigProxySignatureCoding());
     }
 
     /**
