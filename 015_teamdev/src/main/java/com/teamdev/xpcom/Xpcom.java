@@ -1,7 +1,6 @@
 package com.teamdev.xpcom;
 
 import com.jniwrapper.util.Logger;
-import com.teamdev.jxbrowser.gecko.prompt.nsPromptServiceFactory;
 import com.teamdev.jxbrowser.impl.promptservice.PromptServiceFactory;
 import com.teamdev.xpcom.impl.AwtPlatform;
 import com.teamdev.xpcom.impl.PlatformMessageLoop;
@@ -159,10 +158,10 @@ public final class Xpcom {
   }
 
   /**
-   * Removes the factory currently registered for the contract and returns its CID so a replacement
-   * can reuse it.
+   * Removes the factory currently registered for the contract, if it is of the given kind, and
+   * returns its CID so a replacement can reuse it; a factory of another kind stays (null).
    */
-  private static String unregisterContract(String contract) {
+  private static String unregisterContract(String contract, Class kind) {
     nsIComponentRegistrar registrar = null;
     registrar = Mozilla.getInstance().getComponentRegistrar();
 
@@ -172,7 +171,9 @@ public final class Xpcom {
             "{8458a740-d5dc-11d2-92fb-00e09805570f}");
 
     String CID = registrar.contractIDToCID(contract);
-    registrar.unregisterFactory(CID, managerObsolete.findFactory(CID));
+    nsIFactory factory = managerObsolete.findFactory(CID);
+    if (!kind.isInstance(factory)) return null;
+    registrar.unregisterFactory(CID, factory);
     return CID;
   }
 
@@ -392,16 +393,11 @@ public final class Xpcom {
 
   public static void setSilentMode(boolean isSilent) {
     silentMode = isSilent;
-    // The Browser line's prompt service, which its toolkit registered, stays in place: its
-    // browsers hand it their dialogs. Otherwise this line's prompt service is registered anew
-    // under a fixed CID, so the service made next follows the mode.
-    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
-    String current = registrar.contractIDToCID("@mozilla.org/embedcomp/prompt-service;1");
-    if (((nsIComponentManagerObsolete) registrar.queryInterface("{8458a740-d5dc-11d2-92fb-00e09805570f}"))
-        .findFactory(current) instanceof nsPromptServiceFactory) {
-      return;
-    }
-    String CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1");
+    // This line's own prompt service is registered anew under a fixed CID, so the service made
+    // next follows the mode. Its limit: one the Browser line's toolkit registered in its place
+    // stays, as its browsers hand it their dialogs, and this mode does not reach it.
+    if (null == unregisterContract("@mozilla.org/embedcomp/prompt-service;1",
+        PromptServiceFactory.class)) return;
     registerFactory2(
       "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}",
       "@mozilla.org/embedcomp/prompt-service;1",
@@ -567,7 +563,7 @@ public final class Xpcom {
 
     // The download dialog is replaced under its existing CID; the prompt service below gets a
     // fixed CID.
-    String CID = unregisterContract("@mozilla.org/helperapplauncherdialog;1");
+    String CID = unregisterContract("@mozilla.org/helperapplauncherdialog;1", nsIFactory.class);
     registerFactory2(
             CID,
             "@mozilla.org/helperapplauncherdialog;1",
@@ -575,7 +571,7 @@ public final class Xpcom {
             new HelperAppDialogFactory()
     );
 
-    CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1");
+    CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1", nsIFactory.class);
     registerFactory2(
       "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}",
       "@mozilla.org/embedcomp/prompt-service;1",

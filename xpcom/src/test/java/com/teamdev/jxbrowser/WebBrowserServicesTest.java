@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.event.RequestAdapter;
 import com.teamdev.jxbrowser.event.StateEvent;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsServer;
 import com.teamdev.jxbrowser.impl.ssl.BadCertificateTest;
 import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
@@ -21,12 +22,17 @@ import com.teamdev.jxbrowser.ssl.CertificateManagerFactory;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -34,16 +40,26 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIComponentRegistrar;
+import org.mozilla.interfaces.nsIFactory;
+import org.mozilla.interfaces.nsIFilePicker;
+import org.mozilla.interfaces.nsILocalFile;
+import org.mozilla.xpcom.Mozilla;
 
 /**
- * The WebBrowser line's services through its public API (saving, the clipboard, the browser's
- * attributes, printing, bad certificates), on a browser made behind the chrome's checks as WebBrowserTest makes it.
+ * The WebBrowser line's services through its public API (saving, downloading, the clipboard, the
+ * browser's attributes, printing, bad certificates), on a browser made behind the chrome's checks as WebBrowserTest makes it.
  */
 class WebBrowserServicesTest {
 
   @Test
   void savesTheDocumentAndAPageToFiles() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserServicesTest.class, "save");
+  }
+
+  @Test
+  void downloadsAnAddressIntoTheFileChosenInTheSaveDialog() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "download");
   }
 
   @Test
@@ -146,6 +162,51 @@ class WebBrowserServicesTest {
         }
       }
     };
+  }
+
+  static void download() throws Exception {
+    WebBrowser browser = newBrowser();
+    Path chosen = Files.createTempDirectory("web-browser").resolve("archive.bin");
+    byte[] body = "Downloaded content".getBytes(StandardCharsets.UTF_8);
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/archive.bin", exchange -> {
+      exchange.sendResponseHeaders(200, body.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(body);
+      }
+    });
+    server.start();
+    // the engine's save dialog as its user answers it: the chosen file, accepted
+    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
+    nsIFactory dialogs = (nsIFactory) Proxy.newProxyInstance(nsIFactory.class.getClassLoader(),
+        new Class<?>[] {nsIFactory.class}, (factory, call, args) -> "createInstance".equals(call.getName())
+            ? Proxy.newProxyInstance(nsIFilePicker.class.getClassLoader(), new Class<?>[] {nsIFilePicker.class},
+                (picker, method, values) -> "show".equals(method.getName()) ? nsIFilePicker.returnOK
+                    : "getFile".equals(method.getName()) ? file(chosen) : null)
+            : null);
+    String pickerCid = "{" + UUID.randomUUID() + "}";
+    registrar.registerFactory(pickerCid, "nsFilePicker", "@mozilla.org/filepicker;1", dialogs);
+    try {
+      DownloadManagerFactory.getInstance().getDownloadManager(browser).addDownload(
+          new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/archive.bin"));
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (!(Files.exists(chosen) && Files.size(chosen) == body.length)
+          && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20);
+      }
+      assertEquals("Downloaded content", Files.readString(chosen, StandardCharsets.UTF_8));
+    } finally {
+      registrar.unregisterFactory(pickerCid, dialogs);
+      server.stop(0);
+      browser.dispose();
+    }
+  }
+
+  private static nsILocalFile file(Path path) {
+    nsILocalFile file = (nsILocalFile) Mozilla.getInstance().getComponentManager()
+        .createInstanceByContractID("@mozilla.org/file/local;1", null, nsILocalFile.NS_ILOCALFILE_IID);
+    file.initWithPath(path.toString());
+    return file;
   }
 
   static void clipboard() throws Exception {

@@ -2,17 +2,15 @@ package com.teamdev.jxbrowser.print;
 
 /**
  * How a browser prints its page: printer, paper, margins, header and footer, orientation,
- * backgrounds, order and copies. Unset, the margins, header and footer are the engine's defaults:
- * half an inch (12.7 mm) each side, the page's title and address at the top, the page number and
- * the date at the bottom.
+ * backgrounds, order and copies. Unset (null) values leave the engine's own.
  */
 public class PrintSettings {
 
   private String printerName;
   private PaperSize pageSize;
-  private PageMargins pageMargins = new PageMargins(12.7, 12.7, 12.7, 12.7);
-  private Headline header = new Headline("&T", "", "&U");
-  private Headline footer = new Headline("&PT", "", "&D");
+  private PageMargins pageMargins;
+  private Headline header;
+  private Headline footer;
   private PageOrientation pageOrientation = PageOrientation.PORTRAIT;
   private boolean printBackgrounds;
   private boolean reversed;

@@ -19,7 +19,9 @@ import com.teamdev.jxbrowser.gecko15.events.StatusChangeListener;
 import com.teamdev.jxbrowser.gecko15.events.TitleChangeListener;
 import com.teamdev.jxbrowser.gecko15.xpcom.XPCOM;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDocShell;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIInterfaceRequestor;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURI;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebNavigation;
 import com.teamdev.jxbrowser.gecko15.xpcom.util.StringInputStreamFactory;
 import com.teamdev.jxbrowser.mozilla15.print.MozillaPrinting;
 import com.teamdev.jxbrowser.print.PrintListener;
@@ -37,9 +39,9 @@ import org.w3c.dom.Document;
  * A browser on the Gecko 1.5 engine: the navigation, session history, title, status and scripts
  * of its peer, the printing of its page, and the navigation policy of the browser services, which
  * the engine asks through this browser's content listener before it opens an address, and
- * content from a string, which the engine shows as a page. The document and its markup (this line
- * has no DOM wrappers or document encoder of its own), the context menu and the configuration are
- * not reached from this engine's browser.
+ * content from a string, which the engine shows as a page, and the page's markup, which a script
+ * gives. The document (this line has no DOM wrappers of its own), the context menu and the
+ * configuration are not reached from this engine's browser.
  */
 public class MozillaBrowser extends AbstractBrowser<Browser> {
 
@@ -164,7 +166,11 @@ public class MozillaBrowser extends AbstractBrowser<Browser> {
     setNavigationFinished(false);
     XPCOM.invokeAndWait(new Runnable() {
       public void run() {
-        nsIDocShell docShell = XPCOM.queryInterface(browser.getWebBrowser(), nsIDocShell.class);
+        // the content window's navigation is its docShell
+        nsIWebNavigation navigation = (nsIWebNavigation) XPCOM.queryInterface(
+            browser.getWebBrowser().getContentDOMWindow(), nsIInterfaceRequestor.class)
+            .getInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+        nsIDocShell docShell = XPCOM.queryInterface(navigation, nsIDocShell.class);
         docShell.loadStream(StringInputStreamFactory.newInputStream(contents), new nsIURI() {
           public String getSpec() {
             return url == null ? "about:blank" : url;
@@ -174,8 +180,9 @@ public class MozillaBrowser extends AbstractBrowser<Browser> {
     });
   }
 
+  /** The page's markup, as a script in the page gives it. */
   public String getContent() {
-    throw new UnsupportedOperationException();
+    return executeScript("document.documentElement.outerHTML");
   }
 
   public Document getDocument() {

@@ -5,9 +5,9 @@ import org.w3c.dom.Element;
 
 /**
  * Part of the engine stand-in: the page's document as its scripts see it ({@code document}). The
- * script engine maps {@code document.body}, {@code document.title} and an element's
- * {@code innerHTML} or {@code textContent} to the getters and setters here; all work on the page's
- * DOM tree.
+ * script engine maps {@code document.body}, {@code document.documentElement}, {@code document.title}
+ * and an element's {@code innerHTML}, {@code outerHTML} or {@code textContent} to the getters and
+ * setters here; all work on the page's DOM tree.
  */
 public final class ScriptDocument {
 
@@ -19,6 +19,10 @@ public final class ScriptDocument {
 
   public ScriptElement getBody() {
     return ScriptElement.of(Dom.body(document));
+  }
+
+  public ScriptElement getDocumentElement() {
+    return ScriptElement.of(document.getDocumentElement());
   }
 
   public String getTitle() {
@@ -72,6 +76,10 @@ public final class ScriptDocument {
 
     public String getInnerHTML() {
       return Dom.innerHtml(element);
+    }
+
+    public String getOuterHTML() {
+      return Dom.serialize(element).trim();
     }
 
     public void setInnerHTML(String html) {

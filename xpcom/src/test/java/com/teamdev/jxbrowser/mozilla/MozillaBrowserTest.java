@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import com.teamdev.jxbrowser.BrowserServices;
 import com.teamdev.jxbrowser.BrowserType;
 import com.teamdev.jxbrowser.events.NavigationEvent;
 import com.teamdev.jxbrowser.events.NavigationFinishedEvent;
@@ -17,9 +16,8 @@ import com.teamdev.jxbrowser.gecko.Browser;
 import com.teamdev.jxbrowser.gecko.window.HeadlessWindow;
 import com.teamdev.jxbrowser.gecko.xpcom.MozillaToolkit;
 import com.teamdev.jxbrowser.print.PrintListener;
-import com.teamdev.jxbrowser.proxy.ProxyServer;
-import com.teamdev.jxbrowser.proxy.ServerType;
-import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
+import com.teamdev.xpcom.ProxyConfiguration;
+import com.teamdev.xpcom.Services;
 import com.teamdev.xpcom.TestEngineThread;
 import com.teamdev.xpcom.Xpcom;
 
@@ -56,7 +54,7 @@ import org.mozilla.xpcom.Mozilla;
  * that check (BehindTheContainerCheck), and behind Xpcom's check of the JVM (TestEngineThread).
  * Pages come from the browser's content or a server on this machine.
  */
-class MozillaBrowserTest {
+public class MozillaBrowserTest {
 
   private static Path home;
 
@@ -183,16 +181,21 @@ class MozillaBrowserTest {
         finished.add(event);
       }
     });
+    // the factory hands the browser services' proxy settings to the engine's only once
+    // Xpcom.initialize() has passed its check of the JVM, which refuses this one; the proxy is set
+    // in the engine's settings here (MozillaProxyTest shows the hand-over)
+    ProxyConfiguration engine = Services.getProxyConfiguration();
     try {
-      BrowserServices.getInstance().getProxyConfig().setProxy(ServerType.HTTP,
-          new ProxyServer("127.0.0.1", proxy.getAddress().getPort()));
+      engine.setHttpHost("127.0.0.1");
+      engine.setHttpPort(proxy.getAddress().getPort());
+      engine.setType(1);
       browser.setUserAgent("TestAgent/1.0");
       browser.navigate("http://pages.test/first");
       finishedAt(finished, "http://pages.test/first");
       assertEquals("http://pages.test/first TestAgent/1.0", requests.poll());
       assertEquals("Proxied", browser.getTitle());
     } finally {
-      BrowserServices.getInstance().getProxyConfig().setDirectConnection();
+      engine.setType(0);
       browser.setUserAgent(null);
       proxy.stop(0);
     }
@@ -207,7 +210,7 @@ class MozillaBrowserTest {
     MozillaBrowser browser = newBrowser("<html><body></body></html>");
     // the default prompt service asks in an option pane, answered here once it has opened
     Toolkit toolkit = Toolkit.getDefaultToolkit();
-    toolkit.addAWTEventListener(new AWTEventListener() {
+    AWTEventListener answer = new AWTEventListener() {
       public void eventDispatched(AWTEvent event) {
         JOptionPane pane = event.getID() == WindowEvent.WINDOW_OPENED
             ? optionPane((Component) event.getSource()) : null;
@@ -216,8 +219,14 @@ class MozillaBrowserTest {
           SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
         }
       }
-    }, AWTEvent.WINDOW_EVENT_MASK);
-    assertEquals("true", browser.executeScript("String(confirm('Sure?'))"));
+    };
+    toolkit.addAWTEventListener(answer, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      assertEquals("true", assertTimeoutPreemptively(Duration.ofSeconds(10),
+          () -> browser.executeScript("String(confirm('Sure?'))")));
+    } finally {
+      toolkit.removeAWTEventListener(answer);
+    }
   }
 
   private static JOptionPane optionPane(Component component) {
@@ -313,7 +322,7 @@ class MozillaBrowserTest {
    * A browser made as the Mozilla browser factory makes it once Xpcom has started the engine,
    * showing the given page.
    */
-  private static MozillaBrowser newBrowser(String page) throws Exception {
+  public static MozillaBrowser newBrowser(String page) throws Exception {
     start();
     MozillaBrowser browser = new MozillaBrowser(new Browser(new HeadlessWindow()));
     browser.setContent(page);
@@ -336,8 +345,6 @@ class MozillaBrowserTest {
           }
         }.initialize(null, BrowserType.Mozilla.name());
       });
-      MozillaProxyInitializer.initialize(
-          (CommonProxyConfig) BrowserServices.getInstance().getProxyConfig());
     } finally {
       if (previous == null) {
         System.clearProperty("jxbrowser.xulrunner.dir");

@@ -41,8 +41,8 @@ import org.junit.jupiter.api.Test;
  * check that the factory class runs when it loads. The chrome container class runs the licence
  * check when it loads, which refuses, so the steps run behind that check too
  * (BehindTheContainerCheck): the browser in its chrome container, shown in a Swing frame, loads
- * pages, tells their title, runs scripts, goes back in its history and prints its page with the
- * given settings, as far as the bridge stand-in reaches (there is no printer). Script errors reach
+ * pages and given content, tells their title and markup, runs scripts, goes back in its history
+ * and prints its page with the given settings and with the engine's, as far as the bridge stand-in reaches (there is no printer). Script errors reach
  * it through the engine's console, which needs the engine thread.
  */
 class MozillaBrowserTest {
@@ -108,6 +108,8 @@ class MozillaBrowserTest {
       browser.setContent("<html><head><title>Given</title></head></html>");
       assertEquals("about:blank", finished.poll(10, TimeUnit.SECONDS));
       assertEquals("Given", browser.getTitle());
+      assertTrue(browser.getContent().endsWith("<title>Given</title></head><body></body></html>"),
+          browser.getContent());
       browser.navigate(first);
       assertEquals(first, finished.poll(10, TimeUnit.SECONDS));
       JavaScriptException error = assertThrows(JavaScriptException.class,

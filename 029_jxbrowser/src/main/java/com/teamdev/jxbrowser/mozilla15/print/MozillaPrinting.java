@@ -68,10 +68,17 @@ public abstract class MozillaPrinting {
 
   private static void applySettings(nsIPrintSettings nativeSettings, PrintSettings settings) {
     applyOrientation(nativeSettings, settings);
-    applyFooter(nativeSettings, settings);
-    applyHeader(nativeSettings, settings);
+    // a footer, header or margins left null keep the platform-configured ones
+    if (settings.getFooter() != null) {
+      applyFooter(nativeSettings, settings);
+    }
+    if (settings.getHeader() != null) {
+      applyHeader(nativeSettings, settings);
+    }
     applyCopies(nativeSettings, settings);
-    applyMargins(nativeSettings, settings);
+    if (settings.getPageMargins() != null) {
+      applyMargins(nativeSettings, settings);
+    }
   }
 
   private static void applyMargins(nsIPrintSettings nativeSettings, PrintSettings settings) {

@@ -1,5 +1,8 @@
 package com.jniwrapper.win32.ui;
 
+import com.jniwrapper.win32.Handle;
+import com.jniwrapper.win32.system.Module;
+
 /** Stand-in for the native-bridge library type com.jniwrapper.win32.ui.Wnd (the maker's library, not fetched): the members the code calls. */
 public class Wnd {
   private final long value;
@@ -7,8 +10,8 @@ public class Wnd {
   public Wnd() { this(0L); }
   public Wnd(long value) { this.value = value; }
   public Wnd(Object handle) { this(0L); }
-  public static com.jniwrapper.win32.ui.Wnd createWindow(int exStyle, String className, String windowName, int style, long x, long y, long width, long height, com.jniwrapper.win32.ui.Wnd parent, com.jniwrapper.win32.Handle menu, Object instance, com.jniwrapper.win32.Handle param) { return null; }
-  public static com.jniwrapper.win32.ui.Wnd createWindow(String className, String windowName, int style, long x, long y, long width, long height, com.jniwrapper.win32.ui.Wnd parent, com.jniwrapper.win32.Handle menu, com.jniwrapper.win32.system.Module instance, com.jniwrapper.win32.Handle param) { return null; }
+  public static Wnd createWindow(int exStyle, String className, String windowName, int style, long x, long y, long width, long height, Wnd parent, Handle menu, Object instance, Handle param) { return null; }
+  public static Wnd createWindow(String className, String windowName, int style, long x, long y, long width, long height, Wnd parent, Handle menu, Module instance, Handle param) { return null; }
   public void destroy() { }
   public Object getClientRect() { return null; }
   public long getValue() { return value; }
@@ -16,7 +19,7 @@ public class Wnd {
   public boolean isNull() { return value == 0; }
   public void moveWindow(int x, int y, int width, int height) { }
   public void moveWindow(int x, int y, int width, int height, boolean repaint) { }
-  public void setParent(com.jniwrapper.win32.ui.Wnd parent) { }
+  public void setParent(Wnd parent) { }
   public void setVisible(boolean visible) { }
   public int show(long command) { return 0; }
   public static class ShowWindowCommand {

@@ -13,10 +13,14 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.lang.reflect.Proxy;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.mozilla.interfaces.nsIAuthInformation;
 import org.mozilla.interfaces.nsIChannel;
+import org.mozilla.interfaces.nsIComponentManagerObsolete;
+import org.mozilla.interfaces.nsIComponentRegistrar;
+import org.mozilla.interfaces.nsIFactory;
 import org.mozilla.interfaces.nsIPromptService2;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIURI;
@@ -28,20 +32,41 @@ import org.mozilla.xpcom.Mozilla;
  */
 class SilentModeTest {
 
+  private static final String CONTRACT = "@mozilla.org/embedcomp/prompt-service;1";
+  private static final String OWN_CID = "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}";
+  private static String previousCid;
+  private static nsIFactory previousFactory;
+  private static boolean wasSilent;
+
   @BeforeAll
   static void start() throws InterruptedException {
     TestEngineThread.start();
-    // as Xpcom.initialize() leaves the engine: this line's prompt service registered (a test of
-    // the Browser line may have had its toolkit register that line's own in its place)
-    Mozilla.getInstance().getComponentRegistrar().registerFactory(
-        "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}", "nsPromptService",
-        "@mozilla.org/embedcomp/prompt-service;1", new PromptServiceFactory());
+    // as Xpcom.initialize() leaves the engine: this line's prompt service registered in place of
+    // the one there now, which restore() puts back
+    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
+    previousCid = registrar.contractIDToCID(CONTRACT);
+    previousFactory = factories(registrar).findFactory(previousCid);
+    registrar.registerFactory(OWN_CID, "nsPromptService", CONTRACT, new PromptServiceFactory());
+    wasSilent = Xpcom.isSilentMode();
     Xpcom.setSilentMode(true);
+  }
+
+  @AfterAll
+  static void restore() {
+    Xpcom.setSilentMode(wasSilent);
+    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
+    registrar.unregisterFactory(OWN_CID, factories(registrar).findFactory(OWN_CID));
+    registrar.registerFactory(previousCid, "nsPromptService", CONTRACT, previousFactory);
+  }
+
+  private static nsIComponentManagerObsolete factories(nsIComponentRegistrar registrar) {
+    return (nsIComponentManagerObsolete) registrar.queryInterface(
+        nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID);
   }
 
   private static nsIPromptService2 promptService() {
     return (nsIPromptService2) XPCOMManager.getInstance()
-        .getService("@mozilla.org/embedcomp/prompt-service;1", nsIPromptService2.class);
+        .getService(CONTRACT, nsIPromptService2.class);
   }
 
   @Test

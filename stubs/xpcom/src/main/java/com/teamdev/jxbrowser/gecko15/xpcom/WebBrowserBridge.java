@@ -34,6 +34,7 @@ import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebNavigation;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebProgress;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebProgressListener;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -45,13 +46,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * It runs on the web browser of the XPCOM engine stand-in (org.mozilla.xpcom), which loads the
  * pages, keeps the history and reports progress; this class passes calls and callbacks between the
  * 1.5 interfaces and that browser. The container window gets the page's title, the parent content
- * listener decides whether an address is opened, content handed over as a stream loads as a page
- * under its address, the content window gives the page's document and body and its root the DOM
- * events, the session history its entries; history listeners are not passed on to the engine. The
- * page's print is the engine's, which has no printer.
+ * listener decides whether an address is opened, the content window gives the page's document and
+ * body, its root the DOM events and its docShell, which loads content handed over as a stream as a
+ * page under its address, the session history its entries; history listeners are not passed on to
+ * the engine. The page's print is the engine's, which has no printer.
  */
 final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebProgress,
-    nsIBaseWindow, nsIWebBrowserFocus, nsIDocShell {
+    nsIBaseWindow, nsIWebBrowserFocus {
   static final String CONTRACT_ID = "@mozilla.org/embedding/browser/nsWebBrowser;1";
   private static final long NS_ERROR_NOT_IMPLEMENTED = 0x80004001L;
   private static final long NS_ERROR_NO_INTERFACE = 0x80004002L;
@@ -175,30 +176,33 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     navigation.stop(stopFlags);
   }
 
-  // nsIDocShell
+  /** The docShell's own part; the content window joins it to the browser's navigation. */
+  private final class DocShell implements nsIDocShell {
 
-  public void loadStream(nsIInputStream stream, nsIURI uri, String contentType, String charset,
-      Object loadInfo) {
-    org.mozilla.interfaces.nsIStringInputStream data =
-        (org.mozilla.interfaces.nsIStringInputStream) org.mozilla.xpcom.Mozilla.getInstance()
-            .getComponentManager().createInstanceByContractID("@mozilla.org/io/string-input-stream;1",
-                null, org.mozilla.interfaces.nsIStringInputStream.NS_ISTRINGINPUTSTREAM_IID);
-    data.setData(((XPCOM.StringInputStream) stream).text(), -1);
-    org.mozilla.interfaces.nsIIOService io = (org.mozilla.interfaces.nsIIOService)
-        org.mozilla.xpcom.Mozilla.getInstance().getServiceManager().getServiceByContractID(
-            "@mozilla.org/network/io-service;1",
-            org.mozilla.xpcom.Mozilla.getInterfaceIID(org.mozilla.interfaces.nsIIOService.class));
-    org.mozilla.interfaces.nsIInterfaceRequestor requestor =
-        (org.mozilla.interfaces.nsIInterfaceRequestor) browser.queryInterface(
-            org.mozilla.interfaces.nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
-    ((org.mozilla.interfaces.nsIDocShell) requestor.getInterface(
-        org.mozilla.interfaces.nsIDocShell.NS_IDOCSHELL_IID)).loadStream(data,
-        io.newURI(uri.getSpec(), (String) null, null), contentType, charset, null);
-  }
+    public void loadStream(nsIInputStream stream, nsIURI uri, String contentType, String charset,
+        Object loadInfo) {
+      org.mozilla.interfaces.nsIStringInputStream data =
+          (org.mozilla.interfaces.nsIStringInputStream) org.mozilla.xpcom.Mozilla.getInstance()
+              .getComponentManager().createInstanceByContractID(
+                  "@mozilla.org/io/string-input-stream;1", null,
+                  org.mozilla.interfaces.nsIStringInputStream.NS_ISTRINGINPUTSTREAM_IID);
+      data.setData(((XPCOM.StringInputStream) stream).text(), -1);
+      org.mozilla.interfaces.nsIIOService io = (org.mozilla.interfaces.nsIIOService)
+          org.mozilla.xpcom.Mozilla.getInstance().getServiceManager().getServiceByContractID(
+              "@mozilla.org/network/io-service;1",
+              org.mozilla.xpcom.Mozilla.getInterfaceIID(org.mozilla.interfaces.nsIIOService.class));
+      org.mozilla.interfaces.nsIInterfaceRequestor requestor =
+          (org.mozilla.interfaces.nsIInterfaceRequestor) browser.queryInterface(
+              org.mozilla.interfaces.nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+      ((org.mozilla.interfaces.nsIDocShell) requestor.getInterface(
+          org.mozilla.interfaces.nsIDocShell.NS_IDOCSHELL_IID)).loadStream(data,
+          io.newURI(uri.getSpec(), (String) null, null), contentType, charset, null);
+    }
 
-  /** The engine lays out nothing, so it has no content viewer to give. */
-  public Object getContentViewer() {
-    throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    /** The engine lays out nothing, so it has no content viewer to give. */
+    public Object getContentViewer() {
+      throw new XPCOMException(NS_ERROR_NOT_IMPLEMENTED);
+    }
   }
 
   // nsIBaseWindow
@@ -402,6 +406,19 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     }
 
     public Object getInterface(String iid) {
+      if (org.mozilla.interfaces.nsIWebNavigation.NS_IWEBNAVIGATION_IID.equals(iid)) {
+        // the docShell: the browser's navigation, and it loads streams
+        final DocShell docShell = new DocShell();
+        return Proxy.newProxyInstance(WebBrowserBridge.class.getClassLoader(),
+            new Class<?>[] {nsIWebNavigation.class, nsIDocShell.class}, (proxy, method, args) -> {
+              try {
+                return method.invoke(method.getDeclaringClass() == nsIDocShell.class
+                    ? docShell : WebBrowserBridge.this, args);
+              } catch (InvocationTargetException e) {
+                throw e.getCause();
+              }
+            });
+      }
       if (!org.mozilla.interfaces.nsIWebBrowserPrint.NS_IWEBBROWSERPRINT_IID.equals(iid)) {
         throw new XPCOMException(NS_ERROR_NO_INTERFACE);
       }
