@@ -272,9 +272,11 @@ public final class EngineStandIn implements Connection {
 
     private final ConnectionId id = ConnectionId.newBuilder().setUuid(java.util.UUID.randomUUID().toString()).build();
     private final RpcThread rpcThread = new BrowserThread("engine stand-in");
+    /** The thread of {@link #engineThread}, once it runs. */
+    private volatile Thread engineWorker;
     /** The engine's own thread: every request is handled here, in the order it came. */
     private final ExecutorService engineThread = Executors.newSingleThreadExecutor(
-            runnable -> new Thread(runnable, "Engine stand-in"));
+            runnable -> engineWorker = new Thread(runnable, "Engine stand-in"));
     private final AtomicBoolean closed = new AtomicBoolean();
     private final List<Observer<ConnectionEvent>> observers = new CopyOnWriteArrayList<>();
 
@@ -3329,7 +3331,7 @@ public final class EngineStandIn implements Connection {
         }
 
         public void setTitle(String title) {
-            page.dom.title(title);
+            onEngineThread(() -> page.dom.title(title));
             if (page.browserId != null && !title.equals(page.browser.title)) {
                 page.browser.title = title;
                 tell("WhenTitleChanged", page.browserId, TitleChanged.newBuilder()
@@ -3347,7 +3349,7 @@ public final class EngineStandIn implements Connection {
     }
 
     /** An element of a page's scripts: its inner HTML. */
-    public static final class ScriptElement {
+    public final class ScriptElement {
 
         private final Element element;
 
@@ -3360,7 +3362,16 @@ public final class EngineStandIn implements Connection {
         }
 
         public void setInnerHTML(String html) {
-            element.html(html);
+            onEngineThread(() -> element.html(html));
+        }
+    }
+
+    /** Changes a page's DOM on the engine's thread, where the library's DOM calls read it. */
+    private void onEngineThread(Runnable change) {
+        if (Thread.currentThread() == engineWorker) {
+            change.run();
+        } else {
+            CompletableFuture.runAsync(change, engineThread).join();
         }
     }
 

@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -63,6 +64,9 @@ class FrameTest {
         assertEquals(42.0, (Double) frame.executeJavaScript("6 * 7"));
         assertEquals("Before", frame.executeJavaScript("document.title"));
         assertThrows(JsException.class, () -> frame.executeJavaScript("noSuchObject.name"));
+        CompletableFuture<Object> noValue = new CompletableFuture<>();
+        frame.executeJavaScript("noSuchObject.name", noValue::complete);
+        assertNull(noValue.get(10, SECONDS));
         assertEquals("After", frame.executeJavaScript("document.title = 'After'"));
         assertEquals("After", browser.title());
 

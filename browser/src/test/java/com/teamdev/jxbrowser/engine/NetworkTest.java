@@ -32,6 +32,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.stream.Collectors;
@@ -138,7 +139,8 @@ class NetworkTest {
 
             browser.navigation().loadUrlAndWait(url + "/set");
             browser.navigation().loadUrlAndWait(url + "/page");
-            assertEquals("lang=sk; session=42", browser.title());
+            // one Cookie header holding both, in any order
+            assertEquals(Set.of("lang=sk", "session=42"), Set.of(browser.title().split("; ")));
             assertEquals(2, engine.cookieStore().deleteAll());
             engine.httpCache().clear();
             browser.navigation().loadUrlAndWait(url + "/page");

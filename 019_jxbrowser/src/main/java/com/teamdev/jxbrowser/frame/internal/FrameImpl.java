@@ -339,9 +339,9 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 .setJavaScript(javaScript)
                 .build();
         // The callback gets the value converted by jsContext, the same conversion the waiting
-        // overload returns.
+        // overload returns; a script that throws fails the call and the callback gets no value.
         rpc.invokeAsync(rpc.stub()::executeJavaScript, request, jsValue -> {
-            callback.accept(jsContext.toObject(jsValue));
+            callback.accept(jsValue == null ? null : jsContext.toObject(jsValue));
         });
     }
 
@@ -364,7 +364,7 @@ public final class FrameImpl extends CloseableImpl implements Frame {
         JsValue value = rpc.invoke(rpc.stub()::executeJavaScript, request);
         // A script that throws fails the call: no value comes back.
         if (value == null) {
-            throw new JsException("The script threw: " + javaScript);
+            throw new JsException("The script threw.");
         }
         return jsContext.toObject(value);
     }
@@ -383,7 +383,9 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                                                  .build())
                 .setCommandValue(command.value())
                 .build();
-        return ((BoolValue) rpc.invoke(rpc.stub()::executeEditorCommand, request)).getValue();
+        // A command the engine fails answers none: it is not executed.
+        BoolValue executed = (BoolValue) rpc.invoke(rpc.stub()::executeEditorCommand, request);
+        return executed != null && executed.getValue();
     }
 
     @Override

@@ -46,8 +46,11 @@ class HTML5ComponentFactoryTest {
         assertThrows(IllegalArgumentException.class, () -> HTML5ComponentFactory.displayStaticHTML5Content(null, true));
         // an empty string is an empty page
         BrowserComponent empty = HTML5ComponentFactory.displayStaticHTML5Content("", false);
-        Browser browser = ((BrowserView) empty.getComponent()).getBrowser();
-        assertTrue(browser.mainFrame().orElseThrow().html().contains("<body></body>"));
-        empty.close();
+        try {
+            Browser browser = ((BrowserView) empty.getComponent()).getBrowser();
+            assertTrue(browser.mainFrame().orElseThrow().html().contains("<body></body>"));
+        } finally {
+            empty.close();
+        }
     }
 }
