@@ -3366,7 +3366,10 @@ public final class EngineStandIn implements Connection {
         }
     }
 
-    /** Changes a page's DOM on the engine's thread, where the library's DOM calls read it. */
+    /**
+     * Changes a page's DOM on the engine's thread, where the library's DOM calls read it. A script
+     * run by a library callback the engine thread waits for (ask) would wait here until that times out.
+     */
     private void onEngineThread(Runnable change) {
         if (Thread.currentThread() == engineWorker) {
             change.run();
