@@ -161,7 +161,7 @@ public final class Xpcom {
    * Removes the factory currently registered for the contract, if it is of the given kind, and
    * returns its CID so a replacement can reuse it; a factory of another kind stays (null).
    */
-  private static String unregisterContract(String contract, Class kind) {
+  private static String unregisterContract(String contract, Class<? extends nsIFactory> kind) {
     nsIComponentRegistrar registrar = null;
     registrar = Mozilla.getInstance().getComponentRegistrar();
 

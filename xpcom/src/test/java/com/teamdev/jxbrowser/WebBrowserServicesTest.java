@@ -84,46 +84,52 @@ class WebBrowserServicesTest {
 
   static void printing() throws Exception {
     WebBrowser browser = newBrowser();
-    BlockingQueue<String> loaded = finishedPages(browser);
-    browser.setContent("<html><body><p>Printed</p></body></html>", "text/html");
-    arrives(loaded, "data:");
-    List<String> told = new CopyOnWriteArrayList<>();
-    browser.getPrinting().print(new PrintProgressAdapter() {
-      @Override
-      public void printingStarted(PrintSettings settings) {
-        told.add("started");
-      }
+    try {
+      BlockingQueue<String> loaded = finishedPages(browser);
+      browser.setContent("<html><body><p>Printed</p></body></html>", "text/html");
+      arrives(loaded, "data:");
+      List<String> told = new CopyOnWriteArrayList<>();
+      browser.getPrinting().print(new PrintProgressAdapter() {
+        @Override
+        public void printingStarted(PrintSettings settings) {
+          told.add("started");
+        }
 
-      @Override
-      public void printingFinished() {
-        told.add("finished");
-      }
-    });
-    assertEquals(List.of("started", "finished"), told);
-    browser.dispose();
+        @Override
+        public void printingFinished() {
+          told.add("finished");
+        }
+      });
+      assertEquals(List.of("started", "finished"), told);
+    } finally {
+      browser.dispose();
+    }
   }
 
   static void certificates() throws Exception {
     HttpsServer server = BadCertificateTest.selfSignedServer(Files.createTempDirectory("web-browser"));
     try {
       WebBrowser browser = newBrowser();
-      BlockingQueue<String> loaded = finishedPages(browser);
-      BlockingQueue<URI> asked = new LinkedBlockingQueue<>();
-      browser.resetBadCertificateHandler((target, uri, certificate) -> {
-        asked.add(uri);
-        CertificateManagerFactory.getInstance().getCertificateManager().trustCertificate(
-            uri.getHost(), uri.getPort(), certificate, CertificateManager.TRUST, true);
-      });
-      String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
-      browser.navigate(url);
-      arrives(loaded, url);
-      assertEquals(URI.create(url), asked.poll(10, TimeUnit.SECONDS));
-      assertFalse(browser.getDocumentContent(null).contains("secure page"));
+      try {
+        BlockingQueue<String> loaded = finishedPages(browser);
+        BlockingQueue<URI> asked = new LinkedBlockingQueue<>();
+        browser.resetBadCertificateHandler((target, uri, certificate) -> {
+          asked.add(uri);
+          CertificateManagerFactory.getInstance().getCertificateManager().trustCertificate(
+              uri.getHost(), uri.getPort(), certificate, CertificateManager.TRUST, true);
+        });
+        String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+        browser.navigate(url);
+        arrives(loaded, url);
+        assertEquals(URI.create(url), asked.poll(10, TimeUnit.SECONDS));
+        assertFalse(browser.getDocumentContent(null).contains("secure page"));
 
-      browser.navigate(url);
-      arrives(loaded, url);
-      assertTrue(browser.getDocumentContent(null).contains("secure page"));
-      browser.dispose();
+        browser.navigate(url);
+        arrives(loaded, url);
+        assertTrue(browser.getDocumentContent(null).contains("secure page"));
+      } finally {
+        browser.dispose();
+      }
     } finally {
       server.stop(0);
     }

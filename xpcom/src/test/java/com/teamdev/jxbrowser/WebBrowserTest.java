@@ -76,28 +76,34 @@ class WebBrowserTest {
   static void popUp() throws Exception {
     WebBrowser browser = newBrowser();
     BlockingQueue<WebBrowser> popUps = new LinkedBlockingQueue<>();
-    browser.setWindowCreator((parent, chromeFlags) -> (WebBrowserWindow) Proxy.newProxyInstance(
-        WebBrowserWindow.class.getClassLoader(), new Class<?>[] {WebBrowserWindow.class},
-        (window, method, args) -> {
-          if (method.getName().equals("setWebBrowser")) {
-            popUps.add((WebBrowser) args[0]);
-          }
-          return method.getReturnType() == boolean.class ? false : null;
-        }));
-    Path home = Files.createTempDirectory("web-browser");
-    String popUp = page(home, "pop-up.html", "<html><head><title>Pop-up</title></head></html>");
-    browser.navigate(page(home, "opener.html",
-        "<html><body><script>window.open('" + popUp + "');</script></body></html>"));
-    WebBrowser opened = popUps.poll(10, TimeUnit.SECONDS);
-    assertNotNull(opened);
-    for (int i = 0; i < 100 && !(popUp.equals(opened.getLocationURL())
-        && "Pop-up".equals(opened.getTitle())); i++) {
-      Thread.sleep(100);
+    WebBrowser opened = null;
+    try {
+      browser.setWindowCreator((parent, chromeFlags) -> (WebBrowserWindow) Proxy.newProxyInstance(
+          WebBrowserWindow.class.getClassLoader(), new Class<?>[] {WebBrowserWindow.class},
+          (window, method, args) -> {
+            if (method.getName().equals("setWebBrowser")) {
+              popUps.add((WebBrowser) args[0]);
+            }
+            return method.getReturnType() == boolean.class ? false : null;
+          }));
+      Path home = Files.createTempDirectory("web-browser");
+      String popUp = page(home, "pop-up.html", "<html><head><title>Pop-up</title></head></html>");
+      browser.navigate(page(home, "opener.html",
+          "<html><body><script>window.open('" + popUp + "');</script></body></html>"));
+      opened = popUps.poll(10, TimeUnit.SECONDS);
+      assertNotNull(opened);
+      for (int i = 0; i < 100 && !(popUp.equals(opened.getLocationURL())
+          && "Pop-up".equals(opened.getTitle())); i++) {
+        Thread.sleep(100);
+      }
+      assertEquals(popUp, opened.getLocationURL());
+      assertEquals("Pop-up", opened.getTitle());
+    } finally {
+      if (opened != null) {
+        opened.dispose();
+      }
+      browser.dispose();
     }
-    assertEquals(popUp, opened.getLocationURL());
-    assertEquals("Pop-up", opened.getTitle());
-    opened.dispose();
-    browser.dispose();
   }
 
   static void content() throws Exception {

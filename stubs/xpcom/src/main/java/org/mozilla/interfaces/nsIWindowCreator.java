@@ -4,6 +4,4 @@ package org.mozilla.interfaces;
 public interface nsIWindowCreator extends org.mozilla.interfaces.nsISupports {
   String NS_IWINDOWCREATOR_IID = "{e290db83-a1b0-36fe-8393-b2576ca5af39}";
 
-  nsIWebBrowserChrome createChromeWindow(nsIWebBrowserChrome parent, long chromeFlags);
-
 }

@@ -13,7 +13,9 @@ import org.mozilla.interfaces.nsISupports;
  * Part of the engine stand-in: the engine's own printing prompt service, which an embedder may
  * replace with its own. Its page setup is Java's page dialog, started from the orientation of the
  * given print settings; what is chosen there goes back into them (orientation, margins in inches)
- * and the observer hears "Ok". A cancelled dialog changes nothing.
+ * and the observer hears "Ok". A cancelled dialog changes nothing. The dialog is modal and runs on
+ * the calling (engine) thread until closed, as a real engine's page-setup dialog is modal too;
+ * without a display Java's dialog throws HeadlessException to the caller.
  */
 final class PrintingPromptService implements nsIPrintingPromptService {
 

@@ -12,8 +12,8 @@ import org.mozilla.interfaces.nsIWindowCreator2;
  * Part of the engine stand-in: a page's {@code window.open(url)} as its scripts see it. The
  * embedder's window creator makes the new window's chrome (all of it, as a page asks with no
  * features), with the page's chrome as its parent; the new window's browser then loads the address,
- * resolved against the page's. The result is the new content window, or null when no creator is
- * registered or it makes no window.
+ * resolved against the page's. The result is the new content window, or null when no creator
+ * (nsIWindowCreator2, which both embedders register) is registered or it makes no window.
  */
 public final class ScriptWindows {
 
@@ -29,15 +29,13 @@ public final class ScriptWindows {
 
   public nsIDOMWindow open(String url) {
     nsIWindowCreator creator = engine.windowCreator();
-    if (creator == null) {
+    if (!(creator instanceof nsIWindowCreator2)) {
       return null;
     }
     String address = new WebBrowserComponent.Uri(base).toUri().resolve(url).toString();
     boolean[] cancel = {false};
-    nsIWebBrowserChrome chrome = creator instanceof nsIWindowCreator2
-        ? ((nsIWindowCreator2) creator).createChromeWindow2(parent, nsIWebBrowserChrome.CHROME_ALL,
-            0, new WebBrowserComponent.Uri(address), cancel)
-        : creator.createChromeWindow(parent, nsIWebBrowserChrome.CHROME_ALL);
+    nsIWebBrowserChrome chrome = ((nsIWindowCreator2) creator).createChromeWindow2(parent,
+        nsIWebBrowserChrome.CHROME_ALL, 0, new WebBrowserComponent.Uri(address), cancel);
     if (chrome == null || cancel[0]) {
       return null;
     }

@@ -46,23 +46,27 @@ class HttpCookieStorageTest {
     try {
       String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
       MozillaBrowser browser = MozillaBrowserTest.newBrowser("<html><body></body></html>");
-      HttpCookieStorage storage = HttpCookieStorage.getInstance(BrowserType.Mozilla);
+      try {
+        HttpCookieStorage storage = HttpCookieStorage.getInstance(BrowserType.Mozilla);
 
-      load(browser, site + "set");
-      assertEquals("none", sent.poll());
-      List<HttpCookie> cookies = storage.getCookies(site);
-      assertEquals(1, cookies.size());
-      assertEquals("visit=1", cookies.get(0).getName() + "=" + cookies.get(0).getValue());
-      assertEquals(List.of(), storage.getCookies("http://localhost/"));
+        load(browser, site + "set");
+        assertEquals("none", sent.poll());
+        List<HttpCookie> cookies = storage.getCookies(site);
+        assertEquals(1, cookies.size());
+        assertEquals("visit=1", cookies.get(0).getName() + "=" + cookies.get(0).getValue());
+        assertEquals(List.of(), storage.getCookies("http://localhost/"));
 
-      storage.deleteCookie(cookies);
-      assertEquals(List.of(), storage.getCookies());
-      load(browser, site + "deleted");
-      assertEquals("none", sent.poll());
+        storage.deleteCookie(cookies);
+        assertEquals(List.of(), storage.getCookies());
+        load(browser, site + "deleted");
+        assertEquals("none", sent.poll());
 
-      storage.setCookie(new TestCookie("theme", "dark"), site);
-      load(browser, site + "added");
-      assertEquals("theme=dark", sent.poll());
+        storage.setCookie(new TestCookie("theme", "dark"), site);
+        load(browser, site + "added");
+        assertEquals("theme=dark", sent.poll());
+      } finally {
+        browser.dispose();
+      }
     } finally {
       server.stop(0);
     }

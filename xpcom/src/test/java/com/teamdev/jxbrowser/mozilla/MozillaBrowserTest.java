@@ -96,26 +96,30 @@ public class MozillaBrowserTest {
     server.start();
     try {
       MozillaBrowser browser = newBrowser("<html><body></body></html>");
-      BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
-      browser.addNavigationListener(new NavigationListener() {
-        public void navigationStarted(NavigationEvent event) {
-        }
+      try {
+        BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
+        browser.addNavigationListener(new NavigationListener() {
+          public void navigationStarted(NavigationEvent event) {
+          }
 
-        public void navigationFinished(NavigationFinishedEvent event) {
-          finished.add(event);
-        }
-      });
-      String address = "http://127.0.0.1:" + server.getAddress().getPort();
+          public void navigationFinished(NavigationFinishedEvent event) {
+            finished.add(event);
+          }
+        });
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
 
-      browser.navigate(address + "/page");
-      NavigationFinishedEvent loaded = finishedAt(finished, address + "/page");
-      assertEquals(200, loaded.getStatusCode().getCode());
-      assertEquals("Served", browser.getTitle());
+        browser.navigate(address + "/page");
+        NavigationFinishedEvent loaded = finishedAt(finished, address + "/page");
+        assertEquals(200, loaded.getStatusCode().getCode());
+        assertEquals("Served", browser.getTitle());
 
-      browser.navigate(address + "/missing");
-      NavigationFinishedEvent missing = finishedAt(finished, address + "/missing");
-      assertEquals(404, missing.getStatusCode().getCode());
-      assertEquals("Not Found", missing.getStatusCode().getText());
+        browser.navigate(address + "/missing");
+        NavigationFinishedEvent missing = finishedAt(finished, address + "/missing");
+        assertEquals(404, missing.getStatusCode().getCode());
+        assertEquals("Not Found", missing.getStatusCode().getText());
+      } finally {
+        browser.dispose();
+      }
     } finally {
       server.stop(0);
     }
@@ -128,31 +132,35 @@ public class MozillaBrowserTest {
 
   static void history() throws Exception {
     MozillaBrowser browser = newBrowser("<html><body></body></html>");
-    BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
-    browser.addNavigationListener(new NavigationListener() {
-      public void navigationStarted(NavigationEvent event) {
-      }
+    try {
+      BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
+      browser.addNavigationListener(new NavigationListener() {
+        public void navigationStarted(NavigationEvent event) {
+        }
 
-      public void navigationFinished(NavigationFinishedEvent event) {
-        finished.add(event);
+        public void navigationFinished(NavigationFinishedEvent event) {
+          finished.add(event);
+        }
+      });
+      String first = Files.writeString(home.resolve("first.html"), "<p>1</p>").toUri().toString();
+      String second = Files.writeString(home.resolve("second.html"), "<p>2</p>").toUri().toString();
+      for (String url : List.of(first, second, second)) {
+        browser.navigate(url);
+        finishedAt(finished, url);
       }
-    });
-    String first = Files.writeString(home.resolve("first.html"), "<p>1</p>").toUri().toString();
-    String second = Files.writeString(home.resolve("second.html"), "<p>2</p>").toUri().toString();
-    for (String url : List.of(first, second, second)) {
-      browser.navigate(url);
-      finishedAt(finished, url);
+      // the second page loaded twice is one entry of the history
+      assertEquals(List.of("about:blank", first, second), browser.getAllHistory());
+      assertEquals(2, browser.getCurrentIndex());
+
+      browser.goBack();
+      finishedAt(finished, first);
+      assertEquals(1, browser.getCurrentIndex());
+      browser.goForward();
+      finishedAt(finished, second);
+      assertEquals(2, browser.getCurrentIndex());
+    } finally {
+      browser.dispose();
     }
-    // the second page loaded twice is one entry of the history
-    assertEquals(List.of("about:blank", first, second), browser.getAllHistory());
-    assertEquals(2, browser.getCurrentIndex());
-
-    browser.goBack();
-    finishedAt(finished, first);
-    assertEquals(1, browser.getCurrentIndex());
-    browser.goForward();
-    finishedAt(finished, second);
-    assertEquals(2, browser.getCurrentIndex());
   }
 
   @Test
@@ -197,6 +205,7 @@ public class MozillaBrowserTest {
     } finally {
       engine.setType(0);
       browser.setUserAgent(null);
+      browser.dispose();
       proxy.stop(0);
     }
   }
@@ -226,6 +235,7 @@ public class MozillaBrowserTest {
           () -> browser.executeScript("String(confirm('Sure?'))")));
     } finally {
       toolkit.removeAWTEventListener(answer);
+      browser.dispose();
     }
   }
 
@@ -261,61 +271,81 @@ public class MozillaBrowserTest {
 
   static void print() throws Exception {
     MozillaBrowser browser = newBrowser("<html><body><p>Printed</p></body></html>");
-    List<String> events = new CopyOnWriteArrayList<>();
-    browser.print(new PrintListener() {
-      public void printStarted() {
-        events.add("started");
-      }
+    try {
+      List<String> events = new CopyOnWriteArrayList<>();
+      browser.print(new PrintListener() {
+        public void printStarted() {
+          events.add("started");
+        }
 
-      public void printFinished() {
-        events.add("finished");
-      }
+        public void printFinished() {
+          events.add("finished");
+        }
 
-      public void printCanceled() {
-        events.add("canceled");
-      }
-    });
-    assertEquals(List.of("started", "finished"), events);
+        public void printCanceled() {
+          events.add("canceled");
+        }
+      });
+      assertEquals(List.of("started", "finished"), events);
+    } finally {
+      browser.dispose();
+    }
   }
 
   static void registerFunction() throws Exception {
     MozillaBrowser browser = newBrowser("<html><body></body></html>");
-    browser.registerFunction("sum", args -> (Integer) args[0] + (Integer) args[1]);
-    assertEquals("5", browser.executeScript("String(sum(2, 3))"));
+    try {
+      browser.registerFunction("sum", args -> (Integer) args[0] + (Integer) args[1]);
+      assertEquals("5", browser.executeScript("String(sum(2, 3))"));
+    } finally {
+      browser.dispose();
+    }
   }
 
   static void find() throws Exception {
     MozillaBrowser browser = newBrowser("<html><body><p>One apple, two Apples</p></body></html>");
-    // the search parameters have no options: the engine's default search, which ignores case,
-    // goes on after the last match and does not wrap
-    assertTrue(browser.find("apple"));
-    assertTrue(browser.find("apple"));
-    assertFalse(browser.find("apple"));
-    assertFalse(browser.find("pear"));
-    assertThrows(IllegalArgumentException.class, () -> browser.find(""));
-    assertThrows(NullPointerException.class, () -> browser.find("apple", null));
+    try {
+      // the search parameters have no options: the engine's default search, which ignores case,
+      // goes on after the last match and does not wrap
+      assertTrue(browser.find("apple"));
+      assertTrue(browser.find("apple"));
+      assertFalse(browser.find("apple"));
+      assertFalse(browser.find("pear"));
+      assertThrows(IllegalArgumentException.class, () -> browser.find(""));
+      assertThrows(NullPointerException.class, () -> browser.find("apple", null));
+    } finally {
+      browser.dispose();
+    }
   }
 
   static void savePage() throws Exception {
     MozillaBrowser browser = newBrowser("<html><head><title>Kept</title></head>"
         + "<body><p>Saved text</p></body></html>");
-    File file = home.resolve("page.html").toFile();
-    browser.saveWebPage(file, home.resolve("page_files").toString());
-    String saved = "";
-    long deadline = System.currentTimeMillis() + 10_000;
-    while (!saved.contains("</html>") && System.currentTimeMillis() < deadline) {
-      Thread.sleep(50);
-      saved = file.exists() ? Files.readString(file.toPath(), StandardCharsets.UTF_8) : "";
+    try {
+      File file = home.resolve("page.html").toFile();
+      browser.saveWebPage(file, home.resolve("page_files").toString());
+      String saved = "";
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (!saved.contains("</html>") && System.currentTimeMillis() < deadline) {
+        Thread.sleep(50);
+        saved = file.exists() ? Files.readString(file.toPath(), StandardCharsets.UTF_8) : "";
+      }
+      assertTrue(saved.contains("<title>Kept</title>"), saved);
+      assertTrue(saved.contains("<p>Saved text</p>"), saved);
+    } finally {
+      browser.dispose();
     }
-    assertTrue(saved.contains("<title>Kept</title>"), saved);
-    assertTrue(saved.contains("<p>Saved text</p>"), saved);
   }
 
   static void toImage() throws Exception {
     MozillaBrowser browser = newBrowser("<html><body><p>Picture</p></body></html>");
-    BufferedImage image = (BufferedImage) browser.toImage(new Dimension(40, 30));
-    assertEquals(40, image.getWidth());
-    assertEquals(30, image.getHeight());
+    try {
+      BufferedImage image = (BufferedImage) browser.toImage(new Dimension(40, 30));
+      assertEquals(40, image.getWidth());
+      assertEquals(30, image.getHeight());
+    } finally {
+      browser.dispose();
+    }
   }
 
   /**

@@ -20,14 +20,13 @@ class PromptServiceManagerTest {
   }
 
   static void silentMode() throws Exception {
-    // the browsers open so far (one starts the engine) are disposed: the next one made is the
-    // first the manager lists, which registers the handler, and disposing it unregisters it
-    MozillaBrowserTest.newBrowser("<html><body></body></html>");
-    for (MozillaBrowser open : PromptServiceManager.getInstance().getBrowsers()) {
-      open.dispose();
-    }
+    // one made and disposed starts the engine; each test disposes its own browsers, so the next
+    // one made is the first the manager lists, which registers the handler, and disposing it
+    // unregisters it
+    MozillaBrowserTest.newBrowser("<html><body></body></html>").dispose();
     Xpcom.setSilentMode(true);
     try {
+      // guards PromptServiceManager's cast of the prompt service it registers to, and dispose after it
       MozillaBrowser browser = MozillaBrowserTest.newBrowser("<html><body></body></html>");
       browser.dispose();
       assertTrue(browser.isDisposed());
