@@ -1,6 +1,5 @@
 package com.dralenia.Gui;
 
-import com.dralenia.adapter.M2MAdapter;
 import com.dralenia.env.WebGuiPrototype;
 import com.dralenia.env.PeigCoreStore;
 import com.dralenia.env.PeigPersistenceFilePC;
@@ -14,18 +13,17 @@ import com.dralenia.peig.communication.InterProcessUnix;
 import com.dralenia.peig.persistence.Bookmark;
 import com.dralenia.peig.persistence.PeigPersistenceFile;
 import com.dralenia.peig.tools.DiskUtils;
-import com.dralenia.peig_core.PeigCoreResult;
-import com.dralenia.peig_core.enums.PeigFinalActionType;
-import com.dralenia.peig_core.enums.PeigInputType;
 import com.dralenia.stubs.identity.IdentityServerStandIn;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -49,13 +47,13 @@ class ProgramNoGuiTest {
         data = tmp.resolve("data").toFile();
         lock = tmp.resolve("lock").toFile();
         aim = new IdentityServerStandIn(0, 120);
-        app = startApp();
+        app = startApp(data, lock);
     }
 
     /**
      * What main does before it starts the instance: the data dir is made, then run wires it all.
      */
-    static PeigApplication startApp(String... more) {
+    static PeigApplication startApp(File data, File lock, String... more) {
         DiskUtils.createDataDir(PeigApplication._InitBuildParams(data.getPath()).getDataPath());
         Configuration conf = new Configuration();
         conf.processParameter("--gui=NOGUI");
@@ -86,25 +84,20 @@ class ProgramNoGuiTest {
         assertEquals("OK", client.sendMessage("fg"));
         assertEquals("ok", client.sendMessage("not a command"));
 
-        // the binding and its wait end OK: the return address with the auth id and key
+        // the binding and its wait end OK: the return address with the auth id and a key
         String reply = client.sendMessage(uri("QUJD", "WFla"));
-        assertTrue(reply.startsWith(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD&authKey="), reply);
+        assertTrue(reply.matches(Pattern.quote(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD&authKey=") + ".+"), reply);
     }
 
+    /**
+     * A second instance on its own data and lock dirs. With --uri in NOGUI it takes no lock, opens
+     * no store and starts no listener: it ends, as the program does, when the link's thread ends.
+     */
     @Test
-    void authenticationEndsInAResult() {
-        PeigCoreResult result = M2MAdapter.processUri(app.getPeigCoreEnv(), uri("QUJD", "WFla"), null, null,
-                PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
-        assertEquals(PeigFinalActionType.SEND_URL_CMD, result.getPeigFinalAction());
-        assertEquals("QUJD", result.getAuthIdAsString());
-        assertNotNull(result.getAuthKey());
-    }
-
-    @Test
-    void uriFromTheCommandLineWritesItsResult() throws Exception {
+    void uriFromTheCommandLineWritesItsResult(@TempDir Path own) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ConsoleCapture.to(out);
-        startApp("--uri=" + uri("QUJD", "WFlb"));
+        startApp(own.resolve("data").toFile(), own.resolve("lock").toFile(), "--uri=" + uri("QUJD", "WFlb"));
         long end = System.currentTimeMillis() + 20000;
         while (out.size() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(100);

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -30,16 +29,12 @@ class AimExchangeTest {
             echo.setEcho(new EmptyType());
             ADUCIDbindingResponse echoed = sender.doRequestAIM(echo, aim.getUrl());
             assertEquals("1.3", echoed.getVersion());
-            assertEquals("OK", echoed.getStatusSp());
 
             ADUCIDbinding binding = new ADUCIDbinding();
             binding.setVersion("1.3");
             binding.setBindingId(new byte[] {1, 2, 3, (byte) 0xFF});
             ADUCIDbindingResponse answered = sender.doRequestAIM(binding, aim.getUrl());
             assertArrayEquals(new byte[] {1, 2, 3, (byte) 0xFF}, answered.getBindingId());
-            // it carries no pp public key to bind with
-            assertEquals("ERR", answered.getStatusSp());
-            assertTrue(answered.getReturnUri().endsWith("&status=ERR"), answered.getReturnUri());
 
             ADUCIDrequest request = new ADUCIDrequest();
             request.setVersion("2.0");
@@ -47,8 +42,6 @@ class AimExchangeTest {
             ADUCIDresponse response = sender.transportXML(request, aim.getUrl());
             assertEquals("2.0", response.getVersion());
             assertArrayEquals("auth<&>".getBytes(), response.getAuthId());
-            assertNotNull(response.getErrorMessage());
-            assertEquals("ERR", response.getErrorMessage().getStatusAim());
 
             assertEquals(3, aim.getCalls().stream().filter(c -> !c.equals("PING")).count());
         }

@@ -5,7 +5,8 @@
  * holds no relying parties or identities: an echo is echoed; a binding gets DLQ with the request's
  * version and id, a return address on this server naming the binding and a value X of its own,
  * encrypted with the request's pp public key and signed as the program checks it; the binding's
- * wait gets OK, send-via-command, signed with the same X (the only thing kept, by binding id).
+ * wait gets OK, send-via-command, signed with the same X (kept by binding id; besides it only
+ * the names of the calls it got are kept, for tests to read).
  * A binding with no id or no pp key, or a wait for an unknown binding, gets ERR, and a request
  * gets its version and id back with an error message. It listens on 127.0.0.1 only and stops by
  * itself after its lifetime.
@@ -159,23 +160,26 @@ public final class IdentityServerStandIn implements AutoCloseable {
                             .updateStatus(PeigReturnCode.PEIG_CC_SEND_VIA_CMD, coding), x));
                 }
             } else {
-                byte[] key = request.getElementByteArrayValue("KeyValue");
-                boolean taken = id != null && key != null;
-                String returnUri = base + "/result?bindingId=" + id + "&status=" + (taken ? STATUS_OK : STATUS_ERR);
-                response.setStatusSp(taken ? PeigReturnCode.AIM_RC_DLQ.getValue() : STATUS_ERR);
-                response.setReturnUri(returnUri.replace("&", "&amp;"));
-                if (taken) {
+                SOAPElement ppKey = request.getElementByTagName("ppPublicKey");
+                byte[] key = ppKey != null ? ppKey.getElementByteArrayValue("KeyValue") : null;
+                String returnUri = base + "/result?bindingId=" + id + "&status=";
+                // refused until X is encrypted and signed
+                response.setStatusSp(STATUS_ERR);
+                response.setReturnUri((returnUri + STATUS_ERR).replace("&", "&amp;"));
+                if (id != null && key != null) {
                     byte[] x = new byte[32];
                     random.nextBytes(x);
                     byte[] ex = PeigCryptoServices.doAsymetricMessageEncrypt(x, key, BindingCore.getAsymetricKeyAlgorithm(), BindingCore.getPeigProxyCipherTransformation());
                     response.setSY(sign(new PeigCoreUkpY().update("BIND", coding).updateStatus(PeigReturnCode.AIM_RC_DLQ, coding)
-                            .update(returnUri, coding).update(request.getElementByteArrayValue("bindingId")).update(ex), x));
+                            .update(returnUri + STATUS_OK, coding).update(request.getElementByteArrayValue("bindingId")).update(ex), x));
+                    response.setStatusSp(PeigReturnCode.AIM_RC_DLQ.getValue());
+                    response.setReturnUri((returnUri + STATUS_OK).replace("&", "&amp;"));
                     response.setEX(ex);
                     values.put(id, x);
                 }
             }
         } catch (Exception e) {
-            // a pp key that encrypts nothing: the binding is refused
+            // a pp key that encrypts nothing: the binding is refused, with its ERR return address
             response.setStatusSp(STATUS_ERR);
         }
         return SOAPUtils.elementToString(response.serialize("ADUCIDbindingResponse"));
