@@ -2,12 +2,18 @@
  * Stand-in for the vendor's native hub and LAN library behind HubService and LANService (the
  * library and the USB hubs and Ethernet controllers it drives cannot be had). No device is
  * attached here, so every call finds none: operations report failure (false, 0, no array, no
- * map), readStringfromINI finds no strings (an empty list), get_version names this stand-in.
+ * map), the reads the services take as found (readStringfromINI, the OTP, SKU, I2C, SPI, UART
+ * and port-remap reads, the firmware location) find nothing (an empty array or string),
+ * get_version names this stand-in.
  * Written from the services' native declarations, with their parameter names.
  */
 #include <jni.h>
 
 #define STAND_IN_VERSION "stand-in: no vendor library, no device"
+
+static jobjectArray no_strings(JNIEnv *env) {
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_set_1widgets_1values_1liveapply(JNIEnv *env, jclass cls, jbyte hubIndex) {
     return JNI_FALSE;
@@ -69,7 +75,7 @@ JNIEXPORT jint JNICALL Java_com_microchip_protouch2_HubService_readKeyfromINI(JN
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_microchip_protouch2_HubService_readStringfromINI(JNIEnv *env, jclass cls) {
-    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+    return no_strings(env);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_dumpMemory(JNIEnv *env, jclass cls, jbyte hubIndex, jint size, jboolean isOTP, jstring OutputFileName) {
@@ -93,11 +99,11 @@ JNIEXPORT jstring JNICALL Java_com_microchip_protouch2_HubService_set_1selected_
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_microchip_protouch2_HubService_get_1otp_1info(JNIEnv *env, jclass cls, jbyte hubIndex) {
-    return NULL;
+    return no_strings(env);
 }
 
 JNIEXPORT jstring JNICALL Java_com_microchip_protouch2_HubService_get_1firmware_1config_1location(JNIEnv *env, jclass cls, jbyte hubIndex) {
-    return NULL;
+    return (*env)->NewStringUTF(env, "");
 }
 
 JNIEXPORT jlong JNICALL Java_com_microchip_protouch2_HubService_hub_1xdata_1read(JNIEnv *env, jclass cls, jbyte hubIndex, jlong address) {
@@ -119,7 +125,7 @@ JNIEXPORT jobject JNICALL Java_com_microchip_protouch2_HubService_get_1widgets_1
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_microchip_protouch2_HubService_getSKUList(JNIEnv *env, jclass cls, jbyte hubIndex) {
-    return NULL;
+    return no_strings(env);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_restore_1factory_1default(JNIEnv *env, jclass cls, jbyte hubIndex, jstring skuName) {
@@ -173,7 +179,7 @@ JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_I2CSetConfig(
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_microchip_protouch2_HubService_I2CReadData(JNIEnv *env, jclass cls, jbyte hub_id, jint noOfBytestoRead, jbyte slaveAddress) {
-    return NULL;
+    return no_strings(env);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_I2CWriteData(JNIEnv *env, jclass cls, jbyte hub_id, jint noOfBytestoWrite, jbyteArray data, jbyte slaveAddress) {
@@ -189,7 +195,7 @@ JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_SPISetConfig(
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_microchip_protouch2_HubService_SPIReadData(JNIEnv *env, jclass cls, jbyte hub_id, jint startAddress, jint noOfBytestoRead) {
-    return NULL;
+    return no_strings(env);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_SPIWriteData(JNIEnv *env, jclass cls, jbyte hub_id, jint startAddress, jobjectArray inputData, jint noOfBytestoWrite) {
@@ -205,7 +211,7 @@ JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_SPITransferDa
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_microchip_protouch2_HubService_DynamicPortRemapping(JNIEnv *env, jclass cls, jbyte hub_id, jobjectArray usb2portremap, jobjectArray usb3portremap) {
-    return NULL;
+    return no_strings(env);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_GPIOConfig(JNIEnv *env, jclass cls, jbyte hub_id, jint pioNumber) {
@@ -229,7 +235,7 @@ JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_setUARTBaudRa
 }
 
 JNIEXPORT jintArray JNICALL Java_com_microchip_protouch2_HubService_UARTReadData(JNIEnv *env, jclass cls, jbyte hub_id, jint timeout, jint noOfBytestoRead) {
-    return NULL;
+    return (*env)->NewIntArray(env, 0);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_microchip_protouch2_HubService_UARTWriteData(JNIEnv *env, jclass cls, jbyte hub_id, jint noOfBytestoWrite, jbyteArray data) {
