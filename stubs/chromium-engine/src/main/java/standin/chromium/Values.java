@@ -9,6 +9,9 @@ import java.nio.charset.StandardCharsets;
  */
 final class Values {
 
+    /** The script engine's undefined, which a Java method hands to a script as undefined. */
+    private static final Object UNDEFINED = org.openjdk.nashorn.internal.runtime.Undefined.getUndefined();
+
     private Values() {
     }
 
@@ -42,7 +45,7 @@ final class Values {
     /** The first value of an encoded list, as a script value (undefined when there is none). */
     static Object decode(String encoded) {
         if (encoded == null || encoded.length() < 2) {
-            return null;
+            return UNDEFINED;
         }
         String tag = encoded.substring(0, 2);
         String rest = encoded.substring(2);
@@ -59,6 +62,8 @@ final class Values {
                 byte[] bytes = rest.substring(end + 1).getBytes(StandardCharsets.UTF_8);
                 return new String(bytes, 0, Integer.parseInt(token), StandardCharsets.UTF_8);
             }
+            case "o:":
+                return token.equals("undefined") ? UNDEFINED : null;
             default:
                 return null;
         }

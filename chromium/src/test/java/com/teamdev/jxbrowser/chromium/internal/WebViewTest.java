@@ -214,10 +214,12 @@ class WebViewTest {
             names.add(args[1].getString());
             return JSValue.create("Hello " + args[1].getString() + " " + args[2].getInteger());
         });
+        browser.registerFunction("nothing", args -> JSValue.createUndefined());
         load(browser, () -> browser.loadHTML("<html><head><title>F</title></head></html>"));
 
         assertEquals("Hello Anna 2", browser.executeJavaScriptAndReturnValue("greet('Zo\\u00eb', 'Anna', 2)").getString());
         assertEquals(List.of("Zoë", "Anna"), names);
+        assertEquals("undefined", browser.executeJavaScriptAndReturnValue("typeof nothing()").getString());
     }
 
     @Test
