@@ -158,10 +158,10 @@ public final class Xpcom {
   }
 
   /**
-   * Removes the factory currently registered for the contract, if it is of the given kind, and
-   * returns its CID so a replacement can reuse it; a factory of another kind stays (null).
+   * Removes the factory currently registered for the contract and returns its CID so a replacement
+   * can reuse it.
    */
-  private static String unregisterContract(String contract, Class<? extends nsIFactory> kind) {
+  private static String unregisterContract(String contract) {
     nsIComponentRegistrar registrar = null;
     registrar = Mozilla.getInstance().getComponentRegistrar();
 
@@ -171,9 +171,7 @@ public final class Xpcom {
             "{8458a740-d5dc-11d2-92fb-00e09805570f}");
 
     String CID = registrar.contractIDToCID(contract);
-    nsIFactory factory = managerObsolete.findFactory(CID);
-    if (!kind.isInstance(factory)) return null;
-    registrar.unregisterFactory(CID, factory);
+    registrar.unregisterFactory(CID, managerObsolete.findFactory(CID));
     return CID;
   }
 
@@ -393,11 +391,13 @@ public final class Xpcom {
 
   public static void setSilentMode(boolean isSilent) {
     silentMode = isSilent;
-    // This line's own prompt service is registered anew under a fixed CID, so the service made
-    // next follows the mode. Its limit: one the Browser line's toolkit registered in its place
-    // stays, as its browsers hand it their dialogs, and this mode does not reach it.
-    if (null == unregisterContract("@mozilla.org/embedcomp/prompt-service;1",
-        PromptServiceFactory.class)) return;
+    // Replaces the prompt service registration under a fixed CID, if it is this line's own: one the
+    // Browser line's toolkit registered in its place stays, as its browsers hand it their dialogs.
+    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
+    if (!(((nsIComponentManagerObsolete) registrar.queryInterface(
+        "{8458a740-d5dc-11d2-92fb-00e09805570f}")).findFactory(registrar.contractIDToCID(
+        "@mozilla.org/embedcomp/prompt-service;1")) instanceof PromptServiceFactory)) return;
+    String CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1");
     registerFactory2(
       "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}",
       "@mozilla.org/embedcomp/prompt-service;1",
@@ -563,7 +563,7 @@ public final class Xpcom {
 
     // The download dialog is replaced under its existing CID; the prompt service below gets a
     // fixed CID.
-    String CID = unregisterContract("@mozilla.org/helperapplauncherdialog;1", nsIFactory.class);
+    String CID = unregisterContract("@mozilla.org/helperapplauncherdialog;1");
     registerFactory2(
             CID,
             "@mozilla.org/helperapplauncherdialog;1",
@@ -571,7 +571,7 @@ public final class Xpcom {
             new HelperAppDialogFactory()
     );
 
-    CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1", nsIFactory.class);
+    CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1");
     registerFactory2(
       "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}",
       "@mozilla.org/embedcomp/prompt-service;1",

@@ -1,10 +1,15 @@
 package com.teamdev.jxbrowser.mozilla;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import com.teamdev.jxbrowser.gecko.prompt.nsPromptService;
+import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.xpcom.Xpcom;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIPromptService;
 
 /**
  * The WebBrowser line's silent mode (Xpcom.setSilentMode) leaves the Browser line's prompt
@@ -26,10 +31,12 @@ class PromptServiceManagerTest {
     MozillaBrowserTest.newBrowser("<html><body></body></html>").dispose();
     Xpcom.setSilentMode(true);
     try {
-      // guards PromptServiceManager's cast of the prompt service it registers to, and dispose after it
-      MozillaBrowser browser = MozillaBrowserTest.newBrowser("<html><body></body></html>");
-      browser.dispose();
-      assertTrue(browser.isDisposed());
+      // PromptServiceManager casts the prompt service it registers to, and dispose after it
+      MozillaBrowserTest.newBrowser("<html><body></body></html>").dispose();
+      AtomicReference<Object> service = new AtomicReference<>();
+      Xpcom.invokeAndWait(() -> service.set(XPCOMManager.getInstance()
+          .getService("@mozilla.org/embedcomp/prompt-service;1", nsIPromptService.class)));
+      assertInstanceOf(nsPromptService.class, service.get());
     } finally {
       Xpcom.setSilentMode(false);
     }
