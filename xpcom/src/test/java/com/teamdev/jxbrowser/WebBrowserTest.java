@@ -114,6 +114,7 @@ class WebBrowserTest {
     Document document = browser.getDocument();
     assertEquals("Some text", document.getElementById("note").getTextContent());
     assertTrue(browser.getDocumentContent(null).contains("<p id=\"note\">Some text</p>"));
+    assertEquals("Some text", browser.getDocumentContent("text/plain"));
     assertTrue(browser.findString("text"));
     assertFalse(browser.findString("absent"));
     browser.dispose();

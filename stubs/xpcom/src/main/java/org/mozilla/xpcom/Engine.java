@@ -108,6 +108,9 @@ final class Engine {
     registrar.registerFactory(HTML_ENCODER_CID, "nsHTMLDocumentEncoder",
         "@mozilla.org/layout/documentEncoder;1?type=text/html",
         new ComponentFactory(DocumentEncoder::new));
+    registrar.registerFactory(TEXT_ENCODER_CID, "nsTextDocumentEncoder",
+        "@mozilla.org/layout/documentEncoder;1?type=text/plain",
+        new ComponentFactory(DocumentEncoder::new));
     registrar.registerFactory(STRING_STREAM_CID, "nsStringInputStream",
         "@mozilla.org/io/string-input-stream;1", new ComponentFactory(StringInputStream::new));
     services.put("@mozilla.org/observer-service;1", new ObserverService());
@@ -121,6 +124,7 @@ final class Engine {
   private static final String PERSIST_CID = "{7e677795-c582-4cd1-9e8d-8271b3474d2a}";
   private static final String LOCAL_FILE_CID = "{2e23e220-60be-11d3-8c4a-000064657374}";
   private static final String HTML_ENCODER_CID = "{e7ba1480-1dea-11d3-830f-00104bed045e}";
+  private static final String TEXT_ENCODER_CID = "{7c8a1f5e-3b2d-4e6a-9f01-d4c2b8e7a356}";
   private static final String STRING_STREAM_CID = "{0abb0835-5000-4790-af28-61b3ba17c295}";
   private static final String ARRAY_CID = "{35c66fd1-95e9-4e0a-80c5-c3bd2b375481}";
   private static final String VARIANT_CID = "{0d6ea1d0-879c-11d5-90ef-0010a4e73d9a}";
@@ -303,15 +307,21 @@ final class Engine {
     }
   }
 
-  /** Writes a page's document out as its HTML markup. */
+  /** Writes a page's document out as its HTML markup, or as text/plain the text of its body. */
   private static final class DocumentEncoder extends Component implements nsIDocumentEncoder {
     private Object document;
+    private String mimeType;
 
     public void init(nsIDOMDocument document, String mimeType, long flags) {
       this.document = Dom.unwrap(document);
+      this.mimeType = mimeType;
     }
 
     public String encodeToString() {
+      if ("text/plain".equals(mimeType)) {
+        org.w3c.dom.Element body = Dom.body((org.w3c.dom.Document) document);
+        return body == null ? "" : body.getTextContent().trim();
+      }
       return Dom.serialize((org.w3c.dom.Node) document);
     }
   }
