@@ -100,9 +100,10 @@ class IEBrowserTest {
       Element baseElement = (Element) browser.getDocument().getElementsByTagName("base").item(0);
       assertEquals(base + "/", baseElement.getAttribute("href"));
       assertEquals("Given", browser.getTitle());
-      assertEquals("3", browser.executeScript("1 + 2"));
+      assertEquals("37", browser.executeScript("'12' * 3 + 1"));
+      assertEquals("Given", browser.executeScript("document.title"));
       assertEquals("Text", browser.executeScript(
-          "document.getElementsByTagName('BODY').item(0).textContent"));
+          "document.getElementsByTagName('body').item(0).textContent"));
     } finally {
       browser.dispose();
     }

@@ -3,8 +3,9 @@
  * library, not fetched; there is no Internet Explorer here). A plain Swing panel that loads pages
  * (a file or a server on this machine) or the HTML it is given on its own thread, as the engine
  * does, keeps the history, parses the page into a DOM with upper-case tag names as that engine
- * reports them (the id attributes are the elements' IDs), runs scripts with a served script
- * engine on that DOM as their {@code document} (alert and confirm, and script errors, go to the
+ * reports them, which match in any case (the id attributes are the elements' IDs; the document
+ * has its title), runs scripts with a served script engine on that DOM as their {@code document}
+ * (a number comes back as the page writes it; alert and confirm, and script errors, go to the
  * dialog handler), and tells the
  * navigation listeners. It paints nothing: a screen shot is a plain white picture of the
  * component's size.
@@ -22,16 +23,22 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.script.Invocable;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 import javax.swing.JPanel;
@@ -41,7 +48,10 @@ import org.jsoup.helper.W3CDom;
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.html.HTMLDocument;
 
 public class Browser extends JPanel implements WebBrowser {
 
@@ -201,7 +211,64 @@ public class Browser extends JPanel implements WebBrowser {
   }
 
   public Document getDocument() {
-    return document;
+    return (Document) HtmlNode.of(document);
+  }
+
+  /**
+   * A node, list or map of the page as the engine's DOM hands it out: a name given to
+   * createElement or getElementsByTagName is taken in upper case, as the tree holds the names, and
+   * the document has its title.
+   */
+  private static final class HtmlNode implements InvocationHandler {
+    private final Object node;
+
+    private HtmlNode(Object node) {
+      this.node = node;
+    }
+
+    static Object of(Object node) {
+      if (!(node instanceof Node || node instanceof NodeList || node instanceof NamedNodeMap)) {
+        return node;
+      }
+      LinkedHashSet<Class<?>> types = new LinkedHashSet<>();
+      for (Class<?> type = node.getClass(); type != null; type = type.getSuperclass()) {
+        for (Class<?> face : type.getInterfaces()) {
+          if (face.getName().startsWith("org.w3c.dom.")) {
+            types.add(face);
+          }
+        }
+      }
+      if (node instanceof Document) {
+        types.add(HTMLDocument.class);
+      }
+      return Proxy.newProxyInstance(Browser.class.getClassLoader(),
+          types.toArray(new Class<?>[0]), new HtmlNode(node));
+    }
+
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+      if (method.getDeclaringClass() == HTMLDocument.class) {
+        if (!method.getName().equals("getTitle")) {
+          throw new UnsupportedOperationException(method.getName());
+        }
+        NodeList titles = ((Document) node).getElementsByTagName("TITLE");
+        return titles.getLength() > 0 ? titles.item(0).getTextContent() : "";
+      }
+      for (int i = 0; args != null && i < args.length; i++) {
+        if (args[i] != null && Proxy.isProxyClass(args[i].getClass())
+            && Proxy.getInvocationHandler(args[i]) instanceof HtmlNode) {
+          args[i] = ((HtmlNode) Proxy.getInvocationHandler(args[i])).node;
+        }
+      }
+      if (method.getName().equals("createElement")
+          || method.getName().equals("getElementsByTagName")) {
+        args[0] = ((String) args[0]).toUpperCase(Locale.ROOT);
+      }
+      try {
+        return of(method.invoke(node, args));
+      } catch (InvocationTargetException e) {
+        throw e.getCause();
+      }
+    }
   }
 
   public String getLocationURL() {
@@ -215,11 +282,14 @@ public class Browser extends JPanel implements WebBrowser {
   public Object executeScript(String script) {
     ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine();
     engine.put("__dialogs", new Dialogs());
-    engine.put("document", document);
+    engine.put("document", getDocument());
     try {
       engine.eval("function alert(m) { __dialogs.alert(String(m)); }\n"
           + "function confirm(m) { return __dialogs.confirm(String(m)); }");
-      return engine.eval(script);
+      Object value = engine.eval(script);
+      return value instanceof Number ? ((Invocable) engine).invokeFunction("String", value) : value;
+    } catch (NoSuchMethodException e) {
+      throw new IllegalStateException(e);
     } catch (ScriptException e) {
       String text = "Line:\t" + Math.max(e.getLineNumber(), 1) + "\nChar\t"
           + Math.max(e.getColumnNumber(), 1) + "\nError:\t" + e.getMessage() + "\nCode:\t0\nURL:\t"
