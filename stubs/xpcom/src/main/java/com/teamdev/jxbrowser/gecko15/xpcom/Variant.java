@@ -18,59 +18,59 @@ final class Variant implements nsIWritableVariant {
     return variant.getDataType();
   }
 
-  public Object getAsInt8() {
+  public byte getAsInt8() {
     return (byte) variant.getAsInt32();
   }
 
-  public Object getAsInt16() {
+  public short getAsInt16() {
     return (short) variant.getAsInt32();
   }
 
-  public Object getAsInt32() {
+  public int getAsInt32() {
     return variant.getAsInt32();
   }
 
-  public Object getAsInt64() {
+  public long getAsInt64() {
     return (long) variant.getAsDouble();
   }
 
-  public Object getAsUint8() {
+  public short getAsUint8() {
     return (short) (variant.getAsInt32() & 0xFF);
   }
 
-  public Object getAsUint16() {
+  public int getAsUint16() {
     return variant.getAsInt32() & 0xFFFF;
   }
 
-  public Object getAsUint32() {
+  public long getAsUint32() {
     return variant.getAsInt32() & 0xFFFFFFFFL;
   }
 
-  public Object getAsUint64() {
+  public long getAsUint64() {
     return (long) variant.getAsDouble();
   }
 
-  public Object getAsFloat() {
+  public float getAsFloat() {
     return (float) variant.getAsDouble();
   }
 
-  public Object getAsDouble() {
+  public double getAsDouble() {
     return variant.getAsDouble();
   }
 
-  public Object getAsBool() {
+  public boolean getAsBool() {
     return variant.getAsBool();
   }
 
-  public Object getAsChar() {
+  public char getAsChar() {
     return variant.getAsAString().charAt(0);
   }
 
-  public Object getAsWChar() {
+  public char getAsWChar() {
     return variant.getAsAString().charAt(0);
   }
 
-  public Object getAsAUTF8String() {
+  public String getAsAUTF8String() {
     return variant.getAsAString();
   }
 

@@ -28,6 +28,7 @@ import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURI;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIURIContentListener;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowser;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserChrome2;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserPrint;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebNavigation;
@@ -60,11 +61,11 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
   private final org.mozilla.interfaces.nsIWebBrowser browser;
   private final org.mozilla.interfaces.nsIWebNavigation navigation;
   private final org.mozilla.interfaces.nsIBaseWindow baseWindow;
-  private Object containerWindow;
+  private nsIWebBrowserChrome2 containerWindow;
   /** The engine's listener of each 1.5 listener added to the window root, to remove it again. */
   private final Map<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener> rootListeners =
       new ConcurrentHashMap<nsIDOMEventListener, org.mozilla.interfaces.nsIDOMEventListener>();
-  private Object parentContentListener;
+  private nsIURIContentListener parentContentListener;
 
   WebBrowserBridge() {
     browser = (org.mozilla.interfaces.nsIWebBrowser) org.mozilla.xpcom.Mozilla.getInstance()
@@ -91,13 +92,13 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     return this;
   }
 
-  public void setContainerWindow(Object containerWindow) {
+  public void setContainerWindow(nsIWebBrowserChrome2 containerWindow) {
     this.containerWindow = containerWindow;
     browser.setContainerWindow(
         containerWindow == null ? null : new Chrome((nsIEmbeddingSiteWindow2) containerWindow));
   }
 
-  public void setParentURIContentListener(Object listener) {
+  public void setParentURIContentListener(nsIURIContentListener listener) {
     this.parentContentListener = listener;
   }
 
@@ -142,34 +143,30 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
     };
   }
 
-  public Object goBack() {
+  public void goBack() {
     navigation.goBack();
-    return null;
   }
 
-  public Object goForward() {
+  public void goForward() {
     navigation.goForward();
-    return null;
   }
 
-  public Object gotoIndex(int index) {
+  public void gotoIndex(int index) {
     navigation.gotoIndex(index);
-    return null;
   }
 
   /** An address other than a script is opened only if the parent content listener lets it. */
-  public void loadURI(String uri, long loadFlags, Object referrer, nsIInputStream postData,
-      Object headers) {
+  public void loadURI(String uri, long loadFlags, nsIURI referrer, nsIInputStream postData,
+      nsIInputStream headers) {
     if (parentContentListener != null && !uri.startsWith("javascript:")
-        && ((nsIURIContentListener) parentContentListener).onStartURIOpen(spec(uri))) {
+        && parentContentListener.onStartURIOpen(spec(uri))) {
       return;
     }
     navigation.loadURI(uri, loadFlags, null, null, null);
   }
 
-  public Object reload(long reloadFlags) {
+  public void reload(long reloadFlags) {
     navigation.reload(reloadFlags);
-    return null;
   }
 
   public void stop(long stopFlags) {
@@ -230,14 +227,12 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
 
   // nsIWebBrowserFocus: the engine draws nothing, so it has no focused window or element to set
 
-  public Object activate() {
+  public void activate() {
     ((org.mozilla.interfaces.nsIWebBrowserFocus) browser).activate();
-    return null;
   }
 
-  public Object deactivate() {
+  public void deactivate() {
     ((org.mozilla.interfaces.nsIWebBrowserFocus) browser).deactivate();
-    return null;
   }
 
   public void setFocusedElement(nsIDOMElement element) {

@@ -1,17 +1,17 @@
 package com.teamdev.jxbrowser.gecko15.xpcom.interfaces;
 
 /** Stand-in for the maker's Gecko 1.5 bridge type com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIPrintSettings (native, not available): the members the code calls. */
-public interface nsIPrintSettings extends com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISupports {
-  void setFooterStrCenter(Object footerStrCenter);
-  void setFooterStrLeft(Object footerStrLeft);
-  void setFooterStrRight(Object footerStrRight);
-  void setHeaderStrCenter(Object headerStrCenter);
-  void setHeaderStrLeft(Object headerStrLeft);
-  void setHeaderStrRight(Object headerStrRight);
-  void setMarginBottom(Object marginBottom);
-  void setMarginLeft(Object marginLeft);
-  void setMarginRight(Object marginRight);
-  void setMarginTop(Object marginTop);
-  void setNumCopies(Object numCopies);
+public interface nsIPrintSettings extends nsISupports {
+  void setFooterStrCenter(String footerStrCenter);
+  void setFooterStrLeft(String footerStrLeft);
+  void setFooterStrRight(String footerStrRight);
+  void setHeaderStrCenter(String headerStrCenter);
+  void setHeaderStrLeft(String headerStrLeft);
+  void setHeaderStrRight(String headerStrRight);
+  void setMarginBottom(double marginBottom);
+  void setMarginLeft(double marginLeft);
+  void setMarginRight(double marginRight);
+  void setMarginTop(double marginTop);
+  void setNumCopies(int numCopies);
   void setOrientation(int orientation);
 }
