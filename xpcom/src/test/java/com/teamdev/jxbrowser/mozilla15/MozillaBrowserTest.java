@@ -35,6 +35,9 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIPrintSettings;
+import org.mozilla.interfaces.nsIPrintSettingsService;
+import org.mozilla.xpcom.Mozilla;
 
 /**
  * The 1.5 engine's browser (issue 10, job 5) as its factory makes it, behind the library's licence
@@ -140,9 +143,15 @@ class MozillaBrowserTest {
         }
       };
       browser.print(settings(), listener);
-      // settings left as they are made print with the engine's defaults
+      // settings left as they are made keep the engine's own values, here those printed with
       browser.print(new PrintSettings(), listener);
       assertEquals(List.of("started", "finished", "started", "finished"), List.copyOf(printing));
+      nsIPrintSettings engine = ((nsIPrintSettingsService) Mozilla.getInstance().getServiceManager()
+          .getServiceByContractID("@mozilla.org/gfx/printsettings-service;1",
+              nsIPrintSettingsService.NS_IPRINTSETTINGSSERVICE_IID)).getGlobalPrintSettings();
+      assertEquals(10, engine.getMarginTop());
+      assertEquals("right", engine.getHeaderStrRight());
+      assertEquals("page", engine.getFooterStrCenter());
       assertTrue(titles.containsAll(List.of("First page", "Second page")), titles.toString());
     } finally {
       browser.dispose();

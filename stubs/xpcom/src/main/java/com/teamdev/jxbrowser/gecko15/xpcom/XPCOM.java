@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
  * made on that thread runs at once. Components are made by the factories registered from Java
  * (ComponentRegistry), as string streams here, or (the web browser and variants) on the XPCOM
  * engine stand-in (org.mozilla.xpcom.Mozilla); the services are the print settings and the
- * preferences, the latter being the XPCOM engine stand-in's.
+ * preferences, both the XPCOM engine stand-in's.
  */
 public class XPCOM {
   private static volatile Thread engineThread;
