@@ -10,11 +10,16 @@ import com.teamdev.jxbrowser.event.LocationEvent;
 import com.teamdev.jxbrowser.event.RequestAdapter;
 import com.teamdev.jxbrowser.event.StateEvent;
 import com.teamdev.jxbrowser.impl.awt.AwtChromeFactory;
+import com.teamdev.jxbrowser.impl.promptservice.PromptServiceFactory;
 import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
 import com.teamdev.xpcom.TestEngineThread;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -27,10 +32,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIComponentManagerObsolete;
+import org.mozilla.interfaces.nsIComponentRegistrar;
+import org.mozilla.interfaces.nsIFactory;
+import org.mozilla.xpcom.Mozilla;
 import org.w3c.dom.Document;
 
 /**
@@ -71,6 +82,43 @@ class WebBrowserTest {
   @Test
   void aPagesPopUpGetsItsWindowFromTheWindowCreator() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserTest.class, "popUp");
+  }
+
+  @Test
+  void aPagesConfirmAnsweredInSwingReturnsItsAnswer() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "dialog");
+  }
+
+  static void dialog() throws Exception {
+    WebBrowser browser = newBrowser();
+    // the line's own prompt service, as Xpcom.initialize() registers it, in place of the one there
+    String contract = "@mozilla.org/embedcomp/prompt-service;1";
+    nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
+    String previous = registrar.contractIDToCID(contract);
+    nsIFactory previousFactory = ((nsIComponentManagerObsolete) registrar.queryInterface(
+        nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID)).findFactory(previous);
+    registrar.registerFactory("{A2112D6A-0E28-421f-B46A-25C0B308CBD0}", "nsPromptService", contract,
+        new PromptServiceFactory());
+    // the Swing dialog answered OK once it has opened
+    AWTEventListener answer = event -> {
+      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
+          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
+      if (pane instanceof JOptionPane) {
+        SwingUtilities.invokeLater(() -> ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION));
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(answer, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      BlockingQueue<String> loaded = finishedPages(browser);
+      browser.setContent("<html><body><p id=\"answer\"></p><script>document.getElementById('answer')"
+          + ".textContent = confirm('Lower the sails?');</script></body></html>", "text/html");
+      arrives(loaded, "data:");
+      assertEquals("true", browser.evaluateScript("document.getElementById('answer').textContent"));
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(answer);
+      registrar.registerFactory(previous, "nsPromptService", contract, previousFactory);
+      browser.dispose();
+    }
   }
 
   static void popUp() throws Exception {

@@ -38,7 +38,7 @@ public class AwtWindowsPlatform extends AwtPlatform {
     private volatile boolean running;
 
     /**
-     * Runs the app shell on the calling thread (the XpcMessageLoop thread) until stop() or quit().
+     * Runs the app shell on the calling thread (the XpcMessageLoop thread) until stop().
      */
     @Override
     public final void run() {
@@ -55,14 +55,16 @@ public class AwtWindowsPlatform extends AwtPlatform {
       owner.appShellLoop.stop();
     }
 
+    /** Runs a nested loop of the engine's events, as a modal dialog waits, until dispose(). */
     @Override
     public final void quit() {
-      stop();
+      enterModalLoop();
     }
 
+    /** Leaves that loop on the engine thread, where the loop takes this as its next event. */
     @Override
     public final void dispose() {
-      stop();
+      invokeLater(this::leaveModalLoop);
     }
 
     @Override
