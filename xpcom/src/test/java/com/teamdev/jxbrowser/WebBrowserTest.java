@@ -70,6 +70,11 @@ class WebBrowserTest {
   }
 
   @Test
+  void contentSetWithABaseUriHasItAsItsBase() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "base");
+  }
+
+  @Test
   void evaluatesScriptsInThePage() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserTest.class, "script");
   }
@@ -167,13 +172,32 @@ class WebBrowserTest {
     browser.dispose();
   }
 
+  static void base() throws Exception {
+    WebBrowser browser = newBrowser();
+    try {
+      BlockingQueue<String> loaded = finishedPages(browser);
+      String link = "<html><body><a id=\"next\" href=\"next.html\">Next</a></body></html>";
+      // the base URI is the one the page's relative addresses resolve against, never fetched
+      browser.setContent(link, "text/html", "http://localhost/logbook/");
+      arrives(loaded, "http://localhost/logbook/");
+      assertEquals("http://localhost/logbook/", browser.getDocument().getElementById("next").getBaseURI());
+      browser.setContentWithContext(link, "text/html", "http://localhost/charts/");
+      arrives(loaded, "http://localhost/charts/");
+      assertEquals("http://localhost/charts/", browser.getDocument().getElementById("next").getBaseURI());
+    } finally {
+      browser.dispose();
+    }
+  }
+
   static void script() throws Exception {
     WebBrowser browser = newBrowser();
     BlockingQueue<String> loaded = finishedPages(browser);
-    browser.setContent("<html><body><p id=\"note\">Some text</p></body></html>", "text/html");
+    browser.setContent("<html><body><p id=\"note\">Some text</p><script>var sails = 'up';</script>"
+        + "</body></html>", "text/html");
     arrives(loaded, "data:");
     assertEquals("42", browser.evaluateScript("6 * 7"));
     assertEquals("Some text", browser.evaluateScript("document.getElementById('note').textContent"));
+    assertEquals("up", browser.evaluateScript("top.sails"));
     browser.dispose();
   }
 

@@ -88,14 +88,14 @@ public final class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
         core.setContent(content, charset);
     }
 
-    public final void setContent(String content, String url, String charset) {
+    public final void setContent(String content, String contentType, String baseURI) {
         checkNotDisposed();
-        core.setContent(content, url, charset);
+        core.setContentWithContext(content, baseURI, contentType);
     }
 
-    public final void setContentWithContext(String url, String content, String charset) {
+    public final void setContentWithContext(String content, String contentType, String baseURI) {
         checkNotDisposed();
-        core.setContentWithContext(url, content, charset);
+        core.setContentWithContext(content, baseURI, contentType);
     }
 
     /**

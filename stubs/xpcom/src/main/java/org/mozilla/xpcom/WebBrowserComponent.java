@@ -143,13 +143,13 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       if (scripts == null) {
         scripts = new NashornScriptEngineFactory().getScriptEngine();
         scripts.put("document", new ScriptDocument(document));
-        // the page's global object is its window; its scripts may make the engine's components,
-        // and the privileges they ask for are granted; its alert and confirm go to the prompt
-        // service, its open to the window creator
+        // the page's global object is its window, its top window too (a page has no frames); its
+        // scripts may make the engine's components, and the privileges they ask for are granted;
+        // its alert and confirm go to the prompt service, its open to the window creator
         scripts.put("Components", new ScriptComponents());
         scripts.put("prompts", new ScriptPrompts(window));
         scripts.put("windows", new ScriptWindows(engine, container, uri.getSpec()));
-        scripts.eval("var window = this;"
+        scripts.eval("var window = this; var top = window;"
             + " var netscape = {security: {PrivilegeManager: {enablePrivilege: function (p) {}}}};"
             + " function open(url) { return windows.open(String(url)); }"
             + " function alert(message) { prompts.alert(String(message)); }"
