@@ -45,6 +45,7 @@ import org.mozilla.interfaces.nsIFactory;
 import org.mozilla.interfaces.nsIFilePicker;
 import org.mozilla.interfaces.nsILocalFile;
 import org.mozilla.xpcom.Mozilla;
+import org.w3c.dom.Node;
 
 /**
  * The WebBrowser line's services through its public API (saving, downloading, the clipboard, the
@@ -65,6 +66,11 @@ class WebBrowserServicesTest {
   @Test
   void copiesTheSelectedPageToTheClipboard() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserServicesTest.class, "clipboard");
+  }
+
+  @Test
+  void copiesAFieldGotFromTheDocumentAndPastesIntoTheFocusedField() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "fields");
   }
 
   @Test
@@ -227,6 +233,27 @@ class WebBrowserServicesTest {
     assertTrue(clipboard.canCopySelection());
     assertEquals("Copy me", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     browser.dispose();
+  }
+
+  static void fields() throws Exception {
+    WebBrowser browser = newBrowser();
+    try {
+      BlockingQueue<String> loaded = finishedPages(browser);
+      browser.setContent("<html><body><textarea id=\"log\"></textarea><input id=\"course\" value=\"North\">"
+          + "</body></html>", "text/html");
+      arrives(loaded, "data:");
+      ClipboardSupport clipboard = browser.getClipboardSupport();
+      Node course = browser.getDocument().getElementById("course");
+      clipboard.selectAll(course);
+      clipboard.copySelectionToClipboard(course);
+      browser.setFocusAtFirstElement();
+      clipboard.pasteClipboardContent();
+      // read on the engine thread, after the calls queued there before it
+      assertEquals("North", browser.getDocument().getElementById("log").getTextContent());
+      assertEquals("North", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    } finally {
+      browser.dispose();
+    }
   }
 
   static void attributes() throws Exception {

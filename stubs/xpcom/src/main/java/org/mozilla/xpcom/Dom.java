@@ -29,6 +29,7 @@ import org.mozilla.interfaces.nsIDOMHTMLDocument;
 import org.mozilla.interfaces.nsIDOMHTMLElement;
 import org.mozilla.interfaces.nsIDOMMouseEvent;
 import org.mozilla.interfaces.nsIDOMUIEvent;
+import org.mozilla.interfaces.nsIDOMNSEditableElement;
 import org.mozilla.interfaces.nsIDOMNSHTMLElement;
 import org.mozilla.interfaces.nsISupports;
 import org.w3c.dom.Document;
@@ -44,7 +45,8 @@ import org.w3c.dom.events.EventListener;
  * HTML); each node, list or map reaches the code as an object that implements the engine's
  * nsIDOM... interfaces matching the W3C interfaces the node has, and forwards each call to the node
  * by name. The HTML members the plain W3C tree lacks (body, title, inner HTML, attribute
- * properties such as id) are answered from the tree; a canvas element draws through {@link Canvas}.
+ * properties such as id) are answered from the tree; a canvas element draws through {@link Canvas},
+ * a text field is edited through its {@link FieldEditor}.
  * Events are the tree's own W3C events: an engine listener handed to a node listens through a W3C
  * listener made for it (the same one each time, so that it can be removed), and the document has no
  * view of its own (its default view is null). The tree makes plain events only, so a mouse event is
@@ -93,6 +95,9 @@ final class Dom {
       types.add(nsIDOMNSHTMLElement.class);
       if (Canvas.isCanvas(node)) {
         types.add(nsIDOMHTMLCanvasElement.class);
+      }
+      if (FieldEditor.isField(node)) {
+        types.add(nsIDOMNSEditableElement.class);
       }
     }
     types.add(nsISupports.class);
@@ -287,6 +292,9 @@ final class Dom {
         }
         if (name.equals("toDataURLAs") && count == 2 && Canvas.isCanvas(element)) {
           return Canvas.toDataUrl(element);
+        }
+        if (name.equals("getEditor") && count == 0 && FieldEditor.isField(element)) {
+          return FieldEditor.of(element);
         }
       }
       return NOT_HTML;

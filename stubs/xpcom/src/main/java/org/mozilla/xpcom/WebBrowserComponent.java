@@ -119,6 +119,8 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     final Uri uri;
     final String source;
     final Document document;
+    /** The focused field, if any. */
+    Element focused;
     private ScriptEngine scripts;
 
     Page(Uri uri, String source) {
@@ -514,8 +516,9 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     return true;
   }
 
-  // nsIClipboardCommands: the page's text is the only selection there is (selectAll); the page is
-  // not editable, so nothing is cut or pasted into it. Copies go to the system clipboard.
+  // nsIClipboardCommands: the page's text is the only selection there is (selectAll), and nothing
+  // is cut from it; a paste goes into the focused field, through its editor. Copies and pastes go
+  // through the system clipboard.
 
   public void selectAll() {
     org.w3c.dom.Node body = page.document.getElementsByTagName("body").item(0);
@@ -542,6 +545,9 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   public Object paste() {
+    if (page.focused != null) {
+      FieldEditor.of(page.focused).paste(1);
+    }
     return null;
   }
 
@@ -631,11 +637,19 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   public void deactivate() {
   }
 
+  /** Focuses the page's first text field (the only elements that take focus here), if any. */
   public void setFocusAtFirstElement() {
+    NodeList elements = page.document.getElementsByTagName("*");
+    page.focused = null;
+    for (int i = 0; i < elements.getLength() && page.focused == null; i++) {
+      if (FieldEditor.isField(elements.item(i))) {
+        page.focused = (Element) elements.item(i);
+      }
+    }
   }
 
   public nsIDOMElement getFocusedElement() {
-    return null;
+    return (nsIDOMElement) Dom.wrap(page.focused);
   }
 
   public nsISupports getInterface(String iid) {

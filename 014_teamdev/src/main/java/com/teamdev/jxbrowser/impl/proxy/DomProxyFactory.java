@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.impl.proxy;
 
+import com.teamdev.jxbrowser.impl.dom.DomNode;
 import com.teamdev.xpcom.Xpcom;
 
 import java.lang.reflect.InvocationHandler;
@@ -134,7 +135,7 @@ public class DomProxyFactory {
 
   /**
    * Must run on the XPCOM thread. The proxy implements every registered interface the object
-   * supports, plus SupportsProvider.
+   * supports, plus SupportsProvider and DomNode.NativeHandle.
    */
   public static Object createProxy(nsISupports nsiSupports) {
     assert Xpcom.isEventDispatchThread();
@@ -167,8 +168,10 @@ public class DomProxyFactory {
       throw new UnsupportedOperationException("No interfaces found for: " + nsiSupports);
     }
 
-    // SupportsProvider is always added, so every proxy also declares getSupports().
+    // SupportsProvider and DomNode.NativeHandle are always added, so every proxy also declares
+    // getSupports() and getNativeObject(), which ClipboardSupportImpl's node forms read.
     classes.add(SupportsProvider.class);
+    classes.add(DomNode.NativeHandle.class);
     return (Class[]) classes.toArray(new Class[classes.size()]);
   }
 

@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.impl.proxy;
 
+import com.teamdev.jxbrowser.impl.dom.DomNode;
 import com.teamdev.xpcom.Xpcom;
 
 import java.lang.reflect.InvocationHandler;
@@ -69,9 +70,10 @@ public final class XpcomInvocationHandler implements InvocationHandler {
     }
 
     // handle getting native object request
-    if (method.getDeclaringClass().equals(DomProxyFactory.SupportsProvider.class)) {
-      // SupportsProvider methods return the wrapped object itself. Argument conversion below
-      // relies on this to unwrap proxies that are passed back in.
+    if (method.getDeclaringClass().equals(DomProxyFactory.SupportsProvider.class)
+        || method.getDeclaringClass().equals(DomNode.NativeHandle.class)) {
+      // SupportsProvider and NativeHandle methods return the wrapped object itself. Argument
+      // conversion below relies on this to unwrap proxies that are passed back in.
       return target;
     }
 
