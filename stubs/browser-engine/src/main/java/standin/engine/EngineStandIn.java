@@ -311,6 +311,8 @@ public final class EngineStandIn implements Connection {
     private final java.util.concurrent.atomic.AtomicInteger nodeIds = new java.util.concurrent.atomic.AtomicInteger();
     /** The events whose propagation a listener stopped. */
     private final java.util.Set<Integer> stopped = ConcurrentHashMap.newKeySet();
+    /** The types of the events the library created, by their IDs. */
+    private final Map<Integer, String> created = new ConcurrentHashMap<>();
     /** The last ID of a browser's shared memory: unique in this machine's temporary directory. */
     private static final java.util.concurrent.atomic.AtomicLong memories =
             new java.util.concurrent.atomic.AtomicLong(ProcessHandle.current().pid() << 20);
@@ -653,6 +655,15 @@ public final class EngineStandIn implements Connection {
                 browser.stopped = true;
                 return Empty.getDefaultInstance();
             }
+            case "Navigation.RemoveEntry": {
+                Index index = Index.parseFrom(data);
+                BrowserState browser = browser(index.getBrowserId());
+                browser.history.remove(index.getValue());
+                if (index.getValue() < browser.current) {
+                    browser.current--;
+                }
+                return BoolValue.of(true);
+            }
             case "Navigation.GetSize":
                 return Int32Value.of(browser(BrowserId.parseFrom(data)).history.size());
             case "Navigation.GetCurrentIndex":
@@ -664,6 +675,11 @@ public final class EngineStandIn implements Connection {
             }
             case "Frame.IsMainFrame":
                 return BoolValue.of(frameBrowser(FrameId.parseFrom(data)) != null);
+            case "Frame.GetParentFrame":
+                // the pages have their main frames only: none has a parent or children
+                return FrameId.getDefaultInstance();
+            case "Frame.GetChildren":
+                return FrameIdList.getDefaultInstance();
             case "Node.Evaluate": {
                 EvaluateRequest request = EvaluateRequest.parseFrom(data);
                 return page(request.getNode().getFrameId()).evaluate(node(request.getNode()),
@@ -691,7 +707,14 @@ public final class EngineStandIn implements Connection {
             }
             case "Frame.ExecuteJavaScript": {
                 ExecuteJavaScriptRequest request = ExecuteJavaScriptRequest.parseFrom(data);
-                return page(request.getFrameId()).execute(request.getJavaScript());
+                Page page = page(request.getFrameId());
+                try {
+                    return page.execute(request.getJavaScript());
+                } catch (RuntimeException e) {
+                    // a script that throws has no value; its error goes to the page's console
+                    page.console(ConsoleMessageLevel.LEVEL_ERROR, String.valueOf(e.getMessage()));
+                    return JsValue.newBuilder().setIsNullOrUndefined(true).build();
+                }
             }
             case "JsObject.GetProperty": {
                 JsPropertyInfo request = JsPropertyInfo.parseFrom(data);
@@ -717,6 +740,17 @@ public final class EngineStandIn implements Connection {
                         com.teamdev.jxbrowser.js.internal.rpc.JsObjectInfo.parseFrom(data);
                 return com.teamdev.jxbrowser.js.internal.rpc.PropertyNameList.newBuilder()
                         .addAllPropertyName(page(request.getFrameId()).object(request.getJsObjectId()).keySet())
+                        .build();
+            }
+            case "JsObject.GetOwnPropertyNames": {
+                com.teamdev.jxbrowser.js.internal.rpc.JsObjectInfo request =
+                        com.teamdev.jxbrowser.js.internal.rpc.JsObjectInfo.parseFrom(data);
+                JSObject object = page(request.getFrameId()).object(request.getJsObjectId());
+                // a script's object names its own properties, the enumerable and the others
+                return com.teamdev.jxbrowser.js.internal.rpc.PropertyNameList.newBuilder()
+                        .addAllPropertyName(object instanceof org.openjdk.nashorn.api.scripting.ScriptObjectMirror
+                                ? java.util.Arrays.asList(((org.openjdk.nashorn.api.scripting.ScriptObjectMirror)
+                                        object).getOwnKeys(true)) : object.keySet())
                         .build();
             }
             case "JsObject.RemoveProperty": {
@@ -762,6 +796,13 @@ public final class EngineStandIn implements Connection {
             case "Document.CreateTextNode": {
                 CreateNodeRequest request = CreateNodeRequest.parseFrom(data);
                 return page(request.getFrameId()).info(new TextNode(request.getValue()));
+            }
+            case "Document.CreateEvent": {
+                com.teamdev.jxbrowser.dom.internal.rpc.CreateEventRequest request =
+                        com.teamdev.jxbrowser.dom.internal.rpc.CreateEventRequest.parseFrom(data);
+                int eventId = eventIds.incrementAndGet();
+                created.put(eventId, request.getType().getValue());
+                return EventId.newBuilder().setValue(eventId).build();
             }
             case "Node.GetNodeName":
                 return StringValue.of(nodeName(node(EventTargetInfo.parseFrom(data))));
@@ -810,6 +851,24 @@ public final class EngineStandIn implements Connection {
                     return BoolValue.of(false);
                 }
                 ((Element) parent).appendChild(child);
+                return BoolValue.of(true);
+            }
+            case "Node.InsertChild": {
+                ChildRequest request = ChildRequest.parseFrom(data);
+                Page page = page(request.getNode().getFrameId());
+                Node parent = node(request.getNode());
+                Node child = page.node(request.getChild());
+                Node reference = page.node(request.getReference());
+                if (!(parent instanceof Element) || child == null
+                        || reference != null && reference.parent() != parent) {
+                    return BoolValue.of(false);
+                }
+                // before the reference child, or last without one
+                if (reference == null) {
+                    ((Element) parent).appendChild(child);
+                } else {
+                    reference.before(child);
+                }
                 return BoolValue.of(true);
             }
             case "Node.RemoveChild": {
@@ -873,6 +932,19 @@ public final class EngineStandIn implements Connection {
                 page(request.getEventTargetInfo().getFrameId()).listeners.removeIf(
                         listener -> listener.id == request.getEventListenerId().getValue());
                 return Empty.getDefaultInstance();
+            }
+            case "EventTarget.DispatchEvent": {
+                com.teamdev.jxbrowser.dom.event.internal.rpc.DispatchEventRequest request =
+                        com.teamdev.jxbrowser.dom.event.internal.rpc.DispatchEventRequest.parseFrom(data);
+                String type = created.get(request.getEventId().getValue());
+                if (type == null) {
+                    throw new IllegalArgumentException("No such event: " + request.getEventId());
+                }
+                Page page = page(request.getEventTargetInfo().getFrameId());
+                Node node = node(request.getEventTargetInfo());
+                events.execute(() -> page.dispatch(type, node));
+                // no listener here can cancel an event
+                return BoolValue.of(true);
             }
             case "Event.StopPropagation": {
                 stopped.add(StopPropagationRequest.parseFrom(data).getEventId().getValue());
@@ -987,6 +1059,12 @@ public final class EngineStandIn implements Connection {
                 return Empty.getDefaultInstance();
             case "DragAndDrop.IsExternalDragEnabled":
                 return BoolValue.of(browser(BrowserId.parseFrom(data)).externalDrag);
+            case "Audio.Mute":
+            case "Audio.Unmute":
+                browser(BrowserId.parseFrom(data)).muted = method.equals("Mute");
+                return Empty.getDefaultInstance();
+            case "Audio.IsMuted":
+                return BoolValue.of(browser(BrowserId.parseFrom(data)).muted);
             case "Browser.GetRemoteDebuggingUrl":
                 return StringValue.of(debuggingUrl(BrowserId.parseFrom(data)));
             case "DevTools.Show":
@@ -2651,6 +2729,8 @@ public final class EngineStandIn implements Connection {
         /** Whether drag and drop is on, and drags from outside the browser. */
         private volatile boolean dragAndDrop = true;
         private volatile boolean externalDrag = true;
+        /** Whether the browser's audio is muted. */
+        private volatile boolean muted;
         /** The other settings set through the library, by name (see {@link #setting}). */
         private final Map<String, Object> settings = new ConcurrentHashMap<>();
         /** The text last searched for, and its match that is selected (from 1; 0 for none). */

@@ -13,6 +13,7 @@ import com.teamdev.jxbrowser.dom.Document;
 import com.teamdev.jxbrowser.dom.Element;
 import com.teamdev.jxbrowser.dom.Node;
 import com.teamdev.jxbrowser.dom.XPathResultType;
+import com.teamdev.jxbrowser.dom.event.EventParams;
 import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.ConsoleMessage;
@@ -56,6 +57,8 @@ class FrameTest {
         Frame frame = browser.mainFrame().orElseThrow();
         BlockingQueue<Frame> loaded = new ArrayBlockingQueue<>(1);
         browser.navigation().on(FrameLoadFinished.class, event -> loaded.add(event.frame()));
+        BlockingQueue<ConsoleMessage> messages = new ArrayBlockingQueue<>(4);
+        browser.on(ConsoleMessageReceived.class, event -> messages.add(event.consoleMessage()));
 
         frame.loadHtml("<html><head><title>Before</title></head><body><p>Hello</p></body></html>");
         assertEquals(frame, loaded.poll(10, SECONDS));
@@ -63,7 +66,9 @@ class FrameTest {
         assertTrue(frame.html().contains("<p>Hello</p>"));
         assertEquals(42.0, (Double) frame.executeJavaScript("6 * 7"));
         assertEquals("Before", frame.executeJavaScript("document.title"));
-        assertThrows(JsException.class, () -> frame.executeJavaScript("noSuchObject.name"));
+        // a script that throws has no value: its error goes to the page's console
+        assertNull(frame.executeJavaScript("noSuchObject.name"));
+        assertTrue(messages.poll(10, SECONDS).message().contains("noSuchObject"));
         CompletableFuture<Object> noValue = new CompletableFuture<>();
         frame.executeJavaScript("noSuchObject.name", noValue::complete);
         assertNull(noValue.get(10, SECONDS));
@@ -101,6 +106,32 @@ class FrameTest {
         assertTrue(point.removeProperty("x"));
         assertFalse(point.hasProperty("x"));
         assertEquals(List.of("y", "sum", "fail"), point.propertyNames());
+        engine.close();
+    }
+
+    @Test
+    void framesAudioHistoryNodesEventsAndScriptObjectsAnswerTheLibrary(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("page.html");
+        Files.writeString(file, "<html><body><p>Last</p></body></html>");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        browser.navigation().loadUrlAndWait("about:blank");
+        browser.navigation().loadUrlAndWait(file.toUri().toString());
+        Frame frame = browser.mainFrame().orElseThrow();
+
+        assertEquals(List.of(), frame.children());
+        assertTrue(frame.parent().isEmpty());
+        assertFalse(browser.audio().isMuted());
+        int entries = browser.navigation().entryCount();
+        assertTrue(browser.navigation().removeEntryAtIndex(0));
+        assertEquals(entries - 1, browser.navigation().entryCount());
+        Document document = frame.document().orElseThrow();
+        Element body = (Element) document.documentElement().orElseThrow().children().get(1);
+        assertTrue(body.insertChild(document.createElement("h1"), body.children().get(0)));
+        assertEquals("H1", body.children().get(0).nodeName());
+        assertTrue(body.dispatch(document.createEvent(EventType.CLICK, EventParams.newBuilder().build())));
+        assertEquals(List.of("x"), ((JsObject) frame.executeJavaScript("({x: 1})")).ownPropertyNames());
+        assertTrue(document.evaluate("//[[").nodes().isEmpty());
         engine.close();
     }
 

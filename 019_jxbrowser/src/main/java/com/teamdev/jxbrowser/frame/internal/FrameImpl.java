@@ -44,7 +44,6 @@ import com.teamdev.jxbrowser.internal.rpc.FrameId;
 import com.teamdev.jxbrowser.internal.rpc.FrameIdList;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
 import com.teamdev.jxbrowser.js.JsAccessible;
-import com.teamdev.jxbrowser.js.JsException;
 import com.teamdev.jxbrowser.js.internal.JsContext;
 import com.teamdev.jxbrowser.js.internal.rpc.JsError;
 import com.teamdev.jxbrowser.js.internal.rpc.JsValue;
@@ -339,9 +338,9 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 .setJavaScript(javaScript)
                 .build();
         // The callback gets the value converted by jsContext, the same conversion the waiting
-        // overload returns; a script that throws fails the call and the callback gets no value.
+        // overload returns.
         rpc.invokeAsync(rpc.stub()::executeJavaScript, request, jsValue -> {
-            callback.accept(jsValue == null ? null : jsContext.toObject(jsValue));
+            callback.accept(jsContext.toObject(jsValue));
         });
     }
 
@@ -362,10 +361,6 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 .setUserGesture(userGesture)
                 .build();
         JsValue value = rpc.invoke(rpc.stub()::executeJavaScript, request);
-        // A script that throws fails the call: no value comes back.
-        if (value == null) {
-            throw new JsException("The script threw.");
-        }
         return jsContext.toObject(value);
     }
 
@@ -383,9 +378,7 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                                                  .build())
                 .setCommandValue(command.value())
                 .build();
-        // A command the engine fails answers none: it is not executed.
-        BoolValue executed = (BoolValue) rpc.invoke(rpc.stub()::executeEditorCommand, request);
-        return executed != null && executed.getValue();
+        return ((BoolValue) rpc.invoke(rpc.stub()::executeEditorCommand, request)).getValue();
     }
 
     @Override

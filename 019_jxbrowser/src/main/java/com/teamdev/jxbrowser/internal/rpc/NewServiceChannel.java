@@ -66,12 +66,6 @@ public final class NewServiceChannel implements Channel {
                     connection.rpcThread()
                               .submit(
                                       () -> {
-                                          // A failed call has no answer: done gets none (null),
-                                          // not an empty message read as the answer.
-                                          if (rpcResponse.getResponseData().getStatus() == Status.FAILED) {
-                                              done.run(null);
-                                              return;
-                                          }
                                           try {
                                               // newBuilderForType gives an empty builder, so the
                                               // prototype only supplies the type and is not
