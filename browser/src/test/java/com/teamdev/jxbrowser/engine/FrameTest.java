@@ -78,6 +78,7 @@ class FrameTest {
         JsObject window = frame.executeJavaScript("window");
         window.putProperty("greeter", new Greeter());
         assertEquals("Hello, Tom", frame.executeJavaScript("greeter.greet('Tom')"));
+        assertEquals("No one to greet", frame.executeJavaScript("try { greeter.fail() } catch (e) { e.message }"));
         engine.close();
     }
 
@@ -87,6 +88,11 @@ class FrameTest {
         @JsAccessible
         public String greet(String name) {
             return "Hello, " + name;
+        }
+
+        @JsAccessible
+        public String fail() {
+            throw new IllegalStateException("No one to greet");
         }
     }
 

@@ -158,7 +158,8 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 );
                 return invokeMethodResponse(jsContext.toValue(result));
             } catch (Exception e) {
-                return invokeMethodResponse(e.getMessage());
+                // a method that threw: the message of what it threw
+                return invokeMethodResponse((e instanceof InvocationTargetException ? e.getCause() : e).getMessage());
             }
         }
         return invokeMethodResponse("No such java object");
