@@ -29,6 +29,8 @@
  * gives, and to the machine's printers through its print service. Requests go through the
  * proxy the library sets; the media devices are the machine's; the editable text of a page is
  * spell-checked against the machine's word list and the profile's custom dictionary.
+ * The editor commands select a page's text, copy and cut it to the system clipboard and paste
+ * from there into the text field that a click or a script's focus() focused.
  * The engine's process stands apart ({@link EngineProcess}): this part is only reached behind the
  * licence check, which it neither makes nor passes.
  */
@@ -286,6 +288,9 @@ public final class EngineStandIn implements Connection {
     private static final String REMOTE_DEBUGGING_PORT = "--remote-debugging-port=";
     /** The elements whose text the plain frames show, a line each. */
     private static final String BLOCKS = "title, h1, h2, h3, p, li, a, td, div:matchesOwn(\\S)";
+    /** The text fields of a page: a click or a script's focus() focuses them, a paste types into them. */
+    private static final String TEXT_FIELDS = "textarea, input:not([type]), input[type=text], input[type=search], "
+            + "input[type=email], input[type=url], input[type=tel], input[type=password], [contenteditable]";
     /** The height of a line of the plain frames: that of the default font. */
     private static final int LINE_HEIGHT = new java.awt.image.BufferedImage(1, 1,
             java.awt.image.BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics().getHeight();
@@ -659,8 +664,9 @@ public final class EngineStandIn implements Connection {
                 return Int32Value.of(browser(BrowserId.parseFrom(data)).current);
             case "Navigation.GetEntry": {
                 Index index = Index.parseFrom(data);
-                String url = browser(index.getBrowserId()).history.get(index.getValue());
-                return NavigationEntry.newBuilder().setUrl(url).setOriginalUrl(url).build();
+                BrowserState browser = browser(index.getBrowserId());
+                return NavigationEntry.newBuilder().setUrl(browser.history.get(index.getValue()))
+                        .setOriginalUrl(browser.originalUrls.get(index.getValue())).build();
             }
             case "Frame.IsMainFrame":
                 return BoolValue.of(frameBrowser(FrameId.parseFrom(data)) != null);
@@ -882,6 +888,9 @@ public final class EngineStandIn implements Connection {
                 EventTargetInfo target = EventTargetInfo.parseFrom(data);
                 Page page = page(target.getFrameId());
                 Node node = node(target);
+                // a click focuses the text field it is on (else none) and ends the selection
+                page.focused = node instanceof Element && ((Element) node).is(TEXT_FIELDS) ? (Element) node : null;
+                page.selected = null;
                 events.execute(() -> {
                     page.dispatch("click", node);
                     if (node instanceof Element && node.nodeName().equals("input")
@@ -941,6 +950,26 @@ public final class EngineStandIn implements Connection {
                 browser.found = "";
                 browser.selectedMatch = 0;
                 return Empty.getDefaultInstance();
+            }
+            case "Frame.ExecuteEditorCommand": {
+                com.teamdev.jxbrowser.frame.internal.rpc.EditorCommandName request =
+                        com.teamdev.jxbrowser.frame.internal.rpc.EditorCommand.parseFrom(data).getCommandName();
+                return BoolValue.of(edit(page(request.getFrameId()), request.getCommandName()));
+            }
+            case "Frame.IsEditorCommandEnabled": {
+                com.teamdev.jxbrowser.frame.internal.rpc.EditorCommandName request =
+                        com.teamdev.jxbrowser.frame.internal.rpc.EditorCommandName.parseFrom(data);
+                return BoolValue.of(enabled(page(request.getFrameId()), request.getCommandName()));
+            }
+            case "Frame.HasSelection":
+                return BoolValue.of(!selection(page(FrameId.parseFrom(data))).isEmpty());
+            case "Frame.GetSelectionAsText":
+                return StringValue.of(selection(page(FrameId.parseFrom(data))));
+            case "Frame.GetSelectionAsMarkup": {
+                Element selected = page(FrameId.parseFrom(data)).selected;
+                return StringValue.of(selected == null ? ""
+                        : selected.is(TEXT_FIELDS) ? org.jsoup.nodes.Entities.escape(fieldText(selected))
+                        : selected.html());
             }
             case "Zoom.GetLevel":
                 return ZoomLevelValue.newBuilder()
@@ -1408,6 +1437,7 @@ public final class EngineStandIn implements Connection {
                         page = new String(resource.body, StandardCharsets.UTF_8);
                     } catch (NetErrorException e) {
                         error = e.error;
+                        address = e.url;
                         page = "";
                     }
                 }
@@ -1420,8 +1450,10 @@ public final class EngineStandIn implements Connection {
                 if (newEntry) {
                     while (browser.history.size() > browser.current + 1) {
                         browser.history.remove(browser.history.size() - 1);
+                        browser.originalUrls.remove(browser.originalUrls.size() - 1);
                     }
                     browser.history.add(address);
+                    browser.originalUrls.add(url);
                     browser.current = browser.history.size() - 1;
                 }
                 browser.html = page;
@@ -1501,10 +1533,10 @@ public final class EngineStandIn implements Connection {
                 break;
             }
             if (before.hasCancel()) {
-                throw new NetErrorException(NetError.BLOCKED_BY_CLIENT);
+                throw new NetErrorException(NetError.BLOCKED_BY_CLIENT).at(url);
             }
             if (redirects == MAX_REDIRECTS) {
-                throw new NetErrorException(NetError.TOO_MANY_REDIRECTS);
+                throw new NetErrorException(NetError.TOO_MANY_REDIRECTS).at(url);
             }
             tell("WhenRedirectResponseCodeReceived", defaultProfile, RedirectResponseCodeReceived
                     .newBuilder().setUrlRequest(request).setNewUrl(before.getChangeUrlTo())
@@ -1517,11 +1549,15 @@ public final class EngineStandIn implements Connection {
                         .setUrlRequest(request)
                         .build(), InterceptRequest.Response.getDefaultInstance());
         if (answer == null || !answer.hasInterceptWith()) {
-            return read(url, request).at(url);
+            try {
+                return read(url, request).at(url);
+            } catch (NetErrorException e) {
+                throw e.at(url);
+            }
         }
         Job job = jobs.get(answer.getInterceptWith().getUuid());
         if (job == null) {
-            throw new NetErrorException(NetError.FAILED);
+            throw new NetErrorException(NetError.FAILED).at(url);
         }
         try {
             Map<String, String> headers = new java.util.HashMap<>();
@@ -1529,7 +1565,7 @@ public final class EngineStandIn implements Connection {
                     header.getName().toLowerCase(java.util.Locale.ROOT), header.getValue()));
             return new Resource(job.body.get(CALLBACK_TIMEOUT_SECONDS, TimeUnit.SECONDS), headers).at(url);
         } catch (Exception e) {
-            throw new NetErrorException(NetError.FAILED);
+            throw new NetErrorException(NetError.FAILED).at(url);
         } finally {
             jobs.remove(answer.getInterceptWith().getUuid());
         }
@@ -1984,6 +2020,100 @@ public final class EngineStandIn implements Connection {
                 .setIsMainFrame(true)
                 .setFrameId(browser.mainFrame)
                 .build(), ShowContextMenu.Response.getDefaultInstance());
+    }
+
+    /**
+     * Runs an editor command on a page, when {@link #enabled} lets it: select-all selects the text
+     * of the focused text field, or else the page's text; copy puts the selected text on the
+     * system clipboard; cut copies the focused field's selected text and takes it out; paste puts
+     * the clipboard's text into the focused field, in place of its selected text. Other commands
+     * are not run.
+     */
+    private boolean edit(Page page, String command) {
+        if (!enabled(page, command)) {
+            return false;
+        }
+        switch (command) {
+            case "SelectAll":
+                page.selected = page.focused != null ? page.focused : page.dom.body();
+                return true;
+            case "Copy":
+                copy(selection(page));
+                return true;
+            case "Cut":
+                copy(selection(page));
+                setFieldText(page.focused, "");
+                page.selected = null;
+                return true;
+            case "Paste": {
+                Element field = page.focused;
+                boolean replace = page.selected == field;
+                // the clipboard is read apart from the engine's thread: its owner may be the
+                // toolkit of the window whose thread waits for this command
+                events.execute(() -> {
+                    String text = clipboardText();
+                    onEngineThread(() -> {
+                        setFieldText(field, (replace ? "" : fieldText(field)) + text);
+                        page.selected = null;
+                    });
+                });
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** Whether an editor command can run on a page as it stands (see {@link #edit}). */
+    private static boolean enabled(Page page, String command) {
+        switch (command) {
+            case "SelectAll":
+                return true;
+            case "Copy":
+                return !selection(page).isEmpty();
+            case "Cut":
+                return page.focused != null && page.selected == page.focused && !selection(page).isEmpty();
+            case "Paste":
+                return page.focused != null;
+            default:
+                return false;
+        }
+    }
+
+    /** The text selected on a page: the whole text of the selected field or element; empty for none. */
+    private static String selection(Page page) {
+        Element selected = page.selected;
+        return selected == null ? "" : selected.is(TEXT_FIELDS) ? fieldText(selected) : selected.text();
+    }
+
+    /** The text of a text field: an input's value, the text of another field. */
+    private static String fieldText(Element field) {
+        return field.is("input") ? field.attr("value") : field.wholeText();
+    }
+
+    private static void setFieldText(Element field, String text) {
+        if (field.is("input")) {
+            field.attr("value", text);
+        } else {
+            field.text(text);
+        }
+    }
+
+    /** Puts {@code text} on the system clipboard. */
+    private static void copy(String text) {
+        java.awt.datatransfer.StringSelection contents = new java.awt.datatransfer.StringSelection(text);
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, contents);
+    }
+
+    /** The text on the system clipboard; empty when it holds none. */
+    private static String clipboardText() {
+        try {
+            Object text = java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                    .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+            return text == null ? "" : text.toString();
+        } catch (java.awt.datatransfer.UnsupportedFlavorException | IOException | IllegalStateException e) {
+            return "";
+        }
     }
 
     /**
@@ -2581,10 +2711,17 @@ public final class EngineStandIn implements Connection {
     private static final class NetErrorException extends Exception {
 
         private final NetError error;
+        /** The address that failed: the one asked, or where the network's callback redirected it. */
+        private String url;
 
         private NetErrorException(NetError error) {
             super(error.name());
             this.error = error;
+        }
+
+        private NetErrorException at(String address) {
+            url = address;
+            return this;
         }
     }
 
@@ -2639,6 +2776,8 @@ public final class EngineStandIn implements Connection {
         private volatile FrameId mainFrame = FrameId.getDefaultInstance();
         private volatile boolean hasMainFrame;
         private final List<String> history = new CopyOnWriteArrayList<>();
+        /** The address each entry of the history was asked for, before its redirects. */
+        private final List<String> originalUrls = new CopyOnWriteArrayList<>();
         private volatile int current = -1;
         private volatile String html = "";
         private volatile Page page = new Page(null, this, Jsoup.parse("", "about:blank"));
@@ -2919,6 +3058,9 @@ public final class EngineStandIn implements Connection {
         private final List<JSObject> scriptObjects = new CopyOnWriteArrayList<>();
         private ScriptEngine scripts;
         private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+        /** The text field that has the focus, and the element whose whole text is selected: null for none. */
+        private volatile Element focused;
+        private volatile Element selected;
 
         private Page(BrowserId browserId, BrowserState browser, Document dom) {
             this.browserId = browserId;
@@ -3317,7 +3459,7 @@ public final class EngineStandIn implements Connection {
         }
     }
 
-    /** The {@code document} of a page's scripts: its title, base URI and element. */
+    /** The {@code document} of a page's scripts: its title, base URI, element and elements by ID. */
     public final class ScriptDocument {
 
         private final Page page;
@@ -3332,6 +3474,7 @@ public final class EngineStandIn implements Connection {
 
         public void setTitle(String title) {
             onEngineThread(() -> page.dom.title(title));
+            repaint(page);
             if (page.browserId != null && !title.equals(page.browser.title)) {
                 page.browser.title = title;
                 tell("WhenTitleChanged", page.browserId, TitleChanged.newBuilder()
@@ -3344,16 +3487,23 @@ public final class EngineStandIn implements Connection {
         }
 
         public ScriptElement getDocumentElement() {
-            return new ScriptElement(page.dom.children().first());
+            return new ScriptElement(page, page.dom.children().first());
+        }
+
+        public ScriptElement getElementById(String id) {
+            Element element = page.dom.getElementById(id);
+            return element == null ? null : new ScriptElement(page, element);
         }
     }
 
-    /** An element of a page's scripts: its inner HTML. */
+    /** An element of a page's scripts: its inner HTML, and the focus a text field takes. */
     public final class ScriptElement {
 
+        private final Page page;
         private final Element element;
 
-        private ScriptElement(Element element) {
+        private ScriptElement(Page page, Element element) {
+            this.page = page;
             this.element = element;
         }
 
@@ -3363,6 +3513,20 @@ public final class EngineStandIn implements Connection {
 
         public void setInnerHTML(String html) {
             onEngineThread(() -> element.html(html));
+            repaint(page);
+        }
+
+        public void focus() {
+            if (element.is(TEXT_FIELDS)) {
+                page.focused = element;
+            }
+        }
+    }
+
+    /** Paints a page of a browser again after its script changed it, as after a load. */
+    private void repaint(Page page) {
+        if (page.browserId != null) {
+            loader.execute(() -> paint(page.browserId));
         }
     }
 

@@ -85,6 +85,13 @@ class BrowserTest {
                 frame.getDirtyRect(), frame.getViewSize(), pixels);
         assertEquals(0xFFFFFFFF, pixels[pixels.length - 1]);
         assertTrue(Arrays.stream(pixels, 0, 200 * 30).anyMatch(pixel -> pixel != 0xFFFFFFFF));
+
+        // a script's change of the page is painted as a load is: here the page is emptied
+        browser.mainFrame().orElseThrow().executeJavaScript("document.documentElement.innerHTML = '<body></body>'");
+        frame = frames.poll(10, SECONDS);
+        ToolkitLibrary.getInstance(dir).updatePixels(frame.getMemoryId().getValue(),
+                frame.getDirtyRect(), frame.getViewSize(), pixels);
+        assertTrue(Arrays.stream(pixels).allMatch(pixel -> pixel == 0xFFFFFFFF));
         engine.close();
     }
 

@@ -92,27 +92,35 @@ class NetworkTest {
         String old = page(dir, "old");
         String moved = page(dir, "moved");
         String blocked = page(dir, "blocked");
+        String lost = dir.resolve("lost.html").toUri().toString();
+        String gone = dir.resolve("gone.html").toUri().toString();
         Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
         Network network = engine.network();
         network.set(BeforeUrlRequestCallback.class, params -> {
             String url = params.urlRequest().url();
             return url.equals(old) ? BeforeUrlRequestCallback.Response.redirect(moved)
                    : url.equals(blocked) ? BeforeUrlRequestCallback.Response.cancel()
+                   : url.equals(lost) ? BeforeUrlRequestCallback.Response.redirect(gone)
                    : BeforeUrlRequestCallback.Response.proceed();
         });
         BlockingQueue<String> redirects = new ArrayBlockingQueue<>(1);
         network.on(RedirectResponseCodeReceived.class, event -> redirects.add(event.newUrl()));
         Browser browser = engine.newBrowser();
-        BlockingQueue<NetError> failed = new ArrayBlockingQueue<>(1);
-        browser.navigation().on(FrameLoadFailed.class, event -> failed.add(event.error()));
+        BlockingQueue<FrameLoadFailed> failed = new ArrayBlockingQueue<>(1);
+        browser.navigation().on(FrameLoadFailed.class, failed::add);
 
         browser.navigation().loadUrlAndWait(old);
         assertEquals("moved", browser.title());
         assertEquals(moved, browser.url());
         assertEquals(moved, browser.mainFrame().orElseThrow().document().orElseThrow().baseUri());
         assertEquals(moved, redirects.poll(10, SECONDS));
+        assertEquals(old, browser.navigation().entryAtIndex(browser.navigation().currentEntryIndex()).originalUrl());
         browser.navigation().loadUrl(blocked);
-        assertEquals(NetError.BLOCKED_BY_CLIENT, failed.poll(10, SECONDS));
+        assertEquals(NetError.BLOCKED_BY_CLIENT, failed.poll(10, SECONDS).error());
+        // a redirect whose target fails: the failure and the browser name the target
+        browser.navigation().loadUrl(lost);
+        assertEquals(gone, failed.poll(10, SECONDS).url());
+        assertEquals(gone, browser.url());
         engine.close();
     }
 

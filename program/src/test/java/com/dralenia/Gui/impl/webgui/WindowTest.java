@@ -23,6 +23,12 @@ import com.teamdev.jxbrowser.net.callback.BeforeUrlRequestCallback;
 import com.teamdev.jxbrowser.net.callback.InterceptUrlRequestCallback;
 import com.teamdev.jxbrowser.net.internal.rpc.BeforeUrlRequest;
 import com.teamdev.jxbrowser.net.internal.rpc.UrlRequest;
+import com.teamdev.jxbrowser.frame.EditorCommand;
+import com.teamdev.jxbrowser.frame.Frame;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -385,19 +391,7 @@ class WindowTest {
 
         // the context menu: its New tab item opens a tab
         int tabs = webGui.getTabControl().count();
-        CompletableFuture<ShowContextMenu.Response> menuClosed = new CompletableFuture<>();
-        fx.getContent().get(ShowContextMenuCallback.class).get().on(
-                ShowContextMenu.Request.newBuilder().setBrowserId(((BrowserImpl) fx.getContent()).id())
-                        .setLocation(com.teamdev.jxbrowser.ui.internal.rpc.Point.newBuilder().setX(10).setY(10))
-                        .build(),
-                new ShowContextMenuCallback.Action(menuClosed::complete));
-        assertTrue(menuClosed.get(10, TimeUnit.SECONDS).hasCancel());
-        MenuItem newTab = onFx(() -> Window.getWindows().stream()
-                .filter(w -> w instanceof ContextMenu && w.isShowing())
-                .flatMap(w -> ((ContextMenu) w).getItems().stream())
-                .filter(item -> "New tab".equals(item.getText())).findFirst().orElse(null));
-        assertTrue(newTab != null, "the context menu is shown");
-        Platform.runLater(newTab::fire);
+        chooseInContextMenu("New tab");
         waitFor(() -> webGui.getTabControl().count() == tabs + 1, "New tab opens a tab");
         click(directive("command=CLOSE_BROWSER_TAB&VALUE=" + webGui.getTabControl().getCurrentTab()));
 
@@ -409,6 +403,48 @@ class WindowTest {
         waitFor(() -> fx.contentView.getBrowser() == popup, "the popup is shown in its new tab");
         click(directive("command=CLOSE_BROWSER_TAB&VALUE=" + webGui.getTabControl().getCurrentTab()));
         assertEquals(tabs, webGui.getTabControl().count());
+    }
+
+    @Test
+    void contextMenuCopiesTheSelectionAndPastesIntoTheFocusedField() throws Exception {
+        Frame frame = fx.getContent().mainFrame().orElseThrow();
+        frame.loadHtml("<html><body><p>Amber lighthouse at dusk</p><input id='field'></body></html>");
+        waitFor(() -> frame.html().contains("Amber"), "the page is loaded");
+        Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+        clipboard.setContents(new StringSelection("before-copy-31"), null);
+
+        frame.execute(EditorCommand.selectAll());
+        chooseInContextMenu("Copy");
+        waitFor(() -> {
+            try {
+                return "Amber lighthouse at dusk".equals(clipboard.getData(DataFlavor.stringFlavor));
+            } catch (Exception e) {
+                return false;
+            }
+        }, "Copy puts the selected text on the clipboard");
+        frame.executeJavaScript("document.getElementById('field').focus()");
+        chooseInContextMenu("Paste");
+        waitFor(() -> frame.html().contains("value=\"Amber lighthouse at dusk\""), "Paste puts it into the field");
+    }
+
+    /** Shows the content view's context menu and chooses its item of that text. */
+    private static void chooseInContextMenu(String text) throws Exception {
+        CompletableFuture<ShowContextMenu.Response> menuClosed = new CompletableFuture<>();
+        fx.getContent().get(ShowContextMenuCallback.class).get().on(
+                ShowContextMenu.Request.newBuilder().setBrowserId(((BrowserImpl) fx.getContent()).id())
+                        .setLocation(com.teamdev.jxbrowser.ui.internal.rpc.Point.newBuilder().setX(10).setY(10))
+                        .build(),
+                new ShowContextMenuCallback.Action(menuClosed::complete));
+        assertTrue(menuClosed.get(10, TimeUnit.SECONDS).hasCancel());
+        MenuItem item = onFx(() -> Window.getWindows().stream()
+                .filter(w -> w instanceof ContextMenu && w.isShowing())
+                .flatMap(w -> ((ContextMenu) w).getItems().stream())
+                .filter(shown -> text.equals(shown.getText())).findFirst().orElse(null));
+        assertTrue(item != null, "the context menu is shown");
+        Platform.runLater(() -> {
+            item.fire();
+            item.getParentPopup().hide();
+        });
     }
 
     private static <T> T onFx(java.util.concurrent.Callable<T> task) throws Exception {
