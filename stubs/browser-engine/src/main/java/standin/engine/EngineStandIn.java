@@ -664,6 +664,7 @@ public final class EngineStandIn implements Connection {
                 Index index = Index.parseFrom(data);
                 BrowserState browser = browser(index.getBrowserId());
                 browser.history.remove(index.getValue());
+                browser.originalUrls.remove(index.getValue());
                 if (index.getValue() < browser.current) {
                     browser.current--;
                 }
