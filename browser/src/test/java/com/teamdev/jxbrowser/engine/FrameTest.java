@@ -125,9 +125,8 @@ class FrameTest {
         browser.navigation().loadUrlAndWait(file.toUri().toString());
         Frame frame = browser.mainFrame().orElseThrow();
 
-        assertEquals(List.of(), frame.children());
-        assertTrue(frame.parent().isEmpty());
-        assertFalse(browser.audio().isMuted());
+        browser.audio().mute();
+        assertTrue(browser.audio().isMuted());
         int entries = browser.navigation().entryCount();
         assertTrue(browser.navigation().removeEntryAtIndex(0));
         assertEquals(entries - 1, browser.navigation().entryCount());

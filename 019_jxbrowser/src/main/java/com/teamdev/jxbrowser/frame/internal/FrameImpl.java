@@ -158,8 +158,9 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 );
                 return invokeMethodResponse(jsContext.toValue(result));
             } catch (Exception e) {
-                // a method that threw: the message of what it threw
-                return invokeMethodResponse((e instanceof InvocationTargetException ? e.getCause() : e).getMessage());
+                // A method that threw gives the page the message of what it threw.
+                return invokeMethodResponse(
+                        (e instanceof InvocationTargetException ? e.getCause() : e).getMessage());
             }
         }
         return invokeMethodResponse("No such java object");
