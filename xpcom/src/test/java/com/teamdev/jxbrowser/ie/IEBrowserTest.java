@@ -102,6 +102,8 @@ class IEBrowserTest {
       assertEquals("Given", browser.getTitle());
       assertEquals("37", browser.executeScript("'12' * 3 + 1"));
       assertEquals("Given", browser.executeScript("document.title"));
+      assertEquals("true", browser.executeScript("document.documentElement == document.documentElement"));
+      browser.executeScript("document.body"); // reads without a Java exception
       assertEquals("Text", browser.executeScript(
           "document.getElementsByTagName('body').item(0).textContent"));
     } finally {

@@ -217,7 +217,7 @@ public class Browser extends JPanel implements WebBrowser {
   /**
    * A node, list or map of the page as the engine's DOM hands it out: a name given to
    * createElement or getElementsByTagName is taken in upper case, as the tree holds the names, and
-   * the document has its title.
+   * the document has its title. A node is handed out as the same object each time.
    */
   private static final class HtmlNode implements InvocationHandler {
     private final Object node;
@@ -230,6 +230,9 @@ public class Browser extends JPanel implements WebBrowser {
       if (!(node instanceof Node || node instanceof NodeList || node instanceof NamedNodeMap)) {
         return node;
       }
+      if (node instanceof Node && ((Node) node).getUserData(HtmlNode.class.getName()) != null) {
+        return ((Node) node).getUserData(HtmlNode.class.getName());
+      }
       LinkedHashSet<Class<?>> types = new LinkedHashSet<>();
       for (Class<?> type = node.getClass(); type != null; type = type.getSuperclass()) {
         for (Class<?> face : type.getInterfaces()) {
@@ -241,14 +244,18 @@ public class Browser extends JPanel implements WebBrowser {
       if (node instanceof Document) {
         types.add(HTMLDocument.class);
       }
-      return Proxy.newProxyInstance(Browser.class.getClassLoader(),
+      Object proxy = Proxy.newProxyInstance(Browser.class.getClassLoader(),
           types.toArray(new Class<?>[0]), new HtmlNode(node));
+      if (node instanceof Node) {
+        ((Node) node).setUserData(HtmlNode.class.getName(), proxy, null);
+      }
+      return proxy;
     }
 
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
       if (method.getDeclaringClass() == HTMLDocument.class) {
         if (!method.getName().equals("getTitle")) {
-          throw new UnsupportedOperationException(method.getName());
+          return null; // the rest reads as before, undefined
         }
         NodeList titles = ((Document) node).getElementsByTagName("TITLE");
         return titles.getLength() > 0 ? titles.item(0).getTextContent() : "";
