@@ -391,8 +391,8 @@ public final class Xpcom {
 
   public static void setSilentMode(boolean isSilent) {
     silentMode = isSilent;
-    // Replaces the prompt service registration under a fixed CID, if it is this line's own: one the
-    // Browser line's toolkit registered in its place stays, as its browsers hand it their dialogs.
+    // Replaces the prompt service registration under a fixed CID.
+    // Only this line's own: one the Browser line's toolkit registered in its place stays.
     nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
     if (!(((nsIComponentManagerObsolete) registrar.queryInterface(
         "{8458a740-d5dc-11d2-92fb-00e09805570f}")).findFactory(registrar.contractIDToCID(

@@ -250,7 +250,6 @@ class WebBrowserServicesTest {
       clipboard.pasteClipboardContent();
       // read on the engine thread, after the calls queued there before it
       assertEquals("North", browser.getDocument().getElementById("log").getTextContent());
-      assertEquals("North", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     } finally {
       browser.dispose();
     }

@@ -100,10 +100,11 @@ class WebBrowserTest {
     String contract = "@mozilla.org/embedcomp/prompt-service;1";
     nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
     String previous = registrar.contractIDToCID(contract);
-    nsIFactory previousFactory = ((nsIComponentManagerObsolete) registrar.queryInterface(
-        nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID)).findFactory(previous);
-    registrar.registerFactory("{A2112D6A-0E28-421f-B46A-25C0B308CBD0}", "nsPromptService", contract,
-        new PromptServiceFactory());
+    nsIComponentManagerObsolete factories = (nsIComponentManagerObsolete) registrar.queryInterface(
+        nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID);
+    nsIFactory previousFactory = factories.findFactory(previous);
+    String own = "{A2112D6A-0E28-421f-B46A-25C0B308CBD0}";
+    registrar.registerFactory(own, "nsPromptService", contract, new PromptServiceFactory());
     // the Swing dialog answered OK once it has opened
     AWTEventListener answer = event -> {
       Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
@@ -121,6 +122,7 @@ class WebBrowserTest {
       assertEquals("true", browser.evaluateScript("document.getElementById('answer').textContent"));
     } finally {
       Toolkit.getDefaultToolkit().removeAWTEventListener(answer);
+      registrar.unregisterFactory(own, factories.findFactory(own));
       registrar.registerFactory(previous, "nsPromptService", contract, previousFactory);
       browser.dispose();
     }

@@ -7,6 +7,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
+import java.util.Locale;
 
 import org.mozilla.interfaces.nsIEditor;
 import org.mozilla.interfaces.nsISelectionController;
@@ -33,8 +34,11 @@ final class FieldEditor implements nsIEditor, nsISelectionController {
     this.field = field;
   }
 
+  /** A textarea, or an input of a text-like type (a hidden, box or button input is not one). */
   static boolean isField(Object node) {
     return node instanceof Element && (((Element) node).getTagName().equalsIgnoreCase("input")
+        && ((Element) node).getAttribute("type").toLowerCase(Locale.ROOT)
+            .matches("|text|password|search|email|url|tel|number")
         || ((Element) node).getTagName().equalsIgnoreCase("textarea"));
   }
 

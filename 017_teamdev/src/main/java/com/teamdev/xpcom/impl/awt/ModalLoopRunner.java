@@ -7,11 +7,11 @@ import org.mozilla.interfaces.nsIThreadManager;
 
 /**
  * Runs the engine's events on the engine thread while a modal dialog is open: one at a time, or
- * all of them until the modal loop is left.
+ * all of them until the modal loop is left (loops nest: a leave ends the innermost).
  */
 public class ModalLoopRunner implements MessageLoopRunner {
 
-  private volatile boolean modal;
+  private volatile int depth;
 
   private nsIThread mainThread() {
     nsIThreadManager threadManager = (nsIThreadManager) XPCOMManager.getInstance()
@@ -24,14 +24,14 @@ public class ModalLoopRunner implements MessageLoopRunner {
   }
 
   public void enterModalEventLoop() {
-    modal = true;
+    int level = ++depth;
     nsIThread thread = mainThread();
-    while (modal) {
+    while (depth >= level) {
       thread.processNextEvent(true);
     }
   }
 
   public void leaveModalEventLoop() {
-    modal = false;
+    depth--;
   }
 }

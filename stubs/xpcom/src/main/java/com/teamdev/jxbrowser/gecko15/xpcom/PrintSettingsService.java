@@ -27,9 +27,6 @@ final class PrintSettingsService implements nsIPrintSettingsService {
                 : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy)
                 : "the engine's global print settings";
           }
-          if (args[0] == null) {
-            return null; // a value not given leaves the engine's
-          }
           for (Method setter : org.mozilla.interfaces.nsIPrintSettings.class.getMethods()) {
             if (setter.getName().equals(method.getName())) {
               // the engine takes the orientation as a short
