@@ -49,6 +49,9 @@ class CashierPageTest {
 
     @BeforeAll
     static void payPage() throws Exception {
+        // MouseEvent's class is made ready before a window shows: made ready on the event thread
+        // while the toolkit's thread handles the pointer crossing a window, the two wait for each other.
+        Class.forName(MouseEvent.class.getName());
         System.setProperty("jx.item", item.toString());
         shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         shop.createContext("/open/ocr/num.html", exchange -> {
