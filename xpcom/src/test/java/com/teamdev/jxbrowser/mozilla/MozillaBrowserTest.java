@@ -97,15 +97,7 @@ public class MozillaBrowserTest {
     try {
       MozillaBrowser browser = newBrowser("<html><body></body></html>");
       try {
-        BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
-        browser.addNavigationListener(new NavigationListener() {
-          public void navigationStarted(NavigationEvent event) {
-          }
-
-          public void navigationFinished(NavigationFinishedEvent event) {
-            finished.add(event);
-          }
-        });
+        BlockingQueue<NavigationFinishedEvent> finished = finishedNavigations(browser);
         String address = "http://127.0.0.1:" + server.getAddress().getPort();
 
         browser.navigate(address + "/page");
@@ -133,15 +125,7 @@ public class MozillaBrowserTest {
   static void history() throws Exception {
     MozillaBrowser browser = newBrowser("<html><body></body></html>");
     try {
-      BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
-      browser.addNavigationListener(new NavigationListener() {
-        public void navigationStarted(NavigationEvent event) {
-        }
-
-        public void navigationFinished(NavigationFinishedEvent event) {
-          finished.add(event);
-        }
-      });
+      BlockingQueue<NavigationFinishedEvent> finished = finishedNavigations(browser);
       String first = Files.writeString(home.resolve("first.html"), "<p>1</p>").toUri().toString();
       String second = Files.writeString(home.resolve("second.html"), "<p>2</p>").toUri().toString();
       for (String url : List.of(first, second, second)) {
@@ -180,15 +164,7 @@ public class MozillaBrowserTest {
     });
     proxy.start();
     MozillaBrowser browser = newBrowser("<html><body></body></html>");
-    BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
-    browser.addNavigationListener(new NavigationListener() {
-      public void navigationStarted(NavigationEvent event) {
-      }
-
-      public void navigationFinished(NavigationFinishedEvent event) {
-        finished.add(event);
-      }
-    });
+    BlockingQueue<NavigationFinishedEvent> finished = finishedNavigations(browser);
     // the factory hands the browser services' proxy settings to the engine's only once
     // Xpcom.initialize() has passed its check of the JVM, which refuses this one; the proxy is set
     // in the engine's settings here (MozillaProxyTest shows the hand-over)
@@ -254,6 +230,20 @@ public class MozillaBrowserTest {
   }
 
   /** The first navigation finished at the address (earlier ones may still come in). */
+  /** The navigations the browser finishes, in order. */
+  private static BlockingQueue<NavigationFinishedEvent> finishedNavigations(MozillaBrowser browser) {
+    BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
+    browser.addNavigationListener(new NavigationListener() {
+      public void navigationStarted(NavigationEvent event) {
+      }
+
+      public void navigationFinished(NavigationFinishedEvent event) {
+        finished.add(event);
+      }
+    });
+    return finished;
+  }
+
   private static NavigationFinishedEvent finishedAt(BlockingQueue<NavigationFinishedEvent> events,
       String url) throws InterruptedException {
     NavigationFinishedEvent event;
