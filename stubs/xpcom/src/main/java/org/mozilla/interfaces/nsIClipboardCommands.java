@@ -6,8 +6,8 @@ public interface nsIClipboardCommands extends org.mozilla.interfaces.nsISupports
 
   boolean canCopySelection();
   boolean canCutSelection();
-  Object copySelection();
-  Object cutSelection();
-  Object paste();
+  void copySelection();
+  void cutSelection();
+  void paste();
   void selectAll();
 }

@@ -6,10 +6,10 @@ public interface nsIEditor extends org.mozilla.interfaces.nsISupports {
 
   boolean canCopy();
   boolean canCut();
-  Object copy();
-  Object cut();
+  void copy();
+  void cut();
   void deleteSelection(short action);
   org.mozilla.interfaces.nsISelectionController getSelectionController();
-  Object paste(int selectionType);
+  void paste(int selectionType);
   void selectAll();
 }

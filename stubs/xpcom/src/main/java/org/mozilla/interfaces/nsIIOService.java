@@ -5,6 +5,5 @@ public interface nsIIOService extends org.mozilla.interfaces.nsISupports {
   String NS_IIOSERVICE_IID = "{bddeda3f-9020-4d12-8c70-984ee9f7935e}";
 
   org.mozilla.interfaces.nsIURI newFileURI(Object file);
-  org.mozilla.interfaces.nsIURI newURI(String spec, Object charset, Object base);
   org.mozilla.interfaces.nsIURI newURI(String spec, String charset, org.mozilla.interfaces.nsIURI base);
 }

@@ -272,10 +272,6 @@ final class Engine {
       return new WebBrowserComponent.Uri(resolved);
     }
 
-    public nsIURI newURI(String spec, Object charset, Object base) {
-      return newURI(spec, (String) charset, (nsIURI) base);
-    }
-
     public nsIURI newFileURI(Object file) {
       return new WebBrowserComponent.Uri(new java.io.File(((nsIFile) file).getPath()).toURI().toString());
     }

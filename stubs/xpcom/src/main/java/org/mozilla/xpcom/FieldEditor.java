@@ -96,17 +96,15 @@ final class FieldEditor implements nsIEditor, nsISelectionController {
     return canCopy();
   }
 
-  public Object copy() {
+  public void copy() {
     if (canCopy()) {
       clipboard().setContents(new StringSelection(selected()), null);
     }
-    return null;
   }
 
-  public Object cut() {
+  public void cut() {
     copy();
     deleteSelection((short) 0);
-    return null;
   }
 
   public void deleteSelection(short action) {
@@ -114,13 +112,12 @@ final class FieldEditor implements nsIEditor, nsISelectionController {
   }
 
   /** Pastes the clipboard's text; a clipboard without text pastes nothing. */
-  public Object paste(int selectionType) {
+  public void paste(int selectionType) {
     try {
       replaceSelection((String) clipboard().getData(DataFlavor.stringFlavor));
     } catch (UnsupportedFlavorException | IOException e) {
       // nothing to paste
     }
-    return null;
   }
 
   public void selectAll() {

@@ -53,7 +53,12 @@ final class PrintSettingsService implements nsIPrintSettingsService {
             return Mozilla.queryInterface((nsISupports) proxy, (String) args[0]);
           }
           if (name.startsWith("set") && args != null && args.length == 1) {
-            values.put(name.substring(3), args[0]);
+            if (args[0] == null) {
+              // a null string is taken as an empty one: the value reads as never set
+              values.remove(name.substring(3));
+            } else {
+              values.put(name.substring(3), args[0]);
+            }
             return null;
           }
           if (name.startsWith("get") && (args == null || args.length == 0)) {

@@ -529,26 +529,23 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     return !selection.isEmpty();
   }
 
-  public Object copySelection() {
+  public void copySelection() {
     if (canCopySelection()) {
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(selection), null);
     }
-    return null;
   }
 
   public boolean canCutSelection() {
     return false;
   }
 
-  public Object cutSelection() {
-    return null;
+  public void cutSelection() {
   }
 
-  public Object paste() {
+  public void paste() {
     if (page.focused != null) {
       FieldEditor.of(page.focused).paste(1);
     }
-    return null;
   }
 
   // nsIWebBrowserFind: looks for the search string in the page's text, ignoring case as the

@@ -229,7 +229,6 @@ public class MozillaBrowserTest {
     return null;
   }
 
-  /** The first navigation finished at the address (earlier ones may still come in). */
   /** The navigations the browser finishes, in order. */
   private static BlockingQueue<NavigationFinishedEvent> finishedNavigations(MozillaBrowser browser) {
     BlockingQueue<NavigationFinishedEvent> finished = new LinkedBlockingQueue<>();
@@ -244,6 +243,7 @@ public class MozillaBrowserTest {
     return finished;
   }
 
+  /** The first navigation finished at the address (earlier ones may still come in). */
   private static NavigationFinishedEvent finishedAt(BlockingQueue<NavigationFinishedEvent> events,
       String url) throws InterruptedException {
     NavigationFinishedEvent event;

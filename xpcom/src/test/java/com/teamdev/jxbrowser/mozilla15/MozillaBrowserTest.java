@@ -143,7 +143,7 @@ class MozillaBrowserTest {
         }
       };
       browser.print(settings(), listener);
-      // settings left as they are made keep the engine's own values, here those printed with
+      // settings left as they are made keep the engine's own values, here those of the print above
       browser.print(new PrintSettings(), listener);
       assertEquals(List.of("started", "finished", "started", "finished"), List.copyOf(printing));
       nsIPrintSettings engine = ((nsIPrintSettingsService) Mozilla.getInstance().getServiceManager()
@@ -165,7 +165,7 @@ class MozillaBrowserTest {
     settings.setPageOrientation(PageOrientation.LANDSCAPE);
     settings.setNumberOfCopies(2);
     settings.setPageMargins(new PageMargins(10, 10, 10, 10));
-    settings.setHeader(new Headline("left", "center", "right"));
+    settings.setHeader(new Headline("left", null, "right"));
     settings.setFooter(new Headline("", "page", ""));
     return settings;
   }

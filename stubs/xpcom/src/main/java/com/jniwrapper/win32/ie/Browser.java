@@ -255,7 +255,7 @@ public class Browser extends JPanel implements WebBrowser {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
       if (method.getDeclaringClass() == HTMLDocument.class) {
         if (!method.getName().equals("getTitle")) {
-          return null; // the rest reads as before, undefined
+          return null; // the document's HTML members other than its title answer null
         }
         NodeList titles = ((Document) node).getElementsByTagName("TITLE");
         return titles.getLength() > 0 ? titles.item(0).getTextContent() : "";

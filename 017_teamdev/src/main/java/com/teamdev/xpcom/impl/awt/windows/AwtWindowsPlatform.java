@@ -64,7 +64,11 @@ public class AwtWindowsPlatform extends AwtPlatform {
     /** Leaves that loop on the engine thread, where the loop takes this as its next event. */
     @Override
     public final void dispose() {
-      invokeLater(this::leaveModalLoop);
+      invokeLater(new Runnable() {
+        public final void run() {
+          leaveModalLoop();
+        }
+      });
     }
 
     @Override
