@@ -24,7 +24,8 @@
  * window) reaches the page unless the library's input callbacks suppress it; a form sent with a
  * login and password asks the password callbacks, and the profile's autofill fills it again;
  * so do a payment form's card and a form's name and address, through the save-card and the save
- * and update user-data callbacks. Ctrl+S saves a page where the save-file callback says. Pages
+ * and update user-data callbacks. Ctrl+S saves a page where the save-file callback says, and
+ * Ctrl+A, Ctrl+C, Ctrl+X and Ctrl+V run the editor commands below. Pages
  * print to PDF through the print preview or with the PDF printer and settings the print callback
  * gives, and to the machine's printers through its print service. Requests go through the
  * proxy the library sets; the media devices are the machine's; the editable text of a page is
@@ -291,6 +292,12 @@ public final class EngineStandIn implements Connection {
     /** The text fields of a page: a click or a script's focus() focuses them, a paste types into them. */
     private static final String TEXT_FIELDS = "textarea, input:not([type]), input[type=text], input[type=search], "
             + "input[type=email], input[type=url], input[type=tel], input[type=password], [contenteditable]";
+    /** The editor commands that a key pressed with Ctrl runs. */
+    private static final Map<com.teamdev.jxbrowser.ui.internal.rpc.KeyCode, String> EDITING_KEYS = Map.of(
+            com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_A, "SelectAll",
+            com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_C, "Copy",
+            com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_X, "Cut",
+            com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_V, "Paste");
     /** The height of a line of the plain frames: that of the default font. */
     private static final int LINE_HEIGHT = new java.awt.image.BufferedImage(1, 1,
             java.awt.image.BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics().getHeight();
@@ -847,6 +854,7 @@ public final class EngineStandIn implements Connection {
                 if (node instanceof Element) {
                     ((Element) node).text(request.getValue());
                 }
+                repaint(page(request.getNode().getFrameId()));
                 return Empty.getDefaultInstance();
             }
             case "Node.AppendChild": {
@@ -858,6 +866,7 @@ public final class EngineStandIn implements Connection {
                     return BoolValue.of(false);
                 }
                 ((Element) parent).appendChild(child);
+                repaint(page);
                 return BoolValue.of(true);
             }
             case "Node.InsertChild": {
@@ -876,6 +885,7 @@ public final class EngineStandIn implements Connection {
                 } else {
                     reference.before(child);
                 }
+                repaint(page);
                 return BoolValue.of(true);
             }
             case "Node.RemoveChild": {
@@ -885,6 +895,7 @@ public final class EngineStandIn implements Connection {
                     return BoolValue.of(false);
                 }
                 child.remove();
+                repaint(page(request.getNode().getFrameId()));
                 return BoolValue.of(true);
             }
             case "Element.GetAttribute": {
@@ -916,6 +927,7 @@ public final class EngineStandIn implements Connection {
             case "Element.SetInnerHtml": {
                 SetStringRequest request = SetStringRequest.parseFrom(data);
                 element(request.getNode()).html(request.getValue());
+                repaint(page(request.getNode().getFrameId()));
                 return BoolValue.of(true);
             }
             case "Element.GetInnerText":
@@ -923,6 +935,7 @@ public final class EngineStandIn implements Connection {
             case "Element.SetInnerText": {
                 SetStringRequest request = SetStringRequest.parseFrom(data);
                 element(request.getNode()).text(request.getValue());
+                repaint(page(request.getNode().getFrameId()));
                 return BoolValue.of(true);
             }
             case "EventTarget.AddEventListener": {
@@ -987,9 +1000,14 @@ public final class EngineStandIn implements Connection {
                         if (reachesPage) {
                             input(browserId, "keydown");
                             KeyPressed key = request.getKeyPressed();
+                            String command = key.getKeyModifiers().getControlDown()
+                                             ? EDITING_KEYS.get(key.getKeyCode()) : null;
                             if (key.getKeyModifiers().getControlDown()
                                     && key.getKeyCode() == com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_S) {
                                 savePage(browserId);
+                            } else if (command != null) {
+                                Page page = browser(browserId).page;
+                                onEngineThread(() -> edit(page, command));
                             }
                         }
                     }, events);
@@ -3604,7 +3622,7 @@ public final class EngineStandIn implements Connection {
         }
     }
 
-    /** Paints a page of a browser again after its script changed it, as after a load. */
+    /** Paints a page of a browser again after its script or the library's DOM calls changed it, as after a load. */
     private void repaint(Page page) {
         if (page.browserId != null) {
             loader.execute(() -> paint(page.browserId));

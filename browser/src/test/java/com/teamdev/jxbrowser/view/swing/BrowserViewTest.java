@@ -17,12 +17,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Optional;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -76,7 +79,7 @@ class BrowserViewTest {
         });
 
         // the page's frames: a white page with its text in black
-        frame.loadHtml("<html><body><p>Hello</p><input type='file' accept='.txt'></body></html>");
+        frame.loadHtml("<html><body><p>Hello</p><input type='file' accept='.txt'><input></body></html>");
         Robot robot = new Robot();
         Rectangle onScreen = onScreen(view.get());
         assertTrue(waitFor(() -> {
@@ -89,6 +92,16 @@ class BrowserViewTest {
             }
             return text && shown.getRGB(onScreen.width - 10, onScreen.height - 10) == 0xFFFFFFFF;
         }), "the page's frame is not shown");
+
+        // the page changed through the library's DOM calls is painted again
+        int[] before = robot.createScreenCapture(onScreen)
+                .getRGB(0, 0, onScreen.width, onScreen.height, null, 0, onScreen.width);
+        Element body = (Element) frame.document().orElseThrow().documentElement().orElseThrow()
+                .children().get(1);
+        body.children().get(0).appendChild(frame.document().orElseThrow().createTextNode(" World"));
+        assertTrue(waitFor(() -> !Arrays.equals(before, robot.createScreenCapture(onScreen)
+                .getRGB(0, 0, onScreen.width, onScreen.height, null, 0, onScreen.width))),
+                "the changed page is not painted");
 
         // a click and a key in the view reach the browser
         BlockingQueue<Point> clicks = new ArrayBlockingQueue<>(4);
@@ -108,6 +121,16 @@ class BrowserViewTest {
         robot.keyPress(KeyEvent.VK_A);
         robot.keyRelease(KeyEvent.VK_A);
         assertEquals(KeyCode.KEY_CODE_A, keys.poll(10, SECONDS));
+
+        // Ctrl+V in the view pastes the clipboard's text into the page's focused field
+        Element textField = (Element) body.children().get(2);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("pasted"), null);
+        textField.click();
+        robot.keyPress(KeyEvent.VK_CONTROL);
+        robot.keyPress(KeyEvent.VK_V);
+        robot.keyRelease(KeyEvent.VK_V);
+        robot.keyRelease(KeyEvent.VK_CONTROL);
+        assertTrue(waitFor(() -> "pasted".equals(textField.attributeValue("value"))), "Ctrl+V pasted nothing");
 
         // the page's alert, confirm and prompt, answered in the view's dialogs
         CompletableFuture<Object> alert =
@@ -129,8 +152,6 @@ class BrowserViewTest {
 
         // a file for the page's file input, chosen in the view's file dialog
         Path file = Files.writeString(dir.resolve("notes.txt"), "notes");
-        Element body = (Element) frame.document().orElseThrow().documentElement().orElseThrow()
-                .children().get(1);
         Element fileInput = (Element) body.children().get(1);
         fileInput.click();
         JFileChooser chooser = find(dialog(d -> d.isVisible()
