@@ -75,6 +75,11 @@ class WebBrowserTest {
   }
 
   @Test
+  void contentWithoutABaseUriIsRefusedToItsCallerAndTheEngineGoesOn() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "noBase");
+  }
+
+  @Test
   void evaluatesScriptsInThePage() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserTest.class, "script");
   }
@@ -164,12 +169,14 @@ class WebBrowserTest {
   static void content() throws Exception {
     WebBrowser browser = newBrowser();
     BlockingQueue<String> loaded = finishedPages(browser);
-    browser.setContent("<html><body><p id=\"note\">Some text</p></body></html>", "text/html");
+    browser.setContent("<html><body><h1>Notice</h1><p id=\"note\">Some text</p>"
+        + "<script>var sails = 'up';</script></body></html>", "text/html");
     arrives(loaded, "data:");
     Document document = browser.getDocument();
     assertEquals("Some text", document.getElementById("note").getTextContent());
     assertTrue(browser.getDocumentContent(null).contains("<p id=\"note\">Some text</p>"));
-    assertEquals("Some text", browser.getDocumentContent("text/plain"));
+    // the text the page shows: a line a block, no script
+    assertEquals("Notice\nSome text", browser.getDocumentContent("text/plain"));
     assertTrue(browser.findString("text"));
     assertFalse(browser.findString("absent"));
     browser.dispose();
@@ -187,6 +194,22 @@ class WebBrowserTest {
       browser.setContentWithContext(link, "text/html", "http://localhost/charts/");
       arrives(loaded, "http://localhost/charts/");
       assertEquals("http://localhost/charts/", browser.getDocument().getElementById("next").getBaseURI());
+    } finally {
+      browser.dispose();
+    }
+  }
+
+  static void noBase() throws Exception {
+    WebBrowser browser = newBrowser();
+    try {
+      BlockingQueue<String> loaded = finishedPages(browser);
+      // the engine refuses a null address; the caller learns of it (a failed invokeAndWait
+      // interrupts the waiting thread), and the engine thread goes on
+      browser.setContent("<html><body>Lost</body></html>", "text/html", null);
+      assertTrue(Thread.interrupted());
+      browser.setContent("<html><body>Found</body></html>", "text/html");
+      arrives(loaded, "data:");
+      assertEquals("Found", browser.getDocumentContent("text/plain"));
     } finally {
       browser.dispose();
     }

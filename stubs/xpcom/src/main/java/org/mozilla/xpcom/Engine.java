@@ -6,7 +6,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,6 +47,7 @@ import org.mozilla.interfaces.nsIThreadManager;
 import org.mozilla.interfaces.nsIWebBrowserChrome;
 import org.mozilla.interfaces.nsIWindowCreator;
 import org.mozilla.interfaces.nsIWindowWatcher;
+import org.w3c.dom.Node;
 
 /**
  * Part of the engine stand-in: the services, components and the engine thread behind
@@ -264,9 +269,17 @@ final class Engine {
     }
   }
 
-  /** Makes address objects: an address resolved against a base, or a local file's address. */
+  /**
+   * Makes address objects: an address resolved against a base, or a local file's address. A null
+   * address is a malformed one.
+   */
   private static final class IOService extends Component implements nsIIOService {
+    private static final long NS_ERROR_MALFORMED_URI = 0x804B000AL;
+
     public nsIURI newURI(String spec, String charset, nsIURI base) {
+      if (spec == null) {
+        throw new XPCOMException(NS_ERROR_MALFORMED_URI);
+      }
       String resolved = base == null ? spec : new WebBrowserComponent.Uri(base.getSpec()).toUri()
           .resolve(spec).toString();
       return new WebBrowserComponent.Uri(resolved);
@@ -307,8 +320,17 @@ final class Engine {
     }
   }
 
-  /** Writes a page's document out as its HTML markup, or as text/plain the text of its body. */
+  /**
+   * Writes a page's document out as its HTML markup, or as text/plain the text its body shows: no
+   * script or style, white space collapsed (kept in a pre), a line ended at a br and around each
+   * block.
+   */
   private static final class DocumentEncoder extends Component implements nsIDocumentEncoder {
+    private static final Set<String> BLOCKS = new HashSet<>(Arrays.asList(
+        "address", "article", "aside", "blockquote", "center", "dd", "div", "dl", "dt", "fieldset",
+        "figure", "footer", "form", "h1", "h2", "h3", "h4", "h5", "h6", "header", "hr", "li", "main",
+        "nav", "ol", "p", "pre", "section", "table", "tr", "ul"));
+
     private Object document;
     private String mimeType;
 
@@ -320,9 +342,51 @@ final class Engine {
     public String encodeToString() {
       if ("text/plain".equals(mimeType)) {
         org.w3c.dom.Element body = Dom.body((org.w3c.dom.Document) document);
-        return body == null ? "" : body.getTextContent().trim();
+        StringBuilder text = new StringBuilder();
+        if (body != null) {
+          appendShown(body, false, text);
+        }
+        return text.toString().trim();
       }
       return Dom.serialize((org.w3c.dom.Node) document);
+    }
+
+    private static void appendShown(Node node, boolean pre, StringBuilder text) {
+      for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+        String name = child.getNodeName().toLowerCase(Locale.ROOT);
+        if (child.getNodeType() == Node.TEXT_NODE) {
+          String shown = pre ? child.getNodeValue() : child.getNodeValue().replaceAll("\\s+", " ");
+          boolean lineStart = text.length() == 0 || text.charAt(text.length() - 1) == '\n';
+          text.append(lineStart && !pre ? shown.stripLeading() : shown);
+        } else if (name.equals("br")) {
+          endLine(text, true);
+        } else if (child.getNodeType() == Node.ELEMENT_NODE && !name.equals("script")
+            && !name.equals("style")) {
+          boolean block = BLOCKS.contains(name);
+          if (block) {
+            endLine(text, false);
+          }
+          appendShown(child, pre || name.equals("pre"), text);
+          if (block) {
+            endLine(text, false);
+          }
+        }
+      }
+    }
+
+    /**
+     * Ends the text's last line, without the spaces at its end; a line that has ended already, or
+     * no text, only when always (an empty line).
+     */
+    private static void endLine(StringBuilder text, boolean always) {
+      int end = text.length();
+      while (end > 0 && text.charAt(end - 1) == ' ') {
+        end--;
+      }
+      text.setLength(end);
+      if (always || end > 0 && text.charAt(end - 1) != '\n') {
+        text.append('\n');
+      }
     }
   }
 

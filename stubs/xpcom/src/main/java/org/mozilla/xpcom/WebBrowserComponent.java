@@ -127,8 +127,12 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       this.uri = uri;
       this.source = source;
       this.document = Dom.parse(source, uri.getSpec());
-      // a click runs the onclick handlers of its target and of the target's ancestors, in turn
+      // a click focuses its target if that is a text field, and runs the onclick handlers of its
+      // target and of the target's ancestors, in turn
       ((EventTarget) document).addEventListener("click", event -> {
+        if (FieldEditor.isField(event.getTarget())) {
+          focused = (Element) event.getTarget();
+        }
         for (Node node = (Node) event.getTarget(); node != null; node = node.getParentNode()) {
           if (node instanceof Element && ((Element) node).hasAttribute("onclick")) {
             try {
