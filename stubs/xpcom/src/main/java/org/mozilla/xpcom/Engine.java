@@ -318,8 +318,8 @@ final class Engine {
 
   /**
    * Writes a page's document out as its HTML markup, or as text/plain the text its body shows: no
-   * script or style, white space collapsed (kept in a pre), a line ended at a br and around each
-   * block.
+   * script, noscript or style, white space collapsed (kept in a pre), a line ended at a br and
+   * around each block.
    */
   private static final class DocumentEncoder extends Component implements nsIDocumentEncoder {
     private static final Set<String> BLOCKS = new HashSet<>(Arrays.asList(
@@ -352,12 +352,12 @@ final class Engine {
         String name = child.getNodeName().toLowerCase(Locale.ROOT);
         if (child.getNodeType() == Node.TEXT_NODE) {
           String shown = pre ? child.getNodeValue() : child.getNodeValue().replaceAll("\\s+", " ");
-          boolean lineStart = text.length() == 0 || text.charAt(text.length() - 1) == '\n';
-          text.append(lineStart && !pre ? shown.stripLeading() : shown);
+          boolean afterSpace = text.length() == 0 || " \n".indexOf(text.charAt(text.length() - 1)) >= 0;
+          text.append(afterSpace && !pre ? shown.stripLeading() : shown);
         } else if (name.equals("br")) {
           endLine(text, true);
         } else if (child.getNodeType() == Node.ELEMENT_NODE && !name.equals("script")
-            && !name.equals("style")) {
+            && !name.equals("style") && !name.equals("noscript")) {
           boolean block = BLOCKS.contains(name);
           if (block) {
             endLine(text, false);
