@@ -1257,7 +1257,7 @@ public final class EngineStandIn implements Connection {
         private final byte[] body;
         private final Map<String, String> headers;
         private final int status;
-        /** The address it is read from: the one asked, or where the network's callback redirects it. */
+        /** The address it is read from: the one asked, or where a redirect leads it. */
         private String url;
 
         private Resource(byte[] body, Map<String, String> headers) {
@@ -1472,12 +1472,13 @@ public final class EngineStandIn implements Connection {
     }
 
     /**
-     * Loads {@code url} into the main frame of a browser, or {@code html} under that URL: asks the
-     * library's navigation callback (for a URL), reads the page, makes the main frame if the
-     * browser has none and tells the navigation events. A new entry of the history is made when
-     * {@code newEntry}.
+     * Loads {@code given} (written as an engine writes it) into the main frame of a browser, or
+     * {@code html} under that URL: asks the library's navigation callback (for a URL), reads the
+     * page, makes the main frame if the browser has none and tells the navigation events. A new
+     * entry of the history is made when {@code newEntry}.
      */
-    private void load(BrowserId browserId, String url, String html, boolean newEntry) {
+    private void load(BrowserId browserId, String given, String html, boolean newEntry) {
+        String url = address(given);
         BrowserState browser = browser(browserId);
         browser.loading = true;
         browser.stopped = false;
@@ -1503,7 +1504,7 @@ public final class EngineStandIn implements Connection {
                         .build());
                 NetError error = NetError.OK;
                 String page = html;
-                // the address of the page: the one the network's callback redirects the load to
+                // the address of the page: the one a redirect leads the load to
                 String address = url;
                 if (page == null) {
                     try {
@@ -1602,27 +1603,36 @@ public final class EngineStandIn implements Connection {
             return new Resource(new byte[0], Map.of()).at(url);
         }
         com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request = urlRequest(browserId, url);
-        // the network's callback may redirect the request, or cancel it
+        // the network's callback may redirect the request, or cancel it; so may the server's answer
         for (int redirects = 0; ; redirects++) {
             BeforeUrlRequest.Response before = (BeforeUrlRequest.Response) ask(
                     "OnBeforeUrlRequest", defaultProfile, BeforeUrlRequest.Request.newBuilder()
                             .setUrlRequest(request).build(),
                     BeforeUrlRequest.Response.getDefaultInstance());
-            if (before == null || !before.hasChangeUrlTo() && !before.hasCancel()) {
-                break;
-            }
-            if (before.hasCancel()) {
+            if (before != null && before.hasCancel()) {
                 throw new NetErrorException(NetError.BLOCKED_BY_CLIENT).at(url);
+            }
+            Resource resource = before != null && before.hasChangeUrlTo() ? null : answer(url, request);
+            if (resource != null && (resource.status / 100 != 3 || resource.header("location").isEmpty())) {
+                return resource;
             }
             if (redirects == MAX_REDIRECTS) {
                 throw new NetErrorException(NetError.TOO_MANY_REDIRECTS).at(url);
             }
+            String target = address(resource == null ? before.getChangeUrlTo()
+                                    : URI.create(url).resolve(resource.header("location")).toString());
             tell("WhenRedirectResponseCodeReceived", defaultProfile, RedirectResponseCodeReceived
-                    .newBuilder().setUrlRequest(request).setNewUrl(before.getChangeUrlTo())
-                    .setResponseCode(307).setProfileId(defaultProfile).build());
-            url = before.getChangeUrlTo();
+                    .newBuilder().setUrlRequest(request).setNewUrl(target)
+                    .setResponseCode(resource == null ? 307 : resource.status)
+                    .setProfileId(defaultProfile).build());
+            url = target;
             request = urlRequest(browserId, url);
         }
+    }
+
+    /** The answer to a request of {@code url}: the job of the profile's interceptor, else the network's. */
+    private Resource answer(String url, com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request)
+            throws NetErrorException {
         InterceptRequest.Response answer = (InterceptRequest.Response) ask(
                 "OnInterceptRequest", defaultProfile, InterceptRequest.Request.newBuilder()
                         .setUrlRequest(request)
@@ -2235,6 +2245,11 @@ public final class EngineStandIn implements Connection {
         return session.getSessionId();
     }
 
+    /** An http(s) address as an engine writes it: an empty path is {@code /}. */
+    private static String address(String url) {
+        return url.replaceFirst("(?i)^(https?://[^/?#]+)(?=[?#]|$)", "$1/");
+    }
+
     /** The absolute URL of {@code url} on the page. */
     private static String resolve(Document dom, String url) {
         try {
@@ -2701,6 +2716,8 @@ public final class EngineStandIn implements Connection {
         }
         connection.setConnectTimeout(10_000);
         connection.setReadTimeout(10_000);
+        // a server's redirect is followed as the network callback's is (fetch)
+        connection.setInstanceFollowRedirects(false);
         List<HttpHeader> sent = new ArrayList<>();
         sent.add(HttpHeader.newBuilder().setName("Accept").setValue("text/html,*/*").build());
         if (credentials != null) {
@@ -2790,7 +2807,7 @@ public final class EngineStandIn implements Connection {
     private static final class NetErrorException extends Exception {
 
         private final NetError error;
-        /** The address that failed: the one asked, or where the network's callback redirected it. */
+        /** The address that failed: the one asked, or where a redirect led it. */
         private String url;
 
         private NetErrorException(NetError error) {

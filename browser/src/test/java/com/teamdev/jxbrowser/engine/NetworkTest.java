@@ -48,7 +48,7 @@ import standin.engine.EngineStandIn;
  * The network of an engine behind the licence check: a scheme of the engine options answered by
  * its callback through a job, while other schemes go on to the network; the network's callback
  * redirecting or cancelling requests, with the redirect's event, and changing the headers sent
- * and received; the cookies the servers set,
+ * and received; a server's redirect; the cookies the servers set,
  * cleared with the HTTP cache; the credentials the authenticate callback gives a server, kept
  * until the auth cache is cleared; the certificate callback deciding on a server's certificate;
  * the proxy the requests go through.
@@ -122,6 +122,36 @@ class NetworkTest {
         assertEquals(gone, failed.poll(10, SECONDS).url());
         assertEquals(gone, browser.url());
         engine.close();
+    }
+
+    @Test
+    void aServersRedirectLoadsItsTargetUnderTheAddressAsked(@TempDir Path dir) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<title>land</title>".getBytes(StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getPath().equals("/r/start")) {
+                exchange.getResponseHeaders().add("Location", "/r/land");
+                exchange.sendResponseHeaders(302, -1);
+            } else {
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+            Browser browser = engine.newBrowser();
+            String url = "http://localhost:" + server.getAddress().getPort() + "/r/";
+
+            browser.navigation().loadUrlAndWait(url + "start");
+            assertEquals(url + "land", browser.url());
+            assertEquals(url + "start",
+                    browser.navigation().entryAtIndex(browser.navigation().currentEntryIndex()).originalUrl());
+            engine.close();
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -80,7 +80,7 @@ class DeveloperToolsDialogTest {
             for (int i = 0; i < 100 && !browser.url().startsWith("http"); i++) {
                 Thread.sleep(50);
             }
-            assertEquals("http://localhost:" + port, browser.url());
+            assertEquals("http://localhost:" + port + "/", browser.url());
             // the server's root address lists the debugged engine's pages
             for (int i = 0; i < 100 && !browser.mainFrame().orElseThrow().html().contains("\"type\":\"page\""); i++) {
                 Thread.sleep(50);

@@ -320,6 +320,20 @@ class WindowTest {
     }
 
     @Test
+    void theWindowsOwnLoadLinkLoadsItsAddressOnce() throws Exception {
+        // in a tab of its own, so the other tests find the tabs as they left them
+        Browser before = fx.getContent();
+        click(directive("command=ADD_BROWSER_TAB"));
+        waitFor(() -> fx.getContent() != before && fx.contentView.getBrowser() == fx.getContent(), "a new tab");
+        // a link of the screens as WebGuiHtml.htmlHref writes it, followed in the control view
+        String page = "http://" + host() + "/dralenia-linked";
+        fx.getControl().navigation().loadUrl("https://load?" + host() + "/dralenia-linked");
+        waitFor(() -> shown(page), "the link's address loads in the tab");
+        assertEquals(1, hits.get("/dralenia-linked").get());
+        click(directive("command=CLOSE_BROWSER_TAB&VALUE=" + webGui.getTabControl().getCurrentTab()));
+    }
+
+    @Test
     void draleniaLinkInTheContentViewAuthenticates() throws Exception {
         String link = "dralenia://auth?authId=QUJD&bindingId=WFlc&r3Url=" + aim.getUrl();
         String result = aim.getUrl() + "/result?bindingId=WFlc&status=OK&authId=QUJD&authKey=";
