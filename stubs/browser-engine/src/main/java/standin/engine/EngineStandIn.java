@@ -1006,8 +1006,7 @@ public final class EngineStandIn implements Connection {
                                     && key.getKeyCode() == com.teamdev.jxbrowser.ui.internal.rpc.KeyCode.KEY_CODE_S) {
                                 savePage(browserId);
                             } else if (command != null) {
-                                Page page = browser(browserId).page;
-                                onEngineThread(() -> edit(page, command));
+                                onEngineThread(() -> edit(browser(browserId).page, command));
                             }
                         }
                     }, events);
@@ -1621,7 +1620,7 @@ public final class EngineStandIn implements Connection {
             return new Resource(new byte[0], Map.of()).at(url);
         }
         com.teamdev.jxbrowser.net.internal.rpc.UrlRequest request = urlRequest(browserId, url);
-        // the network's callback may redirect the request, or cancel it; so may the server's answer
+        // the network's callback may redirect the request, or cancel it; the server's answer may redirect it too
         for (int redirects = 0; ; redirects++) {
             BeforeUrlRequest.Response before = (BeforeUrlRequest.Response) ask(
                     "OnBeforeUrlRequest", defaultProfile, BeforeUrlRequest.Request.newBuilder()
@@ -1637,8 +1636,13 @@ public final class EngineStandIn implements Connection {
             if (redirects == MAX_REDIRECTS) {
                 throw new NetErrorException(NetError.TOO_MANY_REDIRECTS).at(url);
             }
-            String target = address(resource == null ? before.getChangeUrlTo()
-                                    : URI.create(url).resolve(resource.header("location")).toString());
+            String target;
+            try {
+                target = address(resource == null ? before.getChangeUrlTo()
+                                 : URI.create(url).resolve(resource.header("location")).toString());
+            } catch (IllegalArgumentException e) {
+                throw new NetErrorException(NetError.INVALID_REDIRECT).at(url);
+            }
             tell("WhenRedirectResponseCodeReceived", defaultProfile, RedirectResponseCodeReceived
                     .newBuilder().setUrlRequest(request).setNewUrl(target)
                     .setResponseCode(resource == null ? 307 : resource.status)
