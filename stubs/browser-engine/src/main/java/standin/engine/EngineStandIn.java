@@ -96,6 +96,7 @@ import com.teamdev.jxbrowser.navigation.internal.rpc.LoadRequest;
 import com.teamdev.jxbrowser.navigation.internal.rpc.NavigationEntry;
 import com.teamdev.jxbrowser.navigation.internal.rpc.NavigationFinished;
 import com.teamdev.jxbrowser.navigation.internal.rpc.NavigationProto;
+import com.teamdev.jxbrowser.navigation.internal.rpc.NavigationRedirected;
 import com.teamdev.jxbrowser.navigation.internal.rpc.NavigationStarted;
 import com.teamdev.jxbrowser.navigation.internal.rpc.ReloadRequest;
 import com.teamdev.jxbrowser.navigation.internal.rpc.StartNavigation;
@@ -1536,6 +1537,10 @@ public final class EngineStandIn implements Connection {
                         error = e.error;
                         address = e.url;
                         page = "";
+                    }
+                    if (!address.equals(url)) {
+                        tell("WhenNavigationRedirected", browserId, NavigationRedirected.newBuilder()
+                                .setBrowserId(browserId).setFrameId(frame).setDestinationUrl(address).build());
                     }
                 }
                 if (browser.stopped) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
+import com.teamdev.jxbrowser.navigation.event.NavigationRedirected;
 import com.teamdev.jxbrowser.net.HttpHeader;
 import com.teamdev.jxbrowser.net.HttpStatus;
 import com.teamdev.jxbrowser.net.NetError;
@@ -143,9 +144,12 @@ class NetworkTest {
             Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
             Browser browser = engine.newBrowser();
             String url = "http://localhost:" + server.getAddress().getPort() + "/r/";
+            BlockingQueue<String> redirected = new ArrayBlockingQueue<>(1);
+            browser.navigation().on(NavigationRedirected.class, event -> redirected.add(event.destinationUrl()));
 
             browser.navigation().loadUrlAndWait(url + "start");
             assertEquals(url + "land", browser.url());
+            assertEquals(url + "land", redirected.poll(10, SECONDS));
             assertEquals(url + "start",
                     browser.navigation().entryAtIndex(browser.navigation().currentEntryIndex()).originalUrl());
             engine.close();
