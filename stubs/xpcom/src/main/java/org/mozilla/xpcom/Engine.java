@@ -321,7 +321,7 @@ final class Engine {
    * script, noscript or style, white space collapsed (kept in a pre), a line ended at a br and
    * around each block.
    */
-  private static final class DocumentEncoder extends Component implements nsIDocumentEncoder {
+  static final class DocumentEncoder extends Component implements nsIDocumentEncoder {
     private static final Set<String> BLOCKS = new HashSet<>(Arrays.asList(
         "address", "article", "aside", "blockquote", "center", "dd", "div", "dl", "dt", "fieldset",
         "figure", "footer", "form", "h1", "h2", "h3", "h4", "h5", "h6", "header", "hr", "li", "main",

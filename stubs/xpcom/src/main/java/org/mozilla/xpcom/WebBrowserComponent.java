@@ -127,12 +127,10 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
       this.uri = uri;
       this.source = source;
       this.document = Dom.parse(source, uri.getSpec());
-      // a click focuses its target if that is a text field, and runs the onclick handlers of its
-      // target and of the target's ancestors, in turn
+      // a click focuses its target if that is a text field (else none), and runs the onclick
+      // handlers of its target and of the target's ancestors, in turn
       ((EventTarget) document).addEventListener("click", event -> {
-        if (FieldEditor.isField(event.getTarget())) {
-          focused = (Element) event.getTarget();
-        }
+        focused = FieldEditor.isField(event.getTarget()) ? (Element) event.getTarget() : null;
         for (Node node = (Node) event.getTarget(); node != null; node = node.getParentNode()) {
           if (node instanceof Element && ((Element) node).hasAttribute("onclick")) {
             try {
@@ -520,13 +518,14 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
     return true;
   }
 
-  // nsIClipboardCommands: the page's text is the only selection there is (selectAll), and nothing
-  // is cut from it; a paste goes into the focused field, through its editor. Copies and pastes go
-  // through the system clipboard.
+  // nsIClipboardCommands: the page's selection is the text it shows (selectAll), as its text/plain
+  // encoder writes it; a cut takes the focused field's selection and a paste goes into the focused
+  // field, through its editor. Copies, cuts and pastes go through the system clipboard.
 
   public void selectAll() {
-    org.w3c.dom.Node body = page.document.getElementsByTagName("body").item(0);
-    selection = body == null ? "" : body.getTextContent().trim();
+    Engine.DocumentEncoder encoder = new Engine.DocumentEncoder();
+    encoder.init(getDocument(), "text/plain", 0);
+    selection = encoder.encodeToString();
   }
 
   public boolean canCopySelection() {
@@ -540,10 +539,13 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   public boolean canCutSelection() {
-    return false;
+    return page.focused != null && FieldEditor.of(page.focused).canCut();
   }
 
   public void cutSelection() {
+    if (canCutSelection()) {
+      FieldEditor.of(page.focused).cut();
+    }
   }
 
   public void paste() {
