@@ -11,7 +11,17 @@ import com.teamdev.xpcom.TestEngineThread;
 import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.xpcom.Xpcom;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,6 +58,8 @@ class SilentModeTest {
     previousFactory = factories(registrar).findFactory(previousCid);
     registrar.registerFactory(OWN_CID, "nsPromptService", CONTRACT, new PromptServiceFactory());
     wasSilent = Xpcom.isSilentMode();
+    // the service made while silent mode is off, as a page's dialog before it would make it
+    promptService();
     Xpcom.setSilentMode(true);
   }
 
@@ -71,11 +83,27 @@ class SilentModeTest {
 
   @Test
   void dialogsAreAnsweredWithoutShowingThem() {
-    nsIPromptService2 prompts = promptService();
-    assertFalse(prompts.confirm(null, "Leave page", "Are you sure?"));
-    String[] value = {"typed"};
-    assertFalse(prompts.prompt(null, "Name", "Your name", value, null, new boolean[1]));
-    prompts.alert(null, "Note", "Nothing blocks");
+    // a dialog shown after all is answered OK, which a silent answer never is
+    AWTEventListener answer = event -> {
+      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
+          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
+      if (pane instanceof JOptionPane) {
+        SwingUtilities.invokeLater(() -> ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION));
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(answer, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      nsIPromptService2 prompts = promptService();
+      // on the engine thread, as a page's confirm asks it
+      AtomicBoolean confirmed = new AtomicBoolean(true);
+      Xpcom.invokeAndWait(() -> confirmed.set(prompts.confirm(null, "Leave page", "Are you sure?")));
+      assertFalse(confirmed.get());
+      String[] value = {"typed"};
+      assertFalse(prompts.prompt(null, "Name", "Your name", value, null, new boolean[1]));
+      prompts.alert(null, "Note", "Nothing blocks");
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(answer);
+    }
   }
 
   @Test
