@@ -150,6 +150,9 @@ class MozillaBrowserTest {
           .getServiceByContractID("@mozilla.org/gfx/printsettings-service;1",
               nsIPrintSettingsService.NS_IPRINTSETTINGSSERVICE_IID)).getGlobalPrintSettings();
       assertEquals(10, engine.getMarginTop());
+      assertEquals(10, engine.getMarginLeft());
+      assertEquals(10, engine.getMarginRight());
+      assertEquals(10, engine.getMarginBottom());
       assertEquals("right", engine.getHeaderStrRight());
       assertEquals("page", engine.getFooterStrCenter());
       assertTrue(titles.containsAll(List.of("First page", "Second page")), titles.toString());
