@@ -197,6 +197,7 @@ import com.teamdev.jxbrowser.dom.event.internal.rpc.AddEventListenerRequest;
 import com.teamdev.jxbrowser.dom.event.internal.rpc.EventParams;
 import com.teamdev.jxbrowser.dom.event.EventPhase;
 import com.teamdev.jxbrowser.dom.event.internal.rpc.EventTargetProto;
+import com.teamdev.jxbrowser.dom.event.internal.rpc.PreventDefaultRequest;
 import com.teamdev.jxbrowser.dom.event.internal.rpc.ProcessEvent;
 import com.teamdev.jxbrowser.dom.event.internal.rpc.RemoveEventListenerRequest;
 import com.teamdev.jxbrowser.dom.event.internal.rpc.StopPropagationRequest;
@@ -324,6 +325,8 @@ public final class EngineStandIn implements Connection {
     private final java.util.concurrent.atomic.AtomicInteger nodeIds = new java.util.concurrent.atomic.AtomicInteger();
     /** The events whose propagation a listener stopped. */
     private final java.util.Set<Integer> stopped = ConcurrentHashMap.newKeySet();
+    /** The events whose default action a listener prevented. */
+    private final java.util.Set<Integer> prevented = ConcurrentHashMap.newKeySet();
     /** The types of the events the library created, by their IDs. */
     private final Map<Integer, String> created = new ConcurrentHashMap<>();
     /** The last ID of a browser's shared memory: unique in this machine's temporary directory. */
@@ -452,9 +455,10 @@ public final class EngineStandIn implements Connection {
     @Override
     public void send(RpcRequest request, RpcCallback<RpcResponse> response) {
         // A script runs apart, as in a page's own process: while it waits for a dialog's answer,
-        // the engine still takes the other calls (the view's focus, bounds and input).
+        // the engine still takes the other calls (the view's focus, bounds and input). So does a
+        // dispatched event: the engine takes its listeners' calls while it waits for them.
         ExecutorService thread = request.getMethodName().equals("ExecuteJavaScript")
-                                 ? events : engineThread;
+                                 || request.getMethodName().equals("DispatchEvent") ? events : engineThread;
         thread.execute(() -> {
             Message result;
             try {
@@ -849,11 +853,14 @@ public final class EngineStandIn implements Connection {
                 return StringValue.of(node instanceof Element ? ((Element) node).wholeText()
                                       : node instanceof TextNode ? ((TextNode) node).getWholeText() : "");
             }
+            case "Node.SetNodeValue":
             case "Node.SetTextContent": {
                 SetStringRequest request = SetStringRequest.parseFrom(data);
                 Node node = node(request.getNode());
-                if (node instanceof Element) {
+                if (node instanceof Element && name.equals("Node.SetTextContent")) {
                     ((Element) node).text(request.getValue());
+                } else if (node instanceof TextNode) {
+                    ((TextNode) node).text(request.getValue());
                 }
                 repaint(page(request.getNode().getFrameId()));
                 return Empty.getDefaultInstance();
@@ -897,6 +904,18 @@ public final class EngineStandIn implements Connection {
                 }
                 child.remove();
                 repaint(page(request.getNode().getFrameId()));
+                return BoolValue.of(true);
+            }
+            case "Node.ReplaceChild": {
+                ChildRequest request = ChildRequest.parseFrom(data);
+                Page page = page(request.getNode().getFrameId());
+                Node child = page.node(request.getChild());
+                Node old = page.node(request.getReference());
+                if (child == null || old == null || old.parent() != node(request.getNode())) {
+                    return BoolValue.of(false);
+                }
+                old.replaceWith(child);
+                repaint(page);
                 return BoolValue.of(true);
             }
             case "Element.GetAttribute": {
@@ -963,12 +982,14 @@ public final class EngineStandIn implements Connection {
                 }
                 Page page = page(request.getEventTargetInfo().getFrameId());
                 Node node = node(request.getEventTargetInfo());
-                events.execute(() -> page.dispatch(type, node));
-                // no listener here can cancel an event
-                return BoolValue.of(true);
+                return BoolValue.of(page.dispatch(type, node));
             }
             case "Event.StopPropagation": {
                 stopped.add(StopPropagationRequest.parseFrom(data).getEventId().getValue());
+                return Empty.getDefaultInstance();
+            }
+            case "Event.PreventDefault": {
+                prevented.add(PreventDefaultRequest.parseFrom(data).getEventId().getValue());
                 return Empty.getDefaultInstance();
             }
             case "Node.Click": {
@@ -979,7 +1000,10 @@ public final class EngineStandIn implements Connection {
                 page.focused = node instanceof Element && ((Element) node).is(TEXT_FIELDS) ? (Element) node : null;
                 page.selected = null;
                 events.execute(() -> {
-                    page.dispatch("click", node);
+                    if (!page.dispatch("click", node)) {
+                        // a listener prevented the click's default action
+                        return;
+                    }
                     if (node instanceof Element && node.nodeName().equals("input")
                             && node.attr("type").equalsIgnoreCase("file")) {
                         chooseFiles(page, (Element) node);
@@ -3224,9 +3248,9 @@ public final class EngineStandIn implements Connection {
         /**
          * Tells an event of {@code type} at {@code target} to the listeners on its way: those
          * that capture on the target's ancestors, those on the target, and those of the ancestors
-         * as it bubbles up, until one stops it.
+         * as it bubbles up, until one stops it. False when one of them prevented its default action.
          */
-        private void dispatch(String type, Node target) {
+        private boolean dispatch(String type, Node target) {
             List<Node> ancestors = new ArrayList<>();
             for (Node node = target.parent(); node != null; node = node.parent()) {
                 ancestors.add(0, node);
@@ -3240,6 +3264,7 @@ public final class EngineStandIn implements Connection {
                 tell(type, target, ancestors.get(i), EventPhase.BUBBLING_PHASE, eventId, false);
             }
             stopped.remove(eventId);
+            return !prevented.remove(eventId);
         }
 
         private void tell(String type, Node target, Node current, EventPhase phase, int eventId,

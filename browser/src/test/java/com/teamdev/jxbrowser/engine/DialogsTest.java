@@ -17,6 +17,7 @@ import com.teamdev.jxbrowser.browser.callback.SelectColorCallback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.browser.event.TitleChanged;
 import com.teamdev.jxbrowser.dom.Element;
+import com.teamdev.jxbrowser.dom.event.Event;
 import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.ui.Color;
@@ -154,6 +155,9 @@ class DialogsTest {
         assertEquals("red 1.0", told.poll(10, SECONDS));
         assertEquals("colour changed", told.poll(10, SECONDS));
         assertEquals("#0000ff", colour.attributeValue("value"));
+        // a click whose listener prevents its default action asks no chooser: the menu is told next
+        colour.addEventListener(EventType.CLICK, Event::preventDefault, false);
+        colour.click();
         browser.dispatch(MousePressed.newBuilder(Point.of(7, 9))
                                  .button(MouseButton.SECONDARY).build());
         assertEquals("menu at 7,9", told.poll(10, SECONDS));
