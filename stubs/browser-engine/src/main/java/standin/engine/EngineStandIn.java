@@ -24,7 +24,8 @@
  * window) reaches the page unless the library's input callbacks suppress it; a form sent with a
  * login and password asks the password callbacks, and the profile's autofill fills it again;
  * so do a payment form's card and a form's name and address, through the save-card and the save
- * and update user-data callbacks. Ctrl+S saves a page where the save-file callback says, and
+ * and update user-data callbacks. Ctrl+S saves a page where the save-file callback says (the
+ * library's save call where it says, with the page's resources or as MHTML as it asks), and
  * Ctrl+A, Ctrl+C, Ctrl+X and Ctrl+V run the editor commands below. Pages
  * print to PDF through the print preview or with the PDF printer and settings the print callback
  * gives, and to the machine's printers through its print service. Requests go through the
@@ -79,6 +80,7 @@ import com.teamdev.jxbrowser.browser.internal.rpc.TitleChanged;
 import com.teamdev.jxbrowser.frame.internal.rpc.CreateFrame;
 import com.teamdev.jxbrowser.frame.internal.rpc.FrameCreated;
 import com.teamdev.jxbrowser.frame.internal.rpc.FramesProto;
+import com.teamdev.jxbrowser.frame.internal.rpc.LoadDataRequest;
 import com.teamdev.jxbrowser.frame.internal.rpc.LoadHtmlRequest;
 import com.teamdev.jxbrowser.frame.internal.rpc.LoadUrlRequest;
 import com.teamdev.jxbrowser.frame.internal.rpc.Location;
@@ -123,6 +125,8 @@ import com.teamdev.jxbrowser.password.internal.rpc.SavePassword;
 import com.teamdev.jxbrowser.password.internal.rpc.UpdatePassword;
 import com.teamdev.jxbrowser.browser.internal.rpc.ViewCallbacksProto;
 import com.teamdev.jxbrowser.browser.internal.rpc.SaveFile;
+import com.teamdev.jxbrowser.browser.internal.rpc.SavePage;
+import com.teamdev.jxbrowser.browser.internal.rpc.SavePageType;
 import com.teamdev.jxbrowser.card.internal.rpc.CreditCard;
 import com.teamdev.jxbrowser.card.internal.rpc.SaveCreditCard;
 import com.teamdev.jxbrowser.user.internal.rpc.SaveUserDataProfile;
@@ -634,6 +638,11 @@ public final class EngineStandIn implements Connection {
                 return StringValue.of(browser(BrowserId.parseFrom(data)).url());
             case "WebPage.GetTitle":
                 return StringValue.of(browser(BrowserId.parseFrom(data)).title);
+            case "WebPage.Save": {
+                SavePage request = SavePage.parseFrom(data);
+                return BoolValue.of(save(request.getBrowserId(), Path.of(request.getTargetFilePath().getValue()),
+                        Path.of(request.getTargetFolderPath().getValue()), request.getType()));
+            }
             case "Navigation.Load": {
                 LoadRequest request = LoadRequest.parseFrom(data);
                 load(request.getBrowserId(), request.getUrl(), null, true);
@@ -718,6 +727,15 @@ public final class EngineStandIn implements Connection {
                 LoadHtmlRequest request = LoadHtmlRequest.parseFrom(data);
                 load(browserOf(request.getFrameId()), request.getBaseUrl().isEmpty()
                         ? "about:blank" : request.getBaseUrl(), request.getHtml(), true);
+                return Empty.getDefaultInstance();
+            }
+            case "Frame.LoadData": {
+                LoadDataRequest request = LoadDataRequest.parseFrom(data);
+                // plain text is shown as text, other data loads as HTML does
+                load(browserOf(request.getFrameId()), request.getBaseUrl().isEmpty()
+                        ? "about:blank" : request.getBaseUrl(), request.getMimeType().startsWith("text/plain")
+                        ? "<pre>" + org.jsoup.nodes.Entities.escape(request.getData()) + "</pre>"
+                        : request.getData(), true);
                 return Empty.getDefaultInstance();
             }
             case "Frame.ExecuteJavaScript": {
@@ -1859,12 +1877,73 @@ public final class EngineStandIn implements Connection {
                         .setFilterDescription("Web page, HTML only")
                         .build(), SaveFile.Response.getDefaultInstance());
         if (answer != null && answer.hasSave()) {
+            save(browserId, Path.of(answer.getSave().getValue()), null, SavePageType.ONLY_HTML);
+        }
+    }
+
+    /**
+     * Writes the page of a browser as it stands to {@code file}, as {@code type} says: its HTML
+     * only; also its images, style sheets and scripts that can be read, into {@code folder} with
+     * the page pointing at them there; or the page and those as one multipart (MHTML) file.
+     * False where a file can't be written: the page stays unsaved then.
+     */
+    private boolean save(BrowserId browserId, Path file, Path folder, SavePageType type) {
+        Document page = browser(browserId).page.dom.clone();
+        Map<Path, byte[]> resources = new java.util.LinkedHashMap<>();
+        String boundary = "----=_Part_" + java.util.UUID.randomUUID();
+        StringBuilder parts = new StringBuilder();
+        for (Element element : type == SavePageType.ONLY_HTML ? List.<Element>of()
+                : page.select("img[src], script[src], link[rel~=(?i)stylesheet][href]")) {
+            String attribute = element.hasAttr("href") ? "href" : "src";
+            String url = element.absUrl(attribute);
+            Resource resource;
             try {
-                Files.writeString(Path.of(answer.getSave().getValue()), browser.page.dom.outerHtml());
-            } catch (IOException e) {
-                // the page stays unsaved, as when the file can't be written
+                resource = fetch(browserId, url);
+            } catch (NetErrorException e) {
+                // one the stand-in can't read stays where the page names it
+                continue;
+            }
+            if (resource.status >= 400) {
+                continue;
+            }
+            if (type == SavePageType.MHTML) {
+                String mimeType = resource.header("content-type").isEmpty() ? java.util.Objects.requireNonNullElse(
+                        java.net.URLConnection.guessContentTypeFromName(url), "application/octet-stream")
+                        : resource.header("content-type");
+                parts.append(part(boundary, mimeType, url, resource.body));
+            } else {
+                String name = url.replaceAll("[?#].*", "").replaceAll(".*/", "").replaceAll("[\\\\:*?\"<>|%]", "_");
+                Path saved = folder.resolve(name.isEmpty() || resources.containsKey(folder.resolve(name))
+                                            ? resources.size() + "_" + name : name);
+                resources.put(saved, resource.body);
+                element.attr(attribute, file.toAbsolutePath().getParent().relativize(saved.toAbsolutePath())
+                        .toString().replace('\\', '/'));
             }
         }
+        try {
+            if (type == SavePageType.MHTML) {
+                Files.writeString(file, "MIME-Version: 1.0\r\nContent-Type: multipart/related; type=\"text/html\";"
+                        + " boundary=\"" + boundary + "\"\r\n\r\n" + part(boundary, "text/html; charset=utf-8",
+                        page.location(), page.outerHtml().getBytes(StandardCharsets.UTF_8)) + parts
+                        + "--" + boundary + "--\r\n");
+            } else {
+                Files.writeString(file, page.outerHtml());
+            }
+            for (Map.Entry<Path, byte[]> resource : resources.entrySet()) {
+                Files.createDirectories(folder);
+                Files.write(resource.getKey(), resource.getValue());
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A part of a multipart (MHTML) file: the body of {@code url}, in base64. */
+    private static String part(String boundary, String mimeType, String url, byte[] body) {
+        return "--" + boundary + "\r\nContent-Type: " + mimeType + "\r\nContent-Location: " + url
+                + "\r\nContent-Transfer-Encoding: base64\r\n\r\n"
+                + java.util.Base64.getMimeEncoder().encodeToString(body) + "\r\n";
     }
 
     /**

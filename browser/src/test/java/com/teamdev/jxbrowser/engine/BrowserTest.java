@@ -3,10 +3,12 @@ package com.teamdev.jxbrowser.engine;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.browser.SavePageType;
 import com.teamdev.jxbrowser.browser.event.BrowserClosed;
 import com.teamdev.jxbrowser.browser.event.TitleChanged;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
@@ -20,10 +22,12 @@ import com.teamdev.jxbrowser.ui.Bitmap;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Base64;
 import javax.imageio.ImageIO;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -36,7 +40,7 @@ import standin.engine.EngineStandIn;
 /**
  * A browser of an engine behind the licence check: it opens on the blank page with its main
  * frame, shows the url, title and icon of the page it loads, paints it as a plain frame for its
- * view, and tells when it closes.
+ * view, saves it as it stands, and tells when it closes.
  */
 @Timeout(60)
 class BrowserTest {
@@ -136,5 +140,28 @@ class BrowserTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    void savedPageIsThePageAsItsScriptLeftIt(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("style.css"), "p { color: red }");
+        Path page = dir.resolve("page.html");
+        Files.writeString(page, "<html><head><link rel='stylesheet' href='style.css'></head><body><p id='total'></p>"
+                + "<script>document.getElementById('total').innerHTML = 'Total ' + 6 * 7</script></body></html>");
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        browser.navigation().loadUrlAndWait(page.toUri().toString());
+        Path saved = dir.resolve("saved.html");
+
+        assertTrue(browser.saveWebPage(saved, dir.resolve("saved_files"), SavePageType.COMPLETE_HTML));
+        assertTrue(Files.readString(saved).contains("<p id=\"total\">Total 42</p>"));
+        assertTrue(Files.readString(saved).contains("href=\"saved_files/style.css\""));
+        assertEquals("p { color: red }", Files.readString(dir.resolve("saved_files/style.css")));
+        // as MHTML the style sheet is a part of the one file
+        Path mhtml = dir.resolve("saved.mhtml");
+        assertTrue(browser.saveWebPage(mhtml, dir, SavePageType.MHTML));
+        assertTrue(Files.readString(mhtml).contains(Base64.getEncoder().encodeToString("p { color: red }".getBytes())));
+        assertFalse(browser.saveWebPage(dir.resolve("none/saved.html"), dir, SavePageType.ONLY_HTML));
+        engine.close();
     }
 }

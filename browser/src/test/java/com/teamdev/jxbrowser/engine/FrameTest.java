@@ -16,6 +16,7 @@ import com.teamdev.jxbrowser.dom.XPathResultType;
 import com.teamdev.jxbrowser.dom.event.EventParams;
 import com.teamdev.jxbrowser.dom.event.EventType;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.frame.LoadDataParams;
 import com.teamdev.jxbrowser.js.ConsoleMessage;
 import com.teamdev.jxbrowser.js.ConsoleMessageLevel;
 import com.teamdev.jxbrowser.js.JsAccessible;
@@ -79,6 +80,12 @@ class FrameTest {
         window.putProperty("greeter", new Greeter());
         assertEquals("Hello, Tom", frame.executeJavaScript("greeter.greet('Tom')"));
         assertEquals("No one to greet", frame.executeJavaScript("try { greeter.fail() } catch (e) { e.message }"));
+
+        // data loads under its base URL as HTML does; plain text is shown as text
+        frame.loadData(LoadDataParams.newBuilder("<p>Plain</p>", "text/plain").baseUrl(dir.toUri().toString()).build());
+        assertEquals(frame, loaded.poll(10, SECONDS));
+        assertEquals(dir.toUri().toString(), browser.url());
+        assertTrue(frame.html().contains("&lt;p&gt;Plain&lt;/p&gt;"));
         engine.close();
     }
 
