@@ -1500,7 +1500,10 @@ public final class EngineStandIn implements Connection {
         BrowserState browser = browser(browserId);
         browser.loading = true;
         browser.stopped = false;
+        // a new load ends the one still running, as stop does
+        int load = browser.loads.incrementAndGet();
         loader.execute(() -> {
+            java.util.function.BooleanSupplier ended = () -> browser.stopped || browser.loads.get() != load;
             try {
                 if (!unload(browserId, browser, html == null && url.equals(browser.url()))) {
                     return;
@@ -1514,7 +1517,7 @@ public final class EngineStandIn implements Connection {
                                 .setUrl(url)
                                 .setInMainFrame(true)
                                 .build(), StartNavigation.Response.getDefaultInstance());
-                if (answer != null && answer.hasIgnore() || browser.stopped) {
+                if (answer != null && answer.hasIgnore() || ended.getAsBoolean()) {
                     return;
                 }
                 tell("WhenNavigationStarted", browserId, NavigationStarted.newBuilder()
@@ -1524,9 +1527,28 @@ public final class EngineStandIn implements Connection {
                 String page = html;
                 // the address of the page: the one a redirect leads the load to
                 String address = url;
+                AtomicBoolean serverRedirect = new AtomicBoolean();
                 if (page == null) {
                     try {
-                        Resource resource = fetch(browserId, url);
+                        // each hop of a redirect asks the navigation callback again, as the first address did
+                        Resource resource = fetch(browserId, url, (target, server) -> {
+                            StartNavigation.Response hop = (StartNavigation.Response) ask(
+                                    "OnStartNavigation", browserId, StartNavigation.Request.newBuilder()
+                                            .setBrowserId(browserId).setFrameId(frame).setUrl(target)
+                                            .setInMainFrame(true).setRedirect(true).build(),
+                                    StartNavigation.Response.getDefaultInstance());
+                            if (hop != null && hop.hasIgnore() || ended.getAsBoolean()) {
+                                return false;
+                            }
+                            // true once a server's answer redirected the load
+                            serverRedirect.compareAndSet(false, server);
+                            tell("WhenNavigationRedirected", browserId, NavigationRedirected.newBuilder()
+                                    .setBrowserId(browserId).setFrameId(frame).setDestinationUrl(target).build());
+                            return true;
+                        });
+                        if (resource == null) {
+                            return;
+                        }
                         address = resource.url;
                         if (resource.header("content-disposition").startsWith("attachment")) {
                             download(browserId, frame, address, resource);
@@ -1538,12 +1560,8 @@ public final class EngineStandIn implements Connection {
                         address = e.url;
                         page = "";
                     }
-                    if (!address.equals(url)) {
-                        tell("WhenNavigationRedirected", browserId, NavigationRedirected.newBuilder()
-                                .setBrowserId(browserId).setFrameId(frame).setDestinationUrl(address).build());
-                    }
                 }
-                if (browser.stopped) {
+                if (ended.getAsBoolean()) {
                     tell("WhenFrameLoadFailed", browserId, FrameLoadFailed.newBuilder()
                             .setBrowserId(browserId).setFrameId(frame).setUrl(address)
                             .setErrorValue(NetError.ABORTED.getNumber()).build());
@@ -1565,7 +1583,7 @@ public final class EngineStandIn implements Connection {
                 browser.title = title;
                 tell("WhenNavigationFinished", browserId, NavigationFinished.newBuilder()
                         .setBrowserId(browserId).setFrameId(frame).setUrl(address).setInMainFrame(true)
-                        .setCommitted(true).setErrorPage(error != NetError.OK)
+                        .setCommitted(true).setServerRedirect(serverRedirect.get()).setErrorPage(error != NetError.OK)
                         .setErrorValue(error.getNumber())
                         .build());
                 if (titleChanged) {
@@ -1595,7 +1613,9 @@ public final class EngineStandIn implements Connection {
                     spellCheck(browserId, browser);
                 }
             } finally {
-                browser.loading = false;
+                if (browser.loads.get() == load) {
+                    browser.loading = false;
+                }
             }
         });
     }
@@ -1618,9 +1638,12 @@ public final class EngineStandIn implements Connection {
 
     /**
      * The page at {@code url}: asks the library's interceptor of the profile first; the body of
-     * the job it answers with is the page, else the page is read from the network.
+     * the job it answers with is the page, else the page is read from the network. Each redirect
+     * is handed to {@code hop} (its target, and whether a server's answer made it); where it
+     * answers false the request ends there, with no page (null).
      */
-    private Resource fetch(BrowserId browserId, String url) throws NetErrorException {
+    private Resource fetch(BrowserId browserId, String url,
+                           java.util.function.BiPredicate<String, Boolean> hop) throws NetErrorException {
         if (url.equals("about:blank")) {
             return new Resource(new byte[0], Map.of()).at(url);
         }
@@ -1652,6 +1675,9 @@ public final class EngineStandIn implements Connection {
                     .newBuilder().setUrlRequest(request).setNewUrl(target)
                     .setResponseCode(resource == null ? 307 : resource.status)
                     .setProfileId(defaultProfile).build());
+            if (!hop.test(target, resource != null)) {
+                return null;
+            }
             url = target;
             request = urlRequest(browserId, url);
         }
@@ -2494,7 +2520,8 @@ public final class EngineStandIn implements Connection {
         }
         try {
             java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(
-                    new java.io.ByteArrayInputStream(fetch(browserId, link.absUrl("href")).body));
+                    new java.io.ByteArrayInputStream(
+                            fetch(browserId, link.absUrl("href"), (target, server) -> true).body));
             if (image == null) {
                 return Bitmap.getDefaultInstance();
             }
@@ -2926,6 +2953,8 @@ public final class EngineStandIn implements Connection {
                                            "jxbrowser-memory-" + memoryId);
         private volatile boolean loading;
         private volatile boolean stopped;
+        /** The loads begun: a load whose number is not the last one was ended by a newer one. */
+        private final java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
         /** The field, place and length of the misspelled word last told. */
         private volatile Element misspelledIn;
         private volatile int misspelledAt;

@@ -295,8 +295,8 @@ class WindowTest {
         click(directive("openurl=" + one));
         waitFor(() -> shown(one), "the typed address loads in the tab");
         click(directive("openurl=" + two));
-        // the typed address is loaded twice: by the click's handling and by its OPEN action
-        waitFor(() -> hits.get("/two") != null && hits.get("/two").get() >= 2 && shown(two),
+        // the typed address is loaded twice: by the click's handling and by its OPEN action, which ends the first
+        waitFor(() -> shown(two),
                 "the second address loads in the tab");
         click(directive("command=BROWSER_BACK"));
         waitFor(() -> shown(one), "back");
@@ -339,6 +339,22 @@ class WindowTest {
         String result = aim.getUrl() + "/result?bindingId=WFlc&status=OK&authId=QUJD&authKey=";
         int before = aim.getCalls().size();
         fx.getContent().navigation().loadUrl(link);
+        waitFor(() -> fx.getContent().url() != null && fx.getContent().url().startsWith(result),
+                "the result's return address loads in the tab");
+        assertTrue(aim.getCalls().subList(before, aim.getCalls().size()).contains("ADUCIDbinding"));
+    }
+
+    @Test
+    void aServersRedirectToADraleniaLinkAuthenticates() throws Exception {
+        String link = "dralenia://auth?authId=REVG&bindingId=R0hJ&r3Url=" + aim.getUrl();
+        String result = aim.getUrl() + "/result?bindingId=R0hJ&status=OK&authId=REVG&authKey=";
+        site.createContext("/to-auth", exchange -> {
+            exchange.getResponseHeaders().add("Location", link);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        int before = aim.getCalls().size();
+        fx.getContent().navigation().loadUrl("http://" + host() + "/to-auth");
         waitFor(() -> fx.getContent().url() != null && fx.getContent().url().startsWith(result),
                 "the result's return address loads in the tab");
         assertTrue(aim.getCalls().subList(before, aim.getCalls().size()).contains("ADUCIDbinding"));
