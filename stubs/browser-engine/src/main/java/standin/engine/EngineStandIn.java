@@ -1948,7 +1948,7 @@ public final class EngineStandIn implements Connection {
             String url = element.absUrl(attribute);
             Resource resource;
             try {
-                resource = fetch(browserId, url);
+                resource = fetch(browserId, url, (target, server) -> true);
             } catch (NetErrorException e) {
                 // one the stand-in can't read stays where the page names it
                 continue;
