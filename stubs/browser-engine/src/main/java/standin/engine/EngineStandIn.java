@@ -461,8 +461,11 @@ public final class EngineStandIn implements Connection {
         // A script runs apart, as in a page's own process: while it waits for a dialog's answer,
         // the engine still takes the other calls (the view's focus, bounds and input). So does a
         // dispatched event: the engine takes its listeners' calls while it waits for them.
+        // A page being saved takes the calls of the interceptor's jobs that serve its resources.
         ExecutorService thread = request.getMethodName().equals("ExecuteJavaScript")
-                                 || request.getMethodName().equals("DispatchEvent") ? events : engineThread;
+                                 || request.getMethodName().equals("DispatchEvent")
+                                 || request.getServiceName().endsWith("WebPage") && request.getMethodName().equals("Save")
+                                 ? events : engineThread;
         thread.execute(() -> {
             Message result;
             try {
@@ -1540,10 +1543,10 @@ public final class EngineStandIn implements Connection {
     private void load(BrowserId browserId, String given, String html, boolean newEntry) {
         String url = address(given);
         BrowserState browser = browser(browserId);
-        browser.loading = true;
-        browser.stopped = false;
         // a new load ends the one still running, as stop does
         int load = browser.loads.incrementAndGet();
+        browser.loading = true;
+        browser.stopped = false;
         loader.execute(() -> {
             java.util.function.BooleanSupplier ended = () -> browser.stopped || browser.loads.get() != load;
             try {
@@ -1574,12 +1577,15 @@ public final class EngineStandIn implements Connection {
                     try {
                         // each hop of a redirect asks the navigation callback again, as the first address did
                         Resource resource = fetch(browserId, url, (target, server) -> {
+                            if (ended.getAsBoolean()) {
+                                return false;
+                            }
                             StartNavigation.Response hop = (StartNavigation.Response) ask(
                                     "OnStartNavigation", browserId, StartNavigation.Request.newBuilder()
                                             .setBrowserId(browserId).setFrameId(frame).setUrl(target)
                                             .setInMainFrame(true).setRedirect(true).build(),
                                     StartNavigation.Response.getDefaultInstance());
-                            if (hop != null && hop.hasIgnore() || ended.getAsBoolean()) {
+                            if (hop != null && hop.hasIgnore()) {
                                 return false;
                             }
                             // true once a server's answer redirected the load
@@ -1588,15 +1594,18 @@ public final class EngineStandIn implements Connection {
                                     .setBrowserId(browserId).setFrameId(frame).setDestinationUrl(target).build());
                             return true;
                         });
-                        if (resource == null) {
+                        // an ignore ends the load there; one that a newer load or stop ended is told below
+                        if (resource == null && !ended.getAsBoolean()) {
                             return;
                         }
-                        address = resource.url;
-                        if (resource.header("content-disposition").startsWith("attachment")) {
-                            download(browserId, frame, address, resource);
-                            return;
+                        if (resource != null) {
+                            address = resource.url;
+                            if (resource.header("content-disposition").startsWith("attachment")) {
+                                download(browserId, frame, address, resource);
+                                return;
+                            }
+                            page = new String(resource.body, StandardCharsets.UTF_8);
                         }
-                        page = new String(resource.body, StandardCharsets.UTF_8);
                     } catch (NetErrorException e) {
                         error = e.error;
                         address = e.url;
@@ -1977,10 +1986,12 @@ public final class EngineStandIn implements Connection {
                         page.location(), page.outerHtml().getBytes(StandardCharsets.UTF_8)) + parts
                         + "--" + boundary + "--\r\n");
             } else {
+                if (!resources.isEmpty()) {
+                    Files.createDirectories(folder);
+                }
                 Files.writeString(file, page.outerHtml());
             }
             for (Map.Entry<Path, byte[]> resource : resources.entrySet()) {
-                Files.createDirectories(folder);
                 Files.write(resource.getKey(), resource.getValue());
             }
             return true;
