@@ -1562,7 +1562,14 @@ public final class EngineStandIn implements Connection {
                                 .setUrl(url)
                                 .setInMainFrame(true)
                                 .build(), StartNavigation.Response.getDefaultInstance());
-                if (answer != null && answer.hasIgnore() || ended.getAsBoolean()) {
+                if (ended.getAsBoolean()) {
+                    return;
+                }
+                // an ignore ends the navigation as an engine ends one: aborted, not committed
+                if (answer != null && answer.hasIgnore()) {
+                    tell("WhenNavigationFinished", browserId, NavigationFinished.newBuilder()
+                            .setBrowserId(browserId).setFrameId(frame).setUrl(url).setInMainFrame(true)
+                            .setErrorValue(NetError.ABORTED.getNumber()).build());
                     return;
                 }
                 tell("WhenNavigationStarted", browserId, NavigationStarted.newBuilder()
@@ -1573,6 +1580,9 @@ public final class EngineStandIn implements Connection {
                 // the address of the page: the one a redirect leads the load to
                 String address = url;
                 AtomicBoolean serverRedirect = new AtomicBoolean();
+                // the target of a redirect hop the navigation callback ignored
+                java.util.concurrent.atomic.AtomicReference<String> ignored =
+                        new java.util.concurrent.atomic.AtomicReference<>();
                 if (page == null) {
                     try {
                         // each hop of a redirect asks the navigation callback again, as the first address did
@@ -1586,6 +1596,7 @@ public final class EngineStandIn implements Connection {
                                             .setInMainFrame(true).setRedirect(true).build(),
                                     StartNavigation.Response.getDefaultInstance());
                             if (hop != null && hop.hasIgnore()) {
+                                ignored.set(target);
                                 return false;
                             }
                             // true once a server's answer redirected the load
@@ -1594,8 +1605,12 @@ public final class EngineStandIn implements Connection {
                                     .setBrowserId(browserId).setFrameId(frame).setDestinationUrl(target).build());
                             return true;
                         });
-                        // an ignore ends the load there; one that a newer load or stop ended is told below
+                        // an ignore ends the load there, told as at the address asked; one that a newer
+                        // load or stop ended is told below
                         if (resource == null && !ended.getAsBoolean()) {
+                            tell("WhenNavigationFinished", browserId, NavigationFinished.newBuilder()
+                                    .setBrowserId(browserId).setFrameId(frame).setUrl(ignored.get())
+                                    .setInMainFrame(true).setErrorValue(NetError.ABORTED.getNumber()).build());
                             return;
                         }
                         if (resource != null) {

@@ -3,16 +3,20 @@ package com.teamdev.jxbrowser.engine;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.navigation.Navigation;
+import com.teamdev.jxbrowser.navigation.NavigationException;
 import com.teamdev.jxbrowser.navigation.callback.StartNavigationCallback;
 import com.teamdev.jxbrowser.navigation.event.NavigationFinished;
 import com.teamdev.jxbrowser.navigation.event.NavigationStarted;
 import com.sun.net.httpserver.HttpServer;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
 import com.teamdev.jxbrowser.net.NetError;
+import com.teamdev.jxbrowser.net.callback.BeforeUrlRequestCallback;
+import com.teamdev.jxbrowser.time.Timestamp;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -72,16 +76,23 @@ class NavigationTest {
         assertEquals(two, finished.poll(10, SECONDS));
         assertEquals(two, browser.url());
 
-        BlockingQueue<String> asked = new ArrayBlockingQueue<>(1);
+        BlockingQueue<String> asked = new ArrayBlockingQueue<>(4);
         navigation.set(StartNavigationCallback.class, params -> {
             asked.add(params.url());
             return params.url().equals(three) ? StartNavigationCallback.Response.ignore()
                                               : StartNavigationCallback.Response.start();
         });
-        navigation.loadUrl(three);
+        // an ignore ends the wait at once, as aborted: for the address asked and at a redirect hop
+        assertEquals(NetError.ABORTED, assertThrows(NavigationException.class,
+                () -> navigation.loadUrlAndWait(three, Timestamp.fromSeconds(20))).netError());
         assertEquals(three, asked.poll(10, SECONDS));
         assertEquals(two, browser.url());
         assertEquals(3, navigation.entryCount());
+        engine.network().set(BeforeUrlRequestCallback.class, params -> params.urlRequest().url().equals(one)
+                ? BeforeUrlRequestCallback.Response.redirect(three) : BeforeUrlRequestCallback.Response.proceed());
+        assertEquals(NetError.ABORTED, assertThrows(NavigationException.class,
+                () -> navigation.loadUrlAndWait(one, Timestamp.fromSeconds(20))).netError());
+        assertEquals(two, browser.url());
         engine.close();
     }
 
