@@ -313,6 +313,8 @@ public final class EngineStandIn implements Connection {
     private static final int MAX_AUTH_ATTEMPTS = 3;
     /** The IDs of script objects start here, apart from the IDs of the DOM's nodes. */
     private static final int SCRIPT_OBJECTS = 1 << 20;
+    /** The icon of the pages that name none, or whose icon can't be read, as an engine's default icon. */
+    private static final Bitmap DEFAULT_ICON = defaultIcon();
 
     /** Loads run here, apart from the engine's thread: they wait for the library's callbacks. */
     private final ExecutorService loader = Executors.newSingleThreadExecutor(
@@ -2625,19 +2627,19 @@ public final class EngineStandIn implements Connection {
 
     /**
      * The icon of a page: the image its icon link names (read as the page is, BGRA pixels), or
-     * none when it names none or it can't be read.
+     * the default icon when it names none or it can't be read.
      */
     private Bitmap favicon(BrowserId browserId, Document dom) {
         Element link = dom.selectFirst("link[rel~=(?i)icon][href]");
         if (link == null) {
-            return Bitmap.getDefaultInstance();
+            return DEFAULT_ICON;
         }
         try {
             java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(
                     new java.io.ByteArrayInputStream(
                             fetch(browserId, link.absUrl("href"), (target, server) -> true).body));
             if (image == null) {
-                return Bitmap.getDefaultInstance();
+                return DEFAULT_ICON;
             }
             byte[] pixels = new byte[image.getWidth() * image.getHeight() * 4];
             for (int y = 0, i = 0; y < image.getHeight(); y++) {
@@ -2654,8 +2656,21 @@ public final class EngineStandIn implements Connection {
                     .setSize(Size.newBuilder().setWidth(image.getWidth()).setHeight(image.getHeight()))
                     .build();
         } catch (IOException | NetErrorException e) {
-            return Bitmap.getDefaultInstance();
+            return DEFAULT_ICON;
         }
+    }
+
+    /** The icon of a page that has none of its own: a plain grey square of 16 by 16 (BGRA pixels). */
+    private static Bitmap defaultIcon() {
+        byte[] pixels = new byte[16 * 16 * 4];
+        for (int i = 0; i < pixels.length; i += 4) {
+            pixels[i] = pixels[i + 1] = pixels[i + 2] = (byte) 0x9e;
+            pixels[i + 3] = (byte) 0xff;
+        }
+        return Bitmap.newBuilder()
+                .setPixels(ByteString.copyFrom(pixels))
+                .setSize(Size.newBuilder().setWidth(16).setHeight(16))
+                .build();
     }
 
     /**

@@ -381,6 +381,18 @@ class WindowTest {
 
         fx.getContent().navigation().loadUrl("http://" + host() + "/newPeigAddedPage");
         waitFor(() -> "signed in".equals(fx.getContent().title()), "the control's script ran in the page");
+
+        // a server's redirect to a page without an icon: the script runs there too
+        String shelf = "http://" + host() + "/newPeigAddedPage/shelf.html";
+        site.createContext("/to-shelf", exchange -> {
+            exchange.getResponseHeaders().add("Location", shelf);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        fx.getContent().mainFrame().get().executeJavaScript("document.title = ''");
+        fx.getContent().navigation().loadUrl("http://" + host() + "/to-shelf");
+        waitFor(() -> shelf.equals(fx.getContent().url()) && "signed in".equals(fx.getContent().title()),
+                "the control's script ran in the redirect's target");
     }
 
     @Test
