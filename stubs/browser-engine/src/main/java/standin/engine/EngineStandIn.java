@@ -293,8 +293,8 @@ public final class EngineStandIn implements Connection {
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final long CALLBACK_TIMEOUT_SECONDS = 30;
     private static final String REMOTE_DEBUGGING_PORT = "--remote-debugging-port=";
-    /** The elements whose text the plain frames show, a line each. */
-    private static final String BLOCKS = "title, h1, h2, h3, p, li, a, td, div:matchesOwn(\\S)";
+    /** The elements whose text the plain frames show, a line each (a pre's, a line of its text each). */
+    private static final String BLOCKS = "title, h1, h2, h3, p, li, a, td, pre, div:matchesOwn(\\S)";
     /** The text fields of a page: a click or a script's focus() focuses them, a paste types into them. */
     private static final String TEXT_FIELDS = "textarea, input:not([type]), input[type=text], input[type=search], "
             + "input[type=email], input[type=url], input[type=tel], input[type=password], [contenteditable]";
@@ -2456,7 +2456,10 @@ public final class EngineStandIn implements Connection {
      * in: none below the page's lines.
      */
     private PointInspection inspect(Page page, int y) {
-        List<Element> blocks = page.dom.select(BLOCKS);
+        List<Element> blocks = new ArrayList<>();
+        for (Element block : page.dom.select(BLOCKS)) {
+            blocks.addAll(java.util.Collections.nCopies(lines(block).length, block));
+        }
         int line = y / LINE_HEIGHT;
         if (y < 0 || line >= blocks.size()) {
             return PointInspection.getDefaultInstance();
@@ -2472,13 +2475,18 @@ public final class EngineStandIn implements Connection {
                 .build();
     }
 
-    /** The lines of text a page shows, one a block, as the plain frames and prints show them. */
+    /** The lines of text a page shows, of each block in turn, as the plain frames and prints show them. */
     private static List<String> lines(Document dom) {
         List<String> lines = new ArrayList<>();
         for (Element block : dom.select(BLOCKS)) {
-            lines.add(block.ownText());
+            lines.addAll(List.of(lines(block)));
         }
         return lines;
+    }
+
+    /** The lines of a block's own text: one, but a pre's text keeps its line breaks. */
+    private static String[] lines(Element block) {
+        return block.ownText().split("\\R");
     }
 
     /**

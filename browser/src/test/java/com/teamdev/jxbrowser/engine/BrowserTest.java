@@ -16,6 +16,7 @@ import com.teamdev.jxbrowser.browser.internal.callback.PaintCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.Paint;
 import com.teamdev.jxbrowser.browser.internal.rpc.PaintRequest;
 import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.frame.LoadDataParams;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 import com.teamdev.jxbrowser.ui.Size;
 import com.teamdev.jxbrowser.ui.Bitmap;
@@ -96,6 +97,14 @@ class BrowserTest {
         ToolkitLibrary.getInstance(dir).updatePixels(frame.getMemoryId().getValue(),
                 frame.getDirtyRect(), frame.getViewSize(), pixels);
         assertTrue(Arrays.stream(pixels).allMatch(pixel -> pixel == 0xFFFFFFFF));
+
+        // plain-text data is painted a line of text each line
+        browser.mainFrame().orElseThrow().loadData(
+                LoadDataParams.newBuilder("One\nTwo\nThree\nFour\nFive", "text/plain").build());
+        frame = frames.poll(10, SECONDS);
+        ToolkitLibrary.getInstance(dir).updatePixels(frame.getMemoryId().getValue(),
+                frame.getDirtyRect(), frame.getViewSize(), pixels);
+        assertTrue(Arrays.stream(pixels, 200 * 30, 200 * 100).anyMatch(pixel -> pixel != 0xFFFFFFFF));
         engine.close();
     }
 
