@@ -519,8 +519,9 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   // nsIClipboardCommands: the page's selection is the text it shows (selectAll), as its text/plain
-  // encoder writes it; a cut takes the focused field's selection and a paste goes into the focused
-  // field, through its editor. Copies, cuts and pastes go through the system clipboard.
+  // encoder writes it; a copy or a cut takes the focused field's selection (a copy, where the field
+  // has none, the page's) and a paste goes into the focused field, through its editor. Copies, cuts
+  // and pastes go through the system clipboard.
 
   public void selectAll() {
     Engine.DocumentEncoder encoder = new Engine.DocumentEncoder();
@@ -529,11 +530,13 @@ final class WebBrowserComponent implements nsIWebBrowser, nsIWebNavigation, nsIB
   }
 
   public boolean canCopySelection() {
-    return !selection.isEmpty();
+    return page.focused != null && FieldEditor.of(page.focused).canCopy() || !selection.isEmpty();
   }
 
   public void copySelection() {
-    if (canCopySelection()) {
+    if (page.focused != null && FieldEditor.of(page.focused).canCopy()) {
+      FieldEditor.of(page.focused).copy();
+    } else if (canCopySelection()) {
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(selection), null);
     }
   }

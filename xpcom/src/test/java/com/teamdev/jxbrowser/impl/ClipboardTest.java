@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
+import com.teamdev.jxbrowser.impl.proxy.DomProxyFactory;
 import com.teamdev.xpcom.TestEngineThread;
 import com.teamdev.xpcom.XPCOMManager;
 import com.teamdev.xpcom.Xpcom;
@@ -21,13 +22,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsIWebBrowser;
+import org.mozilla.interfaces.nsIWebBrowserFocus;
 import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
+import org.w3c.dom.Node;
 
 /**
  * Clipboard and editing (the clipboard job; the browser core hands its web browser to this class,
- * behind the chrome's licence check): select all of a page and copy it to the system clipboard.
+ * behind the chrome's licence check): select all of a page and copy it to the system clipboard,
+ * then select all of the focused field and copy that.
  * Needs a display (CI runs the build under xvfb-run).
  */
 class ClipboardTest {
@@ -57,7 +61,8 @@ class ClipboardTest {
         }
       }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
       ((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"))
-          .loadURI("data:text/html,<html><body><p>Copy me</p></body></html>", 0L, null, null, null);
+          .loadURI("data:text/html,<html><body><p>Copy me</p><input id='f1' value='Field text'>"
+              + "</body></html>", 0L, null, null, null);
       browserRef.set(browser);
     });
     assertTrue(loaded.await(10, TimeUnit.SECONDS));
@@ -72,5 +77,18 @@ class ClipboardTest {
 
     assertEquals("Copy me", system.getData(DataFlavor.stringFlavor));
     assertTrue(clipboard.canPasteClipboardContent());
+
+    AtomicReference<Node> field = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> {
+      nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browserRef.get()
+          .queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+      focus.setFocusAtFirstElement();
+      field.set((Node) DomProxyFactory.createProxy(focus.getFocusedElement()));
+    });
+    clipboard.selectAll(field.get());
+    clipboard.copySelectionToClipboard();
+    Xpcom.invokeAndWait(() -> { });
+
+    assertEquals("Field text", system.getData(DataFlavor.stringFlavor));
   }
 }
