@@ -2503,7 +2503,7 @@ public final class EngineStandIn implements Connection {
 
     /** The lines of a block's own text: one, but a pre's text keeps its line breaks. */
     private static String[] lines(Element block) {
-        return block.ownText().split("\\R");
+        return block.is("pre") ? block.ownText().split("\\R") : new String[] {block.ownText()};
     }
 
     /**
