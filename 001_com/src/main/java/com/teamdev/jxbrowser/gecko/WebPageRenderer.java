@@ -56,7 +56,7 @@ public class WebPageRenderer {
         // Fills the area outside the page content with white. The trailing flag is passed through
         // as is.
         renderingContext.drawWindow(document, 0, 0, size.width, size.height,
-                "rgb(255,255,255)", 2L);
+                "rgb(255,255,255)", 0L);
         String result = canvas.toDataURLAs("image/png", "");
         // Strips the data-URL prefix so that only the Base64 payload reaches the decoder. A string
         // without the prefix passes through unchanged.
