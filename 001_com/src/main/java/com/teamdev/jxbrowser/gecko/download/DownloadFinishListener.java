@@ -33,19 +33,27 @@ class DownloadFinishListener extends DownloadLauncher.DownloadProgressAdapter {
     @Override
     public void onStateChange(nsIWebProgress nsIWebProgress, nsIRequest request,
         long flags, long status, nsIDownload nsiDownload) {
-      // Status is not checked, so any stop counts as finished. The handler gets the absolute
-      // directory path and the chosen name.
-      if (FlagUtil.includesFlags(flags, nsIWebProgressListener.STATE_STOP)) {
+      // Only a stop of this download with a success status counts as finished. The handler gets
+      // the absolute directory path and the chosen name.
+      if (FlagUtil.includesFlags(flags, nsIWebProgressListener.STATE_STOP)
+          && isThisDownload(nsiDownload)) {
 
-        DownloadTransaction uiTransaction =
-            new DownloadTransaction(transaction.getURL(),
-                file.getAbsolutePath(),
-                fileName, transaction.getMimeType());
-        handler.downloadFinished(uiTransaction);
+        if (status == 0) {
+          DownloadTransaction uiTransaction =
+              new DownloadTransaction(transaction.getURL(),
+                  file.getAbsolutePath(),
+                  fileName, transaction.getMimeType());
+          handler.downloadFinished(uiTransaction);
+        }
 
         // Removed after the callback so it fires only once. If downloadFinished throws, the
         // removal is skipped.
         downloadManager.removeListener(this);
       }
+    }
+
+    private boolean isThisDownload(nsIDownload download) {
+      return download.getTargetFile() != null
+          && new File(file, fileName).getAbsolutePath().equals(download.getTargetFile().getPath());
     }
   }
