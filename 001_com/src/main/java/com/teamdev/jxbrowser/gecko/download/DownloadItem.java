@@ -48,7 +48,7 @@ public class DownloadItem {
   }
 
   public Date getStartTime() {
-    return new Date(download.getStartTime());
+    return new Date(download.getStartTime() / 1000L);
   }
 
   public nsIDownload getNsIDownload() {
