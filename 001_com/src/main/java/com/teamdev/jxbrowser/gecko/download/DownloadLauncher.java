@@ -19,6 +19,7 @@ import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIWebBrowserChrome;
 import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWindowWatcher;
+import org.mozilla.xpcom.IXPCOMError;
 import org.mozilla.xpcom.Mozilla;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -80,21 +81,23 @@ public class DownloadLauncher {
     // transaction that already holds the chosen directory.
     DownloadTransaction transactionInfo = createTransaction(helperAppLauncher);
     boolean downloadPermitted = handler.allowDownloadTransaction(transactionInfo);
-    // When refused, nothing further is done with helperAppLauncher.
+    // When refused, helperAppLauncher is cancelled.
     if (downloadPermitted) {
       transactionInfo = applyDirPath(handler, transactionInfo);
       transactionInfo = applyFileName(handler, transactionInfo);
       saveToDisk(transactionInfo, helperAppLauncher, handler);
+    } else {
+      helperAppLauncher.cancel(IXPCOMError.NS_ERROR_ABORT);
     }
   }
 
   private DownloadTransaction createTransaction(nsIHelperAppLauncher helperAppLauncher) {
     String url = helperAppLauncher.getSource().getSpec();
     String fileName = helperAppLauncher.getSuggestedFileName();
-    // The suggested name is resolved against the working directory and cut at its first
+    // The suggested name is resolved against the working directory and cut at its last
     // occurrence. With working directory /home/u and a.zip, /home/u/a.zip gives /home/u/.
     String absolutePath = new File(fileName).getAbsolutePath();
-    String dirPath = absolutePath.substring(0, absolutePath.indexOf(fileName));
+    String dirPath = absolutePath.substring(0, absolutePath.lastIndexOf(fileName));
     String mimeType = helperAppLauncher.getMIMEInfo().getType();
     DownloadTransaction result = new DownloadTransaction(url, dirPath, fileName, mimeType);
     return result;
@@ -136,15 +139,17 @@ public class DownloadLauncher {
       helperAppLauncher, DownloadHandler handler) {
 
     String dirPath = transaction.getDirPath();
-    // Null or empty values only log and return, and the download is not saved.
+    // Null or empty values log, cancel the launcher and return, and the download is not saved.
     if (null == dirPath || 0 == dirPath.length()) {
       LOG.error("Downloads dir path cannot be null or empty.");
+      helperAppLauncher.cancel(IXPCOMError.NS_ERROR_ABORT);
       return;
     }
 
     String fileName = transaction.getFileName();
     if (null == fileName || 0 == fileName.length()) {
       LOG.error("File name cannot be null or empty.");
+      helperAppLauncher.cancel(IXPCOMError.NS_ERROR_ABORT);
       return;
     }
 
@@ -153,6 +158,7 @@ public class DownloadLauncher {
     // Rejects names that land elsewhere after canonicalization, such as ../x.zip or sub/x.zip.
     if (!isDirectChild(dir, targetFile)) {
       LOG.error("File name must not contain a directory path: " + fileName);
+      helperAppLauncher.cancel(IXPCOMError.NS_ERROR_ABORT);
       return;
     }
     // Afterwards the path must exist and be a directory. An existing plain file at that path also
@@ -167,8 +173,8 @@ public class DownloadLauncher {
     nsIDownloadManager downloadManager = XPCOMManager.getInstance()
         .getService("@mozilla.org/download-manager;1", nsIDownloadManager.class);
 
-    // Added before saveToDisk, so the stop of this save cannot be missed. The listener does not
-    // filter by download, so the first stop the manager reports triggers it.
+    // Added before saveToDisk, so the stop of this save cannot be missed. The listener reacts only
+    // to the stop of the download with this target file.
     downloadManager
         .addListener(new DownloadFinishListener(this, handler, transaction, dir, fileName,
             downloadManager));
