@@ -85,11 +85,11 @@ public class DownloadManagerImpl implements DownloadManager {
       officalTempSaveFolder = FileConverter.toLocalFile(tempSaveFolder);
     }
     // Registers the download before any data is saved. The display name is the path part of the
-    // URL, and the start time comes from System.currentTimeMillis().
+    // URL, and the start time comes from System.currentTimeMillis(), converted to microseconds.
     final nsIDownload download = manager
         .addDownload(nsIDownloadManager.DOWNLOAD_TYPE_DOWNLOAD, downloadUrl,
             uriFactory.newFileUri(FileConverter.toLocalFile(saveLocation)), downloadUrl.getPath(), null,
-            System.currentTimeMillis(), officalTempSaveFolder, persist);
+            System.currentTimeMillis() * 1000L, officalTempSaveFolder, persist);
     // The download is set as progress listener before saveURI, so it receives every state change
     // of the transfer, including the first.
     Xpcom.invokeLater(new Runnable() {
@@ -97,7 +97,7 @@ public class DownloadManagerImpl implements DownloadManager {
         persist.setProgressListener(download);
 
         // adds the extra persist flags to the current ones
-        long flags = persist.getPersistFlags() | 0x8020L;
+        long flags = persist.getPersistFlags() | 0x0020L;
         // The extra flags are ORed in, so flags already set on the persist object are kept.
         persist.setPersistFlags(flags);
 
@@ -320,7 +320,7 @@ public class DownloadManagerImpl implements DownloadManager {
     private static final String DOWNLOAD_MANAGER_CONTRACT = "@mozilla.org/download-manager;1";
     private static final String DOWNLOAD_MANAGER_UI_CONTRACT = "@mozilla.org/download-manager-ui;1";
 
-    private static DownloadServices instance;
+    private static volatile DownloadServices instance;
 
     /**
      * Double-checked lazy creation. The services are fetched on the Mozilla thread through
