@@ -102,9 +102,10 @@ public class DownloadPersister {
             @Override
             public void onStateChange(nsIWebProgress progress, nsIRequest request,
                 long stateFlags, long status) {
-              // On stop the persist listener is detached, and the stop event itself is not
-              // forwarded. All other state changes are.
+              // On stop the persist listener is detached after the stop event is forwarded.
+              // All other state changes are forwarded as well.
               if (FlagUtil.includesFlags(stateFlags, nsIWebProgressListener.STATE_STOP)) {
+                listeners.fireStateChange(progress, request, stateFlags, status);
                 persister.setProgressListener(null);
               } else {
                 listeners.fireStateChange(progress, request, stateFlags, status);
