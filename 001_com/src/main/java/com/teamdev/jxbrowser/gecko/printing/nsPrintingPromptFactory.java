@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.gecko.printing;
 
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
 
 import org.mozilla.interfaces.nsIFactory;
@@ -29,6 +30,19 @@ public class nsPrintingPromptFactory implements nsIFactory {
         PageFormat format = job.defaultPage();
         format.setOrientation(settings.getOrientation() == 0
             ? PageFormat.PORTRAIT : PageFormat.LANDSCAPE);
+        boolean portrait = settings.getOrientation() == 0;
+        double left = settings.getMarginLeft() * POINTS_PER_INCH;
+        double top = settings.getMarginTop() * POINTS_PER_INCH;
+        double right = settings.getMarginRight() * POINTS_PER_INCH;
+        double bottom = settings.getMarginBottom() * POINTS_PER_INCH;
+        Paper paper = format.getPaper();
+        double paperX = portrait ? left : top;
+        double paperY = portrait ? top : right;
+        double paperRight = portrait ? right : bottom;
+        double paperBottom = portrait ? bottom : left;
+        paper.setImageableArea(paperX, paperY, paper.getWidth() - paperX - paperRight,
+            paper.getHeight() - paperY - paperBottom);
+        format.setPaper(paper);
         PageFormat chosen = job.pageDialog(format);
         if (chosen == format) {
           return;
