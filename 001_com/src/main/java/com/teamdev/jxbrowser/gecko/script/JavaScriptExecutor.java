@@ -75,6 +75,10 @@ public class JavaScriptExecutor {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
+                ConsoleService.getConsoleService().unregisterConsoleListener(errorListener);
+                if (container.getWebBrowser() != null) {
+                    handler.removeWebBrowserListener();
+                }
                 throw new RuntimeException(e);
             }
         }
