@@ -38,13 +38,36 @@ public class JavaScriptUtils {
         int length = input.length();
         boolean insideString1 = false;
         boolean insideString2 = false;
+        boolean insideLineComment = false;
+        boolean insideBlockComment = false;
         for (int i = 0; i < length; i++) {
             char chr = input.charAt(i);
+            char next = i + 1 < length ? input.charAt(i + 1) : 0;
 
-            if (chr == '\'') {
-                insideString1 = !insideString1;
+            if (insideLineComment) {
+                if (chr == '\n' || chr == '\r') {
+                    insideLineComment = false;
+                }
+            } else if (insideBlockComment) {
+                if (chr == '/' && input.charAt(i - 1) == '*') {
+                    insideBlockComment = false;
+                }
+            } else if (insideString1) {
+                if (chr == '\'') {
+                    insideString1 = false;
+                }
+            } else if (insideString2) {
+                if (chr == '\"') {
+                    insideString2 = false;
+                }
+            } else if (chr == '\'') {
+                insideString1 = true;
             } else if (chr == '\"') {
-                insideString2 = !insideString2;
+                insideString2 = true;
+            } else if (chr == '/' && next == '/') {
+                insideLineComment = true;
+            } else if (chr == '/' && next == '*') {
+                insideBlockComment = true;
             }
 
             if (chr > 0x0FFF) {

@@ -56,6 +56,8 @@ class JavaScriptExecutorTest {
     JavaScriptExecutor executor = new JavaScriptExecutor();
     assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
       assertEquals("3", executor.evaluateScript("1 + 2", navigation, browser));
+      // an apostrophe in a comment leaves the next line code
+      assertEquals("3", executor.evaluateScript("// it's the sum\n1 + 2", navigation, browser));
       RuntimeException error = assertThrows(RuntimeException.class,
           () -> executor.evaluateScript("noSuchFunction()", navigation, browser));
       assertTrue(error.getMessage().contains("noSuchFunction"), error.getMessage());
