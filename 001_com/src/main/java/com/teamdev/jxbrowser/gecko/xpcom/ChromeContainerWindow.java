@@ -259,7 +259,8 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
         // 1: position flag, 6: inner and outer size flags
         if ((flags & 1L) != 0) {
             window.setLocation(x, y);
-        } else if ((flags & 6L) != 0) {
+        }
+        if ((flags & 6L) != 0) {
             window.setSize(cx, cy);
         }
     }
