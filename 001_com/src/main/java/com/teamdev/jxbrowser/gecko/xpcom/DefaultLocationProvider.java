@@ -67,7 +67,7 @@ public class DefaultLocationProvider implements IAppFileLocProvider {
             // Persistent files and directories
             fileMap.put(PROFILE_DIR_KEY, profileDir);
             fileMap.put(PREF_DIR_KEY, profileDir);
-            fileMap.put(PREF_FILE_KEY, new File(profileDir, "chrome"));
+            fileMap.put(PREF_FILE_KEY, new File(profileDir, "prefs.js"));
             fileMap.put(USER_CHROME_KEY, new File(profileDir, "chrome"));
             fileMap.put(USER_HISTORY_KEY, new File(profileDir, "history.dat"));
             fileMap.put(MIME_TYPES_KEY, new File(profileDir, "mimeTypes.rdf"));
