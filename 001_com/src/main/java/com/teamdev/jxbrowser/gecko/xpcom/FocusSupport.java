@@ -39,6 +39,8 @@ public class FocusSupport {
   private final nsIWebBrowserFocus webBrowserFocus;
   private final WindowDeactivationListener windowDeactivationListener;
   private final FocusLostListener focusLostListener;
+  private final nsIDOMEventTarget windowRoot;
+  private final nsIDOMEventListener mouseDownListenerProxy;
 
   public FocusSupport(Component component, nsIWebBrowser webBrowser, boolean suppressActivation) {
     this.component = component;
@@ -52,7 +54,9 @@ public class FocusSupport {
       contentDOMWindow, nsIDOMWindow2.class).getWindowRoot();
 
     MouseDownListener mouseDownListener = new MouseDownListener();
-    windowRoot.addEventListener("mousedown", ((nsIDOMEventListener) ProxyManager.getInstance().proxyForObject(mouseDownListener, nsIDOMEventListener.class, false)), true);
+    mouseDownListenerProxy = (nsIDOMEventListener) ProxyManager.getInstance().proxyForObject(mouseDownListener, nsIDOMEventListener.class, false);
+    this.windowRoot = windowRoot;
+    windowRoot.addEventListener("mousedown", mouseDownListenerProxy, true);
 
     if (PlatformContext.isMacOS()) {
       component.setFocusable(true);
@@ -72,6 +76,7 @@ public class FocusSupport {
 
 
   public void dispose() {
+    windowRoot.removeEventListener("mousedown", mouseDownListenerProxy, true);
     component.removeFocusListener(focusGainListener);
     Toolkit defaultToolkit = Toolkit.getDefaultToolkit();
     defaultToolkit.removeAWTEventListener(focusLostListener);
