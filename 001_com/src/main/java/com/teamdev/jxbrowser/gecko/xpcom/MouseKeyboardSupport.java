@@ -85,6 +85,9 @@ class MouseKeyboardSupport {
       final int keyCode = id == KeyEvent.KEY_TYPED ? KeyEvent.VK_UNDEFINED : (int) event.getKeyCode();
       long charCode = event.getCharCode();
       final char keyChar = charCode == 0 ? KeyEvent.CHAR_UNDEFINED : (char) charCode;
+      if (id == KeyEvent.KEY_TYPED && keyChar == KeyEvent.CHAR_UNDEFINED) {
+        return;
+      }
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           component.dispatchEvent(new KeyEvent(component, id, when, modifiers, keyCode, keyChar));
@@ -122,7 +125,8 @@ class MouseKeyboardSupport {
       String type = event.getType();
       final int id = toMouseEventId(type);
       final long when = System.currentTimeMillis();
-      final int button = getMouseButton(event.getButton());
+      final int button = id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON
+          : getMouseButton(event.getButton());
       final int modifiers = getModifiers(event.getShiftKey(), event.getCtrlKey(),
           event.getMetaKey(), event.getAltKey())
           | (button == MouseEvent.NOBUTTON ? 0 : MouseEvent.getMaskForButton(button));
