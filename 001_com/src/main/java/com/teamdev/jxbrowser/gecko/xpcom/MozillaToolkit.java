@@ -98,7 +98,7 @@ public abstract class MozillaToolkit {
   }
 
   public void terminate() {
-    Mozilla.getInstance().notifyProfile();
+    Mozilla.getInstance().termEmbedding();
   }
 
   private void registerComponents() {
@@ -181,7 +181,7 @@ public abstract class MozillaToolkit {
     nsPrefBranch.setCharPref("safebrowsing.provider.0.privacy.fallbackutl", "chrome://browser/content/preferences/phishEULA.xhtml");
     nsPrefBranch.setCharPref("safebrowsing.provider.0.privacy.reportError", "http://{moz:locale}.phish-error.mozilla.com/?hl={moz:locale}");
 
-    nsIPrefBranch appUpdate = nsPrefService.getBranch("app");
+    nsIPrefBranch appUpdate = nsPrefService.getBranch("app.");
     appUpdate.setBoolPref("update.enabled", 0);
 
     nsIPrefBranch autorefresh = nsPrefService.getBranch("accessibility.");
