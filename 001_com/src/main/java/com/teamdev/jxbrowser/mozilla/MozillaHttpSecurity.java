@@ -8,6 +8,7 @@ import com.teamdev.jxbrowser.security.SecurityProblem;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -26,7 +27,7 @@ public class MozillaHttpSecurity {
   public MozillaHttpSecurity(MozillaBrowser browser) {
     this.browser = browser;
     this.handler = new DefaultHttpSecurityHandler();
-    this.approvedHosts = new ArrayList<>();
+    this.approvedHosts = Collections.synchronizedList(new ArrayList<String>());
     final nsIWebBrowser webBrowser = browser.getPeer().getNsIWebBrowser();
     final BadCertificateListener listener = new BadCertificateListener(this);
     Xpcom.invokeAndWait(new Runnable() {
