@@ -67,7 +67,7 @@ final class MozillaPrintSettings extends PrintSettings {
         printSettings.setPrinterName(getPrinterName());
         printSettings.setPageSize(com.teamdev.jxbrowser.print.PaperSize.valueOf(getPaperSize().toString()));
         Margins margins = getMargins();
-        printSettings.setPageMargins(new PageMargins(margins.getTop(), margins.getLeft(), margins.getRight(), margins.getBottom()));
+        printSettings.setPageMargins(new PageMargins(margins.getTop() * 25.4, margins.getLeft() * 25.4, margins.getRight() * 25.4, margins.getBottom() * 25.4));
         HeaderFooter headerFooter = getHeaders();
         printSettings.setHeader(new Headline(headerFooter.getLeft(), headerFooter.getCenter(), headerFooter.getRight()));
         headerFooter = getFooters();
