@@ -37,6 +37,11 @@ class MozillaProxyConfigurationListener implements ProxyConfigurationListener {
   }
 
   public void manualConfigApplied(Map<ServerType, ProxyServer> servers) {
+    configuration.setHttpHost("");
+    configuration.setSslHost("");
+    configuration.setFtpHost("");
+    configuration.setGopherHost("");
+    configuration.setSocksHost("");
     for (Map.Entry<ServerType, ProxyServer> entry : servers.entrySet()) {
       String host = entry.getValue().getHost();
       int port = entry.getValue().getPort();

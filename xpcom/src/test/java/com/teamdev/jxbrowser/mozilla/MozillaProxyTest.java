@@ -13,6 +13,8 @@ import com.teamdev.xpcom.ProxyServerType;
 import com.teamdev.xpcom.Services;
 import com.teamdev.xpcom.TestEngineThread;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +39,11 @@ class MozillaProxyTest {
     assertEquals("secure.localhost", engine.getSslHost());
     assertEquals(8443, engine.getSslPort());
     assertEquals(1, engine.getType());
+
+    // a manual configuration without the SSL server leaves the engine none for SSL
+    PROXY_CONFIG.setConfigurationManually(Map.of(ServerType.HTTP, new ProxyServer("web.localhost", 8080)));
+    assertEquals("web.localhost", engine.getHttpHost());
+    assertEquals("", engine.getSslHost());
 
     PROXY_CONFIG.setExceptions("localhost, 127.0.0.1");
     assertEquals("localhost, 127.0.0.1", engine.getSkipProxyFor());
