@@ -230,7 +230,7 @@ class PromptServiceManager {
                         String domainValue = domain.get();
                         String userValue = user.get();
                         String passwordValue = password.get();
-                        boolean isCheckBoxVisible = checkMsg == null;
+                        boolean isCheckBoxVisible = checkMsg != null;
                         boolean isCheckBoxSelected = isCheckBoxValue.get();
                         MozillaBrowser browser = findBrowser(webBrowser);
                         Component component = webBrowser.getComponent();
@@ -264,7 +264,7 @@ class PromptServiceManager {
                         // and checkbox state are written back.
                         LoginParams.Type type = LoginParams.Type.PASSWORD;
                         String passwordValue = password.get();
-                        boolean isCheckBoxVisible = checkMsg == null;
+                        boolean isCheckBoxVisible = checkMsg != null;
                         boolean isCheckBoxSelected = isCheckBoxValue.get();
                         MozillaBrowser browser = findBrowser(webBrowser);
                         Component component = webBrowser.getComponent();
