@@ -13,6 +13,7 @@ import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
 import org.mozilla.interfaces.nsIDOMNSDocument;
 import org.mozilla.interfaces.nsIDOMWindow;
+import org.mozilla.interfaces.nsIDOMWindowInternal;
 import org.mozilla.interfaces.nsIWebBrowser;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Element;
@@ -102,7 +103,9 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
-        i[0] = nsDocWin.getScrollY();
+        nsIDOMWindowInternal nsWinInternal = XPCOMManager.getInstance().queryInterface(
+                nsDocWin, nsIDOMWindowInternal.class);
+        i[0] = nsWinInternal.getInnerHeight() + nsWinInternal.getScrollMaxY();
       }
     });
 
@@ -117,7 +120,9 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
         MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
-        i[0] = nsDocWin.getScrollX();
+        nsIDOMWindowInternal nsWinInternal = XPCOMManager.getInstance().queryInterface(
+                nsDocWin, nsIDOMWindowInternal.class);
+        i[0] = nsWinInternal.getInnerWidth() + nsWinInternal.getScrollMaxX();
       }
     });
 
