@@ -327,6 +327,9 @@ public class Configuration {
 			if (param.startsWith("-D")) {
 				StringTokenizer tokenizer = new StringTokenizer(param, "=");
 				String name = tokenizer.nextToken();
+				if (!tokenizer.hasMoreTokens()) {
+					return;
+				}
 				String value = tokenizer.nextToken();
 
 				if (value.startsWith("\"")) {
@@ -441,11 +444,13 @@ public class Configuration {
 				break;
 		}
 
+		if (env.length() == 0)
+			return s;
 		String envvalue = System.getenv(env.toString());
 		if (envvalue == null) {
 			envvalue = System.getProperty(env.toString());
 		}
 
-		return s.replace("$" + env, envvalue);
+		return envvalue == null ? s : s.replace("$" + env, envvalue);
 	}
 }
