@@ -718,8 +718,7 @@ public class PeigApplication implements Runnable, CallbackHandler {
 		webGui.saveSettings();
 		try {
 			if (storeResultCode >= 0) {
-				peigCoreStore.switchOff();
-				if (storeResultCode==-9) {
+				if (peigCoreStore.switchOff()==-9) {
 					webGui.errorBlockingDialog(getPeigRes().get_rw_failed());
 					com.dralenia.peig.tools.System.exit(1);
 				}
@@ -743,7 +742,7 @@ public class PeigApplication implements Runnable, CallbackHandler {
 
 	/**
 	 * The store is closed first, then the lock is released, and then prefs are saved. A switchOff
-	 * status of -9 or an exception exits with 1.
+	 * status of -9 or an exception exits with 1, except when called from the shutdown hook.
 	 */
 	public void preHandleShutdownHook() {
 
@@ -757,12 +756,14 @@ public class PeigApplication implements Runnable, CallbackHandler {
 			// ak zavrie databaza
 			try {
 				int status = peigCoreStore.switchOff();
-				if (status == -9) {
+				if (status == -9 && Thread.currentThread() != hook) {
 					com.dralenia.peig.tools.System.exit(1);
 				}
 			} catch (Exception e) {
 				Log.v(TAG, "", e);
-				com.dralenia.peig.tools.System.exit(1);
+				if (Thread.currentThread() != hook) {
+					com.dralenia.peig.tools.System.exit(1);
+				}
 			}
 		}
 		if (applicationLock!=null) {
@@ -795,15 +796,16 @@ public class PeigApplication implements Runnable, CallbackHandler {
 	 * KiB chunks. A missing resource leaves is null and the read throws NullPointerException.
 	 */
 	public static byte[] getFileAsBuffer(String filename) throws IOException {
-		java.io.InputStream is = PeigApplication.class.getClassLoader().getResourceAsStream(filename);
-		java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
-		byte[] data = new byte[16 * 1024];
-		int nRead;
-		while ((nRead = is.read(data, 0, data.length)) != -1) {
-			buffer.write(data, 0, nRead);
+		try (java.io.InputStream is = PeigApplication.class.getClassLoader().getResourceAsStream(filename)) {
+			java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+			byte[] data = new byte[16 * 1024];
+			int nRead;
+			while ((nRead = is.read(data, 0, data.length)) != -1) {
+				buffer.write(data, 0, nRead);
+			}
+			buffer.flush();
+			return buffer.toByteArray();
 		}
-		buffer.flush();
-		return buffer.toByteArray();
 	}
 
 	/**
@@ -856,8 +858,7 @@ public class PeigApplication implements Runnable, CallbackHandler {
 	private static void loadAndSetVersion() {
 
 		// load version from manifest
-		try {
-			java.io.InputStream manifestStream = PeigApplication.class.getResourceAsStream("/V.MF");
+		try (java.io.InputStream manifestStream = PeigApplication.class.getResourceAsStream("/V.MF")) {
 
 			java.util.Properties p = new java.util.Properties();
 			p.load(manifestStream);
@@ -1072,7 +1073,9 @@ public class PeigApplication implements Runnable, CallbackHandler {
 		@Override
 		public void appMovedToBackground(AppForegroundEvent e) {
 			Log.d(this.getClass().getSimpleName(), "appMovedToBackground "+e);
-			app.appMovedToBackground();
+			if (app != null) {
+				app.appMovedToBackground();
+			}
 		}
 	}
 	
