@@ -110,6 +110,10 @@ public class PeigServices {
 							try {
 								certificate = Base64.decode(input.getCertificate());
 							} catch (IOException e) {
+								Log.e(TAG, "Invalid certificate encoding");
+								responder.sendResponse("KO");
+								responder.closeChannel();
+								return;
 							}
 						}
 
@@ -117,7 +121,7 @@ public class PeigServices {
 							String uri = input.getUri();
 							if( uri.indexOf("INT_TEST/") > -1 ){
 								if(PeigApplication.buildVariant == null || "dev".equals(PeigApplication.buildVariant)) {
-									String tmp = uri.substring(uri.lastIndexOf("INT_TEST=") + 19);
+									String tmp = uri.substring(uri.lastIndexOf("INT_TEST/") + 9);
 									webGui.processControlUrl("https://" + tmp);
 									webGui.refreshResources();
 									responder.sendResponse("OK");
