@@ -87,6 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -571,7 +572,7 @@ public class FxApp extends Application {
                 // Add to history
                 Tab tmpTab =  webGui.getTabControl().getTabs().get(tabId);
                 if(tmpTab != null) {
-                    if(tmpTab.getRedirectTargets().get(url) == null) {
+                    if(tmpTab.getRedirectTargets().get(url) != null) {
                         Log.d(TAG, "Skipping redirect URL in history: " + url);
                         return;
                     }
@@ -697,10 +698,10 @@ public class FxApp extends Application {
 
                     Tab tmpTab = webGui.getTabControl().getTabs().get(tab.getIndex());
                     if(tmpTab != null) {
-                        webGui.closeTab(tabId);
+                        webGui.closeTab(tab.getIndex());
                         webGui.refreshResources();
                     } else {
-                        Log.d("BrowserClosed: Tab is closed !" + tabId);
+                        Log.d("BrowserClosed: Tab is closed !" + tab.getIndex());
                     }
                 });
                 webGui.selectTab(tab.getIndex());
@@ -792,6 +793,7 @@ public class FxApp extends Application {
     private void handleDownloadCallback(final Browser tmp, final StartDownloadCallback.Params params, final StartDownloadCallback.Action tell) {
         final WebGuiPC webGui = peigApplication.getWebGuiPC();
         if(!webGui.canDownload(params.download().target().url())) {
+            tell.cancel();
             return;
         }
         Platform.runLater(new Runnable() {
@@ -861,7 +863,8 @@ public class FxApp extends Application {
                             downHist.setCancel(true);
                             downHist.setDone(0);
                         });
-                        Executors.newSingleThreadExecutor().submit(() -> {
+                        ExecutorService watcher = Executors.newSingleThreadExecutor();
+                        watcher.submit(() -> {
                             while (true) {
                                 DownloadState state = download.state();
                                 if(downHist.isCancel()) {
@@ -887,6 +890,9 @@ public class FxApp extends Application {
                                 }
                             }
                         });
+                        watcher.shutdown();
+                    } else {
+                        tell.cancel();
                     }
                 }
         });
@@ -1035,7 +1041,7 @@ public class FxApp extends Application {
             } else if (event.keyModifiers().isControlDown() && event.keyModifiers().isShiftDown() && event.keyCode() == KeyCode.KEY_CODE_G) {
                 createControl();
                 return PressKeyCallback.Response.suppress();
-            } else if (event.keyModifiers().isControlDown() && event.keyCode() == KeyCode.KEY_CODE_F) {
+            } else if (event.keyModifiers().isControlDown() && !event.keyModifiers().isShiftDown() && event.keyCode() == KeyCode.KEY_CODE_F) {
                 showSearch();
                 return PressKeyCallback.Response.suppress();
             } else if (event.keyModifiers().isControlDown() && event.keyModifiers().isShiftDown() && event.keyCode() == KeyCode.KEY_CODE_D) {
@@ -1675,7 +1681,7 @@ public class FxApp extends Application {
             Point2D screenLocation = pane.localToScreen(location.x(), location.y());
             params.browser().set(PressMouseCallback.class, (PressMouseCallback.Params pressMouseParams) -> {
                 Platform.runLater(contextMenu::hide);
-                return PressMouseCallback.Response.proceed();
+                return handleMouseButton(pressMouseParams.event(), params.browser(), isControl);
             });
             MenuItem back = new MenuItem("Back");
             back.setOnAction(new EventHandler<ActionEvent>() {
