@@ -53,48 +53,58 @@ public class WebGuiPC extends WebGuiPrototype {
 		// The three style sheets are joined in this order, so for equal specificity a rule in
 		// style_pc.css wins over the same rule in style.css.
 		String tmp = DiskUtils.readTextStreamWithEol(stream);
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/style2.css");
 		tmp += DiskUtils.readTextStreamWithEol(stream);
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/style_pc.css");
 		tmp += DiskUtils.readTextStreamWithEol(stream);
 
 		this.setFileCss(tmp);
 		//js
 		sb = new StringBuilder();
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/peig.js");
 		// The common script comes first and the PC script is appended after it, both in one
 		// string.
 		tmp = DiskUtils.readTextStreamWithEol(stream);
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/peig_pc.js");
 		tmp += DiskUtils.readTextStreamWithEol(stream);
 		this.setFileJs(tmp);
 		//edit
 		sb = new StringBuilder();
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/edit.js");
 		sb.append(DiskUtils.readTextStreamWithEol(stream));
 		editString = sb.toString();
 		//jquery
 		sb = new StringBuilder();
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/jquery.js");
 		sb.append(DiskUtils.readTextStreamWithEol(stream));
 		this.setFilejQuery(sb.toString());
 		sb = new StringBuilder();
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/sprite.svg");
 		sb.append(DiskUtils.readTextStreamWithEol(stream));
 		this.setFileSprite(sb.toString());
 		//images
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/bcg_home_0.jpg");
 		try {
 			this.addFileImg(stream.readAllBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/bcg_home_in.jpg");
 		try {
 			this.addFileImg(stream.readAllBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/bcg_home_2.png");
 		try {
 			this.addFileImg(stream.readAllBytes());
@@ -102,24 +112,28 @@ public class WebGuiPC extends WebGuiPrototype {
 			e.printStackTrace();
 		}
 		//fonts
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/poppins_medium.ttf");
 		try {
 			this.addFileFont(stream.readAllBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/poppins_semibold.ttf");
 		try {
 			this.addFileFont(stream.readAllBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/poppins_bold.ttf");
 		try {
 			this.addFileFont(stream.readAllBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		closeQuietly(stream);
 		stream = WebGuiPC.class.getResourceAsStream("/poppins_italic.ttf");
 		try {
 			this.addFileFont(stream.readAllBytes());
@@ -128,6 +142,17 @@ public class WebGuiPC extends WebGuiPrototype {
 		}
 		try {
 			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void closeQuietly(InputStream s) {
+		if (s == null) {
+			return;
+		}
+		try {
+			s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -191,6 +216,7 @@ public class WebGuiPC extends WebGuiPrototype {
 	public void loadPage(String page, String caller) {
 		if (caller == null) {
 			this.loadPage(page);
+			return;
 		}
 		if (page == null || page.equals("")) {
 			return;
