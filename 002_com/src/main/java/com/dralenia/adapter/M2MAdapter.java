@@ -64,13 +64,18 @@ public class M2MAdapter {
             String tmp[]=uri.split(" ");
             // With a space present, only the second space-separated token is searched, and the
             // query is the text after its first '?'.
-            params=tmp[1].split("[?]")[1].split("&");
+            String[] q=tmp[1].split("[?]");
+            if (q.length<2) return returnUri;
+            params=q[1].split("&");
         } else {
-            params=uri.split("[?]")[1].split("&");
+            String[] q=uri.split("[?]");
+            if (q.length<2) return returnUri;
+            params=q[1].split("&");
         }
 
         for (String param: params) {
             int p=param.indexOf('=');
+            if (p<0) continue;
             String[] _params={ param.substring(0,p), param.substring(p+1)};
 
             // String.replace changes every occurrence of the value anywhere in returnUri, not only

@@ -23,10 +23,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.regex.Pattern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -87,6 +89,13 @@ class ProgramNoGuiTest {
         // the binding and its wait end OK: the return address with the auth id and a key
         String reply = client.sendMessage(uri("QUJD", "WFla"));
         assertTrue(reply.matches(Pattern.quote(aim.getUrl() + "/result?bindingId=WFla&status=OK&authId=QUJD&authKey=") + ".+"), reply);
+    }
+
+    @Test
+    void linkWithAParameterWithoutValueIsAnswered() {
+        InterProcessUnix client = new InterProcessUnix(lock, null);
+        String reply = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> client.sendMessage(uri("QUJD", "WFld") + "&debug"));
+        assertTrue(reply.startsWith(aim.getUrl() + "/result?bindingId=WFld&status=OK&authId=QUJD&authKey="), reply);
     }
 
     /**
