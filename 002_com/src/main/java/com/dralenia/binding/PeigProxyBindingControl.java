@@ -109,6 +109,7 @@ public class PeigProxyBindingControl {
             msg.setPpPublicKey(BindingConvertor_ref.doR3PubKey(ppKeyPair.getPublic().getEncoded()));
 
             boolean isWaiting = false;
+            boolean versionDowngraded = false;
             do {
                 bindingResult = doRequestAIM(msg);
                 // verifyResponse sets bindingVersion and bindingValueX. It must run before
@@ -275,12 +276,13 @@ public class PeigProxyBindingControl {
 
                             // On PEIG_RC_UV the request is resent once with version 5, and
                             // platform-specific input types are mapped to generic ones.
-                            // verifyResponse overwrites bindingVersion on the next reply, so this
-                            // test sees the version the AIM reported.
-                            if (bindingVersion == 5) {
+                            // verifyResponse overwrites bindingVersion on the next reply, so
+                            // versionDowngraded keeps the resend to one.
+                            if (versionDowngraded || bindingVersion == 5) {
                                 doDisplayErrorMessage();
                             } else {
                                 bindingVersion = 5;
+                                versionDowngraded = true;
                                 msg.setVersion(BindingConvertor_ref.doR3BindingIntefaceVersion(bindingVersion));
 
                                 PeigInputType newInputType;
