@@ -16,7 +16,7 @@ public abstract class ConnectionChannel {
      */
     public class Reader extends Thread {
         protected ConnectionChannel channel;
-        protected boolean running;
+        protected volatile boolean running;
 
         public Reader(ConnectionChannel channel) {
             this.channel = channel;
