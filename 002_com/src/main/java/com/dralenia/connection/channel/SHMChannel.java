@@ -48,6 +48,7 @@ public class SHMChannel extends ClientChannel
     @Override
     public void close() throws IOException 
     {
+		if(shmReader != null) shmReader.finish();
 		socket.close();
     }
 
@@ -55,7 +56,7 @@ public class SHMChannel extends ClientChannel
     public class SHMReader extends Thread
     {
         protected SHMChannel channel;
-        protected boolean running;
+        protected volatile boolean running;
         
         public SHMReader(SHMChannel ch)
         {
@@ -73,12 +74,12 @@ public class SHMChannel extends ClientChannel
 		{
 		    // Read failures are swallowed and the loop retries. Empty messages never reach the
 		    // listener.
-		    String message = new String(channel.socket.read());
+		    byte[] message = channel.socket.read();
 		    
-		    if(message.length() > 0)
+		    if(message.length > 0)
 		    {
 			ReceivListener receivListener = getReceivListener();
-			if(getReceivListener() != null) receivListener.onData(message.getBytes(), channel);
+			if(getReceivListener() != null) receivListener.onData(message, channel);
 		    }
 		} catch(IOException ex) { }
             }
