@@ -63,6 +63,7 @@ public class ServerSHMChannel extends ServerChannel
 				while(listen)
 				{
 					SHMSocket socket = channel.shmServerSocket.accept();
+					if(socket == null) break;
 					SHMChannel shmChannel = new SHMChannel(channel.getReceivListener());
 					// The socket must be assigned before initStreams, because the reader reads
 					// channel.socket.
@@ -75,8 +76,8 @@ public class ServerSHMChannel extends ServerChannel
 			 
 				}
 
-				// Reached only after finish() and the next accept return. Any exception skips this
-				// close.
+				// Reached after finish() or a closed socket; close() also closes the socket, so an
+				// exception here leaves nothing open.
 				channel.shmServerSocket.close();
 			}
 			catch(Exception ex)
@@ -102,11 +103,11 @@ public class ServerSHMChannel extends ServerChannel
     @Override
     public void close() throws IOException 
     {
-		inputStream.close();
-		outputStream.close();
+		if(inputStream != null) inputStream.close();
+		if(outputStream != null) outputStream.close();
 
 		_th.finish();
-		channel.close();
+		shmServerSocket.close();
     }
 	
 }
