@@ -126,8 +126,9 @@ public class ServerUnixSocketChannel extends ServerChannel
 	if(outputStream != null) outputStream.close();
 		
 	// finish() takes effect only once the blocked accept returns.
-	_th.finish();
+	if(_th != null) _th.finish();
 	_th = null;
+	if(serverSocket != null) serverSocket.close();
 	
 	if(channel != null) channel.close();
     }
