@@ -125,7 +125,7 @@ public class SocketChannel extends ClientChannel
 	if(outputStream != null) outputStream.close();
 
 	// Closing a socket's stream closes the socket, so a reader blocked on it sees its read fail.
-	reader.finish();
+	if(reader != null) reader.finish();
 	reader = null;
     }
 }
