@@ -74,7 +74,7 @@ public class UnixSocketChannel extends ClientChannel
 		if(inputStream != null) inputStream.close();
 		if(outputStream != null) outputStream.close();
 		
-		reader.finish();
+		if(reader != null) reader.finish();
 		reader = null;
     }
 }
