@@ -27,6 +27,7 @@ public class SHMConnection extends Connection {
 			// stand.
 			channel.open(name, size);
 		} catch (IOException e) {
+			throw new IllegalStateException("Shared memory channel open failed", e);
 		}
     }
 
