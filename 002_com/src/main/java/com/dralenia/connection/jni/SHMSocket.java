@@ -21,7 +21,7 @@ public class SHMSocket {
 	private OSLock inlock;
 	private OSSharedMemory outmem;
 	private OSSharedMemory inmem;
-	private boolean finish;
+	private volatile boolean finish;
 	
     /**
      * Uses the default read timeout of 5000 ms.
@@ -107,7 +107,12 @@ public class SHMSocket {
 				SHMSocket newsocket = new SHMSocket(true, this.size, this.timeout);
 				newsocket.bind(newname);
 				return newsocket;
-			}catch(IOException e){}
+			}catch(IOException e){
+				sleep(READPAUSE);
+			}catch(NullPointerException e){
+				// close ran concurrently and dropped the locks and blocks.
+				return null;
+			}
 		}
 		return null;
 	}
@@ -140,7 +145,10 @@ public class SHMSocket {
 		// it.
 		if (!this.outlock.Lock(this.timeout))
 			throw new IOException("Cant obtain writelock");
-		this.outmem.Write(new String(buff));
+		if (!this.outmem.Write(new String(buff))){
+			outlock.Unlock();
+			throw new IOException("Cant store message");
+		}
 		outlock.Unlock();
 		// Polls every 100 ms until the reader empties the block. With the default 5000 ms timeout
 		// that is about 50 polls. On timeout the message is cleared so a late reader does not pick
