@@ -36,8 +36,9 @@ public class ImageProcessorByte implements ImageProcessor {
 		try {
 		// A missing resource makes getResource return null; the resulting exception is caught, and
 		// null is returned.
-		InputStream in = getClass().getResource(SYSTEM_PREFIX + path).openStream();
+		try (InputStream in = getClass().getResource(SYSTEM_PREFIX + path).openStream()) {
         return in.readAllBytes();	
+		}
 		} catch(Exception e) {
 		return null;
 		}
