@@ -21,8 +21,8 @@ public class PEIG_buildParams_impl_00 extends PEIG_buildParams {
     	setPeigSpAuthKeyLength(0);
     	setPeigSpReplicaKeyLength(8);
     	setPeigSpRandomStringLength(8);
-    	// Set to 112, not the base default of 2048.
-    	setPeigSpAsymetricKeySize(112);
+    	// Set to 2048, the same as the base default.
+    	setPeigSpAsymetricKeySize(2048);
     }
 
 }
