@@ -92,9 +92,9 @@ public abstract class PeigCoreIOEnv {
 			// Reads the first four bytes as a big-endian int, the ByteBuffer default. A shorter
 			// array throws BufferUnderflowException.
 			int rand = ByteBuffer.wrap(random).getInt();
-			// Example: rand = -7 and length = 5 give abs 7, and 7 % 5 = 2. Picks are independent,
+			// Example: rand = -7 and length = 5 give -7 % 5 = -2, and abs 2. Picks are independent,
 			// so icons may repeat.
-			int lengthh = Math.abs(rand)%length;
+			int lengthh = Math.abs(rand%length);
 			byte[] bs = iconsToSelect[lengthh];
 			story.add(Arrays.clone(bs));
 			
