@@ -14,6 +14,7 @@ import com.dralenia.peig_core.enums.PeigReturnCode;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorMain;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 /**
  * Public entry point to the core. Most calls build a new PeigCore for this index, and they share
@@ -74,19 +75,38 @@ public final class PeigCorePublic {
 				Log.d("PeigCorePublic thread waiting for previous run " + Thread.currentThread().getName() + "@"
 						+ lockerParent);
 			} catch (InterruptedException e) {
-				// An interrupt does not end the wait. The loop keeps polling and restores the
-				// interrupt flag only if a second interrupt arrives during this sleep.
+				// An interrupt ends the wait after one more pause; the interrupt flag is restored
+				// before returning.
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e1) {
 					Thread.currentThread().interrupt();
 				}
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
 
 	public static void waitForUnlock() {
 		waitForUnlock("");
+	}
+
+	// Checks and takes the auth lock in one step, waiting again if another thread took it first.
+	private static void waitAndLockAuth(Object parent) {
+		while (true) {
+			synchronized (lockerLocker) {
+				if (!isAuthLocked()) {
+					lockAuth(parent);
+					return;
+				}
+			}
+			// An interrupted wait ends here and takes no lock that another operation holds.
+			if (Thread.currentThread().isInterrupted()) {
+				throw new CancellationException("Interrupted while waiting for the auth lock");
+			}
+			waitForUnlock(parent);
+		}
 	}
 	
 	
@@ -113,11 +133,15 @@ public final class PeigCorePublic {
 		// for this run.
 		waitForUnlock(this + "#start");
 		coreEnv.getIO().displayUidWait();
-		lockAuth(this + "#start");
-		// Each start runs on a new core; nothing carries over between calls.
-		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
-		PeigCoreResult result = core.start(auth_sideInput, type);
-		unlockAuth();
+		waitAndLockAuth(this + "#start");
+		PeigCoreResult result;
+		try {
+			// Each start runs on a new core; nothing carries over between calls.
+			PeigCore core = new PeigCore(index, coreEnv, r5Sender);
+			result = core.start(auth_sideInput, type);
+		} finally {
+			unlockAuth();
+		}
 		
 		return result;
 	}
@@ -137,7 +161,7 @@ public final class PeigCorePublic {
 		Log.d("PeigCorePublic.changePersonalFactor");
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
 		waitForUnlock(this +"changePersonalFactor");
-		lockAuth(this +"#changePersonalFactor");
+		waitAndLockAuth(this +"#changePersonalFactor");
 
 		PeigReturnCode result = null;
 		// bcPt is the store slot of the local-factor user for this index.
@@ -162,7 +186,7 @@ public final class PeigCorePublic {
 
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
 		waitForUnlock(this +"recoverPersonalFactor");
-		lockAuth(this +"recoverPersonalFactor");
+		waitAndLockAuth(this +"recoverPersonalFactor");
 
 		PeigReturnCode result = null;
 		int bcPt = core.getMemory().findLFUser(index);
@@ -184,7 +208,7 @@ public final class PeigCorePublic {
 		// Replaces the shared service core, which getAllKnownAims and syncAim go on to use.
 		serviceCore = new PeigCore(index, coreEnv, r5Sender);
 		waitForUnlock(this +"#removeTheAim");
-		lockAuth(this +"#removeTheAim");
+		waitAndLockAuth(this +"#removeTheAim");
 		int bcPt = serviceCore.getMemory().findLFUser(index);
 		PeigLocalFactorMain localFactor = new PeigLocalFactorMain(serviceCore, bcPt, index, coreEnv);
 		try {
@@ -226,7 +250,7 @@ public final class PeigCorePublic {
 		Flow.write("recoveryPeig");
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
 		waitForUnlock(this +"#recoveryPeig");
-		lockAuth(this +"#recoveryPeig");
+		waitAndLockAuth(this +"#recoveryPeig");
 
 		PeigReturnCode result = null;
 		int bcPt = core.getMemory().findLFUser(index);
@@ -256,7 +280,7 @@ public final class PeigCorePublic {
 		List<PeigCoreBrowserVariable> result = null;
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);		
 		waitForUnlock(this +"#readBrowserVariables");
-		lockAuth(this +"#readBrowserVariables");
+		waitAndLockAuth(this +"#readBrowserVariables");
 		try {
 			result = core.getEngine().getExtObject3().readBrowserVariables(core.getEngine(), spid, request);
 		} catch (Exception e) {
@@ -285,7 +309,7 @@ public final class PeigCorePublic {
 		PeigReturnCode result = PeigReturnCode.PEIG_RC_UNKNOWN;
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
 		waitForUnlock(this +"#writeBrowserVariableValue");
-		lockAuth(this +"#writeBrowserVariableValue");
+		waitAndLockAuth(this +"#writeBrowserVariableValue");
 		try {
 			result = core.getEngine().getExtObject3().writeBrowserVariableValueSync(core.getEngine(), variables);
 		} catch (Exception e) {
@@ -306,14 +330,18 @@ public final class PeigCorePublic {
 	public AimInfo getCurrentHomeAimSpid() {
 		Flow.write("getCurrentHomeAimSpid");
 		waitForUnlock(this +"#homeAimSpid");
-		lockAuth(this +"#homeAimSpid");
-		// Creates the service core on first use. getAllKnownAims and syncAim need it to be set
-		// here or by removeTheAim.
-		if (serviceCore==null) {
-			serviceCore = new PeigCore(index, coreEnv, r5Sender);
+		waitAndLockAuth(this +"#homeAimSpid");
+		AimInfo res;
+		try {
+			// Creates the service core on first use. getAllKnownAims and syncAim need it to be set
+			// here or by removeTheAim.
+			if (serviceCore==null) {
+				serviceCore = new PeigCore(index, coreEnv, r5Sender);
+			}
+			res = serviceCore.getCurrentHomeAimSpid();
+		} finally {
+			unlockAuth();
 		}
-		AimInfo res = serviceCore.getCurrentHomeAimSpid();
-		unlockAuth();
 		return res;
 	}
 
@@ -325,9 +353,13 @@ public final class PeigCorePublic {
 			return null;
 		}
 		waitForUnlock(this +"#getAllKnownAims");
-		lockAuth(this +"#getAllKnownAims");
-		List<AimInfo> res = serviceCore.getAllKnownAims();
-		unlockAuth();		
+		waitAndLockAuth(this +"#getAllKnownAims");
+		List<AimInfo> res;
+		try {
+			res = serviceCore.getAllKnownAims();
+		} finally {
+			unlockAuth();
+		}
 		return res;
 	}
 
@@ -340,15 +372,19 @@ public final class PeigCorePublic {
 			return PeigReturnCode.PEIG_RC_ERR;
 		}
 		waitForUnlock(this +"#syncAim");
-		lockAuth(this +"#syncAim");
-		PeigReturnCode res = serviceCore.syncAim(targetAimSpid);
-		// A null result is logged and passed back to the caller as is.
-		if (res!=null) {
-			Log.d(TAG, "syncAim: "+res.toString());
-		} else {
-			Log.d(TAG, "syncAim NULL");			
+		waitAndLockAuth(this +"#syncAim");
+		PeigReturnCode res;
+		try {
+			res = serviceCore.syncAim(targetAimSpid);
+			// A null result is logged and passed back to the caller as is.
+			if (res!=null) {
+				Log.d(TAG, "syncAim: "+res.toString());
+			} else {
+				Log.d(TAG, "syncAim NULL");			
+			}
+		} finally {
+			unlockAuth();
 		}
-		unlockAuth();
 		return res;
 	}
 	
@@ -382,7 +418,7 @@ public final class PeigCorePublic {
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
 		// The lock is taken after the core is built, as in the other factor operations.
 		waitForUnlock(this +"addComfortFactor");
-		lockAuth(this +"#addComfortFactor");
+		waitAndLockAuth(this +"#addComfortFactor");
 		PeigReturnCode result = null;
 		int bcPt = core.getMemory().findLFUser(index);
 		PeigLocalFactorMain localFactor = new PeigLocalFactorMain(core, bcPt, index, coreEnv);
@@ -401,7 +437,7 @@ public final class PeigCorePublic {
 		Flow.write("removeComfortFactor");
 		PeigCore core = new PeigCore(index, coreEnv, r5Sender);
 		waitForUnlock(this +"#removeComfortFactor");
-		lockAuth(this +"#removeComfortFactor");
+		waitAndLockAuth(this +"#removeComfortFactor");
 		PeigReturnCode result = null;
 		int bcPt = core.getMemory().findLFUser(index);
 		PeigLocalFactorMain localFactor = new PeigLocalFactorMain(core, bcPt, index, coreEnv);
