@@ -843,12 +843,12 @@ public class PeigCoreR5ConvertorCN1 implements PeigCoreR5Convertor_interface{
         int recordIndex = -1;
         // Names are compared ignoring case, and the loop stops at the first match. If no entry
         // matches, an exception is thrown rather than null being returned.
-        do {
+        while (recordIndex < 0 && i < localParamter.length) {
             if (paramName.getValue().equalsIgnoreCase(localParamter[i].getParameterName())) {
                 recordIndex = i;
             }
             i++;
-        } while (recordIndex < 0 && i < localParamter.length);
+        }
         if(recordIndex < 0 ) {
             throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         } else {
