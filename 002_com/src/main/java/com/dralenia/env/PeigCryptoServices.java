@@ -324,8 +324,6 @@ public final class PeigCryptoServices {
 			KeyPairGenerator peigKpairGen = securityProvider != null ? KeyPairGenerator.getInstance(CryptoCodes.CC_AC_EC.getValue(), securityProvider) 
 					: KeyPairGenerator.getInstance(CryptoCodes.CC_AC_EC.getValue());
 			ECGenParameterSpec ecsp = new ECGenParameterSpec(sProf.getECGenParameterSpec());
-			peigKpairGen = securityProvider != null ? KeyPairGenerator.getInstance(sProf.getAsymetricKeyAlgorithm(), securityProvider) 
-					: KeyPairGenerator.getInstance(sProf.getAsymetricKeyAlgorithm());
 			SecureRandom random = secureRandomProvider != null ? SecureRandom.getInstance(PEIG_RANDOM_GENERATOR, secureRandomProvider) 
 					: SecureRandom.getInstance(PEIG_RANDOM_GENERATOR);
 			peigKpairGen.initialize(ecsp, random);
@@ -1081,11 +1079,9 @@ public final class PeigCryptoServices {
 	        		: KeyFactory.getInstance(CryptoCodes.CC_AC_EC.getValue());
 	        return keyFactory.generatePrivate(privateKeySpec);
 	    } catch (InvalidKeySpecException e) {
-	        e.printStackTrace();
-	        return null;
+	        throw new IllegalArgumentException("PEIG Core - invalid EC private key", e);
 	    } catch (Exception e) {
-	        e.printStackTrace();
-	        return null;
+	        throw new IllegalStateException("PEIG Core - cryptographic error", e);
 	    }
 	}
 	
