@@ -48,8 +48,9 @@ public class PeigStoreDiscPC extends PeigStoreDisc
     @Override
     public byte[] readFile(String fname)
     {
+        FileInputStream fwJm2 = null;
         try {
-            FileInputStream fwJm2 = new FileInputStream(fname);
+            fwJm2 = new FileInputStream(fname);
             byte[] buff2;
             int size;
 
@@ -61,6 +62,7 @@ public class PeigStoreDiscPC extends PeigStoreDisc
             fwJm2.close();
             return buff2;
         } catch (Exception e) {
+            try { if (fwJm2 != null) fwJm2.close(); } catch (Exception ex) { }
             return null;
         }
     }
@@ -68,8 +70,9 @@ public class PeigStoreDiscPC extends PeigStoreDisc
     @Override
     public String readTxtFile(String fname)
     {
+        FileInputStream fwJm2 = null;
         try {
-            FileInputStream fwJm2 = new FileInputStream(fname);
+            fwJm2 = new FileInputStream(fname);
             byte[] buff2;
             int size;
 
@@ -85,6 +88,7 @@ public class PeigStoreDiscPC extends PeigStoreDisc
                 return new String(buff2);
             }
         } catch (Exception e) {
+            try { if (fwJm2 != null) fwJm2.close(); } catch (Exception ex) { }
             return null;
         }
     }
@@ -141,6 +145,7 @@ public class PeigStoreDiscPC extends PeigStoreDisc
         nf = new File(ftmpn);
         nf.createNewFile();
         FileOutputStream fos = new FileOutputStream(ftmpn);
+        try {
         FileDescriptor fd = null;
         fd = fos.getFD();
         fos.getChannel();
@@ -148,7 +153,9 @@ public class PeigStoreDiscPC extends PeigStoreDisc
         fos.flush();
         // Forces the bytes to the device before the rename makes them the live file.
         fd.sync();
-        fos.close();
+        } finally {
+            fos.close();
+        }
         FileInputStream fis = new FileInputStream(ftmpn);
         final byte[] nbuff = new byte[buff.length];
         fis.read(nbuff);
@@ -164,7 +171,9 @@ public class PeigStoreDiscPC extends PeigStoreDisc
             // renames still leaves a copy on disk.
             f.renameTo(new File(ftmpo));
         }
-        nf.renameTo(new File(filename));
+        if (!nf.renameTo(new File(filename))) {
+            return false;
+        }
         if (of.exists()) {
             of.delete();
         }
