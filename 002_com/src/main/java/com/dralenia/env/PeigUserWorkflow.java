@@ -432,7 +432,7 @@ public class PeigUserWorkflow extends PeigCoreIOEnv {
 		this.recallConfirmReplica = param;
 	}
 
-	protected final boolean getRecallConfirmReplica() {
+	protected final synchronized boolean getRecallConfirmReplica() {
 		return this.recallConfirmReplica;
 	}
 
