@@ -311,7 +311,7 @@ public class ServerMethod implements Mapable {
         // for sessionTime.
         this.urlRedirect = mappedObject.getString("urlRedirect", this.urlRedirect);
         this.script = mappedObject.getString("script", null);
-        this.sessionTime = mappedObject.getLong("sessionTime", Long.valueOf(-1));
+        this.sessionTime = mappedObject.getLong("loginTime", Long.valueOf(-1));
     }
 
 }
