@@ -136,10 +136,16 @@ public class TabControl {
     }
 
     public String getPreviousUrl() {
+        if (getCurrent() == null) {
+            return null;
+        }
         return getCurrent().getPreviousUrl();
     }
 
     public String getNextUrl() {
+        if (getCurrent() == null) {
+            return null;
+        }
         return getCurrent().getNextUrl();
     }
 
