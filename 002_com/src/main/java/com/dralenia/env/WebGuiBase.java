@@ -809,6 +809,10 @@ public void updateAllAims() {
     // Refreshes the Home AIM first, then builds knownAims and newAims from the same core
     // interface.
     PeigCorePublic corePublic = evaluateHomeAim();
+    if (corePublic == null) {
+        Log.d(TAG, "syncAllAims finish");
+        return;
+    }
     countAllAims(corePublic);
 
     if (newAims != null && newAims.size() > 0) {
@@ -966,7 +970,9 @@ protected void processDelete() {
     this.getPrefs().setSetup(0);
     getPrefs().setWorkspace(null);
     // Clears the list in place, so a list got earlier from getKnownAims is emptied too.
-    this.knownAims.clear();
+    if (this.knownAims != null) {
+        this.knownAims.clear();
+    }
     this.selectedProvider = null;
     controls.wipe();
 
