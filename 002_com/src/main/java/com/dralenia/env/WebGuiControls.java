@@ -313,7 +313,8 @@ public class WebGuiControls {
                 // With no browser variables, l stays null and no login starts.
                 if (l != null && l.size() > 0) {
                     cacheValues(cmd, l);
-                    webGui.startLogin(method.getCachedScript());
+                    if (method.getCachedScript() != null)
+                        webGui.startLogin(method.getCachedScript());
                 }
             }
         });
@@ -344,7 +345,8 @@ public class WebGuiControls {
                     method.resetCachedScriptTime();
                 } else return;
             } catch (Exception e) {
-                Log.d(TAG, e);
+                Log.e(TAG, e);
+                method.setCachedScript(null);
             }
         }
     }
