@@ -82,7 +82,7 @@ public class WebGuiHtml {
     protected static final String PF_DIALOG = "/*DIALOG_PF*/";
     protected static final String DIALOG_REPLICA = "/*DIALOG_REPLICA*/";
 
-    protected String dialog = null;
+    protected volatile String dialog = null;
     protected ArrayList<HtmlButton> buttons = new ArrayList<>();
     protected ArrayList<HtmlButton> pinButtons = new ArrayList<>();
 
@@ -131,6 +131,12 @@ public class WebGuiHtml {
                 .replace(">", "&gt;")
                 .replace("\"", "&quot;")
                 .replace("'", "&#39;");
+    }
+
+    private static String escapeJsAttr(String text) {
+        if (text == null)
+            return null;
+        return escapeHtml(text.replace("\\", "\\\\").replace("\"", "\\\""));
     }
 
     protected String htmlImage(byte[] iconData, String css) {
@@ -634,8 +640,8 @@ public class WebGuiHtml {
                             if (searchBarUrl.indexOf(x.getUrl()) > -1) {
                                 displayUrl = "";
                                 placeholder = x.getDisplayName();
+                                break;
                             }
-                            break;
                         }
                     }
                 }
@@ -949,7 +955,7 @@ public class WebGuiHtml {
                     (p.getName().toLowerCase().indexOf(q)>-1) ||
                     p.getUrl().toLowerCase().indexOf(q)>-1) {
 
-                if (webGui.getSelectedProvider()==null || webGui.getSelectedProvider().getSpid().equals(p.getSpid())) {
+                if (webGui.getSelectedProvider()==null || (webGui.getSelectedProvider().getSpid()!=null && webGui.getSelectedProvider().getSpid().equals(p.getSpid()))) {
                     sb.append(htmlProdvider(p, cnt));
                     total++;
                     cnt++;
@@ -1477,13 +1483,13 @@ public class WebGuiHtml {
 
             sb.append("<div class='modal-header'>Change workspace</div>");
 
-            sb.append("<div class'modal-body p-lg-1 p-xl-3' style='overflow-y: auto;'>");
+            sb.append("<div class='modal-body p-lg-1 p-xl-3' style='overflow-y: auto;'>");
             sb.append("<div class='modal-body__inner'>");
 
                 sb.append("<div class='options p-2'>");
 
                 if (webGui.getSelectedProvider()!=null) {
-                    sb.append("<a id='ws-"+ webGui.getSelectedProvider().getSpid()+"' class='option-item option-item--selected' href='#' " + htmlCall(PeigCommand.CHANGE_WORKSPACE, webGui.getSelectedProvider().getSpid()) + ">");
+                    sb.append("<a id='ws-"+ escapeHtml(webGui.getSelectedProvider().getSpid())+"' class='option-item option-item--selected' href='#' " + htmlCall(PeigCommand.CHANGE_WORKSPACE, escapeJsAttr(webGui.getSelectedProvider().getSpid())) + ">");
                     sb.append("<div class='option-item__icon'>");
                     sb.append(htmlImage(webGui.getSelectedProvider().getIcon(),""));
                     sb.append("</div>");
@@ -1505,7 +1511,7 @@ public class WebGuiHtml {
 
                 for (ServerCommand cmd : webGui.getControls().getKnownProviders()) {
                     if (webGui.getSelectedProvider()==null || cmd.getSpid()==null || !cmd.getSpid().equals(webGui.getSelectedProvider().getSpid())) {
-                        sb.append("<a id='ws-"+ cmd.getSpid() + "' class='option-item' href='#' " + htmlCall(PeigCommand.CHANGE_WORKSPACE, cmd.getSpid()) + ">");
+                        sb.append("<a id='ws-"+ escapeHtml(cmd.getSpid()) + "' class='option-item' href='#' " + htmlCall(PeigCommand.CHANGE_WORKSPACE, escapeJsAttr(cmd.getSpid())) + ">");
                         sb.append("<div class='option-item__icon'>");
                         sb.append(htmlImage(cmd.getIcon(),""));
                         sb.append("</div>");
@@ -1523,7 +1529,7 @@ public class WebGuiHtml {
                             String leaveTxt = "LEAVE WORKSPACE";
                             if (cmd.getLevel()==1)
                                 leaveTxt = "Stop proofing process";
-                            sb.append("<button id='leave-workspace-"+cmd.getSpid()+"' class='btn btn-outline-gradient btn-small' " + htmlCall(PeigCommand.DELETE_WORKSPACE, cmd.getSpid()) + "><span>" + leaveTxt + "</span></button>");
+                            sb.append("<button id='leave-workspace-"+escapeHtml(cmd.getSpid())+"' class='btn btn-outline-gradient btn-small' " + htmlCall(PeigCommand.DELETE_WORKSPACE, escapeJsAttr(cmd.getSpid())) + "><span>" + leaveTxt + "</span></button>");
                         }
                         else
                             Log.d("Core logic - cannot remove WS: ", cmd.getSpid());
@@ -2195,7 +2201,7 @@ public class WebGuiHtml {
                         public void run() {
                             if (answerStr!=null && !"".equals(answerStr)) {
 
-                                if (answerStr.indexOf("https") == -1 && answerStr.indexOf("http") == -1) {
+                                if (!answerStr.startsWith("https://") && !answerStr.startsWith("http://")) {
                                     if (answerStr.indexOf("dralenia-join") == -1) {
                                         answerStr = answerStr + "/dralenia-join";
                                         answerStr = StringUtils.replace(answerStr, "//", "/");
