@@ -763,7 +763,7 @@ public abstract class WebGuiPrototype extends WebGuiBase {
 				setScreen(PeigCommand.MAIN);
 				action.setActionType(WebGuiActionType.REFRESH);
 			} else if (seturl.indexOf(".") > -1 || seturl.indexOf(":") > -1 || seturl.indexOf("http:") > -1 ) {
-				if(!seturl.startsWith("https")) {
+				if(!seturl.startsWith("https://") && !seturl.startsWith("http://")) {
 					seturl = "https://"+seturl;
 				}
 				action.setUrl(seturl);
@@ -861,7 +861,7 @@ public abstract class WebGuiPrototype extends WebGuiBase {
 						String newUrl = StringUtils.replace(url, "https://load/?", "");
 						newUrl = StringUtils.replace(newUrl, "http://load/?", "");
 						newUrl = StringUtils.replace(newUrl, "load/?", "");
-						if (newUrl.indexOf("https") == -1) {
+						if (!newUrl.startsWith("https://") && !newUrl.startsWith("http://")) {
 							newUrl = "https://" + newUrl;
 						}
 						cleanContent();
@@ -2026,7 +2026,7 @@ public abstract class WebGuiPrototype extends WebGuiBase {
 	};
 
 	public ServerMethod getPreAauth(String url) {
-		if(url != null && (this.preauthTimer <= 0 || this.preauthTimer >= System.currentTimeMillis() + 10000L)) {
+		if(url != null && (this.preauthTimer <= 0 || this.preauthTimer + 10000L <= System.currentTimeMillis())) {
 
 
 			for (ServerCommand cmd : new ArrayList<ServerCommand>(this.controls.getServerCommands())) {

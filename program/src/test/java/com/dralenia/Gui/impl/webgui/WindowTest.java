@@ -396,6 +396,38 @@ class WindowTest {
     }
 
     @Test
+    void preauthIsAskedAgainWhenTheUserLeftItUnfinished() throws Exception {
+        ServerMethod method = new ServerMethod();
+        method.setType(CommandType.PREAUTH);
+        method.setUrl("127\\.0\\.0\\.1:\\d+/members$");
+        method.setUrlCheck("127\\.0\\.0\\.1:\\d+/members-checked");
+        method.setUrlRedirect("http://" + host() + "/preauth");
+        ServerMethods methods = new ServerMethods();
+        methods.setList(new ArrayList<>(List.of(method)));
+        ServerCommand command = new ServerCommand();
+        command.setSpid("club");
+        command.setType(ControlType.COMMAND);
+        command.setMethods(methods);
+        BrowserControlSet set = new BrowserControlSet(Serializer.serialize(command), "bc2", "http://" + host());
+        set.setBcSpid("club".toCharArray());
+        PeigCoreStore store = (PeigCoreStore) app.getPeigCoreEnv().getStore();
+        store.replaceBrowserControlSets("club", 1, new ArrayList<>(List.of(set)), 0);
+        webGui.readServerCommands(false);
+
+        String members = "http://" + host() + "/members";
+        fx.getContent().navigation().loadUrl(members);
+        waitFor(() -> hits.containsKey("/preauth"), "the protected page asks for preauth");
+        // the user leaves the preauth page unfinished; once its ten seconds have passed, it is asked again
+        Thread.sleep(10500);
+        fx.getContent().navigation().loadUrl(members);
+        waitFor(() -> hits.get("/preauth").get() == 2, "the protected page asks for preauth again");
+        assertTrue(!hits.containsKey("/members"));
+
+        store.replaceBrowserControlSets("club", 2, new ArrayList<>(), 0);
+        webGui.readServerCommands(false);
+    }
+
+    @Test
     void workspaceCatalogFindsTheReplicaHost() throws Exception {
         click(directive("command=CONNECT_REPLICA"));
         served(WebGuiPrototype.PEIG_DIRECTIVE);
