@@ -14,11 +14,11 @@ public class NetworkOperationException extends Exception {
 	}
 	
 	public NetworkOperationException(Throwable cause) {
-		super();
+		super(cause);
 	}
 	
 	public NetworkOperationException(String message, Throwable cause) {
-		super(message);
+		super(message, cause);
 	}
 
 }
