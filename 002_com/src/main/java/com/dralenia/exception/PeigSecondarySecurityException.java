@@ -21,11 +21,11 @@ public class PeigSecondarySecurityException extends Exception{
 	}
 	
 	public PeigSecondarySecurityException(Throwable cause){
-		super();
+		super(cause);
 	}
 	
 	public PeigSecondarySecurityException(String message, Throwable cause) {
-		super(message);
+		super(message, cause);
 	}
 	
 }
