@@ -10,8 +10,8 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
@@ -37,10 +37,10 @@ public final class JceProviderControl {
      * life of the class, so an algorithm that was missing stays reported as unsupported.
      */
     private static Map<String, String> localCacheSupported
-            = new HashMap<String, String>();
+            = new ConcurrentHashMap<String, String>();
 
     private static Map<String, String> localCacheNotSupported
-            = new HashMap<String, String>();
+            = new ConcurrentHashMap<String, String>();
 
     /**
      * Stays null if SHA1PRNG cannot be obtained, because initializeStatic swallows that exception.
@@ -194,7 +194,7 @@ public final class JceProviderControl {
             if (ecGenParameterSpec != null && ecGenParameterSpec.length() > 0) {
                 ECGenParameterSpec ecsp = new ECGenParameterSpec(ecGenParameterSpec);
                 keyPairGenerator.initialize(ecsp, random);
-            } else {
+            } else if (keySize > 0) {
                 keyPairGenerator.initialize(keySize, random);
             }
 
