@@ -1,5 +1,6 @@
 package com.dralenia.mapping;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -86,7 +87,7 @@ public class MappedSequence extends Mapped {
 	}
 
 	<T> T[] getArray(Class<T> cls) {
-		Object[] empty = new Object[sequence.size()];
+		Object[] empty = (Object[])Array.newInstance(cls, sequence.size());
 		for (int i = 0; i < sequence.size(); i++) {
 			empty[i] = sequence.get(i).asObject().get(cls);
 		}
