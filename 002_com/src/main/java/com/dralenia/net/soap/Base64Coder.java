@@ -141,6 +141,9 @@ public final class Base64Coder
 		while (length > 0 && isWhitespace((char) data[length - 1]))
 			length--;
 
+		if (length == 0)
+			return 0;
+
 		// The loop leaves the last four characters to the padding cases below. Whitespace is
 		// skipped only before that point.
 		int stop = length - 4;
@@ -169,7 +172,7 @@ public final class Base64Coder
 			tri += 3;
 		}
 
-		// After trimming, input shorter than four characters makes these indexes negative and
+		// After trimming, input of one to three characters makes these indexes negative and
 		// throws ArrayIndexOutOfBoundsException.
 		char a = (char) data[length - 4];
 		char b = (char) data[length - 3];
