@@ -114,8 +114,12 @@ public class SOAPElement extends Element {
 	
 	public void removeElementByTagName(String tagName) {
 		Element el = this.getElementByTagName(tagName);
-		Integer i = this.getChildIndex(el);
-		this.removeChildAt(i);
+		if (el == null || el.getParent() == null) {
+			return;
+		}
+		Element parent = el.getParent();
+		Integer i = parent.getChildIndex(el);
+		parent.removeChildAt(i);
 	}
 	
 	/**
@@ -148,7 +152,7 @@ public class SOAPElement extends Element {
 	}
 
 	public void addElementTextValue(String txtVal) {
-		Element childEl = new Element(txtVal, true);
+		Element childEl = new SOAPElement(txtVal, true);
 		this.addChild(childEl);
 	}
 	
