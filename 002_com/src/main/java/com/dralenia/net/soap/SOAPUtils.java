@@ -44,8 +44,9 @@ public class SOAPUtils {
 
 	public static Element removeElement(final Element parent, final String toRemove) {
 		final Element el = getElementByTagName(parent, toRemove);
-		final Integer i = parent.getChildIndex(el); 
-		parent.removeChildAt(i);
+		if (el != null) {
+			el.getParent().removeChildAt(el.getParent().getChildIndex(el));
+		}
 		return parent;
 	}
 
