@@ -66,6 +66,8 @@ public final class XMLParser { private static int bufferIndex;
     		parseContent(rootXmlNode, inputSourceReader);
     	}
         catch (IOException ex) {
+            this.reportError("XML document could not be read: " + ex.getMessage());
+            return null;
         }
     	if (rootXmlNode.getNumChildren() == 0) {
             int codeEight = Codes.codeEight;
@@ -303,11 +305,15 @@ public final class XMLParser { private static int bufferIndex;
             }
             // Each pass reads one attribute; the name buffer starts with the char already in c.
             while (true) {
-                attrBuffer.delete(0, attrBuffer.length()).append(c);
+                attrBuffer.delete(0, attrBuffer.length()).append(Character.toLowerCase(c));
                 c = (char)readChar(inputSourceReader);
                 while (!isWhitespace(c) && c != '=' && c != '>') {
                     attrBuffer.append(Character.toLowerCase(c));
-                    c = (char)readChar(inputSourceReader);
+                    final int attrRead;
+                    if ((attrRead = readChar(inputSourceReader)) < 0) {
+                        return XMLParser.closingNode;
+                    }
+                    c = (char)attrRead;
                 }
                 // A name ended by '>' with no value is reported, then the content is parsed.
                 if (c == '>') {
