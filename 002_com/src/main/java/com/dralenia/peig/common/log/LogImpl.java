@@ -159,7 +159,7 @@ public class LogImpl  extends ILog {
   // copy below is still written.
   try {
 		StringBuilder builder3 = new StringBuilder();
-  	builder3.append(dateFormat.format(new Date()));
+  	builder3.append(formatNow());
   	builder3.append(" ");
   	builder3.append(message);
 		syncLog(builder3.toString(), ex, logfile, true); 
@@ -169,10 +169,16 @@ public class LogImpl  extends ILog {
   }
 	
   	if(CONSOLE_LOGGING_ON) {
-  	  System.out.println(dateFormat.format(new Date()) +" " +message.toString());
+  	  System.out.println(formatNow() +" " +message.toString());
   		if(ex != null) System.out.println(LogImpl.StackTrace(ex));
   	}
 	}
+
+  private String formatNow() {
+    synchronized (dateFormat) {
+      return dateFormat.format(new Date());
+    }
+  }
 
   public static void setConsoleLog(boolean bool) { CONSOLE_LOGGING_ON = bool; }
   public static void setDevelopLog(boolean bool) { DEVELOP_LOGGING_ON = bool; }
@@ -206,7 +212,7 @@ public class LogImpl  extends ILog {
 	private static File file = null;
 	private static BufferedWriter bw = null;
 	private static Writer writer = null;
-	private static void syncLog(String text, Throwable th, String logfile, boolean WriteLineSeparator) throws IOException {
+	private static synchronized void syncLog(String text, Throwable th, String logfile, boolean WriteLineSeparator) throws IOException {
 	  // The file location is fixed on the first write, so a later setPath moves neither filename
 	  // nor the open writer. Without a path, the default log directory is used and kept.
 	  if(path == null) {
