@@ -87,7 +87,7 @@ public class CommRequest {
             ADUCIDresponse response = new ADUCIDresponse();
             XMLParser xp = new XMLParser();
             // The reply is parsed from the response text held in result.
-            Element el = xp.parse(new InputStreamReader(new ByteArrayInputStream(result.getData().getBytes(StandardCharsets.UTF_8))));
+            Element el = xp.parse(new InputStreamReader(new ByteArrayInputStream(result.getData().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
             response.deserialize(new SOAPElement(el));
 
             long communication_timestamp = System.currentTimeMillis() - start;
@@ -211,11 +211,11 @@ public class CommRequest {
     	ProxyInfo newproxy = new ProxyInfo();
     	
     	// Fast path: when the recorded entry still answers the ping, discovery is skipped and a
-    	// direct entry without a proxy is returned.
+    	// copy of the recorded entry is returned.
     	if(lastProxy != null) {
         	if(testCommuncation(testURL, lastProxy)) {
-        		newproxy.proxy = null;
-        		newproxy.direct = true;
+        		newproxy.proxy = lastProxy.proxy;
+        		newproxy.direct = lastProxy.direct;
         		return newproxy;
         	}
     	}
@@ -249,6 +249,7 @@ public class CommRequest {
 	    	futuretasks.add(ft);
         	executor.execute(ft);
 	    }
+        executor.shutdown();
 
         // isdone counts the tasks still running in each pass. The loop spins until one task yields
         // a route or all have finished.
@@ -263,7 +264,7 @@ public class CommRequest {
 	                    // others are cancelled with interruption.
 	                    if(proxinfo != null) {
 	                    	synchronized (CommRequest.class) {
-				    			lastProxy = newproxy;
+				    			lastProxy = proxinfo;
 				    		}
 	                    	for(FutureTask<ProxyInfo> other: futuretasks) {
 	                    		other.cancel(true);
@@ -289,12 +290,12 @@ public class CommRequest {
     }
     
     static boolean testCommuncation(String testUrl, ProxyInfo proxyinfo) {
+    	HttpURLConnection connection = null;
     	try {
    			String urlAdd = testUrl+"/ping";
    			Log.d(TAG, "Test PING connection: "+urlAdd);
 
     		URL url = new URL(urlAdd);
-	    	HttpURLConnection connection;
 	    	// A proxy is used only for a non-direct entry that carries one. Null or direct entries
 	    	// connect with the JVM default settings.
 	    	if(proxyinfo != null && !proxyinfo.direct && proxyinfo.proxy != null) {
@@ -303,8 +304,9 @@ public class CommRequest {
 	    		connection = (HttpURLConnection) url.openConnection();
 	    	}
 		    connection.setRequestMethod("GET");
-		    // Two seconds bounds connecting only.
+		    // Two seconds bounds connecting and reading.
 		    connection.setConnectTimeout(2000);
+		    connection.setReadTimeout(2000);
 		    int code = connection.getResponseCode();
 		    // Success needs HTTP 200 and a first body line starting with "DRALENIA". An empty body,
 		    // another status or any exception counts as failure.
@@ -322,10 +324,15 @@ public class CommRequest {
 			   			return false;
 					}
 				}
+				rd.close();
 		    }
     	} catch(Exception ex) {
         	Log.v(TAG, ex.getMessage(), ex);
         	return false;
+        } finally {
+        	if(connection != null) {
+        		connection.disconnect();
+        	}
         }
    		Log.d(TAG, "Test: DONE3");
    		return false;		    
