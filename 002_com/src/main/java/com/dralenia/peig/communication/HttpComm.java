@@ -23,8 +23,8 @@ public final class HttpComm {
 	private static OkHttpClient httpClient = null;
 
 	public static HttpResult callHttpPost(String url, String content, HashMap<String, String> headers) throws IOException {
-		// getBytes() encodes with the platform default charset.
-		return postBytes(url, content.getBytes(), headers);
+		// Encoded as UTF-8 to match the declared media type charset.
+		return postBytes(url, content.getBytes("UTF-8"), headers);
 	}
 	
 	private static HttpResult postBytes(String url, byte[] content, HashMap<String, String> headers) throws IOException {
