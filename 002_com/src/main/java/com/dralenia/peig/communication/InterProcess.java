@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public abstract class InterProcess {
 
     protected IProcessListener listener = null;
-    protected boolean stopListening = false;
+    protected volatile boolean stopListening = false;
 
     /**
      * Create new InterProcess.
