@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.newsclub.net.unix.AFUNIXServerSocket;
 import org.newsclub.net.unix.AFUNIXSocket;
@@ -147,30 +148,36 @@ public class InterProcessUnix extends InterProcess {
                     // start processing messages
                     byte[] buff = new byte[SOCKET_SIZE];
                     while (!stopListening) {
+                        Socket accepted = null;
                         try {
                             Socket socket = serverSocket.accept();
+                            accepted = socket;
                             InputStream inputStream = socket.getInputStream();
-                            // The client sends a one-byte length first. The larger of it and the
-                            // bytes already buffered sizes the receive buffer. When neither is
-                            // positive, the previous buffer is reused.
+                            // The client sends a one-byte length first, the real length modulo
+                            // 256. Bytes already buffered beyond it raise it by whole multiples of
+                            // 256. When it stays 0, the previous buffer is reused.
                             int available = inputStream.read();
                             int av = inputStream.available();
-                            if(av > available) {
-                            	available = av; 
+                            if(available >= 0 && av > available) {
+                            	available += (av - available + 255) / 256 * 256; 
                             }
                             if(available > 0 ) {
                                 buff = new byte[available];
                             }
-                            // Only one read is made, so the message must have arrived by then. The
-                            // whole buffer is handed to the listener, not only the i bytes read.
+                            // With a known length, reads repeat until the buffer is full. Only
+                            // the i bytes read are handed to the listener.
                             int i = inputStream.read(buff);
+                            for (int n; available > 0 && i > 0 && i < buff.length
+                                    && (n = inputStream.read(buff, i, buff.length - i)) != -1;) {
+                                i += n;
+                            }
                             if (i > 0) {
-                                listener.onData(buff, new IProcessResponder() {
+                                listener.onData(Arrays.copyOf(buff, i), new IProcessResponder() {
                                     @Override
                                     public void sendResponse(String response) {
                                         // Replies are trimmed and given a one-byte length prefix,
-                                        // the format sendMessage reads. The socket stays open
-                                        // until closeChannel.
+                                        // the format sendMessage reads. The socket is closed once
+                                        // the listener returns.
                                         byte[] dataResponse = response.trim().getBytes();
                                         try {
                                             OutputStream outputStream = socket.getOutputStream();
@@ -191,7 +198,14 @@ public class InterProcessUnix extends InterProcess {
                                     }
                                 });
                             }
+                            socket.close();
                         } catch (IOException ex) {
+                            if (accepted != null) {
+                                try {
+                                    accepted.close();
+                                } catch (IOException e) {
+                                }
+                            }
                         }
                         try {
                             Thread.sleep(100);
