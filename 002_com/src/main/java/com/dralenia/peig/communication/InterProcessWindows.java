@@ -88,10 +88,19 @@ public class InterProcessWindows extends InterProcess {
                     // ms.
                     boolean success = Kernel32.INSTANCE.ReadFile(handle, buff, 4096, dwRead, null);
                     if (!success) {
+                        if (Kernel32.INSTANCE.GetLastError() == Kernel32.ERROR_BROKEN_PIPE) {
+                            // The client went away before sending; return the instance to listening.
+                            Kernel32.INSTANCE.DisconnectNamedPipe(handle);
+                            Kernel32.INSTANCE.ConnectNamedPipe(handle, null);
+                        }
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException ex) {
                             Thread.currentThread().interrupt();
+                        }
+                        if (stopListening) {
+                            Kernel32.INSTANCE.DisconnectNamedPipe(handle);
+                            Kernel32.INSTANCE.CloseHandle(handle);
                         }
                         continue;
                     }
@@ -106,6 +115,7 @@ public class InterProcessWindows extends InterProcess {
                                 byte[] dataResponse = response.getBytes();
                                 IntByReference dwWrite = new IntByReference();
                                 Kernel32.INSTANCE.WriteFile(handle, dataResponse, dataResponse.length, dwWrite, null);
+                                Kernel32.INSTANCE.FlushFileBuffers(handle);
                             }
                             // Each instance serves one request. It is disconnected and closed
                             // after the reply, or at once when the response is null.
