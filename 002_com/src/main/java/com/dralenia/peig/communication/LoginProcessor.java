@@ -518,8 +518,8 @@ public abstract class LoginProcessor extends BindingCoreIOEnv
 		{
 			return false;
 		}
-		// Starts as offline. Because the catch below is empty, an exception during the check keeps
-		// whatever value was reached.
+		// Starts as offline. An exception during the check is logged and keeps whatever value was
+		// reached.
 		boolean offline = true;
 		try
 		{
@@ -533,13 +533,15 @@ public abstract class LoginProcessor extends BindingCoreIOEnv
 				{
 					if (Arrays.areEqual(id.getSpid(), spid))
 					{
-						// break leaves only the inner loop. A later provider whose AIM is
-						// unreachable can set offline back to true.
+						// break leaves the inner loop; the outer loop stops once an AIM is
+						// reachable.
 						offline = !hasAimConnection(id.getAimUrl());
 						if (!offline)
 							break;
 					}
 				}
+				if (!offline)
+					break;
 			}
 			// A reachable home AIM overrides the provider checks.
 			if (homeR3Url != null && hasAimConnection(homeR3Url))
@@ -549,6 +551,7 @@ public abstract class LoginProcessor extends BindingCoreIOEnv
 		}
 		catch (Exception e)
 		{
+			Log.e(LOG_TAG, "", e);
 		}
 		if (offline)
 		{
