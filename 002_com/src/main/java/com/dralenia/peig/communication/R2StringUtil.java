@@ -246,7 +246,7 @@ public class R2StringUtil
 			{
 				String aim = result.getPeigReturnName();
 				if (result.getAuthId() != null)
-					aim += "&authId=" + URLEncoder.encode(result.getAuthIdAsString());
+					aim += (aim.indexOf('?') != -1 ? "&" : "?") + "authId=" + URLEncoder.encode(result.getAuthIdAsString());
 				return aim;
 			}
 		}
