@@ -47,7 +47,7 @@ public final class Bookmark implements Mapable {
 		description = mappedObject.getString("description", null);
 		image = mappedObject.getString("image", null);
 		count = mappedObject.getInt("count", 0);
-		lastVisited = mappedObject.getInt("lastVisited", -1);
+		lastVisited = mappedObject.getLong("lastVisited", -1L);
 		workspace = mappedObject.getString("workspace", null);
 	}
 	/**
