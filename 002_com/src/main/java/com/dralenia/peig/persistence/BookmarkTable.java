@@ -90,9 +90,9 @@ public class BookmarkTable implements Mapable {
 			
 		List<DownloadHistory> downloadImport = mappedObject.getList("downloads", DownloadHistory.class, null);
 		if (downloadImport != null) {
-			// Caps downloads at 100 entries by removing from the front of the list.
+			// Caps downloads at 100 entries by removing from the end of the list.
 			while (downloadImport.size() > 100) {
-				downloadImport.remove(0);
+				downloadImport.remove(downloadImport.size() - 1);
 				}
 
 			for(DownloadHistory x : downloadImport) {
