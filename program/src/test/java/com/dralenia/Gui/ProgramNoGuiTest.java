@@ -172,6 +172,7 @@ class ProgramNoGuiTest {
         PeigLocalFactorBackupData backup = workflow.getLocalFactorBackupData(id);
         assertEquals(16, backup.getData().size());
         assertTrue(PictureBoardModel.delete(board, disc));
+        assertTrue(!board.exists(id, disc), "a deleted board leaves no copy to load");
 
         assertTrue(workflow.setLocalFactorBackupData(backup));
         PictureBoardModel restored = new PictureBoardModel(images, 16, disc);

@@ -227,17 +227,20 @@ public class PictureBoardModel implements Cloneable, Mapable {
 	public List<String> getAllIds() {
 		if(ids == null) {
 			if(PeigStoreUtils.exists(PIC_BOARDS_LIST_TXT, disc)) {
-				ids = PeigStoreUtils.load(PIC_BOARDS_LIST_TXT, IdsSaveLoad.class, disc).getIds();
+				IdsSaveLoad loaded = PeigStoreUtils.load(PIC_BOARDS_LIST_TXT, IdsSaveLoad.class, disc);
+				ids = loaded != null ? loaded.getIds() : null;
 			}
 			if(ids != null) {
 				return ids;
 			}
 			if(PeigStoreUtils.exists(PIC_BOARDS_LIST_TXT + PIC_BOARD_MODEL_BACKUP_SUFFIX, disc)) {
-				ids = PeigStoreUtils.load(PIC_BOARDS_LIST_TXT + PIC_BOARD_MODEL_BACKUP_SUFFIX, IdsSaveLoad.class, disc).getIds();
+				IdsSaveLoad loaded = PeigStoreUtils.load(PIC_BOARDS_LIST_TXT + PIC_BOARD_MODEL_BACKUP_SUFFIX, IdsSaveLoad.class, disc);
+				ids = loaded != null ? loaded.getIds() : null;
 				if(ids != null) {
 					PeigStoreUtils.store(PIC_BOARDS_LIST_TXT, new IdsSaveLoad(ids), disc);
 				}
-			} else {
+			}
+			if(ids == null) {
 				ids = new ArrayList<String>();
 			}
 		}
@@ -285,17 +288,18 @@ public class PictureBoardModel implements Cloneable, Mapable {
 			ret &= PeigStoreUtils.delete(model.getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())
 					+model.getId(), disc);
 
+			boolean ret2 = PeigStoreUtils.delete(model.getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())
+					+model.getId()+model.PIC_BOARD_MODEL_BACKUP_SUFFIX, disc);
+
 			// The id leaves the list once the images and primary record are all deleted, or else
 			// once the backup record is deleted.
 			if(ret) {
-				ids.remove(model.getId());
+				model.getAllIds().remove(model.getId());
 				return model.storeIds();
 			}
 
-			boolean ret2 = PeigStoreUtils.delete(model.getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())
-					+model.getId()+model.PIC_BOARD_MODEL_BACKUP_SUFFIX, disc);
 			if(ret2) {
-				ids.remove(model.getId());
+				model.getAllIds().remove(model.getId());
 				return model.storeIds();
 			}
 			return ret;
