@@ -29,18 +29,17 @@ public class ConfigurationPeig {
         setDefaultConfiguration();
         if (configDir != null) {
             configDir = configDir.trim();
-            if (!configDir.endsWith("/") || configDir.endsWith("\\")) {
+            if (!(configDir.endsWith("/") || configDir.endsWith("\\"))) {
                 // A separator is added so that FILENAME is joined to the directory as a path.
                 configDir += System.getProperty("file.separator");
             }
         }
-        try {
-            props.load(new FileInputStream(configDir != null ? configDir + FILENAME : configDir));
+        try (InputStream configStream = new FileInputStream(configDir != null ? configDir + FILENAME : configDir)) {
+            props.load(configStream);
         } catch (Exception e) {
             // If the directory file cannot be read, the peig-config.properties at the classpath
             // root is tried. If both fail, only the defaults remain.
-            try {
-                final InputStream internalConfigStream = getClass().getResourceAsStream("/" + FILENAME);
+            try (final InputStream internalConfigStream = getClass().getResourceAsStream("/" + FILENAME)) {
                 props.load(internalConfigStream);
             } catch (Exception f) {
             }
