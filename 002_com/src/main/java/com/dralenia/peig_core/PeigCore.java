@@ -2331,7 +2331,7 @@ public class PeigCore {
         PeigReturnCode statusAim = PeigReturnCode.PEIG_RC_UNKNOWN;
 
         // AIM error parameters
-        if (r3Response.getErrorMessage() != null) {
+        if (r3Response != null && r3Response.getErrorMessage() != null) {
 
             // status Aim
             if (r3Response.getErrorMessage().getStatusAim() != null) {
@@ -2429,7 +2429,7 @@ public class PeigCore {
 
         // At level 7 and above, the final action is taken from the AIM's error message. A failure
         // in getResult is ignored, and the error result above is returned.
-        if (this.engine.getPeigCore().getOutVersion() >= 7) {
+        if (this.engine.getPeigCore().getOutVersion() >= 7 && r3Response != null && r3Response.getErrorMessage() != null) {
 
             this.returnStatus = PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getErrorMessage().getReturnStatus());
 
