@@ -1219,6 +1219,7 @@ public class PeigCoreAuthMethod4 {
         // PEIG management changed
         PeigCoreEncryptedPeigManagementRecord enMgmtPeigRecord = null;
         if (engine.getPeigCore().getOutVersion() >= 3) {
+            peigMgmt = null;
             if (PeigCoreMath.isPeigIdChanged(engine.getPeigCore().getIO().getPeigId(engine.getIndex()), actIdRecord)) {
                 if (actIdRecord.getPeigMgmt() == null) {
                     peigMgmt = new PeigCorePeigManagementRecord();
