@@ -389,8 +389,8 @@ public class PeigCoreEngine {
                         r3Request.setIi1R(ii1r);
                         return r3Request;
                     } else {
-                        if ((idRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_REVOKED) && (actIdRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_REMOVED)
-                                && (actIdRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_INIT_ERROR) && (actIdRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_TMP_REMOVED)) {
+                        if ((idRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_REVOKED) && (idRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_REMOVED)
+                                && (idRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_INIT_ERROR) && (idRecord.getIdStatus() != IdRecordStatusType.ID_RECORD_STATUS_TMP_REMOVED)) {
                             setStatusPeig(PeigReturnCode.PEIG_RC_DI);
                             ii1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
                             ii1r.setUidPeig(PeigCoreR5Convertor_ref.doR5Uid(idRecord.getUid()));
@@ -1466,7 +1466,9 @@ public class PeigCoreEngine {
 				extObject0.asyncInitMgmtObject(idBuffer, this, secondaryPeigCore);
 	
 				if (getPeigCore().getOutVersion() >= 6) {
-					peigCore.getMemory().reinitRecord(actIdRecord, idBuffer);
+					if (PeigCoreR5Convertor_ref.doPeigStatusSP(peigRequestI3.getRi3().getStatusSp()) == PeigReturnCode.PEIG_RC_OK) {
+						peigCore.getMemory().reinitRecord(actIdRecord, idBuffer);
+					}
 
 					localFactorMain.getUtils().setIdBuffer(idBuffer);
 
