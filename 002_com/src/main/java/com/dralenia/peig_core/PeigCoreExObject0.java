@@ -344,8 +344,8 @@ public class PeigCoreExObject0 {
         } 
         // Runs whether or not a status entry was present, so it also runs on NTD and error paths.
         engine.getLocalFactorMain().getControl().finishAddTheComfortFactor(actIdRecord, engine);
-        if (isIlinkLf){
-            engine.getLocalFactorMain().getControl().finishAddTheComfortFactor(actIdRecord, engine);
+        if (isIlinkLf && linkedIdRecord != null){
+            engine.getLocalFactorMain().getControl().finishAddTheComfortFactor(linkedIdRecord, engine);
         }
         
         // A null r3Response skips finishCommunication.
@@ -600,6 +600,7 @@ public class PeigCoreExObject0 {
 																				targetAim.setAimUrl(remoteAims.get(0).getAimUrl());
 																} else {
 																				engine.setStatusPeig(PeigReturnCode.PEIG_RC_NTD);
+																				return;
 																}
 												}
 
@@ -994,6 +995,10 @@ public class PeigCoreExObject0 {
 								} else {
 												// No linked remote AIM was found: PEIG_RC_USSP for
 												// an AIM request, PEIG_RC_NTD otherwise.
+												// A null list keeps the status already set.
+												if (remoteAims == null) {
+																return;
+												}
 												if (isAimRequest) {
 																engine.setStatusPeig(PeigReturnCode.PEIG_RC_USSP);
 												} else {
@@ -1090,6 +1095,9 @@ public class PeigCoreExObject0 {
                   List<PeigCoreActionRecord> peigMaps = new ArrayList<>();
                   try {
                     peigMaps = getHomePeigMap(theAim.getSpid(), theAim.getAimUrl(), actIdRecord, engine, true);
+                    if (peigMaps == null) {
+                      peigMaps = new ArrayList<>();
+                    }
                     if (engine.getStatusPeig() != PEIG_RC_OK) {
                       engine.setStatusPeig(peig.getEngine().getStatusPeig());
                       return false;
@@ -3055,8 +3063,8 @@ public class PeigCoreExObject0 {
 		PeigReturnCode syncStatus = PeigReturnCode.PEIG_RC_UNKNOWN; // Status to uncover the replica type
 		for (PeigCoreActionRecord record : engine.getAllActionInputRecords()) {
 			if (record.isActionParameter(PeigObjectParameter.POMP_R_STATUS)) {
-				if (engine.getActionInputRecord().isActionParameter(PeigObjectParameter.POMP_R_STATUS)) {
-					syncStatus = engine.getActionInputRecord().getExObjectStatus(PeigObjectParameter.POMP_R_STATUS);
+				if (record.isActionParameter(PeigObjectParameter.POMP_R_STATUS)) {
+					syncStatus = record.getExObjectStatus(PeigObjectParameter.POMP_R_STATUS);
 				}
 			}
 		}
