@@ -680,7 +680,7 @@ public class PeigCoreExObject0LocalLink {
                 engine.getActionOutputRecord().addActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID,
                         actIdRecord.getSecurityProfile().getHomeAimSpid().toCharArray(),
                         actIdRecord.getSecurityProfile().getHomeAimSpid().toCharArray());
-                if (engine.localFactorMain.getMyHomeAimGuiUrl() != null) {
+                if (actIdRecord.getSecurityProfile().getHomeAimGuiUrl() != null) {
                     engine.getActionOutputRecord().addActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL,
                             actIdRecord.getSecurityProfile().getHomeAimGuiUrl());
                 }
@@ -1440,6 +1440,14 @@ public class PeigCoreExObject0LocalLink {
                         internalStatus = PeigObjectInternalStatus.OIS_DO_FINISH;
                         return;
                     }
+                }
+                if (engine.getAuthVectorResultItem(AuthVectorType.AUTH_VECTOR_ITEM_LOCAL_LINK_K) == null) {
+                    engine.setStatusPeig(PeigReturnCode.AIM_RC_ADM);
+                    engine.getActionOutputRecord().setObjectType(EOPTypeName.EOP_TYPE_0_PEIG_MGMT);
+                    engine.getActionOutputRecord().addStatusParameter(PeigObjectParameter.POMP_R_STATUS, PeigReturnCode.AIM_RC_ADM);
+                    engine.getWaitingControl().setWaitingRequest(true);
+                    internalStatus = PeigObjectInternalStatus.OIS_DO_FINISH;
+                    return;
                 }
                 // authentication --> auth ok
                 if (engine.getAuthVectorResultItem(AuthVectorType.AUTH_VECTOR_ITEM_LOCAL_LINK_K).isSuccess()) {
@@ -6079,7 +6087,7 @@ case PEIG_RC_FLS:
 
     private void changeMyHomeAim(PeigCoreEngine peigCoreEngine) throws Exception {
         char[] newHomeAimSpid = peigCoreEngine.getActionInputRecord().getCharActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
-        String newHomeAimR3Url = peigCoreEngine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
+        String newHomeAimR3Url = peigCoreEngine.getActionInputRecord().getStringSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
         String newHomeAimGuiUrl = peigCoreEngine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL);
         // Read before the home AIM is changed below, so the previous SPID is kept after the new
         // one takes effect.
