@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -391,6 +392,9 @@ public class PeigCoreExObject1 {
 	private String doInitSshKeys(String fName, final PeigCoreEngine engine) {
 		String homeDir = System.getProperty("user.home");
 		String fileName = homeDir + "/" + fName;
+		if (!isInSshDir(homeDir, fileName)) {
+			return null;
+		}
 		String pubFileName = fileName + ".pub";
         PeigReturnCode status = PeigReturnCode.PEIG_RC_UNKNOWN;
 		
@@ -463,6 +467,9 @@ public class PeigCoreExObject1 {
 	private String doReadPublicSshKey(String fName) {
 		String homeDir = System.getProperty("user.home");
 		String fileName = homeDir + "/" + fName;
+		if (!isInSshDir(homeDir, fileName) || !fileName.endsWith(".pub")) {
+			return null;
+		}
 		String data = "";
 		try {
 			data = new String(Files.readAllBytes(Paths.get(fileName)));
@@ -470,6 +477,12 @@ public class PeigCoreExObject1 {
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		}
 		return data;
+	}
+
+	private static boolean isInSshDir(String homeDir, String fileName) {
+		Path sshDir = Paths.get(homeDir, ".ssh").toAbsolutePath().normalize();
+		Path path = Paths.get(fileName).toAbsolutePath().normalize();
+		return path.startsWith(sshDir) && !path.equals(sshDir);
 	}
 
 	void getAotp(final PeigCoreIdRecord actIdRecord,
@@ -639,7 +652,6 @@ public class PeigCoreExObject1 {
 					actIdRecord.getExtObjectProfile(xObjectIndex).setCipherTransformationName(
 						actionInputRecord.get(i).getStringActionParameter(PeigObjectParameter.PO_PROF_CIPHER_ALGORITHM));
 				}
-				return;
 			}
 		}
 	}
