@@ -23,6 +23,7 @@ public class PeigCoreExObject2Example {
     synchronized void init1(final PeigCoreIdRecord actIdRecord, PeigCoreEngine engine) throws Exception {
         // OK, we have to find embedded object data profile
         oName = engine.getActionInputRecord().getObjectName();
+        this.newObject = false;
 
         // findExtObject reports "not found" as either -1 or Integer.MAX_VALUE, so both values are
         // tested below.
@@ -57,16 +58,16 @@ public class PeigCoreExObject2Example {
             objProfile.setExtObjectType(EOPTypeName.EOP_TYPE_2_TEMPLATE);
 
             if (engine.getAllActionInputRecords().get(inputIndex).isActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_DELAY) == true) {
-                objProfile.setLfLockDelay(engine.getActionInputRecord().getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_DELAY));
+                objProfile.setLfLockDelay(engine.getAllActionInputRecords().get(inputIndex).getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_DELAY));
             }
             if (engine.getAllActionInputRecords().get(inputIndex).isActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_BUNDLE_COUNT) == true) {
-                objProfile.setLfLockBundleCount(engine.getActionInputRecord().getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_BUNDLE_COUNT));
+                objProfile.setLfLockBundleCount(engine.getAllActionInputRecords().get(inputIndex).getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_BUNDLE_COUNT));
             }
             if (engine.getAllActionInputRecords().get(inputIndex).isActionParameter(PeigObjectParameter.PO_PROF_LF_BUFFER_TIME) == true) {
-                objProfile.setLfBufferTime(engine.getActionInputRecord().getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_BUFFER_TIME));
+                objProfile.setLfBufferTime(engine.getAllActionInputRecords().get(inputIndex).getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_BUFFER_TIME));
             }
             if (engine.getAllActionInputRecords().get(inputIndex).isActionParameter(PeigObjectParameter.PO_PROF_LF_BUFFER_REFRESH_ENABLED) == true) {
-                objProfile.setLocalFactorBufferRefreshEnabled(engine.getActionInputRecord().getBooleanActionParameter(PeigObjectParameter.PO_PROF_LF_BUFFER_REFRESH_ENABLED));
+                objProfile.setLocalFactorBufferRefreshEnabled(engine.getAllActionInputRecords().get(inputIndex).getBooleanActionParameter(PeigObjectParameter.PO_PROF_LF_BUFFER_REFRESH_ENABLED));
             }
             actIdRecord.addExObjectRecord(xObjectData, objProfile);
             
@@ -235,7 +236,7 @@ public class PeigCoreExObject2Example {
     void setExecuteRight(final PeigCoreIdRecord actIdRecord, PeigCoreEngine engine) throws Exception {
         char[] requestedName = engine.getActionInputRecord().getObjectName();
         int exObjectIndex = PeigCoreMath.findExtObject(requestedName, EOPTypeName.EOP_TYPE_2_TEMPLATE, PeigObjectMethod.POM_SET_EXECUTE_RIGHT, actIdRecord);
-        if (exObjectIndex != -1) {
+        if (exObjectIndex != -1 && exObjectIndex != Integer.MAX_VALUE) {
             List<PeigCoreExtObjectAccessRightRecord> executeRight = engine.getActionInputRecord().getObjectAccessRight();
             // An empty rights list leaves the profile unchanged; the same holds in
             // clearExecuteRight.
@@ -253,7 +254,7 @@ public class PeigCoreExObject2Example {
     void clearExecuteRight(final PeigCoreIdRecord actIdRecord, PeigCoreEngine engine) throws Exception {
         char[] requestedName = engine.getActionInputRecord().getObjectName();
         int exObjectIndex = PeigCoreMath.findExtObject(requestedName, EOPTypeName.EOP_TYPE_2_TEMPLATE, PeigObjectMethod.POM_CLEAR_EXECUTE_RIGHT, actIdRecord);
-        if (exObjectIndex != -1) {
+        if (exObjectIndex != -1 && exObjectIndex != Integer.MAX_VALUE) {
             List<PeigCoreExtObjectAccessRightRecord> executeRight = engine.getActionInputRecord().getObjectAccessRight();
             if (!executeRight.isEmpty()) {
                 for (int i = 0; i < executeRight.size(); i++) {
