@@ -57,7 +57,7 @@ public class PeigCoreExObject3 {
 				inRecord = inputRecord;
 			}
 		}
-    	oName = inRecord.getObjectName(); 
+    	oName = (inRecord != null) ? inRecord.getObjectName() : null; 
 		int xObjectIndex = PeigCoreMath.findExtObject(oName, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_INIT, actIdRecord);			
     	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
     		PeigCoreExtObjectRecord xObjectData = new PeigCoreExtObjectRecord();
@@ -65,13 +65,13 @@ public class PeigCoreExObject3 {
     		xObjectData.setObjectName(oName);
     		xObjectData.setAimUrl(engine.getPeigCore().getAimUrl());
     		PeigCoreExtObjectProfile objProfile = new PeigCoreExtObjectProfile();
+    		objProfile.setExtObjectType(EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL);
+    		objProfile.setOffLineLocalEncryptionAlgorithm(engine.getLocalFactorMain().getLocalSecurityProfile().getLocalEncryptionAlgorithm());
     		if (inRecord != null) {
     			// A clear-empty init request is rejected before the object is stored.
     			if (inRecord.isClearEmpty()) {
 					throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 				}
-    			objProfile.setExtObjectType(EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL);
-    			objProfile.setOffLineLocalEncryptionAlgorithm(engine.getLocalFactorMain().getLocalSecurityProfile().getLocalEncryptionAlgorithm());
     			if (inRecord.isActionParameter(PeigObjectParameter.PO_PROF_ASYMETRIC_KEY_ALGORITHM)) objProfile.setAsymetricKeyAlgorithm(inRecord.getStringActionParameter(PeigObjectParameter.PO_PROF_ASYMETRIC_KEY_ALGORITHM));
 				if (inRecord.isActionParameter(PeigObjectParameter.PO_PROF_ASYMETRIC_KEY_SIZE)) objProfile.setAsymetricKeySize(inRecord.getIntegerActionParameter(PeigObjectParameter.PO_PROF_ASYMETRIC_KEY_SIZE));
 				if (inRecord.isActionParameter(PeigObjectParameter.PO_PROF_CIPHER_ALGORITHM)) objProfile.setCipherTransformationName(inRecord.getStringActionParameter(PeigObjectParameter.PO_PROF_CIPHER_ALGORITHM));
@@ -180,6 +180,7 @@ public class PeigCoreExObject3 {
 		// reqSpid and reqVariables let isRequestedVariable recognise the keys returned by AIM for
 		// this request.
 		reqSpid = Arrays.clone(spid);
+		reqVariables.clear();
 		for (PeigCoreBrowserVariableRecord item : actIdRecord.getExtObjectRecord(xObjectIndex).getEncryptedBrowserVariables()) {
 			for (String request : requestList) {
 				if (item.getVariableName().compareTo(request) == 0 && Arrays.areEqual(item.getVariableScope(), spid)) {
@@ -478,6 +479,7 @@ public class PeigCoreExObject3 {
 						List<PeigCoreActionRecord> sync = writeBrowserVariable(actIdRecord, engine, actionInputRecord.get(i));
 						for (PeigCoreActionRecord item : sync) {
 							newSync.add(item);
+							engine.addActionOutputRecord(item);
 						}
 					}
 				}
@@ -490,7 +492,7 @@ public class PeigCoreExObject3 {
 	 * management object step.
 	 */
 	private void updateInit(PeigCoreIdRecord actIdRecord, PeigCoreEngine engine, PeigCoreActionRecord actionInputRecord) throws Exception {
-		oName = engine.getActionInputRecord().getObjectName(); 
+		oName = actionInputRecord.getObjectName(); 
 		int xObjectIndex = PeigCoreMath.findExtObject(oName, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_INIT, actIdRecord);			
     	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
     		PeigCoreExtObjectRecord xObjectData = new PeigCoreExtObjectRecord();
