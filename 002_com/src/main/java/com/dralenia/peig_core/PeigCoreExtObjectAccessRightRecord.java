@@ -72,7 +72,7 @@ public class PeigCoreExtObjectAccessRightRecord implements Serializable, Mapable
         // An absent key keeps the current field value as the default.
         this.enabledSpid = MapingUtils.asCharArray(mo.getString("enabledSpid", MapingUtils.asString(this.enabledSpid)));
         
-        this.localIndex = mo.getString("localIndex", MapingUtils.asString(this.localIndex)).toCharArray();
+        this.localIndex = MapingUtils.asCharArray(mo.getString("localIndex", MapingUtils.asString(this.localIndex)));
                 
         // Backward compatibility: fall back to the old integer key
         String methodTmp = null;
