@@ -281,7 +281,7 @@ public class PeigCoreMath{
 				}
 			}
 			if(aimSP.getOrangeCount() < Integer.MAX_VALUE) {
-				if(localSP.getOrangeCount() < Long.MAX_VALUE) {
+				if(localSP.getOrangeCount() < Integer.MAX_VALUE) {
 					sPar.setOrangeCount(Math.max(localSP.getOrangeCount(),aimSP.getOrangeCount()));
 				} else {
 					sPar.setOrangeCount(aimSP.getOrangeCount());
@@ -599,10 +599,8 @@ public class PeigCoreMath{
 			 return true;
 		}
 		if(name.indexOf("with") > -1) {
-			 StringTokenizer st = new StringTokenizer(name,"with");
-			 while (st.hasMoreTokens()){
-				 String tmp=st.nextToken();
-				 if(CryptoCodes.create(tmp)==CryptoCodes.CC_UNKNOWN) return false;
+			 for (String tmp : name.split("with")){
+				 if(tmp.length()>0 && CryptoCodes.create(tmp)==CryptoCodes.CC_UNKNOWN) return false;
 			 }
 			 return true;
 		}
@@ -735,12 +733,12 @@ public class PeigCoreMath{
 				if(isStaticType(actIdRecord.getExtObjectProfile(i).getExtObjectType())) {
 					exists=true;
 				}
-				if(!exists) {
-					if(isXObjectMethodSupported(EOPTypeName.EOP_TYPE_0_PEIG_MGMT, oMethod) || isXObjectMethodSupported(EOPTypeName.EOP_TYPE_1_CRYPTO, oMethod)) {
-						return Integer.MAX_VALUE;
-					} else {
-						return -1;
-					}
+			}
+			if(!exists) {
+				if(isXObjectMethodSupported(EOPTypeName.EOP_TYPE_0_PEIG_MGMT, oMethod) || isXObjectMethodSupported(EOPTypeName.EOP_TYPE_1_CRYPTO, oMethod)) {
+					return Integer.MAX_VALUE;
+				} else {
+					return -1;
 				}
 			}
 		}
@@ -863,7 +861,7 @@ public class PeigCoreMath{
 	public static boolean isPkcs5Padded(byte[] value, int bytes) {
 		byte last = value[value.length-1];
 		int i = value.length-2;
-		while(value[i] == last) {
+		while(i >= 0 && value[i] == last && value.length-i-1 < last) {
 			i--;
 		}
 		if(value.length-i-1 == last && last==bytes) return true;
