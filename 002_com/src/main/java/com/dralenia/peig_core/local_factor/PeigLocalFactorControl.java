@@ -1666,6 +1666,9 @@ public class PeigLocalFactorControl {
     // The record is appended only after every AIM has answered. If any AIM throws, the list is
     // left unchanged, and no half-built comfort factor becomes visible through an index.
     lfMain.getCurrentLfRecord().add(newLF);
+    PeigLocalFactorTemporaryBaseRecord item = new PeigLocalFactorTemporaryBaseRecord();
+    item.setLocalFactorTechnologyIndex(newLF.getLocalFactorTechnologyIndex());
+    lfMain.getCurrentTmpLfRecord().add(item);
   }
 
   /**
@@ -1713,11 +1716,10 @@ public class PeigLocalFactorControl {
       newLfSecret = PeigCoreMath.getLocalFactorSecret(newLf.getLocalFactorSecret(), 
           lfMain.localSecurityProfile.getLocalFactorHashMethod());
       if ((newLf.getReturnCode() == PeigReturnCode.PEIG_RC_OK) && (newLfSecret != null)) {
-        lfMain.getCurrentLfRecord().get(localFactor).setLocalFactorTechnologyIndex(newLf.getLocalFactorTechnologyIndex());
-        lfMain.getCurrentLfRecord().get(localFactor).setLfDisplayName(newLf.getLfDisplayName());
-        lfMain.getCurrentLfRecord().get(localFactor).setLfInternalId(newLf.getLfInternalId());
         List<PeigLocalFactorProviderRecord> spRecordList = 
             lfMain.getCurrentLfRecord().get(localFactor).getSpRecordList();
+        // Nothing is changed until every reference has been re-encrypted.
+        List<byte[]> newReferences = new ArrayList<>();
         // Each reference is decrypted with the old secret and encrypted with the new one. The
         // value underneath is unchanged, so AIMs see the same reference.
         for (PeigLocalFactorProviderRecord peigLocalFactorProviderRecord : spRecordList) {
@@ -1739,8 +1741,14 @@ public class PeigLocalFactorControl {
               lfMain.localSecurityProfile.getAuthVectorLocalEncryptionKeyLength(),
               lfMain.localSecurityProfile.getLocalFactorCoding(),
               lfMain.getCurrentLfRecord().get(localFactor).getLfId().getBytes()));
-          peigLocalFactorProviderRecord.setReferenceAuthValue(cryptMess);
+          newReferences.add(cryptMess);
         }
+        for (int i = 0; i < spRecordList.size(); i++) {
+          spRecordList.get(i).setReferenceAuthValue(newReferences.get(i));
+        }
+        lfMain.getCurrentLfRecord().get(localFactor).setLocalFactorTechnologyIndex(newLf.getLocalFactorTechnologyIndex());
+        lfMain.getCurrentLfRecord().get(localFactor).setLfDisplayName(newLf.getLfDisplayName());
+        lfMain.getCurrentLfRecord().get(localFactor).setLfInternalId(newLf.getLfInternalId());
         status = lfMain.synchro.doSynchronizeChangedLf(localFactor);
         // NTD from synchronization counts as OK.
         if (status == PeigReturnCode.PEIG_RC_NTD) {
