@@ -736,7 +736,7 @@ public class PeigLocalFactorMain {
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		}
 		
-		if (isHomeAimReplica){
+		if (isHomeAimReplica && homeAimSpid != null){
 			store.getLf().get(index).setHomeSpid (Arrays.clone(homeAimSpid.toCharArray()));
 			store.getLf().get(index).setHomeAimR3Url (homeAimR3Url);
 			store.getLf().get(index).setHomeAimGuiUrl(homeAimGuiUrl);			
@@ -1223,7 +1223,7 @@ public class PeigLocalFactorMain {
 								}
 							} else {
 								this.getComfortFactorRecord().getSpRecordList().get(j).getTimeLock().incrementOtherSpFailureCount();
-								if (timeLock.get(this.getComfortFactorIndex()).getLastAttempTime() > 0) {
+								if (timeLock.get(i).getLastAttempTime() > 0) {
 									this.getCurrentLfRecord().get(this.getComfortFactorIndex()).getSpRecordList().get(j).getTimeLock().setLastAttempTime(timeLock.get(i).getLastAttempTime());
 								}
 							}
