@@ -25,7 +25,7 @@ public class PeigLocalFactorProviderRecord implements Serializable, Mapable
         map.add("spid", MapingUtils.asString(spid));
         map.add("aimUrl", aimUrl);
         map.add("poName", MapingUtils.asString(poName));
-        map.add("extObjectTypeString", extObjectType.getValue());
+        map.add("extObjectTypeString", extObjectType == null ? null : extObjectType.getValue());
         map.add("referenceAuthValue", referenceAuthValue);
         map.add("indexString", authVectorType.getValue());
         // Stored as its int form; unmap turns it back into the enum through
