@@ -666,7 +666,7 @@ public class PeigLocalFactorSynchronization {
 						// was newly added above.
 						PeigCoreIdRecord usedRecord = peig.getMemory().findRecord(spid, peig.getIndex());
 						if (usedRecord == null) {
-							if (engine.getLocalFactorMain().getUtils().getIdBuffer() != null) usedRecord = peig.getEngine().getLocalFactorMain().getUtils().getIdBuffer();
+							if (engine != null && engine.getLocalFactorMain().getUtils().getIdBuffer() != null) usedRecord = peig.getEngine().getLocalFactorMain().getUtils().getIdBuffer();
 						}
 						if (usedRecord != null) {
 							usedRecord.setActiveHomeAimReplicaSyncFlag(true);
@@ -1485,7 +1485,8 @@ public class PeigLocalFactorSynchronization {
 							}
 						}
 					} else {
-						res = peig.getEngine().getActionInputRecord().getExObjectStatus(PeigObjectParameter.POMP_R_STATUS);
+						if (peig.getEngine().getActionInputRecord() != null && peig.getEngine().getActionInputRecord().isActionParameter(PeigObjectParameter.POMP_R_STATUS))
+							res = peig.getEngine().getActionInputRecord().getExObjectStatus(PeigObjectParameter.POMP_R_STATUS);
 					
 						if (res == PeigReturnCode.PEIG_RC_NTD) res = PeigReturnCode.PEIG_RC_OK;
 	
