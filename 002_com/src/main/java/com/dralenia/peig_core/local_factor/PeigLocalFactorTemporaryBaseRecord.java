@@ -143,12 +143,12 @@ public class PeigLocalFactorTemporaryBaseRecord {
 				isValid = false;
 			} else {
 				// A confirmed biometric record holds no secret, so lfSecret stays null here and
-				// the multi-use branch decides.
+				// the record is returned as biometric below.
 				lfSecret = com.dralenia.tools.Arrays.clone(localFactorSecret);
 				isValid = true;
 			}
 		}
-		if (lfSecret == null) {
+		if (lfSecret == null && !isValid) {
 			// Multi-use ignores both confirmation and expiry.
 			if (multiUse) {
 				// on multi-use, reuse the cached LF value
