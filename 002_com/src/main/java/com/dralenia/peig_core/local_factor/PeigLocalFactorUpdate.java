@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Applies LF sync actions to the LF records held by lfMain. The fields keep their values between
- * updateLf calls; updateLf resets only the per-pass flags. updateLf and the record handlers are
+ * updateLf calls; updateLf resets only the per-pass flags and indexes. updateLf and the record handlers are
  * synchronized on this instance, but verifyPeigVersion and the decryption helpers are not.
  */
 public class PeigLocalFactorUpdate {
@@ -146,11 +146,13 @@ public class PeigLocalFactorUpdate {
             // The body always runs at least once, even when no action is newer and timeStamp is
             // already Long.MAX_VALUE. That way the always-dispatched actions are still handled.
             do {
-                // These three are per pass. checkLfReplicaUpdate computes a new result only while
+                // These are per pass. checkLfReplicaUpdate computes a new result only while
                 // the result is PEIG_RC_UNKNOWN, so the reset gives each time stamp its own
                 // classification.
                 syncMerged = false;
                 doCheckReplicaMerge = false;
+                mergedLocalFactor = Integer.MIN_VALUE;
+                syncLocalFactor = Integer.MIN_VALUE;
                 lfMain.checkLfReplicaUpdateResult = PeigReturnCode.PEIG_RC_UNKNOWN;
                 for (int i = 0; i < actionInputRecord.size(); i++) {
                     // The listed action types are dispatched in every pass, whatever their AIM
@@ -189,8 +191,10 @@ public class PeigLocalFactorUpdate {
                 }
                 // 4.1.2 Sync related to other user - remove the synchronized data
                 if (lfMain.checkLfReplicaUpdateResult == PeigReturnCode.PEIG_RC_KO) {
-                    lfMain.utils.removeLocalFactorData(mergedLocalFactor);
-                    lfMain.utils.removeLocalFactorData(syncLocalFactor);
+                    lfMain.utils.removeLocalFactorData(Math.max(mergedLocalFactor, syncLocalFactor));
+                    if (mergedLocalFactor != syncLocalFactor) {
+                        lfMain.utils.removeLocalFactorData(Math.min(mergedLocalFactor, syncLocalFactor));
+                    }
                     if (engine.getPeigCore().wasDirectInit() && !lfMain.getControl().isReplicaFactor(engine.getActIdRecord())) {
                         engine.getPeigCore().getIO().deleteDisplaySP(engine.getActIdRecord().getSpid(), engine.getPeigCore().getIndex());
                         PeigReturnCode returnCode = engine.getExtObject0().cleanupHomePeigMap(engine.getActIdRecord().getSpid(), engine.getPeigCore().getAimUrl(), engine.getActIdRecord(), engine);
@@ -2264,6 +2268,7 @@ public class PeigLocalFactorUpdate {
             for (int j = 0; j < lfMain.getCurrentLfRecord().get(oldLocalFactor).getSpRecordList().size(); j++) {
                 if (Arrays.areEqual(lfMain.getCurrentLfRecord().get(oldLocalFactor).getSpRecord(j).getSpid(), actIdRecord.getSpid())) {
                     lfMain.getCurrentLfRecord().get(oldLocalFactor).removeSpRecord(j);
+                    j--;
                 }
             }
             if (lfMain.getCurrentLfRecord().get(oldLocalFactor).getSpRecordList().isEmpty()) {
@@ -2332,9 +2337,10 @@ public class PeigLocalFactorUpdate {
         int newLocalFactor = lfMain.getLfRecordByName(newLf.getLfId());
         // The merge candidate must already be in the LF list under mergeItem's LF ID.
         PeigLocalFactorExchange lfVer = lfMain.getPersonalFactor(lfMain.getCurrentLfRecord().get(newLocalFactor), newLocalFactor);
-        if (lfVer != null) {
-            lfVer.setIsNew(false);
+        if (lfVer == null) {
+            return PeigReturnCode.PEIG_RC_KO;
         }
+        lfVer.setIsNew(false);
         // 4.6 Get New Local Factor Secret
         newLfSecret = PeigCoreMath.getLocalFactorSecret(lfVer.getLocalFactorSecret(), lfMain.localSecurityProfile.getLocalFactorHashMethod());
 
@@ -2361,6 +2367,7 @@ public class PeigLocalFactorUpdate {
 
                 // 2. get new Version
                 String peigVersionName = getPeigVersion(item);
+                peigVersion = 0;
                 // Only the first five entries of PEIG_LOCAL_FACTOR_VERSION are searched,
                 // case-insensitively. No match, or a match on entry 0, gives 0.
                 for (int i = 0; i < 5; i++) {
