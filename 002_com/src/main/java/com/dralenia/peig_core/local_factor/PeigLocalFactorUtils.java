@@ -324,15 +324,17 @@ public class PeigLocalFactorUtils {
 		if (localFactor >= 0 && localFactor != lfMain.getReplicaFactorIndex()
 				&& localFactor < lfMain.getCurrentLfRecord().size()) {
 			lfMain.getCurrentTmpLfRecord().get(localFactor).resetLocalFactorSecret();
-			if ((lfMain.getCurrentLfRecord().get(localFactor).getAlternativeLf() >= 0) &&
-					(lfMain.getCurrentLfRecord().get(localFactor).getAlternativeLf() < lfMain.getCurrentLfRecord()
-							.size()))
-				lfMain.getCurrentLfRecord().remove(lfMain.getCurrentLfRecord().get(localFactor).getAlternativeLf());
+			int alternative = lfMain.getCurrentLfRecord().get(localFactor).getAlternativeLf();
+			if ((alternative >= 0) && (alternative < lfMain.getCurrentLfRecord().size())
+					&& (alternative > localFactor))
+				lfMain.getCurrentLfRecord().remove(alternative);
 			// Checked again because removing the alternative shrinks the list.
 			if (localFactor < lfMain.getCurrentLfRecord().size())
 			{
 				lfMain.getCurrentLfRecord().remove(localFactor);
 			}
+			if ((alternative >= 0) && (alternative < localFactor))
+				lfMain.getCurrentLfRecord().remove(alternative);
 
 			if ((lfMain.getCurrentLfMemRecord().getLFRecord() != null)
 					&& (lfMain.getCurrentLfMemRecord().getLFRecord().isEmpty() == true))
@@ -835,7 +837,12 @@ public class PeigLocalFactorUtils {
 		int targetLocalFactor = lfMain.getLfRecordByName(newLf.getLfId());
 
 		isPfMerge = true;
-		PeigReturnCode status = secondaryVerifyLocalFactor(newLfSecret, targetLocalFactor, null, null, engine);
+		PeigReturnCode status;
+		try {
+			status = secondaryVerifyLocalFactor(newLfSecret, targetLocalFactor, null, null, engine);
+		} finally {
+			isPfMerge = false;
+		}
 
 		if (status != PeigReturnCode.PEIG_RC_OK)
 			return status;
