@@ -99,7 +99,7 @@ public class PeigLocalSecurityProfile {
 	/**
 	 * asymmetrical key lenght
 	 */
-	private int asymetricKeyLenght = 1024;
+	private int asymetricKeyLenght = 2048;
 	/**
 	 * requested random string length
 	 */
@@ -431,7 +431,7 @@ public class PeigLocalSecurityProfile {
 	 * @return int
 	 */
 	public int getAsymetricKeyLenght() {
-		// Default 1024. The setter does not check it.
+		// Default 2048. The setter does not check it.
 		return asymetricKeyLenght;
 	}
 	/**
