@@ -62,7 +62,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	/**
 	 * The preferences argument is used only when the instance is created; later calls ignore it.
 	 */
-	public static EntropySeed getInstance( AbstractSharedPreferences sharedPreferences ) {
+	public static synchronized EntropySeed getInstance( AbstractSharedPreferences sharedPreferences ) {
 		if( instance == null ) {
 			instance = new EntropySeed( sharedPreferences );
 		}
@@ -89,7 +89,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 		this.globalUpdateSeedNotifyListener = globalUpdateSeedNotifyListener;
 	}
 	
-	public void addUpdateSeedListener( OnUpdateSeedListener listener ) {
+	public synchronized void addUpdateSeedListener( OnUpdateSeedListener listener ) {
 		BufferSeed bufferSeed = new BufferSeed();
 		bufferSeed.listener = listener;
 		bufferSeeds.add( bufferSeed );
@@ -123,7 +123,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	}
 	
 	@Override
-	public int read() throws IOException {
+	public synchronized int read() throws IOException {
 		// Refill when fewer than one digest (20 bytes) remains.
 		if( queue.size() < 20 ) { // read needs min 20 bytes
 			updateSeed();
@@ -190,7 +190,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 		byte[] res = new byte[ 0 ];
 		if( size == 0 ) return res;
 		res = seed.get( pos ).toByteArray();
-		for( int i=pos+1; i<size - 1; i++ ) {
+		for( int i=pos+1; i<size; i++ ) {
 			res = Arrays.concatenateByteArrays( res, seed.get( i ).toByteArray() );
 		}
 		return res;
@@ -361,7 +361,10 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	
 	public static byte[] getSeed() {
 		EntropySeed instance = EntropySeed.getInstance();
-		ByteQueue q = new ByteQueue( instance.queue );
+		ByteQueue q;
+		synchronized( instance ) {
+			q = new ByteQueue( instance.queue );
+		}
 		byte[] buff = q.toByteArray();
 		return buff;
 	}
@@ -370,7 +373,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	 * Below SEED_SIZE pending entries the buffer is hashed and stored. At the limit the buffer is
 	 * not kept; it only triggers an update.
 	 */
-	public void consume( byte[] buff ) {
+	public synchronized void consume( byte[] buff ) {
 		if( bufferSeeds.size() < SEED_SIZE ) {
 			byte[] buffSha = calcSha256( buff );
 			addUpdateSeedListener( new EntropySeed.BufferSeedUpdateSeed( buff, buffSha ) );
