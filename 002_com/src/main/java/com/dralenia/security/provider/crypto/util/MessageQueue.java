@@ -10,7 +10,7 @@ public class MessageQueue extends Thread {
 	private final MessageBlockingQueue queueData = new MessageBlockingQueue(
 			CAPACITY);
 	private final QueueConsumer consumer;
-	private boolean finish;
+	private volatile boolean finish;
 
 	public MessageQueue(QueueConsumer consumer) {
 		super();
