@@ -1,5 +1,6 @@
 package com.dralenia.security.provider.crypto.util;
 
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 /**
@@ -12,16 +13,16 @@ public class SharedPreferences extends AbstractSharedPreferences {
 	@Override
 	public byte[] getBytes(String key, byte[] defaultValue) {
 		if (pref.containsKey(key)) {
-			return pref.get(key).getBytes();
+			return pref.get(key).getBytes(Charset.forName("ISO-8859-1"));
 		}
 		return defaultValue;
 	}
 
 	@Override
 	public void putBytes(String key, byte[] bytes) {
-		// Bytes go through the platform default charset, so bytes invalid in it do not read back
+		// Bytes go through ISO-8859-1, which maps every byte to one char, so they read back
 		// unchanged.
-		pref.put(key, new String(bytes));
+		pref.put(key, new String(bytes, Charset.forName("ISO-8859-1")));
 		
 	}
 
