@@ -117,6 +117,7 @@ public final class Base64Coder {
             b3 = decodeTable[ base64String.charAt(i++) ];
             i = skipWhitespace(base64String,i,left);
             b4 = decodeTable[ base64String.charAt(i++) ];
+            i = skipWhitespace(base64String,i,left);
             // OutputStream.write keeps only the low 8 bits, so bits shifted above them are
             // dropped.
             os.write(  b1 << 2 | b2 >> 4  ); 
