@@ -16,10 +16,16 @@ public class MessageFormat {
         // -1 means no digit has been seen since the last '{', so "{}" appends nothing. For
         // example, format("a{1}b", "x", "y") gives "ayb".
         int value = -1;
+        int open = -1;
         for (int i = 0; i < format.length(); i++) {
             char ch = format.charAt(i);
             if (ch == '{') {
+                if (left) {
+                    sb.append(format, open, i);
+                }
                 left = true;
+                open = i;
+                value = -1;
             } else if (left && isNumber(ch)) {
                 int zn = ch - '0';
                 if (value == -1) {
@@ -34,10 +40,16 @@ public class MessageFormat {
                 left = false;
                 value = -1;
             } else {
+                if (left) {
+                    sb.append(format, open, i);
+                }
                 sb.append(ch);
                 left = false;
                 value = -1;
             }
+        }
+        if (left) {
+            sb.append(format, open, format.length());
         }
         return sb.toString();
     }
