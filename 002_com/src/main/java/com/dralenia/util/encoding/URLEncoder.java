@@ -23,7 +23,12 @@ public final class URLEncoder {
                 if(ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z' || ch >= '0' && ch <= '9' || ch == '-' || ch == '.' || ch == '_' || ch == '~') {
                     builder.append(ch);
                 } else {
-                    byte bytes[] = ("" + ch).getBytes("UTF-8");
+                    int end = i + 1;
+                    if(ch >= '\uD800' && ch <= '\uDBFF' && end < input.length() && input.charAt(end) >= '\uDC00' && input.charAt(end) <= '\uDFFF') {
+                        end++;
+                    }
+                    byte bytes[] = input.substring(i, end).getBytes("UTF-8");
+                    i = end - 1;
                     for(int j=0, length=bytes.length; j < length;j++) {
                         byte b = bytes[j];
                         builder.append('%');
