@@ -73,7 +73,7 @@ public class IfaceGenerator {
         for (Field field : theClass.getDeclaredFields()) {
 
             // recurse
-            if (!field.getType().isPrimitive() && !field.getType().isArray() && !field.getType().getSimpleName().equals("String") && !field.getType().getSimpleName().equals("Integer") && !field.getType().getSimpleName().equals("List")) {
+            if (!field.getType().isPrimitive() && !field.getType().isArray() && !field.getType().getSimpleName().equals("String") && !field.getType().getSimpleName().equals("Integer") && !field.getType().getSimpleName().equals("List") && new File(SOURCE_PATH + field.getType().getSimpleName() + ".java").exists()) {
                 process(field.getType(), stripe);
             }
 
@@ -205,9 +205,9 @@ public class IfaceGenerator {
                 sb.append("          for (int i = 0; i < " + field.getName() + ".size(); i++) {" + EOL);
 
                 if (inner.isArray() || inner.isPrimitive() || inner.getSimpleName().equals("String") || inner.getSimpleName().equals("Integer")) {
-                    sb.append("             element.addChild(new SOAPElement(\"" + field.getName() + "\", " + field.getName() + ".get(i)));" + EOL);
+                    sb.append("             element.addChild(new SOAPElement(\"" + readAnnotation(field) + "\", " + field.getName() + ".get(i)));" + EOL);
                 } else {
-                    sb.append("          if (" + field.getName() + ".get(i) != null) element.addChild(" + field.getName() + ".get(i).serialize(\"" + field.getName() + "\"));" + EOL);
+                    sb.append("          if (" + field.getName() + ".get(i) != null) element.addChild(" + field.getName() + ".get(i).serialize(\"" + readAnnotation(field) + "\"));" + EOL);
                 }
 
                 sb.append("          }" + EOL);
@@ -311,9 +311,9 @@ public class IfaceGenerator {
                 sb.append("                 attributeValueType = attributeValueAttributes.get(key);" + EOL);
                 sb.append("             }" + EOL);
                 sb.append("         }" + EOL);
-                sb.append("         if (attributeValueType.endsWith(\"string\")) {" + EOL);
+                sb.append("         if (attributeValueType != null && attributeValueType.endsWith(\"string\")) {" + EOL);
                 sb.append("             attributeValue = message.getElementTextValue(\"attributeValue\");" + EOL);
-                sb.append("         } else if (attributeValueType.endsWith(\"boolean\")) {" + EOL);
+                sb.append("         } else if (attributeValueType != null && attributeValueType.endsWith(\"boolean\")) {" + EOL);
                 sb.append("             attributeValue = message.getElementBooleanValue(\"attributeValue\");" + EOL);
                 sb.append("         }" + EOL);
 

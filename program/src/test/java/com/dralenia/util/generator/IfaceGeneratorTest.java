@@ -69,4 +69,22 @@ class IfaceGeneratorTest {
         assertTrue(out.contains("String tmp = x.getElementTextValue();"), out);
         assertFalse(out.contains("##default"), out);
     }
+
+    static class ValidityType {
+        protected Long validityTimeID;
+        protected String status;
+    }
+
+    @Test
+    void longFieldDoesNotStopTheRun() throws Exception {
+        Path source = tmp.resolve("ValidityType.java");
+        Files.writeString(source, "package com.dralenia.iface;\n\npublic class ValidityType {\n    protected Long validityTimeID;\n    protected String status;\n}\n");
+        System.setProperty("source.path", tmp.toString() + "/");
+
+        IfaceGenerator.process(ValidityType.class, true);
+
+        String out = Files.readString(source);
+        assertTrue(out.contains("deserialize(SOAPElement"), out);
+        assertTrue(out.contains("\"status\""), out);
+    }
 }
