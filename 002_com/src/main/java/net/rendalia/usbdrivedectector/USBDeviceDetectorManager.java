@@ -71,7 +71,11 @@ public class USBDeviceDetectorManager {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    poll();
+                    try {
+                        poll();
+                    } catch (RuntimeException e) {
+                        // keep the timer alive; the next poll tries again
+                    }
                 }
             }, POLLING_INTERVAL_MS, POLLING_INTERVAL_MS);
         }
