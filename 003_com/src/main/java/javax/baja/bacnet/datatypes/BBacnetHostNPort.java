@@ -186,7 +186,7 @@ public final class BBacnetHostNPort
           byte[] ip = new byte[4];
           for( int i = 0; i < 4; ++i )
           {
-            int ipByte = Integer.decode( parts[i] );
+            int ipByte = Integer.parseInt( parts[i] );
             if( ipByte < 0 || ipByte > 0xFF )
             {
               throw new IllegalArgumentException( "When string contains digits and dots only, numbers must be between 0 and 255 inclusive; string: " + string );

@@ -18,6 +18,8 @@ class BacnetHostNPortTest
     assertEquals(BBacnetHostAddressChoice.ipAddress, ip.getHostAddress().getChoice());
     assertArrayEquals(LOOPBACK_BAC0, ip.getBacnetIpAddressBytes());
     assertEquals("127.0.0.1:47808", ip.toString(null));
+    // zero-padded octets stay decimal
+    assertEquals("192.168.1.10:47808", BBacnetHostNPort.parseBacnetIpAddress("192.168.001.010:47808").toString(null));
 
     BBacnetHostNPort name = BBacnetHostNPort.parseBacnetIpAddress("localhost:0xBAC0");
     assertEquals(BBacnetHostAddressChoice.name, name.getHostAddress().getChoice());
