@@ -1856,7 +1856,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
           if (!leastGrantedStr.isEmpty())
           {
             LocalDateTime leaseGranted = parseDateTime(leastGrantedStr);
-            leaseTime = Math.max(0, leaseGranted.until(LocalDateTime.now(), ChronoUnit.SECONDS));
+            leaseTime = Math.max(0, leaseGranted.until(parseDateTime(adapterSettings.getDhcpLeaseExpires().trim()), ChronoUnit.SECONDS));
           }
         }
       }
