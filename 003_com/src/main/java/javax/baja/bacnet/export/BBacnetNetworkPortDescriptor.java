@@ -821,7 +821,7 @@ public abstract class BBacnetNetworkPortDescriptor
     int maxDataLength = Integer.MAX_VALUE;
     if (rangeReference instanceof BacnetConfirmedRequest)
     {
-      maxDataLength = ((BacnetConfirmedRequest)rangeReference).getMaxDataLength() - 23 + 3 + 5;
+      maxDataLength = ((BacnetConfirmedRequest)rangeReference).getMaxDataLength() - 23 - 3 - 5;
     }
     boolean firstItem = false;
     boolean lastItem = false;
@@ -1657,24 +1657,18 @@ public abstract class BBacnetNetworkPortDescriptor
     {
       throw new LocalizableRuntimeException("bacnet", "networkPortDescriptor.activatePendingChanges.requireReboot");
     }
+    // store state temporarily since disabling sets to false
+    boolean wasEnabled = networkPort.getEnabled();
     try
     {
       validateChanges(cx);
 
-      // store state temporarily since disabling sets to false
-      boolean wasEnabled = networkPort.getEnabled();
       networkPort.setBoolean(BNetworkPort.enabled, false, cx);
 
       // subclass activates the pending changes
       activateChanges(cx);
 
       discardPendingChanges(cx);
-
-      // re-enable if the port was enabled before
-      if (wasEnabled)
-      {
-        networkPort.setBoolean(BNetworkPort.enabled, true, cx);
-      }
     }
     catch (ValidateChangesException e)
     {
@@ -1688,6 +1682,14 @@ public abstract class BBacnetNetworkPortDescriptor
     catch (Exception e)
     {
       throw new LocalizableRuntimeException("bacnet", "networkPortDescriptor.activatePendingChanges.failed", new Object[]{e}, e);
+    }
+    finally
+    {
+      // re-enable if the port was enabled before
+      if (wasEnabled)
+      {
+        networkPort.setBoolean(BNetworkPort.enabled, true, cx);
+      }
     }
     if (rebootRequired)
     {
