@@ -331,7 +331,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
               {
                 // A NULL value only changes status bit 64 of the 'in' and 'out' slots
                 sched.getIn().set( BStatusValue.status,
-                    BStatus.make( sched.getIn().getStatus(), 64, false ),
+                    BStatus.make( sched.getIn().getStatus(), 64, true ),
                     BLocalBacnetDevice.getBacnetContext() );
                 sched.getOut().set( BStatusValue.status,
                     BStatus.make( sched.getOut().getStatus(), 64, true ),
@@ -451,10 +451,17 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     if ( statusValue instanceof BStatusEnum )
     {
       ret.setValue( ( (BStatusEnum)statusValue ).getValue().getOrdinal() );
+      ret.setStatus( statusValue.getStatus() );
     }
     else if ( statusValue instanceof BStatusBoolean )
     {
       ret.setValue( ( (BStatusBoolean)statusValue ).getValue() ? 1.0 : 0.0 );
+      ret.setStatus( statusValue.getStatus() );
+    }
+    else if ( statusValue instanceof BStatusNumeric )
+    {
+      ret.setValue( ( (BStatusNumeric)statusValue ).getValue() );
+      ret.setStatus( statusValue.getStatus() );
     }
 
     return ret;

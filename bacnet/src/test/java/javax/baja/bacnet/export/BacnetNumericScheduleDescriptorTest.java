@@ -69,6 +69,9 @@ class BacnetNumericScheduleDescriptorTest
     assertEquals(BBacnetErrorCode.DATATYPE_NOT_SUPPORTED, write(setpoint, 85, AsnUtil.toAsnUnsigned(5)).getErrorCode());
     assertNull(write(setpoint, 85, AsnUtil.toAsnReal(5)));
     assertEquals(5.0, schedule(setpoint).getOut().getValue());
+    // a NULL relinquishes the written value
+    assertNull(write(setpoint, 85, AsnUtil.toAsnNull()));
+    assertTrue(schedule(setpoint).getIn().getStatus().isNull());
 
     // behind the licence check: the setpoint schedule is exported, and the heating schedule's output
     // is written to it whenever it changes
