@@ -45,7 +45,7 @@ public class BBacnetScPortDescriptor
 // BBacnetNetworkPortDescriptor
 ////////////////////////////////////////////////////////////////
 
-  @Override protected int getNetworkType() { return 64; }
+  @Override protected int getNetworkType() { return 11; }
 
   @Override
   protected int[] getOptionalProps() { return getHubFunction() == null ? OPTIONAL_PROPS_WITHOUT_HUB_FUNCTION : OPTIONAL_PROPS_WITH_HUB_FUNCTION; }

@@ -37,7 +37,7 @@ class BacnetScPortDescriptorTest
     bacnet = new BacnetStation(link).export(descriptor);
     assertEquals("Server capability not licensed", descriptor.getFaultCause());
 
-    assertEquals(64, value(read(descriptor, 427)).readEnumerated());
+    assertEquals(11, value(read(descriptor, 427)).readEnumerated());
     assertArrayEquals(new byte[]{2, 0, 0, 0, 0, 7}, value(read(descriptor, 423)).readOctetString());
     assertEquals(100, value(read(descriptor, 425)).readUnsignedInteger());
     // IP properties are not the SC port's
