@@ -196,6 +196,9 @@ public class GuiConfiguration {
         } else if (argument.startsWith("-D")) {
             StringTokenizer stringTokenizer = new StringTokenizer(argument, "=");
             k = stringTokenizer.nextToken();
+            if (!stringTokenizer.hasMoreTokens()) {
+                return;
+            }
             v = stringTokenizer.nextToken();
 
             if (v.startsWith("\"")) {
@@ -266,6 +269,9 @@ public class GuiConfiguration {
         String envValue = System.getenv(envVar.toString());
         if (envValue == null) {
             envValue = System.getProperty(envVar.toString());
+        }
+        if (envValue == null) {
+            return value;
         }
         return value.replace('$' + envVar.toString(), envValue);
     }
