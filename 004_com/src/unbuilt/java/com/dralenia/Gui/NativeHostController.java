@@ -98,6 +98,9 @@ public class NativeHostController {
                             try {
                                 op = Base64Util.decode(labeledValue.getValue());
                             } catch (IOException e) {
+                                reply.reply("KO");
+                                reply.close();
+                                return;
                             }
                         }
 
@@ -107,7 +110,7 @@ public class NativeHostController {
                             if (passUrl.indexOf("INT_TEST/") >= 0) {
 
                                 if (PeigApplication.buildVariant == null || "dev".equals(PeigApplication.buildVariant)) {
-                                    String pass = passUrl.substring(passUrl.lastIndexOf("INT_TEST=") + 19);
+                                    String pass = passUrl.substring(passUrl.lastIndexOf("INT_TEST/") + "INT_TEST/".length());
                                     engine.newPassResult("https://" + pass);
                                     engine.onInit();
                                     reply.reply("OK");
