@@ -453,11 +453,10 @@ public class PeigApplication implements Runnable
 			{
 			}
 		}
-		try
+		try (final InputStream versionFile = PeigApplication.class.getResourceAsStream("/V.MF"))
 		{
 			// A missing resource makes load throw, so the version stays unset. A missing key falls
 			// back to the default shown.
-			final InputStream versionFile = PeigApplication.class.getResourceAsStream("/V.MF");
 			final Properties v = new Properties();
 			v.load(versionFile);
 			AppInfo.setVersion(v.getProperty("Project-Version") != null ? v.getProperty("Project-Version") : "2022");
@@ -873,7 +872,7 @@ public class PeigApplication implements Runnable
 			// doesn't save again.
 			if( coreStatus >= 0)
 			{
-				core.saveStore();
+				coreStatus = core.saveStore();
 				if( coreStatus == -9)
 				{
 					getView().validateAim( getResourceStore().getRwFailed());
@@ -907,14 +906,17 @@ public class PeigApplication implements Runnable
 			{
 				try
 				{
-					if (application.core.saveStore() == -9)
+					if (application.core.saveStore() == -9 && Thread.currentThread() != shutdownHook)
 					{
 						JvmSystem.exit(1);
 					}
 				}
 				catch (Exception e)
 				{
-					JvmSystem.exit(1);
+					if (Thread.currentThread() != shutdownHook)
+					{
+						JvmSystem.exit(1);
+					}
 				}
 			}			
 			// The lock is released only after the store was saved, so a second instance can't take
