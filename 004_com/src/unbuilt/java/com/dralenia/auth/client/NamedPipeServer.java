@@ -5,6 +5,8 @@ import com.sun.jna.platform.win32.WinBase;
 import com.sun.jna.platform.win32.WinNT;
 import com.sun.jna.ptr.IntByReference;
 
+import java.util.Arrays;
+
 /**
  * Сервер Named Pipe в случае если клиент под Windows
  */
@@ -51,8 +53,8 @@ public final class NamedPipeServer extends MessageServer {
 						// новый экземпляр канала для следующего клиента
 						start();
 
-						// The full 4096-byte buffer is passed regardless of count.
-						listener.onMessage(buf, new ReplyChannel() {
+						// Only the bytes actually read are passed.
+						listener.onMessage(Arrays.copyOf(buf, count.getValue()), new ReplyChannel() {
 							@Override
 							public final void reply(String response) {
 								// A null response still disconnects and closes the pipe.
