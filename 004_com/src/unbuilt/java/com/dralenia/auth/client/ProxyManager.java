@@ -39,7 +39,7 @@ public class ProxyManager {
 	private static HashMap<String, ProxyConfig> cache = new HashMap<>();
 	/**
 	 * Set when searchProxy gets a result and cleared when every task ends without one. While it
-	 * still pings, searchProxy returns a direct config without a lookup.
+	 * still pings, searchProxy returns it without a lookup.
 	 */
 	private static ProxyConfig lastProxy = null;
 
@@ -64,7 +64,7 @@ public class ProxyManager {
 			if ((response = HttpTransport.post2(urlDecoded, requestBody, headers)) == null)
 				throw new BindingException();
 			DraleniaResponse result = new DraleniaResponse();
-			XmlNode parsedData = (new XmlParser()).parse(new InputStreamReader(new ByteArrayInputStream(response.responseBody.getBytes(StandardCharsets.UTF_8))));
+			XmlNode parsedData = (new XmlParser()).parse(new InputStreamReader(new ByteArrayInputStream(response.responseBody.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
 			result.fromElement(new XmlElement(parsedData));
 			// The round-trip time in milliseconds is fed to EntropyStream as a seed.
 			EntropyStream.seed((System.currentTimeMillis() - startTime));
@@ -159,12 +159,9 @@ public class ProxyManager {
 	 * Returns null once all tasks end without one.
 	 */
 	private static ProxyConfig searchProxy(final String url) {
-		final ProxyConfig config = new ProxyConfig();
 		if (lastProxy != null) {
 			if (pingProxy(url, lastProxy)) {
-				config.proxy = null;
-				config.useProxy = true;
-				return config;
+				return lastProxy;
 			}
 		}
 		List<ProxyLookupTask> steps = new ArrayList<>();
@@ -198,6 +195,7 @@ public class ProxyManager {
 			futureTasks.add(futureTask);
 			pool.execute(futureTask);
 		}
+		pool.shutdown();
 
 		// Polls without sleeping. Finished tasks are scanned in list order, so the earliest
 		// finished task in the list wins, not the fastest.
@@ -215,7 +213,7 @@ public class ProxyManager {
 						continue;
 					//если задача решена, получена настройка прокси result
 					synchronized (ProxyManager.class) {
-						lastProxy = config;
+						lastProxy = result;
 					}
 					//result установлен, завершить все зависшие задачи
 					for (FutureTask t : futureTasks) {
@@ -257,8 +255,9 @@ public class ProxyManager {
 			else
 				urlconnection = (HttpURLConnection) urlobj.openConnection();
 			urlconnection.setRequestMethod("GET");
-			// Only the connect phase is limited to 2 seconds. No read timeout is set here.
+			// The connect and read phases are each limited to 2 seconds.
 			urlconnection.setConnectTimeout(2000); //2second
+			urlconnection.setReadTimeout(2000);
 			if (urlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
 				String line = in.readLine();
