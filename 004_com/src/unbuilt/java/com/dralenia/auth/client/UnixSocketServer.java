@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.newsclub.net.unix.AFUNIXServerSocket;
 import org.newsclub.net.unix.AFUNIXSocket;
@@ -49,8 +50,8 @@ public final class UnixSocketServer extends MessageServer {
             } catch (Exception ex) {
             }
 
-            // Any IOException while creating or binding ends start() silently, and no thread is
-            // started.
+            // Any IOException while creating or binding ends start() with an
+            // IllegalStateException, and no thread is started.
             serverSocket = AFUNIXServerSocket.newInstance();
             serverSocket.bind(new AFUNIXSocketAddress(socketFile));
 
@@ -59,8 +60,10 @@ public final class UnixSocketServer extends MessageServer {
                 public final void run() {
                     byte[] buf = new byte[4096];
                     while (true) {
+                        AFUNIXSocket accepted = null;
                         try {
                             AFUNIXSocket socket = serverSocket.accept();
+                            accepted = socket;
                             InputStream inputStream = socket.getInputStream();
 
                             // The first byte is consumed as a length hint (0–255, or -1 at end of
@@ -77,12 +80,19 @@ public final class UnixSocketServer extends MessageServer {
                                 buf = new byte[packetSize];
                             }
 
-                            // A single read may fill less than the buffer. The whole buffer,
-                            // including stale tail bytes, goes to the listener.
-                            if (inputStream.read(buf) > 0) {
+                            // Reads until packetSize bytes arrive or the stream ends. Only the
+                            // bytes read go to the listener.
+                            int read = inputStream.read(buf);
+                            while (read > 0 && read < packetSize) {
+                                int more = inputStream.read(buf, read, buf.length - read);
+                                if (more < 0)
+                                    break;
+                                read += more;
+                            }
+                            if (read > 0) {
                                 // The socket stays open after onMessage and is closed only through
                                 // this channel's close().
-                                listener.onMessage(buf, new ReplyChannel() {
+                                listener.onMessage(Arrays.copyOf(buf, read), new ReplyChannel() {
 
                                     @Override
                                     public final void reply(String response) {
@@ -107,9 +117,17 @@ public final class UnixSocketServer extends MessageServer {
                                         }
                                     }
                                 });
+                            } else {
+                                socket.close();
                             }
 
                         } catch (final IOException ex) {
+                            if (accepted != null) {
+                                try {
+                                    accepted.close();
+                                } catch (IOException e) {
+                                }
+                            }
                         }
 
                         try {
@@ -125,6 +143,7 @@ public final class UnixSocketServer extends MessageServer {
             thread.start();
 
         } catch (IOException ex) {
+            throw new IllegalStateException(ex);
         }
     }  
 }
