@@ -276,7 +276,7 @@ public final class BindingSession {
     public static void initKeyPair() throws Exception {
         SecurityProfile profile = new SecurityProfile();
         profile.setAsymmetricKeyAlgorithmName("RSA");
-        profile.setAsymmetricKeyLength(1024);
+        profile.setAsymmetricKeyLength(2048);
         keyPair = CryptoHelper.generateKeyPair(profile);
     }
 
