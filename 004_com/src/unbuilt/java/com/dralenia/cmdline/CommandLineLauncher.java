@@ -61,18 +61,33 @@ public class CommandLineLauncher {
         //Parse url
         String baseURI = urlString;
         String queryParamString;
+        int pos = 0;
         if (urlString.indexOf(' ') < 0) {
+            if (urlString.split("[?]").length < 2) {
+                return baseURI;
+            }
             queryParamString = urlString.split("[?]")[1];
         } else {
+            pos = urlString.indexOf(' ') + 1;
             urlString = urlString.split(" ")[1];
+            if (urlString.split("[?]").length < 2) {
+                return baseURI;
+            }
             queryParamString = urlString.split("[?]")[1];
         }
+        pos += urlString.indexOf('?');
         //replace each query value with its encoded form
         String[] queryParam = queryParamString.split("&");
         for (String aQueryParam : queryParam) {
             int separatorIndex = aQueryParam.indexOf('=');
+            if (separatorIndex < 0) {
+                continue;
+            }
             String[] key_value= {aQueryParam.substring(0, separatorIndex), aQueryParam.substring(separatorIndex + 1)};
-            baseURI = baseURI.replace(key_value[1], URLEncoder.encode(key_value[1], "ISO-8859-1"));
+            int valueStart = baseURI.indexOf(aQueryParam, pos) + separatorIndex + 1;
+            String encodedValue = URLEncoder.encode(key_value[1], "ISO-8859-1");
+            baseURI = baseURI.substring(0, valueStart) + encodedValue + baseURI.substring(valueStart + key_value[1].length());
+            pos = valueStart + encodedValue.length();
         }
 
         return baseURI;
