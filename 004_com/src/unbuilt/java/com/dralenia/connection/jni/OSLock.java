@@ -4,8 +4,8 @@ package com.dralenia.connection.jni;
 public class OSLock {
 	
 	/**
-	 * Native wait results. Only WAIT_OBJECT_0 counts as acquired, so an abandoned or timed-out
-	 * wait makes Lock return false.
+	 * Native wait results. WAIT_OBJECT_0 and WAIT_ABANDONED count as acquired, so a timed-out
+	 * or failed wait makes Lock return false.
 	 */
 	public static final long WAIT_TIMEOUT = 0x102;
 	public static final long WAIT_OBJECT_0 = 0x00;
@@ -41,7 +41,7 @@ public class OSLock {
 			}
 			int status = WaitForSingleObject(mutexhandle, mSecLockTimeout);
 			
-			if (status != WAIT_OBJECT_0) {
+			if (status != WAIT_OBJECT_0 && status != WAIT_ABANDONED) {
 					return false; 
 			}
 			return true;
