@@ -127,7 +127,12 @@ public class SHMSocket {
     	long starttime = new Date().getTime();
     	while ((new Date().getTime() - starttime) < timeoutmSec) {
     		bind(shmname);
-    		status = new String(read());
+    		try {
+    			status = new String(read());
+    		} catch (IOException ex) {
+    			close();
+    			continue;
+    		}
     		if (!status.isEmpty()) {
     			close();
     			sleep(1000);
