@@ -380,7 +380,7 @@ public class AimSession extends AppMode {
 	}
 
 	/**
-	 * Runs only at setup 2 or higher and with at least one active AIM. A sync is requested for
+	 * Runs only at setup 2 or higher, with at least one active AIM and a built facade. A sync is requested for
 	 * every home AIM whose status is not ACTIVE, FULL_REDUNDANT or DELETED; then aims reload
 	 * without the browser load.
 	 */
@@ -392,6 +392,9 @@ public class AimSession extends AppMode {
 			return;
 
 		PeigCoreFacade peig = fetchHomeAim();
+		if (peig == null)
+			return;
+
 		applyAims(peig);
 
 		if (homeAims != null) {
@@ -533,7 +536,8 @@ public class AimSession extends AppMode {
 		host.setSetup(0);
 		host.setWorkspace(null);
 
-		homeAims.clear();
+		if (homeAims != null)
+			homeAims.clear();
 		currentAim = null;
 		aimRegistry.clearAims();
 
