@@ -391,13 +391,13 @@ public final class CryptoHelper {
       SecureRandom sr = (secureRandomProvider != null) ? SecureRandom.getInstance("SHA1PRNG", secureRandomProvider)
               : SecureRandom.getInstance("SHA1PRNG");
 
-      rsaGen.initialize(ecGenSpec, sr);
+      ecKeyPairGen.initialize(ecGenSpec, sr);
 
       ka = (defaultProvider != null)
               ? KeyAgreement.getInstance(CryptoConstant.CC_KA_ECDH.getAlgorithmName(), defaultProvider)
               : KeyAgreement.getInstance(CryptoConstant.CC_KA_ECDH.getAlgorithmName());
 
-      kp = rsaGen.generateKeyPair();
+      kp = ecKeyPairGen.generateKeyPair();
       ka.init(kp.getPrivate());
       ka.doPhase(ecPublicKey, true);
 
@@ -966,9 +966,9 @@ public final class CryptoHelper {
 
           privateKey = keyFactory.generatePrivate(prvKeySpec);
     } catch (InvalidKeySpecException e) {
-      e.printStackTrace();
+      throw new InternalBindingException("PEIG Core - cryptographic error ");
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new InternalBindingException("PEIG Core - cryptographic error ");
     }
     return privateKey;
   }
