@@ -585,6 +585,7 @@ public final class DefaultConverter implements Converter {
         if (namedValues == null) return null;
         int i = 0;
         int found = -1;
+        if (namedValues.length == 0) throw new InternalBindingException("PEIG Core - unsupported feature ");
         do {
             if (name.getLabel().equalsIgnoreCase(namedValues[i].getName())) found = i;
             i++;
