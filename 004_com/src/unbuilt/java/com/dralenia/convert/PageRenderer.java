@@ -12,7 +12,7 @@ import java.util.Map;
 
 final public class PageRenderer {
 
-    protected String html = null;
+    protected volatile String html = null;
     PeigPageController host;
     private ArrayList<HtmlElement> primaryButtons = new ArrayList<HtmlElement>();
     private ArrayList<HtmlElement> pinButtons = new ArrayList<HtmlElement>();
@@ -1054,7 +1054,7 @@ final public class PageRenderer {
 
                         StringBuilder html2 = new StringBuilder();
 
-                        String param = " href='https://load?" + url + "' ";
+                        String param = " href='https://load?" + escapeHtml(url) + "' ";
 
                         html2.append("<a " + param + " id='bookmark-" + i + "' class='app-sb__item  '>");
 
@@ -1069,12 +1069,12 @@ final public class PageRenderer {
                         html2.append("<div class='app-sb__name'>");
                         String cname = app.getName();
 
-                        html2.append(cname);
+                        html2.append(escapeHtml(cname));
                         html2.append("</div>");
 
                         html2.append("<div class='app-sb__desc'>");
 
-                        html2.append(StringUtils.extractHost(app.getUrl()));
+                        html2.append(escapeHtml(StringUtils.extractHost(app.getUrl())));
 
                         html2.append("</div>");
 
@@ -1698,8 +1698,8 @@ final public class PageRenderer {
                 if (download.isComplete()) {
                     // nothing
                 } else {
-                    if (download.getReceivedBytes() > 0) {
-                        int pp = download.getReceivedBytes();
+                    if (download.getReceivedBytes() > 0 && download.getTotalBytes() > 0) {
+                        int pp = (int) ((long) download.getReceivedBytes() * 100 / download.getTotalBytes());
                         html.append("" + pp + "%");
                     } else {
                         if (download.getTotalBytes() > 0) {
