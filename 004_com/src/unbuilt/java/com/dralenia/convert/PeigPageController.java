@@ -769,7 +769,7 @@ public abstract class PeigPageController extends AimSession {
                 setMode(Screen2.MAIN);
                 out.setState(RequestPayload.REFRESH);
             }else if (searchText.indexOf(".")>=0 || searchText.indexOf("https://")>=0 || searchText.indexOf("http://")>=0) {
-                String url2=searchText;
+                String url2=searchText.startsWith("http") ? searchText : "https://" + searchText;
                 out.setState(RequestPayload.OPEN);
                 previousMode = Screen2.BROWSER;
                 out.setUrl(url2);
@@ -1607,7 +1607,7 @@ public abstract class PeigPageController extends AimSession {
             return null;
         }
 
-        if (preauthStartTime > 0 && preauthStartTime < System.currentTimeMillis() + 10000) {
+        if (preauthStartTime > 0 && System.currentTimeMillis() < preauthStartTime + 10000) {
             return null;
         }
 
@@ -1687,7 +1687,7 @@ public abstract class PeigPageController extends AimSession {
 
         for (SiteEntry site : getConfig().getBookmarks()) {
             if (site.getDescription() != null && site.getWorkspace()!=null) {
-                if (currentAim==null || site.getWorkspace().equals(currentAim.getKey())) {
+                if (currentAim==null || !site.getWorkspace().equals(currentAim.getKey())) {
                     continue;
                 }
 
