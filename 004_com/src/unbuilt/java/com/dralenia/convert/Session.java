@@ -99,6 +99,6 @@ public class Session implements Marshallable {
 		urlCheck = map.getStringOrDefault("urlCheck", null);
 		urlRedirect = map.getStringOrDefault("urlRedirect", urlRedirect);
 		script = map.getStringOrDefault("script", null);
-		loginTime = map.getLongOrDefault("sessionTime", -1L);
+		loginTime = map.getLongOrDefault("loginTime", -1L);
 	}
 }
