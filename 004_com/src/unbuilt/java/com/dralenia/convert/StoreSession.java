@@ -59,8 +59,10 @@ public class StoreSession extends SessionState {
             if ((result = this.loadFromKey(this.primaryKey)) <= 0) {
                // Clears whatever a failed or unverified primary load left in memory, so none of it
                // mixes with the backup's data.
+               boolean primaryFailed = this.failed;
                this.resetStore();
                if ((result = this.loadFromKey(this.backupKey)) <= 0) {
+                  this.failed = this.failed || primaryFailed;
                   this.errors.reportError(ResultCode.PEIG_STORE_READ_ERROR);
                }
             }
