@@ -88,9 +88,9 @@ public class BrowserData implements Marshallable {
 		
 		if((dldsvc = map.getListOrDefault("downloads", DownloadEntry.class, (List<DownloadEntry>)null)) != null) {
 			
-			// Caps downloads at 100 the same way, dropping from the head.
+			// Caps downloads at 100, dropping from the tail, where the oldest entries are.
 			while(dldsvc.size() > 100) {
-				dldsvc.remove(0);
+				dldsvc.remove(dldsvc.size() - 1);
 			}
 			
 			Iterator<DownloadEntry> entries = dldsvc.iterator();
