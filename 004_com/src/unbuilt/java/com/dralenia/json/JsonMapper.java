@@ -60,7 +60,7 @@ public class JsonMapper implements Marshallable {
             this.appendArray((ListValue)v,builder);
         } else if (v instanceof ScalarValue){
             this.appendString((ScalarValue)v,builder);
-        } else if(v instanceof NullValue){
+        } else if(v == null || v instanceof NullValue){
             builder.append("null");
         } else {
             throw new RuntimeException("Bad maping");
