@@ -70,14 +70,16 @@ public class LangSet implements Marshallable {
 	@Override
 	public final void read(MapValue object) {
 
-		langCount = object.getInteger("langs");
+		int count = object.getInteger("langs");
 		
-		// If the list cannot be read, the previous tables stay while langCount already holds the
-		// new value.
+		// If the list cannot be read, the previous tables and langCount stay and the error is
+		// reported.
 		try {
 			tables = new ArrayList<>(object.getList("tables", LangTable.class));
 		}
 		catch ( Exception e ) {
+			throw new IllegalStateException("Cannot read language tables", e);
 		}
+		langCount = count;
 	}
 }
