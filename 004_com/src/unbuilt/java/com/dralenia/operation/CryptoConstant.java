@@ -37,7 +37,7 @@ CC_HASH_MD_5          ("MD-5"),
     /** 
      * SHA224 algorithm.
      */
-CC_HASH_SHA224       ("SHA-224"), 
+CC_HASH_SHA224       ("SHA224"), 
 
     /** 
      * SHA224 with SUN JCA specific algorithm name, equal to <i>CC_HASH_SHA224</i>.
@@ -236,8 +236,8 @@ CC_NONE          ("none");
      * @return matching value, CC_UNKNOWN if none matches
      */
     public static CryptoConstant fromName(String algorithmName) {
-        // Matching ignores case and returns the first declared constant. CC_HASH_SHA224 and
-        // CC_HASH_SHA_224 both hold "SHA-224", so fromName("sha-224") always gives CC_HASH_SHA224.
+        // Matching ignores case and returns the first declared constant. CC_HASH_SHA224 holds
+        // "SHA224" and CC_HASH_SHA_224 holds "SHA-224", so fromName("sha-224") gives CC_HASH_SHA_224.
         // Names written both ways stay separate: "SHA256" gives CC_HASH_SHA256 and "SHA-256" gives
         // CC_HASH_SHA_256. Code that compares constants must therefore accept either one for the
         // same algorithm.
