@@ -19,14 +19,13 @@ public enum WaitMessage
     }
 
     /**
-     * There is no null check here, unlike the sibling enums, so a null code throws
-     * NullPointerException.
+     * Like the sibling enums, a null code yields WAIT_MESSAGE_UNKNOWN.
      */
     public static WaitMessage fromCode(String p)
     {
         for (WaitMessage result : copyValues())
         {
-            if (p.equalsIgnoreCase(result.getCode()))
+            if (p != null && p.equalsIgnoreCase(result.getCode()))
             {
                 return result;
             }
