@@ -55,7 +55,8 @@ public final class BrowserControlHandler {
 				initMessage = message;				
 			}
 		}
-		sessionKey = initMessage.getObjectName();		
+		sessionCreated = false;
+		sessionKey = (initMessage != null) ? initMessage.getObjectName() : null;		
 		int keyIndex = PeigCore2.findKeyIndex(sessionKey, OperationType.EOP_TYPE_3_BROWSER_CONTROL, OperationType2.POM_INIT, authContext);
 		// Both -1 and Integer.MAX_VALUE mean no record exists yet.
 		if(keyIndex==-1 || keyIndex==Integer.MAX_VALUE) {
@@ -195,6 +196,9 @@ public final class BrowserControlHandler {
 		// This read's browser id and names are kept in fields so that a variable sync arriving
 		// meanwhile can append its new key to the pending decrypt message.
 		currentBrowserId = ByteUtils.copyChars(browserId);
+		keyList.clear();
+		versionList.clear();
+		variableNames.clear();
 		for(SecureVariable _sVar : authContext.getSyncState(keyIndex).getSecureVariables()) {
 			for(String _sName : variableList) {
 				if(_sVar.getVariableName().compareTo(_sName)==0 && ByteUtils.charsEqual(_sVar.getVariableScope(), browserId)) {
@@ -1123,9 +1127,10 @@ public final class BrowserControlHandler {
 		try {
 			responseCode = inboundRequestFlow.context2.getLocalFactorIo().sendRequest(selectedAlf, selectedLfr, lfKey, reqMess, peigCore.getFlowState(), null, selectedAuthId);
 		} catch (Exception ex) {
-			// Only the secondary communication error is rethrown. Any other failure leaves
-			// responseCode at UNKNOWN, which ends as PEIG_RC_ULF.
+			// Only the secondary communication error is rethrown. Any other failure sets
+			// responseCode to PEIG_RC_ERR.
 			if("PEIG Core - secondary communication error ".equals(ex.getMessage())) throw ex;
+			responseCode = ReturnCode.PEIG_RC_ERR;
 		}
 		//responds		
 		if(reqMess != null) {
@@ -1135,8 +1140,8 @@ public final class BrowserControlHandler {
 				inboundRequestFlow.getResponses().add(response);
 			}
 		}
-		// Only OK, KO and ERR pass through. Any other code, including UNKNOWN left by a swallowed
-		// exception, becomes PEIG_RC_ULF.
+		// Only OK, KO and ERR pass through. Any other code, including UNKNOWN, becomes
+		// PEIG_RC_ULF.
 		if(responseCode == ReturnCode.PEIG_RC_OK) {
 			return responseCode;
 		} else if(responseCode == ReturnCode.PEIG_RC_KO) {
