@@ -74,6 +74,7 @@ public final class OperationHandler {
 			throw new InternalBindingException("PEIG Core - unsupported feature ");
 		}
 
+		this.created = false;
 		// if idx==-1 or idx==Integer.MAX_VALUE
 		if (idx == -1 || idx == Integer.MAX_VALUE) {
 
@@ -91,16 +92,16 @@ public final class OperationHandler {
 			// Only parameters present in the template message are set. Absent ones keep the
 			// defaults of the new ProfileSettings.
 			if (((Message) session.getMessages().get(pompTemplateMsgIdx)).hasParameter(PO_PROF_LF_LOCK_DELAY)) {
-				profileSt.setLocalFactorLockDelay(session.getRequestMessage().getInt(PO_PROF_LF_LOCK_DELAY));
+				profileSt.setLocalFactorLockDelay(((Message) session.getMessages().get(pompTemplateMsgIdx)).getInt(PO_PROF_LF_LOCK_DELAY));
 			}
 			if (((Message) session.getMessages().get(pompTemplateMsgIdx)).hasParameter(PO_PROF_LF_LOCK_BUNDLE_COUNT)) {
-				profileSt.setLocalFactorLockBundleCount(session.getRequestMessage().getInt(PO_PROF_LF_LOCK_BUNDLE_COUNT));
+				profileSt.setLocalFactorLockBundleCount(((Message) session.getMessages().get(pompTemplateMsgIdx)).getInt(PO_PROF_LF_LOCK_BUNDLE_COUNT));
 			}
 			if (((Message) session.getMessages().get(pompTemplateMsgIdx)).hasParameter(PO_PROF_LF_BUFFER_TIME)) {
-				profileSt.setLocalFactorBufferTime(session.getRequestMessage().getInt(PO_PROF_LF_BUFFER_TIME));
+				profileSt.setLocalFactorBufferTime(((Message) session.getMessages().get(pompTemplateMsgIdx)).getInt(PO_PROF_LF_BUFFER_TIME));
 			}
 			if (((Message) session.getMessages().get(pompTemplateMsgIdx)).hasParameter(PO_PROF_LF_BUFFER_REFRESH_ENABLED)) {
-				profileSt.setLocalFactorBufferRefreshEnabled(session.getRequestMessage().getBoolean(PO_PROF_LF_BUFFER_REFRESH_ENABLED));
+				profileSt.setLocalFactorBufferRefreshEnabled(((Message) session.getMessages().get(pompTemplateMsgIdx)).getBoolean(PO_PROF_LF_BUFFER_REFRESH_ENABLED));
 			}
 
 			context.addSyncState(syncSt, profileSt);
@@ -329,7 +330,7 @@ public final class OperationHandler {
 											   authContext);
 
 		List accessRights;
-		if (idx == -1) {
+		if (idx == -1 || idx == Integer.MAX_VALUE) {
 			session.setResultCode(PEIG_RC_NEO);
 			return;
 		}
@@ -359,7 +360,7 @@ public final class OperationHandler {
 											   authContext);
 
 		List accessRights;
-		if (idx == -1) {
+		if (idx == -1 || idx == Integer.MAX_VALUE) {
 			session.setResultCode(PEIG_RC_NEO);
 			return;
 		}
