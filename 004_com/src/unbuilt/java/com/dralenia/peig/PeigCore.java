@@ -450,6 +450,8 @@ public final class PeigCore
       r.setTokenBytes(request.getBindingKey());
       r.setHashBytes(null);
       r.setStatus(BrowserAction.NOTHING_TO_DO);              
+      if (currentResponse == null)
+        return r;
       return buildErrorResponse(currentResponse);      
     }
   }
@@ -1671,7 +1673,7 @@ public final class PeigCore
     }
     catch (Exception e)
     {
-      if (!e.getMessage().equalsIgnoreCase("PEIG Core - secondary communication error "))
+      if (!"PEIG Core - secondary communication error ".equalsIgnoreCase(e.getMessage()))
       {
         Globals.logError(e);
         coreContext.commitStore();
@@ -1913,9 +1915,9 @@ public final class PeigCore
       this.coreContext.commitStore();
     }
     
-    // From version 7 the detail code and detail text of the error message decide the result. If
-    // building that result fails, the ERROR_PROCESSOR_CONTROL result is returned.
-    if (flowState.getSession().protocolVersion >= 7)
+    // From version 7, when an error message is present, its detail code and detail text decide the
+    // result. If building that result fails, the ERROR_PROCESSOR_CONTROL result is returned.
+    if ((flowState.getSession().protocolVersion >= 7) && (response.getErrorMessage() != null))
     {
       resultCode = CoreFacade.parseCellRef(response.getErrorMessage().getDetailCode());
       if (response.getErrorMessage().getDetail() != null)
@@ -1931,7 +1933,7 @@ public final class PeigCore
       return r;
     }  
     
-    // Below version 7 the flow finishes here with its result code.
+    // Otherwise the flow finishes here with its result code.
     flowState.finish(flowState.getResultCode());
         
     return r;
@@ -2257,7 +2259,7 @@ public final class PeigCore
     int i;
     
     // A null name gives 0. Entries 1 to 13 of versionTableB are compared, ignoring case. When the
-    // scan ends without a match, limitC is returned.
+    // scan ends without a match, or matches entry 13 ("UNKNOWN"), limitC is returned.
     if (textA == null)
       return 0;
     
