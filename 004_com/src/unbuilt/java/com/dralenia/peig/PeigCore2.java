@@ -654,12 +654,12 @@ public final class PeigCore2 {
                 newProfile.setValidityCount(Integer.MAX_VALUE);
             }
             if (securityProfile.getOrangeCount() < Integer.MAX_VALUE) {
-                if (securityProfile2.getOrangeCount() < Long.MAX_VALUE) {
+                if (securityProfile2.getOrangeCount() < Integer.MAX_VALUE) {
                     newProfile.setOrangeCount(Math.max(securityProfile2.getOrangeCount(), securityProfile.getOrangeCount()));
                 } else {
                     newProfile.setOrangeCount(securityProfile.getOrangeCount());
                 }
-            } else if (securityProfile2.getOrangeCount() < Long.MAX_VALUE) {
+            } else if (securityProfile2.getOrangeCount() < Integer.MAX_VALUE) {
                 newProfile.setOrangeCount(securityProfile2.getOrangeCount());
             } else {
                 newProfile.setOrangeCount(Integer.MAX_VALUE);
