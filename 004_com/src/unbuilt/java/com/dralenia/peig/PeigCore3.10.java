@@ -182,7 +182,12 @@ public final class PeigCore3 {
             peigSession.getPacket().setType(OperationType.EOP_TYPE_0_PEIG_MGMT);
             peigSession.core.getSender().finish(peigSession);
             peigSession.getProfile().setTrustWg(trustWg);
-            rct = ReturnCode.PEIG_RC_KO;
+            if (peigSession.getReplyPacket() != null)
+              rct = peigSession.getReplyPacket().has(PompParameter.POMP_R_STATUS)
+                ? peigSession.getReplyPacket().getStatus(PompParameter.POMP_R_STATUS)
+                : ReturnCode.PEIG_RC_UNKNOWN;
+            else
+              rct = ReturnCode.PEIG_RC_UNKNOWN;
             peigSession.setResult(rc);
           }
           return rct;
@@ -429,7 +434,12 @@ public final class PeigCore3 {
           peigSession.getPacket().setType(OperationType.EOP_TYPE_0_PEIG_MGMT);
           peigSession.core.getSender().finish(peigSession);
           peigSession.getProfile().setTrustWg(trustWg);
-          rct = peigSession.getReplyPacket().getStatus(PompParameter.POMP_R_STATUS);
+          if (peigSession.getReplyPacket() != null)
+            rct = peigSession.getReplyPacket().has(PompParameter.POMP_R_STATUS)
+              ? peigSession.getReplyPacket().getStatus(PompParameter.POMP_R_STATUS)
+              : ReturnCode.PEIG_RC_UNKNOWN;
+          else
+            rct = ReturnCode.PEIG_RC_UNKNOWN;
         }
       }
     } else {
@@ -457,7 +467,12 @@ public final class PeigCore3 {
         peigSession.getPacket().setType(OperationType.EOP_TYPE_0_PEIG_MGMT);
         peigSession.core.getSender().finish(peigSession);
         peigSession.getProfile().setTrustWg(trustWg);
-        rct = peigSession.getReplyPacket().getStatus(PompParameter.POMP_R_STATUS);
+        if (peigSession.getReplyPacket() != null)
+          rct = peigSession.getReplyPacket().has(PompParameter.POMP_R_STATUS)
+            ? peigSession.getReplyPacket().getStatus(PompParameter.POMP_R_STATUS)
+            : ReturnCode.PEIG_RC_UNKNOWN;
+        else
+          rct = ReturnCode.PEIG_RC_UNKNOWN;
       }
     }
     return rct;
