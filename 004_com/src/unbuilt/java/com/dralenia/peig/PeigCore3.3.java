@@ -168,7 +168,8 @@ public final class PeigCore3 {
                     }
                     // When the response carries no successor key, only the local-link descriptor's
                     // validity decides whether the shared-secret exchange starts.
-                    if (session.findDescriptor(AuthVectorItem.AUTH_VECTOR_ITEM_LOCAL_LINK_K).isValid()) {
+                    if (session.findDescriptor(AuthVectorItem.AUTH_VECTOR_ITEM_LOCAL_LINK_K) != null
+                            && session.findDescriptor(AuthVectorItem.AUTH_VECTOR_ITEM_LOCAL_LINK_K).isValid()) {
                         // derivedKey must be set before this round because it is sent as
                         // POMP_PSP_VALUE_PK.
                         if (core.derivedKey == null)
@@ -720,6 +721,7 @@ public final class PeigCore3 {
                 } catch (InterruptedException interruptedAgain) {
                     Thread.currentThread().interrupt();
                 }
+                Thread.currentThread().interrupt();
             }
             runPairingSession(replicaHomeSpid, peigSession.getSessionHandle(),
                     peigSession.getSession().getCryptoProvider(), peigSession.getSession().getTransport(),
@@ -746,9 +748,10 @@ public final class PeigCore3 {
                     attempts++;
                 } while (((lastResultCode == ReturnCode.AIM_RC_UMR) || (lastResultCode == ReturnCode.AIM_RC_CMR))
                         && (attempts < 10));
-                // This check looks only at the attempt count. Reaching ten attempts reports MET,
-                // even when the tenth attempt returned something other than UMR or CMR.
-                if (attempts >= 10) {
+                // Reaching ten attempts reports MET only when the last attempt still returned UMR
+                // or CMR.
+                if ((attempts >= 10) && ((lastResultCode == ReturnCode.AIM_RC_UMR)
+                        || (lastResultCode == ReturnCode.AIM_RC_CMR))) {
                     lastResultCode = ReturnCode.AIM_RC_MET;
                 }
             }
