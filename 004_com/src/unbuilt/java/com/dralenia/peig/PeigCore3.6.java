@@ -74,7 +74,8 @@ public final class PeigCore3 {
         if (this.state == ObjectSyncState.OIS_WAIT_FOR_OBJECT_SYNCHRONIZATION) {
             // The icon is kept across calls and replaced only when a response carries one. Until
             // then, null is passed to the confirmation handler.
-            if (session.getFirstResponse().hasParameter(PompParameter.POMP_R_CONFIRMATION_ICON)) {
+            if (session.getFirstResponse() != null
+                    && session.getFirstResponse().hasParameter(PompParameter.POMP_R_CONFIRMATION_ICON)) {
                 this.confirmationIcon = session.getFirstResponse().getBytes(PompParameter.POMP_R_CONFIRMATION_ICON);
             }
             // Local factors are refreshed on each call until a replica RF is found, after which
@@ -204,7 +205,7 @@ public final class PeigCore3 {
             }
             // Pending factor results are applied before the secondary status is evaluated, so the
             // branches below see them.
-            if (this.forwardPending || this.context.deferred) {
+            if (this.forwardPending || (this.context != null && this.context.deferred)) {
                 this.context.applyFactorResults(ac, session, null, null, this.replicaRole);
             }
             ReturnCode secondary = session.getFirstResponse().getResultCode(PompParameter.POMP_R_SECONDARY_STATUS);
