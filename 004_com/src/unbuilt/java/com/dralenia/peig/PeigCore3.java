@@ -377,6 +377,12 @@ public final class PeigCore3
         commErrorSeen = true;
 
         if ((session2.getFirstResponse() != null) && !session2.getFirstResponse().isEmpty()) {
+            if (session2.getFirstResponse().has(POMP_R_STATUS)) {
+                ReturnCode responseResultCode = session2.getFirstResponse().getReturnCode(POMP_R_STATUS);
+                if (responseResultCode != PEIG_RC_OK && responseResultCode != PEIG_RC_IDP) {
+                    throw new InternalBindingException("PEIG Core - unsupported feature ");
+                }
+            }
             if (session2.getFirstResponse().has(PO_PROF_LF_LOCK_DELAY)) {
                 session2
                     .getRequestInfo()
