@@ -2848,6 +2848,8 @@ public final class PeigSession {
                         throw new ProtocolException("CRYPTO_ERR");
                     }
                 } catch (Exception exception) {
+                    handler.setResponseData(null);
+
                     context.getSession().getEventNotifier().reportResult(ResultCode.FAKED_SERVICE_PROVIDER);
                     throw new ProtocolException("CRYPTO_ERR");
                 }
@@ -3207,7 +3209,7 @@ public final class PeigSession {
                 if (PeigCore2.verifyMac(receivedItemList.get(j).getAuthValue(), localItemList.get(k).getAuthValue(), secondaryKey, securityProfile)) {
                     sessionEntry.setStateActive();
                 } else if (PeigCore2.verifyMac(ReturnCode.PEIG_RC_LLF.getCode().getBytes(securityProfile.getSignatureCodingName()),
-                        localItemList.get(k).getAuthValue(), primaryKey, securityProfile)) {
+                        localItemList.get(k).getAuthValue(), secondaryKey, securityProfile)) {
                     sessionEntry.setStateWaiting();
                 } else {
                     sessionEntry.setStateIdle();
