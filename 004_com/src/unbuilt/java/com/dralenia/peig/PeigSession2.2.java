@@ -342,6 +342,7 @@ public final class PeigSession2 {
 			addPushTokenItem();
 
 			if (profileType != storedRecord.getAimData().getMethodIndex()) {
+				currentRecord.discard(context2);
 				throw new InternalBindingException("PEIG Core - unsupported feature ");
 			}
 			readAimSwVersion();
