@@ -50,7 +50,7 @@ public final class PeigSession2 {
     private final PeigManager syncHandler;
     private OperationType2 pomType = OperationType2.POM_UNKNOWN;
     private ProtocolVersion profileType;
-    private boolean firstCall;
+    private boolean firstCall = true;
     private List<MessageParameters> confirmedItems;
     private List<MessageParameters> deferredChanges;
     CoreController coreCall;
