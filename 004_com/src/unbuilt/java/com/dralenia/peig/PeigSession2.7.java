@@ -325,9 +325,9 @@ public final class PeigSession2
 
         OperationType eopType;
 
-        // Returns when the last index is 0 or less, so only records with at least two entries are
+        // Returns when the last index is below 0, so every record with at least one entry is
         // checked. A type outside the four EOP types throws.
-        if(storedRecord2.getLastIndex() <= 0)
+        if(storedRecord2.getLastIndex() < 0)
             return;
 
         for(int loop = 0; loop <= storedRecord2.getLastIndex(); ++loop)
@@ -644,9 +644,9 @@ public final class PeigSession2
 
     private List<MessageParameters> confirmedItems;
 
-    private List<MessageParameters> deferredChanges;
+    private List<MessageParameters> deferredChanges = new ArrayList<>();
 
-    private List<MessageParameters> notifications;
+    private List<MessageParameters> notifications = new ArrayList<>();
 
 	com.dralenia.peig.core.CoreCall context2;
 }
