@@ -35,21 +35,21 @@ public final class PeigSession2 {
      */
     private OperationType eopType = OperationType.EOP_TYPE_UNKNOWN;
     private boolean deferred;
-    private List<OperationType> entryKinds;
-    private List<OperationType2> entryTypes;
+    private List<OperationType> entryKinds = new ArrayList<>();
+    private List<OperationType2> entryTypes = new ArrayList<>();
     private ProtocolVersion profileType;
     private ProtocolState activeOp;
     private final List<RecordEntry> fieldList;
     private List<Descriptor> descriptors;
     private List<RecordEntry> extraRecords;
     private byte[] cachedBytes;
-    private List<Message> messages;
+    private List<Message> messages = new ArrayList<>();
     private List<Message> responses;
     private List<Message> notifications;
     private List<Attribute> pendingItems;
     private List<Attribute> pendingRequests;
     CoreCall coreCall;
-    private List<char[]> idList;
+    private List<char[]> idList = new ArrayList<>();
     private boolean finished;
     private ReturnCode lastResult;
     private int aimSwVersion;
