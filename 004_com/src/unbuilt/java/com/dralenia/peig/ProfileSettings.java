@@ -145,9 +145,12 @@ public class ProfileSettings implements Marshallable, Serializable {
 		offLineHardwareCheckOtpCharNumber = map.getIntegerOrDefault("offLineHardwareCheckOTPcharNumber", offLineHardwareCheckOtpCharNumber);
 		offLineLocalEncryptionAlgorithm = map.getStringOrDefault("offLineLocalEncryptionAlgorithm", offLineLocalEncryptionAlgorithm);
 		offLineLocalEncryptionKeyLength = map.getIntegerOrDefault("offLineLocalEncryptionKeyLength", offLineLocalEncryptionKeyLength);
-		// Decoding also runs on the fallback. When the key is absent, the current template is
-		// passed through urlDecode as well.
-		offLineTransactionTemplate = ConnectionHandler.urlDecode(map.getStringOrDefault("offLineTransactionTemplate", offLineTransactionTemplate));
+		// Only a value read from the map is decoded. When the key is absent, the current template
+		// is kept as is.
+		String template = map.getStringOrDefault("offLineTransactionTemplate", null);
+		if (template != null) {
+			offLineTransactionTemplate = ConnectionHandler.urlDecode(template);
+		}
 		localFactorHmacAlgorithm = map.getStringOrDefault("localFactorHmacAlgorithm", localFactorHmacAlgorithm);
 		localFactorCoding = map.getStringOrDefault("localFactorCoding", localFactorCoding);
 		localFactorEncryptionAlgorithm = map.getStringOrDefault("localFactorEncryptionAlgorithm", localFactorEncryptionAlgorithm);
