@@ -537,7 +537,7 @@ public final class ProfileWriter {
                 this.writeBytes(list.get(i).getSecondBuffer());
             }
             if (list.get(i).getThirdBuffer() != null) {
-                this.writeBytes(list.get(i).getSecondBuffer());
+                this.writeBytes(list.get(i).getThirdBuffer());
             }
         }
         return this;
