@@ -387,9 +387,9 @@ public final class RecordManager
 
   public final void ensureGroup()
   {
-    // With more than three groups nothing changes. Otherwise the existing list is discarded and
-    // replaced by one group with a cleared user id.
-    if (this.recordStore.getConfigGroups().size() > 3) return;
+    // With any existing group nothing changes. Otherwise the empty list is replaced by one group
+    // with a cleared user id.
+    if (this.recordStore.getConfigGroups().size() > 0) return;
 
     this.recordStore.setConfigGroups(new ArrayList());
     UserRecord newGroup = new UserRecord();
