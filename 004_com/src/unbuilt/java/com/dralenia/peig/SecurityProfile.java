@@ -90,8 +90,8 @@ public class SecurityProfile implements Marshallable, Serializable {
         // ecGenParameterSpec starts as "" rather than null, so this key is always written unless
         // it has been set to null.
         data.put("eCGenParameterSpec", ecGenParameterSpec);
-        // Skipped when null. read does not restore the previous mode in that case; it takes
-        // whatever HomeAimMode.fromLabel(null) yields.
+        // Skipped when null. read then keeps the current mode, or takes whatever
+        // HomeAimMode.fromLabel(null) yields when no mode is set.
         if (homeAimMode != null) {
             data.put("homeAimModeString", homeAimMode.getLabel());
         }
@@ -167,9 +167,12 @@ public class SecurityProfile implements Marshallable, Serializable {
         signatureCodingName = data.getStringOrDefault("signatureCodingName", signatureCodingName);
         anticopyVectorLength = data.getIntegerOrDefault("anticopyVectorLength", anticopyVectorLength);
         ecGenParameterSpec = data.getStringOrDefault("eCGenParameterSpec", ecGenParameterSpec);
-        // The fallback is null, not the current homeAimMode, so a map without "homeAimModeString"
-        // replaces any mode already set.
-        homeAimMode = HomeAimMode.fromLabel(data.getStringOrDefault("homeAimModeString", null));
+        // A map without "homeAimModeString" keeps any mode already set; with no mode set it takes
+        // whatever HomeAimMode.fromLabel(null) yields.
+        final String homeAimModeStringTmp = data.getStringOrDefault("homeAimModeString", null);
+        if (homeAimModeStringTmp != null || homeAimMode == null) {
+            homeAimMode = HomeAimMode.fromLabel(homeAimModeStringTmp);
+        }
         homeAimSpid = data.getStringOrDefault("homeAimSpid", homeAimSpid);
         homeAimR3Url = data.getStringOrDefault("homeAimR3Url", homeAimR3Url);
         homeAimGuiUrl = data.getStringOrDefault("homeAimGuiUrl", homeAimGuiUrl);
