@@ -29,8 +29,8 @@ public final class SyncCryptoHandler {
 
     private char[] secret = null;
     /**
-     * Once set to true it is never reset here, so later initOrSync calls on the same instance also
-     * take the new-entry path.
+     * Reset at the start of each initOrSync call, so only a call that creates the entry takes the
+     * new-entry path.
      */
     private boolean newlyCreated = false;
 
@@ -65,6 +65,7 @@ public final class SyncCryptoHandler {
         keyIdx = PeigCore2.findKeyIndex(secret,OperationType.EOP_TYPE_1_CRYPTO,
                 OperationType2.POM_INIT, aimRecord);
 
+        newlyCreated = false;
         // Both -1 and Integer.MAX_VALUE mean "no entry"; every lookup in this class tests both.
         if (keyIdx == -1 || keyIdx == Integer.MAX_VALUE) {
             SyncState syncState = new SyncState();
@@ -380,6 +381,10 @@ public final class SyncCryptoHandler {
 
             if (session2.getFirstResponse().hasParameter(PompParameter.POMP_SYNC_CRYPTO_FILE_NAME)) {
                 name = session2.getFirstResponse().getString(PompParameter.POMP_SYNC_CRYPTO_FILE_NAME);
+            }
+
+            if (name == null || !name.endsWith(".pub")) {
+                throw new InternalBindingException("PEIG Core - unsupported feature ");
             }
 
             String sshPublicKey = readPublicKeyFile(name);
