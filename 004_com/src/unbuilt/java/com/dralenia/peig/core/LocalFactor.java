@@ -169,6 +169,7 @@ public class LocalFactor implements Marshallable, Serializable
 
                 // no reference data at all: take over all data
                 else if ((fr.getRevokedRfId() == Integer.MIN_VALUE) &&
+                        (fr.getReferenceId() == Integer.MIN_VALUE) &&
                         (fr.getNewReferenceId() == Integer.MIN_VALUE) && (fr.getReferenceAuthValue() == null) &&
                         (fr.getNewReferenceAuthValue() == null))
                 {
