@@ -130,6 +130,8 @@ public final class LocalFactorSync
         if (!online)
             core.getSession().pause();
 
+        try
+        {
         if (allContext)
         {
             List<ObjectRecord> records = core.getObjectRecords();
@@ -224,7 +226,7 @@ public final class LocalFactorSync
                 }
                 else
                 {
-                    for (ObjectRecord record : records)
+                    for (ObjectRecord record : removed)
                     {
                         core.removeAim(record.getObjectName());
                     }
@@ -293,8 +295,12 @@ public final class LocalFactorSync
             core.clearSyncFlags();
             core.clearReplicaFlags();
             core.compactSlots();
-
-            core.getSession().resume();
+        }
+        }
+        finally
+        {
+            if (!online)
+                core.getSession().resume();
         }
 
         return result;
@@ -356,10 +362,13 @@ public final class LocalFactorSync
             core.getCaches().get(index).clearCache();
 
             // The alternative slot is removed first, which can shift the list. That is why the
-            // index is checked again before the second removal.
+            // index is adjusted and checked again before the second removal.
             if ((core.getLocalFactors().get(index).getAlternativeLf() >= 0) && (core.getLocalFactors().get(index).getAlternativeLf() < core.getLocalFactors().size()))
             {
-                core.getLocalFactors().remove(core.getLocalFactors().get(index).getAlternativeLf());
+                int alt = core.getLocalFactors().get(index).getAlternativeLf();
+                core.getLocalFactors().remove(alt);
+                if (alt < index)
+                    index--;
             }
 
             if (index < core.getLocalFactors().size())
@@ -587,6 +596,7 @@ public final class LocalFactorSync
         {
             caName = null;
             sk = null;
+            int rec = i;
 
             if (!next)
             {
@@ -603,10 +613,10 @@ public final class LocalFactorSync
                             if (core.getLocalFactors().get(index).getSpRecords().get(j).getReferenceId() != Integer.MIN_VALUE)
                             {
                                 sk = core.getLocalFactors().get(index).getSpRecords().get(j).getReferenceAuthValue();
-                                // Jumping i to the matching record makes the loop go on from the
-                                // record after it. The same name is then not tried twice in this
-                                // call, since it is also added to triedSpids.
-                                i = j;
+                                // The matching record is verified first, and the loop then goes on
+                                // from the first record. The same name is then not tried twice in
+                                // this call, since it is also added to triedSpids.
+                                rec = j;
                             }
                         }
                     }
@@ -622,7 +632,7 @@ public final class LocalFactorSync
                             if (core.getLocalFactors().get(index).getSpRecords().get(j).getReferenceId() != Integer.MIN_VALUE)
                             {
                                 sk = core.getLocalFactors().get(index).getSpRecords().get(j).getReferenceAuthValue();
-                                i = j;
+                                rec = j;
                             }
                         }
                     }
@@ -679,7 +689,7 @@ public final class LocalFactorSync
 
                         try
                         {
-                            rc = verifyLocalFactor(index, i, key, replicaMessages, core2.getSession(), session2, caName.toCharArray());
+                            rc = verifyLocalFactor(index, rec, key, replicaMessages, core2.getSession(), session2, caName.toCharArray());
                         }
                         catch (Exception ex)
                         {
