@@ -518,8 +518,9 @@ public final class LocalFactorSynchronizer {
             case POM_SYNCHRONIZE_REVOKED_LF: {
 
                 // When canApply refuses the event, nothing below runs. The event is still logged,
-                // and lastSyncTime still moves at the end of the case.
-                if (canApply(mp, session, state)) {
+                // but lastSyncTime moves at the end of the case only for an accepted event.
+                boolean applied = canApply(mp, session, state);
+                if (applied) {
 
                     // Get status of THIS processor
                     if (mp.hasParameter(PompParameter.POMP_PRIMARY_REPLICA)) {
@@ -1008,7 +1009,9 @@ public final class LocalFactorSynchronizer {
                 // second log call.
                 logSyncEvent(mp, session, state);
 
-                lastSyncTime = mp.getPeigTimeStamp();
+                if (applied) {
+                    lastSyncTime = mp.getPeigTimeStamp();
+                }
 
                 break;
             } // Local factor updated new
@@ -1451,6 +1454,7 @@ public final class LocalFactorSynchronizer {
                     // is not logged.
                     if (oldKey != Integer.MIN_VALUE) {
                         localFactors.getFactors().remove(oldKey);
+                        localFactors.getFactorCaches().remove(oldKey);
                         logSyncEvent(mp, session, state);
                         lastSyncTime = mp.getPeigTimeStamp();
                     }
@@ -2512,6 +2516,7 @@ public final class LocalFactorSynchronizer {
             for(int k = 0; k < localFactors.getFactors().get(td).getSpRecords().size(); k++) {
                 if (ByteUtils.charsEqual(localFactors.getFactors().get(td).getSpRecord(k).getSpId(), aimRecord.getSpid())) {
                     localFactors.getFactors().get(td).removeSpRecord(k);
+                    k--;
                 }
             }
 
