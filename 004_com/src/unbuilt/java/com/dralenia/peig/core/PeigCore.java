@@ -1197,6 +1197,9 @@ public final class PeigCore {
         // re-encrypt every record from the old factor data to the new one
         for (LocalFactorRecord record : state.localFactors().get(index).getSpRecords()) {
             byte[] oldEncryptedData = record.getReferenceAuthValue();
+            if (oldEncryptedData == null) {
+                continue;
+            }
             byte[] decryptedData = null;
 
             try {
@@ -1285,6 +1288,9 @@ public final class PeigCore {
             }
             factor.addRecord(record, false);
             state.localFactors().add(factor);
+            LocalFactorCache replicaCache = new LocalFactorCache();
+            replicaCache.setTechnology(factor.getTechnology());
+            state.factorCaches().add(replicaCache);
         } else {
             LocalFactorRecord record = new LocalFactorRecord();
 
