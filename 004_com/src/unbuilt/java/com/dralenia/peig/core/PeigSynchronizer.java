@@ -962,6 +962,7 @@ public final class PeigSynchronizer {
         core.getFlowState().setVerified(true);
         
         java.util.List<char[]> originalSpids = new ArrayList<char[]>();
+        queuedSyncs.clear();
         
 	    // Queued commands are appended to the caller's own list. A list such as pendingCommands
 	    // therefore still contains them after the call.
@@ -1064,7 +1065,7 @@ public final class PeigSynchronizer {
                     // peer record when the core has none.
                     AimRecord backup = core.getRecordStore().find(aimSpid, core.getOwnerId());
                     if (backup == null) {
-                    	if (session.getContext().getLocalFactorSync().getPeerLf() != null) {
+                    	if ((session != null) && (session.getContext().getLocalFactorSync().getPeerLf() != null)) {
                     		backup = core.getFlowState().getContext().getLocalFactorSync().getPeerLf();
                     	}
                     }
@@ -2438,7 +2439,7 @@ public final class PeigSynchronizer {
 					
 		            for (ObjectRecord rec : session.getItems()) {
 				    	if (ByteUtils.charsEqual(rec.getObjectName(), item.getObjectName())) {
-				    		if ((name != "") && (rec.getOwner() == "")) {
+				    		if ((!name.isEmpty()) && ("".equals(rec.getOwner()))) {
 				    			rec.setOwner(name);
 			    			}
 				    	}
@@ -2533,7 +2534,7 @@ public final class PeigSynchronizer {
 						.getLocalFactorSync().setPeerLf(entry.aimRecord);
 					core.getFlowState().getContext()
 						.getLocalFactorSync().setPending(entry.redundantFlag);
-	                core.connect(session, entry.aimUrl, entry.spid, entry.commands, 0, entry.verifyFlag, false);
+	                core.connect(session, entry.aimUrl, entry.spid, joinedCommands, 0, entry.verifyFlag, false);
 	            } catch (ProtocolException e) {
 	                if (!e.getMessage().equalsIgnoreCase("CRYPTO_ERR")) {
 	                	throw e;
