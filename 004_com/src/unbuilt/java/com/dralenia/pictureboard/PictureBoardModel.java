@@ -224,6 +224,7 @@ public class PictureBoardModel implements Marshallable, Cloneable {
                 }
                 return success2;
             }
+            context.deleteFile(boardModel.buildKeyPrefix(context.getStore()) + boardModel.getBoardId() + boardModel.secSuffix);
             cachedIds.remove(boardModel.getBoardId());
             return boardModel.saveIdList();
         }
@@ -320,7 +321,8 @@ public class PictureBoardModel implements Marshallable, Cloneable {
 		for (Integer posRef : pendingIndices) {
 			int pos = posRef;
 			byte[] pathBytes = computeHash(pos);
-			writeHashBuffer.write(pathBytes, 0, pathBytes.length);
+			if (pathBytes != null)
+				writeHashBuffer.write(pathBytes, 0, pathBytes.length);
 		}
 		pendingIndices.clear();
 		if (writeHashBuffer.size() <= 0)
