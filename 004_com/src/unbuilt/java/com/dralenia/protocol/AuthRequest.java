@@ -55,6 +55,10 @@ public final class AuthRequest {
     this.sessionKey = sessionKey;
   }
 
+  public void setUserProof(final byte[] userProof) {
+    this.userProof = userProof;
+  }
+
   /**
    * Children are added in a fixed order: statusPeig, uid, mgmtPeig, peigInputType, extObject,
    * authentication vectors, sZ, userProof. Null fields are left out.
