@@ -41,6 +41,20 @@ public final class PeigFullRecord {
     }
 
     /**
+     * Get user identifier.
+     * 
+     * @return User identifier.
+     */
+    public final byte[] getUid() { return this.uid; }
+
+    /**
+     * Set user identifier.
+     * 
+     * @param uid User identifier.
+     */
+    public final void setUid(byte[] uid) { this.uid = uid; }
+
+    /**
      * Get user identifier in PEIG scope.
      * 
      * @return User identifier.
