@@ -86,12 +86,30 @@ public final class PeigSetup {
     }
 
     /**
+     * Set user public key.
+     * 
+     * @param userPublicKey User public key.
+     */
+    public final void setUserPublicKey(KeyInfo userPublicKey) {
+        this.userPublicKey = userPublicKey;
+    }
+
+    /**
      * Get encrypted user public key.
      * 
      * @return Encrypted user public key.
      */
     public final byte[] getEncryptedUserPublicKey() {
         return this.encryptedUserPublicKey;
+    }
+
+    /**
+     * Set encrypted user public key.
+     * 
+     * @param encryptedUserPublicKey Encrypted user public key.
+     */
+    public final void setEncryptedUserPublicKey(byte[] encryptedUserPublicKey) {
+        this.encryptedUserPublicKey = encryptedUserPublicKey;
     }
 
     /**
