@@ -92,7 +92,7 @@ public class DownloadManagerImpl implements DownloadManager {
                                                             Charset.forName("UTF-8"), 
                                                             null), 
                                             factory.newFileUri(FileConverter.toLocalFile(destination)), 
-                                            url.getPath(), null, System.currentTimeMillis(), 
+                                            url.getPath(), null, System.currentTimeMillis() * 1000L, 
                                             tempMozilla, persist);
     // start the download later on the XPCOM thread
     Xpcom.invokeLater(new Runnable() {
