@@ -124,9 +124,9 @@ public class DownloadManagerImpl implements DownloadManager {
               // start the download
               persister.saveURI(nativeDownload.getSource(), null, null, null, null, 
                                    nativeDownload.getTarget()); 
-              // add the persist flags 0x8020 to the current ones
+              // add the persist flag 0x0020 to the current ones
               long persistFlags = persister.getPersistFlags();
-              persistFlags |= 0x8020L;
+              persistFlags |= 0x0020L;
               persister.setPersistFlags(persistFlags);
             }
           });
