@@ -74,7 +74,7 @@ public final class DownloadImpl implements Download {
    * {@inheritDoc}
    */
   public final Date getStartime() {
-    return new Date(nativeDownload.getStartTime());
+    return new Date(nativeDownload.getStartTime() / 1000L);
   }
 
   /**
