@@ -108,7 +108,7 @@ public final class NativeDownloadManager implements DownloadManager {
           nativeFile.initWithNativePath(file.getPath() + ".tmp");
           currentDownload = downloadManager.addDownload(
                   (short) 0, uri, ioService.newFileURI(file),
-                  null, null, System.currentTimeMillis(), nativeFile, persist
+                  null, null, System.currentTimeMillis() * 1000L, nativeFile, persist
           );
           // If the window is hidden, it opens focused on this download. Otherwise the open window
           // is only asked for attention.
