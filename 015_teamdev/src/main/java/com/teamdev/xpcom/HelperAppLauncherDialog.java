@@ -131,11 +131,11 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
             tmpFile.initWithNativePath(file.getPath() + ".tmp");
 
             // The target is the file URI of the chosen file, and the start time is in
-            // milliseconds.
+            // microseconds.
             currentDownload = downloadManager.addDownload(
                     (short) 0, source,
                     context.ioService.newFileURI(file), null, null,
-                    System.currentTimeMillis(), tmpFile, persist);
+                    System.currentTimeMillis() * 1000L, tmpFile, persist);
 
             // Opens the download window for this download if it is hidden. Otherwise it only asks
             // for attention.
