@@ -19,6 +19,7 @@ import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIURI;
 import org.mozilla.interfaces.nsIWebBrowserPersist;
 import org.mozilla.interfaces.nsIWebProgressListener;
+import org.mozilla.xpcom.IXPCOMError;
 import org.mozilla.xpcom.Mozilla;
 
 /**
@@ -108,7 +109,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
         }
         nsIURI source = aLauncher.getSource();
 
-        // Null means the user cancelled, and nothing is downloaded.
+        // Null means the user cancelled: nothing is downloaded and the launcher is cancelled.
         nsILocalFile file = pickSaveFile(fileName);
         if (file != null) {
             nsIWebBrowserPersist persist = (nsIWebBrowserPersist)
@@ -153,6 +154,8 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
             // finally, start the download
             persist.saveURI(currentDownload.getSource(), null, null, null, null,
                     currentDownload.getTarget());
+        } else {
+            aLauncher.cancel(IXPCOMError.NS_ERROR_ABORT);
         }
     }
 
