@@ -55,6 +55,8 @@ public class JavaScriptExecutor {
                 // Poll interval; each check makes a blocking XPCOM call.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
+                consoleService.removeConsoleListener(webConsole);
+                navigation.removeRequestListener(requestAdapter);
                 throw new RuntimeException(e);
             }
         }
