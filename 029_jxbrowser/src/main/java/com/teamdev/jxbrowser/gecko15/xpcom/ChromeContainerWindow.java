@@ -449,7 +449,8 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
     // bit 1: position; bits 2 and 4: inner and outer size
     if ((flags & 1L) != 0L) {
       browserWindowListeners.fireWindowLocationChanged(new Point(x, y));
-    } else if ((flags & 6L) != 0L) {
+    }
+    if ((flags & 6L) != 0L) {
       browserWindowListeners.fireWindowSizeChanged(new Dimension(cx, cy));
     }
   }
