@@ -183,12 +183,13 @@ public class MouseKeyboardSupport {
     private void dispatchMouseEvent(nsIDOMMouseEvent event) {
       final int id = toMouseEventId(event);
       final long when = System.currentTimeMillis();
-      final int modifiers = getMouseModifiers(event);
+      // A move carries no button.
+      final int button = id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : getMouseButton(event);
+      final int modifiers = getMouseModifiers(event, button);
       // Client (viewport) coordinates are used directly as component coordinates.
       final int x = event.getClientX();
       final int y = event.getClientY();
       final int clickCount = getClickCount(event);
-      final int button = getMouseButton(event);
       Mozilla.release(event);
       SwingUtilities.invokeLater(new Runnable() {
         @Override
@@ -217,7 +218,7 @@ public class MouseKeyboardSupport {
       }
     }
 
-    private int getMouseModifiers(nsIDOMMouseEvent event) {
+    private int getMouseModifiers(nsIDOMMouseEvent event, int button) {
       int modifiers = 0;
       if (event.getShiftKey()) {
         modifiers |= KeyEvent.SHIFT_DOWN_MASK;
@@ -231,15 +232,8 @@ public class MouseKeyboardSupport {
       if (event.getAltKey()) {
         modifiers |= KeyEvent.ALT_DOWN_MASK;
       }
-      // DOM buttons 0, 1 and 2 are mapped to AWT buttons 1, 2 and 3.
-      if (event.getButton() == 0) {
-        modifiers |= KeyEvent.BUTTON1_DOWN_MASK;
-      }
-      if (event.getButton() == 1) {
-        modifiers |= KeyEvent.BUTTON2_DOWN_MASK;
-      }
-      if (event.getButton() == 2) {
-        modifiers |= KeyEvent.BUTTON3_DOWN_MASK;
+      if (button != MouseEvent.NOBUTTON) {
+        modifiers |= MouseEvent.getMaskForButton(button);
       }
       return modifiers;
     }
