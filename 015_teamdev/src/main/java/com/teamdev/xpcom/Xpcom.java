@@ -538,7 +538,7 @@ public final class Xpcom {
             "http://{moz:locale}.phish-error.mozilla.com/?hl={moz:locale}");
     branch = null;
 
-    branch = prefService.getBranch("app");
+    branch = prefService.getBranch("app.");
     branch.setBoolPref("update.enabled", 0);
     branch = null;
 
