@@ -48,6 +48,10 @@ final class MozillaProxyConfig implements ProxyConfigurationListener {
   }
 
   public void manualConfigApplied(Map<ServerType, ProxyServer> configuration) {
+    // a server type the configuration omits is left without a host
+    for (ServerType type : ServerType.values()) {
+      setPref(type.name().toLowerCase(), "");
+    }
     for (Map.Entry<ServerType, ProxyServer> entry : configuration.entrySet()) {
       // the preferences are named after the server types: http, ssl, ftp, gopher, socks
       String name = entry.getKey().name().toLowerCase();
