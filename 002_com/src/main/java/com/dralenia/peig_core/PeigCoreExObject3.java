@@ -153,7 +153,7 @@ public class PeigCoreExObject3 {
 		int xObjectIndex = PeigCoreMath.findExtObject(null, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_READ_BROWSER_VARIABLES, actIdRecord);
     	// Returns null when no browser control object exists, when it holds no variables, or when
     	// key decryption does not return OK.
-    	if (xObjectIndex == -1) {
+    	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
 			return null;
     	}
 		if (actIdRecord.getExtObjectRecord(xObjectIndex).getEncryptedBrowserVariables().isEmpty()) {
@@ -230,7 +230,7 @@ public class PeigCoreExObject3 {
 	public boolean isBrowserVariable(PeigCoreEngine engine, char[] spid, String name) {
 		PeigCoreIdRecord actIdRecord = engine.getPeigCore().getMemory().findRecord(spid, engine.getIndex());
 		int xObjectIndex = PeigCoreMath.findExtObject(null, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_READ_BROWSER_VARIABLES, actIdRecord);
-    	if (xObjectIndex == -1) {
+    	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
 			return false;
     	}
 		if (actIdRecord.getExtObjectRecord(xObjectIndex).getEncryptedBrowserVariables().isEmpty()) {
@@ -261,7 +261,7 @@ public class PeigCoreExObject3 {
 			return newSync;
 		}
 		int xObjectIndex = PeigCoreMath.findExtObject(null, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_WRITE_BROWSER_VARIABLES, actIdRecord);
-    	if (xObjectIndex == -1) {
+    	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
 			return newSync;
     	}
 		PeigCoreSecurityProfile sProf = new PeigCoreSecurityProfile();
@@ -337,7 +337,7 @@ public class PeigCoreExObject3 {
 		}
 		int xObjectIndex = PeigCoreMath.findExtObject(null, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_WRITE_BROWSER_VARIABLES, actIdRecord);
     	// Creates the browser control object implicitly if it does not exist yet.
-    	if (xObjectIndex == -1) {
+    	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
     		init(actIdRecord, engine, true);
     		xObjectIndex = PeigCoreMath.findExtObject(null, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_WRITE_BROWSER_VARIABLES, actIdRecord);
     	}
@@ -430,7 +430,7 @@ public class PeigCoreExObject3 {
 				}
 			}
 			int xObjectIndex = PeigCoreMath.findExtObject(null, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_READ_BROWSER_VARIABLES, actIdRecord);
-			if (xObjectIndex != -1) {
+			if (xObjectIndex != -1 && xObjectIndex != Integer.MAX_VALUE) {
 				for (PeigCoreBrowserVariableRecord item : actIdRecord.getExtObjectRecord(xObjectIndex).getEncryptedBrowserVariables()) {
 					if (Arrays.areEqual(item.getVariableScope(), actIdRecord.getSpid()) && item.getVerificationLevel() == BrowserVariableVerificationLevel.SYNCHRONIZED_FROM_AIM) {
 						returnParam.addActionParameter(PeigObjectParameter.POMP_SYNC_BROWSER_VARIABLE_VERSION, item.getVariableName().toCharArray(), item.getVersion());	
@@ -558,7 +558,7 @@ public class PeigCoreExObject3 {
 			boolean isNewVariable = true;
 			// The event is already registered at this point, so an event for a missing object is
 			// not applied later and no confirmation is sent for it.
-			if (xObjectIndex == -1) {
+			if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
 				engine.setStatusPeig(PeigReturnCode.PEIG_RC_NTD);
 				return;
 			}
