@@ -138,7 +138,7 @@ public class CommRequest {
             // response.
             ADUCIDbindingResponse response = new ADUCIDbindingResponse();
             XMLParser xp = new XMLParser();
-            Element el = xp.parse(new InputStreamReader(new ByteArrayInputStream(result.getData().getBytes(StandardCharsets.UTF_8))));
+            Element el = xp.parse(new InputStreamReader(new ByteArrayInputStream(result.getData().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
             response.deserialize(new SOAPElement(el));
 
             long communication_timestamp = System.currentTimeMillis() - start;
