@@ -78,9 +78,9 @@ public class BookmarkTable implements Mapable {
 		} 
 		List<Bookmark> historyImport = mappedObject.getList("history", Bookmark.class, null);
 		if (historyImport != null) {
-			// Caps history at 1000 entries by removing from the front of the list.
+			// Caps history at 1000 entries by removing from the end of the list.
 			while (historyImport.size() > 1000) {
-				historyImport.remove(0);
+				historyImport.remove(historyImport.size() - 1);
 				}
 			for(Bookmark x : historyImport) {
 				getHistory().add(x);
