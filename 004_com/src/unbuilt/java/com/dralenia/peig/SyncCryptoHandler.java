@@ -487,12 +487,12 @@ public final class SyncCryptoHandler {
     }
 
     /**
-     * Rejects names that normalise outside home or to home itself. "../x" is rejected.
+     * Rejects names that normalise outside home/.ssh or to home/.ssh itself. "../x" is rejected.
      * ".ssh/../.ssh/id_rsa" becomes home/.ssh/id_rsa. "/etc/x" becomes home//etc/x, which
-     * normalises to home/etc/x and is accepted.
+     * normalises to home/etc/x and is rejected.
      */
     private static String resolveInHome(String home, String name) {
-        Path base = Paths.get(home).toAbsolutePath().normalize();
+        Path base = Paths.get(home, ".ssh").toAbsolutePath().normalize();
         Path resolved = Paths.get(home + "/" + name).toAbsolutePath().normalize();
         if (!resolved.startsWith(base) || resolved.equals(base)) {
             throw new InternalBindingException("PEIG Core - unsupported feature ");
