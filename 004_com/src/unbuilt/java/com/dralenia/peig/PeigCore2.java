@@ -371,10 +371,9 @@ public final class PeigCore2 {
             return true;
         }
         if (algorithmName.indexOf("with") >= 0) {
-            // each of the characters w, i, t, h acts as a delimiter
-            StringTokenizer tokenizer = new StringTokenizer(algorithmName, "with");
-            while (tokenizer.hasMoreTokens()) {
-                if (CryptoConstant.fromName(tokenizer.nextToken()) == CryptoConstant.CC_UNKNOWN) {
+            // split on the whole word "with"; empty parts are skipped
+            for (String token : algorithmName.split("with")) {
+                if (token.length() > 0 && CryptoConstant.fromName(token) == CryptoConstant.CC_UNKNOWN) {
                     return false;
                 }
             }
@@ -962,19 +961,17 @@ public final class PeigCore2 {
             return position;
         }
         boolean noCrypto = false;
-		// Only record 0 decides here. If it is not a crypto type, the method returns at once. If
-		// it is, the flag stays set, and the loop ends with -1.
 		for (int j = 0; j <= sessionContext.getLastIndex(); j++) {
             if (isCryptoType(sessionContext.getProfileSettings(j).getExtObjectType())) {
                 noCrypto = true;
             }
-            if (!noCrypto) {
-                if (isAllowedOperation(OperationType.EOP_TYPE_0_PEIG_MGMT, messageContext)
-                        || isAllowedOperation(OperationType.EOP_TYPE_1_CRYPTO, messageContext)) {
-                    return Integer.MAX_VALUE;
-                }
-                return -1;
+        }
+        if (!noCrypto) {
+            if (isAllowedOperation(OperationType.EOP_TYPE_0_PEIG_MGMT, messageContext)
+                    || isAllowedOperation(OperationType.EOP_TYPE_1_CRYPTO, messageContext)) {
+                return Integer.MAX_VALUE;
             }
+            return -1;
         }
         return position;
     }
