@@ -170,7 +170,7 @@ public final class BrowserControlHandler {
 		int keyIndex = PeigCore2.findKeyIndex(null, OperationType.EOP_TYPE_3_BROWSER_CONTROL, OperationType2.POM_READ_BROWSER_VARIABLES, authContext);
 		// Returns null when no record exists or it holds no variables. It does not return an empty
 		// list in those cases.
-		if(keyIndex==-1) {
+		if(keyIndex==-1 || keyIndex==Integer.MAX_VALUE) {
 			return null;
 		}
 		//filter secure variables by browserId and variable list
@@ -246,7 +246,7 @@ public final class BrowserControlHandler {
 		AuthContext authContext = session.getSession().getRecordStore().getAuthContext(browserId, session.getLastRevision());						
 		//finds record		
 		int keyIndex = PeigCore2.findKeyIndex(null, OperationType.EOP_TYPE_3_BROWSER_CONTROL, OperationType2.POM_READ_BROWSER_VARIABLES, authContext);
-		if(keyIndex==-1) {
+		if(keyIndex==-1 || keyIndex==Integer.MAX_VALUE) {
 			return false;
 		}
 		//filter secure variables by browserId and variable name
@@ -276,7 +276,7 @@ public final class BrowserControlHandler {
 		
 		//finds record		
 		int keyIndex = PeigCore2.findKeyIndex(null, OperationType.EOP_TYPE_3_BROWSER_CONTROL, OperationType2.POM_WRITE_BROWSER_VARIABLES, authContext);		
-		if(keyIndex==-1) {
+		if(keyIndex==-1 || keyIndex==Integer.MAX_VALUE) {
 			return outMessageList;
 		}
 		
@@ -349,7 +349,7 @@ public final class BrowserControlHandler {
 		if(ByteUtils.charsEqual(browserId, authContext.getAuthId())==false) return;		
 		//finds record		
 		int keyIndex = PeigCore2.findKeyIndex(null, OperationType.EOP_TYPE_3_BROWSER_CONTROL, OperationType2.POM_WRITE_BROWSER_VARIABLES, authContext);		
-		if(keyIndex==-1) {
+		if(keyIndex==-1 || keyIndex==Integer.MAX_VALUE) {
 			// A missing record is created first, with NTD suppressed, so the lookup below finds
 			// it.
 			initBrowserControl(authContext, session, true);
@@ -424,7 +424,7 @@ public final class BrowserControlHandler {
 				}
 			}
 			int keyIndex = PeigCore2.findKeyIndex(null, OperationType.EOP_TYPE_3_BROWSER_CONTROL, OperationType2.POM_READ_BROWSER_VARIABLES, authContext);
-			if(keyIndex!=-1) {
+			if(keyIndex!=-1 && keyIndex!=Integer.MAX_VALUE) {
 				for(SecureVariable secVar : authContext.getSyncState(keyIndex).getSecureVariables()) {
 					if (ByteUtils.charsEqual(secVar.getVariableScope(), authContext.getAuthId()) && secVar.getVerificationLevel() == ProtectionLevel.SYNCHRONIZED_FROM_AIM) {
 						bcSync.addCharsAndInt(PompParameter.POMP_SYNC_BROWSER_VARIABLE_VERSION, secVar.getVariableName().toCharArray(), secVar.getVersion());
@@ -522,6 +522,7 @@ public final class BrowserControlHandler {
 					if(syncRequests.get(i).getActionAlias() == OperationType2.POM_WRITE_BROWSER_VARIABLES) {
 						for (MessageParameters msg : handleVariableWrite(authContext, session, syncRequests.get(i))) {
 							outMessageList.add(msg);
+							session.addMessage(msg);
 						}
 					}
 				}
@@ -563,7 +564,7 @@ public final class BrowserControlHandler {
 			boolean variableFound = false;
 			// The event is already stored at this point. A missing record ends with PEIG_RC_NTD
 			// and no confirmation.
-			if(keyIndex==-1) {
+			if(keyIndex==-1 || keyIndex==Integer.MAX_VALUE) {
 				session.setResultCode(ReturnCode.PEIG_RC_NTD);
 				return;
 			}			
