@@ -70,9 +70,9 @@ public class BrowserData implements Marshallable {
 				
 		if((histry = map.getListOrDefault("history", SiteEntry.class, (List<SiteEntry>)null)) != null) {
 			
-			// Caps history at 1000 by dropping from the head. With 1003 stored, the first 3 go.
+			// Caps history at 1000, dropping from the tail, where the oldest entries are.
 			while(histry.size() > 1000) {
-				histry.remove(0);
+				histry.remove(histry.size() - 1);
 			}
 			
 			Iterator<SiteEntry> entries = histry.iterator();
