@@ -47,7 +47,7 @@ public final class SiteEntry implements Marshallable {
 		image = map.getStringOrDefault("image", null);
 		visitCount = map.getIntegerOrDefault("count", 0);
 		// A missing value reads back as -1.
-		lastVisited = map.getIntegerOrDefault("lastVisited", -1);
+		lastVisited = map.getLongOrDefault("lastVisited", -1L);
 		workspace = map.getStringOrDefault("workspace", null);
 	}
 
