@@ -206,7 +206,7 @@ public class PictureBoardModel implements Marshallable, Cloneable {
 	/**
 	 * Only board-specific image files are deleted, so pin_ and pwd_ files stay. If deleting the
 	 * images or the primary model fails, deleting the ".sec" model still counts. The id leaves the
-	 * list only when a model copy was deleted, and cachedIds must be loaded beforehand.
+	 * list only when a model copy was deleted; the list is loaded first if it is not yet.
 	 */
 	public static boolean deleteBoard(PictureBoardModel boardModel, AbstractStorage context) throws IOException {
 		synchronized (boardModel) {
@@ -219,13 +219,13 @@ public class PictureBoardModel implements Marshallable, Cloneable {
             boolean success2 = success & context.deleteFile(boardModel.buildKeyPrefix(context.getStore()) + boardModel.getBoardId());
             if (!success2) {
                 if (context.deleteFile(boardModel.buildKeyPrefix(context.getStore()) + boardModel.getBoardId() + boardModel.secSuffix)) {
-                    cachedIds.remove(boardModel.getBoardId());
+                    boardModel.loadIdList().remove(boardModel.getBoardId());
                     return boardModel.saveIdList();
                 }
                 return success2;
             }
             context.deleteFile(boardModel.buildKeyPrefix(context.getStore()) + boardModel.getBoardId() + boardModel.secSuffix);
-            cachedIds.remove(boardModel.getBoardId());
+            boardModel.loadIdList().remove(boardModel.getBoardId());
             return boardModel.saveIdList();
         }
 	}
