@@ -66,14 +66,14 @@ public final class UnixSocketServer extends MessageServer {
                             accepted = socket;
                             InputStream inputStream = socket.getInputStream();
 
-                            // The first byte is consumed as a length hint (0–255, or -1 at end of
-                            // stream). The buffer size is the larger of it and available(): 120
-                            // with 300 available gives 300 bytes, and 120 with 50 available gives
-                            // 120.
+                            // The first byte is the real length modulo 256 (or -1 at end of
+                            // stream). Bytes already buffered beyond it raise it by whole
+                            // multiples of 256: 44 with 300 available gives 300 bytes, and 120
+                            // with 50 available gives 120.
                             int available = inputStream.read();
                             int bytes = inputStream.available();
 
-                            int packetSize = available > bytes ? available : bytes;
+                            int packetSize = available >= 0 && bytes > available ? available + (bytes - available + 255) / 256 * 256 : available;
 
                             if (packetSize > 0) {
                                 // Otherwise the previous buffer is reused, starting at 4096 bytes.
@@ -90,8 +90,7 @@ public final class UnixSocketServer extends MessageServer {
                                 read += more;
                             }
                             if (read > 0) {
-                                // The socket stays open after onMessage and is closed only through
-                                // this channel's close().
+                                // The socket is closed once onMessage returns.
                                 listener.onMessage(Arrays.copyOf(buf, read), new ReplyChannel() {
 
                                     @Override
@@ -117,9 +116,8 @@ public final class UnixSocketServer extends MessageServer {
                                         }
                                     }
                                 });
-                            } else {
-                                socket.close();
                             }
+                            socket.close();
 
                         } catch (final IOException ex) {
                             if (accepted != null) {
