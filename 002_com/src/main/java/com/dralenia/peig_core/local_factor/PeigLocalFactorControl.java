@@ -1870,6 +1870,9 @@ public class PeigLocalFactorControl {
       }
       newLF.addSpRecord(newSP, false);
       lfMain.getCurrentLfRecord().add(newLF);
+      PeigLocalFactorTemporaryBaseRecord item = new PeigLocalFactorTemporaryBaseRecord();
+      item.setLocalFactorTechnologyIndex(newLF.getLocalFactorTechnologyIndex());
+      lfMain.getCurrentTmpLfRecord().add(item);
     } else {
       PeigLocalFactorProviderRecord newSP = new PeigLocalFactorProviderRecord();
       newSP.setExtObjectType(EOPTypeName.EOP_TYPE_0_PEIG_MGMT);
