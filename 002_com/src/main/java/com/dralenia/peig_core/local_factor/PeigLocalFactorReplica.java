@@ -67,6 +67,7 @@ public class PeigLocalFactorReplica {
 	    		for (int j=0;j<lfMain.getCurrentLfRecord().get(i).getSpRecordList().size();j++) {
 		    		if (Arrays.areEqual(lfMain.getCurrentLfRecord().get(i).getSpRecord(j).getSpid(), spid)) { //oo << Internal - RemSP
 		    			lfMain.getCurrentLfRecord().get(i).removeSpRecord(j);
+		    			j--;
 		    		}
 
 		    		//oo << Internal - CheckSP
