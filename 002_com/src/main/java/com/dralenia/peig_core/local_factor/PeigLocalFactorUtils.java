@@ -1214,6 +1214,7 @@ public class PeigLocalFactorUtils {
 				for (int j = 0; j < lfMain.getCurrentLfRecord().get(i).getSpRecordList().size(); j++) {
 					if (Arrays.areEqual(lfMain.getCurrentLfRecord().get(i).getSpRecord(j).getSpid(), spid) == true) {
 						lfMain.getCurrentLfRecord().get(i).removeSpRecord(j);
+						j--;
 					}
 				}
 			}
