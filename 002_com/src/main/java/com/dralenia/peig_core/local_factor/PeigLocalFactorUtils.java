@@ -233,9 +233,9 @@ public class PeigLocalFactorUtils {
 					if (addSyncAimIds.isEmpty() == false)
 						lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, addSyncAimIds, 2);
 				} else {
-					// Every AIM from findSpids is revoked, including an AIM excluded from the sync
-					// by aimList.
-					for (PeigCoreAimIdRecord item : aimIds)
+					// Only the AIMs told above are revoked; an AIM excluded by aimList keeps its
+					// record.
+					for (PeigCoreAimIdRecord item : syncAimIds)
 						lfMain.revokeRecord(item.getSpid());
 					this.removeAllRf();
 				}
@@ -555,15 +555,17 @@ public class PeigLocalFactorUtils {
 
 		PeigCore peig = lfMain.newPeigCore();
 		boolean wasPriorityAim = false;
+		int priorityRec = -1;
 
 		// the first pass (i == -1) asks the home AIM or the replica AIM first
 		for (int i = -1; i < lfMain.getCurrentLfRecord().get(localFactor).getSpRecordList().size(); i++) {
 			String spid = null;
 			byte in[] = null;
+			int rec = i;
 
-			// When the priority AIM holds a record with a reference ID, i jumps to that record's
-			// index and the loop resumes at the next record. When it holds none, in stays null and
-			// this pass asks nobody.
+			// When the priority AIM holds a record with a reference ID, that record is asked first
+			// and the loop then goes on from the first record, passing over that one. When it holds
+			// none, in stays null and this pass asks nobody.
 			if (wasPriorityAim == false) {
 				wasPriorityAim = true;
 				if (lfMain.isHomeAim() == true) {
@@ -576,7 +578,7 @@ public class PeigLocalFactorUtils {
 										.getReferenceId() != Integer.MIN_VALUE)) {
 							in = lfMain.getCurrentLfRecord().get(localFactor).getSpRecordList().get(j)
 									.getReferenceAuthValue();
-							i = j;
+							rec = priorityRec = j;
 						}
 					}
 				} else if (lfMain.getReplicaAimSpid() != null) {
@@ -589,10 +591,12 @@ public class PeigLocalFactorUtils {
 										.getReferenceId() != Integer.MIN_VALUE)) {
 							in = lfMain.getCurrentLfRecord().get(localFactor).getSpRecordList().get(j)
 									.getReferenceAuthValue();
-							i = j;
+							rec = priorityRec = j;
 						}
 					}
 				}
+			} else if (i == priorityRec) {
+				continue;
 			}
 
 			if (in == null && i >= 0) {
@@ -638,7 +642,7 @@ public class PeigLocalFactorUtils {
 
 					PeigReturnCode status;
 					try{
-						status = askAimLF(localFactor, i, decryptMess, sync, peig.getEngine(), parentEngine,
+						status = askAimLF(localFactor, rec, decryptMess, sync, peig.getEngine(), parentEngine,
 								spid.toCharArray());
 					}catch (Exception e) {
 						// Only this exact message, trailing space included, marks an unreachable
