@@ -137,7 +137,7 @@ public class PeigLocalFactorBaseRecord implements Serializable, Mapable {
 						item.setReferenceAuthValue(newSpRecord.getReferenceAuthValue());
 						item.setReferenceId(newSpRecord.getReferenceId());
 						item.setNewReferenceTimeStamp(newSpRecord.getNewReferenceTimeStamp());
-					} else if((item.getRevokedRfId() == Integer.MIN_VALUE && item.getNewReferenceId() == Integer.MIN_VALUE && item.getReferenceAuthValue() == null && item.getNewReferenceAuthValue() == null)) {
+					} else if((item.getRevokedRfId() == Integer.MIN_VALUE && item.getReferenceId() == Integer.MIN_VALUE && item.getNewReferenceId() == Integer.MIN_VALUE && item.getReferenceAuthValue() == null && item.getNewReferenceAuthValue() == null)) {
 						item.setAimUrl(newSpRecord.getAimUrl());
 						item.setAuthVectorType(newSpRecord.getAuthVectorType());
 						item.setExtObjectType(newSpRecord.getExtObjectType());
