@@ -314,7 +314,8 @@ public class PeigLocalFactorUpdate {
             case POM_SYNCHRONIZE_REVOKED_LF:
 
                 // 1. check if it's first sync in sequnece - sync can be called by more eXOP
-                if (isFirstPfSync(in, engine, extData)) {
+                boolean applied = isFirstPfSync(in, engine, extData);
+                if (applied) {
                     int j;
                     if (in.isActionParameter(PeigObjectParameter.POMP_PRIMARY_REPLICA)) {
                         // The result is cached in lfMain until updateLf resets it for the next
@@ -727,17 +728,19 @@ public class PeigLocalFactorUpdate {
                 setSyncEvent(in, engine, extData);
 
                 // synchronize the sync-time of this XOP with main Peig
-                currentPeigTimeStamp = in.getPeigTimeStamp();
+                if (applied) {
+                    currentPeigTimeStamp = in.getPeigTimeStamp();
+                }
 
-                // Every action that reaches this point stores the event and moves
-                // currentPeigTimeStamp, including actions isFirstPfSync rejected. Under the old
-                // method, later actions with the same PEIG time then pass isFirstPfSync.
+                // Every action that reaches this point stores the event, but only an action
+                // isFirstPfSync accepted moves currentPeigTimeStamp.
                 break;
             case POM_SYNCHRONIZE_CHANGED_LF:
             case POM_SYNCHRONIZE_CHANGED_LF_REFERENCE:
 
                 // 1. check if it's first sync in sequnece - sync can be called by more eXOP
-                if (isFirstPfSync(in, engine, extData) || in.isActionParameter(PeigObjectParameter.POMP_USE_REPLICA_FACTOR)) {
+                boolean changeApplied = isFirstPfSync(in, engine, extData) || in.isActionParameter(PeigObjectParameter.POMP_USE_REPLICA_FACTOR);
+                if (changeApplied) {
                     // Changes to the replica factor bypass the first-sync check.
                     int j;
                     boolean isRfChange = false;
@@ -969,7 +972,9 @@ public class PeigLocalFactorUpdate {
                 setSyncEvent(in, engine, extData);
 
                 // synchronize the sync-time of this XOP with main Peig
-                currentPeigTimeStamp = in.getPeigTimeStamp();
+                if (changeApplied) {
+                    currentPeigTimeStamp = in.getPeigTimeStamp();
+                }
                 break;
             case EOM_SYNCHRONIZE_MERGED_LF:
 
@@ -1078,6 +1083,7 @@ public class PeigLocalFactorUpdate {
 
                         // 1.2 LF has been found - Remove LF
                         lfMain.getCurrentLfRecord().remove(sourceLocalFactor);
+                        lfMain.getCurrentTmpLfRecord().remove(sourceLocalFactor);
 
                         // 1.3 store in event memory
                         setSyncEvent(in, engine, extData);
