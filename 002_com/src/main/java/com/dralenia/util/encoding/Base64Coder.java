@@ -95,14 +95,17 @@ public final class Base64Coder {
     }
     /**
      * Returns the number of bytes written. The last block may come without its '=' padding
-     * ("YmluZDE" is "bind1"). Input shorter than 2 characters after trailing whitespace is
-     * removed throws StringIndexOutOfBoundsException.
+     * ("YmluZDE" is "bind1"). Empty input writes nothing and returns 0. Input of one character
+     * after trailing whitespace is removed throws StringIndexOutOfBoundsException.
      */
     public final int decode(String base64String,OutputStream os) throws IOException {
         int base64Length = base64String.length();
         int numBlocks = 0;
         while( base64Length > 0 && isWhitespace( base64String.charAt(base64Length-1) ) ){
             base64Length--;
+        }
+        if( base64Length == 0 ){
+            return 0;
         }
         // The last block, from where the loop stops, is decoded separately below, because only it
         // can carry '=' padding or lack it.
