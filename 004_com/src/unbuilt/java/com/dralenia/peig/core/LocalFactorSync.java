@@ -1254,6 +1254,7 @@ public final class LocalFactorSync
                     if (com.dralenia.util2.ByteUtils.charsEqual(core.getLocalFactors().get(i).getRecord(l).getSpId(), name))
                     {
                         core.getLocalFactors().get(i).removeSpRecord(l);
+                        l--;
                     }
                 }
             }
