@@ -94,6 +94,7 @@ public final class LocalFactorVerifier {
                 // The SP Id has been found.	
 
                     this.factorStore.getLocalFactors().get(i).removeSpRecord(j);
+                    j--;
                 }
 
                 // Checked after every record. Once the factor has no SP records left, it is marked
