@@ -29,7 +29,7 @@ public class PeigCoreExObject3 {
 	
 	/**
 	 * keys and keyIds form one map kept in step by index: keys.get(n) belongs to keyIds.get(n).
-	 * Entries are only appended, so both lists must always be added to together.
+	 * Entries are appended to both lists together, and both are cleared at the start of each read.
 	 */
 	private List<byte[]> keys                 = new ArrayList<byte[]>();
 	
@@ -57,6 +57,7 @@ public class PeigCoreExObject3 {
 				inRecord = inputRecord;
 			}
 		}
+		newObject = false;
     	oName = (inRecord != null) ? inRecord.getObjectName() : null; 
 		int xObjectIndex = PeigCoreMath.findExtObject(oName, EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL, PeigObjectMethod.POM_INIT, actIdRecord);			
     	if (xObjectIndex == -1 || xObjectIndex == Integer.MAX_VALUE) {
@@ -181,6 +182,8 @@ public class PeigCoreExObject3 {
 		// this request.
 		reqSpid = Arrays.clone(spid);
 		reqVariables.clear();
+		keys.clear();
+		keyIds.clear();
 		for (PeigCoreBrowserVariableRecord item : actIdRecord.getExtObjectRecord(xObjectIndex).getEncryptedBrowserVariables()) {
 			for (String request : requestList) {
 				if (item.getVariableName().compareTo(request) == 0 && Arrays.areEqual(item.getVariableScope(), spid)) {
@@ -1154,6 +1157,7 @@ public class PeigCoreExObject3 {
 			if ("PEIG Core - secondary communication error ".equals(e.getMessage())) {
 				throw e;
 			}
+			status = PeigReturnCode.PEIG_RC_ERR;
 		}
     	if (sync != null) {
     		for (PeigCoreActionRecord item : peig.getEngine().getAllActionInputRecords()) {
