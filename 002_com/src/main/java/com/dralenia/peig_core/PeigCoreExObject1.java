@@ -42,6 +42,7 @@ public class PeigCoreExObject1 {
 				inRecord = inputRecord;
 			}
 		}
+		newObject = false;
 		oName = inRecord.getObjectName();
 		int xObjectIndex = PeigCoreMath.findExtObject(oName,
 				EOPTypeName.EOP_TYPE_1_CRYPTO, PeigObjectMethod.POM_INIT,
