@@ -2140,7 +2140,7 @@ public class PeigCore {
             // A general exception that already carries the secondary-communication message becomes
             // a plain PEIG_RC_ERR result without a store sync. Any other exception is reported and
             // turned into "unsupported feature".
-            if (!e.getMessage().equalsIgnoreCase("PEIG Core - secondary communication error ")) {
+            if (!"PEIG Core - secondary communication error ".equalsIgnoreCase(e.getMessage())) {
 
                 ExceptionListener.catchProcessException(e);
                 this.getStore().syncStore(); // safe point
