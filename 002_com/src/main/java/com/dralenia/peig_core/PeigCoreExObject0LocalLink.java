@@ -425,6 +425,13 @@ public class PeigCoreExObject0LocalLink {
         // The whole block is skipped for a missing or clear-empty input record, so the profile
         // keeps its values and roomKey stays null.
         if (engine.getActionInputRecord() != null && !engine.getActionInputRecord().isClearEmpty()) {
+            // As in createMeetingRoomByStory1, only OK and IDP let the flow continue.
+            if (engine.getActionInputRecord().isActionParameter(PeigObjectParameter.POMP_R_STATUS)) {
+                PeigReturnCode status = engine.getActionInputRecord().getExObjectStatus(PeigObjectParameter.POMP_R_STATUS);
+                if (status != PeigReturnCode.PEIG_RC_OK && status != PeigReturnCode.PEIG_RC_IDP) {
+                    throw new UnsupportedOperationException("PEIG Core - unsupported feature ");
+                }
+            }
             if (engine.getActionInputRecord().isActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_DELAY)) {
                 engine.getActIdRecord().getExtObjectProfile(xObjectIndex).setLfLockDelay(
                         engine.getActionInputRecord().getIntegerActionParameter(PeigObjectParameter.PO_PROF_LF_LOCK_DELAY));
