@@ -11,11 +11,7 @@ public enum CryptoCodes {
     CC_HASH_SHA_1(              "SHA-1"             ),
     CC_HASH_MD5(                "MD5"               ),
     CC_HASH_MD_5(               "MD-5"              ),
-    /**
-     * CC_HASH_SHA224 and CC_HASH_SHA_224 share "SHA-224", so create always returns CC_HASH_SHA224,
-     * the first declared. Moving either constant changes the result.
-     */
-    CC_HASH_SHA224(             "SHA-224"           ),
+    CC_HASH_SHA224(             "SHA224"            ),
     CC_HASH_SHA_224(            "SHA-224"           ),
     /**
      * Dashed and undashed hash names are separate constants. For example, create("sha256") gives
