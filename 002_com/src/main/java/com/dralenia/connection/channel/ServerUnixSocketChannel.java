@@ -76,7 +76,7 @@ public class ServerUnixSocketChannel extends ServerChannel
     private class SocketThread extends Thread
     {
         private ServerUnixSocketChannel channel;
-        private boolean listen;
+        private volatile boolean listen;
 
         private SocketThread(ServerUnixSocketChannel channel)
         {
