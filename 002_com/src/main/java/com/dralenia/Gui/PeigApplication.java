@@ -191,6 +191,11 @@ public class PeigApplication implements Runnable, CallbackHandler {
 	public static void init() {
 		InputStream stream = PeigApplication.class.getResourceAsStream("/res.dat");
 		String resData = DiskUtils.readTextStream(stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			Log.v(TAG, "", e);
+		}
 		langTables = LangTables.load(resData);
 
 		PeigCoreSystemIO.setInstance(new PeigSystemIO());
