@@ -363,7 +363,7 @@ public class DownloadManagerImpl implements DownloadManager {
     /**
      * An instance of this class.
      */
-    private static DownloadServices instance;
+    private static volatile DownloadServices instance;
 
     /**
      * The XPCOM download manager.
