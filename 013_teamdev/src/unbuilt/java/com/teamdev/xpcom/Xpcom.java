@@ -270,7 +270,7 @@ public final class Xpcom {
     prefTree.setCharPref("safebrowsing.provider.0.privacy.reportError",
             "http://{moz:locale}.phish-error.mozilla.com/?hl={moz:locale}");
 
-    prefTree = prefService.getBranch("app");
+    prefTree = prefService.getBranch("app.");
     prefTree.setBoolPref("update.enabled", 0);
 
     prefTree = prefService.getBranch("accessibility.");
