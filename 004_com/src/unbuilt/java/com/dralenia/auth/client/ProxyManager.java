@@ -99,7 +99,7 @@ public class ProxyManager {
 			String responseDebugBody = "<--- " + resp.responseBody;
 
 			BindingResponse result = new BindingResponse();
-			XmlNode parsedData = (new XmlParser()).parse(new InputStreamReader(new ByteArrayInputStream(resp.responseBody.getBytes(StandardCharsets.UTF_8))));
+			XmlNode parsedData = (new XmlParser()).parse(new InputStreamReader(new ByteArrayInputStream(resp.responseBody.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
 			result.fromElement(new XmlElement(parsedData));
 			EntropyStream.seed((System.currentTimeMillis() - startTime));
 			resp.setSessionLog(result);
