@@ -86,7 +86,8 @@ public class SocketChannel extends ClientChannel
     }
 	
     /**
-     * The socket must be set before this call. An I/O error leaves no reader running.
+     * The socket must be set before this call. An I/O error closes the socket and leaves no reader
+     * running.
      */
     public void initStreams()
     {
@@ -100,7 +101,7 @@ public class SocketChannel extends ClientChannel
         }
         catch(IOException ex)
         {
-            
+            try { socket.close(); } catch(IOException e) { }
         }
     }	
 
