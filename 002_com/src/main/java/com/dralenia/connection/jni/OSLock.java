@@ -37,8 +37,8 @@ public class OSLock {
 		}
 
 		int result = WaitForSingleObject(mutexhandle, timeoutms);
-		// Only WAIT_OBJECT_0 counts as acquired. A timeout or WAIT_ABANDONED both give false.
-		return result == WAIT_OBJECT_0;		
+		// WAIT_OBJECT_0 and WAIT_ABANDONED count as acquired; a timeout or failure gives false.
+		return result == WAIT_OBJECT_0 || result == WAIT_ABANDONED;
 	}
 	
 	/**
