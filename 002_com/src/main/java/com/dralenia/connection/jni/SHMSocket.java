@@ -117,8 +117,8 @@ public class SHMSocket {
 		return null;
 	}
 	/**
-	 * Binds to the listening name and reads the UUID sent by accept, then rebinds under it. If
-	 * nothing arrives within the read timeout, the IOException from read propagates.
+	 * Binds to the listening name and reads the UUID sent by accept, then rebinds under it. A read
+	 * that times out is retried until connectionTimeout has passed.
 	 */
 	public synchronized void connect(String name, long connectionTimeout) throws IOException{
 		if (this.server){
@@ -128,7 +128,13 @@ public class SHMSocket {
 		long starttime = (new Date()).getTime();
 		while (((new Date()).getTime()-starttime) < connectionTimeout ){
 			bind(name);
-			String newname = new String(read());
+			String newname;
+			try{
+				newname = new String(read());
+			}catch(IOException e){
+				close();
+				continue;
+			}
 			if (newname.isEmpty() == false){
 				close();
 				sleep(1000);
