@@ -27,7 +27,7 @@ public class BindingCore {
     protected PeigInputType inputType= PeigInputType.PEIG_INP_TYPE_UNKNOWN;
 
     final static String ASYMETRIC_KEY_ALGORITHM="RSA";
-    final private static int ASYMETRIC_KEY_SIZE=1024;
+    final private static int ASYMETRIC_KEY_SIZE=2048;
     final private static String HASH_ALGORITHM="SHA256";
     final private static String PEIG_PROXY_HMAC_ALGORITHM = "HmacSHA256";
     final private static String PEIG_PROXY_SIGNATURE_CODING = "UTF-8";
