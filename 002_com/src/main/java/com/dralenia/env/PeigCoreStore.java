@@ -97,12 +97,14 @@ public class PeigCoreStore extends PeigCoreStoreEnv {
                 // erase the PEIG from memory to avoid inconsistent
                 // data from previous usage when are about to load the
                 // secondary file
+                boolean primaryIsolated = isIsolatedMode();
                 erasePeigMemory();
                 // make the second attempt to load PEIG
                 status = loadPeigToMemory(fileName2);
                 // After this warning the store still runs checkUnused and returns the failing
-                // status. Isolated mode is left as the secondary load set it.
+                // status. Isolated mode stays set if either load set it.
                 if (status < 1) {
+                    setIsolatedMode(isIsolatedMode() || primaryIsolated);
                     // now it doesn't matter what caused failure
                     coreIO.displayEmergencyWarning(PeigCoreMessageCode.PEIG_STORE_READ_ERROR);
                 }
