@@ -469,13 +469,13 @@ public class PictureBoardModel implements Cloneable, Mapable {
 
 	/**
 	 * Returns hashes of all picks concatenated in pick order, or null when nothing was picked.
-	 * Always clears the picks.
+	 * A pick whose hash could not be made is left out. Always clears the picks.
 	 */
 	public byte[] resetChosen() {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		for(int i : chosen) {
 			byte[] b = checkedHash(i);
-			os.write(b, 0, b.length);
+			if (b != null) os.write(b, 0, b.length);
 		}
 		chosen.clear();
 		if(os.size() <= 0) {
