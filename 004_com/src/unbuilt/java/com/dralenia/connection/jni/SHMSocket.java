@@ -31,7 +31,7 @@ public class SHMSocket {
     private OSLock outlock;
     private OSLock inlock;
 
-    private boolean finish;
+    private volatile boolean finish;
     
   	private String newUid() {
   		return UUID.randomUUID().toString();
@@ -115,7 +115,12 @@ public class SHMSocket {
     			SHMSocket newsocket = new SHMSocket(true, size, this.timeout);
     			newsocket.bind(randomname);
     			return newsocket;
-    		} catch (IOException ex) {}
+    		} catch (IOException ex) {
+    			sleep(READPAUSE);
+    		} catch (NullPointerException ex) {
+    			// close ran at the same time and dropped the locks and memory.
+    			return null;
+    		}
     	} 
     	return null;
     }
@@ -152,7 +157,10 @@ public class SHMSocket {
     	if (!outlock.Lock(timeout)) throw new IOException("Cant obtain writelock");
 
     	// Data travels as a String built with the platform charset.
-    	outmem.Write(new String(data));
+    	if (!outmem.Write(new String(data))) {
+    		outlock.Unlock();
+    		throw new IOException("Cant store message");
+    	}
 
     	//unlock after write
     	outlock.Unlock();
