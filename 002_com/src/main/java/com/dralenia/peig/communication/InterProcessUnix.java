@@ -148,10 +148,7 @@ public class InterProcessUnix extends InterProcess {
                     // start processing messages
                     byte[] buff = new byte[SOCKET_SIZE];
                     while (!stopListening) {
-                        Socket accepted = null;
-                        try {
-                            Socket socket = serverSocket.accept();
-                            accepted = socket;
+                        try (Socket socket = serverSocket.accept()) {
                             InputStream inputStream = socket.getInputStream();
                             // The client sends a one-byte length first, the real length modulo
                             // 256. Bytes already buffered beyond it raise it by whole multiples of
@@ -198,14 +195,7 @@ public class InterProcessUnix extends InterProcess {
                                     }
                                 });
                             }
-                            socket.close();
                         } catch (IOException ex) {
-                            if (accepted != null) {
-                                try {
-                                    accepted.close();
-                                } catch (IOException e) {
-                                }
-                            }
                         }
                         try {
                             Thread.sleep(100);
