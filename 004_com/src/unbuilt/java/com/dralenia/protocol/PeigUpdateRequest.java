@@ -30,6 +30,10 @@ public final class PeigUpdateRequest {
     this.uidPeig = uidPeig;
   }
 
+  public void setUids(final byte[] uids) {
+    this.uids = uids;
+  }
+
   public void setUipk(final KeyInfo uipk) {
     this.uipk = uipk;
   }
