@@ -2,6 +2,8 @@ package com.dralenia.protocol;
 
 import com.dralenia.soap.XmlElement;
 
+import java.util.Locale;
+
 /**
  * Carries security parameters both ways: toElement builds the outgoing element and readFrom fills
  * fields from an incoming one. Null means "not set" for every field, which is why lengths use
@@ -346,7 +348,7 @@ public final class SecurityParameters
 
             // The check ignores case, so "Unlimited" and "UNLIMITED" both get the unlimited token
             // type. Any other text is typed as a long without being checked to be numeric.
-            if (validityTimeId.toLowerCase().equals("unlimited"))
+            if (validityTimeId.toLowerCase(Locale.ROOT).equals("unlimited"))
             {
                 validityTimeIdE.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
                 validityTimeIdE.setAttribute("xsi:type", unlimitedTokenTypeString);
@@ -369,7 +371,7 @@ public final class SecurityParameters
 
             // Same rule as validityTimeID: the word unlimited in any case selects the token type,
             // and anything else is declared a long.
-            if (expirationCountdownTimeId.toLowerCase().equals("unlimited"))
+            if (expirationCountdownTimeId.toLowerCase(Locale.ROOT).equals("unlimited"))
             {
                 expirationCountdownTimeIdE.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
                 expirationCountdownTimeIdE.setAttribute("xsi:type", unlimitedTokenTypeString);
@@ -390,7 +392,7 @@ public final class SecurityParameters
 
             // Count limits are typed int rather than long. Otherwise the unlimited handling
             // matches the time limits.
-            if (validityCountId.toLowerCase().equals("unlimited"))
+            if (validityCountId.toLowerCase(Locale.ROOT).equals("unlimited"))
             {
                 validityCountIdE.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
                 validityCountIdE.setAttribute("xsi:type", unlimitedTokenTypeString);
@@ -412,7 +414,7 @@ public final class SecurityParameters
             XmlElement expirationCountdownUsesIdE = new XmlElement("expirationCountdownUsesID", expirationCountdownUsesId);
 
             // Same switch as validityCountID, also typed int.
-            if (expirationCountdownUsesId.toLowerCase().equals("unlimited"))
+            if (expirationCountdownUsesId.toLowerCase(Locale.ROOT).equals("unlimited"))
             {
                 expirationCountdownUsesIdE.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
                 expirationCountdownUsesIdE.setAttribute("xsi:type", unlimitedTokenTypeString);
