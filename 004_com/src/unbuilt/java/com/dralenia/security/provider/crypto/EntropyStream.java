@@ -28,7 +28,7 @@ public final class EntropyStream extends InputStream implements ByteConsumer {
 	 */
 	private static EntropyStream instance;
 
-	final public static EntropyStream getInstance() {
+	final public static synchronized EntropyStream getInstance() {
 		// This store is used only when the instance is first created.
 		ByteStore store = new InMemoryByteStore();
 		if ( instance == null ) {
@@ -71,29 +71,17 @@ public final class EntropyStream extends InputStream implements ByteConsumer {
 	}
 	
 	/**
-	 * Reseeds while fewer than 20 bytes are queued or the queue yields -1.
+	 * Reseeds when fewer than 20 bytes are queued.
 	 */
 	@Override
-	final public int read() throws IOException {
+	final public synchronized int read() throws IOException {
 		
-		byte ret;
-		
-		while ( true ) {
-			// Below 20 queued bytes a reseed queues 20 more.
-			if ( entropyPool.size() < 20 ) {
-				reseed();
-			}
-			
-			ret = entropyPool.dequeue();
-			
-			// A dequeued -1 is discarded and triggers another reseed, so the byte value -1 is
-			// never returned.
-			if ( ret != -1 ) {
-				break;
-			}
+		// Below 20 queued bytes a reseed queues 20 more.
+		if ( entropyPool.size() < 20 ) {
 			reseed();
 		}
-		return ret;
+		
+		return entropyPool.dequeue() & 0xFF;
 	}
 
 	private void feed(byte data[]) {
@@ -253,7 +241,7 @@ public final class EntropyStream extends InputStream implements ByteConsumer {
 	 * Adds the data as a new source, or reseeds once 128 sources are pending.
 	 */
 	@Override
-	public final void accept(byte[] data) {
+	public final synchronized void accept(byte[] data) {
 		// At the limit the data itself is not kept; only a reseed happens.
 		if ( sources.size() < 128 ) {
 			// The digest is computed now, so mix takes it without hashing again.
