@@ -1,5 +1,6 @@
 package com.dralenia.security.provider.crypto.cache;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -19,7 +20,7 @@ public final class InMemoryByteStore extends ByteStore
 		{
 			// getBytes builds a new array on each call, so callers can modify the result without
 			// changing the stored record.
-			return this.entries.get(key).getBytes();
+			return this.entries.get(key).getBytes(StandardCharsets.ISO_8859_1);
 		}
 		
 		// Fallback to the default record if none found
@@ -30,8 +31,8 @@ public final class InMemoryByteStore extends ByteStore
 	@Override
 	public final void store(String key, byte[] data)
 	{
-		// Bytes are decoded with the platform default charset; null data throws
+		// Bytes are decoded with ISO-8859-1, which maps every byte value one-to-one; null data throws
 		// NullPointerException.
-		this.entries.put(key, new String(data));
+		this.entries.put(key, new String(data, StandardCharsets.ISO_8859_1));
 	}
 }
