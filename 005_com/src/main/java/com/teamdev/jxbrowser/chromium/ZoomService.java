@@ -124,7 +124,7 @@ public class ZoomService {
      *
      * @param listener the listener
      */
-    public void addZoomListener(ZoomListener listener) {
+    public synchronized void addZoomListener(ZoomListener listener) {
         // Duplicates are detected with equals, so an equal listener is ignored.
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -137,7 +137,7 @@ public class ZoomService {
      *
      * @param listener the listener to remove
      */
-    public void removeZoomListener(ZoomListener listener) {
+    public synchronized void removeZoomListener(ZoomListener listener) {
         listeners.remove(listener);
     }
 
@@ -149,7 +149,7 @@ public class ZoomService {
      *
      * @return a list of zoom listeners
      */
-    public List<ZoomListener> getZoomListeners() {
+    public synchronized List<ZoomListener> getZoomListeners() {
         return new ArrayList<ZoomListener>(listeners);
     }
 
