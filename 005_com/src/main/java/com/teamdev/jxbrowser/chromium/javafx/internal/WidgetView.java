@@ -659,7 +659,7 @@ public class WidgetView extends Canvas {
     }
 
     final class KeyHandler implements EventHandler {
-        private final WeakReference<KeyEvent> lastKeyEvent;
+        private WeakReference<KeyEvent> lastKeyEvent;
         private WidgetView view;
 
         private KeyHandler() {
@@ -714,6 +714,7 @@ public class WidgetView extends Canvas {
             if (view.macShortcutSupport != null && KeyEvent.KEY_PRESSED.equals(e.getEventType())) {
                 view.macShortcutSupport.handleKeyPress((KeyEvent) e);
             }
+            lastKeyEvent = new WeakReference<KeyEvent>(keyEvent);
         }
     }
 
