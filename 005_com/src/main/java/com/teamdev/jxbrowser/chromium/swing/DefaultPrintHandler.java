@@ -43,9 +43,18 @@ public class DefaultPrintHandler implements PrintHandler {
 
         if (ok) {
             PrinterName printerName = printerJob.getPrintService().getAttribute(PrinterName.class);
-            // The printer chosen in the dialog is passed back through the same settings object
-            // before printing continues.
+            // The printer, copies and orientation chosen in the dialog are passed back through
+            // the same settings object before printing continues.
             printSettings.setPrinterName(printerName.getValue());
+            Copies copies = (Copies) attributes.get(Copies.class);
+            if (copies != null) {
+                printSettings.setCopies(copies.getValue());
+            }
+            OrientationRequested orientation =
+                    (OrientationRequested) attributes.get(OrientationRequested.class);
+            if (orientation != null) {
+                printSettings.setLandscape(OrientationRequested.LANDSCAPE.equals(orientation));
+            }
             return PrintStatus.CONTINUE;
         } else {
             return PrintStatus.CANCEL;
