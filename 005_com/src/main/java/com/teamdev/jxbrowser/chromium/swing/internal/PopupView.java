@@ -36,6 +36,7 @@ public class PopupView {
     private final HierarchyHandler hierarchyHandler;
     private Channel channel;
     Popup popup;
+    private Window ownerWindow;
 
     public PopupView(WidgetView widgetView, int channelId, Rectangle bounds) {
         this.widgetView = widgetView;
@@ -55,7 +56,7 @@ public class PopupView {
             channel.send(new DisposePopupMessage(MessageUIDGenerator.generate()));
         }
         widgetView.removeHierarchyListener(hierarchyHandler);
-        Window window = SwingUtilities.getWindowAncestor(widgetView);
+        Window window = ownerWindow;
         if (window != null) {
             window.removeComponentListener(componentHandler);
             window.removeWindowFocusListener(windowFocusHandler);
@@ -113,7 +114,7 @@ public class PopupView {
 
         widgetView.addHierarchyListener(hierarchyHandler);
 
-        Window window = SwingUtilities.getWindowAncestor(widgetView);
+        Window window = ownerWindow = SwingUtilities.getWindowAncestor(widgetView);
         if (window != null) {
             window.addComponentListener(componentHandler);
             window.addWindowFocusListener(windowFocusHandler);
