@@ -182,6 +182,7 @@ public class RegistrySettingsManager {
 			objOutStream.writeObject(Settings);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (objOutStream != null) {
 				objOutStream.close();
@@ -264,8 +265,8 @@ public class RegistrySettingsManager {
 		// Reading settings
 		FileInputStream fileInputStream = null;
 		ObjectInputStream objInputStream = null;
-		// If reading fails with an IOException, this empty list is returned. Restore then changes
-		// nothing, and reset still deletes the file.
+		// If reading fails with an IOException, it goes to the caller. Restore then changes
+		// nothing, and reset keeps the file.
 		ArrayList<RegistrySetting> Settings = new ArrayList<RegistrySetting>();
 
 		try {
@@ -276,6 +277,7 @@ public class RegistrySettingsManager {
 			Settings = (ArrayList<RegistrySetting>) objInputStream.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (fileInputStream != null)
 				fileInputStream.close();

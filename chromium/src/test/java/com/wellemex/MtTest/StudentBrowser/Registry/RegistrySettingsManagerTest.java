@@ -3,6 +3,7 @@ package com.wellemex.MtTest.StudentBrowser.Registry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The settings file of the kiosk lock: a snapshot saved as SaveSettings writes it (the registry
  * reads behind SaveSettings and the writes of RestoreSettings need Windows) is found, loaded back
- * whole and deleted; an empty file counts as no snapshot.
+ * whole and deleted; an empty file counts as no snapshot; one that reset cannot read is kept.
  */
 class RegistrySettingsManagerTest {
 
@@ -44,6 +45,23 @@ class RegistrySettingsManagerTest {
 
         RegistrySettingsManager.DeleteSettingsFile();
         assertFalse(RegistrySettingsManager.SettingsFileExists());
+    }
+
+    @Test
+    void resetKeepsASnapshotItCannotRead() throws Exception {
+        ArrayList<RegistrySetting> snapshot = new ArrayList<RegistrySetting>();
+        snapshot.add(new RegistrySetting("Software\\Policies\\System", "DisableTaskMgr", 0));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(snapshot);
+        }
+        byte[] whole = bytes.toByteArray();
+        try (FileOutputStream out = new FileOutputStream(RegistrySettingsManager.file)) {
+            out.write(whole, 0, whole.length / 2);
+        }
+
+        RegistrySettingsManager.ResetCtrlAltDelFunctions();
+        assertTrue(RegistrySettingsManager.SettingsFileExists());
     }
 
     @Test
