@@ -12,9 +12,11 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnHandleDOMEventMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -43,7 +45,8 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
      * this true.
      */
     private final Map<DOMEventType, List<RegisteredListener>> listenersByType =
-            new EnumMap<DOMEventType, List<RegisteredListener>>(DOMEventType.class);
+            Collections.synchronizedMap(
+                    new EnumMap<DOMEventType, List<RegisteredListener>>(DOMEventType.class));
 
     protected EventTarget(long ptr, DOMFactory factory, DOMContext domContext) {
         super(ptr, factory, domContext);
@@ -63,18 +66,18 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
                 String type = eventMessage.getEventType();
                 DOMEventType eventType = DOMEventType.valueFromString(type);
                 RegisteredListener foundListener = null;
-                if (listenersByType.containsKey(eventType)) {
-                    for (RegisteredListener listener : listenersByType.get(eventType)) {
+                List<RegisteredListener> listenersForType = listenersByType.get(eventType);
+                if (listenersForType != null) {
+                    for (RegisteredListener listener : listenersForType) {
                         if (listener.ptr == listenerPtr) {
                             foundListener = listener;
                             break;
                         }
                     }
                 }
-                // An event naming an unknown listener pointer throws from inside the channel
-                // callback instead of being ignored.
+                // An event naming an unknown listener pointer is ignored.
                 if (foundListener == null) {
-                    throw new IllegalArgumentException("The listenerPtr is not registered.");
+                    return;
                 }
                 DOMEventListener listener = foundListener.listener;
                 if (listener != null) {
@@ -113,7 +116,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
                 getPtr(), 0L, eventType.getValue(), useCapture));
         long listenerPtr = response.getListenerPtr();
         if (!listenersByType.containsKey(eventType)) {
-            listenersByType.put(eventType, new ArrayList<RegisteredListener>());
+            listenersByType.put(eventType, new CopyOnWriteArrayList<RegisteredListener>());
         }
         listenersByType.get(eventType).add(new RegisteredListener(listenerPtr, listener));
     }
