@@ -1209,7 +1209,7 @@ public class HubService {
 					res = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,null,null, null, null, macAdd, macAdd1, bprogramSerial);
 				}
 				else if(firmFileName.contentEquals("NULL")){
-					res = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,Protouch2.getFirmwareFileName(),null,null, null, macAdd, macAdd1, bprogramSerial);
+					res = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,null,Protouch2.getConfigFileName(),null, null, macAdd, macAdd1, bprogramSerial);
 				}
 				else if(InputFileName.contentEquals("NULL")){
 					res = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,Protouch2.getFirmwareFileName(),null,null, null, macAdd, macAdd1, bprogramSerial);
@@ -1811,6 +1811,8 @@ public class HubService {
 		byte[] buffer;
 		if (isRead) {
 			stringRegValues = hub_xdata_transfer(hubIndex, addr, length, isRead, null);
+			if (stringRegValues == null)
+				return null;
 			for (int i = 0; i < stringRegValues.length; i++) {
 				// The native read yields decimal byte strings. Each is turned into hex and
 				// left-padded to two digits, so "10" gives "0a" and "255" gives "ff". The result
@@ -1843,6 +1845,8 @@ public class HubService {
 			if (externalFile) {
 				File file = new File(Protouch2.getregdmpFile());
 				String[] valuesToSet = getValuesFromFile(file);
+				if (valuesToSet == null)
+					return null;
 				// The caller's length is replaced by the file's byte count.
 				length = valuesToSet.length;
 				stringRegValues = hub_xdata_transfer(hubIndex, addr, length, isRead, valuesToSet);
@@ -1875,6 +1879,8 @@ public class HubService {
 		{
 			File file = new File(Protouch2.getcfgFile());
 			String[] valuesToSet = getValuesFromFile(file);
+			if (valuesToSet == null)
+				return false;
 			int length = valuesToSet.length;
 			result = write_flx_cfg(hubIndex, valuesToSet, length, SetFlexReg);
 		}

@@ -32,10 +32,12 @@ class ServicesTest {
         assertTrue(page(browser, "get_version()").getString().startsWith("stand-in"));
         assertTrue(page(browser, "restore('1', 'USB5734')").isFalse());
         assertEquals("", page(browser, "getLANList()").getString());
-        // No device: no SKU name, no INI strings, no bytes read; the setters answer null.
+        // No device: no SKU name, no INI strings, no bytes read (a register read answers null);
+        // the setters answer null.
         assertTrue(page(browser, "set_selected_device('1')").isNull());
         assertEquals("", page(browser, "readStringfromINI()").getString());
         assertEquals("", page(browser, "I2CReadData('2', '4', '50')").getString());
+        assertTrue(page(browser, "registerOperation('1', '800', '4', true, '', false)").isNull());
         assertTrue(page(browser, "setProductAndConfigType('', '')").isNull());
         assertEquals("USB2.0", page(browser, "getProduct()").getString());
         assertTrue(page(browser, "closeAll_lan_devices()").isNull());
