@@ -583,6 +583,7 @@ public class LANService {
 
     		    InputStream is = null;
     		    OutputStream os = null;
+    		    boolean copyFailed = false;
     		    try {
     		        is = new FileInputStream(source);
     		        os = new FileOutputStream(destination);
@@ -594,9 +595,11 @@ public class LANService {
     		        }
     		    } catch(FileNotFoundException fileNotFountEx){
     		    	logger.error("FileNotFoundException was thrown while saving the online configuration file: "+ fileNotFountEx.getMessage());
+    		    	copyFailed = true;
     		    	fileNotFountEx.printStackTrace();
     		    } catch(IOException ioEx){
     		    	logger.error("IOException was thrown while saving the online configuration file: "+ ioEx.getMessage());
+    		    	copyFailed = true;
     		    	ioEx.printStackTrace();
     		    } finally {
     		        try {
@@ -611,9 +614,9 @@ public class LANService {
     		    }
     		    
 			    long fileSize = 0;
-			    // The return value is the destination size in bytes, or -1 if no destination file
-			    // exists after the copy.
-			    if(!destination.exists() || !destination.isFile()){
+			    // The return value is the destination size in bytes, or -1 if the copy failed or no
+			    // destination file exists after the copy.
+			    if(copyFailed || !destination.exists() || !destination.isFile()){
 			    	logger.error("ERROR: The preview file does not exist.");
 			    	fileSize = -1;
 			    } else {
