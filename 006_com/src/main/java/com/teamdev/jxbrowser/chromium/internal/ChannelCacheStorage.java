@@ -10,7 +10,7 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnCacheClearMessage;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -46,7 +46,7 @@ public class ChannelCacheStorage implements CacheStorage {
             }
         });
         this.eventQueue = eventQueue;
-        this.callbacks = new HashMap<Integer, Callback>();
+        this.callbacks = new ConcurrentHashMap<Integer, Callback>();
     }
 
     @Override
