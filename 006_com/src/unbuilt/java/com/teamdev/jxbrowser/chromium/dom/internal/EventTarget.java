@@ -12,9 +12,11 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.OnHandleDOMEventMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -33,7 +35,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
 
     protected EventTarget(long nodePtr, DOMFactory factory, DOMContext context) {
         super(nodePtr, factory, context);
-        listenersByType = new EnumMap<DOMEventType, List<ListenerEntry>>(DOMEventType.class);
+        listenersByType = Collections.synchronizedMap(new EnumMap<DOMEventType, List<ListenerEntry>>(DOMEventType.class));
         // Every EventTarget adds its own channel listener, so each one sees all DOM event messages
         // and must filter by node pointer.
         getChannel().addChannelListener(new ChannelAdapter() {
@@ -50,18 +52,19 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
                     ListenerEntry listenerEntry = null;
                     // Lookup is by the pointer the Chromium side assigned when the listener was
                     // added, not by the Java listener object.
-                    if (listenersByType.containsKey(eventType)) {
-                        for (ListenerEntry entry : listenersByType.get(eventType)) {
+                    List<ListenerEntry> entries = listenersByType.get(eventType);
+                    if (entries != null) {
+                        for (ListenerEntry entry : entries) {
                             if (entry.listenerPtr == listenerPtr) {
                                 listenerEntry = entry;
                                 break;
                             }
                         }
                     }
-                    // An event for this node whose listener pointer has no entry here throws
-                    // instead of being dropped.
+                    // An event for this node whose listener pointer has no entry here is
+                    // dropped.
                     if (listenerEntry == null) {
-                        throw new IllegalArgumentException("The listenerPtr is not registered.");
+                        return;
                     }
 
                     DOMEventListener eventListener = listenerEntry.listener;
@@ -120,7 +123,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
             // The entry is stored only after the reply arrives, so its pointer is always the one
             // assigned by the other side.
             if (!listenersByType.containsKey(eventType)) {
-                listenersByType.put(eventType, new ArrayList<ListenerEntry>());
+                listenersByType.put(eventType, new CopyOnWriteArrayList<ListenerEntry>());
             }
             listenersByType.get(eventType).add(new ListenerEntry(listenerPtr, listener));
         }
