@@ -119,10 +119,12 @@ public class NetProxy {
 		     is.close();
 		     isr.close();
 		     br.close();
-		     // Any non-empty output counts as reachable. The exit status of ping is never read.
-		     if(sb!=null&&!sb.toString().equals("")){state=true;}
+		     // Reachable only when ping exits with status 0 and produced output.
+		     if(process.waitFor()==0&&sb!=null&&!sb.toString().equals("")){state=true;}
 		    }catch (IOException e) {
 		     e.printStackTrace();
+		    }catch (InterruptedException e) {
+		     Thread.currentThread().interrupt();
 		    }
 		return state;
 	}
