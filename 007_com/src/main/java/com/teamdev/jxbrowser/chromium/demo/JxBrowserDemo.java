@@ -424,6 +424,9 @@ public class JxBrowserDemo extends Frame {
 				}
 				logger.info("ocr 1:" + money);
 			}
+			if(money==null){
+				money = "";
+			}
 			String click = "$(\"#ymoney\").val(\""+escapeJs(money)+"\");$(\"#fmoney\").val(\""+escapeJs(money)+"\");";
 			// Focus moves to the barcode field only for a non-empty number. Otherwise it returns
 			// to the amount field.
