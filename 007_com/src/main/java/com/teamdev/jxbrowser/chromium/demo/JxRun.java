@@ -35,11 +35,11 @@ public class JxRun implements Runnable{
                 // Quoted so a path with spaces stays one argument.
                 path = "\"" + path + "\"";
                 String myAppName = "ZGY";
-                // Builds, for example, reg add ...\Run /v ZGY /t reg_sz /d "C:\x\a.exe". Delete
-                // uses /f to skip the prompt. The command's result is not checked.
+                // Builds, for example, reg add ...\Run /v ZGY /t reg_sz /d "C:\x\a.exe" /f. Add and
+                // delete both use /f to skip the prompt. The command's result is not checked.
                 String cmd = "reg " + (state?"add ":"delete ") +
                         regKey + " /v " + myAppName+
-                        (state?(" /t reg_sz /d "+ path):" /f");
+                        (state?(" /t reg_sz /d "+ path):"") + " /f";
                 Runtime.getRuntime().exec(cmd);
                 logger.debug(cmd);
         }catch (Exception e) {
