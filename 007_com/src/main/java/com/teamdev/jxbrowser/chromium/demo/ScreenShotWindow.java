@@ -42,6 +42,10 @@ class ScreenShotWindow extends JWindow {
             public void mousePressed(MouseEvent e) {
                 orgx = e.getX();
                 orgy = e.getY();
+                endx = orgx;
+                endy = orgy;
+                width = 1;
+                height = 1;
             }
 
             @Override
@@ -71,6 +75,7 @@ class ScreenShotWindow extends JWindow {
                 g.drawRect(x - 1, y - 1, width + 1, height + 1);//画矩形框
                 saveImage = image.getSubimage(x, y, width, height);//截取画框中的图片
                 g.drawImage(saveImage, x, y, null);//将截图在同一位置打印出来
+                g.dispose();
             }
         });
         setAlwaysOnTop(true);//总在顶端部位
