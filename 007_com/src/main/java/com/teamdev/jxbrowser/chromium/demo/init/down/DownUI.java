@@ -11,6 +11,7 @@ import java.net.URLConnection;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
@@ -41,12 +42,13 @@ public class DownUI extends JFrame {
 	}
 
 	private void download(DownBean bean) {
+		File target = null;
 		try {
 			URLConnection connection = new URL(bean.getUrl() + "?" + bean.getParam()).openConnection();
 			long size = connection.getContentLengthLong();
 			long done = 0;
 			try (InputStream in = connection.getInputStream();
-					OutputStream out = new FileOutputStream(new File(bean.getSavePath(), bean.getFileName()))) {
+					OutputStream out = new FileOutputStream(target = new File(bean.getSavePath(), bean.getFileName()))) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
@@ -64,6 +66,15 @@ public class DownUI extends JFrame {
 			bean.getBack().back(bean);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (target != null) {
+				target.delete();
+			}
+			final String message = "Download failed: " + e.getMessage();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(null, message);
+				}
+			});
 		} finally {
 			dispose();
 		}
