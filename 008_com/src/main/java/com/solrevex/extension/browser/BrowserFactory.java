@@ -42,8 +42,14 @@ public final class BrowserFactory {
 		}
 		Engine hardwareAccelerated = createEngine(EngineOptions.newBuilder(RenderingMode.HARDWARE_ACCELERATED)
 				.remoteDebuggingPort(HARDWARE_ACCELERATED_PORT), "Hardware Accelerated");
-		Engine offScreen = createEngine(EngineOptions.newBuilder(RenderingMode.OFF_SCREEN)
-				.remoteDebuggingPort(OFF_SCREEN_PORT), "Off-Screen");
+		Engine offScreen;
+		try {
+			offScreen = createEngine(EngineOptions.newBuilder(RenderingMode.OFF_SCREEN)
+					.remoteDebuggingPort(OFF_SCREEN_PORT), "Off-Screen");
+		} catch (RuntimeException | Error e) {
+			hardwareAccelerated.close();
+			throw e;
+		}
 		ENGINES.put(RenderingMode.HARDWARE_ACCELERATED, hardwareAccelerated);
 		ENGINES.put(RenderingMode.OFF_SCREEN, offScreen);
 	}
