@@ -96,7 +96,7 @@ public final class PluginInitBrowser {
 				INIT_LATCH.countDown();
 			} catch (Throwable t) {
 				LogService.getRoot().log(Level.SEVERE,
-						"Async: Failed to initialize browser, HTML5 components will not be available!", t.getCause());
+						"Async: Failed to initialize browser, HTML5 components will not be available!", t);
 			}
 
 			// Stays null if creation throws; the finally block still passes it to closeAsync.
