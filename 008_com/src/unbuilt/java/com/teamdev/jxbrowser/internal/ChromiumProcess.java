@@ -50,14 +50,14 @@ public abstract class ChromiumProcess extends CloseableImpl implements Observabl
     private final Path processFile;
     private final Path workingDir;
     private final ObservableHelper<ChromiumProcessEvent> observable;
-    private Process process;
+    private volatile Process process;
     /**
      * Null until the process exits.
      */
-    private ExitCode exitCode;
+    private volatile ExitCode exitCode;
     /**
      * One thread runs two tasks in order: launch, then wait for exit. The second task shuts the
-     * executor down, which is what lets close() return.
+     * executor down; close() also shuts it down and returns once the queued tasks finish.
      */
     private ExecutorService chromiumProcessService;
 
@@ -107,6 +107,7 @@ public abstract class ChromiumProcess extends CloseableImpl implements Observabl
     @Override
     public void close() {
         // Blocks until the exit-waiting task finishes, that is, until Chromium exits.
+        chromiumProcessService.shutdown();
         while (!chromiumProcessService.isTerminated()) {
             try {
                 chromiumProcessService.awaitTermination(100, TimeUnit.MILLISECONDS);
