@@ -171,7 +171,9 @@ public final class HeavyweightWidget extends JComponent {
     private void setShowing(boolean showing) {
         if (showing) {
             attachWidget();
-            heavyweightWidgets.add(this);
+            if (!heavyweightWidgets.contains(this)) {
+                heavyweightWidgets.add(this);
+            }
         } else {
             detachWidget();
             heavyweightWidgets.remove(this);
@@ -188,7 +190,7 @@ public final class HeavyweightWidget extends JComponent {
         // Re-created on every addNotify and released in removeComponentListeners.
         focusGained = browser.on(FocusGained.class, event -> {
             if (Environment.isWindows()) {
-                for (HeavyweightWidget widget : heavyweightWidgets) {
+                for (HeavyweightWidget widget : new ArrayList<>(heavyweightWidgets)) {
                     // Take the focus away from all the other widgets when
                     // one of them gets the focus.
                     if (!widget.equals(HeavyweightWidget.this)) {
