@@ -52,13 +52,13 @@ abstract class OffScreenBrowserWidget extends JComponent {
                                                 component -> dialogWidget = component));
         // Deleting the dialog or full-screen widget brings the main widget back.
         renderWidgets.on(DialogRenderWidgetDeleted.class,
-                         event -> hideComponent(dialogWidget));
+                         event -> SwingUtilities.invokeLater(() -> hideComponent(dialogWidget)));
         renderWidgets.on(FullScreenRenderWidgetCreated.class,
                          event -> showComponent(browser,
                                                 event.getRenderWidgetId(),
                                                 component -> fullScreenWidget = component));
         renderWidgets.on(FullScreenRenderWidgetDeleted.class,
-                         event -> hideComponent(fullScreenWidget));
+                         event -> SwingUtilities.invokeLater(() -> hideComponent(fullScreenWidget)));
     }
 
     @Override
@@ -118,10 +118,9 @@ abstract class OffScreenBrowserWidget extends JComponent {
         // queued there and runs in the order the events arrived.
         SwingUtilities.invokeLater(() -> {
             removeAll();
-            // The previously shown widget is closed before its replacement is created.
-            if (currentWidget != null) {
-                currentWidget.close();
-            }
+            // The previously shown widget is closed once its replacement has been stored, unless it
+            // is the main widget that a dialog or full-screen widget only covers.
+            OffScreenRenderWidget previousWidget = currentWidget;
             browser.renderWidgets()
                    .renderWidget(renderWidgetId)
                    .ifPresent(renderWidget -> {
@@ -139,19 +138,23 @@ abstract class OffScreenBrowserWidget extends JComponent {
                        currentWidget = offScreenRenderWidget;
                        currentWidget.setEnabled(isEnabled());
                    });
+            if (previousWidget != null && previousWidget != widget) {
+                previousWidget.close();
+            }
             validate();
             repaint();
         });
     }
 
     private void hideComponent(JComponent component) {
-        SwingUtilities.invokeLater(() -> {
-            remove(component);
-            currentWidget = widget;
-            add(widget, BorderLayout.CENTER);
-            validate();
-            repaint();
-        });
+        remove(component);
+        if (component == currentWidget) {
+            currentWidget.close();
+        }
+        currentWidget = widget;
+        add(widget, BorderLayout.CENTER);
+        validate();
+        repaint();
     }
 
     abstract OffScreenRenderWidget createRenderWidget(RenderWidget renderWidget);
