@@ -490,6 +490,7 @@ public class BPhotoIDCamera extends BVideoCamera
                                                  rec.getMappedOrd().toString());
       if (remoteComponent == null) 
       {
+        foxSession.disengage(interest);
         return;
       }
       if (remoteComponent instanceof BReaderProperty) 
@@ -737,9 +738,9 @@ public class BPhotoIDCamera extends BVideoCamera
           return;
         }
 
-        //only act when the reader timestamp differs from ours
+        //only act when the reader timestamp matches ours
         BAbsTime time = remoteReader.getValidateTimestamp();
-        if (time.equals(getValidateTimestamp()) == false)
+        if (time.equals(getValidateTimestamp()))
         {
           //allow up to 20 seconds grace beyond the timeout
           BAbsTime validationTime = getValidateTimestamp();

@@ -130,6 +130,19 @@ class BPhotoIDCameraTest
   }
 
   @Test
+  void shownSwipeIsClearedOnceTheTimeoutHasPassed() throws Exception
+  {
+    network.setPhotoIDTimeout(BRelTime.makeSeconds(1));
+    camera.monitorDoor();
+    badge(personId, "4711", "Valid access", BAbsTime.now().subtract(BRelTime.makeSeconds(19)));
+    assertEquals("Ada Lovelace at Valid access", awaitDetails());
+    for (int i = 0; i < 100 && !camera.getSwipeDetails().isEmpty(); i++) Thread.sleep(100);
+    assertEquals("", camera.getSwipeDetails());
+    assertEquals(BUuid.DEFAULT, camera.getPersonId());
+    assertEquals(BOrd.DEFAULT, camera.getPortraitOrd());
+  }
+
+  @Test
   void unknownReaderStartsNoMonitoring() throws Exception
   {
     camera.setReaderUuid(BUuid.make());
