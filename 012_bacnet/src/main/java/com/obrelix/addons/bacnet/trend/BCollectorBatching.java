@@ -221,7 +221,7 @@ public class BCollectorBatching extends BComponent {
       batchHistoryCounter++;
       // The history counter returns to 0 after every batch, so this match happens once every
       // afterHistories calls.
-      if(batchHistoryCounter == getAfterHistories()){
+      if(batchHistoryCounter >= getAfterHistories()){
         // We have a batch
         // Update: lastBatchStart, batchDuration, batchCounter, averageBatchDuration
         setLastBatchDuration(lastBatchStart.delta(BAbsTime.now()));

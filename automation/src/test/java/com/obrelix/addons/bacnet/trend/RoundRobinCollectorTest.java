@@ -89,6 +89,23 @@ class RoundRobinCollectorTest
   }
 
   @Test
+  void batchesStillCloseAfterAfterHistoriesIsLowered() throws Exception
+  {
+    BCollectorBatching batching = collector.getBatching();
+    batching.set(BCollectorBatching.enableBatching, javax.baja.sys.BBoolean.TRUE);
+    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(5));
+    batching.set(BCollectorBatching.sleepFor, BRelTime.make(100));
+    collector.collect();
+    awaitEnd();
+    assertEquals(0, batching.getBatchCounter());
+    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(2));
+    collector.getMetrics().resetStatistics();
+    collector.collect();
+    awaitEnd();
+    assertEquals(2, batching.getBatchCounter());
+  }
+
+  @Test
   void collectRefusesADownNetworkOrATooSmallPool()
   {
     ((BBacnetWorkerPool)network.getWorker().get("pool")).setMaxThreads(1);
