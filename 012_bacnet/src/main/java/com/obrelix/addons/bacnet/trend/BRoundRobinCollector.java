@@ -116,7 +116,12 @@ public class BRoundRobinCollector
 		/**
 		 * Set to stop the collection loop.
 		 */
-		public boolean stopEmptyingLoop;
+		public volatile boolean stopEmptyingLoop;
+
+		/**
+		 * Thread currently running the collection loop.
+		 */
+		private volatile Thread runner;
 
 		/**
 		 * Main collect Round Robin loop. Try/catch/finally wrapped to release stopEmptyingLoop and
@@ -138,6 +143,7 @@ public class BRoundRobinCollector
 
 				// Initialize and set reference for future this.run
 				// collections
+				runner = Thread.currentThread();
 				oldCollectorReference = this;
 
 				// Start sequence
@@ -252,21 +258,29 @@ public class BRoundRobinCollector
 			}
 			finally
 			{
-				// Complete calculations etc
-				getMetrics().updateEndTimes();
-
-				if( log.isLoggable( Level.FINE ) )
+				// A run interrupted by a newer one leaves the flag, metrics and references to it
+				if( runner == currentThread() )
 				{
-					log.fine( "Round Robin collection complete (Executed "
-							+ getMetrics().getCurrentIndex() + " of "
-							+ getMetrics().getTargetIndex() + " in "
-							+ getMetrics().getLastTotalDuration() + ')' );
-				}
+					// Complete calculations etc
+					getMetrics().updateEndTimes();
 
-				// Reset thread
-				stopEmptyingLoop = true;
-				// Cleared so that a later run and stopped() find no collection to interrupt.
-				oldCollectorReference = null;
+					if( log.isLoggable( Level.FINE ) )
+					{
+						log.fine( "Round Robin collection complete (Executed "
+								+ getMetrics().getCurrentIndex() + " of "
+								+ getMetrics().getTargetIndex() + " in "
+								+ getMetrics().getLastTotalDuration() + ')' );
+					}
+
+					// Reset thread
+					stopEmptyingLoop = true;
+					runner = null;
+					// Cleared so that a later run and stopped() find no collection to interrupt.
+					oldCollectorReference = null;
+				}
+				// An interrupt that reached this run after its last wait is not left to the
+				// worker thread's next task
+				Thread.interrupted();
 			}
 		}
 
@@ -287,11 +301,15 @@ public class BRoundRobinCollector
 			{
 				log.log( Level.WARNING, "Interrupted " + currentThread().getName(), ie );
 			}
-			super.interrupt();
+			final Thread t = runner;
+			if( t != null && t != currentThread() )
+			{
+				t.interrupt();
+			}
 		}
 	};
 
-	private Thread oldCollectorReference;
+	private volatile Thread oldCollectorReference;
 
 	/**
 	 * Static reference to the BACnet Network, looked up on each collect.

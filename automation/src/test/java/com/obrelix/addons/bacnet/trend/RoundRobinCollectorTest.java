@@ -89,6 +89,21 @@ class RoundRobinCollectorTest
   }
 
   @Test
+  void aNewCollectDuringABatchPauseTakesOverTheCollection() throws Exception
+  {
+    BCollectorBatching batching = collector.getBatching();
+    batching.set(BCollectorBatching.enableBatching, javax.baja.sys.BBoolean.TRUE);
+    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(1));
+    batching.set(BCollectorBatching.sleepFor, BRelTime.make(600));
+    collector.collect();
+    for (int i = 0; i < 200 && collector.getMetrics().getCurrentIndex() == 0; i++) Thread.sleep(10);
+    collector.collect();
+    awaitEnd();
+    assertEquals("A;A;B;A;", CollectorUtil.getTestDeviceString());
+    assertEquals(3, collector.getMetrics().getCurrentIndex());
+  }
+
+  @Test
   void batchesStillCloseAfterAfterHistoriesIsLowered() throws Exception
   {
     BCollectorBatching batching = collector.getBatching();
