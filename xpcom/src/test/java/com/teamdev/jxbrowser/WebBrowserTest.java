@@ -224,6 +224,9 @@ class WebBrowserTest {
     assertEquals("42", browser.evaluateScript("6 * 7"));
     assertEquals("Some text", browser.evaluateScript("document.getElementById('note').textContent"));
     assertEquals("up", browser.evaluateScript("top.sails"));
+    // the wait for a result holds no thread that keeps the JVM from ending
+    assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(
+        thread -> thread.getName().equals("Waiing for javascript evaluating") && !thread.isDaemon()));
     browser.dispose();
   }
 

@@ -367,6 +367,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
                 browser.setContainerWindow(null);
             }
         });
+        disposed.set(true);
     }
 
     /**
@@ -385,7 +386,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             }
 
         });
-        Timer timer = new Timer("Waiing for javascript evaluating");
+        Timer timer = new Timer("Waiing for javascript evaluating", true);
     
         // After 10 s the "timeIsOut" marker ends the wait loop below.
         timer.schedule(new TimerTask() {
@@ -415,6 +416,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
                 body.removeAttribute("JXBROWSER_RETURN_VALUE");
             }
         });
+        timer.cancel();
         return (String) returnValue.get();
     }
 
@@ -785,7 +787,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     /**
      * A null content type defaults to text/html and a null encoding to UTF-8. The content is
      * always encoded from its UTF-8 bytes, whatever the encoding argument says, which only appears
-     * in the URL. Example: setContent("ab", null) loads data:text/html;UTF-8;base64,YWI=. Null
+     * in the URL. Example: setContent("ab", null) loads data:text/html;charset=UTF-8;base64,YWI=. Null
      * content throws on the XPCOM side, not in the caller.
      */
     public void setContent(String contentOrigin, String contentTypeOrigin, String encodingOrigin) {
@@ -797,7 +799,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             public final void run() {
                 // Loads in progress are stopped before the data: URL replaces them.
                 navigation.stop(3L);
-                String urlSpec = "data" + ":" + contentType + ";" + encoding + ";" + "base64" + "," + encodeBase64(content);
+                String urlSpec = "data" + ":" + contentType + ";" + "charset=" + encoding + ";" + "base64" + "," + encodeBase64(content);
                 navigation.loadURI(urlSpec, 0L, null, null, null);
             }
 
