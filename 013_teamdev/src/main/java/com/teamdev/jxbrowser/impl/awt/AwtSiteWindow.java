@@ -407,7 +407,8 @@ public abstract class AwtSiteWindow extends SiteWindowBase implements nsIContext
     }
 
     if ((_canvas.getWidth() == 0) || (_canvas.getHeight() == 0)) {
-      _baseWindow.setSize(contentDOMWindow.getScrollX(), contentDOMWindow.getScrollY(), true);
+      _baseWindow.getPositionAndSize(x, y, cx, cy);
+      _baseWindow.setSize(cx[0], cy[0], true);
     } else {
       _baseWindow.setSize(_canvas.getWidth(), _canvas.getHeight(), true);
     }
