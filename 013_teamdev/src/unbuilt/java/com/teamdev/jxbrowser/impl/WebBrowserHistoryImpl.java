@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.SwingUtilities;
-
 import org.mozilla.interfaces.nsIHistoryEntry;
 import org.mozilla.interfaces.nsISHistory;
 import org.mozilla.interfaces.nsISimpleEnumerator;
@@ -71,7 +69,7 @@ public class WebBrowserHistoryImpl
 
     System.out.println(Thread.currentThread().getName());
     
-    Xpcom.invokeLater(
+    Xpcom.invokeAndWait(
         new Runnable() {
           public void run() {
             List entries = new ArrayList();
@@ -91,9 +89,6 @@ public class WebBrowserHistoryImpl
         }
     );
     
-    if (SwingUtilities.isEventDispatchThread()) {
-      while (null == result.get());
-    }
     return (List) result.get();
   }
 
