@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.impl.WebBrowserImpl;
 import com.teamdev.xpcom.Xpcom;
 
 import java.awt.Component;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -49,21 +50,30 @@ public final class ChromeWindowCreator implements nsIWindowCreator, nsIWindowCre
       browserComponent.set(callerChrome.getBrowserComponent());
     }
     final AtomicReference<WebBrowserWindow> windowRef = new AtomicReference<>(null);
+    final AtomicBoolean creationDone = new AtomicBoolean(false);
     final WindowCreator windowCreator = resourceCreator;
     // createChildWindow runs on the Swing event thread. This thread waits below until the result
     // is stored.
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        windowRef.getAndSet(windowCreator.createChildWindow(browserComponent.get(), chromeMask));
+        try {
+          windowRef.getAndSet(windowCreator.createChildWindow(browserComponent.get(), chromeMask));
+        } finally {
+          creationDone.set(true);
+        }
       }
     });
 
-    //wait for windowRef to be filled from another thread,
+    //wait for the creation attempt to finish on another thread,
     //pumping XPCOM messages meanwhile
-    while (null == windowRef.get()) {
+    while (!creationDone.get()) {
       // The loop keeps running XPCOM tasks, so work that the Swing side hands back to this thread
       // can still run while we wait.
       Xpcom.runOneMessageLoopIteration();
+    }
+
+    if (null == windowRef.get()) {
+      return null;
     }
 
     webBrowser.attachWindow(windowRef.get());
