@@ -108,6 +108,10 @@ public class LinuxAwtWebBrowserChrome extends AwtSiteWindow {
       public void run() {
         _baseWindow.destroy();
         alignment.dispose();
+        if (plug != null) {
+          plug.dispose();
+        }
+        messageWindow.dispose();
       }
     });
     return;
