@@ -34,6 +34,7 @@ public class MacAwtWebBrowserChrome extends AwtSiteWindow {
   private static final Logger LOG = Logger.getInstance(MacAwtWebBrowserChrome.class);
   private Pointer.Void nativeWindow;
   private JComponent _canvasContainer;
+  private VetoableChangeListener _focusListener;
 
 
   public MacAwtWebBrowserChrome() {
@@ -81,7 +82,7 @@ public class MacAwtWebBrowserChrome extends AwtSiteWindow {
       // Listens on the global focus manager and never vetoes; it only mirrors AWT focus moves into
       // Mozilla. A null new owner is ignored, and any other component gaining focus takes Mozilla
       // focus away.
-      focusManager.addVetoableChangeListener(new VetoableChangeListener() {
+      _focusListener = new VetoableChangeListener() {
         public void vetoableChange(PropertyChangeEvent evt) {
           if(evt.getPropertyName().equals("focusOwner") && null != evt.getNewValue()) {
             if(evt.getNewValue().equals(CocoaCanvas.this)) {
@@ -91,7 +92,8 @@ public class MacAwtWebBrowserChrome extends AwtSiteWindow {
             }
           }
         }
-      });
+      };
+      focusManager.addVetoableChangeListener(_focusListener);
 
       addComponentListener(new ComponentAdapter() {
         @Override
@@ -200,5 +202,9 @@ public class MacAwtWebBrowserChrome extends AwtSiteWindow {
 
   @Override
   public void dispose() {
+    if(_focusListener != null) {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().removeVetoableChangeListener(_focusListener);
+      _focusListener = null;
+    }
   }
 }
