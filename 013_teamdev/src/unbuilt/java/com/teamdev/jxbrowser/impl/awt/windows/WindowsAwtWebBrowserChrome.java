@@ -24,6 +24,8 @@ public class WindowsAwtWebBrowserChrome extends AwtSiteWindow {
 
   private volatile Wnd _nativeWindow;
 
+  private WindowProc _wndProc;
+
   public WindowsAwtWebBrowserChrome() {
     _canvas = new BrowserCanvas();
     init();
@@ -54,6 +56,11 @@ public class WindowsAwtWebBrowserChrome extends AwtSiteWindow {
     _nativeWindow.setParent(canvasWnd);
     _nativeWindow.show(Wnd.ShowWindowCommand.SHOWNORMAL);
 
+    // The native window outlives removal, so it is subclassed only once.
+    if(_wndProc != null) {
+      return;
+    }
+
     // Hook WM_PARENTNOTIFY so that mouse clicks in child windows give focus to the browser
     WindowProc wndProc = new WindowProc(_nativeWindow);
     wndProc.addMessageListener(new WindowMessageListener() {
@@ -77,6 +84,7 @@ public class WindowsAwtWebBrowserChrome extends AwtSiteWindow {
       }
     });
     wndProc.substitute();
+    _wndProc = wndProc;
   }
 
   @Override
