@@ -102,10 +102,10 @@ public final class SwingPromptService implements PromptService {
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         String title = aDialogTitle;
-        if(null == aDialogTitle) {
+        if(null != aDialogTitle) {
           title = aDialogTitle;
         } else {
-          title = "Alert " + aParent.getName();
+          title = "Alert " + (null != aParent ? aParent.getName() : "");
         }
         JOptionPane.showMessageDialog(null, aText, title, JOptionPane.INFORMATION_MESSAGE);
         // Notify service that action performed
@@ -128,10 +128,10 @@ public final class SwingPromptService implements PromptService {
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         String title = aDialogTitle;
-        if(null == aDialogTitle) {
+        if(null != aDialogTitle) {
           title = aDialogTitle;
         } else {
-          title = "Confirmation " + aParent.getName();
+          title = "Confirmation " + (null != aParent ? aParent.getName() : "");
         }
         boolean choose = (0 == JOptionPane.showConfirmDialog(null, aText, title, JOptionPane.OK_CANCEL_OPTION));
         pressed.getAndSet(choose);
@@ -177,16 +177,15 @@ public final class SwingPromptService implements PromptService {
       long buttonValueHolder = (buttonFlags & 0x000000FFL);
       long buttonMask = buttonMaskArray[i];
       if(0L != (buttonFlags & buttonValueHolder)) {
-        if(buttonMask == (buttonFlags & buttonMask)) {
+        if((buttonMask >> (8 * i)) == (buttonFlags & (buttonMask >> (8 * i)))) {
           button = extraButtonLabels[i];
-          buttonFlags = buttonFlags >> 8;
         } else {
           long key = (buttonFlags & 0x000000FFL);
           button = buttons.get(key);
-          buttonFlags = buttonFlags >> 8;
         }
         buttonLabels.add(button);
       }
+      buttonFlags = buttonFlags >> 8;
     }
 
     SwingUtilities.invokeLater(new Runnable() {
@@ -212,10 +211,10 @@ public final class SwingPromptService implements PromptService {
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         String title = aDialogTitle;
-        if(null == aDialogTitle) {
+        if(null != aDialogTitle) {
           title = aDialogTitle;
         } else {
-          title = "Promt " + aParent.getName();
+          title = "Promt " + (null != aParent ? aParent.getName() : "");
         }
         // The entered text replaces aValue[0]; cancelling stores null, which makes prompt return
         // false.
@@ -295,6 +294,14 @@ public final class SwingPromptService implements PromptService {
         String smth = (String) JOptionPane.showInputDialog(null, aText, title, JOptionPane.QUESTION_MESSAGE, null, (Object[]) aSelectList, null);
         boolean res = (null != smth);
         pressed.getAndSet(res);
+        for(int i = 0; res && i < aSelectList.length; i++) {
+          if(aSelectList[i] == smth) {
+            aOutSelection[0] = i;
+            break;
+          }
+        }
+        // Notify service that action performed
+        MessageLoop.getInstance().detachThread();
       }
     });
     // Wait until message processed
