@@ -20,7 +20,7 @@ public abstract class MessageLoop {
    * Must be called with a non-null loop before getInstance or pumpEvents; until then both throw
    * IllegalStateException.
    */
-  public static void setInstance(MessageLoop instance) {
+  public static synchronized void setInstance(MessageLoop instance) {
     MessageLoop.instance = instance;
   }
 
