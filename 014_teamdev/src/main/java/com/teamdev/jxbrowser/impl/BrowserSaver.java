@@ -143,7 +143,7 @@ public class BrowserSaver {
                 // plus "_files"; for example, /tmp/page.html gives /tmp/page.html_files.
                 File outFolder = new File(dataFile2.getParentFile().getAbsolutePath() + File.separator + dataFile2.getName() + "_" + "files");
                 if (outFolder.exists()) {
-                    outFolder.delete();
+                    deleteRecursively(outFolder);
                 }
                 filesFolder.initWithPath(outFolder.getAbsolutePath());
 
@@ -154,6 +154,17 @@ public class BrowserSaver {
                 persist.saveDocument(document, dataFile, filesFolder, "text/html", 4L,
                         0L /* no wrapping */);
             }
+        }
+
+        private static void deleteRecursively(File file) {
+            // a linked folder is removed as a link: what it points to is not the save's
+            File[] children = java.nio.file.Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+            file.delete();
         }
     }
 
