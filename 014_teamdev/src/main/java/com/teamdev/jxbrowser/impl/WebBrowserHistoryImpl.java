@@ -6,10 +6,9 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-
-import javax.swing.SwingUtilities;
 
 import org.mozilla.interfaces.nsIHistoryEntry;
 import org.mozilla.interfaces.nsISHistory;
@@ -17,8 +16,8 @@ import org.mozilla.interfaces.nsISimpleEnumerator;
 import org.mozilla.interfaces.nsIWebNavigation;
 
 /**
- * Exposes the engine's session history. Most calls hop onto the XPCOM thread, but the back and
- * forward checks call navigation directly on the caller's thread.
+ * Exposes the engine's session history. Calls hop onto the XPCOM thread, including the back and
+ * forward checks on navigation.
  */
 public class WebBrowserHistoryImpl implements WebBrowserHistory {
     private final nsISHistory sessionHistory;
@@ -58,7 +57,7 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
     @Override
     public List getEntries() {
         final AtomicReference<List> entries = new AtomicReference<List>(null);
-        Xpcom.invokeLater(new Runnable() {
+        Xpcom.invokeAndWait(new Runnable() {
             @Override
             public final void run() {
                 List result = new ArrayList();
@@ -70,10 +69,6 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
                 entries.set(result);
             }
         });
-        // On the Swing event thread, spin until the XPCOM task has filled in the list
-        if (SwingUtilities.isEventDispatchThread()) {
-            while (null == entries.get()) ;
-        }
         return entries.get();
     }
 
@@ -92,11 +87,25 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
 
     @Override
     public boolean getCanGoBack() {
-        return navigation.getCanGoBack();
+        final AtomicBoolean result = new AtomicBoolean(false);
+        Xpcom.invokeAndWait(new Runnable() {
+            @Override
+            public final void run() {
+                result.set(navigation.getCanGoBack());
+            }
+        });
+        return result.get();
     }
 
     @Override
     public boolean getCanGoForward() {
-        return navigation.getCanGoForward();
+        final AtomicBoolean result = new AtomicBoolean(false);
+        Xpcom.invokeAndWait(new Runnable() {
+            @Override
+            public final void run() {
+                result.set(navigation.getCanGoForward());
+            }
+        });
+        return result.get();
     }
 }

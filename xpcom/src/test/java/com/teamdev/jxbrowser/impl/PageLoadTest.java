@@ -146,6 +146,8 @@ class PageLoadTest {
     assertEquals(base + "/first.html", first.getUrl());
     assertEquals(base + "/second.html", ((WebBrowserHistory.Entry) entries.get(1)).getUrl());
     assertEquals(1, history.getCurrentPosition());
+    // called off the engine thread, the list comes back filled as well
+    assertEquals(2, history.getEntries().size());
     assertTrue(history.getCanGoBack());
     assertFalse(history.getCanGoForward());
 
