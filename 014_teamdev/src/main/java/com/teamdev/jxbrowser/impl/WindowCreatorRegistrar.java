@@ -10,7 +10,7 @@ import org.mozilla.interfaces.nsIWindowWatcher;
  * class again after the first time does nothing.
  */
 public final class WindowCreatorRegistrar {
-    private static ChromeWindowCreator windowCreator;
+    private static volatile ChromeWindowCreator windowCreator;
 
     public WindowCreatorRegistrar() {
         if (windowCreator != null) {
@@ -19,11 +19,12 @@ public final class WindowCreatorRegistrar {
         // The second check under the lock keeps two threads from both registering.
         synchronized (ChromeWindowCreator.class) {
             if (windowCreator == null) {
-                windowCreator = new ChromeWindowCreator();
+                ChromeWindowCreator creator = new ChromeWindowCreator();
                 ProxyManager instance = ProxyManager.getInstance();
                 nsIWindowWatcher windowWatcher = (nsIWindowWatcher) instance.getProxiedService("@mozilla.org/embedcomp/window-watcher;1",
                         nsIWindowWatcher.class);
-                windowWatcher.setWindowCreator(windowCreator);
+                windowWatcher.setWindowCreator(creator);
+                windowCreator = creator;
             }
         }
     }
