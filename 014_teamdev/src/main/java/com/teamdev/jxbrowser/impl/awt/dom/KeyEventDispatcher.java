@@ -56,7 +56,7 @@ public class KeyEventDispatcher {
     // AWT F13 does not follow F12 (VK_F12 is 0x7B, VK_F13 is 0xF000), so counting restarts at
     // VK_F13.
     code = KeyEvent.VK_F13;
-    for (long i = nsIDOMKeyEvent.DOM_VK_F13; i < nsIDOMKeyEvent.DOM_VK_F24; i++) {
+    for (long i = nsIDOMKeyEvent.DOM_VK_F13; i <= nsIDOMKeyEvent.DOM_VK_F24; i++) {
       keyCodeMap.put(i, code++);
     }
 
