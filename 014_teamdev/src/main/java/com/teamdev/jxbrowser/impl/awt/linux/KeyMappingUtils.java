@@ -77,7 +77,7 @@ class KeyMappingUtils {
             new NsKeyConverter(KeyEvent.VK_BACK_QUOTE, '`'),
             new NsKeyConverter(KeyEvent.VK_OPEN_BRACKET, KeyEvent.VK_OPEN_BRACKET),
             new NsKeyConverter(KeyEvent.VK_CLOSE_BRACKET, KeyEvent.VK_CLOSE_BRACKET),
-            new NsKeyConverter(KeyEvent.VK_SEMICOLON, ':'),
+            new NsKeyConverter(KeyEvent.VK_SEMICOLON, ';'),
             new NsKeyConverter(KeyEvent.VK_QUOTE, '\''),
             new NsKeyConverter(KeyEvent.VK_CONTEXT_MENU, 0xFF67), // Menu
             new NsKeyConverter(KeyEvent.VK_SUBTRACT, '-'),
@@ -147,9 +147,9 @@ class KeyMappingUtils {
                     break;
                 }
             }
-            // This check runs after the table scan and overrides its result. F1 to F9 map upward
+            // This check runs after the table scan and overrides its result. F1 to F12 map upward
             // from 65470, so VK_F3 gives 65470 + 2 = 65472 (0xFFC0).
-            if (vk >= KeyEvent.VK_F1 && vk <= KeyEvent.VK_F9) {
+            if (vk >= KeyEvent.VK_F1 && vk <= KeyEvent.VK_F12) {
                 nsKey = 65470 + vk - KeyEvent.VK_F1;
             }
         }
