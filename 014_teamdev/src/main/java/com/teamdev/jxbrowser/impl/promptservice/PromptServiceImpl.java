@@ -173,6 +173,8 @@ public final class PromptServiceImpl implements PromptService {
     buttonTitles[2] = button2Title;
 
     List buttons = new ArrayList();
+    // The position (0 to 2) of each listed button, as inactive slots are left out of buttons.
+    List positions = new ArrayList();
     // Bits 24-25 of buttonFlags give the default button index, e.g. flags 0x01000000 give 1.
     long defaultButton = (buttonFlags & 0x3000000L) >> 24;
 
@@ -193,11 +195,12 @@ public final class PromptServiceImpl implements PromptService {
     for (int i = 0; i < 3; i++) {
       //Skipp inactive buttons
       if (0 == (buttonFlags & (buttonFlags & 0xffL))) {
+        buttonFlags = buttonFlags >> 8;
         continue;
       }
 
       String buttonTitle = null;
-      positionMask = BUTTONS_POSITIONS[i];
+      positionMask = BUTTONS_POSITIONS[0];
 
       //The button STRING case
       if (positionMask == (buttonFlags & positionMask)) {
@@ -212,10 +215,17 @@ public final class PromptServiceImpl implements PromptService {
         buttonFlags = buttonFlags >> 8;
       }
       buttons.add(buttonTitle);
+      positions.add(i);
     }
     String titleText = null == title ? "Confirmation " : title;
-    // Returns the index the handler chose within buttons.
-    return handler.confirmationBoxRequested(text, titleText, buttons, (int) defaultButton);
+    // The handler works with indexes within buttons; the caller gets the chosen button's position.
+    int defaultIndex = Math.max(0, positions.indexOf((int) defaultButton));
+    int chosen = handler.confirmationBoxRequested(text, titleText, buttons, defaultIndex);
+    // a dialog closed without a choice (-1) answers as button 1, the cancel button
+    if (-1 == chosen) {
+      return 1;
+    }
+    return (chosen >= 0 && chosen < positions.size()) ? (Integer) positions.get(chosen) : chosen;
   }
 
   public final boolean prompt(nsIDOMWindow window, String title, String text, String[] passwordRet,
