@@ -110,6 +110,7 @@ public class JAuthPane extends JDialog {
     // Blocks in setVisible until the dialog closes.
     JAuthPane pane = new JAuthPane(parent, title, message, userName, password, checkMsg, checkValue);
     pane.setVisible(true);
+    pane.dispose();
 
     if(null != userName) {
       userName[0] = JAuthPane.userName[0];
