@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,6 +36,11 @@ import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.events.DocumentEvent;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
+import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.html.HTMLDocument;
 
 /**
@@ -104,6 +110,18 @@ class PageLoadTest {
     assertEquals("First", ((HTMLDocument) document).getTitle());
     assertEquals("Hello, script", document.getElementById("greeting").getTextContent());
 
+    // two proxies of one node are equal, and a listener added through a proxy goes when it is
+    // removed through one
+    Element greeting = document.getElementById("greeting");
+    assertTrue(greeting.equals(document.getElementById("greeting")));
+    List<Event> pings = new CopyOnWriteArrayList<>();
+    EventListener listener = pings::add;
+    ((EventTarget) greeting).addEventListener("ping", listener, false);
+    ping(document, greeting);
+    ((EventTarget) greeting).removeEventListener("ping", listener, false);
+    ping(document, greeting);
+    assertEquals(1, pings.size());
+
     // a script runs as evaluateScript runs it: its value comes back in a body attribute
     AtomicReference<String> value = new AtomicReference<>();
     Xpcom.invokeAndWait(() -> {
@@ -155,6 +173,12 @@ class PageLoadTest {
     assertEquals(-1, history.getCurrentPosition());
     Xpcom.invokeAndWait(() -> entriesRef.set(historyRef.get().getEntries()));
     assertTrue(entriesRef.get().isEmpty());
+  }
+
+  private static void ping(Document document, Element target) {
+    Event event = ((DocumentEvent) document).createEvent("Events");
+    event.initEvent("ping", true, true);
+    ((EventTarget) target).dispatchEvent(event);
   }
 
   private static nsIWebNavigation newBrowser(BlockingQueue<String> events) {

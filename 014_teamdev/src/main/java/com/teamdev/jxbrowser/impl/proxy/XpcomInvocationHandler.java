@@ -3,9 +3,12 @@ package com.teamdev.jxbrowser.impl.proxy;
 import com.teamdev.jxbrowser.impl.dom.DomNode;
 import com.teamdev.xpcom.Xpcom;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.mozilla.interfaces.nsIDOMEvent;
 import org.mozilla.interfaces.nsIDOMEventListener;
@@ -22,6 +25,12 @@ import org.w3c.dom.events.EventListener;
  * the proxy and Mozilla types along the way.
  */
 public final class XpcomInvocationHandler implements InvocationHandler {
+
+  /**
+   * XPCOM wrappers already created for DOM event listeners, so that the same listener always maps
+   * to the same wrapper. Only accessed on the XPCOM thread.
+   */
+  private static final Map LISTENER_WRAPPERS = new WeakHashMap();
 
   /**
    * Target instance to perform actions.
@@ -65,7 +74,10 @@ public final class XpcomInvocationHandler implements InvocationHandler {
     // handle not Mozilla-specific method
     if (method.getDeclaringClass().equals(Object.class)) {
       // Object methods such as equals, hashCode and toString go straight to the native wrapper on
-      // the calling thread.
+      // the calling thread. A proxy passed to equals is compared by its native object.
+      if (method.getName().equals("equals") && methodInvocationArgs[0] instanceof DomProxyFactory.SupportsProvider) {
+        return Boolean.valueOf(target.equals(((DomProxyFactory.SupportsProvider) methodInvocationArgs[0]).getSupports()));
+      }
       return method.invoke(target, methodInvocationArgs);
     }
 
@@ -124,18 +136,25 @@ public final class XpcomInvocationHandler implements InvocationHandler {
                   methodInvocationArgs2[i] = argnsISupport.queryInterface(Mozilla.getInterfaceIID(paramType));
                 } else if (arg instanceof EventListener) {
                   final EventListener listener = (EventListener) arg;
-                  // A DOM EventListener is wrapped in an XPCOM listener. The wrapper turns each
-                  // native event into a proxy before calling the Java listener.
-                  methodInvocationArgs2[i] = new nsIDOMEventListener() {
-                    public final void handleEvent(nsIDOMEvent event) {
-                      Event domEvent = (Event) DomProxyFactory.createProxy(event);
-                      listener.handleEvent(domEvent);
-                    }
+                  // A DOM EventListener is wrapped in an XPCOM listener, reusing the same wrapper
+                  // for the same listener. The wrapper turns each native event into a proxy
+                  // before calling the Java listener.
+                  WeakReference cached = (WeakReference) LISTENER_WRAPPERS.get(listener);
+                  nsIDOMEventListener wrapper = cached == null ? null : (nsIDOMEventListener) cached.get();
+                  if (wrapper == null) {
+                    wrapper = new nsIDOMEventListener() {
+                      public final void handleEvent(nsIDOMEvent event) {
+                        Event domEvent = (Event) DomProxyFactory.createProxy(event);
+                        listener.handleEvent(domEvent);
+                      }
 
-                    public final nsISupports queryInterface(String uuid) {
-                      return Mozilla.queryInterface(this, uuid);
-                    }
-                  };
+                      public final nsISupports queryInterface(String uuid) {
+                        return Mozilla.queryInterface(this, uuid);
+                      }
+                    };
+                    LISTENER_WRAPPERS.put(listener, new WeakReference(wrapper));
+                  }
+                  methodInvocationArgs2[i] = wrapper;
                 } else {
                   throw new UnsupportedOperationException(
                           "Cannot convert " + arg + " to " + paramType);
