@@ -34,7 +34,9 @@ public class ProxyConfigurationImpl implements ProxyConfiguration {
     public static ProxyConfiguration getInstance() {
         if (null == instance) {
             synchronized (ProxyConfigurationImpl.class) {
-                instance = new ProxyConfigurationImpl();
+                if (null == instance) {
+                    instance = new ProxyConfigurationImpl();
+                }
             }
         }
         return instance;
