@@ -33,7 +33,7 @@ public abstract class XpcMessageLoop {
      *
      * @param instance message loop to set
      */
-    public static void setInstance(XpcMessageLoop instance) {
+    public static synchronized void setInstance(XpcMessageLoop instance) {
         // Replaces any previous loop without shutting it down. Passing null makes later
         // getInstance calls throw.
         s_instance = instance;
