@@ -20,28 +20,34 @@ public final class FileUtils {
   public static void unzip(String zipFileName, String exportDir) {
     try {
       ZipFile zipFile = new ZipFile(zipFileName);
-      for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
-        ZipEntry entry = (ZipEntry)entries.nextElement();
-        File file = new File(exportDir, entry.getName());
-        if (entry.isDirectory()) {
-          // mkdirs returns false for a directory that already exists, so unzipping over an
-          // existing tree throws here; installArchive deletes the old tree first.
-          if (!file.mkdirs()) {
-            throw new RuntimeException("Cann't create directory: " + file.getPath());
+      try {
+        for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
+          ZipEntry entry = (ZipEntry)entries.nextElement();
+          File file = new File(exportDir, entry.getName());
+          if (entry.isDirectory()) {
+            // A directory that already exists, e.g. one created for an earlier file entry, is
+            // accepted; installArchive deletes the old tree first.
+            if (!file.isDirectory() && !file.mkdirs()) {
+              throw new RuntimeException("Cann't create directory: " + file.getPath());
+            }
+          } else {
+            // Parents are created for file entries too, since an archive may list a file without a
+            // preceding entry for its directory.
+            File dir = new File(file.getParent());
+            if (!dir.exists() && !dir.mkdirs()) {
+              throw new RuntimeException("Cann't create directory: " + dir.getPath());
+            }
+            OutputStream os = new FileOutputStream(file);
+            try {
+              StreamUtils.copy(zipFile.getInputStream(entry), os, 1024);
+            } finally {
+              os.close();
+            }
           }
-        } else {
-          // Parents are created for file entries too, since an archive may list a file without a
-          // preceding entry for its directory.
-          File dir = new File(file.getParent());
-          if (!dir.exists() && !dir.mkdirs()) {
-            throw new RuntimeException("Cann't create directory: " + dir.getPath());
-          }
-          OutputStream os = new FileOutputStream(file);
-          StreamUtils.copy(zipFile.getInputStream(entry), os, 1024);
-          os.close();
         }
+      } finally {
+        zipFile.close();
       }
-      zipFile.close();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }

@@ -81,8 +81,8 @@ public final class XulrunnerInstaller {
     }
     File xulrunnerFile = new File(installEnginesHome + xulrunnerZipName);
 
-      // The order is copy the zip, delete the old tree, then unzip. unzip throws on a directory
-      // that already exists, so the delete has to come first.
+      // The order is copy the zip, delete the old tree, then unzip, so no file of the old tree
+      // stays beside the new one.
       if (!isArchiveUpToDate(xulrunnerZipName, xulrunnerFile.getPath())) {
         extractResource(xulrunnerFile, xulrunnerZipName);
         String xulrunnerInstallPath = installEnginesHome + FileUtils.separator + "xulrunner";
