@@ -17,7 +17,7 @@ import org.mozilla.xpcom.XPCOMException;
  * Encures URI creating and converting logic. All XPCOM<->Java calls included.
  */
 public class UriFactory {
-    private static UriFactory instance;
+    private static volatile UriFactory instance;
     private nsIIOService ioService;
 
     /**
