@@ -81,7 +81,9 @@ public final class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
             public void run() {
                 // The stub is attached later, on the Swing thread. Code that runs right after the
                 // constructor returns may see the browser before this window is set.
-                browser.setBrowserWindow(new StubWindow());
+                if (browser != null) {
+                    browser.setBrowserWindow(new StubWindow());
+                }
             }
         });
     }
