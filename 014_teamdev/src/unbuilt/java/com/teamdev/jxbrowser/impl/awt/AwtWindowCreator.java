@@ -55,14 +55,16 @@ public final class AwtWindowCreator implements WindowCreator {
      *          new browser.
      */
     DialogWindow(final Component parent) {
-      // A parent inside a Frame gets a Frame-owned dialog. Any other owner goes through the Dialog
+      // A parent inside a Frame gets a Frame-owned dialog. A Dialog owner goes through the Dialog
       // constructor, including null when the parent is in no window, and null there yields an
-      // unowned dialog.
+      // unowned dialog. Any other window goes through the Window constructor.
       Window owner = SwingUtilities.getWindowAncestor(parent);
       if (owner instanceof Frame) {
         dialog = new JDialog((Frame) owner);
-      } else {
+      } else if (null == owner || owner instanceof Dialog) {
         dialog = new JDialog((Dialog) owner);
+      } else {
+        dialog = new JDialog(owner);
       }
       // With a null owner the dialog is centred on the screen.
       dialog.setLocationRelativeTo(owner);
@@ -111,7 +113,9 @@ public final class AwtWindowCreator implements WindowCreator {
         private DialogWindow window = DialogWindow.this;
 
         public final void run() {
-          window.dialog.setSize(width, height);
+          if (window.dialog != null) {
+            window.dialog.setSize(width, height);
+          }
         }
       });
     }
@@ -126,7 +130,9 @@ public final class AwtWindowCreator implements WindowCreator {
         private DialogWindow window = DialogWindow.this;
 
         public final void run() {
-          window.dialog.setVisible(shown);
+          if (window.dialog != null) {
+            window.dialog.setVisible(shown);
+          }
         }
 
       });
