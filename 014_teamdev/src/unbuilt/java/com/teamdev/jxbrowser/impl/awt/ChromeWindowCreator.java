@@ -68,8 +68,11 @@ public class ChromeWindowCreator implements nsIWindowCreator, nsIWindowCreator2 
 
       SwingUtilities.invokeLater(new Runnable() {
         public final void run() {
-          windowRef.getAndSet(windowCreator.createChildWindow(componentRef.get(), flags));
-          XpcMessageLoop.getInstance().leaveModalEventLoop();
+          try {
+            windowRef.getAndSet(windowCreator.createChildWindow(componentRef.get(), flags));
+          } finally {
+            XpcMessageLoop.getInstance().leaveModalEventLoop();
+          }
         }
       });
       XpcMessageLoop.getInstance().enterModalEventLoop();
