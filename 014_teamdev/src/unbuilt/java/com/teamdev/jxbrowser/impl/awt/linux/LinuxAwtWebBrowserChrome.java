@@ -204,7 +204,7 @@ public class LinuxAwtWebBrowserChrome extends AwtWebBrowserChrome {
 
                 // Skipped while the plug is hidden, as it is after onTempDestroy. Zero sizes still
                 // pass this check.
-                if (plug.isVisible() && width >= 0 && height >= 0) {
+                if (null != plug && plug.isVisible() && width >= 0 && height >= 0) {
                     GdkMultithreading.getInstance().enter();
                     try {
                         plug.setPreferedSize(width, height);
