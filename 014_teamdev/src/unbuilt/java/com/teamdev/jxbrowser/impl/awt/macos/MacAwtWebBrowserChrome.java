@@ -80,6 +80,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
    * The Mozilla base window is destroyed before the Cocoa view it draws into is disposed.
    */
   public void dispose() {
+    ((CocoaCanvas) _canvas).removeFocusOwnerListener();
     getBaseWindow().destroy();
     ((CocoaEmbeddedView) _canvas).dispose();
   }
@@ -96,6 +97,9 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
      */
     private final AtomicBoolean _hasFocus = new AtomicBoolean(false);
 
+    private KeyboardFocusManager _focusManager;
+    private VetoableChangeListener _focusOwnerListener;
+
     public CocoaCanvas() {
       setFocusable(true);
       addMouseListener(new MouseAdapter() {
@@ -110,7 +114,8 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
       // Mozilla is activated when the canvas becomes the owner and deactivated when anything else
       // does. Changes to a null owner are ignored, which includes the one fired by
       // clearGlobalFocusOwner in setFocusToMozilla.
-      manager.addVetoableChangeListener(new VetoableChangeListener() {
+      _focusManager = manager;
+      _focusOwnerListener = new VetoableChangeListener() {
         public void vetoableChange(PropertyChangeEvent evt) {
           if (evt.getPropertyName().equals("focusOwner") && null != evt.getNewValue()) {
             if (!evt.getNewValue().equals(CocoaCanvas.this)) {
@@ -120,7 +125,8 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
             }
           }
         }
-      });
+      };
+      manager.addVetoableChangeListener(_focusOwnerListener);
       // Being shown, resized or moved resizes the native view to the canvas's current size. Hiding
       // it does nothing.
       addComponentListener(new ComponentListener() {
@@ -202,6 +208,10 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
           _hasFocus.set(false);
         }
       });
+    }
+
+    private void removeFocusOwnerListener() {
+      _focusManager.removeVetoableChangeListener(_focusOwnerListener);
     }
 
     final MacAwtWebBrowserChrome getChrome() {
