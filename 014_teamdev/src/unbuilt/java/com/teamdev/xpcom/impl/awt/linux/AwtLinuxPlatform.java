@@ -72,11 +72,10 @@ public class AwtLinuxPlatform extends AwtPlatform {
       nsIRunnable runnableProxy =
               (nsIRunnable) proxyManager.proxyForObject(callback, nsIRunnable.class, true);
       runnableProxy.run();
-      // A failure inside the runnable is not rethrown. It is printed and the caller's interrupt
-      // flag is set.
+      // A failure inside the runnable is printed and rethrown to the caller.
       if (null != callback.getError()) {
         callback.getError().printStackTrace();
-        Thread.currentThread().interrupt();
+        throw new RuntimeException(callback.getError());
       }
     }
 
