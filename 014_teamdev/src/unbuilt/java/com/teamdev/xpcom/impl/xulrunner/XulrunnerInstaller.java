@@ -5,6 +5,7 @@ import com.teamdev.xpcom.Xpcom;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -79,6 +80,11 @@ public final class XulrunnerInstaller {
     if (is == null) {
       throw new RuntimeException("Can not find xulrunner`s resource: " + xulrunnerZipName);
     }
+    try {
+      is.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     File xulrunnerFile = new File(installEnginesHome + xulrunnerZipName);
 
       // The order is copy the zip, delete the old tree, then unzip, so no file of the old tree
@@ -109,14 +115,22 @@ public final class XulrunnerInstaller {
       final MessageDigest sa1 = MessageDigest.getInstance("SHA-1");
       InputStream is = Xpcom.class.getResourceAsStream(xulrunnerZipName);
       int readed;
-      while ((readed = is.read(bufferSrc, 0, bufferSrc.length)) != -1) {
-        sa1.update(bufferSrc, 0, readed);
+      try {
+        while ((readed = is.read(bufferSrc, 0, bufferSrc.length)) != -1) {
+          sa1.update(bufferSrc, 0, readed);
+        }
+      } finally {
+        is.close();
       }
       final byte expected[] = sa1.digest();
       sa1.reset();
       InputStream fis = new FileInputStream(resultZipPath);
-      while ((readed = fis.read(bufferSrc, 0, bufferSrc.length)) != -1) {
-        sa1.update(bufferSrc, 0, readed);
+      try {
+        while ((readed = fis.read(bufferSrc, 0, bufferSrc.length)) != -1) {
+          sa1.update(bufferSrc, 0, readed);
+        }
+      } finally {
+        fis.close();
       }
       final byte actual[] = sa1.digest();
       if (!digestsEqual(expected, actual)) {
@@ -152,12 +166,19 @@ public final class XulrunnerInstaller {
     byte bufferSrc[] = new byte[1024];
     try {
       InputStream is = Xpcom.class.getResourceAsStream(xulrunnerZipName);
-      FileOutputStream output = new FileOutputStream(xulrunnerFile);
-      int readed;
-      while ((readed = is.read(bufferSrc, 0, bufferSrc.length)) != -1) {
-        output.write(bufferSrc, 0, readed);
+      try {
+        FileOutputStream output = new FileOutputStream(xulrunnerFile);
+        try {
+          int readed;
+          while ((readed = is.read(bufferSrc, 0, bufferSrc.length)) != -1) {
+            output.write(bufferSrc, 0, readed);
+          }
+        } finally {
+          output.close();
+        }
+      } finally {
+        is.close();
       }
-      output.close();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
