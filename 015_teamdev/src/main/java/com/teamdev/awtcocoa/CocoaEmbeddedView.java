@@ -117,7 +117,7 @@ public class CocoaEmbeddedView extends CocoaComponent {
         HashSet set = new HashSet();
         for (int i=0; i < countOfViews.getValue(); i++) {
             Pointer.Void subview = new Pointer.Void();
-            getSubviewByIndex.invoke(subview, (Parameter) nsViewPointer.get());
+            getSubviewByIndex.invoke(subview, (Parameter) nsViewPointer.get(), new Int32(i));
             set.add(subview);
         }
         return set;
