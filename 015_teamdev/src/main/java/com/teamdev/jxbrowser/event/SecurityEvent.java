@@ -6,8 +6,8 @@ import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsIWebProgress;
 
 /**
- * Holds the security state reported for a request. Each is* check compares the whole state with
- * one RequestListener constant.
+ * Holds the security state reported for a request. Each is* check compares the state with one
+ * RequestListener constant.
  */
 public class SecurityEvent extends RequestEvent {
 
@@ -38,11 +38,10 @@ public class SecurityEvent extends RequestEvent {
    * @return the true if status is secure and false otherwise
    */
   public synchronized boolean isSecure() {
-    // This is exact equality, not a bit test. A state combining bits, e.g. STATE_IS_SECURE |
-    // STATE_SECURE_HIGH = 262146, makes isSecure and isSecureHigh both return false. At most one
-    // of these checks is true for a given state.
-    if (RequestListener.STATE_IS_SECURE
-        == state) {
+    // This is a bit test. A state combining bits, e.g. STATE_IS_SECURE |
+    // STATE_SECURE_HIGH = 262146, makes isSecure and isSecureHigh both return true.
+    if ((RequestListener.STATE_IS_SECURE
+        & state) != 0) {
       return true;
     }
     return false;
@@ -77,8 +76,8 @@ public class SecurityEvent extends RequestEvent {
    * @return the true if status is secure high and false otherwise
    */
   public synchronized boolean isSecureHigh() {
-    if (RequestListener.STATE_SECURE_HIGH
-        == state) {
+    if ((RequestListener.STATE_SECURE_HIGH
+        & state) != 0) {
       return true;
     }
     return false;
@@ -89,8 +88,8 @@ public class SecurityEvent extends RequestEvent {
    * @return the true if status is secure med and false otherwise
    */
   public synchronized boolean isSecureMed() {
-    if (RequestListener.STATE_SECURE_MED
-        == state) {
+    if ((RequestListener.STATE_SECURE_MED
+        & state) != 0) {
       return true;
     }
     return false;
@@ -101,8 +100,8 @@ public class SecurityEvent extends RequestEvent {
    * @return the true if status is secure low and false otherwise
    */
   public synchronized boolean isSecureLow() {
-    if (RequestListener.STATE_SECURE_LOW
-        == state) {
+    if ((RequestListener.STATE_SECURE_LOW
+        & state) != 0) {
       return true;
     }
     return false;
