@@ -38,7 +38,7 @@ public class BadCertificateDialogHandler implements BadCertificateHandler {
         Container component = browser.getComponent().getParent();
         int result = JOptionPane.showOptionDialog(component, message, "Security issue",
                 JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,
-                null, options, "Reject");
+                null, options, options[1]);
         // Index 0 is " Approve ". Any other result, including closing the dialog, counts as a
         // rejection.
         if (0 == result) {
