@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.SwingUtilities;
-
 import org.mozilla.interfaces.nsIHistoryEntry;
 import org.mozilla.interfaces.nsISHistory;
 import org.mozilla.interfaces.nsISimpleEnumerator;
@@ -54,7 +52,7 @@ public class SessionBrowserHistory implements WebBrowserHistory {
   public List getEntries() {
     final AtomicReference entries = new AtomicReference(null);
     System.out.println(Thread.currentThread().getName());
-    Xpcom.invokeLater(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         List list = new ArrayList();
         nsISimpleEnumerator enumerator = sessionHistory.getSHistoryEnumerator();
@@ -69,13 +67,6 @@ public class SessionBrowserHistory implements WebBrowserHistory {
         entries.set(list);
       }
     });
-
-    // On the Swing event thread this spins until the XPCOM task has set the list.
-    if (SwingUtilities.isEventDispatchThread()) {
-      while (null == entries.get()) {
-        //do nothing
-      }
-    }
 
     return (List) entries.get();
   }
