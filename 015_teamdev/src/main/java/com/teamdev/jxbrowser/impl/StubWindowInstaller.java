@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Queued on the Swing event thread by WebBrowserImpl. It gives core a browser window that does
  * nothing except record close. If the browser was disposed before this runs, owner.core is null
- * and run throws NullPointerException.
+ * and run does nothing.
  */
 final class StubWindowInstaller implements Runnable {
     private WebBrowserImpl owner;
@@ -18,6 +18,9 @@ final class StubWindowInstaller implements Runnable {
     }
 
     public final void run() {
+        if (owner.core == null) {
+            return;
+        }
         // a window that only tracks whether it has been closed
         owner.core.setWindow(new WebBrowserWindow() {
             // isClosed becomes true only after close has been called, and nothing ever resets it.
