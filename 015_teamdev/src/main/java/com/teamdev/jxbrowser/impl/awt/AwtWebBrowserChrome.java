@@ -199,8 +199,8 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         _webBrowserWindow.setModal(true);
-        _webBrowserWindow.setVisible(true);
         _webBrowserWindow.setResizable(false);
+        _webBrowserWindow.setVisible(true);
       }
     });
 
@@ -280,7 +280,8 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
       baseWindow.setSize(component.getWidth(), component.getHeight(), true);
     }
     else {
-      baseWindow.setSize(window.getScrollX(), window.getScrollY(), true);
+      baseWindow.getPositionAndSize(x, y, cx, cy);
+      baseWindow.setSize(cx[0], cy[0], true);
     }
 
     SwingUtilities.invokeLater(new Runnable() {
