@@ -130,7 +130,9 @@ public final class AwtWindowCreator implements WindowCreator {
     }
 
     public final void close() {
-      closed = true;
+      synchronized (this) {
+        closed = true;
+      }
       dialog.dispose();
     }
 
