@@ -95,6 +95,11 @@ class WebBrowserTest {
   }
 
   @Test
+  void aPopUpThatGetsNoWindowLeavesTheOpenerGoingOn() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserTest.class, "popUpRefused");
+  }
+
+  @Test
   void aPagesConfirmAnsweredInSwingReturnsItsAnswer() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserTest.class, "dialog");
   }
@@ -162,6 +167,26 @@ class WebBrowserTest {
       if (opened != null) {
         opened.dispose();
       }
+      browser.dispose();
+    }
+  }
+
+  static void popUpRefused() throws Exception {
+    WebBrowser browser = newBrowser();
+    WindowCreator defaultCreator = WebBrowserFactory.getInstance().getDefaultWindowCreator();
+    // a creator that refuses every window, as its contract allows, in place of the default one
+    WebBrowserFactory.getInstance().setDefaultWindowCreator((parent, chromeFlags) -> null);
+    try {
+      BlockingQueue<String> loaded = finishedPages(browser);
+      Path home = Files.createTempDirectory("web-browser");
+      String opener = page(home, "opener.html", "<html><body><p id=\"after\"></p><script>"
+          + "var popUp = window.open('pop-up.html'); document.getElementById('after').textContent"
+          + " = popUp == null ? 'none' : 'opened';</script></body></html>");
+      browser.navigate(opener);
+      arrives(loaded, opener);
+      assertEquals("none", browser.evaluateScript("document.getElementById('after').textContent"));
+    } finally {
+      WebBrowserFactory.getInstance().setDefaultWindowCreator(defaultCreator);
       browser.dispose();
     }
   }

@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.impl.ChromeWindowHolder;
 import com.teamdev.xpcom.Xpcom;
 
 import java.awt.Component;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -46,17 +47,26 @@ public final class ChromeWindowCreator implements nsIWindowCreator, nsIWindowCre
     final AtomicReference<WebBrowserWindow> windowRef =
             new AtomicReference<WebBrowserWindow>(null);
     // The window is created on the Swing thread. This thread keeps running message loop iterations
-    // until the window exists, so work queued to it can still be processed meanwhile. The wait
-    // ends only when createChildWindow returns a non-null window.
+    // until createChildWindow has returned or thrown, so work queued to it can still be processed
+    // meanwhile.
+    final AtomicBoolean creationDone = new AtomicBoolean(false);
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
-        windowRef.getAndSet(windowCreator.createChildWindow(parentComponent.get(), chromeFlags));
+        try {
+          windowRef.getAndSet(windowCreator.createChildWindow(parentComponent.get(), chromeFlags));
+        } finally {
+          creationDone.set(true);
+        }
       }
     });
 
-    while (null == windowRef.get()) {
+    while (!creationDone.get()) {
       // wait for window creation
       Xpcom.runOneMessageLoopIteration();
+    }
+    if (null == windowRef.get()) {
+      chromeWindow.dispose();
+      return null;
     }
 
     chromeWindow.setWindow(windowRef.get());
