@@ -118,14 +118,16 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
      */
     private final AtomicBoolean _hasFocus = new AtomicBoolean(false);
 
+    private VetoableChangeListener _focusListener;
+
     public CocoaCanvas() {
       setFocusable(true);
       addMouseListener(new MouseFocusAdapter(this, MacAwtWebBrowserChrome.this));
-      KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-      // This listener is global and never vetoes. Focus moving to any other component takes
+      // This listener is global while the canvas is displayed and never vetoes. Focus moving to
+      // any other component takes
       // Mozilla focus away, and focus moving to this canvas gives it back. A null new owner, as
       // when focus leaves the application, is ignored, so Mozilla keeps focus.
-      focusManager.addVetoableChangeListener(new VetoableChangeListener() {
+      _focusListener = new VetoableChangeListener() {
         public final void vetoableChange(PropertyChangeEvent event) { 
           if (event.getPropertyName().equals("focusOwner") && null != event.getNewValue()) {
             if (!event.getNewValue().equals(CocoaCanvas.this)) {
@@ -135,9 +137,21 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
             }
           }
         }
-      });
+      };
       addComponentListener(new ComponentRepaintAdapter(this, MacAwtWebBrowserChrome.this));
 
+    }
+
+    @Override
+    public void addNotify() {
+      super.addNotify();
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().addVetoableChangeListener(_focusListener);
+    }
+
+    @Override
+    public void removeNotify() {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().removeVetoableChangeListener(_focusListener);
+      super.removeNotify();
     }
     
     /**
