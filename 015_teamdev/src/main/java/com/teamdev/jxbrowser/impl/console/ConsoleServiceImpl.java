@@ -25,7 +25,7 @@ import org.mozilla.xpcom.XPCOMException;
 public final class ConsoleServiceImpl extends ConsoleService {
   /**
    * Assigned only inside the task the constructor queues; every other access to it also runs
-   * inside an Xpcom.invokeLater task, never on the caller's thread.
+   * inside an Xpcom.invokeLater or invokeAndWait task, never on the caller's thread.
    */
   private nsIConsoleService consoleService;
 
@@ -65,7 +65,7 @@ public final class ConsoleServiceImpl extends ConsoleService {
   public final List getMessageList() {
     messages.clear();
 
-    Xpcom.invokeLater(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIConsoleMessage[][] array = new nsIConsoleMessage[1][];
         consoleService.getMessageArray(array, new long[1]);
@@ -97,7 +97,7 @@ public final class ConsoleServiceImpl extends ConsoleService {
   public final void registerConsoleListener(final ConsoleListener listener) {
     final nsIConsoleListener wrapper;
     // Registering the same listener again replaces its map entry with a new wrapper.
-    listeners.put(listener, wrapper = new nsIConsoleListener() {
+    final Object previous = putListener(listener, wrapper = new nsIConsoleListener() {
       public final void observe(final nsIConsoleMessage message) {
         nsIScriptError scriptError = null;
         try {
@@ -138,12 +138,14 @@ public final class ConsoleServiceImpl extends ConsoleService {
         return Mozilla.queryInterface(this, uuid);
       }
     });
-    // The wrapper is read from the map when the task runs, so a newer registration of the same
-    // listener made before then is the one passed on.
+    // Any wrapper this one replaced is unregistered first, so only the newest one stays with the
+    // service.
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        consoleService.registerListener((nsIConsoleListener)
-                listeners.get(listener));
+        if (previous != null) {
+          consoleService.unregisterListener((nsIConsoleListener) previous);
+        }
+        consoleService.registerListener(wrapper);
       }
     });
   }
@@ -154,13 +156,22 @@ public final class ConsoleServiceImpl extends ConsoleService {
    */
   public final void unregisterConsoleListener(final ConsoleListener listener) {
     // Listeners that were never registered are ignored without queuing any task.
-    if (listeners.containsKey(listener)) {
+    final Object wrapper;
+    synchronized (listeners) {
+      wrapper = listeners.remove(listener);
+    }
+    if (wrapper != null) {
       Xpcom.invokeLater(new Runnable() {
         public final void run() {
-          consoleService.unregisterListener((nsIConsoleListener)
-                  listeners.get(listener));
+          consoleService.unregisterListener((nsIConsoleListener) wrapper);
         }
       });
+    }
+  }
+
+  private Object putListener(final ConsoleListener listener, final nsIConsoleListener wrapper) {
+    synchronized (listeners) {
+      return listeners.put(listener, wrapper);
     }
   }
 }
