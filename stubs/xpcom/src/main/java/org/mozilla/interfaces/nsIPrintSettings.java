@@ -25,6 +25,7 @@ public interface nsIPrintSettings extends org.mozilla.interfaces.nsISupports {
   boolean getPrintBGColors();
   boolean getPrintBGImages();
   int getPrintFrameType();
+  boolean getPrintToFile();
   boolean getPrintInColor();
   int getPrintPageDelay();
   int getPrintRange();
@@ -55,6 +56,7 @@ public interface nsIPrintSettings extends org.mozilla.interfaces.nsISupports {
   void setPaperWidth(double paperWidth);
   void setPrintBGColors(boolean printBGColors);
   void setPrintBGImages(boolean printBGImages);
+  void setPrintFrameType(short printFrameType);
   void setPrintFrameTypeUsage(short printFrameTypeUsage);
   void setPrintInColor(boolean printInColor);
   void setPrintPageDelay(int printPageDelay);

@@ -86,7 +86,7 @@ public final class PrintSettingsMapper {
           mozillaSettings.setHowToEnableFrameUI(frameSettings.getHowToEnableFrameUI().getMozillaEnableType());
         }
         if (null != frameSettings.getPrintFrameTypeUsage()) {
-          mozillaSettings.setPrintFrameTypeUsage(frameSettings.getPrintFrameTypeUsage().getMozillaFrameTypeUsage());
+          mozillaSettings.setPrintFrameType(frameSettings.getPrintFrameTypeUsage().getMozillaFrameTypeUsage());
         }
       }
       PrintToFileSettings printToFileSettings = printSettings.getPrintToFileSettings();
@@ -227,22 +227,24 @@ public final class PrintSettingsMapper {
       } 
       FrameSettings frameSettings = new FrameSettings(ui, usage);
       printSettings.setFrameSettings(frameSettings);
-      // Print-to-file settings are always produced from Mozilla's stored file name. Passing this
-      // result back to applyTo turns print-to-file on and deletes any file at that path.
-      PrintToFileSettings fileSettings = new PrintToFileSettings();
-      fileSettings.setFile(new File(mozillaSettings.getToFileName()));
-      switch (mozillaSettings.getOutputFormat()) {
-        case 0:
-          fileSettings.setOutputFormat(PrintToFileSettings.Format.NativePrintenter);
-          break;
-        case 1:
-          fileSettings.setOutputFormat(PrintToFileSettings.Format.PostScript);
-          break;
-        case 2:
-          fileSettings.setOutputFormat(PrintToFileSettings.Format.PDF);
-          break;
+      // Print-to-file settings are produced only when Mozilla has print-to-file on and a stored
+      // file name. Passing this result back to applyTo deletes any file at that path.
+      if (mozillaSettings.getPrintToFile() && null != mozillaSettings.getToFileName()) {
+        PrintToFileSettings fileSettings = new PrintToFileSettings();
+        fileSettings.setFile(new File(mozillaSettings.getToFileName()));
+        switch (mozillaSettings.getOutputFormat()) {
+          case 0:
+            fileSettings.setOutputFormat(PrintToFileSettings.Format.NativePrintenter);
+            break;
+          case 1:
+            fileSettings.setOutputFormat(PrintToFileSettings.Format.PostScript);
+            break;
+          case 2:
+            fileSettings.setOutputFormat(PrintToFileSettings.Format.PDF);
+            break;
+        }
+        printSettings.setPrintToFileSettings(fileSettings);
       }
-      printSettings.setPrintToFileSettings(fileSettings);
       HeaderFooter headers =
         new HeaderFooter(mozillaSettings.getHeaderStrLeft(), mozillaSettings.getHeaderStrCenter(), mozillaSettings.getHeaderStrRight());
       HeaderFooter footers =

@@ -1,15 +1,21 @@
 package com.teamdev.jxbrowser.impl.printing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.teamdev.jxbrowser.printing.FrameSettings;
 import com.teamdev.jxbrowser.printing.HeaderFooter;
 import com.teamdev.jxbrowser.printing.Margins;
 import com.teamdev.jxbrowser.printing.PaperSize;
 import com.teamdev.jxbrowser.printing.PrintSettings;
 import com.teamdev.xpcom.XPCOMManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.mozilla.interfaces.nsIPrintSettings;
 import org.mozilla.interfaces.nsIPrintSettingsService;
 
@@ -44,5 +50,29 @@ class PrintSettingsMapperTest {
     assertEquals("", back.getHeaders().getCenter());
     assertEquals("right", back.getHeaders().getRight());
     assertEquals(new Margins(1, 2, 3, 4), back.getMargins());
+  }
+
+  @Test
+  void settingsReadBackAndAppliedAgainKeepThePrinterAndTakeTheFrameType(@TempDir Path tmp) throws Exception {
+    nsIPrintSettingsService service = (nsIPrintSettingsService) XPCOMManager.getInstance()
+        .getService("@mozilla.org/gfx/printsettings-service;1", nsIPrintSettingsService.class);
+    nsIPrintSettings engineSettings = service.getGlobalPrintSettings();
+    // printed to a file once, then to the printer: the file's name stays in the settings
+    Path printed = Files.writeString(tmp.resolve("printed.pdf"), "printed before");
+    engineSettings.setToFileName(printed.toString());
+    engineSettings.setPrintToFile(false);
+    try {
+      PrintSettings settings = PrintSettingsMapper.fromMozilla(engineSettings);
+      settings.setFrameSettings(new FrameSettings(FrameSettings.HowToEnableFrameUI.EnableAll,
+          FrameSettings.PrintFrameTypeUsage.EachFrameSeparated));
+      PrintSettingsMapper.applyTo(engineSettings, settings);
+
+      assertFalse(engineSettings.getPrintToFile());
+      assertTrue(Files.exists(printed));
+      assertEquals(FrameSettings.PrintFrameTypeUsage.EachFrameSeparated,
+          PrintSettingsMapper.fromMozilla(engineSettings).getFrameSettings().getPrintFrameTypeUsage());
+    } finally {
+      engineSettings.setToFileName(null);
+    }
   }
 }
