@@ -79,7 +79,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
                     // no paper size known yet: take it from the default AWT page format
                     PageFormat pf = PrinterJob.getPrinterJob().defaultPage();
                     Paper paper = pf.getPaper();
-                    PaperSize paperSize = new PaperSize(PaperSize.MeasureUnits.Inches, new PageDimension(paper.getWidth() * 72.0, paper.getHeight() * 72.0), "");
+                    PaperSize paperSize = new PaperSize(PaperSize.MeasureUnits.Inches, new PageDimension(paper.getWidth() / 72.0, paper.getHeight() / 72.0), "");
                     ((PrintSettings) printSettingsRef.get()).setPaperSize(paperSize);
                     ((PrintSettings) printSettingsRef.get()).setOrientation(pf.getOrientation() == PageFormat.PORTRAIT ? PrintSettings.PageOrientation.Portrait : PrintSettings.PageOrientation.Landscape);
                     // Writes the AWT paper and orientation back so the native settings match the
@@ -128,9 +128,14 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
     }
 
     public void initPrintSettingsFromPrinter(String printerName) {
-        // The Java copy is not refreshed here; getCurrentPrintSettings re-reads it from native.
+        // The Java copy is rebuilt from native afterwards so the two views agree.
         printSettingsService.initPrintSettingsFromPrinter(printerName, (nsIPrintSettings) nativeSettingsRef.get());
         printSettingsService.savePrintSettingsToPrefs((nsIPrintSettings) nativeSettingsRef.get(), true, 0xFFFFFFFFL);
+        Xpcom.invokeAndWait(new Runnable() {
+            public final void run() {
+                printSettingsRef.set(PrintSettingsMapper.fromMozilla((nsIPrintSettings) nativeSettingsRef.get()));
+            }
+        });
         Mozilla.getInstance().notifyProfile();
     }
 
@@ -216,7 +221,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
                 nsIInterfaceRequestor ir = (nsIInterfaceRequestor) webBrowser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
                 nsIDocShell docShell = (nsIDocShell) ir.getInterface("{7d1cf6b9-daa3-476d-8f9f-9eb2a971a95c}");
                 final boolean allowJs = docShell.getAllowJavascript();
-                docShell.setAllowJavascript(!allowJs);
+                docShell.setAllowJavascript(false);
                 // The Java settings are pushed to native on every print, so changes made to the
                 // object passed to initPrintSettings still take effect.
                 PrintSettingsMapper.applyTo((nsIPrintSettings) nativeSettingsRef.get(), (PrintSettings) printSettingsRef.get());
