@@ -240,13 +240,13 @@ public final class SwingPromptService implements ExtendedPromptService {
         final String dialogTitle = (null == title ? "Confirm" : title );
 
         // defaultIndex must be smaller than the number of labels, or labels.get throws. The stored
-        // answer is the index into labels, or -1 when the dialog is closed without a choice.
+        // answer is the index into labels, or 1 when the dialog is closed without a choice.
         final int answer2 = JOptionPane.showOptionDialog(null, text,
                 dialogTitle, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null,
                 labels.toArray(), labels.get(defaultIndex));
 
-        answer.getAndSet(answer2);
+        answer.getAndSet(JOptionPane.CLOSED_OPTION == answer2 ? 1 : answer2);
 
         PlatformMessageLoop.getInstance().dispose();
       }
@@ -337,12 +337,19 @@ public final class SwingPromptService implements ExtendedPromptService {
         final String dialogTitle = (null != title || null == window ? title :
                 "Select " + window.getName());
 
-        // Only whether a choice was made is recorded; outSelection is not written.
+        // Whether a choice was made is recorded, and the chosen index is written to outSelection.
         final Object res =
                 JOptionPane.showInputDialog(null, text, dialogTitle,
                   JOptionPane.QUESTION_MESSAGE, null,
                   (Object[]) selectList, null);
         answer.getAndSet(null != res);
+        for (int i = 0; null != res && i < selectList.length; i++) {
+          if (selectList[i] == res) {
+            outSelection[0] = i;
+            break;
+          }
+        }
+        PlatformMessageLoop.getInstance().dispose();
       }
     });
     PlatformMessageLoop.getInstance().quit();

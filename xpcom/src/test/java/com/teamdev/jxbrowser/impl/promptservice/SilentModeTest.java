@@ -17,6 +17,8 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
@@ -38,7 +40,8 @@ import org.mozilla.xpcom.Mozilla;
 
 /**
  * Prompts, logins and silent mode (job W12): in silent mode the engine's prompt service answers
- * without dialogs, and a proxy login comes from the proxy's authentication handler.
+ * without dialogs, and a proxy login comes from the proxy's authentication handler; the Swing
+ * prompt's selection answered in its dialog gives the chosen item back.
  */
 class SilentModeTest {
 
@@ -103,6 +106,38 @@ class SilentModeTest {
       prompts.alert(null, "Note", "Nothing blocks");
     } finally {
       Toolkit.getDefaultToolkit().removeAWTEventListener(answer);
+    }
+  }
+
+  @Test
+  void aSelectionAnsweredInSwingGivesTheChosenItem() throws InterruptedException {
+    // the second item chosen once the dialog has opened
+    AWTEventListener choose = event -> {
+      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
+          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
+      if (pane instanceof JOptionPane) {
+        SwingUtilities.invokeLater(() -> {
+          ((JOptionPane) pane).setInputValue(((JOptionPane) pane).getSelectionValues()[1]);
+          ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION);
+        });
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(choose, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      String[] sides = {"Port", "Starboard", "Aft"};
+      int[] chosen = {-1};
+      AtomicBoolean answered = new AtomicBoolean();
+      CountDownLatch returned = new CountDownLatch(1);
+      // on the engine thread, as the engine asks it; the Swing prompt itself, silent mode aside
+      Xpcom.invokeLater(() -> {
+        answered.set(new SwingPromptService().select(null, "Side", "Which side?", sides.length, sides, chosen));
+        returned.countDown();
+      });
+      assertTrue(returned.await(10, TimeUnit.SECONDS));
+      assertTrue(answered.get());
+      assertEquals(1, chosen[0]);
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(choose);
     }
   }
 
