@@ -79,9 +79,9 @@ public class BadCertificateHandlerImpl {
         }
 
         sslStatus = bcs.getRecentBadCert(host);
-        // A URI without a host gives getHost() null, which concatenates to "null:443". Such keys
+        // A URI without a host gives getHost() null, which concatenates to "null:443". Such URIs
         // are skipped.
-        if (null != sslStatus && !notified.contains(host) && !host.startsWith("null")) {
+        if (null != sslStatus && !notified.contains(host) && null != uri.getHost()) {
           notified.add(host);
           try {
             // setUserHandler must have been called before a bad certificate is found, or
