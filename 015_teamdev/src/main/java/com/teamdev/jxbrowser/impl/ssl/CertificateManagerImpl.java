@@ -33,7 +33,7 @@ public class CertificateManagerImpl implements CertificateManager {
   public long showTrustCertDialog(final WebBrowser browser, final Certificate cert) {
     // A one-element array lets the runnable hand the dialog's answer back to this method.
     final long[] result = new long[1];
-    Xpcom.invokeLater(new Runnable() {
+    Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIComponentManager cm = Mozilla.getInstance().getComponentManager();
         nsIWebBrowser webBrowser = ((MozillaWebBrowser) browser).getWebBrowser();
@@ -46,7 +46,7 @@ public class CertificateManagerImpl implements CertificateManager {
         }
       }
     });
-    // This holds the dialog's answer only if the runnable has finished by the time it is read.
+    // The runnable has finished by now, so this holds the dialog's answer.
     return result[0];
   }
 
