@@ -378,18 +378,17 @@ public final class PaperSize implements Serializable, Comparable {
         if (pageDimension1.equals(pageDimension2)) {
             return 0;
         }
-        // A size is smaller only when it is narrower and not taller, and larger only when it is
-        // wider and not shorter. Any other unequal pair, such as equal widths with different
-        // heights, yields -1 from either side.
+        // Unequal sizes are ordered by width first, and by height when the widths are equal.
         if ((pageDimension1.getWidth() < pageDimension2.getWidth())
-                && (pageDimension1.getHeight() <= pageDimension2.getHeight())) {
+                || ((pageDimension1.getWidth() == pageDimension2.getWidth())
+                && (pageDimension1.getHeight() < pageDimension2.getHeight()))) {
             return -1;
         }
         if ((pageDimension1.getWidth() > pageDimension2.getWidth())
                 && (pageDimension1.getHeight() >= pageDimension2.getHeight())) {
             return 1;
         }
-        return -1;
+        return 1;
     }
 
     /**
@@ -407,9 +406,8 @@ public final class PaperSize implements Serializable, Comparable {
     public final int hashCode() {
         int prime = 31;
         int result = 1;
-        // The name is left out of the hash, just as equals leaves it out.
-        result = (prime * result) + ((pageDimension == null) ? 0 : pageDimension.hashCode());
-        result = (prime * result) + ((measureUnits == null) ? 0 : measureUnits.hashCode());
+        // The name and units are left out of the hash, just as equals leaves them out.
+        result = (prime * result) + getPageDimensionInMillimeters().hashCode();
         return result;
     }
 
