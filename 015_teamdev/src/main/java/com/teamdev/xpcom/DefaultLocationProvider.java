@@ -73,7 +73,7 @@ public class DefaultLocationProvider implements IAppFileLocProvider {
         // up a null property throws NullPointerException.
         locations = Collections.synchronizedMap(new TreeMap());
         DefaultLocationProvider thiz = this;
-        // When homeDir is null this maps "Home" to null, and getFile then throws an Error for that
+        // When homeDir is null this maps "Home" to null, and getFile then returns null for that
         // key.
         thiz.locations.put("Home", thiz.homeDir);
         thiz.locations.put("TmpD", thiz.tmpDir);
@@ -134,9 +134,9 @@ public class DefaultLocationProvider implements IAppFileLocProvider {
         }
         final File file = (File) locations.get(property);
         // Only a key whose stored value is null reaches this point; with the shown constructor
-        // that is "Home" with no homeDir. Such a key throws an Error instead of returning null.
+        // that is "Home" with no homeDir. Such a key yields null, like an unknown key.
         if (null == file) {
-            throw new Error("Some of profile file or directory not found. It's critical for mozilla");
+            return null;
         }
         return file;
     }
