@@ -94,10 +94,12 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
         String fileName = "file";
 
         try {
-            // URL.getFile() returns the path plus any query, for example "/a/b.zip?x=1". Names
+            // URL.getPath() returns the path without any query, for example "/a/b.zip", and only
+            // the part after the last slash is kept. Names
             // longer than 100 characters are replaced by the suggested name or "filetodownload".
             fileName = new URL(aLauncher.getSource().
-                    getSpec()).getFile();
+                    getSpec()).getPath();
+            fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
             if (fileName.length() > 100) {
                 fileName = "filetodownload";
                 if (null != aLauncher.getSuggestedFileName()) {
