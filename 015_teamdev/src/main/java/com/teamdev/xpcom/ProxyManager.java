@@ -93,6 +93,6 @@ public class ProxyManager {
                                 null,
                                 XPCOMManager.guessIID(clazz));
 
-        return proxyForObject(componet, clazz, true);
+        return proxyForObject(componet, clazz, sync);
     }
 }
