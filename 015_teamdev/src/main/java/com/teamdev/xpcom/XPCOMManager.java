@@ -64,7 +64,7 @@ public class XPCOMManager {
     lock.lock();
 
     try {
-      nsISupports service = serviceManager.getService(contractId, iid);
+      nsISupports service = serviceManager.getServiceByContractID(contractId, iid);
       return service;
     } finally {
       lock.unlock();
