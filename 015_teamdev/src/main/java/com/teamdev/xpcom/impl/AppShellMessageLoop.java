@@ -18,7 +18,7 @@ public class AppShellMessageLoop implements MessageLoop {
     appShell.run();
   }
 
-  public synchronized void stop() {
+  public void stop() {
     appShell.exit();
   }
 }
