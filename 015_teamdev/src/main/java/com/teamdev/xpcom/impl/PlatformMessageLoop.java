@@ -19,7 +19,7 @@ public abstract class PlatformMessageLoop {
     return instance;
   }
 
-  public static void setInstance(PlatformMessageLoop messageLoop) {
+  public static synchronized void setInstance(PlatformMessageLoop messageLoop) {
     instance = messageLoop;
   }
 
