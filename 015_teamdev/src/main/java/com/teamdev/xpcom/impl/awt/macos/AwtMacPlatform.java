@@ -28,8 +28,11 @@ public class AwtMacPlatform extends AwtPlatform {
         // entering at 0 sets 1 and returns once a leave brings it back to 0. Nested loops unwind
         // innermost first.
         public void enterModalEventLoop() {
-            int oldNestingLevel = nestingLevel;
-            nestingLevel++;
+            int oldNestingLevel;
+            synchronized (this) {
+                oldNestingLevel = nestingLevel;
+                nestingLevel++;
+            }
             while (nestingLevel > oldNestingLevel) {
                 // An idle iteration sleeps 100 ms so the loop does not spin.
                 if (!runOneIteration()) {
@@ -45,7 +48,9 @@ public class AwtMacPlatform extends AwtPlatform {
         }
 
         public void leaveModalEventLoop() {
-            nestingLevel--;
+            synchronized (this) {
+                nestingLevel--;
+            }
         }
     };
 
@@ -65,6 +70,7 @@ public class AwtMacPlatform extends AwtPlatform {
 
         private final Lock lock = new ReentrantLock();
         private final Condition condition = lock.newCondition();
+        private boolean stopped;
 
         @Override
         public void invokeLater(Runnable runnable) {
@@ -101,7 +107,10 @@ public class AwtMacPlatform extends AwtPlatform {
             assert !isDispatchThread();
             lock.lock();
             try {
-                condition.await();
+                while (!stopped) {
+                    condition.await();
+                }
+                stopped = false;
             }
             catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -115,6 +124,7 @@ public class AwtMacPlatform extends AwtPlatform {
         public void stop() {
             lock.lock();
             try {
+                stopped = true;
                 condition.signalAll();
             }
             finally {
