@@ -5,6 +5,7 @@ import com.jniwrapper.util.StreamUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -24,15 +25,19 @@ public final class FileUtil {
      * RuntimeException.
      */
     public static void unzip(String filePath, String directory) {
-        try {
-            ZipFile zipFile = new ZipFile(filePath);
+        try (ZipFile zipFile = new ZipFile(filePath)) {
+            String rootPath = new File(directory).getCanonicalPath();
             for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry)entries.nextElement();
                 File entryDest = new File(directory, entry.getName());
+                String entryPath = entryDest.getCanonicalPath();
+                if (!entryPath.equals(rootPath) && !entryPath.startsWith(rootPath + File.separator)) {
+                    throw new RuntimeException("Entry is outside of the target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
-                    // mkdirs returns false when the directory already exists, so a directory entry
-                    // whose target is already present aborts extraction.
-                    if (!entryDest.mkdirs()) {
+                    // mkdirs returns false when the directory already exists, so an existing
+                    // directory is accepted as is.
+                    if (!entryDest.isDirectory() && !entryDest.mkdirs()) {
                         throw new RuntimeException("Cann't create directory: " + entryDest.getPath());
                     }
                 }
@@ -43,9 +48,10 @@ public final class FileUtil {
                     if (!parentDestFile.exists() && !parentDestFile.mkdirs()) {
                         throw new RuntimeException("Cann't create directory: " + parentDestFile.getPath());
                     }
-                    OutputStream stream = new FileOutputStream(entryDest);
-                    StreamUtils.copy(zipFile.getInputStream(entry), stream, 1024);
-                    stream.close();
+                    try (InputStream in = zipFile.getInputStream(entry);
+                         OutputStream stream = new FileOutputStream(entryDest)) {
+                        StreamUtils.copy(in, stream, 1024);
+                    }
                 }
             }
             zipFile.close();
@@ -74,6 +80,9 @@ public final class FileUtil {
                 return false;
             }
         });
+        if (files == null) {
+            throw new RuntimeException("Cann't list directory: " + path);
+        }
         int numFiles = files.length;
         for (int i = 0; i < numFiles; i++) {
             File file = files[i];
