@@ -2,9 +2,11 @@ package com.teamdev.xpcom.impl.xulrunner;
 
 import com.teamdev.xpcom.Xpcom;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -69,7 +71,7 @@ public final class XulrunnerInstaller {
      * inside dir. For example, "/xulrunner-win32.zip" becomes dir/xulrunner-win32.zip.
      */
     private static void installArchive(String dir, String name) {
-        if (Xpcom.class.getResourceAsStream(name) == null) {
+        if (Xpcom.class.getResource(name) == null) {
             throw new RuntimeException("Can not find xulrunner`s resource: " + name);
         }
         File archive = new File(dir + name);
@@ -77,7 +79,8 @@ public final class XulrunnerInstaller {
         // or its SHA-1 differs from the bundled resource.
         boolean upToDate = isUpToDate(name, archive.getPath());
         if (!upToDate) {
-            copyResource(archive, name);
+            File download = new File(archive.getPath() + ".tmp");
+            copyResource(download, name);
             String xulrunnerPath = dir + FileUtil.fileSeparator + "xulrunner";
             File xulrunnerDir = new File(xulrunnerPath);
             // The old tree is removed first so that files from a previous archive do not mix with
@@ -85,7 +88,10 @@ public final class XulrunnerInstaller {
             if (xulrunnerDir.exists()) {
                 FileUtil.deleteDirectory(xulrunnerDir);
             }
-            FileUtil.unzip(archive.getPath(), dir);
+            FileUtil.unzip(download.getPath(), dir);
+            // The marker copy is put in place only once extraction has finished.
+            archive.delete();
+            download.renameTo(archive);
         }
     }
 
@@ -99,9 +105,10 @@ public final class XulrunnerInstaller {
             return false;
         }
         byte[] buffer = new byte[1024];
+        InputStream srcStream = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            InputStream srcStream = Xpcom.class.getResourceAsStream(resourcePath);
+            srcStream = Xpcom.class.getResourceAsStream(resourcePath);
             int numRead;
             while ((numRead = srcStream.read(buffer, 0, buffer.length)) != -1) {
                 digest.update(buffer, 0, numRead);
@@ -111,6 +118,7 @@ public final class XulrunnerInstaller {
             // Reset lets the same instance hash the file from a clean state.
             digest.reset();
 
+            srcStream.close();
             srcStream = new FileInputStream(filePath);
             while ((numRead = srcStream.read(buffer, 0, buffer.length)) != -1) {
                 digest.update(buffer, 0, numRead);
@@ -124,6 +132,9 @@ public final class XulrunnerInstaller {
         catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+        finally {
+            closeQuietly(srcStream);
         }
         return true;
 
@@ -152,9 +163,11 @@ public final class XulrunnerInstaller {
      */
     private static void copyResource(File destination, String name) {
         byte[] buffer = new byte[1024];
+        InputStream srcStream = null;
+        FileOutputStream destStream = null;
         try {
-            InputStream srcStream = Xpcom.class.getResourceAsStream(name);
-            FileOutputStream destStream = new FileOutputStream(destination);
+            srcStream = Xpcom.class.getResourceAsStream(name);
+            destStream = new FileOutputStream(destination);
             int numRead;
             while ((numRead = srcStream.read(buffer, 0, buffer.length)) != -1) {
                 destStream.write(buffer, 0, numRead);
@@ -163,6 +176,20 @@ public final class XulrunnerInstaller {
         }
         catch (Exception e) {
             throw new RuntimeException(e);
+        }
+        finally {
+            closeQuietly(srcStream);
+            closeQuietly(destStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            }
+            catch (IOException ignored) {
+            }
         }
     }
 }
