@@ -61,32 +61,36 @@ public class ScriptEvaluator {
     // progress listener IID
     browser.getWebBrowser().addWebBrowserListener(progressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
 
-    // the script is loaded as a javascript: URL on the XPCOM thread
-    Xpcom.invokeAndWait(new Runnable() {
-      public void run() {
-        String escapedScript = ScriptWrapper.wrap(script);
-        webNavigation.loadURI("javascript:" + escapedScript, 0, null, null, null);
+    try {
+      // the script is loaded as a javascript: URL on the XPCOM thread
+      Xpcom.invokeAndWait(new Runnable() {
+        public void run() {
+          String escapedScript = ScriptWrapper.wrap(script);
+          webNavigation.loadURI("javascript:" + escapedScript, 0, null, null, null);
+        }
+      });
+      // wait until the script stores its result, a console message arrives or the location changes
+      while (!browser.isDisposed() && !hasReturnValue() && !finished.get()) {
+        try {
+          Thread.sleep(100);
+        } catch (InterruptedException e) {
+          throw new RuntimeException(e);
+        }
       }
-    });
-    // wait until the script stores its result, a console message arrives or the location changes
-    while (!browser.isDisposed() && !hasReturnValue() && !finished.get()) {
-      try {
-        Thread.sleep(100);
-      } catch (InterruptedException e) {
-        throw new RuntimeException(e);
-      }
-    }
-    // Listeners are removed only after the wait ends. The web browser can be gone after disposal,
-    // so that removal checks for null.
-    console.unregisterConsoleListener(listener);
+    } finally {
+      // Listeners are removed once the wait ends or is cut short. The web browser can be gone after
+      // disposal, so that removal checks for null.
+      console.unregisterConsoleListener(listener);
 
-    nsIWebBrowser webBrowser = browser.getWebBrowser();
-    if (webBrowser != null) {
-      webBrowser.removeWebBrowserListener(progressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      nsIWebBrowser webBrowser = browser.getWebBrowser();
+      if (webBrowser != null) {
+        webBrowser.removeWebBrowserListener(progressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      }
     }
-    // If the flag was set, null is returned and any attribute the script set is neither read nor
-    // removed.
-    return finished.get() ? null : readReturnValue();
+    // Any attribute the script set is always read and removed; if the flag was set, null is
+    // returned.
+    String value = readReturnValue();
+    return finished.get() ? null : value;
   }
 
   /**
