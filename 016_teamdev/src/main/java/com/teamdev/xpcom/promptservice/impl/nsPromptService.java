@@ -199,7 +199,7 @@ public class nsPromptService implements PromptService {
     buttonTitles.put(7L, "Revert");
 
     // masks of a custom (string) title at button positions 0, 1 and 2
-    long[] positionMasks = new long[]{127L, 127L << 8, 127L << 16};
+    long[] positionMasks = new long[]{127L, 127L, 127L};
     int posCount = 0;
     while (posCount < 3) {
       // Each pass reads the low byte of the flags. A zero byte adds no option and leaves the flags
@@ -313,9 +313,12 @@ public class nsPromptService implements PromptService {
 
   /**
    * Finds the Swing component that hosts the top-level window of domWindow. The cast requires the
-   * chrome to be a BrowserHost, and only XPCOMException is turned into a null parent.
+   * chrome to be a BrowserHost, and a null domWindow or an XPCOMException gives a null parent.
    */
   private Component getParentComponent(nsIDOMWindow domWindow) {
+    if (domWindow == null) {
+      return null;
+    }
     try {
       XPCOMManager xpcomManager = XPCOMManager.getInstance();
       nsIWindowWatcher windowWatcher =
@@ -331,6 +334,6 @@ public class nsPromptService implements PromptService {
   }
 
   private String prefixIfPresent(String title, String prefix) {
-    return null == title ? title : prefix;
+    return null == title ? prefix : title;
   }
 }
