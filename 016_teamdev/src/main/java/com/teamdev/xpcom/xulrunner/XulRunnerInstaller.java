@@ -20,7 +20,6 @@ public class XulRunnerInstaller implements ArchiveInstaller {
    * last path level.
    */
   public void install(File destination) throws IOException {
-    InputStream in = getClass().getResourceAsStream(ARCHIVE_RESOURCE);
     if (destination.exists()) {
       if (!destination.isDirectory()) {
         throw new IllegalStateException(
@@ -30,6 +29,7 @@ public class XulRunnerInstaller implements ArchiveInstaller {
       throw new RuntimeException("Cannot create destination directory: "
                                  + destination.getAbsolutePath());
     }
+    InputStream in = getClass().getResourceAsStream(ARCHIVE_RESOURCE);
     try {
       extractArchive(in, destination);
     } finally {
@@ -51,7 +51,13 @@ public class XulRunnerInstaller implements ArchiveInstaller {
       // tar runs with destination as its working directory, so the entries unpack there, and it
       // inherits this process's environment.
       Process process = Runtime.getRuntime().exec(command, null, destination);
-      process.waitFor();
+      try {
+        process.waitFor();
+      } finally {
+        process.getOutputStream().close();
+        process.getInputStream().close();
+        process.getErrorStream().close();
+      }
       if (0 != process.exitValue()) {
         throw new IllegalStateException(
             "Xulrunner unarhiving fails, propably Jar archive is corrupt!");
