@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.event.LocationEvent;
@@ -229,9 +230,10 @@ class WebBrowserTest {
     try {
       BlockingQueue<String> loaded = finishedPages(browser);
       // the engine refuses a null address; the caller learns of it (a failed invokeAndWait
-      // interrupts the waiting thread), and the engine thread goes on
-      browser.setContent("<html><body>Lost</body></html>", "text/html", null);
-      assertTrue(Thread.interrupted());
+      // throws to the waiting thread, which is left uninterrupted), and the engine thread goes on
+      assertThrows(RuntimeException.class,
+          () -> browser.setContent("<html><body>Lost</body></html>", "text/html", null));
+      assertFalse(Thread.interrupted());
       browser.setContent("<html><body>Found</body></html>", "text/html");
       arrives(loaded, "data:");
       assertEquals("Found", browser.getDocumentContent("text/plain"));

@@ -96,11 +96,10 @@ public class AwtLinuxPlatform extends AwtPlatform {
               proxyForObject(callback, nsIRunnable.class, true);
       c.run();
 
-      // A failure in the runnable is printed and the caller's interrupt flag is set; it is not
-      // rethrown.
+      // A failure in the runnable is printed and rethrown to the caller.
       if (null != callback.getError()) {
         callback.getError().printStackTrace();
-        Thread.currentThread().interrupt();
+        throw new RuntimeException(callback.getError());
       }
     }
 
