@@ -20,6 +20,7 @@ public final class FileUtils {
   public static void unzip(String zipName, String outputDir) {
     try {
       ZipFile zipFile = new ZipFile(zipName);
+      try {
 
       Enumeration files = zipFile.entries();
       while (files.hasMoreElements()) {
@@ -27,7 +28,7 @@ public final class FileUtils {
 
         File target = new File(outputDir, entry.getName());
         if (entry.isDirectory()) {
-          if (!target.mkdirs()) {
+          if (!target.mkdirs() && !target.isDirectory()) {
             throw new RuntimeException("Cann't create directory: " + target.getPath());
           }
         } else {
@@ -39,12 +40,17 @@ public final class FileUtils {
             }
           }
           OutputStream os = new FileOutputStream(target);
-          StreamUtils.copy(zipFile.getInputStream(entry), os, 1024);
-          os.close();
+          try {
+            StreamUtils.copy(zipFile.getInputStream(entry), os, 1024);
+          } finally {
+            os.close();
+          }
         }
       }
 
-      zipFile.close();
+      } finally {
+        zipFile.close();
+      }
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
