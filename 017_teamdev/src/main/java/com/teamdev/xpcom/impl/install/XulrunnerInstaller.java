@@ -57,7 +57,7 @@ public final class XulrunnerInstaller {
   }
 
   private static void installFromResource(String homeDir, String res) {
-    if (Xpcom.class.getResourceAsStream(res) != null) {
+    if (Xpcom.class.getResource(res) != null) {
       // res starts with a slash, so it joins homeDir directly, e.g. tmp + "/xulrunner-win32.zip".
       File zipFile = new File(homeDir + res);
       // If the local archive matches the bundled one, extraction is skipped. Otherwise the old
@@ -66,10 +66,18 @@ public final class XulrunnerInstaller {
         copyResource(zipFile, res);
         String xulrunnerDirPath = homeDir + FileUtils.fileSeparator + "xulrunner";
         File xulrunnerDir = new File(xulrunnerDirPath);
-        if (xulrunnerDir.exists()) {
-          FileUtils.deleteRecursively(xulrunnerDir);
+        boolean unzipped = false;
+        try {
+          if (xulrunnerDir.exists()) {
+            FileUtils.deleteRecursively(xulrunnerDir);
+          }
+          FileUtils.unzip(zipFile.getPath(), homeDir);
+          unzipped = true;
+        } finally {
+          if (!unzipped) {
+            zipFile.delete();
+          }
         }
-        FileUtils.unzip(zipFile.getPath(), homeDir);
       }
     } else {
       throw new RuntimeException("Can not find xulrunner`s resource: " + res);
@@ -90,15 +98,23 @@ public final class XulrunnerInstaller {
 
           InputStream is = Xpcom.class.getResourceAsStream(res);
           int l;
-          while ((l = is.read(buff, 0, buff.length)) != -1) {
-            digest.update(buff, 0, l);
+          try {
+            while ((l = is.read(buff, 0, buff.length)) != -1) {
+              digest.update(buff, 0, l);
+            }
+          } finally {
+            is.close();
           }
           byte[] resourceDigest = digest.digest();
 
           digest.reset();
           is = new FileInputStream(filePath);
-          while ((l = is.read(buff, 0, buff.length)) != -1) {
-            digest.update(buff, 0, l);
+          try {
+            while ((l = is.read(buff, 0, buff.length)) != -1) {
+              digest.update(buff, 0, l);
+            }
+          } finally {
+            is.close();
           }
           byte[] fileDigest = digest.digest();
 
@@ -135,13 +151,19 @@ public final class XulrunnerInstaller {
     byte[] buff = new byte[1024];
     try {
       InputStream is = Xpcom.class.getResourceAsStream(res);
-      FileOutputStream fos = new FileOutputStream(file);
-
-      int l;
-      while ((l = is.read(buff, 0, buff.length)) != -1) {
-        fos.write(buff, 0, l);
+      try {
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+          int l;
+          while ((l = is.read(buff, 0, buff.length)) != -1) {
+            fos.write(buff, 0, l);
+          }
+        } finally {
+          fos.close();
+        }
+      } finally {
+        is.close();
       }
-      fos.close();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
