@@ -66,7 +66,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
       // Never vetoes. It only mirrors AWT focus changes into Mozilla: focus moving to this canvas
       // gives Mozilla focus, and moving anywhere else removes it. A null new owner changes
       // nothing.
-      keyboardFocusManager.addVetoableChangeListener(new VetoableChangeListener() {
+      focusListener = new VetoableChangeListener() {
         private CocoaCanvas canvas = CocoaCanvas.this;
         private CocoaCanvas focusTarget = CocoaCanvas.this;
 
@@ -81,18 +81,29 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
             }
           }
         }
-      });
+      };
       addComponentListener(new ComponentRepaintListener(this, MacAwtWebBrowserChrome.this));
+    }
+
+    private final VetoableChangeListener focusListener;
+
+    public void addNotify() {
+      super.addNotify();
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().addVetoableChangeListener(focusListener);
+    }
+
+    public void removeNotify() {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().removeVetoableChangeListener(focusListener);
+      super.removeNotify();
     }
 
     public void paint(final Graphics graphics) {
       // Repainting of the native window is done on the XPCOM thread.
+      graphics.fillRect(0, 0, getWidth(), getHeight());
       Xpcom.invokeLater(new Runnable() {
-        private Graphics paintGraphics = graphics;
         private CocoaCanvas canvas = CocoaCanvas.this;
 
         public final void run() {
-          paintGraphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
           canvas.getChrome().repaintNativeWindow();
         }
       });
