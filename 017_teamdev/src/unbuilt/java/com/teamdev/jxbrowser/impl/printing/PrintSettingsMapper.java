@@ -92,7 +92,7 @@ public final class PrintSettingsMapper {
           nativeSettings.setHowToEnableFrameUI(frameSettings.getHowToEnableFrameUI().getMozillaEnableType());
         }
         if (null != frameSettings.getPrintFrameTypeUsage()) {
-          nativeSettings.setPrintFrameTypeUsage(frameSettings.getPrintFrameTypeUsage().getMozillaFrameTypeUsage());
+          nativeSettings.setPrintFrameType(frameSettings.getPrintFrameTypeUsage().getMozillaFrameTypeUsage());
         }
       }
 
@@ -247,22 +247,24 @@ public final class PrintSettingsMapper {
       }
 
       settings.setFrameSettings(new FrameSettings(hte, ftu));
-      // Print-to-file settings are always set here, and applySettings turns printing to file on
-      // whenever they are non-null.
-      PrintToFileSettings fileSettings = new PrintToFileSettings();
-      fileSettings.setFile(new File(nativeSettings.getToFileName()));
-      switch (nativeSettings.getOutputFormat()) {
-        case 0:
-          fileSettings.setOutputFormat(PrintToFileSettings.Format.NativePrintenter);
-          break;
-        case 1:
-          fileSettings.setOutputFormat(PrintToFileSettings.Format.PostScript);
-          break;
-        case 2:
-          fileSettings.setOutputFormat(PrintToFileSettings.Format.PDF);
-          break;
+      // Print-to-file settings are set only when printing to file is on natively, since
+      // applySettings turns printing to file on whenever they are non-null.
+      if (nativeSettings.getPrintToFile()) {
+        PrintToFileSettings fileSettings = new PrintToFileSettings();
+        fileSettings.setFile(new File(nativeSettings.getToFileName()));
+        switch (nativeSettings.getOutputFormat()) {
+          case 0:
+            fileSettings.setOutputFormat(PrintToFileSettings.Format.NativePrintenter);
+            break;
+          case 1:
+            fileSettings.setOutputFormat(PrintToFileSettings.Format.PostScript);
+            break;
+          case 2:
+            fileSettings.setOutputFormat(PrintToFileSettings.Format.PDF);
+            break;
+        }
+        settings.setPrintToFileSettings(fileSettings);
       }
-      settings.setPrintToFileSettings(fileSettings);
 
       // Header and footer strings are passed on without null checks, unlike in applySettings.
       HeaderFooter header = new HeaderFooter(nativeSettings.getHeaderStrLeft(), nativeSettings.getHeaderStrCenter(),
