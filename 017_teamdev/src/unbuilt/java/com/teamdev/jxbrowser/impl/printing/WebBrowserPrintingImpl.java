@@ -144,11 +144,11 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
    * @param printerName a printer name to initialize settings by default values
    */
   public void initPrintSettingsFromPrinter(String printerName) {
-    // Unlike initPrintSettingsFromDefaultPrinter, this leaves the cached PrintSettings unchanged;
-    // getCurrentPrintSettings reads it again from native.
+    // Like initPrintSettingsFromDefaultPrinter, this refreshes the cached PrintSettings from native.
     printSettingsService.initPrintSettingsFromPrinter(printerName, (nsIPrintSettings) globalPrintSettings.get());
     printSettingsService.savePrintSettingsToPrefs((nsIPrintSettings) globalPrintSettings.get(),
         true, 4294967295L);
+    printSettings.set(PrintSettingsMapper.readSettings((nsIPrintSettings) globalPrintSettings.get()));
     Mozilla.getInstance().notifyProfile();
   }
 
@@ -186,7 +186,8 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
   public String getDefaultPrinterName() {
     // Asks the Java print service, not Mozilla, so it can name a printer other than the one in the
     // native settings.
-    return PrinterJob.getPrinterJob().getPrintService().getName();
+    PrintService service = PrinterJob.getPrinterJob().getPrintService();
+    return null == service ? null : service.getName();
   }
 
   /**
@@ -271,7 +272,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
         nsIInterfaceRequestor requestor = (nsIInterfaceRequestor) webBrowser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
         nsIDocShell docShell = (nsIDocShell) requestor.getInterface("{7d1cf6b9-daa3-476d-8f9f-9eb2a971a95c}");
         boolean jsEnabled = docShell.getAllowJavascript();
-        docShell.setAllowJavascript(!jsEnabled);
+        docShell.setAllowJavascript(false);
 
         // The cached settings are pushed to native right before the job, so everything set since
         // the last initPrintSettings takes effect.
@@ -344,7 +345,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
       }
 
       // Read only once the preview has been reported ready.
-      previewPageCount.set(webBrowserPrint.getPrintPreviewNumPages());
+      previewPageCount.set(prePrint.getPrintPreviewNumPages());
     }
     else {
       prePrint.exitPrintPreview();
