@@ -15,7 +15,7 @@ public class AppShellMessageLoop implements MessageLoop {
             "{2d96b3df-c051-11d1-a827-0040959a28c9}", null, "{501403e9-a091-4780-ba55-cfd1e21287a1}");
   }
 
-  public synchronized void run() {
+  public void run() {
     appShell.run();
   }
 
