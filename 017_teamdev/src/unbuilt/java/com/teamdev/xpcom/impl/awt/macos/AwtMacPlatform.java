@@ -48,6 +48,7 @@ public class AwtMacPlatform extends AwtPlatform {
 
     private final Lock lock = new ReentrantLock();
     private final Condition condition = lock.newCondition();
+    private boolean eventPending = false;
 
     /**
      * Blocks the caller until notifyEvent signals. An interrupt ends the wait early with the
@@ -58,7 +59,10 @@ public class AwtMacPlatform extends AwtPlatform {
       assert !isMessageLoopThread();
       lock.lock();
       try {
-        condition.await();
+        while (!eventPending) {
+          condition.await();
+        }
+        eventPending = false;
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
       } finally {
@@ -70,6 +74,7 @@ public class AwtMacPlatform extends AwtPlatform {
     public final void notifyEvent() {
       lock.lock();
       try {
+        eventPending = true;
         condition.signalAll();
       } finally {
         lock.unlock();
