@@ -28,7 +28,13 @@ public abstract class CacheStorage {
             //Create an empty properties instance
             Properties properties = new Properties();
             InputStream stream = browserType.getClass().getResourceAsStream("engine.properties");
-            properties.load(stream);
+            try {
+                properties.load(stream);
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
             String cacheStorageClassName = properties.getProperty(
                     "cache.storage.class.name"
             );
