@@ -70,7 +70,13 @@ public abstract class HttpCookieStorage {
             Properties properties = new Properties();
             InputStream stream = browserType.getClass().getResourceAsStream("engine.properties");
 
-            properties.load(stream);
+            try {
+                properties.load(stream);
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
             String cookieStorageClassName = properties.getProperty("cookie.storage.class.name");
             Class<?> aClass = Class.forName(cookieStorageClassName);
             Class<? extends HttpCookieStorage> storageClass = aClass.asSubclass(HttpCookieStorage.class);
