@@ -101,9 +101,9 @@ public final class EngineOptions {
         this.language = builder.language;
         this.renderingMode = builder.renderingMode;
         this.passwordStore = builder.passwordStore;
-        // This wraps the builder's own list rather than copying it, so switches added to the same
-        // builder after build() also show up here.
-        this.switches = Collections.unmodifiableList(builder.switches);
+        // This copies the builder's own list, so switches added to the same builder after build()
+        // do not show up here.
+        this.switches = Collections.unmodifiableList(new ArrayList<>(builder.switches));
         this.proprietaryFeatures = Collections.unmodifiableSet(EnumSet.copyOf(builder.proprietaryFeatures));
         this.schemes = Collections.unmodifiableMap(new LinkedHashMap<>(builder.schemes));
         this.rendererHangTimeout = builder.rendererHangTimeout;
@@ -283,7 +283,7 @@ public final class EngineOptions {
     public static final class Builder {
         private final RenderingMode renderingMode;
         /**
-         * Owned by the builder and shared by every EngineOptions it builds.
+         * Owned by the builder; every EngineOptions it builds gets its own copy.
          */
         private final List<String> switches;
         private Path userDataDir;
@@ -515,7 +515,7 @@ public final class EngineOptions {
         }
 
         /**
-         * May be called repeatedly; every result sees the same switches list.
+         * May be called repeatedly; every result gets its own copy of the switches list.
          */
         /**
          * Enables a proprietary codec or feature in the engine.
