@@ -17,7 +17,7 @@ import java.util.Optional;
 public enum Language {
 
     AMHARIC(ChromiumLanguage.of("am")),
-    AFRIKAANS(ChromiumLanguage.of("ar")),
+    AFRIKAANS(ChromiumLanguage.of("af")),
     BULGARIAN(ChromiumLanguage.of("bg")),
     BENGALI(ChromiumLanguage.of("bn")),
     CATALAN(ChromiumLanguage.of("ca")),
