@@ -240,6 +240,7 @@ public final class EngineImpl extends CloseableImpl implements Engine {
             }
         } catch (InterruptedException ignore) {
             currentThread().interrupt();
+            throwExceptionAndCleanup(connectionServer, new IpcSetupFailureException());
         } finally {
             // Runs on timeout and on interrupt too. Only this listener is removed; the two process
             // listeners stay registered.
