@@ -81,6 +81,9 @@ class FrameTest {
         window.putProperty("greeter", new Greeter());
         assertEquals("Hello, Tom", frame.executeJavaScript("greeter.greet('Tom')"));
         assertEquals("No one to greet", frame.executeJavaScript("try { greeter.fail() } catch (e) { e.message }"));
+        // a throwable without a message is told by its name
+        assertEquals("java.lang.IllegalStateException",
+                     frame.executeJavaScript("try { greeter.leave() } catch (e) { e.message }"));
 
         // data loads under its base URL as HTML does; plain text is shown as text
         frame.loadData(LoadDataParams.newBuilder("<p>Plain</p>", "text/plain").baseUrl(dir.toUri().toString()).build());
@@ -101,6 +104,11 @@ class FrameTest {
         @JsAccessible
         public String fail() {
             throw new IllegalStateException("No one to greet");
+        }
+
+        @JsAccessible
+        public String leave() {
+            throw new IllegalStateException();
         }
     }
 

@@ -158,9 +158,11 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 );
                 return invokeMethodResponse(jsContext.toValue(result));
             } catch (Exception e) {
-                // A method that threw gives the page the message of what it threw.
+                // A method that threw gives the page the message of what it threw, or its class
+                // name when it has no message.
+                Throwable thrown = e instanceof InvocationTargetException ? e.getCause() : e;
                 return invokeMethodResponse(
-                        (e instanceof InvocationTargetException ? e.getCause() : e).getMessage());
+                        thrown.getMessage() != null ? thrown.getMessage() : thrown.toString());
             }
         }
         return invokeMethodResponse("No such java object");
