@@ -74,8 +74,8 @@ public abstract class ChromiumProcess implements Observable<ChromiumProcessEvent
     private final Path workingDir;
     private final ObservableHelper<ChromiumProcessEvent> observable;
 
-    private Process process;
-    private ExitCode exitCode;
+    private volatile Process process;
+    private volatile ExitCode exitCode;
 
     ChromiumProcess(int port, Path chromiumDir, String processName) {
         this.port = port;
