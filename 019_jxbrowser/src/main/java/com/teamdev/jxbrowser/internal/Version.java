@@ -24,7 +24,7 @@ public final class Version implements Comparable<Version> {
         checkNotNull(text);
         String[] parts = text.trim().split("[.]");
         try {
-            int major = Integer.parseInt(parts[0]);
+            int major = Integer.parseInt(parts[0].replaceAll("[^0-9].*$", ""));
             int minor = parts.length > 1 ? Integer.parseInt(parts[1].replaceAll("[^0-9].*$", "")) : 0;
             return new Version(major, minor);
         } catch (NumberFormatException e) {
