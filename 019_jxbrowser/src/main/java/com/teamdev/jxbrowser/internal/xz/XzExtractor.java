@@ -107,7 +107,11 @@ public final class XzExtractor {
      */
     private static void extract(InputStream input, FileChannel output) throws IOException {
         ReadableByteChannel inChannel = Channels.newChannel(input);
-        output.transferFrom(inChannel, 0, input.available());
+        long position = 0;
+        long transferred;
+        while ((transferred = output.transferFrom(inChannel, position, Long.MAX_VALUE)) > 0) {
+            position += transferred;
+        }
     }
 
     private static URL findResourceURL(String resourceFileName) {
