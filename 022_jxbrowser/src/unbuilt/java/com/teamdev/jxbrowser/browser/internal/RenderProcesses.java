@@ -59,9 +59,12 @@ public final class RenderProcesses extends CloseableImpl<RenderProcesses> implem
         });
 
         rpc.set(TerminateRenderProcessCallback.class, (TerminateRenderProcessCallback) params -> {
-            // An unknown id is ignored. A known process is closed but stays in the list, so
-            // renderProcess() still returns it until close().
-            renderProcess(params.getRenderProcessId()).ifPresent(RenderProcess::close);
+            // An unknown id is ignored. A known process is closed and removed from the list, so
+            // renderProcess() no longer returns it.
+            renderProcess(params.getRenderProcessId()).ifPresent(renderProcess -> {
+                renderProcess.close();
+                processes.remove(renderProcess);
+            });
             browser.notifyObserversAsync(params);
             return TerminateRenderProcess.Response.newBuilder().build();
         });
