@@ -430,7 +430,11 @@ public enum ZoomLevel
   public final com.teamdev.jxbrowser.deps.com.google.protobuf.Descriptors.EnumValueDescriptor
   getValueDescriptor() {
     // The ordinal doubles as the index into the descriptor's values, so the entries must keep the
-    // descriptor's order. For UNRECOGNIZED, ordinal 18 lies past the last descriptor index, 17.
+    // descriptor's order. UNRECOGNIZED has no descriptor value, so it is rejected first.
+    if (this == UNRECOGNIZED) {
+      throw new java.lang.IllegalStateException(
+          "Can't get the descriptor of an unrecognized enum value.");
+    }
     return getDescriptor().getValues().get(ordinal());
   }
 
