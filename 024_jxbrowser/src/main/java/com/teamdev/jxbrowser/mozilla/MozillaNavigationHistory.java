@@ -95,7 +95,7 @@ class MozillaNavigationHistory {
     private class HistoryEventListener implements nsISHistoryListener {
 
         /**
-         * Each key is an entry's arrival order and each value is distinctCount at that moment.
+         * Each key is an entry's Gecko index and each value is distinctCount at that moment.
          * Loading A, A, then B when each new URL is compared with the previous one gives 0→0, 1→0,
          * 2→1 and urls [A, B].
          */
@@ -123,28 +123,38 @@ class MozillaNavigationHistory {
             int index = history.getIndex();
             // When the previous entry maps to the same value as the current one, step back two.
             // With 0→0, 1→1, 2→1 and current index 2, this returns 0.
-            if (entryIndexes.get(index).equals(entryIndexes.get(index - 1))) {
-                return entryIndexes.get(index - 2);
+            if (index > 1 && entryIndexes.get(index).equals(entryIndexes.get(index - 1))) {
+                return index - 2;
             } else {
-                return entryIndexes.get(index - 1);
+                return index - 1;
             }
         }
 
         public int getNextIndex() {
             int index = history.getIndex();
-            return entryIndexes.get(index + 1);
+            return index + 1;
         }
 
         public void onHistoryNewEntry(nsIURI uri) {
             String spec = uri.getSpec();
+            int newIndex = history.getIndex() + 1;
+            if (newIndex > 0 && newIndex < entryCount) {
+                while (entryCount > newIndex) {
+                    entryIndexes.remove(--entryCount);
+                }
+                distinctCount = entryIndexes.get(newIndex - 1);
+                while (urls.size() > distinctCount + 1) {
+                    urls.removeLast();
+                }
+            }
             // The first entry is always kept, and distinctCount stays 0.
             if (!entryIndexes.isEmpty()) {
                 nsIHistoryEntry entryAtIndex = history.getEntryAtIndex(
-                        history.getCount() - 1, false);
+                        history.getIndex(), false);
                 if (!spec.equals(((nsIHistoryEntry) ProxyManager.getInstance().
                         proxyForObject(entryAtIndex, nsIHistoryEntry.class, true)).getURI().
                         getSpec())) {
-                    // Only a spec that differs from the last session history entry counts as a new
+                    // Only a spec that differs from the current session history entry counts as a new
                     // distinct URL.
                     distinctCount++;
                     urls.add(spec);
@@ -176,8 +186,8 @@ class MozillaNavigationHistory {
         }
 
         public boolean onHistoryGotoIndex(int index, nsIURI uri) {
-            // Reports distinctCount rather than the target Gecko index.
-            notifyListeners(new HistoryChangeEvent(browser, distinctCount, uri.getSpec(),
+            // Reports the target Gecko index.
+            notifyListeners(new HistoryChangeEvent(browser, index, uri.getSpec(),
                     HistoryChangeType.GotoIndex));
             return true;
         }

@@ -148,6 +148,43 @@ public class MozillaBrowserTest {
   }
 
   @Test
+  void movesToTheNeighbouringPagesAfterARepeatedOneAndDropsTheForwardPagesOnANewOne()
+      throws Throwable {
+    BehindTheContainerCheck.run(MozillaBrowserTest.class, "historyAfterARepeat");
+  }
+
+  static void historyAfterARepeat() throws Exception {
+    MozillaBrowser browser = newBrowser("<html><body></body></html>");
+    try {
+      BlockingQueue<NavigationFinishedEvent> finished = finishedNavigations(browser);
+      String first = Files.writeString(home.resolve("one.html"), "<p>1</p>").toUri().toString();
+      String second = Files.writeString(home.resolve("two.html"), "<p>2</p>").toUri().toString();
+      String third = Files.writeString(home.resolve("three.html"), "<p>3</p>").toUri().toString();
+      String fourth = Files.writeString(home.resolve("four.html"), "<p>4</p>").toUri().toString();
+      for (String url : List.of(first, first, second, third)) {
+        browser.navigate(url);
+        finishedAt(finished, url);
+      }
+
+      browser.goBack();
+      finishedAt(finished, second);
+      assertEquals(2, browser.getCurrentIndex());
+      browser.goForward();
+      finishedAt(finished, third);
+      browser.goBack();
+      finishedAt(finished, second);
+
+      // the third page is dropped from the history by the new one
+      browser.navigate(fourth);
+      finishedAt(finished, fourth);
+      assertEquals(List.of("about:blank", first, second, fourth), browser.getAllHistory());
+      assertEquals(3, browser.getCurrentIndex());
+    } finally {
+      browser.dispose();
+    }
+  }
+
+  @Test
   void pagesAreAskedForWithTheUserAgentThroughTheSetProxy() throws Throwable {
     BehindTheContainerCheck.run(MozillaBrowserTest.class, "userAgentAndProxy");
   }
