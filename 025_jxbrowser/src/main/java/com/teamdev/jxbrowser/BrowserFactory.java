@@ -111,6 +111,13 @@ public abstract class BrowserFactory {
                 properties.load(in);
             } catch (IOException e) {
                 throw new RuntimeException(e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
