@@ -144,9 +144,9 @@ class IEPromptService {
         public int processDialog(String title, String text, Component parent) {
             // The line number is parsed from between "Line:\t" and "\nChar\t", so the text
             // "Line:\t50\nChar\t47" gives 50. The URL is parsed from between "\nURL:\t" and
-            // "\n\nDo you". If a marker is absent, indexOf returns -1 and substring throws. Extra
-            // characters around the number make valueOf throw NumberFormatException.
-            String URL;
+            // "\n\nDo you". If a marker is absent or the number cannot be parsed, no exception
+            // escapes: the line is 0 and the URL may be empty or wrong.
+            String URL = "";
 
             /*text format:
             Runtime Error
@@ -159,11 +159,20 @@ class IEPromptService {
 
             Do you want to continue running scripts on this page?*/
 
-            int line = Integer.valueOf(text.substring(text.indexOf("Line:\t") + "Line:\t".length(), text
-                    .indexOf("\nChar\t")));
+            int line = 0;
+            try {
+                line = Integer.valueOf(text.substring(text.indexOf("Line:\t") + "Line:\t".length(), text
+                        .indexOf("\nChar\t")));
+            } catch (RuntimeException e) {
+                // unexpected text layout, the line stays 0
+            }
 
-            URL = text.substring(text.indexOf("\nURL:\t") + "\nURL:\t".length(), text
-                    .indexOf("\n\nDo you"));
+            try {
+                URL = text.substring(text.indexOf("\nURL:\t") + "\nURL:\t".length(), text
+                        .indexOf("\n\nDo you"));
+            } catch (RuntimeException e) {
+                // unexpected text layout, the URL stays empty
+            }
 
             // notify about script error events
 
