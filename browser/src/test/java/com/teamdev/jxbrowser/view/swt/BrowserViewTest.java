@@ -146,6 +146,9 @@ class BrowserViewTest {
         CompletableFuture<Object> alert =
                 CompletableFuture.supplyAsync(() -> frame.executeJavaScript("alert('Hi there')"));
         pressWhileOpen(SWT.CR, alert);
+        CompletableFuture<Object> dismissed =
+                CompletableFuture.supplyAsync(() -> frame.executeJavaScript("alert('Bye')"));
+        pressWhileOpen(SWT.ESC, dismissed);
         CompletableFuture<Object> confirm =
                 CompletableFuture.supplyAsync(() -> frame.executeJavaScript("confirm('Sure?')"));
         pressWhileOpen(SWT.ESC, confirm);

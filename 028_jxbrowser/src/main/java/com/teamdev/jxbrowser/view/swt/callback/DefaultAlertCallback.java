@@ -23,12 +23,10 @@ public final class DefaultAlertCallback extends DefaultCallback implements Alert
             MessageBox dialog = new MessageBox(((BrowserView) widget()).getShell(), SWT.ICON_INFORMATION | SWT.OK);
             dialog.setText(params.title());
             dialog.setMessage(params.message());
-            // open() blocks until the box closes. ok is sent only for an SWT.OK result, and ok is
+            // open() blocks until the box closes. ok is sent however the box is closed, and ok is
             // also the fallback when the view is disposed.
-            int result = dialog.open();
-            if (result == SWT.OK) {
-                tell.ok();
-            }
+            dialog.open();
+            tell.ok();
         }, tell::ok);
     }
 }
