@@ -30,7 +30,7 @@ public class DefaultOpenExtensionActionPopupCallback extends OpenBrowserPopupCal
      */
     @Override
     protected int shellParams() {
-        // Every style bit except 0x10, combined with the inherited parameters.
-        return 0xffffffef | super.shellParams();
+        // The inherited parameters with the 0x10 style bit cleared.
+        return 0xffffffef & super.shellParams();
     }
 }
