@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
+import com.teamdev.jxbrowser.browser.callback.UpdatePasswordCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
@@ -18,6 +19,7 @@ import com.teamdev.jxbrowser.internal.rpc.OpenFile;
 import com.teamdev.jxbrowser.internal.rpc.ShowContextMenu;
 import com.teamdev.jxbrowser.internal.rpc.SpellCheckMenu;
 import com.teamdev.jxbrowser.menu.internal.rpc.ContextMenuItemType;
+import com.teamdev.jxbrowser.password.internal.rpc.UpdatePassword;
 import com.teamdev.jxbrowser.ui.KeyCode;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -217,6 +219,15 @@ class BrowserViewTest {
                 CompletableFuture.supplyAsync(() -> take(menuAnswers));
         pressWhileOpen(SWT.ESC, left);
         assertTrue(left.get().hasCancel());
+
+        // a new password for a saved login, asked as the view goes away: the saved one is kept
+        BlockingQueue<UpdatePassword.Response> passwordAnswers = new ArrayBlockingQueue<>(1);
+        browser.get(UpdatePasswordCallback.class).orElseThrow().on(
+                UpdatePassword.Request.newBuilder().setUrl("http://localhost/").setLogin("tom").build(),
+                new UpdatePasswordCallback.Action(passwordAnswers::add));
+        view.dispose();
+        assertTrue(pumpUntil(() -> !passwordAnswers.isEmpty()), "the update is not answered");
+        assertTrue(passwordAnswers.poll().hasIgnore());
     }
 
     /**

@@ -21,7 +21,7 @@ public final class DefaultUpdatePasswordCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // The dialog task is posted asynchronously through SafeExecutor. The extra argument
-        // tell::update goes to SafeExecutor alongside the task, while the dialog's own default
+        // tell::ignore goes to SafeExecutor alongside the task, and the dialog's own default
         // action is ignore.
         SafeExecutor.asyncExec(widget(), () -> {
             String message = Bubbles.createUpdatePasswordBubbleMessage(params.login());
@@ -34,6 +34,6 @@ public final class DefaultUpdatePasswordCallback extends DefaultCallback
                     defaultAction(tell::ignore).
                     build();
             dialog.open();
-        }, tell::update);
+        }, tell::ignore);
     }
 }
