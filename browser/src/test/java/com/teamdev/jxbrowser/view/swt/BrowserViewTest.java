@@ -8,6 +8,7 @@ import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.browser.callback.UpdatePasswordCallback;
+import com.teamdev.jxbrowser.browser.callback.UpdateUserDataProfileCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
@@ -21,6 +22,7 @@ import com.teamdev.jxbrowser.internal.rpc.SpellCheckMenu;
 import com.teamdev.jxbrowser.menu.internal.rpc.ContextMenuItemType;
 import com.teamdev.jxbrowser.password.internal.rpc.UpdatePassword;
 import com.teamdev.jxbrowser.ui.KeyCode;
+import com.teamdev.jxbrowser.user.internal.rpc.UpdateUserDataProfile;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -220,14 +222,21 @@ class BrowserViewTest {
         pressWhileOpen(SWT.ESC, left);
         assertTrue(left.get().hasCancel());
 
-        // a new password for a saved login, asked as the view goes away: the saved one is kept
+        // a new password for a saved login and new data for a saved address, asked as the view
+        // goes away: the saved ones are kept
         BlockingQueue<UpdatePassword.Response> passwordAnswers = new ArrayBlockingQueue<>(1);
         browser.get(UpdatePasswordCallback.class).orElseThrow().on(
                 UpdatePassword.Request.newBuilder().setUrl("http://localhost/").setLogin("tom").build(),
                 new UpdatePasswordCallback.Action(passwordAnswers::add));
+        BlockingQueue<UpdateUserDataProfile.Response> profileAnswers = new ArrayBlockingQueue<>(1);
+        browser.get(UpdateUserDataProfileCallback.class).orElseThrow().on(
+                UpdateUserDataProfile.Request.getDefaultInstance(),
+                new UpdateUserDataProfileCallback.Action(profileAnswers::add));
         view.dispose();
-        assertTrue(pumpUntil(() -> !passwordAnswers.isEmpty()), "the update is not answered");
+        assertTrue(pumpUntil(() -> !passwordAnswers.isEmpty() && !profileAnswers.isEmpty()),
+                   "the updates are not answered");
         assertTrue(passwordAnswers.poll().hasIgnore());
+        assertTrue(profileAnswers.poll().hasDecline());
     }
 
     /**

@@ -21,8 +21,8 @@ public final class DefaultUpdateUserDataProfileCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // The dialog task is posted asynchronously through SafeExecutor. The extra argument
-        // tell::update goes to SafeExecutor alongside the task, while the dialog's own default
-        // action is decline.
+        // tell::decline goes to SafeExecutor alongside the task, matching the dialog's own default
+        // action.
         SafeExecutor.asyncExec(widget(), () -> {
             String message = Bubbles.createUpdateAddressBubbleMessage(
                     params.originalProfile(), params.profile());
@@ -35,6 +35,6 @@ public final class DefaultUpdateUserDataProfileCallback extends DefaultCallback
                     defaultAction(tell::decline).
                     build();
             dialog.open();
-        }, tell::update);
+        }, tell::decline);
     }
 }
