@@ -4,6 +4,7 @@ import com.teamdev.jxbrowser.browser.internal.BrowserWidget.FocusCause;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 
 /**
@@ -13,25 +14,27 @@ import org.eclipse.swt.widgets.Listener;
 final class FocusCauseTracker {
 
     private final Control control;
+    private final Display display;
     private final Listener onMouseDown = event -> cause = FocusCause.MOUSE;
     private final Listener onTraverse = event -> cause = FocusCause.KEYBOARD;
     private FocusCause cause = FocusCause.PROGRAM;
 
     FocusCauseTracker(Control control) {
         this.control = control;
+        this.display = control.getDisplay();
     }
 
     void register() {
         control.addListener(SWT.MouseDown, onMouseDown);
-        control.getDisplay().addFilter(SWT.Traverse, onTraverse);
+        display.addFilter(SWT.Traverse, onTraverse);
     }
 
     void unregister() {
         if (!control.isDisposed()) {
             control.removeListener(SWT.MouseDown, onMouseDown);
         }
-        if (!control.getDisplay().isDisposed()) {
-            control.getDisplay().removeFilter(SWT.Traverse, onTraverse);
+        if (!display.isDisposed()) {
+            display.removeFilter(SWT.Traverse, onTraverse);
         }
     }
 
