@@ -102,7 +102,7 @@ final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
         // nsView is still null if this runs during superclass construction, before the field is
         // assigned.
         if (nsView != null) {
-            nsView.updateBounds(Rect.of(r.x, r.y, r.width, r.height));
+            nsView.updateBounds(Rect.of(r.width, r.height));
         }
     }
 }
