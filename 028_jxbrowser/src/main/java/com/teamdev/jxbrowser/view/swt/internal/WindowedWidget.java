@@ -124,6 +124,7 @@ final class WindowedWidget extends BrowserComposite implements NativeAwareContro
      */
     @Override
     public void setVisible(boolean visible) {
+        super.setVisible(visible);
         if (visible) {
             // Showing is queued on the UI thread, while hiding happens in the calling thread right
             // away.
