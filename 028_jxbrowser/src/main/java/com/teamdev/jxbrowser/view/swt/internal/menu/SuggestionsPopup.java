@@ -57,6 +57,7 @@ public final class SuggestionsPopup {
                     callback.cancel();
                 }
                 OPEN_POPUPS.remove(browserId);
+                menu.dispose();
             }));
             addSuggestions(params.suggestions());
             Point location = params.location();
@@ -68,6 +69,9 @@ public final class SuggestionsPopup {
 
     void updateSuggestions(List<Suggestion> updatedSuggestions) {
         SafeExecutor.asyncExec(parent, () -> {
+            if (menu.isDisposed()) {
+                return;
+            }
             for (MenuItem item : menu.getItems()) {
                 item.dispose();
             }
@@ -76,7 +80,11 @@ public final class SuggestionsPopup {
     }
 
     void hide() {
-        SafeExecutor.asyncExec(parent, () -> menu.setVisible(false));
+        SafeExecutor.asyncExec(parent, () -> {
+            if (!menu.isDisposed()) {
+                menu.setVisible(false);
+            }
+        });
     }
 
     private void addSuggestions(List<Suggestion> suggestions) {
