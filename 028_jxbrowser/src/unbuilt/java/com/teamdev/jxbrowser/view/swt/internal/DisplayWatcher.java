@@ -65,9 +65,9 @@ class DisplayWatcher extends com.teamdev.jxbrowser.internal.DisplayWatcher<Nativ
         if (Environment.isLinux()) {
             return;
         }
-        // The shell is stored before any other check. A control without a shell leaves the watcher
+        // The shell is read before any other check. A control without a shell leaves the watcher
         // unattached.
-        shell = control.getShell();
+        Shell shell = control.getShell();
         if (shell == null) {
             return;
         }
@@ -80,6 +80,7 @@ class DisplayWatcher extends com.teamdev.jxbrowser.internal.DisplayWatcher<Nativ
             }
             return;
         }
+        this.shell = shell;
         shell.addControlListener(shellListener);
         this.windowHandle = windowHandle;
         // The current display is reported right away, before the first move or resize event.
