@@ -20,9 +20,14 @@ public class DOMEvents {
 
     /**
      * Keyed by the Java listener only: adding the same listener again, even for another node or
-     * type, replaces the stored wrapper.
+     * type, reuses the stored wrapper.
      */
     private final Map<EventListener, DOMEventListener> listenerMap = new HashMap<EventListener, DOMEventListener>();
+
+    /**
+     * Number of registrations that currently share the wrapper of each Java listener.
+     */
+    private final Map<EventListener, Integer> listenerCounts = new HashMap<EventListener, Integer>();
 
     public void addEventListener(final Node node, final String type, final EventListener eventListener,
                                  final boolean useCapture) {
@@ -34,7 +39,10 @@ public class DOMEvents {
                     nsIDOMEventTarget nsEventTarget = XPCOM.queryInterface(domProxy.getImplementingEntity(),
                             nsIDOMEventTarget.class);
 
-                    DOMEventListener listener = new DOMEventListener(eventListener);
+                    DOMEventListener listener = listenerMap.get(eventListener);
+                    if (listener == null) {
+                        listener = new DOMEventListener(eventListener);
+                    }
                     // Read from the system property on every call, defaulting to false.
                     boolean wantsUntrusted = Boolean.valueOf(
                             System.getProperty("jxbrowser.mozilla15.events.wants-untrusted", "false"));
@@ -42,6 +50,8 @@ public class DOMEvents {
                     nsEventTarget.addEventListener(type, listener, useCapture, wantsUntrusted);
 
                     listenerMap.put(eventListener, listener);
+                    Integer count = listenerCounts.get(eventListener);
+                    listenerCounts.put(eventListener, count == null ? 1 : count + 1);
                 }
             });
         }
@@ -57,10 +67,17 @@ public class DOMEvents {
                             nsIDOMEventTarget.class);
                     // A listener never added, or already removed, maps to null, and then nothing
                     // is removed or disposed.
-                    DOMEventListener listener = listenerMap.remove(eventListener);
+                    DOMEventListener listener = listenerMap.get(eventListener);
                     if (listener != null) {
                         nsEventTarget.removeEventListener(type, listener, useCapture);
-                        listener.dispose();
+                        Integer count = listenerCounts.get(eventListener);
+                        if (count == null || count <= 1) {
+                            listenerMap.remove(eventListener);
+                            listenerCounts.remove(eventListener);
+                            listener.dispose();
+                        } else {
+                            listenerCounts.put(eventListener, count - 1);
+                        }
                     }
                 }
             });
