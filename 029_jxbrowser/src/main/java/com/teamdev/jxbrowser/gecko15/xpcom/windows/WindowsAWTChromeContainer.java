@@ -133,10 +133,11 @@ public class WindowsAWTChromeContainer extends ChromeContainerWindow {
       XPCOM.invokeLater(new Runnable() {
         @Override
         public void run() {
-          if (containerRef.get().isDisposed()) {
+          ChromeContainerWindow container = containerRef.get();
+          if (container == null || container.isDisposed()) {
             return;
           }
-          nsIBaseWindow baseWindow = XPCOM.queryInterface(containerRef.get().getWebBrowser(), nsIBaseWindow.class);
+          nsIBaseWindow baseWindow = XPCOM.queryInterface(container.getWebBrowser(), nsIBaseWindow.class);
           // Size is read when the task runs, so the latest size is used even if several resizes
           // queued.
           Dimension size = event.getComponent().getSize();
