@@ -15,6 +15,7 @@ import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowser;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebNavigation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,7 +32,8 @@ class BrowserHistory {
   private nsISHistory sessionHistory;
   private nsIWebNavigation webNavigation;
   private HistoryListener historyListener;
-  private final Set<HistoryChangeListener> listeners = new HashSet<HistoryChangeListener>();
+  private final Set<HistoryChangeListener> listeners =
+      Collections.synchronizedSet(new HashSet<HistoryChangeListener>());
 
   /**
    * Blocks until the native listener is attached.
@@ -53,6 +55,7 @@ class BrowserHistory {
 
     XPCOM.invokeAndWait(new Runnable() {
       public void run() {
+        sessionHistory.removeSHistoryListener(historyListener);
         Mozilla.release(webNavigation);
         Mozilla.release(sessionHistory);
         XPCOMJavaProxyManager.unregisterXPTCStub(historyListener);

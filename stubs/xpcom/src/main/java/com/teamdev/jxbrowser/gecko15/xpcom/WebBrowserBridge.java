@@ -140,6 +140,9 @@ final class WebBrowserBridge implements nsIWebBrowser, nsIWebNavigation, nsIWebP
       public int getIndex() {
         return history.getIndex();
       }
+
+      public void removeSHistoryListener(nsISHistoryListener listener) {
+      }
     };
   }
 

@@ -6,4 +6,5 @@ public interface nsISHistory extends com.teamdev.jxbrowser.gecko15.xpcom.interfa
   int getCount();
   com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIHistoryEntry getEntryAtIndex(int index, boolean modifyIndex);
   int getIndex();
+  void removeSHistoryListener(com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsISHistoryListener listener);
 }
