@@ -49,7 +49,8 @@ class BadCertificateListener extends nsIWebProgressAdapter {
     // Returns early unless the certificate is untrusted, has a domain mismatch or is not valid at
     // this time. No handler or dialog runs when none of these flags is set.
     nsISSLStatus status;
-    if(!(status = recentBadCertsService.getRecentBadCert(holder.toString())).getIsUntrusted() &&
+    if(null == (status = recentBadCertsService.getRecentBadCert(holder.toString())) ||
+        !status.getIsUntrusted() &&
         !status.getIsDomainMismatch() &&
         !status.getIsNotValidAtThisTime()) {
       return;
