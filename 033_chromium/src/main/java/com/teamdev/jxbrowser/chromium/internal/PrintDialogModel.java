@@ -88,6 +88,7 @@ public class PrintDialogModel {
             settings.setPrintToPDF(printToPdf);
         } else {
             settings.setPrinterName(printMode);
+            settings.setPrintToPDF(false);
         }
     }
 
