@@ -19,7 +19,7 @@ public class UploadDataUtils {
 
     private static final String HEADER_MULTIPART_FORM_DATA = "multipart/form-data";
     private static final String HEADER_URL_ENCODED = "application/x-www-form-urlencoded";
-    private static final String HEADER_TEXT_PLAIN = "plain/text";
+    private static final String HEADER_TEXT_PLAIN = "text/plain";
 
     private static final String BOUNDARY = "boundary=";
 
