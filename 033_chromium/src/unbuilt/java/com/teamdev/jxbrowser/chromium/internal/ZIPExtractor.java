@@ -50,7 +50,12 @@ public class ZIPExtractor {
             if (file.createNewFile()) {
                 FileChannel outputChannel;
                 inputStream = url.openStream();
-                outputChannel = new FileOutputStream(file).getChannel();
+                try {
+                    outputChannel = new FileOutputStream(file).getChannel();
+                } catch (IOException e) {
+                    inputStream.close();
+                    throw e;
+                }
                 try {
                     transfer(inputStream, outputChannel);
                 } finally {
@@ -58,8 +63,11 @@ public class ZIPExtractor {
                     outputChannel.close();
                 }
                 ZipFile zipFile = new ZipFile(file);
-                extractArchive(zipFile, dir);
-                zipFile.close();
+                try {
+                    extractArchive(zipFile, dir);
+                } finally {
+                    zipFile.close();
+                }
             } else {
                 throw new RuntimeException("Cannot create file: " + file.getAbsolutePath());
             }
@@ -111,7 +119,12 @@ public class ZIPExtractor {
                 InputStream inputStream;
 
                 outputChannel = new FileOutputStream(entryDestination).getChannel();
-                inputStream = zipFile.getInputStream(zipEntry);
+                try {
+                    inputStream = zipFile.getInputStream(zipEntry);
+                } catch (IOException e) {
+                    outputChannel.close();
+                    throw e;
+                }
                 try {
                     transfer(inputStream, outputChannel);
                 } catch (IOException e) {
@@ -127,8 +140,11 @@ public class ZIPExtractor {
     private static void transfer(InputStream fromInputStream, FileChannel toChannel)
             throws IOException {
         ReadableByteChannel fromChannel = Channels.newChannel(fromInputStream);
-        // Writes from position 0, copying the byte count that available() reports at the time of
-        // the call.
-        toChannel.transferFrom(fromChannel, 0, fromInputStream.available());
+        // Writes from position 0, copying until the input stream is exhausted.
+        long position = 0;
+        long count;
+        while ((count = toChannel.transferFrom(fromChannel, position, Long.MAX_VALUE)) > 0) {
+            position += count;
+        }
     }
 }
