@@ -205,7 +205,7 @@ public interface JSValue {
         JSMutableValue result = new JSMutableValue();
         result.setIsNumber(true);
         result.setNumberValue(value);
-        if (value == Math.rint(value) && Math.abs(value) <= Integer.MAX_VALUE) {
+        if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
             result.setIsInteger(true);
             result.setIntegerValue((int) value);
         }
