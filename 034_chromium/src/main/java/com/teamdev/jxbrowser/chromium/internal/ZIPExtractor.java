@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -35,13 +36,14 @@ public class ZIPExtractor {
 
         // The archive is copied out of the jar first, unpacked, and the copy is removed afterwards.
         try {
-            InputStream archiveStream = getClass().getResourceAsStream(zipArchiveResourceName);
+            inputStream.close();
             // Fails if a copy with this name already exists. The finally block still deletes it,
             // so the next attempt can succeed.
             if (!jarCopyFile.createNewFile()) {
                 throw new RuntimeException("Cannot create file: " + jarCopyFile.getAbsolutePath());
             }
             FileChannel channel = new FileOutputStream(jarCopyFile).getChannel();
+            InputStream archiveStream = getClass().getResourceAsStream(zipArchiveResourceName);
             try {
                 copyStream(archiveStream, channel);
             } finally {
@@ -50,8 +52,11 @@ public class ZIPExtractor {
             }
 
             ZipFile zipFile = new ZipFile(jarCopyFile);
-            extractEntries(zipFile, destination);
-            zipFile.close();
+            try {
+                extractEntries(zipFile, destination);
+            } finally {
+                zipFile.close();
+            }
         } catch (ZipException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
@@ -89,8 +94,12 @@ public class ZIPExtractor {
     }
 
     private static void copyStream(InputStream inputStream, FileChannel out) throws IOException {
-        // Writes from position 0 of the file. The byte count is whatever available() reports at
-        // the moment of the call.
-        out.transferFrom(Channels.newChannel(inputStream), 0, inputStream.available());
+        // Writes from position 0 of the file and copies until the stream is exhausted.
+        ReadableByteChannel source = Channels.newChannel(inputStream);
+        long position = 0;
+        long transferred;
+        while ((transferred = out.transferFrom(source, position, Long.MAX_VALUE)) > 0) {
+            position += transferred;
+        }
     }
 }
