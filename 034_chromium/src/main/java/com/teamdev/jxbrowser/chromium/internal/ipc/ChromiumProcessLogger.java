@@ -25,6 +25,11 @@ public class ChromiumProcessLogger {
                     }
                 } catch (IOException e) {
                     logger.fine("Chromium process output closed: " + e.getMessage());
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }, "Chromium Process Logger");
