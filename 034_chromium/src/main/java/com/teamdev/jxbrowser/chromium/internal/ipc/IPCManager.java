@@ -19,7 +19,7 @@ public enum IPCManager {
         }));
     }
 
-    public final IPC defaultProcess() {
+    public final synchronized IPC defaultProcess() {
         if (ipc == null) {
             ipc = IPC.create();
             ipc.addIPCListener(new IPCAdapter() {
@@ -27,9 +27,15 @@ public enum IPCManager {
                 public void onChannelRemoved(Channel channel) {
                     // Once the last tracked channel goes, IPC is stopped and dropped, so the next
                     // call starts a fresh one.
-                    if (ipc.getChannels().isEmpty()) {
-                        ipc.stop();
-                        ipc = null;
+                    IPC stopped = null;
+                    synchronized (IPCManager.this) {
+                        if (ipc != null && ipc.getChannels().isEmpty()) {
+                            stopped = ipc;
+                            ipc = null;
+                        }
+                    }
+                    if (stopped != null) {
+                        stopped.stop();
                     }
                 }
             });
