@@ -85,9 +85,6 @@ public class Server {
                 // stop closes the socket, which ends accept with an IOException; that is the
                 // normal way out of this loop.
                 if (socket.isClosed()) {
-                    for (final ServerListener listener : getServerListeners()) {
-                        listener.onServerStopped();
-                    }
                     return;
                 }
                 throw new ServerException("Failed to accept client connection.", e);
