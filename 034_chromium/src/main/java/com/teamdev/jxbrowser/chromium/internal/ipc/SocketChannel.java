@@ -4,10 +4,9 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.events.ChannelListener;
 import com.teamdev.jxbrowser.chromium.LoggerProvider;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.Message;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -179,14 +178,22 @@ public class SocketChannel implements Channel, Runnable {
      */
     private String readHelloMessage() {
         InputStream stream = this.stream.getInputStream();
-        InputStreamReader inputStreamReader = new InputStreamReader(stream);
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            // Returns null if the stream ends before any line. An IOException is rethrown
-            // unchecked.
-            return bufferedReader.readLine();
+            // Returns null if the stream ends before any line or reading fails. Bytes are read
+            // one at a time so nothing past the hello line is consumed.
+            int b;
+            while ((b = stream.read()) != -1 && b != '\n') {
+                bytes.write(b);
+            }
+            if (b == -1 && bytes.size() == 0) {
+                return null;
+            }
+            String line = bytes.toString();
+            return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            logger.severe("Failed to read hello message: " + e);
+            return null;
         }
     }
 }

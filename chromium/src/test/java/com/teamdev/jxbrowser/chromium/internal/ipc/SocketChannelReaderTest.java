@@ -10,15 +10,24 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The channel reader rebuilds messages from a byte stream however the bytes are cut: a message
- * longer than one read, several messages in one read, a header split across reads.
+ * longer than one read, several messages in one read, a header split across reads. Bytes that
+ * follow the hello line, or a message whose listener throws, are not lost.
  */
 class SocketChannelReaderTest {
 
@@ -52,6 +61,73 @@ class SocketChannelReaderTest {
             assertEquals(3L, ((GetHTMLMessage) received.get(1)).getFrameId());
             assertEquals(9, received.get(2).getUID());
             assertTrue(stream.isClosed());
+        }
+    }
+
+    @Test
+    void aListenerThatThrowsGetsEachMessageOnce() throws Exception {
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; i < 400; i++) {
+            html.append("<p>").append(i).append("</p>");
+        }
+        Message[] sent = {
+                new OnTitleChangeMessage(7, "Title"),
+                new GetHTMLMessage(8, 3L, html.toString()),
+                new ShutdownMessage(9)};
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        for (Message message : sent) {
+            byte[] bytes = new byte[message.getSize()];
+            message.serialize(bytes);
+            wire.write(bytes);
+        }
+
+        // The first read holds the title and the start of the page; the listener fails on the
+        // title.
+        final List<Message> received = new ArrayList<Message>();
+        StreamOf stream = new StreamOf(wire.toByteArray(), 1024);
+        SocketChannelReader reader = new SocketChannelReader(stream);
+        reader.addChannelListener(message -> {
+            received.add(message);
+            if (received.size() == 1) {
+                throw new IllegalStateException("The listener failed.");
+            }
+        });
+        reader.run();
+
+        assertEquals(3, received.size());
+        assertEquals(7, received.get(0).getUID());
+        assertEquals(html.toString(), ((GetHTMLMessage) received.get(1)).getHTML());
+        assertEquals(9, received.get(2).getUID());
+    }
+
+    @Test
+    void aMessageSentWithTheHelloLineReachesTheReader() throws Exception {
+        Message title = new OnTitleChangeMessage(7, "Title");
+        byte[] bytes = new byte[title.getSize()];
+        title.serialize(bytes);
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        wire.write("id:5,type:Browser,browserId:5\n".getBytes(StandardCharsets.UTF_8));
+        wire.write(bytes);
+
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (ServerSocket server = new ServerSocket(0, 0, loopback);
+             Socket peer = new Socket(loopback, server.getLocalPort())) {
+            // The hello line and the first message leave in one write.
+            peer.getOutputStream().write(wire.toByteArray());
+            peer.getOutputStream().flush();
+
+            ChannelStream stream = new SocketChannelStream(server.accept());
+            SocketChannelReader reader = new SocketChannelReader(stream);
+            BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+            reader.addChannelListener(received::add);
+            SocketChannel channel = new SocketChannel(stream, reader, new SocketChannelWriter(stream));
+            channel.run();
+
+            Message first = received.poll(10, TimeUnit.SECONDS);
+            stream.close();
+            assertEquals(5, channel.getChannelId());
+            assertNotNull(first);
+            assertEquals("Title", ((OnTitleChangeMessage) first).getTitle());
         }
     }
 
