@@ -69,6 +69,7 @@ public class SocketChannelReader implements Runnable {
         byte[] lastMessage = new byte[1024];
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         int position;
+        MessagesBufferIterator messageIterator = null;
 
         while (true) {
             try {
@@ -78,7 +79,7 @@ public class SocketChannelReader implements Runnable {
                     // trailing message come back from getLeftBytes and are kept. Example: 700
                     // bytes of one full message plus 324 bytes of the next leave 324 bytes in the
                     // buffer.
-                    MessagesBufferIterator messageIterator = new MessagesBufferIterator(buffer.toByteArray());
+                    messageIterator = new MessagesBufferIterator(buffer.toByteArray());
                     while (messageIterator.hasNext()) {
                         Message message = messageIterator.next();
                         logger.info(message.toString());
@@ -92,6 +93,7 @@ public class SocketChannelReader implements Runnable {
                     byte[] leftover = messageIterator.getLeftBytes();
                     buffer.reset();
                     buffer.write(leftover, 0, leftover.length);
+                    messageIterator = null;
                 }
                 // End of stream reached
                 break;
@@ -100,10 +102,21 @@ public class SocketChannelReader implements Runnable {
                 break;
             } catch (IOException e) {
                 if (!stream.isClosed()) {
+                    listeners.clear();
+                    stream.close();
                     throw new ServerException("Failed to read bytes from socket stream.", e);
                 }
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Unexpected error in channel reader.", e);
+                // The messages handled before the failure and the one that failed are dropped;
+                // the bytes after them stay for the next read. Bytes that gave no message at all
+                // are dropped with the rest.
+                byte[] leftover = messageIterator == null ? new byte[0] : messageIterator.getLeftBytes();
+                boolean consumed = leftover.length < buffer.size();
+                buffer.reset();
+                if (consumed) {
+                    buffer.write(leftover, 0, leftover.length);
+                }
             }
         }
         // On exit the listeners are dropped and the stream is closed, which notifies stream
