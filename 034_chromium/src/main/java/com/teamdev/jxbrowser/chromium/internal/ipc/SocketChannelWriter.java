@@ -63,9 +63,9 @@ public class SocketChannelWriter implements Runnable {
             try {
                 message = messageQueue.take();
             } catch (InterruptedException e) {
-                // On interrupt the flag is restored and message stays null, so the loop skips to
-                // the next check.
+                // On interrupt the flag is restored and the writer stops, closing the stream.
                 Thread.currentThread().interrupt();
+                break;
             }
             // The stop sentinel is never serialized; all of its methods throw.
             if (message == null || message instanceof StopMessage) {
@@ -84,6 +84,8 @@ public class SocketChannelWriter implements Runnable {
                 break;
             } catch (IOException e) {
                 if (!this.stream.isClosed()) {
+                    messageQueue.clear();
+                    this.stream.close();
                     throw new ServerException("Failed to write bytes to socket stream.", e);
                 }
             } catch (Exception e) {
