@@ -67,9 +67,9 @@ public final class SocketUtil {
             throw new IllegalArgumentException("From port number not in valid range: " + fromPort);
         }
 
-        // The search starts above fromPort and stops before MAX_PORT_NUMBER, so neither is ever
-        // returned. Example: getNextAvailablePort(49150) checks no port and throws.
-        for (int i = fromPort + 1; i < MAX_PORT_NUMBER; i++) {
+        // The search starts above fromPort and runs up to MAX_PORT_NUMBER, so fromPort itself is
+        // never returned. Example: getNextAvailablePort(49150) checks only port 49151.
+        for (int i = fromPort + 1; i <= MAX_PORT_NUMBER; i++) {
             if (available(i)) {
                 return i;
             }
