@@ -148,16 +148,18 @@ public class WebView extends JComponent implements Browser {
         setLayout(new BorderLayout());
 
         // Detaches the widget when the shared IPC process reports that this view's channel was
-        // removed, matching by channel ID.
+        // removed, matching by channel ID; the listener then removes itself from that process.
+        final IPC ipc = IPCManager.INSTANCE.defaultProcess();
         IPCAdapter ipcAdapter = new IPCAdapter() {
             @Override
             public void onChannelRemoved(Channel channel) {
                 if (channel.getChannelId() == WebView.this.widgetView.getWidget().getChannel().getChannelId()) {
                     detachWidget();
+                    ipc.removeIPCListener(this);
                 }
             }
         };
-        IPCManager.INSTANCE.defaultProcess().addIPCListener(ipcAdapter);
+        ipc.addIPCListener(ipcAdapter);
         widgetView.getWidget().getChannel().addChannelListener(new ChannelListener() {
             public void onMessageReceived(Message message) {
                 MessageType type = message.getType();
@@ -468,8 +470,10 @@ public class WebView extends JComponent implements Browser {
      * @param listener A new listener to add.
      */
     public void addLoadListener(LoadListener listener) {
-        if (!loadListeners.contains(listener)) {
-            loadListeners.add(listener);
+        synchronized (loadListeners) {
+            if (!loadListeners.contains(listener)) {
+                loadListeners.add(listener);
+            }
         }
     }
 
@@ -479,7 +483,9 @@ public class WebView extends JComponent implements Browser {
      * @param listener A listener to remove.
      */
     public void removeLoadListener(LoadListener listener) {
-        loadListeners.remove(listener);
+        synchronized (loadListeners) {
+            loadListeners.remove(listener);
+        }
     }
 
     /**
@@ -488,7 +494,9 @@ public class WebView extends JComponent implements Browser {
      * @return All added load listeners.
      */
     public List<LoadListener> getLoadListeners() {
-        return new ArrayList<LoadListener>(loadListeners);
+        synchronized (loadListeners) {
+            return new ArrayList<LoadListener>(loadListeners);
+        }
     }
 
     /**
