@@ -19,8 +19,8 @@ public class ChromiumProcess {
     private final int port;
     private final File executable;
     private final List<ChromiumProcessListener> listeners;
-    private int exitCode;
-    private Process process;
+    private volatile int exitCode;
+    private volatile Process process;
 
     /**
      * The {@code Chromium} process is started
@@ -138,6 +138,8 @@ public class ChromiumProcess {
 
             return exitCode;
         } catch (InterruptedException e) {
+            process.destroy();
+            Thread.currentThread().interrupt();
             throw new RuntimeException(e);
         } catch (IOException e) {
             throw new RuntimeException(e);
