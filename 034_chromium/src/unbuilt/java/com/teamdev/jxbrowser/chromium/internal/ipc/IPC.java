@@ -13,6 +13,7 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.ShutdownMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -52,8 +53,8 @@ public class IPC implements Sender {
         this.server = server;
         this.chromiumProcess = chromiumProcess;
         serverListener = new ChannelTracker();
-        channels = new ArrayList<Channel>();
-        listeners = new ArrayList<IPCListener>();
+        channels = new CopyOnWriteArrayList<Channel>();
+        listeners = new CopyOnWriteArrayList<IPCListener>();
     }
 
     /**
@@ -161,9 +162,9 @@ public class IPC implements Sender {
                                        new TimeoutException());
             }
         } catch (InterruptedException e) {
-            // On interrupt the flag is restored and execution falls through; with no error set,
-            // the result may be null.
+            // On interrupt the flag is restored and start fails with an IPCException.
             Thread.currentThread().interrupt();
+            throw new IPCException("Failed to initialize IPC. Interrupted while waiting.", e);
         } finally {
             server.removeServerListener(listener);
         }
@@ -188,8 +189,12 @@ public class IPC implements Sender {
 
             // Chromium is asked to exit over the main channel while the server can still report
             // the disconnect.
-            if (!mainChannel.isClosed()) {
-                shutdownProcess();
+            if (mainChannel != null && !mainChannel.isClosed()) {
+                try {
+                    shutdownProcess();
+                } catch (IPCException e) {
+                    logger.log(Level.WARNING, "Failed to shut down Chromium process.", e);
+                }
             }
 
             // After this, channels that close no longer change the channel list or notify IPC
@@ -263,7 +268,7 @@ public class IPC implements Sender {
      *
      * @param listener listener.
      */
-    public void addIPCListener(IPCListener listener) {
+    public synchronized void addIPCListener(IPCListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
