@@ -337,7 +337,8 @@ public class JSContext {
             if (entry.getValue().equals(object)) {
                 final long objectId = entry.getKey();
                 final Map.Entry<UUID, String> existedOwner = objectOwners.get(Long.valueOf(objectId));
-                if (existedOwner.getKey().equals(ownerId) && existedOwner.getValue().equals(ownerName)) {
+                if (existedOwner != null && existedOwner.getKey().equals(ownerId)
+                        && existedOwner.getValue().equals(ownerName)) {
                     return objectId;
                 }
             }
@@ -557,6 +558,12 @@ public class JSContext {
                             if (method == null) {
                                 final Field field = ReflectionUtil.findPublicFieldByName(objClass, propertyName);
                                 if (field != null) {
+                                    if (isObjectAccessible(jsPropertyMessage.javaObjectId)
+                                            && !field.isAnnotationPresent(JSAccessible.class)) {
+                                        jsPropertyMessage.errorMessage =
+                                                "SecurityException: cannot access field without @JSAccessible annotation.";
+                                        return;
+                                    }
                                     try {
                                         final Object fieldValue = field.get(obj);
                                         jsPropertyMessage.isField = true;

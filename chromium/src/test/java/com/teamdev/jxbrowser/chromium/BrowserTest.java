@@ -25,8 +25,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The browser class the demo programs use, the way the cashier shell sets it up: a listener on
  * each page's script context reading the page's window, a failed main-frame load replaced by the
- * error page. Making a browser runs the licence check, which refuses, so the browser is made over
- * a web view made behind the checks.
+ * error page, a Java object set on the window. Making a browser runs the licence check, which
+ * refuses, so the browser is made over a web view made behind the checks.
  */
 class BrowserTest {
     @TempDir
@@ -74,5 +74,35 @@ class BrowserTest {
         // The engine closes the browser's channel; the manager's last step runs its checks.
         assertThrows(LinkageError.class, browser::dispose);
         assertTrue(browser.isDisposed());
+    }
+
+    @Test
+    void aPageReachesOnlyTheMarkedMembersOfAMarkedObject() throws Exception {
+        Browser browser = WebViewTestAccess.browser(chromiumDir).getBrowser();
+        CountDownLatch loaded = new CountDownLatch(1);
+        browser.addLoadListener(new LoadAdapter() {
+            @Override
+            public void onFinishLoadingFrame(FinishLoadingEvent event) {
+                if (event.isMainFrame()) {
+                    loaded.countDown();
+                }
+            }
+        });
+        browser.loadHTML("<html></html>");
+        assertTrue(loaded.await(30, TimeUnit.SECONDS));
+
+        JSObject window = browser.executeJavaScriptAndReturnValue("window").asObject();
+        window.setProperty("account", new Account());
+        assertEquals("Anna", browser.executeJavaScriptAndReturnValue("account.owner").getString());
+        assertTrue(browser.executeJavaScriptAndReturnValue("account.pin").isNull());
+
+        assertThrows(LinkageError.class, browser::dispose);
+    }
+
+    /** An object with a marked member: the page reaches only its marked members. */
+    public static final class Account {
+        @JSAccessible
+        public String owner = "Anna";
+        public String pin = "1234";
     }
 }
