@@ -109,6 +109,7 @@ class RecordFile extends StoreBase {
                 } catch (Exception e1) {
                 }
             }
+            throw new RuntimeException(e);
         } finally {
             if (stream != null) {
                 try {
