@@ -77,12 +77,14 @@ public final class FileUtil {
         }
         FileChannel src = null;
         FileChannel dst = null;
+        boolean copied = false;
         try {
             src = new FileInputStream(from).getChannel();
             dst = new FileOutputStream(to).getChannel();
             // Copies src.size() bytes into the destination starting at position 0. The source size
             // is read once, before the transfer.
             dst.transferFrom(src, 0, src.size());
+            copied = true;
         } finally {
             // Closes whichever channels were opened, also when opening the output stream or the
             // transfer throws.
@@ -91,6 +93,9 @@ public final class FileUtil {
             }
             if (dst != null) {
                 dst.close();
+            }
+            if (!copied) {
+                to.delete();
             }
         }
         return true;
@@ -297,6 +302,8 @@ public final class FileUtil {
         } catch (IOException e) {
             LOG.log(Level.SEVERE, "Failed to read the file: " + path, e);
         } catch (URISyntaxException e) {
+            LOG.log(Level.SEVERE, "Failed to parse the path: " + path, e);
+        } catch (IllegalArgumentException e) {
             LOG.log(Level.SEVERE, "Failed to parse the path: " + path, e);
         } finally {
             try {
