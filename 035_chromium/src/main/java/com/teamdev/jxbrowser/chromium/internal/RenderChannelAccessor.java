@@ -77,21 +77,25 @@ public final class RenderChannelAccessor {
     }
 
     /**
-     * Listeners are removed from the newest channel only; afterwards channel additions and
+     * Listeners are removed from every held channel; afterwards channel additions and
      * removals are no longer tracked.
      */
     public void dispose() {
-        Channel channel = getRenderChannel();
-        if (channel != null) {
+        for (Channel channel : this.renderChannels) {
             detachListeners(channel);
         }
         ipc.removeIPCChannelListener(this.ipcChannelListener);
     }
 
-    private void attachChannel(ChannelListener listener, Channel renderChannel) {
-        // The listener is appended on every attach, and each list entry is registered on the new
+    private synchronized void attachChannel(ChannelListener listener, Channel renderChannel) {
+        if (this.renderChannels.contains(renderChannel)) {
+            return;
+        }
+        // The listener is appended once, and each list entry is registered on the new
         // channel.
-        this.listeners.add(listener);
+        if (!this.listeners.contains(listener)) {
+            this.listeners.add(listener);
+        }
         this.renderChannels.addFirst(renderChannel);
         for (ChannelListener channelListener : getListeners()) {
             renderChannel.addChannelListener(channelListener);
