@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.URL;
@@ -70,10 +71,14 @@ public final class ResourceLocator {
         try {
             dis = new DataInputStream(url.openStream());
 
-            // The length is fixed by available() at open; readFully throws EOFException if the
-            // stream ends before the buffer is full.
-            byte[] result = new byte[dis.available()];
-            dis.readFully(result);
+            // The stream is read until it ends, so the length does not depend on available().
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = dis.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            byte[] result = out.toByteArray();
             return result;
         } finally {
             if (dis != null) {
