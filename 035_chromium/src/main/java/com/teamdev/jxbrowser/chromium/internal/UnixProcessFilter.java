@@ -24,13 +24,19 @@ public class UnixProcessFilter extends DefaultProcessFilter {
             Process psProcess = Runtime.getRuntime().exec(command);
             BufferedReader processOutput = new BufferedReader(new
                     InputStreamReader(psProcess.getInputStream()));
-            psProcess.waitFor();
-            processOutput.readLine();
-            String runningTime = processOutput.readLine();
-            long runningMilliseconds = ProcessTimeParser.parse(runningTime.trim());
-            // The start time is estimated as now minus the elapsed time, so it is only as precise
-            // as the seconds resolution of etime.
-            return System.currentTimeMillis() - runningMilliseconds;
+            try {
+                psProcess.waitFor();
+                processOutput.readLine();
+                String runningTime = processOutput.readLine();
+                long runningMilliseconds = ProcessTimeParser.parse(runningTime.trim());
+                // The start time is estimated as now minus the elapsed time, so it is only as
+                // precise as the seconds resolution of etime.
+                return System.currentTimeMillis() - runningMilliseconds;
+            } finally {
+                processOutput.close();
+                psProcess.getOutputStream().close();
+                psProcess.getErrorStream().close();
+            }
         } catch (Exception e) {
             LOG.log(Level.WARNING, "Failed to get process running time.", e);
         }
