@@ -47,6 +47,9 @@ public class XZ {
         XZLogger XZLogger = new XZLogger();
         XZLogger.startLogging(xz);
         // Blocks the calling thread until the extractor process exits.
-        xz.waitFor();
+        int exitCode = xz.waitFor();
+        if (exitCode != 0) {
+            throw new IOException("Extraction of " + archiveFile + " failed with exit code " + exitCode + ".");
+        }
     }
 }
