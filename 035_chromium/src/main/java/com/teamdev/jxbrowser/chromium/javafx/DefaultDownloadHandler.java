@@ -66,7 +66,7 @@ public class DefaultDownloadHandler implements DownloadHandler {
                         if (saveFileDir == null) {
                             MessageDialog.show(node, "Directory not found", "Unable to find the download directory for file: " + saveFile);
                         } else if (saveFileDir.canWrite()) {
-                            if (extension != null) {
+                            if (extension != null && !saveFile.getName().endsWith("." + extension)) {
                                 saveFile = new File(saveFile.getAbsolutePath() + '.' + extension);
                             }
                             download.setDestinationFile(saveFile);
