@@ -37,6 +37,8 @@ public final class Xpcom {
    * visible across threads.
    */
   private static AtomicBoolean initialized = new AtomicBoolean(false);
+  // Set once the shutdown hook is registered, so a retry after a failed start adds no second one.
+  private static AtomicBoolean shutdownHookAdded = new AtomicBoolean(false);
   private static boolean silentMode = false;
 
   /**
@@ -80,26 +82,28 @@ public final class Xpcom {
       java.awt.Toolkit.getDefaultToolkit();
     }
 
-    // Preferences are saved before embedding is terminated. The task is handed to the message loop
-    // rather than run on the hook thread.
-    Runtime.getRuntime().addShutdownHook(new Thread("XpcShutdownThread") {
-      public void run() {
-        Runnable task = new Runnable() {
-          public void run() {
-            Mozilla mozilla = Mozilla.getInstance();
-            nsIServiceManager serviceManager = mozilla.getServiceManager();
-            nsIPrefService prefService =
-                    (nsIPrefService)serviceManager.getServiceByContractID
-                            ("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
-            // saving preferences
-            prefService.savePrefFile(null);
-            // terminate gecko embedding
-            Mozilla.getInstance().termEmbedding();
-          }
-        };
-        MessageLoop.getInstance().invokeLater(task);
-      }
-    });
+    // Registered once. Preferences are saved before embedding is terminated. The task is handed to
+    // the message loop rather than run on the hook thread.
+    if (!shutdownHookAdded.getAndSet(true)) {
+      Runtime.getRuntime().addShutdownHook(new Thread("XpcShutdownThread") {
+        public void run() {
+          Runnable task = new Runnable() {
+            public void run() {
+              Mozilla mozilla = Mozilla.getInstance();
+              nsIServiceManager serviceManager = mozilla.getServiceManager();
+              nsIPrefService prefService =
+                      (nsIPrefService)serviceManager.getServiceByContractID
+                              ("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+              // saving preferences
+              prefService.savePrefFile(null);
+              // terminate gecko embedding
+              Mozilla.getInstance().termEmbedding();
+            }
+          };
+          MessageLoop.getInstance().invokeAndWait(task);
+        }
+      });
+    }
 
     if (!isMacOSX()) {
       // The semaphore starts with one permit, so the caller's first acquire returns at once and
@@ -148,6 +152,7 @@ public final class Xpcom {
       // thread.
       if (null != throwable.get()) {
         messageLoop.interrupt();
+        initialized.set(false);
         throw new RuntimeException(throwable.get());
       }
     } else {
@@ -221,7 +226,7 @@ public final class Xpcom {
     } catch (Throwable throwable) {
       throwable.printStackTrace();
       MessageLoop.pumpEvents();
-      return;
+      throw new RuntimeException(throwable);
     }
 
     if (isMacOSX()) {
@@ -414,7 +419,7 @@ public final class Xpcom {
   public static void invokeLater(Runnable runnable) {
     AsyncHandlerFactory factory = resolveAsyncHandler();
     runnable = wrapWithAsyncHandler(runnable, factory);
-    MessageLoop.getInstance().invokeAndWait(runnable);
+    MessageLoop.getInstance().invokeLater(runnable);
   }
 
   /**
@@ -427,7 +432,7 @@ public final class Xpcom {
   public static void invokeLater(
           Runnable runnable, AsyncHandlerFactory factory) {
     runnable = wrapWithAsyncHandler(runnable, factory);
-    MessageLoop.getInstance().invokeAndWait(runnable);
+    MessageLoop.getInstance().invokeLater(runnable);
   }
 
   /**
@@ -577,7 +582,7 @@ public final class Xpcom {
    * @param runnable The runnable which should be called inside engine message loop.
    */
   public static void invokeAndWait(Runnable runnable) {
-    MessageLoop.getInstance().invokeLater(runnable);
+    MessageLoop.getInstance().invokeAndWait(runnable);
   }
 
   /**
