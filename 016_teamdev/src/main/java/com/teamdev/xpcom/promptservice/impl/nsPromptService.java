@@ -202,20 +202,19 @@ public class nsPromptService implements PromptService {
     long[] positionMasks = new long[]{127L, 127L, 127L};
     int posCount = 0;
     while (posCount < 3) {
-      // Each pass reads the low byte of the flags. A zero byte adds no option and leaves the flags
-      // unshifted.
+      // Each pass reads the low byte of the flags. A zero byte adds no option; the flags are
+      // shifted either way, so the next pass reads the next position.
       if (0 != (buttonFlags & buttonFlags & 255)) {
         long checkMask = positionMasks[posCount];
         if (checkMask == (buttonFlags & checkMask)) {
           optionTexts.add(buttons[posCount]);
-          buttonFlags >>= 8;
         } else {
           // A code missing from the map adds a null caption to the options.
           String captionOption = buttonTitles.get(buttonFlags & 255);
-          buttonFlags >>= 8;
           optionTexts.add(captionOption);
         }
       }
+      buttonFlags >>= 8;
       posCount += 1;
     }
 
