@@ -238,10 +238,10 @@ public final class SwingPromptService implements PromptService {
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         String title = aDialogTitle;
-        if(null == aDialogTitle) {
+        if(null != aDialogTitle) {
           title = aDialogTitle;
         } else {
-          title = "Authentication required" + aParent.getName();
+          title = "Authentication required" + (null != aParent ? aParent.getName() : "");
         }
         // JAuthPane returns 0 on OK. A null user array is passed because only a password is asked
         // for.
@@ -263,10 +263,10 @@ public final class SwingPromptService implements PromptService {
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         String title = aDialogTitle;
-        if(null == aDialogTitle) {
+        if(null != aDialogTitle) {
           title = aDialogTitle;
         } else {
-          title = "Authentication required" + aParent.getName();
+          title = "Authentication required" + (null != aParent ? aParent.getName() : "");
         }
         boolean res = (0 == JAuthPane.showAuthDialog(null, aText, title, aUser, aPassword, checkboxLabel, checkValue) ? true : false);
         pressed.getAndSet(res);
@@ -286,10 +286,10 @@ public final class SwingPromptService implements PromptService {
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         String title = aTitle;
-        if(null == aTitle) {
+        if(null != aTitle) {
           title = aTitle;
         } else {
-          title = "Select " + aParent.getName();
+          title = "Select " + (null != aParent ? aParent.getName() : "");
         }
         String smth = (String) JOptionPane.showInputDialog(null, aText, title, JOptionPane.QUESTION_MESSAGE, null, (Object[]) aSelectList, null);
         boolean res = (null != smth);
