@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.impl.WindowChromeBinding;
 import com.teamdev.xpcom.Xpcom;
 
 import java.awt.Component;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -25,7 +26,7 @@ public final class ChromeWindowCreator implements nsIWindowCreator, nsIWindowCre
 
   /**
    * Uses the parent chrome's window creator if there is one, else the factory default, and blocks
-   * until the new window exists.
+   * until it has answered; gives null when it made no window.
    */
   public final nsIWebBrowserChrome createChromeWindow(
       nsIWebBrowserChrome parent,
@@ -50,18 +51,26 @@ public final class ChromeWindowCreator implements nsIWindowCreator, nsIWindowCre
     }
     final AtomicReference<WebBrowserWindow> windowReference =
         new AtomicReference<WebBrowserWindow>(null);
+    final AtomicBoolean creationDone = new AtomicBoolean(false);
     // The child window is built on the Swing event thread, while this method waits on the calling
     // thread.
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
-        windowReference
-            .getAndSet(windowCreator.createChildWindow(parentComponentReference.get(), chromeFlags));
+        try {
+          windowReference
+              .getAndSet(windowCreator.createChildWindow(parentComponentReference.get(), chromeFlags));
+        } finally {
+          creationDone.set(true);
+        }
       }
     });
     // Pumps XPCOM messages while waiting, so event-thread code that posts work back to this thread
-    // can still finish. The loop ends only once a non-null window is stored.
-    while (null == windowReference.get()) {
+    // can still finish. The loop ends once createChildWindow has returned or thrown.
+    while (!creationDone.get()) {
       Xpcom.runOneMessageLoopIteration();
+    }
+    if (null == windowReference.get()) {
+      return null;
     }
     windowChromeBinding.bindWindow(windowReference.get());
     final AwtWebBrowserChrome result = windowChromeBinding.getChrome();
