@@ -79,7 +79,7 @@ public class AwtWindowsPlatform extends AwtPlatform {
     @Override
     public final void invokeAndWait(Runnable runnable) {
       // On the loop thread the runnable runs inline. Otherwise it goes through an nsIRunnable
-      // proxy, and any error the callback records is logged, not rethrown.
+      // proxy, and any error the callback records is logged and rethrown to the caller.
       if (this.isDispatchThread()) {
         runnable.run();
       } else {
@@ -89,6 +89,7 @@ public class AwtWindowsPlatform extends AwtPlatform {
         proxy.run();
         if (null != callback.getError()) {
           logger.error(callback.getError());
+          throw new RuntimeException(callback.getError());
         }
       }
     }
