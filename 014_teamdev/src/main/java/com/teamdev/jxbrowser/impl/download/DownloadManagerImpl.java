@@ -121,13 +121,13 @@ public class DownloadManagerImpl implements DownloadManager {
               // notify the download manager of the download as it progresses
               // and finishes
               persister.setProgressListener(nativeDownload);
-              // start the download
-              persister.saveURI(nativeDownload.getSource(), null, null, null, null, 
-                                   nativeDownload.getTarget()); 
               // add the persist flag 0x0020 to the current ones
               long persistFlags = persister.getPersistFlags();
               persistFlags |= 0x0020L;
               persister.setPersistFlags(persistFlags);
+              // start the download
+              persister.saveURI(nativeDownload.getSource(), null, null, null, null, 
+                                   nativeDownload.getTarget()); 
             }
           });
     // get mozilla download
