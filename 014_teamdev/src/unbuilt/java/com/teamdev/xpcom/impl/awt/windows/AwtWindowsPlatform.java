@@ -86,11 +86,12 @@ public class AwtWindowsPlatform extends AwtPlatform {
 
       MozillaCallback function = new MozillaCallback(runnable);
       // Differs from invokeLater only in the last proxyForObject argument, true here. An error
-      // from the runnable is logged, never rethrown.
+      // from the runnable is logged and rethrown to the caller.
       nsIRunnable runToThread = (nsIRunnable) ProxyManager.getInstance().proxyForObject(function, nsIRunnable.class, true);
       runToThread.run();
       if (null != function.getError()) {
         logger.error(function.getError());
+        throw new RuntimeException(function.getError());
       }
     }
 
