@@ -49,21 +49,21 @@ public class JavaScriptExecutor {
         navigation.navigate("javascript:" + preparedScript);
 
         // Wait until the script stores its result on the body, reports an error, or the page state changes.
-        while (!isReturnValueReady(browser) &&
-               !webConsole.hasError() && !loaded.get()) {
-            try {
-                // Poll interval; each check makes a blocking XPCOM call.
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                consoleService.removeConsoleListener(webConsole);
-                navigation.removeRequestListener(requestAdapter);
-                throw new RuntimeException(e);
+        try {
+            while (!isReturnValueReady(browser) &&
+                   !webConsole.hasError() && !loaded.get()) {
+                try {
+                    // Poll interval; each check makes a blocking XPCOM call.
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
             }
+        } finally {
+            // Removed before the result is examined, so the error path also unregisters them.
+            consoleService.removeConsoleListener(webConsole);
+            navigation.removeRequestListener(requestAdapter);
         }
-
-        // Removed before the result is examined, so the error path also unregisters them.
-        consoleService.removeConsoleListener(webConsole);
-        navigation.removeRequestListener(requestAdapter);
 
         if (webConsole.hasError()) {
             throw new RuntimeException(webConsole.getErrorMessage());
