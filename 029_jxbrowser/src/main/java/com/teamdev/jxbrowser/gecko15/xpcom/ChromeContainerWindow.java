@@ -15,6 +15,7 @@ import com.teamdev.jxbrowser.gecko15.events.impl.TitleChangeListeners;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIBaseWindow;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIContextMenuInfo;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIContextMenuListener2;
+import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMDocument;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMElement;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEvent;
 import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIDOMEventListener;
@@ -516,11 +517,15 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
           nsIWebBrowserFocus.activate();
           nsIDOMWindow contentDOMWindow = webBrowser.getContentDOMWindow();
           nsIWebBrowserFocus.setFocusedWindow(contentDOMWindow);
-          nsIDOMElement nsIDOMElement = contentDOMWindow.getDocument().getDocumentElement();
+          nsIDOMDocument document = contentDOMWindow.getDocument();
+          nsIDOMElement nsIDOMElement = document.getDocumentElement();
           // A document may have no root element. In that case only the focused window is set.
           if (nsIDOMElement != null) {
             nsIWebBrowserFocus.setFocusedElement(nsIDOMElement);
+            Mozilla.release(nsIDOMElement);
           }
+          Mozilla.release(document);
+          Mozilla.release(contentDOMWindow);
           markActivated();
           Mozilla.release(nsIWebBrowserFocus);
         }
@@ -582,10 +587,21 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
 
   private int getFullZoomPercent() {
     // A full zoom of 1.5 gives 150. The int cast drops any fraction of a percent.
-    nsIWebNavigation domWindow = (nsIWebNavigation)XPCOM.queryInterface(webBrowser.getContentDOMWindow(), nsIInterfaceRequestor.class).getInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+    nsIDOMWindow contentDOMWindow = webBrowser.getContentDOMWindow();
+    nsIInterfaceRequestor requestor = (nsIInterfaceRequestor) XPCOM.queryInterface(contentDOMWindow, nsIInterfaceRequestor.class);
+    nsIWebNavigation domWindow = (nsIWebNavigation)requestor.getInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
     nsIDocShell docShell = (nsIDocShell)XPCOM.queryInterface(domWindow, nsIDocShell.class);
-    return (int) (((nsIMarkupDocumentViewer) XPCOM.queryInterface(docShell.getContentViewer(),
-            nsIMarkupDocumentViewer.class)).getFullZoom() * 100.0F);
+    Object contentViewer = docShell.getContentViewer();
+    nsIMarkupDocumentViewer markupViewer = (nsIMarkupDocumentViewer) XPCOM.queryInterface(contentViewer,
+            nsIMarkupDocumentViewer.class);
+    int fullZoomPercent = (int) (markupViewer.getFullZoom() * 100.0F);
+    Mozilla.release(markupViewer);
+    Mozilla.release(contentViewer);
+    Mozilla.release(docShell);
+    Mozilla.release(domWindow);
+    Mozilla.release(requestor);
+    Mozilla.release(contentDOMWindow);
+    return fullZoomPercent;
   }
 
 
