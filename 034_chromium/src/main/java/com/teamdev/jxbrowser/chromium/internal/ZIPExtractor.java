@@ -78,7 +78,13 @@ public class ZIPExtractor {
                 FileUtil.createDirs(entryFile);
             } else {
                 FileChannel fileChannel = new FileOutputStream(entryFile).getChannel();
-                InputStream inputStream = zipfile.getInputStream(zipEntry);
+                InputStream inputStream;
+                try {
+                    inputStream = zipfile.getInputStream(zipEntry);
+                } catch (IOException e) {
+                    fileChannel.close();
+                    throw e;
+                }
                 try {
                     try {
                         copyStream(inputStream, fileChannel);
