@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 /**
@@ -25,7 +26,7 @@ public class Server {
     public Server(int port) {
         this.port = port;
 
-        listeners = new ArrayList<ServerListener>();
+        listeners = new CopyOnWriteArrayList<ServerListener>();
     }
 
     public int getPort() {
