@@ -2,6 +2,8 @@ package com.dralenia.iface;
 
 import com.dralenia.net.soap.SOAPElement;
 
+import java.util.Locale;
+
 /**
  * Security parameter set carried as one SOAP element. Every field is optional: null means the
  * element is omitted on serialize and was absent on deserialize. The length fields are boxed
@@ -372,7 +374,7 @@ public class SecurityParametersType {
 	    SOAPElement el = new SOAPElement("validityTimeID", this.validityTimeID);
 	    // The value is lowercased before matching, so "Unlimited" and "UNLIMITED" also take this
 	    // branch. The text itself is sent unchanged.
-	    if (this.validityTimeID.toLowerCase().equals("unlimited")) {
+	    if (this.validityTimeID.toLowerCase(Locale.ROOT).equals("unlimited")) {
 		el.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 		// The ns1 prefix is not declared on this element. XML namespace rules require an enclosing
 		// element to bind it.
@@ -390,7 +392,7 @@ public class SecurityParametersType {
 	}
 	if (this.expirationCountdownTimeID != null) {
 	    SOAPElement el = new SOAPElement("expirationCountdownTimeID", this.expirationCountdownTimeID);
-	    if (this.expirationCountdownTimeID.toLowerCase().equals("unlimited")) {
+	    if (this.expirationCountdownTimeID.toLowerCase(Locale.ROOT).equals("unlimited")) {
 		el.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 		el.setAttribute("xsi:type", "ns1:unlimitedTokenType");
 
@@ -404,7 +406,7 @@ public class SecurityParametersType {
 	// Count IDs use int instead of long. For example, "5" goes out with xsi:type s7:int.
 	if (this.validityCountID != null) {
 	    SOAPElement el = new SOAPElement("validityCountID", this.validityCountID);
-	    if (this.validityCountID.toLowerCase().equals("unlimited")) {
+	    if (this.validityCountID.toLowerCase(Locale.ROOT).equals("unlimited")) {
 		el.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 		el.setAttribute("xsi:type", "ns1:unlimitedTokenType");
 
@@ -417,7 +419,7 @@ public class SecurityParametersType {
 	}
 	if (this.expirationCountdownUsesID != null) {
 	    SOAPElement el = new SOAPElement("expirationCountdownUsesID", this.expirationCountdownUsesID);
-	    if (this.expirationCountdownUsesID.toLowerCase().equals("unlimited")) {
+	    if (this.expirationCountdownUsesID.toLowerCase(Locale.ROOT).equals("unlimited")) {
 		el.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 		el.setAttribute("xsi:type", "ns1:unlimitedTokenType");
 
