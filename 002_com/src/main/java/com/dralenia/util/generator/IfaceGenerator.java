@@ -183,7 +183,7 @@ public class IfaceGenerator {
             if (field.getName().equals("validityTimeID") || field.getName().equals("expirationCountdownTimeID") || field.getName().equals("validityCountID") || field.getName().equals("expirationCountdownUsesID")) {
 
                 sb.append("      SOAPElement el = new SOAPElement(\"" + field.getName() + "\", " + field.getName() + ");" + EOL);
-                sb.append("      if (" + field.getName() + ".toLowerCase().equals(IfaceConstants.ATTR_UNLIMITED)) {" + EOL);
+                sb.append("      if (" + field.getName() + ".toLowerCase(java.util.Locale.ROOT).equals(IfaceConstants.ATTR_UNLIMITED)) {" + EOL);
                 sb.append("         el.setAttribute(IfaceConstants.XML_ATTR_XMLNS_XSI, IfaceConstants.XML_ATTR_XML_SCHEMA_INSTANCE);" + EOL);
                 sb.append("         el.setAttribute(IfaceConstants.XML_ATTR_XSI_TYPE, IfaceConstants.XML_ATTR_UNLIMITED_TOKEN_TYPE);" + EOL);
                 sb.append("      } else {" + EOL);
