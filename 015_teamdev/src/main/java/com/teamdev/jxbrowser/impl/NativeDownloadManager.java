@@ -87,8 +87,8 @@ public final class NativeDownloadManager implements DownloadManager {
       public final void run() {
         nsIURI uri = ioService.newURI(url.toString(), null, null);
 
-        String[] s = url.toString().split("/");
-        filePicker.setDefaultString(s[s.length - 1]);
+        String path = url.getPath();
+        filePicker.setDefaultString(path.substring(path.lastIndexOf('/') + 1));
         short result = filePicker.show();
         // Only OK or replace starts a download. Cancel leaves everything untouched.
         if (nsIFilePicker.returnOK == result || nsIFilePicker.returnReplace == result) {
