@@ -21,7 +21,11 @@ import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
 import com.teamdev.jxbrowser.chromium.events.NetError;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelIDGenerator;
+import com.teamdev.jxbrowser.chromium.internal.ipc.ChromiumProcess;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
+import com.teamdev.jxbrowser.chromium.internal.ipc.IPCException;
+import com.teamdev.jxbrowser.chromium.internal.ipc.Server;
+import com.teamdev.jxbrowser.chromium.internal.ipc.SocketUtil;
 import com.teamdev.jxbrowser.chromium.internal.ipc.ChannelType;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.CreateBrowserMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageType;
@@ -291,6 +295,46 @@ class WebViewTest {
         assertTrue(stopped.isStarted());
         stopped.stop();
         assertFalse(stopped.isStarted());
+    }
+
+    @Test
+    void stopAfterAFailedStartStopsTheServer() throws Exception {
+        Server server = new Server(SocketUtil.getNextAvailablePort(1100));
+        IPC failed = new IPC(server, new ChromiumProcess(server.getPort(), engine("exit 3")));
+        assertThrows(IPCException.class, failed::start);
+        awaitStarted(server);
+        failed.stop();
+        assertFalse(server.isStarted());
+    }
+
+    @Test
+    void anInterruptedStartFails() throws Exception {
+        Server server = new Server(SocketUtil.getNextAvailablePort(1100));
+        IPC interrupted = new IPC(server, new ChromiumProcess(server.getPort(), engine("exit 0")));
+        Thread.currentThread().interrupt();
+        try {
+            assertThrows(IPCException.class, interrupted::start);
+        } finally {
+            Thread.interrupted();
+            awaitStarted(server);
+            server.stop();
+        }
+    }
+
+    /** A folder with an engine executable that runs the given shell line. */
+    static String engine(String line) throws Exception {
+        Path dir = Files.createTempDirectory(chromiumDir, "engine");
+        File executable = dir.resolve("jxbrowser-chromium").toFile();
+        Files.writeString(executable.toPath(), "#!/bin/sh\n" + line + "\n", StandardCharsets.UTF_8);
+        assertTrue(executable.setExecutable(true));
+        return dir.toString();
+    }
+
+    static void awaitStarted(Server server) throws InterruptedException {
+        for (int i = 0; i < 100 && !server.isStarted(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.isStarted());
     }
 
     /** The render channel the engine opened for the browser. */

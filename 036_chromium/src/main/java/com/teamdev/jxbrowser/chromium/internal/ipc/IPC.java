@@ -13,6 +13,7 @@ import com.teamdev.jxbrowser.chromium.internal.ipc.message.ShutdownMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,8 +44,8 @@ public class IPC implements Sender {
         this.server = server;
         this.chromiumProcess = chromiumProcess;
         serverListener = new ChannelTracker();
-        channels = new ArrayList<Channel>();
-        ipcListeners = new ArrayList<IPCListener>();
+        channels = new CopyOnWriteArrayList<Channel>();
+        ipcListeners = new CopyOnWriteArrayList<IPCListener>();
     }
 
     public boolean isStarted() {
@@ -130,6 +131,10 @@ public class IPC implements Sender {
             // Removed even when the wait times out or fails.
             server.removeServerListener(connectionListener);
         }
+        // LatchUtil.await returns normally on interrupt, with the flag restored.
+        if (Thread.currentThread().isInterrupted()) {
+            throw new IPCException("Failed to initialize IPC. Interrupted while waiting.");
+        }
 
         // Checked only after the wait. Whichever thread set the error last decides the message.
         if (errorRef.get() != null) {
@@ -146,9 +151,12 @@ public class IPC implements Sender {
     public void shutdown() {
         logger.info("Shutdown IPC...");
         if (server.isStarted()) {
-            stopMainChannel();
-            server.removeServerListener(serverListener);
-            server.stop();
+            try {
+                stopMainChannel();
+            } finally {
+                server.removeServerListener(serverListener);
+                server.stop();
+            }
             awaitProcessExit();
         }
     }
@@ -160,8 +168,11 @@ public class IPC implements Sender {
             return;
         }
 
-        stopMainChannel();
-        server.stop();
+        try {
+            stopMainChannel();
+        } finally {
+            server.stop();
+        }
         // Polls every 10 ms until the tracker has removed every channel. This is why the tracker
         // is removed only after this loop.
         while (!channels.isEmpty()) {
@@ -182,7 +193,7 @@ public class IPC implements Sender {
      * disconnection. Does nothing if it is already closed.
      */
     private void stopMainChannel() {
-        if (mainChannel.isClosed()) {
+        if (mainChannel == null || mainChannel.isClosed()) {
             return;
         }
 
@@ -237,7 +248,7 @@ public class IPC implements Sender {
         }
     }
 
-    public void addIPCListener(IPCListener ipcListener) {
+    public synchronized void addIPCListener(IPCListener ipcListener) {
         if (!ipcListeners.contains(ipcListener)) {
             ipcListeners.add(ipcListener);
         }
