@@ -22,8 +22,8 @@ public class ChromiumProcess {
 
     private final int port;
     private final File executable;
-    private int exitCode;
-    private Process process;
+    private volatile int exitCode;
+    private volatile Process process;
     private final List<ChromiumProcessListener> listeners;
 
     /**
