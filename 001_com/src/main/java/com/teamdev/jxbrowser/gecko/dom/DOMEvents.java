@@ -26,6 +26,7 @@ public class DOMEvents {
 
   private final Map<EventListener, nsIDOMEventListener> listenerMap =
       new HashMap<EventListener, nsIDOMEventListener>();
+  private final Map<EventListener, Integer> listenerCounts = new HashMap<EventListener, Integer>();
 
   public void addEventListener(final Node node, final String type, final EventListener eventListener,
                                final boolean useCapture) {
@@ -34,17 +35,22 @@ public class DOMEvents {
         public void run() {
           nsIDOMEventTarget target = XPCOMManager.getInstance().queryInterface(
               ((DomProxyFactory.SupportsProvider) node).getSupports(), nsIDOMEventTarget.class);
-          nsIDOMEventListener listener = new nsIDOMEventListener() {
-            public void handleEvent(nsIDOMEvent event) {
-              eventListener.handleEvent((Event) DomProxyFactory.createProxy(event));
-            }
+          nsIDOMEventListener listener = listenerMap.get(eventListener);
+          if (listener == null) {
+            listener = new nsIDOMEventListener() {
+              public void handleEvent(nsIDOMEvent event) {
+                eventListener.handleEvent((Event) DomProxyFactory.createProxy(event));
+              }
 
-            public nsISupports queryInterface(String uuid) {
-              return Mozilla.queryInterface(this, uuid);
-            }
-          };
+              public nsISupports queryInterface(String uuid) {
+                return Mozilla.queryInterface(this, uuid);
+              }
+            };
+          }
           target.addEventListener(type, listener, useCapture);
           listenerMap.put(eventListener, listener);
+          Integer count = listenerCounts.get(eventListener);
+          listenerCounts.put(eventListener, count == null ? 1 : count + 1);
         }
       });
     }
@@ -57,9 +63,16 @@ public class DOMEvents {
         public void run() {
           nsIDOMEventTarget target = XPCOMManager.getInstance().queryInterface(
               ((DomProxyFactory.SupportsProvider) node).getSupports(), nsIDOMEventTarget.class);
-          nsIDOMEventListener listener = listenerMap.remove(eventListener);
+          nsIDOMEventListener listener = listenerMap.get(eventListener);
           if (listener != null) {
             target.removeEventListener(type, listener, useCapture);
+            Integer count = listenerCounts.get(eventListener);
+            if (count == null || count <= 1) {
+              listenerMap.remove(eventListener);
+              listenerCounts.remove(eventListener);
+            } else {
+              listenerCounts.put(eventListener, count - 1);
+            }
           }
         }
       });

@@ -80,6 +80,17 @@ class MozillaDomTest {
     ((EventTarget) first).removeEventListener("click", listener, false);
     first.click();
     assertEquals(1, clicks.size());
+    // one listener on two elements is removed from each in turn
+    ((EventTarget) first).addEventListener("click", listener, false);
+    ((EventTarget) second).addEventListener("click", listener, false);
+    ((EventTarget) first).removeEventListener("click", listener, false);
+    first.click();
+    assertEquals(1, clicks.size());
+    ((MozillaDOMElement) second).click();
+    assertEquals(2, clicks.size());
+    ((EventTarget) second).removeEventListener("click", listener, false);
+    ((MozillaDOMElement) second).click();
+    assertEquals(2, clicks.size());
   }
 
   private static HTMLDocument load(String url) throws InterruptedException {
