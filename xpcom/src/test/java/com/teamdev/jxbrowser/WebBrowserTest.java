@@ -220,6 +220,11 @@ class WebBrowserTest {
       browser.setContentWithContext(link, "text/html", "http://localhost/charts/");
       arrives(loaded, "http://localhost/charts/");
       assertEquals("http://localhost/charts/", browser.getDocument().getElementById("next").getBaseURI());
+      // text beyond ASCII reaches the page whole
+      browser.setContentWithContext("<h1>Gr\u00fc\u00dfe</h1>aus K\u00f6ln", "text/html",
+          "http://localhost/mail/");
+      arrives(loaded, "http://localhost/mail/");
+      assertEquals("Gr\u00fc\u00dfe\naus K\u00f6ln", browser.getDocumentContent("text/plain"));
     } finally {
       browser.dispose();
     }

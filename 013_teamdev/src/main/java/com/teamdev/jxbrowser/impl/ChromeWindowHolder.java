@@ -951,7 +951,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
     private static nsIInputStream createStringStream(String s) {
         nsIStringInputStream stream = (nsIStringInputStream) componentManager.createInstanceByContractID("@mozilla.org/io/string-input-stream;1", null, "{450cd2d4-f0fd-424d-b365-b1251f80fd53}");
-        stream.shareData(s, s.length());
+        stream.shareData(s, -1);
         return stream;
     }
 

@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -296,8 +297,9 @@ final class Engine {
 
     /** The first length bytes of the string (all of it when length is negative). */
     public void setData(String data, int length) {
-      byte[] bytes = data.getBytes();
-      this.data = length < 0 || length >= bytes.length ? data : new String(bytes, 0, length);
+      byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
+      this.data = length < 0 || length >= bytes.length ? data
+          : new String(bytes, 0, length, StandardCharsets.UTF_8);
     }
 
     public Object shareData(String data, int length) {
