@@ -6,6 +6,7 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -109,10 +110,26 @@ public class WebBrowserHistoryImpl
   }
 
   public boolean getCanGoBack() {
-    return webNavigation.getCanGoBack();
+    final AtomicBoolean result = new AtomicBoolean(false);
+
+    Xpcom.invokeAndWait(new Runnable() {
+      public void run() {
+        result.set(webNavigation.getCanGoBack());
+      }
+    });
+
+    return result.get();
   }
 
   public boolean getCanGoForward() {
-    return webNavigation.getCanGoForward();
+    final AtomicBoolean result = new AtomicBoolean(false);
+
+    Xpcom.invokeAndWait(new Runnable() {
+      public void run() {
+        result.set(webNavigation.getCanGoForward());
+      }
+    });
+
+    return result.get();
   }
 }
