@@ -69,7 +69,7 @@ class KeyMappingUtils {
 			new NsKeyConverter(192L, 96),
 			new NsKeyConverter(91L, 91),
 			new NsKeyConverter(93L, 93),
-			new NsKeyConverter(59L, 58),
+			new NsKeyConverter(59L, 59),
 			new NsKeyConverter(222L, 39),
 			new NsKeyConverter(525L, 65383),
 			new NsKeyConverter(109L, 45),
@@ -148,8 +148,8 @@ class KeyMappingUtils {
 				}
 				if (keysym != 0) {
 					// found in the table
-				} else if (vkCode >= KeyEvent.VK_F1 && vkCode <= KeyEvent.VK_F9) {
-					// VK_F3 gives 65470 + 2 = 65472. Function keys from F10 up come only from the
+				} else if (vkCode >= KeyEvent.VK_F1 && vkCode <= KeyEvent.VK_F12) {
+					// VK_F3 gives 65470 + 2 = 65472. Function keys from F13 up come only from the
 					// table.
 					keysym = vkCode - KeyEvent.VK_F1 + 65470;
 				}
