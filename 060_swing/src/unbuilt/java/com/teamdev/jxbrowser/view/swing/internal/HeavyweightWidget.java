@@ -206,7 +206,9 @@ public final class HeavyweightWidget extends JComponent {
             attachWidget();
 
             // Keep track of all showing widgets
-            heavyweightWidgets.add(this);
+            if (!heavyweightWidgets.contains(this)) {
+                heavyweightWidgets.add(this);
+            }
         } else {
             detachWidget();
 
@@ -238,7 +240,7 @@ public final class HeavyweightWidget extends JComponent {
         focusGained = browser.on(FocusGained.class, event -> {
             if (Environment.isWindows()) {
                 // Unfocus all other {@link HeavyweightWidget}s
-                for (HeavyweightWidget widget : heavyweightWidgets) {
+                for (HeavyweightWidget widget : new ArrayList<>(heavyweightWidgets)) {
                     if (!widget.equals(this)) {
                         widget.unfocus();
                     }
