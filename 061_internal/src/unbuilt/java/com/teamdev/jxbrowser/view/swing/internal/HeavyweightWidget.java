@@ -153,7 +153,10 @@ public final class HeavyweightWidget extends JComponent
         if (showing)
         {
             attachWidget();
-            heavyweightWidgets.add(this);
+            if (!heavyweightWidgets.contains(this))
+            {
+                heavyweightWidgets.add(this);
+            }
         }
         else
         {
@@ -174,7 +177,7 @@ public final class HeavyweightWidget extends JComponent
         focusGained = browser.on(FocusGained.class, event -> {
             if (Environment.isWindows())
             {
-                for (HeavyweightWidget widget : heavyweightWidgets)
+                for (HeavyweightWidget widget : new ArrayList<>(heavyweightWidgets))
                 {
                     if (!widget.equals(this))
                     {
