@@ -74,7 +74,7 @@ abstract class OffScreenBrowserWidget extends JComponent {
         );
         // Removing a dialog or full screen widget shows the main widget again.
         renderWidgets.on(DialogRenderWidgetDeleted.class,
-                         event -> hideComponent(this.dialogWidget)
+                         event -> SwingUtilities.invokeLater(() -> hideComponent(this.dialogWidget))
         );
         renderWidgets.on(FullScreenRenderWidgetCreated.class,
                          event -> showComponent(browser,
@@ -82,7 +82,7 @@ abstract class OffScreenBrowserWidget extends JComponent {
                                                 renderWidget -> this.fullScreenWidget = renderWidget)
         );
         renderWidgets.on(FullScreenRenderWidgetDeleted.class,
-                         event -> hideComponent(this.fullScreenWidget)
+                         event -> SwingUtilities.invokeLater(() -> hideComponent(this.fullScreenWidget))
         );
     }
 
@@ -142,11 +142,10 @@ abstract class OffScreenBrowserWidget extends JComponent {
                                Consumer<OffScreenRenderWidget> componentConsumer) {
         SwingUtilities.invokeLater(() -> {
             // Only one render widget is a child at a time. The previously current one is closed
-            // before it is replaced.
+            // once it is replaced, unless it is the main widget that a dialog or full screen widget
+            // only covers.
             removeAll();
-            if (currentWidget != null) {
-                currentWidget.close();
-            }
+            OffScreenRenderWidget previousWidget = currentWidget;
             browser.renderWidgets()
                    .renderWidget(renderWidgetId)
                    .ifPresent(renderWidget -> {
@@ -164,6 +163,9 @@ abstract class OffScreenBrowserWidget extends JComponent {
                        // keeps in step from then on.
                        currentWidget.setEnabled(isEnabled());
                    });
+            if (previousWidget != null && previousWidget != widget) {
+                previousWidget.close();
+            }
 
             // Validate and repaint are needed because the child set changed, even when no render
             // widget matched the id.
@@ -173,14 +175,15 @@ abstract class OffScreenBrowserWidget extends JComponent {
     }
 
     private void hideComponent(JComponent component) {
-        SwingUtilities.invokeLater(() -> {
-            remove(component);
-            // Showing falls back to the main widget, whatever kind was just removed.
-            currentWidget = widget;
-            add(widget, BorderLayout.CENTER);
-            validate();
-            repaint();
-        });
+        remove(component);
+        if (component == currentWidget) {
+            currentWidget.close();
+        }
+        // Showing falls back to the main widget, whatever kind was just removed.
+        currentWidget = widget;
+        add(widget, BorderLayout.CENTER);
+        validate();
+        repaint();
     }
 
     abstract OffScreenRenderWidget createRenderWidget(RenderWidget renderWidget);
