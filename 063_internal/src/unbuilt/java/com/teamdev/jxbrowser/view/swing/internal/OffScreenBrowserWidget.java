@@ -66,14 +66,14 @@ abstract class OffScreenBrowserWidget extends JComponent {
                                                 component -> dialogWidget = component));
 
         renderWidgets.on(DialogRenderWidgetDeleted.class,
-                         event -> hideComponent(dialogWidget));
+                         event -> SwingUtilities.invokeLater(() -> hideComponent(dialogWidget)));
 
         renderWidgets.on(FullScreenRenderWidgetCreated.class,
                          event -> showComponent(browser, event.getRenderWidgetId(),
                                                 component -> fullScreenWidget = component));
 
         renderWidgets.on(FullScreenRenderWidgetDeleted.class,
-                         event -> hideComponent(fullScreenWidget));
+                         event -> SwingUtilities.invokeLater(() -> hideComponent(fullScreenWidget)));
     }
 
     @Override
@@ -149,14 +149,12 @@ abstract class OffScreenBrowserWidget extends JComponent {
     }
 
     private void hideComponent(JComponent component) {
-        SwingUtilities.invokeLater(() -> {
-            remove(component);
-            // Closing a dialog or full screen widget always falls back to the regular widget.
-            currentWidget = widget;
-            add(widget, BorderLayout.CENTER);
-            validate();
-            repaint();
-        });
+        remove(component);
+        // Closing a dialog or full screen widget always falls back to the regular widget.
+        currentWidget = widget;
+        add(widget, BorderLayout.CENTER);
+        validate();
+        repaint();
     }
 
     /**
