@@ -54,14 +54,15 @@ abstract class OffScreenBrowserWidget extends StackPane {
                 showNode(browser, event.getNewRenderWidgetId(), node -> dialogWidget = node)
         );
 
-        renderWidgets.on(DialogRenderWidgetDeleted.class, event -> hideNode(dialogWidget));
+        renderWidgets.on(DialogRenderWidgetDeleted.class, event ->
+                javafx.application.Platform.runLater(() -> hideNode(dialogWidget)));
 
         renderWidgets.on(FullScreenRenderWidgetCreated.class, event ->
                 showNode(browser, event.getRenderWidgetId(), node -> fullScreenWidget = node)
         );
 
         renderWidgets.on(FullScreenRenderWidgetDeleted.class,
-                event -> hideNode(fullScreenWidget));
+                event -> javafx.application.Platform.runLater(() -> hideNode(fullScreenWidget)));
     }
 
     /**
@@ -81,14 +82,12 @@ abstract class OffScreenBrowserWidget extends StackPane {
     }
 
     /**
-     * Restores the main widget. The widget field is read when the task runs, not when the event
-     * fires.
+     * Restores the main widget. Runs on the JavaFX thread, so the widget fields are read after the
+     * queued show tasks, not when the event fires.
      */
     private void hideNode(Node node) {
-        javafx.application.Platform.runLater(() -> {
-            getChildren().remove(node);
-            getChildren().add(widget);
-        });
+        getChildren().remove(node);
+        getChildren().add(widget);
     }
 
     abstract Node createRenderWidget(RenderWidget renderWidget);
