@@ -31,10 +31,12 @@ public final class Xpcom {
   public static final Toolkit AWT = new Toolkit();
   private static final Logger logger = Logger.getInstance(Xpcom.class);
   /**
-   * On the threaded path this is set in a finally block, so it marks the end of the attempt,
-   * success or not.
+   * On the threaded path this is set in a finally block, so it marks the end of the attempt; a
+   * failed attempt clears it again.
    */
   private static AtomicBoolean initialized = new AtomicBoolean(false);
+  // set once the shutdown hook is registered, so a retry after a failed start adds no second one
+  private static AtomicBoolean shutdownHookAdded = new AtomicBoolean(false);
   private static boolean silentMode = false;
 
   /**
@@ -66,7 +68,7 @@ public final class Xpcom {
    * @param locProvider custom implementation of IAppFileLocProvider
    */
   public static void initialize(final IAppFileLocProvider locProvider) {
-    // Once the first initialization has finished, later calls return at once.
+    // Once an initialization has succeeded, later calls return at once.
     if (isInitialized()) return;
     if (!isJVMValid()) {
       throw new Error("You cannot initialize Xpcom in this palatform. " +
@@ -81,13 +83,15 @@ public final class Xpcom {
       java.awt.Toolkit.getDefaultToolkit();
     }
 
-    // Registered on every platform; at exit it saves prefs and ends embedding through the message
-    // loop.
-    Runtime.getRuntime().addShutdownHook(new Thread("XpcShutdownThread") {
-      public final void run() {
-        shutdownMozilla();
-      }
-    });
+    // Registered once on every platform; at exit it saves prefs and ends embedding through the
+    // message loop, and waits for that.
+    if (!shutdownHookAdded.getAndSet(true)) {
+      Runtime.getRuntime().addShutdownHook(new Thread("XpcShutdownThread") {
+        public final void run() {
+          shutdownMozilla();
+        }
+      });
+    }
 
     if (!isMacOSX()) {
       // Starts with one permit, so the first acquire returns at once; the loop then blocks on a
@@ -134,6 +138,7 @@ public final class Xpcom {
       // A failure on the message thread is rethrown on the caller's thread, wrapped.
       if (null != failure.get()) {
         mozillaThread.interrupt();
+        initialized.set(false);
         Throwable throwable = (Throwable)failure.get();
         throw new RuntimeException(throwable);
       }
@@ -410,7 +415,7 @@ public final class Xpcom {
   }
 
   private static void shutdownMozilla() {
-    PlatformMessageLoop.getInstance().invokeLater(new Runnable() {
+    PlatformMessageLoop.getInstance().invokeAndWait(new Runnable() {
       public final void run() {
         Mozilla instance = null;
         nsIServiceManager serviceManager;
@@ -486,7 +491,7 @@ public final class Xpcom {
     } catch (Throwable e) {
       e.printStackTrace();
       PlatformMessageLoop.ensureInitialized();
-      return;
+      throw new RuntimeException(e);
     }
 
     // Only on Mac OS X; the other platforms call this on the message thread after initialization.
