@@ -247,9 +247,9 @@ public final class PrintSettingsMapper {
       }
 
       settings.setFrameSettings(new FrameSettings(hte, ftu));
-      // Print-to-file settings are set only when printing to file is on natively, since
-      // applySettings turns printing to file on whenever they are non-null.
-      if (nativeSettings.getPrintToFile()) {
+      // Print-to-file settings are set only when printing to file is on natively and a file name is
+      // stored, since applySettings turns printing to file on whenever they are non-null.
+      if (nativeSettings.getPrintToFile() && null != nativeSettings.getToFileName()) {
         PrintToFileSettings fileSettings = new PrintToFileSettings();
         fileSettings.setFile(new File(nativeSettings.getToFileName()));
         switch (nativeSettings.getOutputFormat()) {
