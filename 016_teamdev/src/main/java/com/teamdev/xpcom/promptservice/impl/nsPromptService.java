@@ -218,9 +218,11 @@ public class nsPromptService implements PromptService {
       posCount += 1;
     }
 
-    return handler.confirmationBoxRequested(getParentComponent(parent),
+    int chosen = handler.confirmationBoxRequested(getParentComponent(parent),
                                             text, prefixIfPresent(dialogTitle, CONFIRMATION_PREFIX),
                                             optionTexts, defaultAction);
+    // a dialog closed without a choice (-1) answers as button 1, the cancel button
+    return -1 == chosen ? 1 : chosen;
   }
 
   /** {@inheritDoc} */
