@@ -6,6 +6,7 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -84,11 +85,22 @@ public class SessionBrowserHistory implements WebBrowserHistory {
   }
 
   public boolean getCanGoBack() {
-    // Read directly on the calling thread, not through Xpcom.
-    return webNavigation.getCanGoBack();
+    final AtomicBoolean result = new AtomicBoolean(false);
+    Xpcom.invokeAndWait(new Runnable() {
+      public final void run() {
+        result.set(webNavigation.getCanGoBack());
+      }
+    });
+    return result.get();
   }
 
   public boolean getCanGoForward() {
-    return webNavigation.getCanGoForward();
+    final AtomicBoolean result = new AtomicBoolean(false);
+    Xpcom.invokeAndWait(new Runnable() {
+      public final void run() {
+        result.set(webNavigation.getCanGoForward());
+      }
+    });
+    return result.get();
   }
 }
