@@ -185,6 +185,8 @@ public class nsPromptService implements PromptService {
                        boolean[] checkValue) {
     String[] buttons = new String[]{button0Title, button1Title, button2Title};
     List<String> optionTexts = new ArrayList<String>();
+    // The position (0 to 2) of each option, as empty positions are left out of optionTexts.
+    List<Integer> positions = new ArrayList<Integer>();
     // Bits 24 and 25 hold the default button index, 0 to 3. For example, flags 0x02000000 give 2.
     int defaultAction = (int)((buttonFlags & 0x3000000L) >> 24);
 
@@ -213,16 +215,22 @@ public class nsPromptService implements PromptService {
           String captionOption = buttonTitles.get(buttonFlags & 255);
           optionTexts.add(captionOption);
         }
+        positions.add(posCount);
       }
       buttonFlags >>= 8;
       posCount += 1;
     }
 
+    // The handler works with indexes within optionTexts; the caller gets the button's position.
+    int defaultIndex = Math.max(0, positions.indexOf(defaultAction));
     int chosen = handler.confirmationBoxRequested(getParentComponent(parent),
-                                            text, prefixIfPresent(dialogTitle, CONFIRMATION_PREFIX),
-                                            optionTexts, defaultAction);
+                                                  text, prefixIfPresent(dialogTitle, CONFIRMATION_PREFIX),
+                                                  optionTexts, defaultIndex);
     // a dialog closed without a choice (-1) answers as button 1, the cancel button
-    return -1 == chosen ? 1 : chosen;
+    if (-1 == chosen) {
+      return 1;
+    }
+    return (chosen >= 0 && chosen < positions.size()) ? positions.get(chosen) : chosen;
   }
 
   /** {@inheritDoc} */
