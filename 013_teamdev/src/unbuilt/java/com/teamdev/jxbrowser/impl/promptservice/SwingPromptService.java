@@ -155,6 +155,8 @@ public final class SwingPromptService implements PromptService {
     final AtomicInteger pressed = new AtomicInteger(JOptionPane.NO_OPTION);
     String[] extraButtonLabels = new String[]{aButton0Title, aButton1Title, aButton2Title};
     final ArrayList<String> buttonLabels = new ArrayList();
+    // The position (0 to 2) of each label, as empty positions are left out of buttonLabels
+    ArrayList<Integer> positions = new ArrayList();
     long buttonFlags = aButtonFlags;
     // Default button position is stored in bits 24-25
     int defaultButton = (int) ((buttonFlags & 0x3000000L) >> 24);
@@ -184,9 +186,12 @@ public final class SwingPromptService implements PromptService {
           button = buttons.get(key);
         }
         buttonLabels.add(button);
+        positions.add(i);
       }
       buttonFlags = buttonFlags >> 8;
     }
+    // The dialog works with indexes within buttonLabels; the caller gets the button's position
+    final int defaultIndex = Math.max(0, positions.indexOf(defaultButton));
 
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
@@ -195,7 +200,7 @@ public final class SwingPromptService implements PromptService {
           title = "Confirm";
         }
         // Returns the index of the clicked label in buttonLabels, or -1 if the dialog is closed.
-        int choose = JOptionPane.showOptionDialog(null, aText, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, buttonLabels.toArray(), buttonLabels.get(defaultButton));
+        int choose = JOptionPane.showOptionDialog(null, aText, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, buttonLabels.toArray(), buttonLabels.get(defaultIndex));
         pressed.getAndSet(choose);
         // Notify service that action performed
         MessageLoop.getInstance().detachThread();
@@ -203,7 +208,12 @@ public final class SwingPromptService implements PromptService {
     });
     // Wait until message processed
     MessageLoop.getInstance().attachThread();
-    return pressed.get();
+    int chosen = pressed.get();
+    // a dialog closed without a choice (-1) answers as button 1, the cancel button
+    if(-1 == chosen) {
+      return 1;
+    }
+    return (chosen >= 0 && chosen < positions.size()) ? positions.get(chosen) : chosen;
   }
 
   public final boolean prompt(final nsIDOMWindow aParent, final String aDialogTitle, final String aText, String[] aValue, String aCheckMsg, boolean[] aCheckValue) {
