@@ -86,13 +86,18 @@ public class nsPromptService implements nsIPromptService {
     }
     String[] given = new String[]{button0, button1, button2};
     List<String> buttons = new ArrayList<String>();
+    // the index (0 to 2) of each listed button, as empty ones are left out of buttons
+    List<Integer> positions = new ArrayList<Integer>();
     for (int i = 0; i < given.length; i++) {
       long buttonTitle = (buttonFlags >> (8 * i)) & 0xff;
       if (buttonTitle != 0) {
         buttons.add(buttonTitle == BUTTON_TITLE_IS_STRING ? given[i] : buttonTitle(buttonTitle));
+        positions.add(i);
       }
     }
-    return h.confirmationBoxRequested(browser, title, text, buttons, 1);
+    // the handler answers an index within buttons, or 1 (def) when none was chosen
+    int chosen = h.confirmationBoxRequested(browser, title, text, buttons, 1);
+    return chosen != 1 && chosen >= 0 && chosen < positions.size() ? positions.get(chosen) : chosen;
   }
 
   private static String buttonTitle(long buttonTitle) {
