@@ -32,7 +32,9 @@ public final class CustomEventSource<E extends Event> implements EventSource<E> 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends E> SubscriptionImpl on(Class<T> eventClass, Observer<T> observer) {
-        checkArgument(eventTypes.contains(eventClass), "Not an event of this source: " + eventClass);
+        // A base type of this source's types is taken too: dispatch tells it every event it is of.
+        checkArgument(eventTypes.stream().anyMatch(eventClass::isAssignableFrom),
+                      "Not an event of this source: " + eventClass);
         Observer<? super E> added = event -> observer.on((T) event);
         List<Observer<? super E>> list =
                 observers.computeIfAbsent(eventClass, key -> new CopyOnWriteArrayList<>());
