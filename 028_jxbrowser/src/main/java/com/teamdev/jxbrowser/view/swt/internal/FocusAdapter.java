@@ -30,6 +30,7 @@ abstract class FocusAdapter {
     private final Listener whenShellDeactivated;
 
     private final WindowedWidget windowedWidget;
+    private final Display display;
     private final TabbingAssistant tabbingAssistant;
 
     private boolean started;
@@ -38,6 +39,7 @@ abstract class FocusAdapter {
 
     FocusAdapter(WindowedWidget windowedWidget) {
         this.windowedWidget = windowedWidget;
+        this.display = windowedWidget.getDisplay();
         this.whenFocusedIn = this::onSwtWidgetFocusedIn;
         this.whenShellDeactivated = this::onShellDeactivated;
         this.tabbingAssistant = new TabbingAssistant(windowedWidget.getParent());
@@ -56,7 +58,6 @@ abstract class FocusAdapter {
     }
 
     final void startEventProcessing() {
-        Display display = windowedWidget.getDisplay();
         // Display filters see these events for every widget on the display, so the handlers must
         // check which widget the event is for.
         display.addFilter(SWT.FocusIn, whenFocusedIn);
@@ -88,7 +89,6 @@ abstract class FocusAdapter {
     final void stopEventProcessing() {
         // Stopping before starting, or stopping twice, does nothing.
         if (started) {
-            Display display = windowedWidget.getDisplay();
             display.removeFilter(SWT.FocusIn, whenFocusedIn);
             display.removeFilter(SWT.Deactivate, whenShellDeactivated);
 
