@@ -117,7 +117,7 @@ final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
         super.setBounds(r);
         // May be called by the superclass constructor before nsView is assigned.
         if (nsView != null) {
-            nsView.updateBounds(Rect.of(r.x, r.y, r.width, r.height));
+            nsView.updateBounds(Rect.of(r.width, r.height));
         }
     }
 }
