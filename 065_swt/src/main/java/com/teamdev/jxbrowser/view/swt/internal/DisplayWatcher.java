@@ -102,7 +102,7 @@ class DisplayWatcher {
         }
 
         // Returns unattached when there is no shell yet, so a later attach call can still succeed.
-        shell = control.getShell();
+        Shell shell = control.getShell();
         if (shell == null) {
             // The SWT composite is not ready yet.
             return;
@@ -119,6 +119,7 @@ class DisplayWatcher {
         }
         // The current display is reported immediately. After that it is re-checked on every move
         // or resize of the shell.
+        this.shell = shell;
         shell.addControlListener(shellListener);
         this.windowHandle = windowHandle;
         updateDisplay();
