@@ -88,7 +88,7 @@ class DisplayWatcher {
         if (Environment.isLinux()) {
             return;
         }
-        shell = control.getShell();
+        Shell shell = control.getShell();
         // Without a shell the watcher stays detached and keeps its previous window handle.
         if (shell == null) {
             return;
@@ -103,6 +103,7 @@ class DisplayWatcher {
             throw cannotAttach(windowHandle);
         }
 
+        this.shell = shell;
         shell.addControlListener(shellListener);
         this.windowHandle = windowHandle;
         // The observer receives the initial display during attach, before attached becomes true.
