@@ -114,7 +114,7 @@ final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
         // nsView is still null while the superclass constructor runs, so bounds set during
         // construction are not forwarded to it.
         if (nsView != null) {
-            nsView.updateBounds(Rect.of(r.x, r.y, r.width, r.height));
+            nsView.updateBounds(Rect.of(r.width, r.height));
         }
     }
 }
