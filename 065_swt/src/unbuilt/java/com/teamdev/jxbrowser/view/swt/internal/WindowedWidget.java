@@ -83,6 +83,7 @@ final class WindowedWidget extends BrowserComposite implements NativeAwareContro
 
     @Override
     public void setVisible(boolean visible) {
+        super.setVisible(visible);
         if (visible) {
             // Showing is deferred to a later UI pass, while hiding takes effect immediately.
             SafeExecutor.asyncExec(this, this::showRenderWidget);
