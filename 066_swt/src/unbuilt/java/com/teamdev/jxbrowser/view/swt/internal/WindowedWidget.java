@@ -77,6 +77,7 @@ final class WindowedWidget extends BrowserComposite implements NativeAwareContro
 
     @Override
     public void setVisible(boolean value) {
+        super.setVisible(value);
         // Showing is posted for a later pass, while hiding takes effect at once.
         if (value) {
             SafeExecutor.asyncExec(this, this::showRenderWidget);
