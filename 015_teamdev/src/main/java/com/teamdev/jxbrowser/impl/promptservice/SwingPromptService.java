@@ -199,6 +199,8 @@ public final class SwingPromptService implements ExtendedPromptService {
     // 8-15, button 2 in bits 16-23. Bits 24-25 hold the default button index, for example
     // 0x01000000 gives index 1.
     final List<String> labels = new ArrayList<String>();
+    // the position (0 to 2) of each label, as empty positions are left out of labels
+    final List<Integer> positions = new ArrayList<Integer>();
 
     // index of the default button
     final int defaultIndex = (int) ((buttonFlags & 0x3000000L) >> 24);
@@ -216,37 +218,38 @@ public final class SwingPromptService implements ExtendedPromptService {
     // ------- supply buttons from the Flags values -------------
     // title code 127 at a button position means a caller supplied title
     final long[] flags = new long[]{127L, 32512L, 8323072L};
-    // A label is added and the flags are shifted only while the low byte is non-zero. A zero code
-    // therefore stops the shifting, and every later position reads the same zero byte and adds no
-    // button. For example, 0x0201 gives "OK" and "Cancel".
+    // A label is added where the low byte is non-zero; the flags are shifted either way, so the
+    // next position reads the next byte. For example, 0x0201 gives "OK" and "Cancel".
     long remainingFlags = buttonFlags;
     for (int index = 0; index < 3; index++) {
       String label = null;
       if (0 != (remainingFlags & (0x000000ff & remainingFlags))) { // any option
         if (flags[index] == (buttonFlags & flags[index])) { // our string available
           label = buttons[index];
-          remainingFlags >>= 8;
         } else { // supply one
           // Codes without an entry in the mapping, such as 8, give a null label.
           label = mapping.get(0x000000ff & remainingFlags);
-          remainingFlags >>= 8;
         }
         labels.add(label);
+        positions.add(index);
       }
+      remainingFlags >>= 8;
     }
+    // The dialog works with indexes within labels; the caller gets the button's position.
+    final int defaultLabel = Math.max(0, positions.indexOf(defaultIndex));
 
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
         final String dialogTitle = (null == title ? "Confirm" : title );
 
-        // defaultIndex must be smaller than the number of labels, or labels.get throws. The stored
-        // answer is the index into labels, or 1 when the dialog is closed without a choice.
+        // The stored answer is the chosen button's position, or 1 when the dialog is closed
+        // without a choice.
         final int answer2 = JOptionPane.showOptionDialog(null, text,
                 dialogTitle, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null,
-                labels.toArray(), labels.get(defaultIndex));
+                labels.toArray(), labels.get(defaultLabel));
 
-        answer.getAndSet(JOptionPane.CLOSED_OPTION == answer2 ? 1 : answer2);
+        answer.getAndSet(JOptionPane.CLOSED_OPTION == answer2 ? 1 : positions.get(answer2));
 
         PlatformMessageLoop.getInstance().dispose();
       }

@@ -20,6 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -41,7 +42,8 @@ import org.mozilla.xpcom.Mozilla;
 /**
  * Prompts, logins and silent mode (job W12): in silent mode the engine's prompt service answers
  * without dialogs, and a proxy login comes from the proxy's authentication handler; the Swing
- * prompt's selection answered in its dialog gives the chosen item back.
+ * prompt's selection answered in its dialog gives the chosen item back, and its confirmEx the
+ * chosen button's position.
  */
 class SilentModeTest {
 
@@ -138,6 +140,35 @@ class SilentModeTest {
       assertEquals(1, chosen[0]);
     } finally {
       Toolkit.getDefaultToolkit().removeAWTEventListener(choose);
+    }
+  }
+
+  @Test
+  void aConfirmExWithAnEmptyMiddleButtonGivesTheChosenButtonsPosition() throws InterruptedException {
+    // the last button clicked once the dialog has opened
+    AWTEventListener click = event -> {
+      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
+          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
+      if (pane instanceof JOptionPane) {
+        Object[] options = ((JOptionPane) pane).getOptions();
+        SwingUtilities.invokeLater(() -> ((JOptionPane) pane).setValue(options[options.length - 1]));
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(click, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      // "OK" at position 0, none at 1, "No" at 2
+      long flags = 1L | (4L << 16);
+      AtomicInteger pressed = new AtomicInteger(-1);
+      CountDownLatch returned = new CountDownLatch(1);
+      Xpcom.invokeLater(() -> {
+        pressed.set(new SwingPromptService().confirmEx(null, "Save", "Keep it?", flags,
+            null, null, null, null, new boolean[1]));
+        returned.countDown();
+      });
+      assertTrue(returned.await(10, TimeUnit.SECONDS));
+      assertEquals(2, pressed.get());
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(click);
     }
   }
 
