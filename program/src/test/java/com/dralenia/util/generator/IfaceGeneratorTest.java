@@ -22,10 +22,19 @@ class IfaceGeneratorTest {
     @TempDir
     static Path tmp;
 
+    /** Writes the source of the type, runs the generator on it and reads back what it wrote. */
+    private static String generate(Class<?> type, String source) throws Exception {
+        Path file = tmp.resolve(type.getSimpleName() + ".java");
+        Files.writeString(file, source);
+        // read once, when the generator class loads
+        System.setProperty("source.path", tmp.toString() + "/");
+        IfaceGenerator.process(type, true);
+        return Files.readString(file);
+    }
+
     @Test
     void addsSoapCodeAndStripsTheAnnotations() throws Exception {
-        Path source = tmp.resolve("ErrorEnvType.java");
-        Files.writeString(source, String.join("\n",
+        String out = generate(ErrorEnvType.class, String.join("\n",
                 "package com.dralenia.iface;",
                 "",
                 "import javax.xml.bind.annotation.XmlAccessType;",
@@ -38,12 +47,6 @@ class IfaceGeneratorTest {
                 "    protected String status;",
                 "}",
                 ""));
-        // read once, when the generator class loads
-        System.setProperty("source.path", tmp.toString() + "/");
-
-        IfaceGenerator.process(ErrorEnvType.class, true);
-
-        String out = Files.readString(source);
         assertTrue(out.contains("serialize(String"), out);
         assertTrue(out.contains("deserialize(SOAPElement"), out);
         assertTrue(out.contains("\"status\""), out);
@@ -58,13 +61,7 @@ class IfaceGeneratorTest {
 
     @Test
     void listOfStringsReadsEachElementUnderTheFieldName() throws Exception {
-        Path source = tmp.resolve("CitiesType.java");
-        Files.writeString(source, "package com.dralenia.iface;\n\npublic class CitiesType {\n    protected List<String> city;\n}\n");
-        System.setProperty("source.path", tmp.toString() + "/");
-
-        IfaceGenerator.process(CitiesType.class, true);
-
-        String out = Files.readString(source);
+        String out = generate(CitiesType.class, "package com.dralenia.iface;\n\npublic class CitiesType {\n    protected List<String> city;\n}\n");
         assertTrue(out.contains("getAllElementsByTagName(\"city\")"), out);
         assertTrue(out.contains("String tmp = x.getElementTextValue();"), out);
         assertFalse(out.contains("##default"), out);
@@ -77,13 +74,7 @@ class IfaceGeneratorTest {
 
     @Test
     void longFieldDoesNotStopTheRun() throws Exception {
-        Path source = tmp.resolve("ValidityType.java");
-        Files.writeString(source, "package com.dralenia.iface;\n\npublic class ValidityType {\n    protected Long validityTimeID;\n    protected String status;\n}\n");
-        System.setProperty("source.path", tmp.toString() + "/");
-
-        IfaceGenerator.process(ValidityType.class, true);
-
-        String out = Files.readString(source);
+        String out = generate(ValidityType.class, "package com.dralenia.iface;\n\npublic class ValidityType {\n    protected Long validityTimeID;\n    protected String status;\n}\n");
         assertTrue(out.contains("deserialize(SOAPElement"), out);
         assertTrue(out.contains("\"status\""), out);
     }

@@ -63,6 +63,21 @@ class RoundRobinCollectorTest
     assertFalse(collector.getMetrics().getActive(), "collection still running");
   }
 
+  private void awaitFirstImport() throws InterruptedException
+  {
+    for (int i = 0; i < 200 && collector.getMetrics().getCurrentIndex() == 0; i++) Thread.sleep(10);
+  }
+
+  /** Batching on: a pause of sleepMillis after each afterHistories imports. */
+  private BCollectorBatching batching(int afterHistories, int sleepMillis)
+  {
+    BCollectorBatching batching = collector.getBatching();
+    batching.set(BCollectorBatching.enableBatching, javax.baja.sys.BBoolean.TRUE);
+    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(afterHistories));
+    batching.set(BCollectorBatching.sleepFor, BRelTime.make(sleepMillis));
+    return batching;
+  }
+
   @Test
   void collectTakesOneImportPerDeviceInTurn() throws Exception
   {
@@ -76,12 +91,9 @@ class RoundRobinCollectorTest
   @Test
   void abortStopsAfterTheCurrentBatch() throws Exception
   {
-    BCollectorBatching batching = collector.getBatching();
-    batching.set(BCollectorBatching.enableBatching, javax.baja.sys.BBoolean.TRUE);
-    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(1));
-    batching.set(BCollectorBatching.sleepFor, BRelTime.make(600));
+    batching(1, 600);
     collector.collect();
-    for (int i = 0; i < 200 && collector.getMetrics().getCurrentIndex() == 0; i++) Thread.sleep(10);
+    awaitFirstImport();
     collector.abort();
     awaitEnd();
     assertEquals(1, collector.getMetrics().getCurrentIndex());
@@ -91,12 +103,9 @@ class RoundRobinCollectorTest
   @Test
   void aNewCollectDuringABatchPauseTakesOverTheCollection() throws Exception
   {
-    BCollectorBatching batching = collector.getBatching();
-    batching.set(BCollectorBatching.enableBatching, javax.baja.sys.BBoolean.TRUE);
-    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(1));
-    batching.set(BCollectorBatching.sleepFor, BRelTime.make(600));
+    batching(1, 600);
     collector.collect();
-    for (int i = 0; i < 200 && collector.getMetrics().getCurrentIndex() == 0; i++) Thread.sleep(10);
+    awaitFirstImport();
     collector.collect();
     awaitEnd();
     assertEquals("A;A;B;A;", CollectorUtil.getTestDeviceString());
@@ -106,10 +115,7 @@ class RoundRobinCollectorTest
   @Test
   void batchesStillCloseAfterAfterHistoriesIsLowered() throws Exception
   {
-    BCollectorBatching batching = collector.getBatching();
-    batching.set(BCollectorBatching.enableBatching, javax.baja.sys.BBoolean.TRUE);
-    batching.set(BCollectorBatching.afterHistories, javax.baja.sys.BInteger.make(5));
-    batching.set(BCollectorBatching.sleepFor, BRelTime.make(100));
+    BCollectorBatching batching = batching(5, 100);
     collector.collect();
     awaitEnd();
     assertEquals(0, batching.getBatchCounter());

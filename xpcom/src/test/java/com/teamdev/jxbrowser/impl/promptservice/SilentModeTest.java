@@ -86,14 +86,20 @@ class SilentModeTest {
         .getService(CONTRACT, nsIPromptService2.class);
   }
 
+  /** The option pane of a dialog that has just opened, else null. */
+  private static JOptionPane openedPane(AWTEvent event) {
+    Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
+        ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
+    return pane instanceof JOptionPane ? (JOptionPane) pane : null;
+  }
+
   @Test
   void dialogsAreAnsweredWithoutShowingThem() {
     // a dialog shown after all is answered OK, which a silent answer never is
     AWTEventListener answer = event -> {
-      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
-          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
-      if (pane instanceof JOptionPane) {
-        SwingUtilities.invokeLater(() -> ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION));
+      JOptionPane pane = openedPane(event);
+      if (pane != null) {
+        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
       }
     };
     Toolkit.getDefaultToolkit().addAWTEventListener(answer, AWTEvent.WINDOW_EVENT_MASK);
@@ -115,12 +121,11 @@ class SilentModeTest {
   void aSelectionAnsweredInSwingGivesTheChosenItem() throws InterruptedException {
     // the second item chosen once the dialog has opened
     AWTEventListener choose = event -> {
-      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
-          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
-      if (pane instanceof JOptionPane) {
+      JOptionPane pane = openedPane(event);
+      if (pane != null) {
         SwingUtilities.invokeLater(() -> {
-          ((JOptionPane) pane).setInputValue(((JOptionPane) pane).getSelectionValues()[1]);
-          ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION);
+          pane.setInputValue(pane.getSelectionValues()[1]);
+          pane.setValue(JOptionPane.OK_OPTION);
         });
       }
     };
@@ -147,11 +152,10 @@ class SilentModeTest {
   void aConfirmExWithAnEmptyMiddleButtonGivesTheChosenButtonsPosition() throws InterruptedException {
     // the last button clicked once the dialog has opened
     AWTEventListener click = event -> {
-      Component pane = event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
-          ? ((JDialog) event.getSource()).getContentPane().getComponent(0) : null;
-      if (pane instanceof JOptionPane) {
-        Object[] options = ((JOptionPane) pane).getOptions();
-        SwingUtilities.invokeLater(() -> ((JOptionPane) pane).setValue(options[options.length - 1]));
+      JOptionPane pane = openedPane(event);
+      if (pane != null) {
+        Object[] options = pane.getOptions();
+        SwingUtilities.invokeLater(() -> pane.setValue(options[options.length - 1]));
       }
     };
     Toolkit.getDefaultToolkit().addAWTEventListener(click, AWTEvent.WINDOW_EVENT_MASK);

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,31 +34,22 @@ class SocketChannelReaderTest {
 
     @Test
     void messagesSurviveAnyCutOfTheStream() throws Exception {
-        StringBuilder html = new StringBuilder();
-        for (int i = 0; i < 400; i++) {
-            html.append("<p>").append(i).append("</p>");
-        }
-        Message[] sent = {
+        String html = page();
+        byte[] wire = wire(
                 new OnTitleChangeMessage(7, "Tïtle"),
-                new GetHTMLMessage(8, 3L, html.toString()),
-                new ShutdownMessage(9)};
-        ByteArrayOutputStream wire = new ByteArrayOutputStream();
-        for (Message message : sent) {
-            byte[] bytes = new byte[message.getSize()];
-            message.serialize(bytes);
-            wire.write(bytes);
-        }
+                new GetHTMLMessage(8, 3L, html),
+                new ShutdownMessage(9));
 
         for (int piece : new int[] {5, 1024, 5000}) {
             List<Message> received = new ArrayList<Message>();
-            StreamOf stream = new StreamOf(wire.toByteArray(), piece);
+            StreamOf stream = new StreamOf(wire, piece);
             SocketChannelReader reader = new SocketChannelReader(stream);
             reader.addChannelListener(received::add);
             reader.run();
 
             assertEquals(3, received.size(), "pieces of " + piece);
             assertEquals("Tïtle", ((OnTitleChangeMessage) received.get(0)).getTitle());
-            assertEquals(html.toString(), ((GetHTMLMessage) received.get(1)).getHTML());
+            assertEquals(html, ((GetHTMLMessage) received.get(1)).getHTML());
             assertEquals(3L, ((GetHTMLMessage) received.get(1)).getFrameId());
             assertEquals(9, received.get(2).getUID());
             assertTrue(stream.isClosed());
@@ -66,25 +58,16 @@ class SocketChannelReaderTest {
 
     @Test
     void aListenerThatThrowsGetsEachMessageOnce() throws Exception {
-        StringBuilder html = new StringBuilder();
-        for (int i = 0; i < 400; i++) {
-            html.append("<p>").append(i).append("</p>");
-        }
-        Message[] sent = {
+        String html = page();
+        byte[] wire = wire(
                 new OnTitleChangeMessage(7, "Title"),
-                new GetHTMLMessage(8, 3L, html.toString()),
-                new ShutdownMessage(9)};
-        ByteArrayOutputStream wire = new ByteArrayOutputStream();
-        for (Message message : sent) {
-            byte[] bytes = new byte[message.getSize()];
-            message.serialize(bytes);
-            wire.write(bytes);
-        }
+                new GetHTMLMessage(8, 3L, html),
+                new ShutdownMessage(9));
 
         // The first read holds the title and the start of the page; the listener fails on the
         // title.
         final List<Message> received = new ArrayList<Message>();
-        StreamOf stream = new StreamOf(wire.toByteArray(), 1024);
+        StreamOf stream = new StreamOf(wire, 1024);
         SocketChannelReader reader = new SocketChannelReader(stream);
         reader.addChannelListener(message -> {
             received.add(message);
@@ -96,18 +79,15 @@ class SocketChannelReaderTest {
 
         assertEquals(3, received.size());
         assertEquals(7, received.get(0).getUID());
-        assertEquals(html.toString(), ((GetHTMLMessage) received.get(1)).getHTML());
+        assertEquals(html, ((GetHTMLMessage) received.get(1)).getHTML());
         assertEquals(9, received.get(2).getUID());
     }
 
     @Test
     void aMessageSentWithTheHelloLineReachesTheReader() throws Exception {
-        Message title = new OnTitleChangeMessage(7, "Title");
-        byte[] bytes = new byte[title.getSize()];
-        title.serialize(bytes);
         ByteArrayOutputStream wire = new ByteArrayOutputStream();
         wire.write("id:5,type:Browser,browserId:5\n".getBytes(StandardCharsets.UTF_8));
-        wire.write(bytes);
+        wire.write(wire(new OnTitleChangeMessage(7, "Title")));
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         try (ServerSocket server = new ServerSocket(0, 0, loopback);
@@ -129,6 +109,26 @@ class SocketChannelReaderTest {
             assertNotNull(first);
             assertEquals("Title", ((OnTitleChangeMessage) first).getTitle());
         }
+    }
+
+    /** A page long enough that its message spans several reads. */
+    private static String page() {
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; i < 400; i++) {
+            html.append("<p>").append(i).append("</p>");
+        }
+        return html.toString();
+    }
+
+    /** The messages as they go over the wire, one after the other. */
+    private static byte[] wire(Message... sent) throws IOException {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        for (Message message : sent) {
+            byte[] bytes = new byte[message.getSize()];
+            message.serialize(bytes);
+            wire.write(bytes);
+        }
+        return wire.toByteArray();
     }
 
     /** A stream that hands out its bytes at most {@code piece} at a time. */
