@@ -64,11 +64,10 @@ public class IEBrowser extends AbstractBrowser {
     /**
      * The base URL is applied after loading by inserting a base element into the HEAD of the
      * document, which therefore needs a HEAD element. The listener removes itself in finally, so
-     * it runs for one completed document only, even if the insertion throws.
+     * it runs for one completed document only, even if the insertion throws. It is added before
+     * the load starts, as the peer may complete the document before this method returns.
      */
     public void setContent(final String html, final String baseURL) {
-        setContent(html);
-
         peer.addNavigationListener(new NavigationEventAdapter() {
             public void entireDocumentCompleted(WebBrowser webBrowser, final String url) {
                 try {
@@ -84,6 +83,8 @@ public class IEBrowser extends AbstractBrowser {
                 }
             }
         });
+
+        setContent(html);
     }
 
     public String getContent() {
