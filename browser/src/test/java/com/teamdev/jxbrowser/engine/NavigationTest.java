@@ -14,6 +14,7 @@ import com.teamdev.jxbrowser.navigation.event.NavigationFinished;
 import com.teamdev.jxbrowser.navigation.event.NavigationStarted;
 import com.sun.net.httpserver.HttpServer;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
 import com.teamdev.jxbrowser.net.NetError;
 import com.teamdev.jxbrowser.net.callback.BeforeUrlRequestCallback;
 import com.teamdev.jxbrowser.time.Timestamp;
@@ -72,9 +73,17 @@ class NavigationTest {
         finished.poll(10, SECONDS);
         assertEquals(one, browser.url());
         assertTrue(navigation.canGoForward());
+        BlockingQueue<String> loaded = new ArrayBlockingQueue<>(8);
+        navigation.on(FrameLoadFinished.class, event -> loaded.add(event.url()));
         navigation.goForward();
         assertEquals(two, finished.poll(10, SECONDS));
         assertEquals(two, browser.url());
+        // its load ends after its navigation: let it end, or it would end the next load's wait
+        String url;
+        do {
+            url = loaded.poll(10, SECONDS);
+        } while (url != null && !url.equals(two));
+        assertEquals(two, url);
 
         BlockingQueue<String> asked = new ArrayBlockingQueue<>(4);
         navigation.set(StartNavigationCallback.class, params -> {
