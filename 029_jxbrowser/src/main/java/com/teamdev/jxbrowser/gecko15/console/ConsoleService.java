@@ -2,6 +2,7 @@ package com.teamdev.jxbrowser.gecko15.console;
 
 import com.teamdev.jxbrowser.console.MessageEvent;
 import com.teamdev.jxbrowser.console.ScriptErrorEvent;
+import com.teamdev.xpcom.Xpcom;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +34,12 @@ public class ConsoleService {
     listeners.put(listener, scriptErrors);
     com.teamdev.jxbrowser.console.ConsoleService.getConsoleService()
         .registerConsoleListener(scriptErrors);
+    // That registration is queued on the engine thread, while the 1.5 browser runs its scripts on
+    // its own thread: wait for it, so the error of a script started next reaches the listener.
+    Xpcom.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
   }
 
   public void removeConsoleListener(ConsoleListener listener) {
