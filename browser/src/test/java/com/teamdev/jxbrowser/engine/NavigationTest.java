@@ -79,11 +79,7 @@ class NavigationTest {
         assertEquals(two, finished.poll(10, SECONDS));
         assertEquals(two, browser.url());
         // its load ends after its navigation: let it end, or it would end the next load's wait
-        String url;
-        do {
-            url = loaded.poll(10, SECONDS);
-        } while (url != null && !url.equals(two));
-        assertEquals(two, url);
+        ProfileTest.awaitLoad(loaded, two);
 
         BlockingQueue<String> asked = new ArrayBlockingQueue<>(4);
         navigation.set(StartNavigationCallback.class, params -> {

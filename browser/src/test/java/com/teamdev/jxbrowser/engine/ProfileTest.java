@@ -155,7 +155,7 @@ class ProfileTest {
     }
 
     /** Waits for the load of the page whose URL ends with {@code page}. */
-    private static void awaitLoad(BlockingQueue<String> loaded, String page) throws InterruptedException {
+    static void awaitLoad(BlockingQueue<String> loaded, String page) throws InterruptedException {
         String url;
         do {
             url = loaded.poll(10, SECONDS);
