@@ -31,8 +31,8 @@ class DisplayWatcher$1 {
 
     int posX = event.getX();
     int posY = event.getY();
-    int screenPosX = event.getX();
-    int screenPosY = event.getY();
+    int screenPosX = event.getXOnScreen();
+    int screenPosY = event.getYOnScreen();
 
     // Negated: Swing's positive units scroll down, so 3 units are sent as -3.
     int deltaY = -event.getUnitsToScroll();
