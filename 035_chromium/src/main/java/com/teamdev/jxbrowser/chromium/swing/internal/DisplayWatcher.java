@@ -56,13 +56,18 @@ public final class DisplayWatcher {
   }
 
   /**
-   * Only resizes trigger a re-check; componentMoved is not overridden.
+   * Resizes and moves trigger a re-check.
    */
   final class DisplayRefreshListener extends ComponentAdapter {
     private DisplayWatcher displayWatcher = DisplayWatcher.this;
 
     @Override
     public final void componentResized(ComponentEvent e) {
+      displayWatcher.refreshDisplay();
+    }
+
+    @Override
+    public final void componentMoved(ComponentEvent e) {
       displayWatcher.refreshDisplay();
     }
   }
