@@ -210,6 +210,18 @@ class WebViewTest {
     }
 
     @Test
+    void domQueriesAddNoChannelListeners() throws Exception {
+        WebView browser = createBehindTheChecks(chromiumDir.resolve("dom-listener-cache").toString());
+        load(browser, () -> browser.loadHTML("<html><body><p>one</p><p>two</p></body></html>"));
+        Channel render = renderChannel(browser);
+        DOMDocument document = new RenderProcess(render).getDocument(WebView.MAIN_FRAME_ID);
+        int listeners = render.getChannelListeners().size();
+        assertEquals("HTML", document.getDocumentElement().getNodeName());
+        assertEquals(2, document.getElementsByTagName("p").size());
+        assertEquals(listeners, render.getChannelListeners().size());
+    }
+
+    @Test
     void pageScriptsCallRegisteredJavaFunctions() throws Exception {
         WebView browser = createBehindTheChecks(chromiumDir.resolve("function-cache").toString());
         List<String> names = new ArrayList<String>();

@@ -38,15 +38,19 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
   final Map<DOMEventType, List<ListenerEntry>> listeners =
       new HashMap<DOMEventType, List<ListenerEntry>>();
 
+  private ChannelAdapter channelListener;
+  private boolean channelListenerAdded;
+
   /**
-   * Every instance registers its own channel listener and sees every message on the channel.
+   * An instance registers its own channel listener when its first event listener is added, and
+   * from then on sees every message on the channel.
    * Nothing here ever removes that listener.
    */
   protected EventTarget(long ptr, DOMFactory factory, DOMContext context) {
     super(ptr, factory, context);
 
     // Dispatches DOM events addressed to this node to its registered listeners.
-    getChannel().addChannelListener(new ChannelAdapter() {
+    channelListener = new ChannelAdapter() {
       private DOMContext context;
       private EventTarget target;
 
@@ -60,7 +64,8 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
         if (command instanceof OnHandleDOMEventMessage) {
           OnHandleDOMEventMessage m = (OnHandleDOMEventMessage) command;
           long nodePtr = m.getNodePtr();
-          // Messages for other nodes are ignored, because every wrapper receives every message.
+          // Messages for other nodes are ignored, because every registered wrapper receives every
+          // message.
           if (nodePtr != target.getPtr()) {
             return;
           }
@@ -95,7 +100,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
           }
         }
       }
-    });
+    };
   }
 
   @Override
@@ -115,6 +120,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
     AddRemoveDOMEventsListenerMessage m = new AddRemoveDOMEventsListenerMessage(
         MessageUIDGenerator.generate(), AddRemoveDOMEventsListenerMessage.Flag.Add, getPtr(), 0L,
         eventType.getValue(), useCapture);
+    if (!channelListenerAdded) {
+      channelListenerAdded = true;
+      getChannel().addChannelListener(channelListener);
+    }
     // The reply's listener pointer is used to route later events and to unregister.
     m = post(m);
     long ptr = m.getListenerPtr();
