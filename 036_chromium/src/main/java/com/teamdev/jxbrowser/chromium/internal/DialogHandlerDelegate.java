@@ -168,7 +168,7 @@ public class DialogHandlerDelegate {
                     CloseStatus status = dialogHandler.onFileChooser(params);
                     // Path and read permissions are set only on success. A cancel sends the
                     // message back as it was received.
-                    if (status.isSuccess()) {
+                    if (status != null && status.isSuccess()) {
                         String selectedFile = params.getSelectedFile();
                         message.setSelectedFile(selectedFile);
                         // Open the selected file for exclusive asynchronous reading.
