@@ -31,11 +31,15 @@ public class DownloadHandlerDelegate {
     }
 
     /**
-     * The id must have been registered first by handle(OnBeforeDownloadMessage). Listeners run on
-     * the calling thread before a completed item is dropped.
+     * The id must have been registered first by handle(OnBeforeDownloadMessage); updates of a
+     * refused download, whose item is already dropped, are ignored. Listeners run on the calling
+     * thread before a completed item is dropped.
      */
     public void handle(OnDownloadUpdatedMessage message) {
         final MutableDownloadItem downloadItem = downloadItems.get(message.getID());
+        if (downloadItem == null) {
+            return;
+        }
         downloadItem.setCompleted(message.isCompleted());
         downloadItem.setCurrentSpeed(message.getCurrentSpeed());
         downloadItem.setPercentComplete(message.getPercentComplete());
@@ -68,7 +72,7 @@ public class DownloadHandlerDelegate {
                 webView, destinationFile, percentComplete, receivedBytes,
                 totalBytes, currentSpeed, completed, mimeType, url, id
         );
-        // The item is registered before the handler is asked, so it stays in the map even if the
+        // The item is registered before the handler is asked, and is removed again if the
         // download is refused.
         downloadItems.put(id, downloadItem);
         // With no handler, every download is cancelled.
@@ -77,6 +81,9 @@ public class DownloadHandlerDelegate {
         // into the returned message.
         message.setDestinationFile(downloadItem.getDestinationFile().getAbsolutePath());
         message.setCancel(!allowDownload);
+        if (!allowDownload) {
+            downloadItems.remove(id);
+        }
         return message;
     }
 
