@@ -525,16 +525,22 @@ public class WebView extends JComponent implements BrowserView {
     }
 
     public void addLoadListener(LoadListener listener) {
-        if (!loadListeners.contains(listener))
-            loadListeners.add(listener);
+        synchronized (loadListeners) {
+            if (!loadListeners.contains(listener))
+                loadListeners.add(listener);
+        }
     }
 
     public void removeLoadListener(LoadListener listener) {
-        loadListeners.remove(listener);
+        synchronized (loadListeners) {
+            loadListeners.remove(listener);
+        }
     }
 
     public List<LoadListener> getLoadListeners() {
-        return new ArrayList<LoadListener>(loadListeners);
+        synchronized (loadListeners) {
+            return new ArrayList<LoadListener>(loadListeners);
+        }
     }
 
     public void addRenderListener(RenderListener listener) {
