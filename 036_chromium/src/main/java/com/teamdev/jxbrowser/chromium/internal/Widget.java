@@ -63,8 +63,8 @@ public class Widget {
     Point location = component.getLocationOnScreen();
     int screenX = location.x, screenY = location.y;
     int x = event.getX(), y = event.getY();
-    int globalX = event.getX();
-    int globalY = event.getY();
+    int globalX = screenX + x;
+    int globalY = screenY + y;
 
     // Swing reports rotation toward the user (scrolling down) as positive. Both values are
     // negated, so 3 units down are sent as -3.
