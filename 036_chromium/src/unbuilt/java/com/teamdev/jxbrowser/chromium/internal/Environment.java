@@ -65,11 +65,11 @@ public final class Environment {
     }
 
     /**
-     * Only "amd64" counts as 64-bit; any other os.arch value yields false.
+     * Only "amd64" or "x86_64" counts as 64-bit; any other os.arch value yields false.
      */
     public static boolean is64Bit() {
         String arch = System.getProperty("os.arch");
-        return "amd64".equals(arch);
+        return ("amd64".equals(arch) || "x86_64".equals(arch));
     }
 
     /**
@@ -104,7 +104,7 @@ public final class Environment {
     }
 
     /**
-     * Bitness comes from is64Bit, so any architecture other than "amd64" is logged as 32-bit.
+     * Bitness comes from is64Bit, so any architecture other than "amd64" or "x86_64" is logged as 32-bit.
      */
     public static void traceEnvironment() {
         logger.info("OS name: " + System.getProperty("os.name"));
