@@ -46,11 +46,8 @@ public final class JSValueParser {
                 // For strings the token is a length rather than the value, so the payload may
                 // itself contain ';'.
                 int strLength = Integer.valueOf(value);
-                byte[] valueBytes = new byte[strLength];
-                // The payload is taken as strLength bytes of the input encoded in the platform
-                // default charset.
-                System.arraycopy(data.getBytes(), i, valueBytes, 0, strLength);
-                value = new String(valueBytes);
+                // The payload is taken as the next strLength characters of the input.
+                value = data.substring(i, i + strLength);
                 values.add(JSValue.create(value));
                 // This leaves i on the trailing ';', which the loop increment skips.
                 i = i + value.length();
