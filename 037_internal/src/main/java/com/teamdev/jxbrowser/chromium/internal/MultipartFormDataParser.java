@@ -36,9 +36,9 @@ public class MultipartFormDataParser implements PostDataParser {
         String value = "";
         int indexOf = partData.indexOf("\r\n\r\n");
         if (indexOf != -1) {
-          // The value is everything after the first blank line with all CRLFs removed, so "a\r\nb"
-          // becomes "ab".
-          value = partData.substring(indexOf + "\r\n\r\n".length()).replace("\r\n", "");
+          // The value is everything after the first blank line without its trailing CRLF, so
+          // "a\r\nb\r\n" becomes "a\r\nb".
+          value = partData.substring(indexOf + "\r\n\r\n".length()).replaceFirst("\r\n\\z", "");
         }
         List<String> values = result.get(fieldName);
         if (values != null) {
