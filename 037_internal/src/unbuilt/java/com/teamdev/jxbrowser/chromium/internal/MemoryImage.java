@@ -74,13 +74,12 @@ public class MemoryImage {
         // The producer gets the device-pixel bounds; only listeners get the scaled ones.
         imageProducer.updatePixels(bounds);
         Rectangle scaledBounds = new Rectangle(bounds);
-        // Divides by the scale factor truncated to int. Factor 2 turns x=100 into 50; factor 1.5
-        // truncates to 1 and leaves values unchanged. Factors below 1 truncate to 0, and the
-        // division throws.
-        scaledBounds.x /= (int) getDeviceScaleFactor();
-        scaledBounds.y /= (int) getDeviceScaleFactor();
-        scaledBounds.width /= (int) getDeviceScaleFactor();
-        scaledBounds.height /= (int) getDeviceScaleFactor();
+        // Divides by the scale factor and truncates the results to int. Factor 2 turns x=100
+        // into 50; factor 1.5 turns x=150 into 100.
+        scaledBounds.x /= getDeviceScaleFactor();
+        scaledBounds.y /= getDeviceScaleFactor();
+        scaledBounds.width /= getDeviceScaleFactor();
+        scaledBounds.height /= getDeviceScaleFactor();
         for (MemoryImageListener listener : getMemoryImageListeners()) {
             listener.onUpdated(scaledBounds);
         }
