@@ -146,6 +146,8 @@ public class ChromiumProcess {
             return exitCode;
 
         } catch (InterruptedException e) {
+            process.destroy();
+            process = null;
             throw new RuntimeException(e);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -203,8 +205,11 @@ public class ChromiumProcess {
             try {
                 // Pass arguments separately so paths with spaces stay intact
                 Runtime.getRuntime().exec(new String[]{"/bin/ln", "-s", sourceFile.getAbsolutePath(),
-                        pathToDir + "/libudev.so.0"});
+                        pathToDir + "/libudev.so.0"}).waitFor();
             } catch (IOException e) {
+                logger.log(Level.SEVERE, "Failed to execute the '" + command + "' command.", e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 logger.log(Level.SEVERE, "Failed to execute the '" + command + "' command.", e);
             }
 
