@@ -101,7 +101,10 @@ public class WebNavigation {
                 final nsIWebNavigation navigation = getNavigation();
                 final nsIURI currentURI = navigation.getCurrentURI();
                 Mozilla.release(navigation);
-                if (currentURI != null) result.set(currentURI.getSpec());
+                if (currentURI != null) {
+                    result.set(currentURI.getSpec());
+                    Mozilla.release(currentURI);
+                }
             }
         });
         return result.get();
