@@ -133,10 +133,15 @@ public class BrowserViewState internal constructor(
      * @param window The AWT [Window] that hosts the browser view.
      */
     init {
-        // Property initializers, including the render widget, have already run, but if the browser
-        // is taken, this throws before any callback is registered or the close subscription is
-        // made.
-        verifyBrowserNotInUse()
+        // Property initializers, including the render widget, have already run, so if the browser
+        // is taken, the render widget is closed and this throws before any callback is registered
+        // or the close subscription is made.
+        try {
+            verifyBrowserNotInUse()
+        } catch (e: Exception) {
+            renderWidget.close()
+            throw e
+        }
         logEnvironmentDetails()
         defaultCallbacks = registerDefaultCallbacks(browser) {
             webDialogCallbacks()
