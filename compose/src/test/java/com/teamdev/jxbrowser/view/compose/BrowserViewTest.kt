@@ -2,12 +2,17 @@ package com.teamdev.jxbrowser.view.compose
 
 import androidx.compose.ui.awt.ComposeWindow
 import com.teamdev.jxbrowser.BehindTheCheck
+import com.teamdev.jxbrowser.browser.callback.SelectClientCertificateCallback
 import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback
 import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback
+import com.teamdev.jxbrowser.deps.com.google.protobuf.ByteString
 import com.teamdev.jxbrowser.engine.EngineOptions
 import com.teamdev.jxbrowser.engine.RenderingMode
+import com.teamdev.jxbrowser.net.internal.rpc.Certificate
+import com.teamdev.jxbrowser.net.internal.rpc.SelectClientCertificate
 import com.teamdev.jxbrowser.ui.KeyCode
 import com.teamdev.jxbrowser.ui.Point
+import com.teamdev.jxbrowser.view.compose.internal.components.dialogs.SelectCertificateDialogState
 import java.awt.Dialog
 import java.awt.Frame
 import java.awt.Rectangle
@@ -17,6 +22,7 @@ import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import java.awt.event.WindowEvent
 import java.nio.file.Path
+import java.security.KeyStore
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit.SECONDS
@@ -50,11 +56,12 @@ class BrowserViewTest {
             com.teamdev.jxbrowser.internal.rpc.RenderingMode.OFF_SCREEN)
         val browser = engine.newBrowser()
         lateinit var window: ComposeWindow
+        lateinit var state: BrowserViewState
         try {
             SwingUtilities.invokeAndWait {
                 window = ComposeWindow()
                 window.setBounds(0, 0, 400, 300)
-                window.setContent { BrowserView(rememberBrowserViewState(browser)) }
+                window.setContent { BrowserView(rememberBrowserViewState(browser).also { state = it }) }
                 window.isVisible = true
             }
             browser.mainFrame().orElseThrow().loadHtml("<html><body><p>Hello</p></body></html>")
@@ -107,6 +114,29 @@ class BrowserViewTest {
             browser.mainFrame().orElseThrow().executeJavaScript<Any>("window.open('about:blank', 'popup')")
             assertTrue(waitFor { Window.getWindows().count { it.isShowing } == 2 },
                 "the popup's window is not shown")
+
+            // two offered client certificates, the first one not readable: the row picked in the
+            // view's list is the certificate the answer names
+            val store = dir.resolve("keys.p12")
+            val keytool = ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "me", "-keyalg", "RSA", "-dname", "CN=me",
+                "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "secret").inheritIO().start()
+            assertEquals(0, keytool.waitFor())
+            val mine = KeyStore.getInstance(store.toFile(), "secret".toCharArray()).getCertificate("me").encoded
+            val chosen = ArrayBlockingQueue<SelectClientCertificate.Response>(1)
+            browser.get(SelectClientCertificateCallback::class.java).orElseThrow().on(
+                SelectClientCertificate.Request.newBuilder()
+                    .addCertificate(Certificate.newBuilder().setDerEncodedValue(ByteString.copyFromUtf8("unreadable")))
+                    .addCertificate(Certificate.newBuilder().setDerEncodedValue(ByteString.copyFrom(mine)))
+                    .build(),
+                SelectClientCertificateCallback.Action { chosen.add(it) })
+            assertTrue(waitFor { state.dialogs.isNotEmpty() }, "the certificate's dialog is not shown")
+            SwingUtilities.invokeAndWait {
+                val dialog = state.dialogs.first() as SelectCertificateDialogState
+                dialog.selectedIndex.value = 0
+                dialog.buttons.first().onClick()
+            }
+            assertEquals(1, chosen.poll(10, SECONDS).selectCertificateWithIndex)
         } finally {
             SwingUtilities.invokeAndWait { Frame.getFrames().forEach { it.dispose() } }
             engine.close()

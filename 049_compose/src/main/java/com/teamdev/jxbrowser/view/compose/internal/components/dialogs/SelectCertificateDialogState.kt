@@ -12,8 +12,11 @@ internal class SelectCertificateDialogState(
     private val onClose: (SelectCertificateDialogState) -> Unit,
 ) : DialogState {
 
-    val certificates: List<X509Certificate> =
-        params.certificates().mapNotNull { it.toX509Certificate().getOrNull() }
+    private val convertedCertificates: List<Pair<Int, X509Certificate>> =
+        params.certificates().mapIndexedNotNull { index, certificate ->
+            certificate.toX509Certificate().getOrNull()?.let { index to it }
+        }
+    val certificates: List<X509Certificate> = convertedCertificates.map { it.second }
     /**
      * -1 means no certificate is chosen. The select button ignores clicks until a row is picked,
      * so it never calls select with -1.
@@ -25,7 +28,7 @@ internal class SelectCertificateDialogState(
     override val buttons = listOf(
         ButtonState(params.selectActionText()) {
             if (selectedIndex.value != -1) {
-                action.select(selectedIndex.value)
+                action.select(convertedCertificates[selectedIndex.value].first)
                 onClose(this)
             }
         },
