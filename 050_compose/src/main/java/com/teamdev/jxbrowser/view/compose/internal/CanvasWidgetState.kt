@@ -101,6 +101,8 @@ internal class CanvasWidgetState(
         widget.remove(PaintCallback::class.java)
         widget.remove(CreateWebDialogCallback::class.java)
         accessibleWebView.remove()
+        accessibleWebDialog.remove()
+        webDialog.value = null
         clearImage()
         super.close()
     }
