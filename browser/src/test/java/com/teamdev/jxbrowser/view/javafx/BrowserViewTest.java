@@ -6,16 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
+import com.teamdev.jxbrowser.browser.callback.SelectClientCertificateCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback;
+import com.teamdev.jxbrowser.deps.com.google.protobuf.ByteString;
 import com.teamdev.jxbrowser.engine.BehindTheCheck;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.internal.rpc.OpenFile;
+import com.teamdev.jxbrowser.net.internal.rpc.Certificate;
+import com.teamdev.jxbrowser.net.internal.rpc.SelectClientCertificate;
 import com.teamdev.jxbrowser.ui.KeyCode;
 import com.teamdev.jxbrowser.ui.Point;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.Optional;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -31,6 +36,7 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.image.PixelReader;
 import javafx.scene.image.WritableImage;
@@ -179,6 +185,30 @@ class BrowserViewTest {
         });
         click(promptDialog, "OK");
         assertEquals("Jerry", prompt.get(10, SECONDS));
+
+        // two client certificates of one subject, an old and a renewed one: the second one picked
+        // in the view's list is the one the answer names
+        Path store = dir.resolve("keys.p12");
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "me", "-keyalg", "RSA", "-dname", "CN=me",
+                "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        Certificate mine = Certificate.newBuilder().setDerEncodedValue(ByteString.copyFrom(
+                KeyStore.getInstance(store.toFile(), "secret".toCharArray()).getCertificate("me").getEncoded()))
+                .build();
+        BlockingQueue<SelectClientCertificate.Response> chosen = new ArrayBlockingQueue<>(1);
+        browser.get(SelectClientCertificateCallback.class).orElseThrow().on(
+                SelectClientCertificate.Request.newBuilder().setMessage("Which one?").setSelectActionText("Select")
+                        .addCertificate(mine).addCertificate(mine).build(),
+                new SelectClientCertificateCallback.Action(chosen::add));
+        Stage selectDialog = dialog("Which one?");
+        onFx(() -> {
+            find(selectDialog.getScene().getRoot(), ListView.class, list -> true).orElseThrow()
+                    .getSelectionModel().select(1);
+            return null;
+        });
+        click(selectDialog, "Select");
+        assertEquals(1, chosen.poll(10, SECONDS).getSelectCertificateWithIndex());
 
         engine.close();
     }

@@ -51,7 +51,11 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
                     byte[] certBytes = certificate.derEncodedValue();
                     InputStream inputStream = new ByteArrayInputStream(certBytes);
                     X509Certificate x509Certificate = X509Certificates.of(inputStream);
-                    commonNames.add(x509Certificate.getSubjectDN().getName());
+                    String name = x509Certificate.getSubjectDN().getName();
+                    if (commonNames.contains(name)) {
+                        name = name + " (" + (commonNames.size() + 1) + ")";
+                    }
+                    commonNames.add(name);
                 }
             } catch (CertificateException e) {
                 Logger.error("Failed to parse an X509Certificate.", e);
@@ -69,8 +73,8 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
                                      cancelAction);
             DialogAction result = dialog.show();
             if (result == selectAction) {
-                // The index is recovered by matching the chosen name. If two certificates share a
-                // subject name, indexOf returns the first of them.
+                // The index is recovered by matching the chosen name. A repeated subject name is
+                // given its position as a suffix when the list is built, so each entry is distinct.
                 response.select(commonNames.indexOf(dialog.getSelectedValue()));
             } else {
                 response.cancel();
