@@ -147,15 +147,17 @@ public abstract class DisplayWatcher {
     }
 
     /**
-     * Notifies that a display has been changed when a different display ID is provided.
+     * Notifies that a display has been changed when a different display ID or scale factor is
+     * provided.
      *
      * @param displayId   the display ID to use for updating the display
      * @param scaleFactor the device scale factor corresponding to the display
      */
     protected void notifyDisplayChanged(String displayId, double scaleFactor) {
-        // The observer hears only of a new display ID. For example, ID "1" at 1.0 and then ID "1"
-        // at 2.0 produce a single notification.
-        if (isDisplayChanged(displayId)) {
+        // The observer hears of a new display ID or of a new scale factor on the same display.
+        // For example, ID "1" at 1.0 and then ID "1" at 2.0 produce two notifications.
+        if (isDisplayChanged(displayId)
+                || Double.compare(display.scaleFactor(), scaleFactor) != 0) {
             display = new Display(displayId, scaleFactor);
             observer.onDisplayChanged(display);
         }
