@@ -109,7 +109,7 @@ public final class BrowserView extends StackPane {
      * set, so unregister does not cover it.
      */
     private DefaultCallbacks<BrowserCallback> defaultCallbacks() {
-        if (isCustomDropdownsEnabled()) {
+        if (isCustomDropdownsEnabled() && browser instanceof BrowserImpl) {
              ((BrowserImpl) browser).widget().set(ShowDropdownCallback.class,
                      new DefaultShowDropdownCallback(this));
         }
