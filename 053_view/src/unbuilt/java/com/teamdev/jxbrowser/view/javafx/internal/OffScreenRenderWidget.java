@@ -37,8 +37,10 @@ import com.teamdev.jxbrowser.ui.event.MouseWheel;
 import com.teamdev.jxbrowser.view.javafx.internal.dnd.DragAndDropHelper;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
@@ -232,7 +234,7 @@ abstract class OffScreenRenderWidget extends Canvas {
             pane.setMinWidth(bounds.size().width());
             pane.setMinHeight(bounds.size().height());
 
-            Point origin = initialBounds.origin();
+            Point origin = bounds.origin();
             Point2D locationOnScreen = localToScreen(origin.x(), origin.y());
             Transform transform = getLocalToSceneTransform();
             // acos of the x-scale term yields only 0 to 180 degrees, so the sign of the y-shear
@@ -469,10 +471,12 @@ abstract class OffScreenRenderWidget extends Canvas {
         private final NativeKeyCodes nativeKeyCodes;
 
         /**
-         * Set on press and cleared on release, so typed and released events reach the render
-         * widget only after a press seen by this canvas.
+         * Set on press and cleared when the last held key is released, so typed and released
+         * events reach the render widget only after a press seen by this canvas.
          */
         private AtomicBoolean isKeyPressed = new AtomicBoolean();
+
+        private final Set<KeyCode> pressedKeys = new HashSet<>();
 
         KeyEventForwarder() {
             keyEventHandlers = new HashMap<>();
@@ -501,6 +505,7 @@ abstract class OffScreenRenderWidget extends Canvas {
         }
 
         private void dispatchKeyPressed(KeyEvent event) {
+            pressedKeys.add(event.getCode());
             isKeyPressed.set(true);
             String character = event.getCharacter();
             // An empty character string is sent as char 0, and only the first char of a longer
@@ -515,10 +520,10 @@ abstract class OffScreenRenderWidget extends Canvas {
 
         private void dispatchKeyReleased(KeyEvent event) {
             // Ignore releases that have no preceding key press.
-            if (!isKeyPressed.get()) {
+            if (!pressedKeys.remove(event.getCode())) {
                 return;
             }
-            isKeyPressed.set(false);
+            isKeyPressed.set(!pressedKeys.isEmpty());
             KeyReleased keyReleased = KeyReleased
                     .newBuilder(nativeKeyCodes.toNativeKeyCode(event.getCode()))
                     .keyModifiers(getModifiers(event))
@@ -726,7 +731,7 @@ abstract class OffScreenRenderWidget extends Canvas {
 
             MouseWheel mouseWheel = MouseWheel
                     .newBuilder(getLocalPoint(event))
-                    .locationOnScreen(getLocalPoint(event))
+                    .locationOnScreen(getScreenPoint(event))
                     .unitsToScroll(delta)
                     .horizontalScroll(isHorizontalScroll)
                     .keyModifiers(getModifiers(event))
@@ -749,6 +754,16 @@ abstract class OffScreenRenderWidget extends Canvas {
             double x = event.getX();
             double y = event.getY();
             Point point = GeometryUtil.makePoint(x, y);
+            if (!Platform.getInstance().isDpiAware(display.scaleFactor())) {
+                return GeometryUtil.scaleDown(point, display.scaleFactor());
+            }
+            return point;
+        }
+
+        private Point getScreenPoint(ScrollEvent event) {
+            double screenX = event.getScreenX();
+            double screenY = event.getScreenY();
+            Point point = GeometryUtil.makePoint(screenX, screenY);
             if (!Platform.getInstance().isDpiAware(display.scaleFactor())) {
                 return GeometryUtil.scaleDown(point, display.scaleFactor());
             }
