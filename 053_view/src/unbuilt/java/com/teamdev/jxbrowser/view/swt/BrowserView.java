@@ -170,6 +170,8 @@ public final class BrowserView extends Composite {
     @Override
     public void setVisible(boolean visible) {
         super.setVisible(visible);
-        browserComposite.setVisible(visible);
+        if (browserComposite != null) {
+            browserComposite.setVisible(visible);
+        }
     }
 }
