@@ -277,14 +277,14 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         addMouseListener(mouseListener);
         addMouseMoveListener(mouseMoveListener);
         addMouseTrackListener(mouseTrackListener);
-        addMouseWheelListener(mouseWheelListener);
+        addListener(SWT.MouseWheel, mouseWheelListener);
     }
 
     private void removeMouseListeners() {
         removeMouseListener(mouseListener);
         removeMouseMoveListener(mouseMoveListener);
         removeMouseTrackListener(mouseTrackListener);
-        removeMouseWheelListener(mouseWheelListener);
+        removeListener(SWT.MouseWheel, mouseWheelListener);
     }
 
     /**
@@ -299,7 +299,7 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
 
     @Override
     void notifyBoundsUpdated() {
-        Point location = toDisplay(1, 1);
+        Point location = toDisplay(0, 0);
         Rectangle bounds = getBounds();
 
         Rect boundsInParent = Geometry.newRect(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -403,14 +403,14 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
     }
 
     /**
-     * Alt together with Shift is reported as AltGraph; Alt alone is not.
+     * Alt together with Ctrl is reported as AltGraph; Alt alone is not.
      */
     private boolean isAltGraphDown(MouseEvent event) {
-        return isAltDown(event) && (event.stateMask & SWT.SHIFT) != 0;
+        return isAltDown(event) && (event.stateMask & SWT.CTRL) != 0;
     }
 
     private boolean isAltGraphDown(KeyEvent event) {
-        return isAltDown(event) && (event.stateMask & SWT.SHIFT) != 0;
+        return isAltDown(event) && (event.stateMask & SWT.CTRL) != 0;
     }
 
     private boolean isAltDown(MouseEvent event) {
@@ -493,7 +493,7 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
 
     private static org.eclipse.swt.graphics.Point
     locationOnScreenSafe(Composite composite) {
-        return composite.isVisible() ? composite.toDisplay(1, 1)
+        return composite.isVisible() ? composite.toDisplay(0, 0)
                                      : new org.eclipse.swt.graphics.Point(0, 0);
     }
 
@@ -585,18 +585,21 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         }
     }
 
-    final class MouseWheelListener implements org.eclipse.swt.events.MouseWheelListener {
+    final class MouseWheelListener implements org.eclipse.swt.widgets.Listener {
 
         @Override
-        public void mouseScrolled(MouseEvent event) {
+        public void handleEvent(org.eclipse.swt.widgets.Event wheelEvent) {
+            // The typed mouse event has no detail, so the line or page scroll is read from the
+            // untyped event.
+            MouseEvent event = new MouseEvent(wheelEvent);
             if (!isEnabled()) {
                 return;
             }
 
             ScrollType scrollType = SCROLL_TYPE_UNSPECIFIED;
-            if ((event.widget.getStyle() & 1) != 0) {
+            if (wheelEvent.detail == SWT.SCROLL_LINE) {
                 scrollType = UNIT_SCROLL;
-            } else if ((event.widget.getStyle() & 2) != 0) {
+            } else if (wheelEvent.detail == SWT.SCROLL_PAGE) {
                 scrollType = BLOCK_SCROLL;
             }
 
