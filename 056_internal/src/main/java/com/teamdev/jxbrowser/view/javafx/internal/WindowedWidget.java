@@ -66,6 +66,10 @@ public class WindowedWidget extends StackPane implements RenderWidget<WindowedWi
 
     private Subscription windowedDoneTabbing;
 
+    private Parent visibilityParent;
+
+    private Tab selectionTab;
+
     public WindowedWidget(BrowserWidget widget, BrowserView browserView) {
         this.widget = widget;
         this.state = State.DETACHED;
@@ -125,7 +129,8 @@ public class WindowedWidget extends StackPane implements RenderWidget<WindowedWi
         hide();
         sceneProperty().removeListener(sceneChangeListener);
         localToSceneTransformProperty().removeListener(sceneBasedPositionListener);
-        unregisterTabListener(getParent());
+        unregisterTabListener();
+        removeVisibilityListener();
         removeSceneListeners();
         removeWindowListeners();
         browserClosed.unsubscribe();
@@ -390,21 +395,28 @@ public class WindowedWidget extends StackPane implements RenderWidget<WindowedWi
     }
 
     private void registerTabListener(Parent parent) {
-        Tab tab = findTab(findTabPane(parent));
-        if (tab != null) {
-            tab.selectedProperty().addListener(tabSelectedListener);
+        selectionTab = findTab(findTabPane(parent));
+        if (selectionTab != null) {
+            selectionTab.selectedProperty().addListener(tabSelectedListener);
         }
     }
 
-    private void unregisterTabListener(Parent parent) {
-        Tab tab = findTab(findTabPane(parent));
-        if (tab != null) {
-            tab.selectedProperty().removeListener(tabSelectedListener);
+    private void unregisterTabListener() {
+        if (selectionTab != null) {
+            selectionTab.selectedProperty().removeListener(tabSelectedListener);
+            selectionTab = null;
         }
     }
 
     private void unregisterVisibilityListener(Parent parent) {
         parent.visibleProperty().removeListener(visibilityListener);
+    }
+
+    private void removeVisibilityListener() {
+        if (visibilityParent != null) {
+            unregisterVisibilityListener(visibilityParent);
+            visibilityParent = null;
+        }
     }
 
     private void onDisplayChanged(Display display) {
@@ -476,8 +488,8 @@ public class WindowedWidget extends StackPane implements RenderWidget<WindowedWi
             // Everything bound to the old scene, its tab, parent visibility and window, is removed
             // before the new scene is stored.
             if (scene != null) {
-                unregisterTabListener(getParent());
-                unregisterVisibilityListener(getParent());
+                unregisterTabListener();
+                removeVisibilityListener();
                 removeSceneListeners();
                 setWindow(null);
             }
@@ -486,7 +498,8 @@ public class WindowedWidget extends StackPane implements RenderWidget<WindowedWi
 
             if (scene != null) {
                 registerTabListener(getParent());
-                registerVisibilityListener(getParent());
+                visibilityParent = getParent();
+                registerVisibilityListener(visibilityParent);
                 addSceneListeners();
                 setWindow(scene.getWindow());
             }
