@@ -39,8 +39,10 @@ import com.teamdev.jxbrowser.view.javafx.internal.dnd.DragAndDropHelper;
 
 import java.awt.Insets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
@@ -191,6 +193,8 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
      * Closes the control.
      */
     protected void close() {
+        // Closure is no longer observed once the control has been closed.
+        browserClosed.unsubscribe();
         hide();
     }
 
@@ -365,8 +369,6 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
         removeEventHandler(KeyEvent.ANY, keyListener);
         removeEventHandler(ScrollEvent.ANY, scrollListener);
 
-        // Closure is no longer observed once the control has been hidden.
-        browserClosed.unsubscribe();
         cursorChanged.unsubscribe();
         tooltipChanged.unsubscribe();
         doneTabbing.unsubscribe();
@@ -572,10 +574,12 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
     private final class KeyEventForwarder {
 
         /**
-         * One flag is shared by all keys. Released and typed events are dropped unless a press was
-         * seen first, for example when a key was pressed while another node had focus.
+         * Set while any key pressed in this control is held. Released and typed events are dropped
+         * unless a press was seen first, for example when a key was pressed while another node had
+         * focus.
          */
         private final AtomicBoolean isKeyPressed = new AtomicBoolean();
+        private final Set<javafx.scene.input.KeyCode> pressedKeys = new HashSet<>();
         private final NativeKeyCodes nativeKeyCodes;
         private final Map<EventType<? extends KeyEvent>, Consumer<KeyEvent>> keyEventHandlers = new HashMap<>();
 
@@ -602,6 +606,7 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
         }
 
         private void dispatchKeyPressed(KeyEvent event) {
+            pressedKeys.add(event.getCode());
             isKeyPressed.set(true);
             String character = event.getCharacter();
             KeyCode keyCode = nativeKeyCodes.toNativeKeyCode(event.getCode());
@@ -618,10 +623,10 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
         }
 
         private void dispatchKeyReleased(KeyEvent event) {
-            if (!isKeyPressed.get()) {
+            if (!pressedKeys.remove(event.getCode())) {
                 return;
             }
-            isKeyPressed.set(false);
+            isKeyPressed.set(!pressedKeys.isEmpty());
             KeyReleased keyReleased = KeyReleased.newBuilder(nativeKeyCodes.toNativeKeyCode(event.getCode()))
                                                  .keyModifiers(getModifiers(event))
                                                  .build();
@@ -823,7 +828,7 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
             }
 
             MouseWheel mouseWheel = MouseWheel.newBuilder(getLocalPoint(event))
-                                              .locationOnScreen(getLocalPoint(event))
+                                              .locationOnScreen(getScreenPoint(event))
                                               .deltaX((float) deltaX)
                                               .deltaY((float) deltaY)
                                               .scrollType(ScrollType.UNIT_SCROLL)
@@ -839,6 +844,14 @@ abstract class OffScreenRenderWidget extends Canvas implements Widget {
                                .controlDown(event.isControlDown())
                                .metaDown(event.isMetaDown())
                                .build();
+        }
+
+        private Point getScreenPoint(ScrollEvent event) {
+            Point point = GeometryUtil.makePoint(event.getScreenX(), event.getScreenY());
+            if (!platform.isDpiAware(display.scaleFactor())) {
+                return GeometryUtil.scaleDown(point, display.scaleFactor());
+            }
+            return point;
         }
 
         private Point getLocalPoint(ScrollEvent event) {
