@@ -167,7 +167,11 @@ public final class WindowedWidget extends JComponent implements Widget {
         focusGained = widget.browser()
                             .on(FocusGained.class, event -> {
                                 if (Environment.isWindows()) {
-                                    for (WindowedWidget widget : windowedWidgets) {
+                                    Set<WindowedWidget> shown;
+                                    synchronized (windowedWidgets) {
+                                        shown = new HashSet<>(windowedWidgets);
+                                    }
+                                    for (WindowedWidget widget : shown) {
                                         if (!widget.equals(this)) {
                                             widget.unfocus();
                                         }
