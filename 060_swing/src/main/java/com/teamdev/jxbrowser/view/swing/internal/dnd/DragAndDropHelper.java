@@ -313,6 +313,7 @@ public final class DragAndDropHelper extends CloseableImpl {
                 screenLocation = GeometryUtil.scaleDown(screenLocation, display.scaleFactor());
             }
             renderWidget.drop(dropData, location, screenLocation);
+            dtde.dropComplete(true);
         }
     }
 
