@@ -71,11 +71,11 @@ public final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
     }
 
     @Override
-    public void setBounds(Rectangle r) {
-        super.setBounds(r);
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
 
         // Covers moves as well as resizes; the resize listener alone would not see a location
-        // change.
+        // change. Layout managers, setLocation and setBounds(Rectangle) all end in this setter.
         ioSurface.setBounds(getComponentBounds());
     }
 
