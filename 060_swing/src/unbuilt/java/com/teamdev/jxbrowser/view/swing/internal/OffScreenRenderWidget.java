@@ -293,7 +293,8 @@ public abstract class OffScreenRenderWidget extends JComponent implements Closea
         removeComponentListener(resizeListener);
         removeFocusListener(focusListener);
         removeWindowListeners();
-        updateMouseListeners();
+        removeMouseListener(mouseListener);
+        removeMouseWheelListener(mouseWheelListener);
         visible = false;
     }
 
