@@ -150,8 +150,8 @@ final class SwingCursorUtil {
             cursorImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         }
 
-        for (int y = 0; y < height; ++y) {
-            for (int x = 0; x < width; ++x) {
+        for (int y = 0; y < cursorImage.getHeight(); ++y) {
+            for (int x = 0; x < cursorImage.getWidth(); ++x) {
                 // Source pixels are row-major: pixel (x, y) sits at index x + y * width.
                 cursorImage.setRGB(x, y, intPixels[x + y * width]);
             }
@@ -173,7 +173,12 @@ final class SwingCursorUtil {
         com.teamdev.jxbrowser.ui.internal.rpc.Point cursorHotspot = customCursor.getHotspot();
         return Toolkit.getDefaultToolkit()
                       .createCustomCursor(scaledCursorImage,
-                                          new Point(cursorHotspot.getX(), cursorHotspot.getY()),
+                                          new Point(cursorHotspot.getX()
+                                                            * scaledCursorImage.getWidth()
+                                                            / cursorImage.getWidth(),
+                                                    cursorHotspot.getY()
+                                                            * scaledCursorImage.getHeight()
+                                                            / cursorImage.getHeight()),
                                           "customCursor");
     }
 }
