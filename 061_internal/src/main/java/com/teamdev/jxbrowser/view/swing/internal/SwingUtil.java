@@ -123,6 +123,7 @@ public final class SwingUtil {
                                              .red(color.getRed() / 255f)
                                              .green(color.getGreen() / 255f)
                                              .blue(color.getBlue() / 255f)
+                                             .alpha(color.getAlpha() / 255f)
                                              .build();
     }
 
