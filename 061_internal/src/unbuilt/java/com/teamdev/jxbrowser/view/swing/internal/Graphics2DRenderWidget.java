@@ -126,7 +126,7 @@ public class Graphics2DRenderWidget extends OffScreenRenderWidget
         Graphics2D g2d = (Graphics2D) g;
         // When DPI aware, the graphics is already scaled, so scaling by 1/deviceScaleFactor draws
         // the device-pixel image 1:1, e.g. 0.5 at scale 2.0.
-        if (Platform.getInstance().isDpiAware())
+        if (Platform.getInstance().isDpiAware() && deviceScaleFactor > 0)
         {
             double scale = 1.0 / deviceScaleFactor;
             g2d.scale(scale, scale);
