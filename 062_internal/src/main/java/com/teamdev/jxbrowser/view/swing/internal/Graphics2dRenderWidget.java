@@ -114,7 +114,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = (Graphics2D) g.create();
 
         if (Platform.getInstance().isDpiAware()) {
             // Draws device pixels at logical size. With a factor of 2.0 the scale is 0.5, so a
@@ -124,8 +124,9 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
         }
 
         synchronized (Graphics2dRenderWidget.this) {
-            memoryImage.image().ifPresent(image -> g.drawImage(image, 0, 0, this));
+            memoryImage.image().ifPresent(image -> g2d.drawImage(image, 0, 0, this));
         }
+        g2d.dispose();
     }
 
     // Checks that the dirty rectangle does not extend beyond the view.
