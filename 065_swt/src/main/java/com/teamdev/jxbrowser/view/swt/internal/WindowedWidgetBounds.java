@@ -33,9 +33,9 @@ final class WindowedWidgetBounds {
                                        widgetBounds.y(),
                                        widgetBounds.width(),
                                        widgetBounds.height());
-        // The screen origin is the widget point (1, 1) mapped to display coordinates. Its size
+        // The screen origin is the widget point (0, 0) mapped to display coordinates. Its size
         // reuses the DPI-aware width and height.
-        Point locationOnScreen = widget.toDisplay(1, 1);
+        Point locationOnScreen = widget.toDisplay(0, 0);
         Rect boundsInScreen = Rect.of(locationOnScreen.x,
                                       locationOnScreen.y,
                                       widgetBounds.width(),
