@@ -180,9 +180,9 @@ final class NativeKeyCodes {
             .put(SwtKey.of(64), KeyCode.KEY_CODE_ATTN)
 
             .put(SwtKey.of(59), KeyCode.KEY_CODE_OEM_1)
-            .put(SwtKey.of(40), KeyCode.KEY_CODE_OEM_4)
+            .put(SwtKey.of(91), KeyCode.KEY_CODE_OEM_4)
             .put(SwtKey.of(92), KeyCode.KEY_CODE_OEM_5)
-            .put(SwtKey.of(41), KeyCode.KEY_CODE_OEM_6)
+            .put(SwtKey.of(93), KeyCode.KEY_CODE_OEM_6)
             .put(SwtKey.of(61), KeyCode.KEY_CODE_OEM_PLUS)
 
             .build();
