@@ -78,7 +78,7 @@ final class GraphicsWebDialogView extends Composite {
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
-            addMouseWheelListener(mouseWheelListener);
+            addListener(SWT.MouseWheel, mouseWheelListener);
             moveToTopCenter(initialBounds, scaleFactor);
         });
     }
@@ -143,9 +143,9 @@ final class GraphicsWebDialogView extends Composite {
     /**
      * This listener delegates all incoming events to the {@link #parent} component.
      */
-    private class MouseWheelListener implements org.eclipse.swt.events.MouseWheelListener {
-        public void mouseScrolled(MouseEvent event) {
-            parent.mouseWheelListener.mouseScrolled(event);
+    private class MouseWheelListener implements org.eclipse.swt.widgets.Listener {
+        public void handleEvent(org.eclipse.swt.widgets.Event event) {
+            parent.mouseWheelListener.handleEvent(event);
         }
     }
 

@@ -217,9 +217,6 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         if (!isShown()) {
             return;
         }
-        if (browserClosing != null) {
-            browserClosing.unsubscribe();
-        }
         if (cursorChanged != null) {
             cursorChanged.unsubscribe();
         }
@@ -240,8 +237,7 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         removeControlListener(resizeListener);
         removeFocusListener(focusListener);
         removeWindowListeners();
-        // This removes the mouse listeners only while the widget is disabled.
-        updateMouseListeners();
+        removeMouseListeners();
         visible = false;
     }
 
@@ -261,24 +257,29 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
      * no clicks, moves or wheel events.
      */
     private void updateMouseListeners() {
+        removeMouseListeners();
         if (isEnabled()) {
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
-            addMouseWheelListener(mouseWheelListener);
-        } else {
-            removeMouseListener(mouseListener);
-            removeMouseMoveListener(mouseMoveListener);
-            removeMouseTrackListener(mouseTrackListener);
-            removeMouseWheelListener(mouseWheelListener);
+            addListener(SWT.MouseWheel, mouseWheelListener);
         }
+    }
+
+    private void removeMouseListeners() {
+        removeMouseListener(mouseListener);
+        removeMouseMoveListener(mouseMoveListener);
+        removeMouseTrackListener(mouseTrackListener);
+        removeListener(SWT.MouseWheel, mouseWheelListener);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // Toggling enabled state adds or removes the mouse listeners right away.
-        updateMouseListeners();
+        // While shown, toggling enabled state adds or removes the mouse listeners right away.
+        if (isShown()) {
+            updateMouseListeners();
+        }
     }
 
     @Override
@@ -290,9 +291,8 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
 
     @Override
     void notifyBoundsUpdated() {
-        // This is the screen position of local point (1, 1), not (0, 0). A control whose origin is
-        // at screen (100, 200) yields (101, 201).
-        Point location = toDisplay(1, 1);
+        // This is the screen position of the control's origin, local point (0, 0).
+        Point location = toDisplay(0, 0);
         Rectangle bounds = getBounds();
 
         Rect boundsInParent = Geometry.newRect(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -370,9 +370,8 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
     }
 
     private boolean isAltGraphDown(MouseEvent event) {
-        // AltGraph is reported whenever Alt and Shift are both held. Alt+Shift therefore sets
-        // altDown, shiftDown and altGraphDown together.
-        return isAltDown(event) && (event.stateMask & SWT.SHIFT) != 0;
+        // AltGraph is reported whenever Alt and Ctrl are both held.
+        return isAltDown(event) && (event.stateMask & SWT.CTRL) != 0;
     }
 
     private boolean isAltDown(MouseEvent event) {
@@ -392,8 +391,8 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
     }
 
     private boolean isAltGraphDown(KeyEvent event) {
-        // Same Alt+Shift rule as for mouse events.
-        return isAltDown(event) && (event.stateMask & SWT.SHIFT) != 0;
+        // Same Alt+Ctrl rule as for mouse events.
+        return isAltDown(event) && (event.stateMask & SWT.CTRL) != 0;
     }
 
     private boolean isAltDown(KeyEvent event) {
@@ -449,7 +448,7 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
     private static Point getLocationOnScreenSafe(Composite composite) {
         // For an invisible control the offset is (0, 0), so the screen point equals the local
         // point.
-        return composite.isVisible() ? composite.toDisplay(1, 1) : new Point(0, 0);
+        return composite.isVisible() ? composite.toDisplay(0, 0) : new Point(0, 0);
     }
 
     private void requestFocusIfNecessary() {
@@ -543,19 +542,21 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         }
     }
 
-    class MouseWheelListener implements org.eclipse.swt.events.MouseWheelListener {
+    class MouseWheelListener implements Listener {
         @Override
-        public void mouseScrolled(MouseEvent event) {
+        public void handleEvent(org.eclipse.swt.widgets.Event wheelEvent) {
+            // The typed mouse event has no detail, so the line or page scroll is read from the
+            // untyped event.
+            MouseEvent event = new MouseEvent(wheelEvent);
             // This guards against wheel events delivered after the widget was disabled.
             if (!isEnabled()) {
                 return;
             }
             ScrollType scrollType = ScrollType.SCROLL_TYPE_UNSPECIFIED;
-            // The scroll type is read from the widget style bits, not from the event. Line
-            // scrolling takes precedence over page scrolling.
-            if ((event.widget.getStyle() & SWT.SCROLL_LINE) != 0) {
+            // The scroll type is the event's line or page detail.
+            if (wheelEvent.detail == SWT.SCROLL_LINE) {
                 scrollType = ScrollType.UNIT_SCROLL;
-            } else if ((event.widget.getStyle() & SWT.SCROLL_PAGE) != 0) {
+            } else if (wheelEvent.detail == SWT.SCROLL_PAGE) {
                 scrollType = ScrollType.BLOCK_SCROLL;
             }
 
