@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.ui.internal.rpc.Cursor;
 import com.teamdev.jxbrowser.ui.internal.rpc.CustomCursor;
 import com.teamdev.jxbrowser.view.swt.graphics.BitmapImage;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -85,7 +86,16 @@ final class SwtCursorUtil {
       final InputStream inputStream = cursorResourceAsStream.get();
       // Without a registered hotspot, the cursor uses Point.empty as its hotspot.
       Point hotSpot = CursorUtil.cursorHotspot(cursorType).orElseGet(Point::empty);
-      ImageData imageData = new ImageData(inputStream);
+      ImageData imageData;
+      try {
+        imageData = new ImageData(inputStream);
+      } finally {
+        try {
+          inputStream.close();
+        } catch (IOException ignored) {
+          // Nothing to do if the stream cannot be closed.
+        }
+      }
       return new org.eclipse.swt.graphics.Cursor(display, imageData, hotSpot.x(), hotSpot.y());
     } else {
       // A type with neither a native mapping nor a resource still gets a usable arrow cursor.
@@ -99,7 +109,11 @@ final class SwtCursorUtil {
     // the event.
     final Image cursorImage = BitmapImage.toToolkit(display, customCursor.getBitmap());
     final com.teamdev.jxbrowser.ui.internal.rpc.Point hotSpot = customCursor.getHotspot();
-    return new org.eclipse.swt.graphics.Cursor(display, cursorImage.getImageData(), hotSpot.x(),
-            hotSpot.y());
+    try {
+      return new org.eclipse.swt.graphics.Cursor(display, cursorImage.getImageData(), hotSpot.x(),
+              hotSpot.y());
+    } finally {
+      cursorImage.dispose();
+    }
   }
 }
