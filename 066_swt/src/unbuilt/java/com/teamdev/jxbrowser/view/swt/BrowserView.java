@@ -159,7 +159,9 @@ public final class BrowserView extends Composite {
     @Override
     public void setVisible(boolean visible) {
         super.setVisible(visible);
-        // Visibility is passed on to the browser composite as well.
-        browserComposite.setVisible(visible);
+        // Visibility is passed on to the browser composite as well, when there is one.
+        if (browserComposite != null) {
+            browserComposite.setVisible(visible);
+        }
     }
 }
