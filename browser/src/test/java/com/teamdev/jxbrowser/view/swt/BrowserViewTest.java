@@ -1,6 +1,7 @@
 package com.teamdev.jxbrowser.view.swt;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -221,6 +222,12 @@ class BrowserViewTest {
                 CompletableFuture.supplyAsync(() -> take(menuAnswers));
         pressWhileOpen(SWT.ESC, left);
         assertTrue(left.get().hasCancel());
+        // a press on the view after the menus are gone
+        Event press = new Event();
+        press.button = 3;
+        press.x = 60;
+        press.y = 50;
+        assertDoesNotThrow(() -> view.notifyListeners(SWT.MouseDown, press));
 
         // a new password for a saved login and new data for a saved address, asked as the view
         // goes away: the saved ones are kept

@@ -5,6 +5,7 @@ import com.teamdev.jxbrowser.ui.Point;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 
 /**
@@ -57,12 +58,18 @@ public abstract class ContextMenu {
             }
         });
         // Add listeners to correctly hide context menu.
-        composite.addListener(SWT.MouseDown, event -> {
+        Listener mouseDownListener = event -> {
             // A mouse press on the composite disposes the open menu, which then closes the
-            // callback through the Dispose listener. Each call to show adds another such listener
-            // to the composite.
-            if (contextMenu.isVisible()) {
+            // callback through the Dispose listener. The listener is removed from the composite
+            // once the menu is disposed.
+            if (!contextMenu.isDisposed() && contextMenu.isVisible()) {
                 contextMenu.dispose();
+            }
+        };
+        composite.addListener(SWT.MouseDown, mouseDownListener);
+        contextMenu.addListener(SWT.Dispose, event -> {
+            if (!composite.isDisposed()) {
+                composite.removeListener(SWT.MouseDown, mouseDownListener);
             }
         });
 
