@@ -75,6 +75,7 @@ public class DefaultOpenPopupCallback implements OpenPopupCallback {
                 display.asyncExec(() -> {
                     if (!shell.isDisposed()) {
                         updateBounds(view, event.bounds());
+                        shell.pack();
                     }
                 });
             });
@@ -94,7 +95,7 @@ public class DefaultOpenPopupCallback implements OpenPopupCallback {
     }
 
     private static void updateBounds(BrowserView view, Rect bounds) {
-        view.setLocation(bounds.x(), bounds.y());
+        view.getShell().setLocation(bounds.x(), bounds.y());
         // An empty requested size falls back to 800 x 600; the requested location is applied
         // either way.
         if (GeometryUtil.isEmpty(bounds.size())) {
