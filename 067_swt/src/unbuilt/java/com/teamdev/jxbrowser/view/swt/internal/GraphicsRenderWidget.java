@@ -219,6 +219,9 @@ public final class GraphicsRenderWidget extends OffScreenRenderWidget {
                     // Iterating by lines so that we draw only the dirty area (including full size).
                     imageData.setPixels(x, i, width, pixels, i * viewWidth + x);
                 }
+                if (image != null) {
+                    image.dispose();
+                }
                 image = new org.eclipse.swt.graphics.Image(getDisplay(), imageData);
             }
             redraw();
