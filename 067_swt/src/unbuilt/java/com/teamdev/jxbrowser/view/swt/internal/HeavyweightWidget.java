@@ -108,6 +108,9 @@ public class HeavyweightWidget extends Composite {
         // Once tab traversal leaves Chromium, SWT focus moves to the composite before or after the
         // parent view. This runs on the UI thread.
         getDisplay().asyncExec(() -> {
+            if (isDisposed()) {
+                return;
+            }
             Composite browserView = getParent();
             if (event.getReason() == WindowedDoneTabbing.Reason.DONE_TABBING_PREV) {
                 SwtUtil.focusPrevComposite(browserView);
@@ -229,8 +232,8 @@ public class HeavyweightWidget extends Composite {
         if (!isVisible()) {
             return;
         }
-        // The screen origin is taken from point (1, 1) of this control, not (0, 0).
-        locationOnScreen = toDisplay(1, 1);
+        // The screen origin is taken from point (0, 0) of this control.
+        locationOnScreen = toDisplay(0, 0);
         int width = getSize().x;
         int height = getSize().y;
         Point location = new Point(locationOnScreen.x, locationOnScreen.y);
