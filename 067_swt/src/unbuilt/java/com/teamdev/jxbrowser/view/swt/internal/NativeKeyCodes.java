@@ -205,9 +205,9 @@ final class NativeKeyCodes {
         nativeKeyCodes.put(new SwtKey('@', SWT.NULL), singletonList(KeyCode.KEY_CODE_ATTN));
         nativeKeyCodes.put(new SwtKey(';', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_1));
 
-        nativeKeyCodes.put(new SwtKey('(', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_4));
+        nativeKeyCodes.put(new SwtKey('[', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_4));
         nativeKeyCodes.put(new SwtKey('\\', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_5));
-        nativeKeyCodes.put(new SwtKey(')', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_6));
+        nativeKeyCodes.put(new SwtKey(']', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_6));
         nativeKeyCodes.put(new SwtKey('=', SWT.NULL), singletonList(KeyCode.KEY_CODE_OEM_PLUS));
     }
 
