@@ -61,6 +61,10 @@ abstract class OffScreenBrowserWidget extends Composite {
         // so it can be shown again when the dialog is deleted.
         renderWidgets.on(DialogRenderWidgetChanged.class, event ->
                 createAndShowWidget(browser, event.getNewRenderWidgetId(), widget -> {
+                    if (dialogWidget != null && !dialogWidget.isDisposed()) {
+                        dialogWidget.close();
+                        dialogWidget.dispose();
+                    }
                     dialogWidget = widget;
                     if (pageWidget != null) {
                         pageWidget.hideRenderWidget();
@@ -68,12 +72,15 @@ abstract class OffScreenBrowserWidget extends Composite {
                     }
                 }));
 
-        // Runs on the display thread. It assumes a dialog widget was created earlier, because
-        // dialogWidget is used without a null check.
+        // Runs on the display thread. Does nothing if no live dialog widget was created.
         renderWidgets.on(DialogRenderWidgetDeleted.class, event ->
                 getDisplay().asyncExec(() -> {
-                    dialogWidget.close();
-                    hideWidget(dialogWidget);
+                    OffScreenRenderWidget widget = dialogWidget;
+                    dialogWidget = null;
+                    if (widget != null && !widget.isDisposed()) {
+                        widget.close();
+                        hideWidget(widget);
+                    }
                 }));
 
         // Full screen works like a dialog: the page widget is hidden, not disposed, while the full
@@ -89,8 +96,12 @@ abstract class OffScreenBrowserWidget extends Composite {
 
         renderWidgets.on(FullScreenRenderWidgetDeleted.class, event ->
                 getDisplay().asyncExec(() -> {
-                    fullScreenWidget.close();
-                    hideWidget(fullScreenWidget);
+                    OffScreenRenderWidget widget = fullScreenWidget;
+                    fullScreenWidget = null;
+                    if (widget != null && !widget.isDisposed()) {
+                        widget.close();
+                        hideWidget(widget);
+                    }
                 }));
     }
 
@@ -111,7 +122,7 @@ abstract class OffScreenBrowserWidget extends Composite {
                                            OffScreenRenderWidget widget =
                                                    createRenderWidget(this, renderWidget);
                                            widgetConsumer.accept(widget);
-                                           widget.setBounds(getBounds());
+                                           widget.setBounds(getClientArea());
                                            widget.showRenderWidget();
                                        }));
     }
