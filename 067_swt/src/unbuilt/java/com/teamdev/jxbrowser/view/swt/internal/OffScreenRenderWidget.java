@@ -89,7 +89,6 @@ public abstract class OffScreenRenderWidget extends Composite {
     private Subscription browserClosing;
     private Subscription renderWidgetClosing;
 
-    private int lastKeyCode;
     private Shell dropDownShell;
 
     private boolean visible;
@@ -206,6 +205,9 @@ public abstract class OffScreenRenderWidget extends Composite {
 
         doneTabbing = renderWidget.on(DoneTabbing.class, event -> {
             getDisplay().asyncExec(() -> {
+                if (isDisposed()) {
+                    return;
+                }
                 // The composite two levels up is used as the browser view, and focus moves from it
                 // to the neighbouring control.
                 Composite browserView = getParent().getParent();
@@ -299,7 +301,10 @@ public abstract class OffScreenRenderWidget extends Composite {
         removeFocusListener(focusListener);
 
         removeWindowListeners();
-        updateMouseListeners();
+        removeMouseListener(mouseListener);
+        removeMouseMoveListener(mouseMoveListener);
+        removeMouseTrackListener(mouseTrackListener);
+        removeListener(SWT.MouseWheel, mouseWheelListener);
 
         this.visible = false;
     }
@@ -318,10 +323,10 @@ public abstract class OffScreenRenderWidget extends Composite {
 
         OffScreenRenderWidget owner = this;
 
-        // Screen position of local point (1,1) plus the drop-down's origin. For example, if that
+        // Screen position of local point (0,0) plus the drop-down's origin. For example, if that
         // point maps to (101,51) and the origin is (10,20), the shell is placed at (111,71) with
         // the requested width and height.
-        Point locationOnScreen = owner.toDisplay(1, 1);
+        Point locationOnScreen = owner.toDisplay(0, 0);
         int x = locationOnScreen.x + initialBounds.origin().x();
         int y = locationOnScreen.y + initialBounds.origin().y();
         int width = initialBounds.size().width();
@@ -398,15 +403,20 @@ public abstract class OffScreenRenderWidget extends Composite {
         // Mouse listeners are attached only while enabled, so a disabled widget receives no mouse
         // input.
         if (isEnabled()) {
+            // Removed first so each listener is registered only once.
+            removeMouseListener(mouseListener);
+            removeMouseMoveListener(mouseMoveListener);
+            removeMouseTrackListener(mouseTrackListener);
+            removeListener(SWT.MouseWheel, mouseWheelListener);
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
-            addMouseWheelListener(mouseWheelListener);
+            addListener(SWT.MouseWheel, mouseWheelListener);
         } else {
             removeMouseListener(mouseListener);
             removeMouseMoveListener(mouseMoveListener);
             removeMouseTrackListener(mouseTrackListener);
-            removeMouseWheelListener(mouseWheelListener);
+            removeListener(SWT.MouseWheel, mouseWheelListener);
         }
     }
 
@@ -436,7 +446,7 @@ public abstract class OffScreenRenderWidget extends Composite {
 
     private void updateBoundsInScreen() {
         Rectangle rect = getBounds();
-        Point location = toDisplay(1, 1);
+        Point location = toDisplay(0, 0);
         Rect bounds = GeometryUtil.makeRect(location.x, location.y, rect.width, rect.height);
         renderWidget.boundsInScreen(bounds);
         // Once the owner's screen position changes, the drop-down's screen placement no longer
@@ -586,7 +596,7 @@ public abstract class OffScreenRenderWidget extends Composite {
 
     private com.teamdev.jxbrowser.ui.Point getScreenPoint(MouseEvent event) {
         org.eclipse.swt.graphics.Point location = getLocationOnScreenSafe((Composite) event.widget);
-        // Screen point equals the widget's screen position of local (1,1) plus the event's local
+        // Screen point equals the widget's screen position of local (0,0) plus the event's local
         // coordinates.
         int globalX = location.x + event.x;
         int globalY = location.y + event.y;
@@ -596,7 +606,7 @@ public abstract class OffScreenRenderWidget extends Composite {
     private static org.eclipse.swt.graphics.Point getLocationOnScreenSafe(Composite composite) {
         // A hidden composite reports (0,0), so the screen point then equals the local point. For
         // example, a local point of (15,40) is sent as (15,40) on screen.
-        return composite.isVisible() ? composite.toDisplay(1, 1) :
+        return composite.isVisible() ? composite.toDisplay(0, 0) :
                new org.eclipse.swt.graphics.Point(0, 0);
     }
 
@@ -647,51 +657,53 @@ public abstract class OffScreenRenderWidget extends Composite {
     private class MouseTrackListener extends MouseTrackAdapter {
         @Override
         public void mouseEnter(MouseEvent event) {
-            // Enter and exit are dispatched only when event.button maps to 1 to 3.
             Optional<MouseButton> mouseButton = getMouseButton(event);
-            if (!isEnabled() || !mouseButton.isPresent()) {
+            if (!isEnabled()) {
                 return;
             }
-            renderWidget.dispatch(MouseEntered.newBuilder(getLocalPoint(event))
-                                              .button(mouseButton.get())
-                                              .locationOnScreen(getScreenPoint(event))
-                                              .mouseModifiers(getMouseModifiers(event))
-                                              .keyModifiers(getKeyModifiers(event))
-                                              .build());
+            MouseEntered.Builder builder = MouseEntered.newBuilder(getLocalPoint(event))
+                                                       .locationOnScreen(getScreenPoint(event))
+                                                       .mouseModifiers(getMouseModifiers(event))
+                                                       .keyModifiers(getKeyModifiers(event));
+            mouseButton.ifPresent(builder::button);
+            renderWidget.dispatch(builder.build());
         }
 
         @Override
         public void mouseExit(MouseEvent event) {
             Optional<MouseButton> mouseButton = getMouseButton(event);
-            if (!isEnabled() || !mouseButton.isPresent()) {
+            if (!isEnabled()) {
                 return;
             }
-            renderWidget.dispatch(MouseExited.newBuilder(getLocalPoint(event))
-                                             .button(mouseButton.get())
-                                             .locationOnScreen(getScreenPoint(event))
-                                             .mouseModifiers(getMouseModifiers(event))
-                                             .keyModifiers(getKeyModifiers(event))
-                                             .build());
+            MouseExited.Builder builder = MouseExited.newBuilder(getLocalPoint(event))
+                                                     .locationOnScreen(getScreenPoint(event))
+                                                     .mouseModifiers(getMouseModifiers(event))
+                                                     .keyModifiers(getKeyModifiers(event));
+            mouseButton.ifPresent(builder::button);
+            renderWidget.dispatch(builder.build());
         }
     }
 
     /**
      * Intercepts MouseWheel UI events from the render widget canvas.
      */
-    private class MouseWheelListener implements org.eclipse.swt.events.MouseWheelListener {
+    private class MouseWheelListener implements org.eclipse.swt.widgets.Listener {
         @Override
-        public void mouseScrolled(MouseEvent event) {
+        public void handleEvent(org.eclipse.swt.widgets.Event wheelEvent) {
+            // The typed mouse event has no detail, so the line or page scroll is read from the
+            // untyped event.
+            MouseEvent event = new MouseEvent(wheelEvent);
             // A disabled widget drops wheel events even if the listener is still attached.
             if (!isEnabled()) {
                 return;
             }
-            // The scroll type stays unspecified when neither style bit is set on the source
-            // widget.
+            // The scroll type stays unspecified when the event carries neither a line nor a page
+            // detail.
             ScrollType scrollType = ScrollType.SCROLL_TYPE_UNSPECIFIED;
 
-            if ((event.widget.getStyle() & SWT.BEGINNING) != 0) {
+            if (wheelEvent.detail == SWT.SCROLL_LINE) {
                 scrollType = ScrollType.UNIT_SCROLL;
-            } else if ((event.widget.getStyle() & 2) != 0) {
+            } else if (wheelEvent.detail == SWT.SCROLL_PAGE) {
                 scrollType = ScrollType.BLOCK_SCROLL;
             }
             // 33 points per one detent of the mouse wheel
@@ -769,12 +781,11 @@ public abstract class OffScreenRenderWidget extends Composite {
      */
     private class KeyListener extends KeyAdapter {
         private void keyTyped(KeyEvent e) {
-            // The character event is sent before the matching press and uses the key code of the
-            // previous press while that key is still held, falling back to this event's own code
-            // when lastKeyCode is 0.
+            // The character event is sent after the matching press and uses this event's own key
+            // code.
             renderWidget.dispatch(KeyTyped
                                           .newBuilder(nativeKeyCodes.toVirtualKeyCode(
-                                                  lastKeyCode != 0 ? lastKeyCode : e.keyCode,
+                                                  e.keyCode,
                                                   e.keyLocation))
                                           .keyChar(e.character)
                                           .keyModifiers(getKeyModifiers(e))
@@ -786,16 +797,12 @@ public abstract class OffScreenRenderWidget extends Composite {
             // Tab would otherwise move SWT focus out of the widget. Clearing doit keeps the key
             // here so the page handles tabbing and reports leaving through DoneTabbing.
             suppressTraversalKey(e);
-            keyTyped(e);
             KeyCode keyCode = nativeKeyCodes.toVirtualKeyCode(e.keyCode, e.keyLocation);
-            // Stored after the character event so the next press, such as an auto-repeat or a
-            // second key pressed while this one is down, reuses this code. It is reset to 0 on
-            // release.
-            lastKeyCode = e.keyCode;
             renderWidget.dispatch(KeyPressed.newBuilder(keyCode)
                                             .keyModifiers(getKeyModifiers(e))
                                             .keyChar(e.character)
                                             .build());
+            keyTyped(e);
         }
 
         private void suppressTraversalKey(KeyEvent event) {
@@ -806,8 +813,6 @@ public abstract class OffScreenRenderWidget extends Composite {
 
         @Override
         public void keyReleased(KeyEvent e) {
-            // 0 marks that no key is held, so the next character event uses its own key code.
-            lastKeyCode = 0;
             KeyCode keyCode = nativeKeyCodes.toVirtualKeyCode(e.keyCode, e.keyLocation);
             renderWidget.dispatch(KeyReleased.newBuilder(keyCode)
                                              .keyModifiers(getKeyModifiers(e))
