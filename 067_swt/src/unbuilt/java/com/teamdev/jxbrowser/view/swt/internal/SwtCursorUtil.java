@@ -17,6 +17,7 @@ import java.util.Optional;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 
@@ -124,20 +125,26 @@ final class SwtCursorUtil {
 
             cursorImage = new Image(display, minWidth, minHeight);
             if (width < preferredWidth || height < preferredHeight) {
-                cursorImage = new Image(display, cursorImage.getImageData().scaledTo(preferredWidth, preferredHeight));
+                final Image smallImage = cursorImage;
+                cursorImage = new Image(display, smallImage.getImageData().scaledTo(preferredWidth, preferredHeight));
+                smallImage.dispose();
             }
         } else {
             cursorImage = new Image(display, width, height);
         }
 
-        cursorImage.getImageData().setPixels(0, 0, (width * height), intPixels, 0);
+        final ImageData imageData = cursorImage.getImageData();
+        imageData.setPixels(0, 0, (width * height), intPixels, 0);
+        cursorImage.dispose();
+        cursorImage = new Image(display, imageData);
 
         if (width == preferredWidth && height == preferredHeight) {
             Image scaledCursorImage = cursorImage;
         } else {
-            new Image(display, cursorImage.getImageData().scaledTo(preferredWidth, preferredHeight));
+            new Image(display, cursorImage.getImageData().scaledTo(preferredWidth, preferredHeight)).dispose();
         }
 
+        cursorImage.dispose();
         return null;
     }
 }
