@@ -211,7 +211,7 @@ public final class DragAndDropHelper {
 
     private static org.eclipse.swt.graphics.Point getLocationOnScreenSafe(Composite composite) {
         // A hidden composite yields (0, 0), so the screen point then equals the local point.
-        return composite.isVisible() ? composite.toDisplay(1, 1) : new org.eclipse.swt.graphics.Point(0, 0);
+        return composite.isVisible() ? composite.toDisplay(0, 0) : new org.eclipse.swt.graphics.Point(0, 0);
     }
 
     /**
@@ -261,7 +261,7 @@ public final class DragAndDropHelper {
         public void dragFinished(DragSourceEvent event) {
             System.out.println("drag finished" + event.detail);
             // The mask for the finishes that complete the drag.
-            final int allowedMask = 0x7d0;
+            final int allowedMask = 0x7d0 | DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_LINK;
             // Only finishes whose detail shares a bit with allowedMask reach handleDragDone.
             if ((event.detail & allowedMask) != 0) {
                 handleDragDone(event);
