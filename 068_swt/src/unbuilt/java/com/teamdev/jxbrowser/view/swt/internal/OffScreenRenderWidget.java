@@ -202,9 +202,6 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         if (!isShown()) {
             return;
         }
-        if (browserClosing != null) {
-            browserClosing.unsubscribe();
-        }
         if (cursorChanged != null) {
             cursorChanged.unsubscribe();
         }
@@ -224,7 +221,10 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         removeControlListener(resizeListener);
         removeFocusListener(focusListener);
         removeWindowListeners();
-        updateMouseListeners();
+        removeMouseListener(mouseListener);
+        removeMouseMoveListener(mouseMoveListener);
+        removeMouseTrackListener(mouseTrackListener);
+        removeListener(SWT.MouseWheel, mouseWheelListener);
         visible = false;
     }
 
@@ -245,15 +245,20 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
      */
     private void updateMouseListeners() {
         if (isEnabled()) {
+            // Removed first so each listener is registered only once.
+            removeMouseListener(mouseListener);
+            removeMouseMoveListener(mouseMoveListener);
+            removeMouseTrackListener(mouseTrackListener);
+            removeListener(SWT.MouseWheel, mouseWheelListener);
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
-            addMouseWheelListener(mouseWheelListener);
+            addListener(SWT.MouseWheel, mouseWheelListener);
         } else {
             removeMouseListener(mouseListener);
             removeMouseMoveListener(mouseMoveListener);
             removeMouseTrackListener(mouseTrackListener);
-            removeMouseWheelListener(mouseWheelListener);
+            removeListener(SWT.MouseWheel, mouseWheelListener);
         }
     }
 
@@ -271,10 +276,10 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
 
     @Override
     void notifyBoundsUpdated() {
-        // The screen origin is the local point (1, 1), one pixel inside the top-left corner. If
-        // the control's corner is at screen (200, 100), the engine gets (201, 101) with the same
-        // width and height as the parent-relative bounds.
-        Point location = toDisplay(1, 1);
+        // The screen origin is the local point (0, 0), the top-left corner. If the control's
+        // corner is at screen (200, 100), the engine gets (200, 100) with the same width and
+        // height as the parent-relative bounds.
+        Point location = toDisplay(0, 0);
         Rectangle bounds = getBounds();
         com.teamdev.jxbrowser.ui.Rect boundsInParent = Geometry.newRect(bounds.x, bounds.y, bounds
                 .width, bounds.height);
@@ -430,7 +435,7 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
 
     private static Point getLocationOnScreenSafe(Composite composite) {
         return composite.isVisible()
-               ? composite.toDisplay(1, 1)
+               ? composite.toDisplay(0, 0)
                : new Point(0, 0);
     }
 
@@ -525,16 +530,19 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
         }
     }
 
-    class MouseWheelListener implements org.eclipse.swt.events.MouseWheelListener {
+    class MouseWheelListener implements Listener {
 
-        public void mouseScrolled(MouseEvent event) {
+        public void handleEvent(org.eclipse.swt.widgets.Event wheelEvent) {
+            // The typed mouse event has no detail, so the line or page scroll is read from the
+            // untyped event.
+            MouseEvent event = new MouseEvent(wheelEvent);
             if (!isEnabled()) {
                 return;
             }
             ScrollType scrollType = ScrollType.SCROLL_TYPE_UNSPECIFIED;
-            if ((event.widget.getStyle() & 1) != 0) {
+            if (wheelEvent.detail == SWT.SCROLL_LINE) {
                 scrollType = ScrollType.UNIT_SCROLL;
-            } else if ((event.widget.getStyle() & 2) != 0) {
+            } else if (wheelEvent.detail == SWT.SCROLL_PAGE) {
                 scrollType = ScrollType.BLOCK_SCROLL;
             }
             // Each wheel notch is 10 points on macOS and 100/3 points elsewhere. Three notches on
@@ -605,30 +613,28 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
 
         public void mouseEnter(MouseEvent event) {
             Optional<MouseButton> mouseButton = getMouseButton(event);
-            if (!isEnabled() || !mouseButton.isPresent()) {
+            if (!isEnabled()) {
                 return;
             }
-            browserWidget().dispatch(
-                    MouseEntered.newBuilder(getLocalPoint(event))
-                            .button(mouseButton.get())
-                            .locationOnScreen(getScreenPoint(event))
-                            .mouseModifiers(getMouseModifiers(event))
-                            .keyModifiers(getKeyModifiers(event))
-                            .build());
+            MouseEntered.Builder builder = MouseEntered.newBuilder(getLocalPoint(event))
+                    .locationOnScreen(getScreenPoint(event))
+                    .mouseModifiers(getMouseModifiers(event))
+                    .keyModifiers(getKeyModifiers(event));
+            mouseButton.ifPresent(builder::button);
+            browserWidget().dispatch(builder.build());
         }
 
         public void mouseExit(MouseEvent event) {
             Optional<MouseButton> mouseButton = getMouseButton(event);
-            if (!isEnabled() || !mouseButton.isPresent()) {
+            if (!isEnabled()) {
                 return;
             }
-            browserWidget().dispatch(
-                    MouseExited.newBuilder(getLocalPoint(event))
-                            .button(mouseButton.get())
-                            .locationOnScreen(getScreenPoint(event))
-                            .mouseModifiers(getMouseModifiers(event))
-                            .keyModifiers(getKeyModifiers(event))
-                            .build());
+            MouseExited.Builder builder = MouseExited.newBuilder(getLocalPoint(event))
+                    .locationOnScreen(getScreenPoint(event))
+                    .mouseModifiers(getMouseModifiers(event))
+                    .keyModifiers(getKeyModifiers(event));
+            mouseButton.ifPresent(builder::button);
+            browserWidget().dispatch(builder.build());
         }
     }
 }
