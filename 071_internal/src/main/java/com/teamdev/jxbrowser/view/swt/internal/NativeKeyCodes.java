@@ -145,7 +145,7 @@ final class NativeKeyCodes {
         mutableSwtKeyCodeMap.put(SwtKey.of((int) 'X'), KeyCode.KEY_CODE_X);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) 'Y'), KeyCode.KEY_CODE_Y);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) 'Z'), KeyCode.KEY_CODE_Z);
-        mutableSwtKeyCodeMap.put(SwtKey.of((int) 'l'), KeyCode.KEY_CODE_SEPARATOR);
+        mutableSwtKeyCodeMap.putIfAbsent(SwtKey.of((int) 'l'), KeyCode.KEY_CODE_SEPARATOR);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '-'), KeyCode.KEY_CODE_SUBTRACT);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '.'), KeyCode.KEY_CODE_DECIMAL);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '/'), KeyCode.KEY_CODE_DIVIDE);
@@ -191,9 +191,9 @@ final class NativeKeyCodes {
         mutableSwtKeyCodeMap.put(SwtKey.of(SWT.ARROW_RIGHT, SWT.KEYPAD), KeyCode.KEY_CODE_RIGHT);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '@'), KeyCode.KEY_CODE_ATTN);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) ';'), KeyCode.KEY_CODE_OEM_1);
-        mutableSwtKeyCodeMap.put(SwtKey.of((int) '('), KeyCode.KEY_CODE_OEM_4);
+        mutableSwtKeyCodeMap.put(SwtKey.of((int) '['), KeyCode.KEY_CODE_OEM_4);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '\\'), KeyCode.KEY_CODE_OEM_5);
-        mutableSwtKeyCodeMap.put(SwtKey.of((int) ')'), KeyCode.KEY_CODE_OEM_6);
+        mutableSwtKeyCodeMap.put(SwtKey.of((int) ']'), KeyCode.KEY_CODE_OEM_6);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '='), KeyCode.KEY_CODE_OEM_PLUS);
         // Only the unmodifiable view is kept. The map cannot change after construction, so
         // toKeyCode only reads it.
