@@ -208,10 +208,10 @@ public final class WindowedWidget extends Composite {
         // getBounds() is relative to the parent. The size is scaled using the primary display's
         // scale factor.
         bounds = SwtUtil.toDpiAwareRect(getDisplay(), primaryDisplay.scaleFactor(), bounds);
-        Point locationOnScreen = toDisplay(1, 1);
+        Point locationOnScreen = toDisplay(0, 0);
 
         Rect boundsInWindow = Rect.of(bounds.x, bounds.y, bounds.width, bounds.height);
-        // The screen rectangle uses the scaled size, placed at this control's point (1, 1) mapped
+        // The screen rectangle uses the scaled size, placed at this control's origin (0, 0) mapped
         // to display coordinates.
         Rect boundsInScreen =
                 Rect.of(locationOnScreen.x, locationOnScreen.y, bounds.width, bounds.height);
