@@ -93,6 +93,11 @@ public class RuntimeExecPermissionGroup
 
       try
       {
+        if (null == files)
+        {
+          throw new NoSuchElementException(FILES_XML + " not found");
+        }
+
         // Expansion runs only when both "${" and "}" appear. An unknown property makes mapper
         // throw NoSuchElementException, which the catch below turns into a ParsingException.
         if ((null != files) && files.contains("${") && (files.contains("}")))
