@@ -105,7 +105,7 @@ public class SyslogAuditHandler
   {
     StringBuilder s = new StringBuilder();
     
-    s.append('[').append(format.format(new Date(event.getTimestamp().getMillis()))).append("][")
+    s.append('[').append(((DateFormat) format.clone()).format(new Date(event.getTimestamp().getMillis()))).append("][")
       .append(event.getUserName()).append("][").append(event.getTarget()).append("] ")
         .append(event.toSummaryString());  
         
