@@ -343,8 +343,7 @@ public class BAggregateFunction
     }
     catch (Exception e)
     {
-      e.printStackTrace();
-      return BNull.NULL;
+      throw new UnresolvedException("Error invoking commit method for aggregate function: " + getFunction(), e);
     }
   }
 
