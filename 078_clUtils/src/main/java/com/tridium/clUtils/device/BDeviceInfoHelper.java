@@ -47,14 +47,18 @@ public abstract class BDeviceInfoHelper
    */
   public static Map<String, Object> getData(BDevice device)
   {
-    if (helperMap == null)
+    IDeviceInfoHelper helper;
+    synchronized (BDeviceInfoHelper.class)
     {
-      registerHelpers();
+      if (helperMap == null)
+      {
+        registerHelpers();
+      }
+
+      if (!helperMap.containsKey(device.getClass().getName())) { return getDefaultDeviceData(device); }
+
+      helper = helperMap.get(device.getClass().getName());
     }
-
-    if (!helperMap.containsKey(device.getClass().getName())) { return getDefaultDeviceData(device); }
-
-    IDeviceInfoHelper helper = helperMap.get(device.getClass().getName());
     return helper.getDeviceData(device);
   }
 
@@ -66,7 +70,10 @@ public abstract class BDeviceInfoHelper
    */
   protected static void registerHelper(String className, IDeviceInfoHelper helper)
   {
-    helperMap.put(className, helper);
+    synchronized (BDeviceInfoHelper.class)
+    {
+      helperMap.put(className, helper);
+    }
   }
 
   private static void registerHelpers()
@@ -77,8 +84,17 @@ public abstract class BDeviceInfoHelper
 
       for (TypeInfo helperInfo : helperInfos)
       {
-        BDeviceInfoHelper helper = (BDeviceInfoHelper) helperInfo.getInstance().as(BDeviceInfoHelper.class);
-        helper.registerSelf();
+        try
+        {
+          BDeviceInfoHelper helper = (BDeviceInfoHelper) helperInfo.getInstance().as(BDeviceInfoHelper.class);
+          helper.registerSelf();
+        }
+        catch (Exception e)
+        {
+          log.log(Level.INFO,
+                  "Cannot add a device info helper implementation",
+                  log.isLoggable(Level.FINE) ? e : null);
+        }
       }
     }
     catch (Exception e)
