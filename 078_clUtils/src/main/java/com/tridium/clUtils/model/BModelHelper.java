@@ -132,8 +132,14 @@ public abstract class BModelHelper
    * @param helper
    *          Helper implementation
    */
-  protected static void registerHelper(String className, IModelHelper helper)
+  protected static synchronized void registerHelper(String className, IModelHelper helper)
   {
+    if (pendingMap != null)
+    {
+      pendingMap.put(className, helper);
+      return;
+    }
+
     if (helperMap == null)
     {
       helperMap = new HashMap<>();
@@ -146,10 +152,10 @@ public abstract class BModelHelper
    * For every helper instance, call that instance's self-registration method.
    *
    */
-  protected static void registerHelpers()
+  protected static synchronized void registerHelpers()
   {
     TypeInfo[] helperInfos = Sys.getRegistry().getConcreteTypes(TYPE.getTypeInfo());
-    helperMap = new HashMap<>();
+    pendingMap = new HashMap<>();
 
     for (TypeInfo helperInfo : helperInfos)
     {
@@ -165,11 +171,14 @@ public abstract class BModelHelper
                 log.isLoggable(Level.FINE) ? cannotRegister : null);
       }
     }
+    helperMap = pendingMap;
+    pendingMap = null;
   }
 
   protected static final Logger log = Logger.getLogger("cloudLink.channel.model");
 
-  private static Map<String, IModelHelper> helperMap;
+  private static volatile Map<String, IModelHelper> helperMap;
+  private static Map<String, IModelHelper> pendingMap;
   public static final String PROPERTY_NAME = "p";
   public static final String LINK_TYPE_KEY = "linkType";
 }
