@@ -1,7 +1,7 @@
 package com.tridium.clUtils.schedule;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -43,11 +43,11 @@ public abstract class BScheduleHelper
    * @param className name of the helper
    * @param helper    helper class
    */
-  protected static void registerHelper(String className, IScheduleHelper helper)
+  protected static synchronized void registerHelper(String className, IScheduleHelper helper)
   {
     if (helperMap == null)
     {
-      helperMap = new HashMap<>();
+      helperMap = new ConcurrentHashMap<>();
     }
 
     helperMap.put(className, helper);
@@ -56,10 +56,10 @@ public abstract class BScheduleHelper
   /**
    * Iterate the list of registered helpers and call those instances self-registration method.
    */
-  protected static void registerHelpers()
+  protected static synchronized void registerHelpers()
   {
     TypeInfo[] helperInfos = Sys.getRegistry().getConcreteTypes(TYPE.getTypeInfo());
-    helperMap = new HashMap<>();
+    helperMap = new ConcurrentHashMap<>();
 
     for (TypeInfo helperInfo : helperInfos)
     {
@@ -86,9 +86,12 @@ public abstract class BScheduleHelper
    */
   public static BScheduleExport makeScheduleExport(BObject fromImport)
   {
-    if (helperMap == null)
+    synchronized (BScheduleHelper.class)
     {
-      registerHelpers();
+      if (helperMap == null)
+      {
+        registerHelpers();
+      }
     }
 
     String exportType = fromImport.getType().getTypeInfo().getTypeClassName();
