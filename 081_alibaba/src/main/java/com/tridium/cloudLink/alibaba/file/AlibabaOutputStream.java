@@ -6,11 +6,13 @@ import com.tridium.cloudLink.transport.IMessageResponse;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-
-import javax.baja.sys.BAbsTime;
 
 /**
  * AlibabaOutputStream
@@ -45,7 +47,8 @@ public class AlibabaOutputStream
 
   protected void addPlatformHeaders(final Map<String, Object> headerMap)
   {
-    headerMap.put(DATE, BAbsTime.now().encodeToString());
+    headerMap.put(DATE, DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+      .format(ZonedDateTime.now(ZoneOffset.UTC)));
   }
 
   @Override
