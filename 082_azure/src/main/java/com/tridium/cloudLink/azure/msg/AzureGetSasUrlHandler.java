@@ -131,8 +131,15 @@ public class AzureGetSasUrlHandler implements IStartFileUploadHandler, ISensitiv
       }
       else
       {
-        IFileUploadInfo response = new AzureFileUploadInfo(new JSONObject(new String(resp.getPayload(), StandardCharsets.UTF_8)));
-        fut.complete(response);
+        try
+        {
+          IFileUploadInfo response = new AzureFileUploadInfo(new JSONObject(new String(resp.getPayload(), StandardCharsets.UTF_8)));
+          fut.complete(response);
+        }
+        catch (Exception e)
+        {
+          fut.completeExceptionally(e);
+        }
       }
     });
 
