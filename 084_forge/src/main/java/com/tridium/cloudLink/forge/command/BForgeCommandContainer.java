@@ -85,6 +85,8 @@ public final class BForgeCommandContainer
   // route -> (command name -> command)
   private Map<String, Map<String, BIForgeCommand>> commandMap;
 
+  private Subscriber registrationStateSubscriber;
+
   @Override
   public void started() throws Exception
   {
@@ -115,10 +117,16 @@ public final class BForgeCommandContainer
     // Get the register operation's authenticator to check if forge has been opted
     BAbstractClientAuthenticator authenticator = (BAbstractClientAuthenticator) channel.getChannelConfig().getAuthenticator(IRegisterCommandsHandler.getOperationId());
 
+    if (registrationStateSubscriber != null)
+    {
+      registrationStateSubscriber.unsubscribeAll();
+      registrationStateSubscriber = null;
+    }
+
     // Not registered yet: register the commands once the authenticator becomes registered
     if (!authenticator.isRegistered())
     {
-      Subscriber registrationStateSubscriber = Subscriber.make(event ->
+      registrationStateSubscriber = Subscriber.make(event ->
       {
         if ((event.getId() == BComponentEvent.PROPERTY_CHANGED)
           && ("registrationState".equals(event.getSlotName()))
@@ -356,6 +364,12 @@ public final class BForgeCommandContainer
   {
     //to track when this future has completed by the raw transport, but before the remote party has received the message
     final CompletableFuture<Boolean> future = new CompletableFuture<>();
+    if (getChannel() == null)
+    {
+      log.warning(String.format("Unable to send command response, channel not found: commandId=[%s]", request.getCommandId()));
+      future.completeExceptionally(new IOException("channel not found"));
+      return future;
+    }
     final BAbstractTransport transport = getChannel().getChannelConfig().getTransport("commandResponse");
 
     if (!transport.canSend())
@@ -509,6 +523,10 @@ public final class BForgeCommandContainer
   {
     BAuthenticationService authenticationService = (BAuthenticationService) Sys.getService(BAuthenticationService.TYPE);
     BCloudAuthenticationScheme[] cloudSchemes = authenticationService.getAuthenticationSchemes().getChildren(BCloudAuthenticationScheme.class);
+    if (cloudSchemes.length == 0)
+    {
+      return;
+    }
     BCloudAuthenticationScheme cloudAuthenticationScheme = cloudSchemes[0];
 
     Map<String, String> appIdMap = Arrays.stream(getDynamicPropertiesArray())
