@@ -82,8 +82,12 @@ public class ForgeHttpStartFileUploadHandler implements IStartFileUploadHandler,
       // text is logged.
       log.log(Level.WARNING, "Unable to build URL for start file upload request",
         log.isLoggable(Level.FINE) ? ex : null);
+      throw new RuntimeException("Unable to build URL for start file upload request", ex);
     }
 
+    // New writer and serializer objects replace the old ones, so each body holds one JSON object.
+    stringWriter = new StringWriter();
+    jsonSerializer = QuickJSONWriter.make(stringWriter);
     jsonSerializer.object();
     jsonSerializer.key("fileName").value(uploadRequest.getFileName());
     Map<String, Object> metadata = uploadRequest.getMetadata();
