@@ -94,14 +94,14 @@ public static final Type TYPE = Sys.loadType(BWriteMultiScheduleSystemCommand.cl
   @Override
   public CompletableFuture<Boolean> execute(String messageId, JSONObject content, Context cx)
   {
-    JSONObject commandParams = new JSONObject(JSONUtil.getString(content.getJSONObject("CommandParameters"), "CommandPayload"));
-    JSONArray scheduleWrites = commandParams.getJSONArray("ScheduleWrites");
-
     JSONObject writeScheduleDetails = new JSONObject();
     boolean commandSuccess = false;
 
     try
     {
+      JSONObject commandParams = new JSONObject(JSONUtil.getString(content.getJSONObject("CommandParameters"), "CommandPayload"));
+      JSONArray scheduleWrites = commandParams.getJSONArray("ScheduleWrites");
+
       BCommandsChannel channel = getChannel();
 
       if (channel == null)
@@ -232,7 +232,7 @@ public static final Type TYPE = Sys.loadType(BWriteMultiScheduleSystemCommand.cl
       {
         scheduleReceiveResult = (CloudScheduleReceiveResult) entry.getValue().get(300, TimeUnit.SECONDS);
       }
-      catch (TimeoutException | InterruptedException | ExecutionException | CancellationException ex)
+      catch (TimeoutException | InterruptedException | ExecutionException | CancellationException | ClassCastException ex)
       {
         errorMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         log.log(Level.WARNING, String.format("Failed to verify schedule configuration received : %s, %s", entry.getKey(), ex.getMessage()),
