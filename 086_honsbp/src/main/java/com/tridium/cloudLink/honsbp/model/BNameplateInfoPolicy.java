@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.function.Predicate;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.baja.control.trigger.BManualTriggerMode;
@@ -236,6 +237,7 @@ public class BNameplateInfoPolicy extends BModelExportPolicy
       }
       catch (CursorException ce)
       {
+        log.log(Level.SEVERE, "Error iterating device query for nameplate info", ce);
         cursorDone = true;
       }
     }
