@@ -404,7 +404,7 @@ public class BHonSbpSchedulePolicy
     }
 
     /**
-     * Unsubscribe schedule subscriber and null it
+     * Unsubscribe schedule subscriber
      */
     @Override
     public void stopped()
@@ -414,7 +414,6 @@ public class BHonSbpSchedulePolicy
         // After this, lastModified events no longer reach the policy. changed() returns early once
         // the policy is not running.
         scheduleSubscriber.unsubscribeAll();
-        scheduleSubscriber = null;
     }
 
 ////////////////////////////////////////////////////////////////
@@ -432,6 +431,8 @@ public class BHonSbpSchedulePolicy
         // resolved again. A schedule is subscribed again below only if it still passes every
         // check, so stale targets stop driving syncs.
         scheduleSubscriber.unsubscribeAll();
+        writableSchedule = null;
+        deviceExport = null;
 
         // An empty string means no fault. setFault below derives the fault flag from whether this
         // is empty.

@@ -45,6 +45,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BString;
+import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
 
@@ -161,6 +162,17 @@ class ScheduleSyncTest
     assertEquals(BAbsTime.make(java.time.Instant.parse("2030-01-01T08:00:00Z").toEpochMilli()), schedule.getEffective().getStart());
     // what the station now holds went back to the cloud
     assertTrue(uploaded().contains("DTSTART:20300101T080000Z"), uploaded());
+  }
+
+  @Test
+  void scheduleGoesToTheCloudAfterARestart()
+    throws Exception
+  {
+    BStation station = Sys.getStation();
+    Nre.stopStation();
+    Nre.startStation(station);
+    assertEquals(Boolean.TRUE, policy.sendToCloud(BBoolean.TRUE).getFuture().get().get(5, TimeUnit.SECONDS));
+    assertTrue(uploaded().contains("BEGIN:VCALENDAR"), uploaded());
   }
 
   @Test
