@@ -98,20 +98,6 @@ public class MqttClientAwsIoT implements INiagaraMqttClient, MqttCallback
     // socket factory is obtained.
     final MqttConnectOptions mqttConnectOptions = buildMQTTConnectOptions();
 
-    try
-    {
-      final IMqttToken token = mqttClient.connect(mqttConnectOptions);
-      // Blocks until the broker accepts or rejects the connection; a failure is logged and
-      // rethrown, and no new pool is created.
-      token.waitForCompletion();
-    }
-    catch (Exception exception)
-    {
-      LOGGER.log(Level.WARNING, "Client: " + clientID + " not connected. Error: " + exception.getMessage(), LOGGER.isLoggable(Level.FINE) ? exception : null);
-      throw exception;
-    }
-    LOGGER.fine(() -> String.format("Client: %s connected.", clientID));
-
     final String threadName = "MQTTThreadPool-" + clientID;
     // With an unbounded queue the pool never grows past corePoolSize, so tasks run one at a time
     // in submission order.
@@ -121,6 +107,21 @@ public class MqttClientAwsIoT implements INiagaraMqttClient, MqttCallback
                                                   TimeUnit.MILLISECONDS,
                                                   new LinkedBlockingQueue<>(),
                                                   new NamedThreadFactory(threadName));
+
+    try
+    {
+      final IMqttToken token = mqttClient.connect(mqttConnectOptions);
+      // Blocks until the broker accepts or rejects the connection; on a failure the new pool is
+      // shut down and the error is logged and rethrown.
+      token.waitForCompletion();
+    }
+    catch (Exception exception)
+    {
+      executorService.shutdown();
+      LOGGER.log(Level.WARNING, "Client: " + clientID + " not connected. Error: " + exception.getMessage(), LOGGER.isLoggable(Level.FINE) ? exception : null);
+      throw exception;
+    }
+    LOGGER.fine(() -> String.format("Client: %s connected.", clientID));
   }
 
   /**
@@ -233,17 +234,27 @@ public class MqttClientAwsIoT implements INiagaraMqttClient, MqttCallback
   @Override
   public void disconnect() throws Exception
   {
-    if (mqttClient != null)
+    try
     {
-      // Waits for the disconnect before shutting the pool down; shutdown still runs queued tasks,
-      // and queued publishes then find the client disconnected and send nothing.
-      final IMqttToken token = mqttClient.disconnect();
-      token.waitForCompletion();
+      if (mqttClient != null)
+      {
+        // Waits for the disconnect before shutting the pool down; shutdown still runs queued tasks,
+        // and queued publishes then find the client disconnected and send nothing.
+        final IMqttToken token = mqttClient.disconnect();
+        token.waitForCompletion();
+      }
+      LOGGER.fine(() -> String.format("Client: %s disconnected.", clientID));
     }
-    LOGGER.fine(() -> String.format("Client: %s disconnected.", clientID));
-    if (executorService != null)
+    finally
     {
-      executorService.shutdown();
+      if (executorService != null)
+      {
+        executorService.shutdown();
+      }
+      if (mqttClient != null)
+      {
+        mqttClient.close();
+      }
     }
   }
 
@@ -292,14 +303,20 @@ public class MqttClientAwsIoT implements INiagaraMqttClient, MqttCallback
     if (isConnected())
     {
       awsMqttAuthenticator.setCurrentMqttAction(MqttActions.SUBSCRIBE);
-      if (mqttClient != null)
+      try
       {
-        final IMqttToken token = mqttClient.subscribe(topic, qos);
-        // Waits for the broker's acknowledgement, so the action mark stays SUBSCRIBE for the whole
-        // round trip.
-        token.waitForCompletion();
+        if (mqttClient != null)
+        {
+          final IMqttToken token = mqttClient.subscribe(topic, qos);
+          // Waits for the broker's acknowledgement, so the action mark stays SUBSCRIBE for the whole
+          // round trip.
+          token.waitForCompletion();
+        }
       }
-      awsMqttAuthenticator.setCurrentMqttAction(MqttActions.NONE);
+      finally
+      {
+        awsMqttAuthenticator.setCurrentMqttAction(MqttActions.NONE);
+      }
     }
   }
 
@@ -315,12 +332,18 @@ public class MqttClientAwsIoT implements INiagaraMqttClient, MqttCallback
     if (isConnected())
     {
       awsMqttAuthenticator.setCurrentMqttAction(MqttActions.UNSUBSCRIBE);
-      if (mqttClient != null)
+      try
       {
-        final IMqttToken token = mqttClient.unsubscribe(topic);
-        token.waitForCompletion();
+        if (mqttClient != null)
+        {
+          final IMqttToken token = mqttClient.unsubscribe(topic);
+          token.waitForCompletion();
+        }
       }
-      awsMqttAuthenticator.setCurrentMqttAction(MqttActions.NONE);
+      finally
+      {
+        awsMqttAuthenticator.setCurrentMqttAction(MqttActions.NONE);
+      }
     }
   }
 
