@@ -32,12 +32,16 @@ public abstract class BHistoryImportHelper
    */
   public static Optional<String> lookupReferenceId(BHistoryImport historyImport)
   {
-    if (helperMap == null)
+    Function<BHistoryImport, Optional<String>> helper;
+    synchronized (BHistoryImportHelper.class)
     {
-      registerHelpers();
-    }
+      if (helperMap == null)
+      {
+        registerHelpers();
+      }
 
-    Function<BHistoryImport, Optional<String>> helper = helperMap.get(historyImport.getClass().getName());
+      helper = helperMap.get(historyImport.getClass().getName());
+    }
     return helper == null ? Optional.empty() : helper.apply(historyImport);
   }
 
@@ -47,7 +51,7 @@ public abstract class BHistoryImportHelper
    * @param className BHistoryImport implementation class name
    * @param helper    Function that reads the reference id
    */
-  protected static void registerHelper(String className, Function<BHistoryImport, Optional<String>> helper)
+  protected static synchronized void registerHelper(String className, Function<BHistoryImport, Optional<String>> helper)
   {
     if (helperMap == null)
     {
@@ -56,7 +60,7 @@ public abstract class BHistoryImportHelper
     helperMap.put(className, helper);
   }
 
-  protected static void registerHelpers()
+  protected static synchronized void registerHelpers()
   {
     TypeInfo[] helperInfos = Sys.getRegistry().getConcreteTypes(TYPE.getTypeInfo());
     helperMap = new HashMap<>();
