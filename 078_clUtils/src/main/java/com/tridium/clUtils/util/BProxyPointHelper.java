@@ -32,12 +32,16 @@ public abstract class BProxyPointHelper
    */
   public static Optional<String> lookupReferenceId(BProxyExt proxyExt)
   {
-    if (helperMap == null)
+    Function<BProxyExt, Optional<String>> helper;
+    synchronized (BProxyPointHelper.class)
     {
-      registerHelpers();
-    }
+      if (helperMap == null)
+      {
+        registerHelpers();
+      }
 
-    Function<BProxyExt, Optional<String>> helper = helperMap.get(proxyExt.getClass().getName());
+      helper = helperMap.get(proxyExt.getClass().getName());
+    }
     return helper == null ? Optional.empty() : helper.apply(proxyExt);
   }
 
@@ -47,7 +51,7 @@ public abstract class BProxyPointHelper
    * @param className BProxyExt implementation class name
    * @param helper    Function that reads the reference id
    */
-  protected static void registerHelper(String className, Function<BProxyExt, Optional<String>> helper)
+  protected static synchronized void registerHelper(String className, Function<BProxyExt, Optional<String>> helper)
   {
     if (helperMap == null)
     {
@@ -56,7 +60,7 @@ public abstract class BProxyPointHelper
     helperMap.put(className, helper);
   }
 
-  protected static void registerHelpers()
+  protected static synchronized void registerHelpers()
   {
     TypeInfo[] helperInfos = Sys.getRegistry().getConcreteTypes(TYPE.getTypeInfo());
     helperMap = new HashMap<>();
