@@ -18,16 +18,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.baja.security.BCertificateAliasAndPassword;
-import javax.baja.sys.BAbsTime;
 
 /**
  * Output stream for uploading a file through the Azure cloudlink driver
@@ -58,7 +61,8 @@ public class AzureBlobOutputStream extends FileUploadOutputStream
   {
     // Every block and commit request gets these headers; x-ms-version fixes the Azure Storage REST
     // API version used to read the request.
-    headers.put(DATE, BAbsTime.now().encodeToString());
+    headers.put(DATE, DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+      .format(ZonedDateTime.now(ZoneOffset.UTC)));
     headers.put(VERSION_HEADER, VERSION_VALUE);
   }
 
