@@ -6,11 +6,13 @@ import com.tridium.cloudLink.transport.IMessageResponse;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-
-import javax.baja.sys.BAbsTime;
 
 public class GoogleOutputStream
   extends FileUploadOutputStream
@@ -36,8 +38,9 @@ public class GoogleOutputStream
 
   protected void addPlatformHeaders(Map<String, Object> headers)
   {
-    // Every request carries the current time, encoded by BAbsTime, as its Date header.
-    headers.put(DATE,BAbsTime.now().encodeToString());
+    // Every request carries the current time, as an HTTP date in GMT, as its Date header.
+    headers.put(DATE,DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+      .format(ZonedDateTime.now(ZoneOffset.UTC)));
   }
 
   protected URL makeSendPartURL(String baseURL, String blockId, String baseUploadQStr)
