@@ -70,6 +70,7 @@ public class ForgeHttpEndFileUploadHandler implements IEndFileUploadHandler, ISe
     {
       log.log(Level.WARNING, "Unable to build URL for end file upload request",
         log.isLoggable(Level.FINE) ? ex : null);
+      throw new RuntimeException("Unable to build URL for end file upload request", ex);
     }
 
     Throwable error = status.getError();
