@@ -92,14 +92,14 @@ public static final Type TYPE = Sys.loadType(BReadMultiScheduleSystemCommand.cla
   @Override
   public CompletableFuture<Boolean> execute(String messageId, JSONObject content, Context cx)
   {
-    JSONObject commandParams = new JSONObject(JSONUtil.getString(content.getJSONObject("CommandParameters"), "CommandPayload"));
-    JSONArray scheduleIds = commandParams.getJSONArray("ScheduleIds");
-
     JSONObject readScheduleDetails = new JSONObject();
     boolean commandSuccess = false;
 
     try
     {
+      JSONObject commandParams = new JSONObject(JSONUtil.getString(content.getJSONObject("CommandParameters"), "CommandPayload"));
+      JSONArray scheduleIds = commandParams.getJSONArray("ScheduleIds");
+
       BCommandsChannel channel = getChannel();
 
       if (channel == null)
