@@ -310,6 +310,20 @@ class WebViewTest {
     }
 
     @Test
+    void aRestartedEngineRunsUntilStopped() throws Exception {
+        Server server = new Server(SocketUtil.getNextAvailablePort(1100));
+        ChromiumProcess process = new ChromiumProcess(server.getPort(), BrowserPreferences.getChromiumDir());
+        IPC restarted = new IPC(server, process);
+        restarted.start();
+        restarted.stop();
+        // As the browser manager does when the last browser goes and the next one comes.
+        restarted.start();
+        assertTrue(process.isStarted());
+        restarted.stop();
+        assertFalse(process.isStarted());
+    }
+
+    @Test
     void stopAfterAFailedStartStopsTheServer() throws Exception {
         Server server = new Server(SocketUtil.getNextAvailablePort(1100));
         IPC failed = new IPC(server, new ChromiumProcess(server.getPort(), engine("exit 3")));

@@ -57,17 +57,17 @@ public class ChromiumProcess {
         this.listeners = new ArrayList<ChromiumProcessListener>();
     }
 
-    public void addChromiumProcessListener(ChromiumProcessListener listener) {
+    public synchronized void addChromiumProcessListener(ChromiumProcessListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeChromiumProcessListener(ChromiumProcessListener listener) {
+    public synchronized void removeChromiumProcessListener(ChromiumProcessListener listener) {
         listeners.remove(listener);
     }
 
-    public List<ChromiumProcessListener> getChromiumProcessListeners() {
+    public synchronized List<ChromiumProcessListener> getChromiumProcessListeners() {
         return new ArrayList<ChromiumProcessListener>(listeners);
     }
 
@@ -102,6 +102,7 @@ public class ChromiumProcess {
             }
             logger.info("Command line: " + commandLine);
 
+            exitCode = -1;
             process = processBuilder.start();
 
             final ChromiumProcessLogger chromiumProcessLogger = new ChromiumProcessLogger();
