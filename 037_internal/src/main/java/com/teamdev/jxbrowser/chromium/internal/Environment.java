@@ -71,11 +71,12 @@ public final class Environment {
     }
 
     /**
-     * Only "amd64" counts as 64-bit; any other os.arch is logged as 32-bit by traceEnvironment.
+     * Only "amd64" or "x86_64" counts as 64-bit; any other os.arch is logged as 32-bit by
+     * traceEnvironment.
      */
     public static boolean is64Bit() {
         String osArch = System.getProperty("os.arch");
-        return "amd64".equals(osArch);
+        return "amd64".equals(osArch) || "x86_64".equals(osArch);
     }
 
     public static boolean is32Bit() {
