@@ -53,16 +53,17 @@ public final class Environment {
 
   public static void traceEnvironment() {
     logger.config("OS name: " + System.getProperty("os.name"));
-    // Any os.arch other than "amd64" is reported here as 32-bit.
+    // Any os.arch other than "amd64" or "x86_64" is reported here as 32-bit.
     logger.config("JRE version: " + System.getProperty("java.specification.version") + (is64Bit() ? " 64-bit" : " 32-bit"));
   }
 
   public static boolean is64Bit() {
-    return "amd64".equals(System.getProperty("os.arch"));
+    String arch = System.getProperty("os.arch");
+    return ("amd64".equals(arch) || "x86_64".equals(arch));
   }
 
   /**
-   * Any os.arch other than amd64, x86 or i386 makes both is64Bit and is32Bit return false.
+   * Any os.arch other than amd64, x86_64, x86 or i386 makes both is64Bit and is32Bit return false.
    */
   public static boolean is32Bit() {
     String arch = System.getProperty("os.arch");
