@@ -50,8 +50,8 @@ public class Widget {
         int clientY = event.getY();
 
         MouseWheelEvent wheelEvent = event;
-        int screenX = event.getX();
-        int screenY = event.getY();
+        int screenX = registerOffsetX + clientX;
+        int screenY = registerOffsetY + clientY;
         // AWT uses positive units for scrolling down, so the sign is flipped. For example, 3 units
         // becomes -3.
         int incrementDeltaY = -wheelEvent.getUnitsToScroll();
