@@ -48,11 +48,14 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
             Collections.synchronizedMap(
                     new EnumMap<DOMEventType, List<RegisteredListener>>(DOMEventType.class));
 
+    private final ChannelAdapter channelListener;
+    private boolean channelListenerAdded;
+
     protected EventTarget(long ptr, DOMFactory factory, DOMContext domContext) {
         super(ptr, factory, domContext);
-        // Each target adds its own channel listener, which sees every message and ignores those
-        // for other node pointers.
-        getChannel().addChannelListener(new ChannelAdapter() {
+        // Each target adds its own channel listener when its first event listener is added. It sees
+        // every message and ignores those for other node pointers.
+        channelListener = new ChannelAdapter() {
             @Override
             public final void onMessageReceived(Message message) {
                 if (!(message instanceof OnHandleDOMEventMessage)) {
@@ -92,7 +95,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
                     }
                 }
             }
-        });
+        };
     }
 
     @Override
@@ -108,6 +111,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
         // whatever its useCapture value.
         if (hasListener(eventType, listener)) {
             return;
+        }
+        if (!channelListenerAdded) {
+            channelListenerAdded = true;
+            getChannel().addChannelListener(channelListener);
         }
         // The Add request sends 0 as the listener pointer; the native side assigns one and returns
         // it in the response.
