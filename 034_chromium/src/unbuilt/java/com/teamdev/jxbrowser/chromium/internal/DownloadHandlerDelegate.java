@@ -27,11 +27,15 @@ public class DownloadHandlerDelegate {
   }
 
   /**
-   * Expects an item already registered under the same ID by handle(OnBeforeDownloadMessage).
-   * Listeners are called on the calling thread.
+   * Expects an item already registered under the same ID by handle(OnBeforeDownloadMessage);
+   * updates of a refused download, whose item is already removed, are ignored. Listeners are
+   * called on the calling thread.
    */
   public void handle(final OnDownloadUpdatedMessage message) {
     MutableDownloadItem item = downloadItems.get(message.getID());
+    if (item == null) {
+      return;
+    }
     item.setCompleted(message.isCompleted());
     item.setCurrentSpeed(message.getCurrentSpeed());
     item.setPercentComplete(message.getPercentComplete());
@@ -63,8 +67,8 @@ public class DownloadHandlerDelegate {
     int id = message.getID();
     MutableDownloadItem item = new MutableDownloadItem(
             file, percentComplete, receivedBytes, totalBytes, currentSpeed, completed, mimeType, url, id);
-    // The item is registered before the handler is asked, so updates are tracked whether or not
-    // the download is allowed.
+    // The item is registered before the handler is asked, and is removed again if the download is
+    // refused.
     downloadItems.put(id, item);
     // With no handler, every download is cancelled.
     boolean allowDownload = downloadHandler != null && downloadHandler.allowDownload(item);
@@ -72,6 +76,9 @@ public class DownloadHandlerDelegate {
     // destination the item holds at that point.
     message.setDestinationFile(item.getDestinationFile().getAbsolutePath());
     message.setCancel(!allowDownload);
+    if (!allowDownload) {
+      downloadItems.remove(id);
+    }
     return message;
   }
 }
