@@ -156,6 +156,8 @@ public final class BrowserView extends Composite {
     @Override
     public void setVisible(boolean aFlag) {
         super.setVisible(aFlag);
-        browserComposite.setVisible(aFlag);
+        if (browserComposite != null) {
+            browserComposite.setVisible(aFlag);
+        }
     }
 }
