@@ -700,11 +700,11 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
         }
 
         ScrollType scrollType = null;
-        // The scroll type comes from the style of the widget that reported the event. With neither
-        // style set, no scroll type is given to the builder.
-        if ((event.widget.getStyle() & SWT.SCROLL_LINE) != 0) {
+        // The scroll type comes from the event's line or page detail. With neither detail, no
+        // scroll type is given to the builder.
+        if (event.detail == SWT.SCROLL_LINE) {
             scrollType = ScrollType.UNIT_SCROLL;
-        } else if ((event.widget.getStyle() & SWT.SCROLL_PAGE) != 0) {
+        } else if (event.detail == SWT.SCROLL_PAGE) {
             scrollType = ScrollType.BLOCK_SCROLL;
         }
 
