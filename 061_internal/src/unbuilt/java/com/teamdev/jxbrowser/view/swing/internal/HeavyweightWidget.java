@@ -219,8 +219,14 @@ public final class HeavyweightWidget extends JComponent
 
     private void removeComponentListeners()
     {
-        focusGained.unsubscribe();
-        windowedDoneTabbing.unsubscribe();
+        if (focusGained != null)
+        {
+            focusGained.unsubscribe();
+        }
+        if (windowedDoneTabbing != null)
+        {
+            windowedDoneTabbing.unsubscribe();
+        }
         removeComponentListener(resizeListener);
         removeHierarchyListener(hierarchyListener);
         removeFocusListener(componentFocusListener);
@@ -354,7 +360,7 @@ public final class HeavyweightWidget extends JComponent
     private void updateBoundsInScreen()
     {
         Rectangle rect = getBounds();
-        if (rect.width < 0 || rect.height < 0)
+        if (rect.width < 0 || rect.height < 0 || !isShowing())
         {
             return;
         }
@@ -375,6 +381,7 @@ public final class HeavyweightWidget extends JComponent
             // Nothing is attached until the component has a window.
             widget.attach(awtHelperLibrary.getWindowHandle(window));
             updateBounds();
+            updateBoundsInScreen();
         }
     }
 
