@@ -63,7 +63,12 @@ abstract class OffScreenBrowserWidget extends JComponent {
         renderWidgets.on(RenderWidgetChanged.class,
                          event -> showComponent(browser,
                                                 event.getNewRenderWidgetId(),
-                                                renderWidget -> this.widget = renderWidget)
+                                                renderWidget -> {
+                                                    if (this.widget != null) {
+                                                        this.widget.close();
+                                                    }
+                                                    this.widget = renderWidget;
+                                                })
         );
 
         // Handle dialog render widgets.
