@@ -94,7 +94,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = (Graphics2D) g.create();
         // The image is in device pixels. A factor of 2.0 scales by 0.5, so a 1600×1200 image fills
         // 800×600 user-space units.
         if (Platform.getInstance().isDpiAware()) {
@@ -105,8 +105,9 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
         // This uses the same monitor as OnPaint, so the image is never drawn while its pixels are
         // being updated.
         synchronized (this) {
-            memoryImage.image().ifPresent(image -> g.drawImage(image, 0, 0, this));
+            memoryImage.image().ifPresent(image -> g2d.drawImage(image, 0, 0, this));
         }
+        g2d.dispose();
     }
 
     /**
