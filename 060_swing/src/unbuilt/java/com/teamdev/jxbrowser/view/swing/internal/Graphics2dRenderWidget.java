@@ -148,7 +148,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
         super.paintComponent(g);
 
         Graphics2D g2d = (Graphics2D) g;
-        if (Platform.getInstance().isDpiAware()) {
+        if (Platform.getInstance().isDpiAware() && deviceScaleFactor > 0) {
             // Scale the device-pixel image back to component coordinates.
             double scale = 1d / deviceScaleFactor;
             g2d.scale(scale, scale);
