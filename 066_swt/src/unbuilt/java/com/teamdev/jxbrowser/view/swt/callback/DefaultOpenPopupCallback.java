@@ -61,7 +61,10 @@ public final class DefaultOpenPopupCallback extends DefaultCallback implements
             browser.on(BrowserClosed.class, event -> SafeExecutor.asyncExec(shell, shell::dispose));
 
             browser.on(UpdateBoundsRequested.class, event -> {
-                SafeExecutor.asyncExec(shell, () -> updateBounds(shell, view, event.bounds()));
+                SafeExecutor.asyncExec(shell, () -> {
+                    updateBounds(shell, view, event.bounds());
+                    shell.pack();
+                });
             });
 
             view.setVisible(true);
