@@ -62,10 +62,10 @@ public final class DefaultOpenPopupCallback extends DefaultCallback implements O
 
             // Bounds requested by the popup browser are applied on the shell's UI thread.
             browser.on(UpdateBoundsRequested.class,
-                       event -> SafeExecutor.asyncExec(shell,
-                                                       () -> updateBounds(shell,
-                                                                          view,
-                                                                          event.bounds())));
+                       event -> SafeExecutor.asyncExec(shell, () -> {
+                           updateBounds(shell, view, event.bounds());
+                           shell.pack();
+                       }));
             view.setVisible(true);
             // pack sizes the shell from the view's computeSize, which is the size set by
             // updateBounds.
