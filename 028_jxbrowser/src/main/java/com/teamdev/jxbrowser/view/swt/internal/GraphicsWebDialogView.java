@@ -12,6 +12,7 @@ import com.teamdev.jxbrowser.ui.Size;
 import com.teamdev.jxbrowser.view.swt.internal.platform.HiDpi;
 import com.teamdev.jxbrowser.view.swt.internal.platform.NativeWindow;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.MouseAdapter;
@@ -90,7 +91,7 @@ final class GraphicsWebDialogView extends Composite implements NativeAwareContro
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
-            addMouseWheelListener(mouseWheelListener);
+            addListener(SWT.MouseWheel, mouseWheelListener);
 
             moveToTopCenter(initialBounds, scaleFactor);
         });
@@ -150,16 +151,18 @@ final class GraphicsWebDialogView extends Composite implements NativeAwareContro
         }
     }
 
-    private class MouseWheelListener implements org.eclipse.swt.events.MouseWheelListener {
+    private class MouseWheelListener implements org.eclipse.swt.widgets.Listener {
 
         @Override
-        public void mouseScrolled(MouseEvent event) {
-            // The parent takes wheel events as SWT.MouseVerticalWheel events.
+        public void handleEvent(org.eclipse.swt.widgets.Event event) {
+            // The parent takes wheel events as SWT.MouseVerticalWheel events, with the line or
+            // page detail that gives their scroll type.
             org.eclipse.swt.widgets.Event wheel = new org.eclipse.swt.widgets.Event();
             wheel.widget = event.widget;
             wheel.x = event.x;
             wheel.y = event.y;
             wheel.count = event.count;
+            wheel.detail = event.detail;
             wheel.stateMask = event.stateMask;
             parent.mouseVerticalWheelListener.handleEvent(wheel);
         }
