@@ -80,9 +80,15 @@ public class BrowserViewState internal constructor(
             "`HARDWARE_ACCELERATED` rendering mode is not supported for Compose."
         }
         view = OffScreenViewState(browser, scope, window, dragAndDropEnabled)
-        // Throws if another state already holds this browser, otherwise records this state for it.
-        // The record is removed in close(), which lets a later state reuse the browser.
-        verifyBrowserNotInUse()
+        // Throws if another state already holds this browser, after closing the view built above;
+        // otherwise records this state for it. The record is removed in close(), which lets a
+        // later state reuse the browser.
+        try {
+            verifyBrowserNotInUse()
+        } catch (e: Exception) {
+            view.close()
+            throw e
+        }
         logEnvironmentDetails()
         configureDragAndDrop()
         // The popup, dialog and menu callbacks write into the snapshot lists and states above, so
