@@ -7,6 +7,9 @@ import com.teamdev.jxbrowser.ui.event.KeyReleased;
 import com.teamdev.jxbrowser.ui.event.KeyTyped;
 import com.teamdev.jxbrowser.view.javafx.internal.NativeKeyCodes;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javafx.event.EventHandler;
 import javafx.scene.Node;
 import javafx.scene.input.KeyCode;
@@ -24,10 +27,10 @@ final class KeyListener {
     private Node node;
 
     /**
-     * Set on press and cleared on release, so typed and released events reach the widget only
-     * after a press seen by this node.
+     * The keys pressed in this node and not yet released, so typed and released events reach the
+     * widget only after a press seen by this node.
      */
-    private boolean isKeyPressed;
+    private final Set<KeyCode> pressedKeys = new HashSet<>();
 
     KeyListener(InputMethods inputMethods, BrowserWidget widget) {
         this.inputMethods = inputMethods;
@@ -59,17 +62,16 @@ final class KeyListener {
             event.consume();
         }
         if (event.getEventType() == KeyEvent.KEY_PRESSED) {
-            isKeyPressed = true;
+            pressedKeys.add(code);
             widget.dispatch(KeyPressed.newBuilder(nativeKeyCodes.toNativeKeyCode(code))
                                       .keyChar(keyChar(event))
                                       .keyModifiers(modifiers(event))
                                       .build());
-        } else if (event.getEventType() == KeyEvent.KEY_RELEASED && isKeyPressed) {
-            isKeyPressed = false;
+        } else if (event.getEventType() == KeyEvent.KEY_RELEASED && pressedKeys.remove(code)) {
             widget.dispatch(KeyReleased.newBuilder(nativeKeyCodes.toNativeKeyCode(code))
                                        .keyModifiers(modifiers(event))
                                        .build());
-        } else if (event.getEventType() == KeyEvent.KEY_TYPED && isKeyPressed) {
+        } else if (event.getEventType() == KeyEvent.KEY_TYPED && !pressedKeys.isEmpty()) {
             widget.dispatch(KeyTyped.newBuilder(nativeKeyCodes.toNativeKeyCode(code))
                                     .keyChar(keyChar(event))
                                     .keyModifiers(modifiers(event))
