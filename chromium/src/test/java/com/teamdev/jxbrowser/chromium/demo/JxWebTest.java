@@ -31,7 +31,7 @@ class JxWebTest {
 
     @BeforeAll
     static void shippedSettings() throws Exception {
-        Path shipped = Path.of(System.getProperty("basedir"), "..", "007_com", "src", "main", "item");
+        Path shipped = Path.of(System.getProperty("basedir"), "src", "main", "item");
         Files.copy(shipped.resolve("config.properties"), item.resolve("config.properties"));
         Files.copy(shipped.resolve("key.properties"), item.resolve("key.properties"));
         Files.createDirectory(item.resolve("file"));
