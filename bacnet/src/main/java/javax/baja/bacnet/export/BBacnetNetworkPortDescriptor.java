@@ -1208,7 +1208,7 @@ public abstract class BBacnetNetworkPortDescriptor
     {
       if (logger.isLoggable(Level.FINE))
       {
-        BValue oldValue = (BValue)pendingChanges.get(existing);
+        BValue oldValue = pendingChanges.get(existing);
         logger.fine(getObjectId() + ": replacing pending change value for " + propertyName
           + "; oldValue: " + oldValue + ", newValue: " + value);
       }
@@ -1228,7 +1228,7 @@ public abstract class BBacnetNetworkPortDescriptor
   protected final <T extends BValue> T getPendingChange(String name, Class<T> clazz)
   {
     BBacnetNetworkPortPendingChanges pendingChanges = getPendingChanges();
-    BValue pendingChange = (BValue)pendingChanges.get(name);
+    BValue pendingChange = pendingChanges.get(name);
     if (pendingChange == null)
     {
       return null;

@@ -86,7 +86,7 @@ public abstract class BDeviceInfoHelper
       {
         try
         {
-          BDeviceInfoHelper helper = (BDeviceInfoHelper) helperInfo.getInstance().as(BDeviceInfoHelper.class);
+          BDeviceInfoHelper helper = helperInfo.getInstance().as(BDeviceInfoHelper.class);
           helper.registerSelf();
         }
         catch (Exception e)

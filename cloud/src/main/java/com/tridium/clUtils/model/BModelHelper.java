@@ -161,7 +161,7 @@ public abstract class BModelHelper
     {
       try
       {
-        BModelHelper helper = (BModelHelper) helperInfo.getInstance().as(BModelHelper.class);
+        BModelHelper helper = helperInfo.getInstance().as(BModelHelper.class);
         helper.registerSelf();
       }
       catch (Exception cannotRegister)

@@ -65,7 +65,7 @@ public abstract class BScheduleHelper
     {
       try
       {
-        BScheduleHelper helper = (BScheduleHelper) helperInfo.getInstance().as(BScheduleHelper.class);
+        BScheduleHelper helper = helperInfo.getInstance().as(BScheduleHelper.class);
         helper.registerSelf();
       }
       catch (Exception cannotRegister)

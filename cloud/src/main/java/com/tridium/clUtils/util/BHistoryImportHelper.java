@@ -69,7 +69,7 @@ public abstract class BHistoryImportHelper
     {
       try
       {
-        BHistoryImportHelper helper = (BHistoryImportHelper)helperInfo.getInstance().as(BHistoryImportHelper.class);
+        BHistoryImportHelper helper = helperInfo.getInstance().as(BHistoryImportHelper.class);
         helper.registerSelf();
       }
       catch (Exception cannotRegister)

@@ -69,7 +69,7 @@ public abstract class BProxyPointHelper
     {
       try
       {
-        BProxyPointHelper helper = (BProxyPointHelper)helperInfo.getInstance().as(BProxyPointHelper.class);
+        BProxyPointHelper helper = helperInfo.getInstance().as(BProxyPointHelper.class);
         helper.registerSelf();
       }
       catch (Exception cannotRegister)

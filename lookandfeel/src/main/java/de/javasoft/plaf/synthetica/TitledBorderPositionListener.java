@@ -25,6 +25,6 @@ class TitledBorderPositionListener implements PropertyChangeListener{
 	if (SyntheticaLookAndFeel.get(
 		"Synthetica.titledBorder.title.position", c) == null)
 	    return;
-	styleFactory.titledBorderPositionChanged(c, (TitledBorder) border);
+	styleFactory.titledBorderPositionChanged(c, border);
     }
 }

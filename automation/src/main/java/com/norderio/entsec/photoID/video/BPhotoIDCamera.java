@@ -477,7 +477,7 @@ public class BPhotoIDCamera extends BVideoCamera
     else
     {
       BNiagaraNetwork nn = (BNiagaraNetwork)Sys.getService(BNiagaraNetwork.TYPE);
-      BNiagaraStation station = (BNiagaraStation)nn.getNiagaraStation(stationName);
+      BNiagaraStation station = nn.getNiagaraStation(stationName);
       if (station == null)
       {
         return;
@@ -582,7 +582,7 @@ public class BPhotoIDCamera extends BVideoCamera
     }
 
     BNiagaraNetwork nn = (BNiagaraNetwork)Sys.getService(BNiagaraNetwork.TYPE);
-    BNiagaraStation station = (BNiagaraStation)nn.getNiagaraStation(stationName);
+    BNiagaraStation station = nn.getNiagaraStation(stationName);
     if (station == null)
     {
       return;

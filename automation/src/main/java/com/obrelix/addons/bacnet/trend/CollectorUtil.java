@@ -116,7 +116,7 @@ public final class CollectorUtil
 
 		for( int i = 0; i < devices.length; i++ )
 		{
-			final BHistoryDeviceExt[] niagaraTrends = (BHistoryDeviceExt[]) devices[i].getChildren(
+			final BHistoryDeviceExt[] niagaraTrends = devices[i].getChildren(
 					BHistoryDeviceExt.class );
 
 			BHistoryDeviceExt devExt = null;

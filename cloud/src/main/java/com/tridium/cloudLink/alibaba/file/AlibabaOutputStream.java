@@ -91,7 +91,7 @@ public class AlibabaOutputStream
       char c = s.charAt(i);
       if (c < 0x80)
       {
-        oo.append((char)c);
+        oo.append(c);
       }
       else
       {

@@ -97,7 +97,7 @@ public class AzureBlobOutputStream extends FileUploadOutputStream
     StringBuilder out = new StringBuilder(s.length());
     for (int lcv = 0; lcv < s.length(); lcv++)
     {
-      int character = (int) s.charAt(lcv);
+      int character = s.charAt(lcv);
       if (character < 128)
       {
         out.append((char)character);

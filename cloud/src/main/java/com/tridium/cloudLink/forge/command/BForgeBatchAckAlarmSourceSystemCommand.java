@@ -87,7 +87,7 @@ public class BForgeBatchAckAlarmSourceSystemCommand
       body.put("ErrorMessage", "Error: Access Not Allowed");
       code = 403;
     }
-    BForgeCommandContainer container = (BForgeCommandContainer)getParent().as(BForgeCommandContainer.class);
+    BForgeCommandContainer container = getParent().as(BForgeCommandContainer.class);
     return container.sendDataEvent(
       new ForgeCommandDataEvent(messageId, COMMAND_NAME, code, body));
   }

@@ -151,7 +151,7 @@ public final class BForgeCommandContainer
 
     if (property.getType().is(BIForgeCommand.TYPE))
     {
-      BIForgeCommand newCommand = (BIForgeCommand)get(property).as(BIForgeCommand.class);
+      BIForgeCommand newCommand = get(property).as(BIForgeCommand.class);
       String route = newCommand.getRoute();
 
       if (!commandMap.containsKey(route))
@@ -159,7 +159,7 @@ public final class BForgeCommandContainer
         // first time we have seen this route
         // update the transport routing map and register it with the cloud
         BCommandsChannel commandChannel = getChannel();
-        BAbstractConnectedTransport transport = (BAbstractConnectedTransport)commandChannel.getChannelConfig().getTransport(IRegisterCommandsHandler.getOperationId()).as(BAbstractConnectedTransport.class);
+        BAbstractConnectedTransport transport = commandChannel.getChannelConfig().getTransport(IRegisterCommandsHandler.getOperationId()).as(BAbstractConnectedTransport.class);
         transport.addMessageCallback(route, this);
         commandMap.put(route, new HashMap<>());
         commandChannel.registerCommands();
@@ -171,7 +171,7 @@ public final class BForgeCommandContainer
   public void setupRoutes()
   {
     BCommandsChannel commandChannel = getChannel();
-    BAbstractConnectedTransport transport = (BAbstractConnectedTransport)commandChannel.getChannelConfig().getTransport(IRegisterCommandsHandler.getOperationId()).as(BAbstractConnectedTransport.class);
+    BAbstractConnectedTransport transport = commandChannel.getChannelConfig().getTransport(IRegisterCommandsHandler.getOperationId()).as(BAbstractConnectedTransport.class);
     populateCommandMap();
     for (Map.Entry<String, Map<String, BIForgeCommand>> entry : commandMap.entrySet())
     {
@@ -385,7 +385,7 @@ public final class BForgeCommandContainer
                     new IllegalStateException("Unable to locate message handler factory."));
 
     // Create the response handler and set queue enqueue status code/message.
-    ICloudLinkMessageHandler<Boolean> responseHandler = ((BIForgeCommand)request.getCommand().as(BIForgeCommand.class))
+    ICloudLinkMessageHandler<Boolean> responseHandler = request.getCommand().as(BIForgeCommand.class)
       .getErrorResponse(msgFactory, getChannel().getChannelConfig(), request.getMessageId(), errCode, errorMsg);
     MessageWrapper<IMessage> wrapper = new MessageWrapper<>(responseHandler.toMessage(), responseHandler.getFuture(future), transport.getMessageRetries());
 
@@ -441,7 +441,7 @@ public final class BForgeCommandContainer
     if (request.getSuppressStatusResponse())
     {
       // Send the mapped code and message through the command's own response.
-      responseHandler = ((BIForgeCommand)request.getCommand().as(BIForgeCommand.class))
+      responseHandler = request.getCommand().as(BIForgeCommand.class)
         .getErrorResponse(msgFactory, getChannel().getChannelConfig(), request.getMessageId(), codeMap.get(statusCode), messageMap.get(statusCode));
     }
     else
@@ -531,7 +531,7 @@ public final class BForgeCommandContainer
 
     Map<String, String> appIdMap = Arrays.stream(getDynamicPropertiesArray())
             .filter(p -> p.getName().startsWith(APPID_PREFIX))
-            .collect(Collectors.toMap(Property::getName, p -> getString((Property) p)));
+            .collect(Collectors.toMap(Property::getName, p -> getString(p)));
     if (!appIdMap.isEmpty())
     {
       cloudAuthenticationScheme.getUserMappings().setEnabled(true);
@@ -593,7 +593,7 @@ public final class BForgeCommandContainer
     // update trust mappings
     Map<String, String> roleMap = Arrays.stream(getDynamicPropertiesArray())
             .filter(p -> p.getName().startsWith(ROLE_PREFIX))
-            .collect(Collectors.toMap(Property::getName, p -> getString((Property) p)));
+            .collect(Collectors.toMap(Property::getName, p -> getString(p)));
 
     if (roleMap.isEmpty())
     {
@@ -683,7 +683,7 @@ public final class BForgeCommandContainer
     BCloudAuthenticationScheme cloudAuthenticationScheme = cloudSchemes[0];
     Map<String, String> appIdMap = Arrays.stream(getDynamicPropertiesArray())
             .filter(p -> p.getName().startsWith(APPID_PREFIX))
-            .collect(Collectors.toMap(Property::getName, p -> getString((Property) p)));
+            .collect(Collectors.toMap(Property::getName, p -> getString(p)));
     BCloudUserMappings userMappings = cloudAuthenticationScheme.getUserMappings();
 
     if (!appIdMap.isEmpty())
@@ -712,7 +712,7 @@ public final class BForgeCommandContainer
 
     Map<String, String> roleMap = Arrays.stream(getDynamicPropertiesArray())
             .filter(p -> p.getName().startsWith(ROLE_PREFIX))
-            .collect(Collectors.toMap(Property::getName, p -> getString((Property) p)));
+            .collect(Collectors.toMap(Property::getName, p -> getString(p)));
 
     BCloudTrustManager trustManager = cloudAuthenticationScheme.getTrustManager();
     BCloudRoleMappings roleMappings = cloudAuthenticationScheme.getRoleMappings();

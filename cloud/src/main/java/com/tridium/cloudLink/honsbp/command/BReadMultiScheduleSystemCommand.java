@@ -201,7 +201,7 @@ public static final Type TYPE = Sys.loadType(BReadMultiScheduleSystemCommand.cla
       returnJSON.put("ErrorMessage", "Error: Access Not Allowed");
     }
 
-    BForgeCommandContainer parent = (BForgeCommandContainer) getParent().as(BForgeCommandContainer.class);
+    BForgeCommandContainer parent = getParent().as(BForgeCommandContainer.class);
     return parent.sendDataEvent(new ForgeCommandDataEvent(messageId, COMMAND, responseCode, returnJSON));
   }
 

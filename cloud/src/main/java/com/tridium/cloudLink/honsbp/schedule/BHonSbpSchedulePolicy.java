@@ -313,7 +313,7 @@ public class BHonSbpSchedulePolicy
         policy.setEnabled(exportPolicy.getEnabled());
         // Sets a copy rather than the source policy's own trigger instance, which is parented by
         // the source.
-        policy.setExecutionTime((BTimeTrigger) exportPolicy.getExecutionTime().newCopy(true).as(BTimeTrigger.class));
+        policy.setExecutionTime(exportPolicy.getExecutionTime().newCopy(true).as(BTimeTrigger.class));
         policy.setLastAttempt(exportPolicy.getLastAttempt());
         policy.setLastSuccess(exportPolicy.getLastSuccess());
         policy.setLastFailure(exportPolicy.getLastFailure());
@@ -329,7 +329,7 @@ public class BHonSbpSchedulePolicy
         BHonSbpSchedulePolicy policy = new BHonSbpSchedulePolicy();
         policy.setState(importPolicy.getState());
         policy.setEnabled(importPolicy.getEnabled());
-        policy.setExecutionTime((BTimeTrigger) importPolicy.getExecutionTime().newCopy(true).as(BTimeTrigger.class));
+        policy.setExecutionTime(importPolicy.getExecutionTime().newCopy(true).as(BTimeTrigger.class));
         policy.setLastAttempt(importPolicy.getLastAttempt());
         policy.setLastSuccess(importPolicy.getLastSuccess());
         policy.setLastFailure(importPolicy.getLastFailure());
