@@ -39,11 +39,11 @@ public class OsasUninstallWelcomeWizard implements CustomWizard, ActionListener 
             URL imageIconURL = this.getClass().getResource("/com/obderel/install/OSSPLASH.PNG");
             JLabel picLabel = new JLabel(new ImageIcon(imageIconURL));
 
-            URL test = this.getClass().getResource("/com/obderel/install/WINOSAS.PNG");
-            ImageIcon blah = new ImageIcon(test, "");
+            URL windowIconURL = this.getClass().getResource("/com/obderel/install/WINOSAS.PNG");
+            ImageIcon windowIcon = new ImageIcon(windowIconURL, "");
 
             final_window = new JDialog(null, "OSAS Uninstallation Welcome", Dialog.ModalityType.APPLICATION_MODAL);
-            final_window.setIconImage(blah.getImage());
+            final_window.setIconImage(windowIcon.getImage());
             // Closing the window does nothing by itself, so every close goes through the
             // confirmation in windowClosing; the dialog is disposed and the wizard exits only on
             // "Yes".
