@@ -84,21 +84,21 @@ public class AlibabaOutputStream
    */
   protected String encodeMetadata(String s)
   {
-    final StringBuilder oo = new StringBuilder(s.length());
+    final StringBuilder out = new StringBuilder(s.length());
     boolean changed = false;
     for (int i = 0; i < s.length(); i++)
     {
       char c = s.charAt(i);
       if (c < 0x80)
       {
-        oo.append(c);
+        out.append(c);
       }
       else
       {
         changed = true;
       }
     }
-    return changed ? oo.toString() : s;
+    return changed ? out.toString() : s;
   }
 
 /*- Configuration -*/
