@@ -78,11 +78,11 @@ public class AzureBlobOutputStream extends FileUploadOutputStream
   }
 
   @Override
-  protected String computeChecksum(byte[] buffer, int offset)
+  protected String computeChecksum(byte[] buffer, int length)
   {
     // The CRC64 bytes are Base64 encoded so they can travel as text in the x-ms-content-crc64
     // header.
-    return Base64.getEncoder().encodeToString(AzureCrc64.hash(buffer, offset));
+    return Base64.getEncoder().encodeToString(AzureCrc64.hash(buffer, length));
   }
 
   @Override

@@ -53,7 +53,7 @@ public class GoogleOutputStream
       baseUploadQStr.isEmpty() ? "" : "&" + baseUploadQStr));
   }
 
-  protected String computeChecksum(byte[] buf, int offset)
+  protected String computeChecksum(byte[] buf, int length)
   {
     throw new IllegalStateException("Checksum is not used for Google; invalid request for CRC checksum");
   }
