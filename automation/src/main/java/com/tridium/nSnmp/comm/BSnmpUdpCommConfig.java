@@ -119,14 +119,14 @@ public class BSnmpUdpCommConfig extends BUdpCommConfig
   }
   
   @Override
-  public void ccChanged(Property pointComponent, Context context)
+  public void ccChanged(Property property, Context context)
   {
     if (!isRunning())
     {
       return;
     }
 
-    if (pointComponent == BSnmpUdpCommConfig.receivePort)
+    if (property == BSnmpUdpCommConfig.receivePort)
     {
       int bindingPort = getReceivePort().getBindingPort();
       setAddress(new BIpAddress("local", bindingPort));
