@@ -1754,13 +1754,13 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
     BBacnetArray change = getPendingChange(DNS_SERVER, BBacnetArray.class);
     if (change != null)
     {
-      BVector dsnHosts = new BVector();
+      BVector dnsHosts = new BVector();
       for (BBacnetOctetString dnsAddress : change.getChildren(BBacnetOctetString.class))
-        dsnHosts.add(null, BString.make(makeAddressStr(dnsAddress.getBytes())));
+        dnsHosts.add(null, BString.make(makeAddressStr(dnsAddress.getBytes())));
       if (adapterSettings.getUsesAdapterLevelSettings())
-        adapterSettings.set(BTcpIpAdapterSettings.dnsHosts, dsnHosts, context);
+        adapterSettings.set(BTcpIpAdapterSettings.dnsHosts, dnsHosts, context);
       else
-        adapterSettings.getHostSettings().set(BTcpIpHostSettings.dnsHosts, dsnHosts, context);
+        adapterSettings.getHostSettings().set(BTcpIpHostSettings.dnsHosts, dnsHosts, context);
     }
   }
 
@@ -1852,10 +1852,10 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
           return BacnetDescriptorUtil.makeReadError(BBacnetPropertyIdentifier.ipDhcpLeaseTime, BBacnetErrorClass.property, BBacnetErrorCode.other);
         if (adapterSettings.getIsDhcpEnabled())
         {
-          String leastGrantedStr = adapterSettings.getDhcpLeaseGranted().trim();
-          if (!leastGrantedStr.isEmpty())
+          String leaseGrantedStr = adapterSettings.getDhcpLeaseGranted().trim();
+          if (!leaseGrantedStr.isEmpty())
           {
-            LocalDateTime leaseGranted = parseDateTime(leastGrantedStr);
+            LocalDateTime leaseGranted = parseDateTime(leaseGrantedStr);
             leaseTime = Math.max(0, leaseGranted.until(parseDateTime(adapterSettings.getDhcpLeaseExpires().trim()), ChronoUnit.SECONDS));
           }
         }
