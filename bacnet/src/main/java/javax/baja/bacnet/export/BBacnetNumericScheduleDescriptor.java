@@ -202,16 +202,16 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     return sched instanceof BNumericSchedule;
   }
 
-  protected boolean isEqual( final int ansTypeOfRefObj, final int asnTypeOfSchedule )
+  protected boolean isEqual( final int asnTypeOfRefObj, final int asnTypeOfSchedule )
   {
-    if ( ansTypeOfRefObj == asnTypeOfSchedule )
+    if ( asnTypeOfRefObj == asnTypeOfSchedule )
     {
       return true;
     }
 
     // If the types do not match, attempt to reconcile them by adjusting the value of
     // scheduleDataType.
-    switch ( ansTypeOfRefObj )
+    switch ( asnTypeOfRefObj )
     {
       case 2: // unsigned
         setScheduleDataType( BDynamicEnum.make( DATA_TYPE_UNSIGNED, NUMERIC_DATA_TYPE_RANGE ) );
