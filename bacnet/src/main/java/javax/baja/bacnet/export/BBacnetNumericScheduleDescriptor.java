@@ -13,6 +13,7 @@ import javax.baja.bacnet.datatypes.BBacnetAddress;
 import javax.baja.bacnet.datatypes.BBacnetDeviceObjectPropertyReference;
 import javax.baja.bacnet.enums.BBacnetErrorClass;
 import javax.baja.bacnet.enums.BBacnetErrorCode;
+import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.io.AsnException;
 import javax.baja.bacnet.io.ErrorType;
 import javax.baja.bacnet.io.PropertyValue;
@@ -44,7 +45,7 @@ import javax.baja.sys.Type;
  */
 @NiagaraType(agent = @AgentOn(types = "schedule:NumericSchedule"))
 @NiagaraProperty(name="scheduleDataType", type="BEnum",
-  defaultValue="BDynamicEnum.make(DATA_TYPE_REAL, NUMERIC_DATA_TYPE_RANGE)", flags=4)
+  defaultValue="BDynamicEnum.make(DATA_TYPE_REAL, NUMERIC_DATA_TYPE_RANGE)", flags=Flags.HIDDEN)
 public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
 {
   public static final int DATA_TYPE_UNSIGNED    = 0;
@@ -56,11 +57,11 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
   // ASN application tags: 2 unsigned, 3 signed integer, 4 real, 5 double, 9 enumerated
   public static final BEnumRange NUMERIC_DATA_TYPE_RANGE = BEnumRange.make(
       new String[] {
-          AsnUtil.getAsnTypeName( 2 ),
-          AsnUtil.getAsnTypeName( 3 ),
-          AsnUtil.getAsnTypeName( 4 ),
-          AsnUtil.getAsnTypeName( 5 ),
-          AsnUtil.getAsnTypeName( 9 )
+          AsnUtil.getAsnTypeName( AsnUtil.ASN_UNSIGNED ),
+          AsnUtil.getAsnTypeName( AsnUtil.ASN_INTEGER ),
+          AsnUtil.getAsnTypeName( AsnUtil.ASN_REAL ),
+          AsnUtil.getAsnTypeName( AsnUtil.ASN_DOUBLE ),
+          AsnUtil.getAsnTypeName( AsnUtil.ASN_ENUMERATED )
       }
   );
   public void started() throws Exception
@@ -74,7 +75,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     if ( !Flags.isUserDefined1( this, scheduleDataType ) )
     {
       int f = getFlags( scheduleDataType );
-      f = ( f & ( ~4 ) ) | 0x10000000;
+      f = ( f & ( ~Flags.HIDDEN ) ) | Flags.USER_DEFINED_1;
       setFlags( scheduleDataType, f );
     }
   }
@@ -213,23 +214,23 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     // scheduleDataType.
     switch ( asnTypeOfRefObj )
     {
-      case 2: // unsigned
+      case AsnUtil.ASN_UNSIGNED:
         setScheduleDataType( BDynamicEnum.make( DATA_TYPE_UNSIGNED, NUMERIC_DATA_TYPE_RANGE ) );
         return true;
 
-      case 3: // signed integer
+      case AsnUtil.ASN_INTEGER:
         setScheduleDataType( BDynamicEnum.make( DATA_TYPE_INTEGER, NUMERIC_DATA_TYPE_RANGE ) );
         return true;
 
-      case 4: // real
+      case AsnUtil.ASN_REAL:
         setScheduleDataType( BDynamicEnum.make( DATA_TYPE_REAL, NUMERIC_DATA_TYPE_RANGE ) );
         return true;
 
-      case 5: // double
+      case AsnUtil.ASN_DOUBLE:
         setScheduleDataType( BDynamicEnum.make( DATA_TYPE_DOUBLE, NUMERIC_DATA_TYPE_RANGE ) );
         return true;
 
-      case 9: // enumerated
+      case AsnUtil.ASN_ENUMERATED:
         setScheduleDataType( BDynamicEnum.make( DATA_TYPE_ENUMERATED, NUMERIC_DATA_TYPE_RANGE ) );
         return true;
     }
@@ -241,19 +242,19 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     switch ( getScheduleDataType().getOrdinal() )
     {
       case DATA_TYPE_UNSIGNED:
-        return 2;
+        return AsnUtil.ASN_UNSIGNED;
 
       case DATA_TYPE_INTEGER:
-        return 3;
+        return AsnUtil.ASN_INTEGER;
 
       case DATA_TYPE_REAL:
-        return 4;
+        return AsnUtil.ASN_REAL;
 
       case DATA_TYPE_DOUBLE:
-        return 5;
+        return AsnUtil.ASN_DOUBLE;
 
       case DATA_TYPE_ENUMERATED:
-        return 9;
+        return AsnUtil.ASN_ENUMERATED;
 
       default:
         throw new IllegalStateException( "Invalid Schedule Data Type for " + this + ':'
@@ -276,11 +277,11 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     }
     if ( ndx >= 0 && !isArray( pId ) )
     {
-      return new NReadPropertyResult( pId, ndx, new NErrorType( 2, 50 ) );
+      return new NReadPropertyResult( pId, ndx, new NErrorType( BBacnetErrorClass.PROPERTY, BBacnetErrorCode.PROPERTY_IS_NOT_AN_ARRAY ) );
     }
     switch ( pId )
     {
-      case 85: // present value
+      case BBacnetPropertyIdentifier.PRESENT_VALUE:
         final BAbsTime currentTime = BAbsTime.now();
         final BStatusNumeric out;
         if ( sched.isEffective( currentTime ) || getLastEffectiveValue() == null )
@@ -293,7 +294,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         }
         return new NReadPropertyResult( pId, ndx, encodeAsn( out ) );
 
-      case 174: // schedule default
+      case BBacnetPropertyIdentifier.SCHEDULE_DEFAULT:
         final BStatusNumeric sf = (BStatusNumeric)sched.getDefaultOutput();
         return new NReadPropertyResult( pId, ndx, encodeAsn( sf ) );
 
@@ -313,7 +314,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     }
     if ( ndx >= 0 && !isArray( pId ) )
     {
-      return new NErrorType( 2, 50 );
+      return new NErrorType( BBacnetErrorClass.PROPERTY, BBacnetErrorCode.PROPERTY_IS_NOT_AN_ARRAY );
     }
 
     try
@@ -323,18 +324,18 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         asnIn.setBuffer( val );
         switch ( pId )
         {
-          case 85: // present value
+          case BBacnetPropertyIdentifier.PRESENT_VALUE:
             if ( ( (BStatusValue)sched.get( "out" ) ).getStatus().isDisabled() )
             {
               final int tag = asnIn.peekApplicationTag();
-              if ( tag == 0 )
+              if ( tag == AsnUtil.ASN_NULL )
               {
                 // A NULL value only changes status bit 64 of the 'in' and 'out' slots
                 sched.getIn().set( BStatusValue.status,
-                    BStatus.make( sched.getIn().getStatus(), 64, true ),
+                    BStatus.make( sched.getIn().getStatus(), BStatus.NULL, true ),
                     BLocalBacnetDevice.getBacnetContext() );
                 sched.getOut().set( BStatusValue.status,
-                    BStatus.make( sched.getOut().getStatus(), 64, true ),
+                    BStatus.make( sched.getOut().getStatus(), BStatus.NULL, true ),
                     BLocalBacnetDevice.getBacnetContext() );
                 return null;
               }
@@ -345,7 +346,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
             }
             else
             {
-              return new NErrorType( 2, 40 );
+              return new NErrorType( BBacnetErrorClass.PROPERTY, BBacnetErrorCode.WRITE_ACCESS_DENIED );
             }
 
           default:
@@ -357,18 +358,18 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     {
       log.warning( "AsnException writing property " + pId + " in object " + getObjectId() + ": " +
                    e );
-      return new NErrorType( 2, 9 );
+      return new NErrorType( BBacnetErrorClass.PROPERTY, BBacnetErrorCode.INVALID_DATA_TYPE );
     }
     catch ( PermissionException e )
     {
       log.warning( "PermissionException writing property " + pId + " in object " + getObjectId() +
                    ": " + e );
-      return new NErrorType( 2, 40 );
+      return new NErrorType( BBacnetErrorClass.PROPERTY, BBacnetErrorCode.WRITE_ACCESS_DENIED );
     }
     catch ( Exception e )
     {
       log.warning( "Exception writing property " + pId + " in object " + getObjectId() + ": " + e );
-      return new NErrorType( 2, 0 );
+      return new NErrorType( BBacnetErrorClass.PROPERTY, BBacnetErrorCode.OTHER );
     }
   }
 
@@ -385,7 +386,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
     final int scheduleDataType = getScheduleDataType().getOrdinal();
     switch ( tag )
     {
-      case 2: // unsigned
+      case AsnUtil.ASN_UNSIGNED:
         if ( scheduleDataType == DATA_TYPE_UNSIGNED )
         {
           final long val = asnIn.readUnsignedInteger();
@@ -394,7 +395,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         }
         break;
 
-      case 3: // signed integer
+      case AsnUtil.ASN_INTEGER:
         if ( scheduleDataType == DATA_TYPE_INTEGER )
         {
           final int val = asnIn.readSignedInteger();
@@ -403,7 +404,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         }
         break;
 
-      case 4: // real
+      case AsnUtil.ASN_REAL:
         if ( scheduleDataType == DATA_TYPE_REAL )
         {
           final float val = asnIn.readReal();
@@ -412,7 +413,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         }
         break;
 
-      case 5: // double
+      case AsnUtil.ASN_DOUBLE:
         if ( scheduleDataType == DATA_TYPE_DOUBLE )
         {
           final double val = asnIn.readDouble();
@@ -421,7 +422,7 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         }
         break;
 
-      case 9: // enumerated
+      case AsnUtil.ASN_ENUMERATED:
         if ( scheduleDataType == DATA_TYPE_ENUMERATED )
         {
           final double val = asnIn.readEnumerated();
