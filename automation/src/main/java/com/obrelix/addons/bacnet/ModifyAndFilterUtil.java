@@ -33,19 +33,19 @@ abstract class ModifyAndFilterUtil {
         // BACnet object type numbers whose alarms can be matched to a station point. Alarms of
         // other types are never filtered or revised.
         HashSet<Integer> set = new HashSet<>();
-        set.add(0);  //ANALOG_INPUT
-        set.add(1);  //ANALOG_OUTPUT
-        set.add(2);  //ANALOG_VALUE
-        set.add(3);  //BINARY_INPUT
-        set.add(4);  //BINARY_OUTPUT
-        set.add(5);  //BINARY_VALUE
-        set.add(13); //MULTI_STATE_INPUT
-        set.add(14); //MULTI_STATE_OUTPUT
-        set.add(19); //MULTI_STATE_VALUE
-        set.add(46); //LARGE_ANALOG_VALUE
-        set.add(12); //LOOP
-        set.add(23); //ACCUMULATOR
-        set.add(24); //PULSE_CONVERTER
+        set.add(BBacnetObjectType.ANALOG_INPUT);
+        set.add(BBacnetObjectType.ANALOG_OUTPUT);
+        set.add(BBacnetObjectType.ANALOG_VALUE);
+        set.add(BBacnetObjectType.BINARY_INPUT);
+        set.add(BBacnetObjectType.BINARY_OUTPUT);
+        set.add(BBacnetObjectType.BINARY_VALUE);
+        set.add(BBacnetObjectType.MULTI_STATE_INPUT);
+        set.add(BBacnetObjectType.MULTI_STATE_OUTPUT);
+        set.add(BBacnetObjectType.MULTI_STATE_VALUE);
+        set.add(BBacnetObjectType.LARGE_ANALOG_VALUE);
+        set.add(BBacnetObjectType.LOOP);
+        set.add(BBacnetObjectType.ACCUMULATOR);
+        set.add(BBacnetObjectType.PULSE_CONVERTER);
         FILTER_OBJECT_TYPES = Collections.unmodifiableSet(set);
     }
 
