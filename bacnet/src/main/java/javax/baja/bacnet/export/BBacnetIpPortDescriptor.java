@@ -43,6 +43,7 @@ import javax.baja.bacnet.enums.BBacnetErrorClass;
 import javax.baja.bacnet.enums.BBacnetErrorCode;
 import javax.baja.bacnet.enums.BBacnetIpMode;
 import javax.baja.bacnet.enums.BBacnetNetworkPortCommand;
+import javax.baja.bacnet.enums.BBacnetNetworkType;
 import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.enums.BBacnetReliability;
 import javax.baja.bacnet.io.AsnException;
@@ -114,7 +115,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   @Override
   protected int getNetworkType()
   {
-    return 5;
+    return BBacnetNetworkType.IPV4;
   }
 
   @Override
@@ -128,8 +129,8 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   {
     switch (propId)
     {
-      case 371:
-      case 406:
+      case BBacnetPropertyIdentifier.PROPERTY_LIST:
+      case BBacnetPropertyIdentifier.IP_DNS_SERVER:
         return true;
       default:
         return false;
@@ -141,9 +142,9 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   {
     switch (propId)
     {
-      case 414:
-      case 415:
-      case 428:
+      case BBacnetPropertyIdentifier.BBMD_BROADCAST_DISTRIBUTION_TABLE:
+      case BBacnetPropertyIdentifier.BBMD_FOREIGN_DEVICE_TABLE:
+      case BBacnetPropertyIdentifier.ROUTING_TABLE:
         return true;
       default:
         return false;
@@ -183,47 +184,47 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   {
     switch (propertyId)
     {
-      case 399:
+      case BBacnetPropertyIdentifier.APDU_LENGTH:
         return readApduLength();
-      case 400:
+      case BBacnetPropertyIdentifier.IP_ADDRESS:
         return readIpAddress();
-      case 401:
+      case BBacnetPropertyIdentifier.IP_DEFAULT_GATEWAY:
         return readDefaultGateway();
-      case 402:
+      case BBacnetPropertyIdentifier.IP_DHCP_ENABLE:
         return readDhcpEnable();
-      case 403:
+      case BBacnetPropertyIdentifier.IP_DHCP_LEASE_TIME:
         return readDhcpLeaseTime();
-      case 404:
+      case BBacnetPropertyIdentifier.IP_DHCP_LEASE_TIME_REMAINING:
         return readDhcpLeaseTimeRemaining();
-      case 405:
+      case BBacnetPropertyIdentifier.IP_DHCP_SERVER:
         return readDhcpServer();
-      case 406:
+      case BBacnetPropertyIdentifier.IP_DNS_SERVER:
         return readDnsServer(index);
-      case 408:
+      case BBacnetPropertyIdentifier.BACNET_IP_MODE:
         return readIpMode();
-      case 411:
+      case BBacnetPropertyIdentifier.IP_SUBNET_MASK:
         return readSubnetMask();
-      case 412:
+      case BBacnetPropertyIdentifier.BACNET_IP_UDP_PORT:
         return readUdpPort();
-      case 413:
+      case BBacnetPropertyIdentifier.BBMD_ACCEPT_FD_REGISTRATIONS:
         return readBbmdAcceptForeignDeviceRegistrations();
-      case 414:
+      case BBacnetPropertyIdentifier.BBMD_BROADCAST_DISTRIBUTION_TABLE:
         return readBroadcastDistributionTable();
-      case 415:
+      case BBacnetPropertyIdentifier.BBMD_FOREIGN_DEVICE_TABLE:
         return readForeignDeviceTable();
-      case 418:
+      case BBacnetPropertyIdentifier.FD_BBMD_ADDRESS:
         return readForeignDeviceBbmdAddress();
-      case 419:
+      case BBacnetPropertyIdentifier.FD_SUBSCRIPTION_LIFETIME:
         return readForeignDeviceSubscriptionLifetime();
-      case 423:
+      case BBacnetPropertyIdentifier.MAC_ADDRESS:
         return readMacAddress();
-      case 424:
+      case BBacnetPropertyIdentifier.NETWORK_INTERFACE_NAME:
         return readNetworkInterfaceName();
-      case 425:
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER:
         return readNetworkNumber();
-      case 426:
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY:
         return readNetworkNumberQuality();
-      case 428:
+      case BBacnetPropertyIdentifier.ROUTING_TABLE:
         return readRoutingTable();
       default:
         return new NReadPropertyResult(propertyId,
@@ -238,11 +239,11 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   {
     switch (propertyId)
     {
-      case 414:
+      case BBacnetPropertyIdentifier.BBMD_BROADCAST_DISTRIBUTION_TABLE:
         return getBdtEntries();
-      case 415:
+      case BBacnetPropertyIdentifier.BBMD_FOREIGN_DEVICE_TABLE:
         return getFdtEntries();
-      case 428:
+      case BBacnetPropertyIdentifier.ROUTING_TABLE:
         return getRouterEntries();
       default:
         throw new IllegalArgumentException("Invalid propertyId value " + propertyId);
@@ -256,40 +257,40 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   {
     switch (propertyId)
     {
-      case 400:
+      case BBacnetPropertyIdentifier.IP_ADDRESS:
         return writeIpAddress(value);
-      case 401:
+      case BBacnetPropertyIdentifier.IP_DEFAULT_GATEWAY:
         return writeDefaultGateway(value);
-      case 402:
+      case BBacnetPropertyIdentifier.IP_DHCP_ENABLE:
         return writeDhcpEnable(value);
-      case 406:
+      case BBacnetPropertyIdentifier.IP_DNS_SERVER:
         return writeDnsServer(index, value);
-      case 408:
+      case BBacnetPropertyIdentifier.BACNET_IP_MODE:
         return writeIpMode(value);
-      case 411:
+      case BBacnetPropertyIdentifier.IP_SUBNET_MASK:
         return writeSubnetMask(value);
-      case 412:
+      case BBacnetPropertyIdentifier.BACNET_IP_UDP_PORT:
         return writeUdpPort(value);
-      case 413:
+      case BBacnetPropertyIdentifier.BBMD_ACCEPT_FD_REGISTRATIONS:
         return writeBbmdAcceptForeignDeviceRegistrations(value);
-      case 414:
+      case BBacnetPropertyIdentifier.BBMD_BROADCAST_DISTRIBUTION_TABLE:
         return writeBroadcastDistributionTable(value);
-      case 418:
+      case BBacnetPropertyIdentifier.FD_BBMD_ADDRESS:
         return writeForeignDeviceBbmdAddress(value);
-      case 419:
+      case BBacnetPropertyIdentifier.FD_SUBSCRIPTION_LIFETIME:
         return writeForeignDeviceSubscriptionLifetime(value);
-      case 425:
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER:
         return writeNetworkNumber(value);
       // read-only properties
-      case 399:
-      case 403:
-      case 404:
-      case 405:
-      case 415:
-      case 423:
-      case 424:
-      case 426:
-      case 428:
+      case BBacnetPropertyIdentifier.APDU_LENGTH:
+      case BBacnetPropertyIdentifier.IP_DHCP_LEASE_TIME:
+      case BBacnetPropertyIdentifier.IP_DHCP_LEASE_TIME_REMAINING:
+      case BBacnetPropertyIdentifier.IP_DHCP_SERVER:
+      case BBacnetPropertyIdentifier.BBMD_FOREIGN_DEVICE_TABLE:
+      case BBacnetPropertyIdentifier.MAC_ADDRESS:
+      case BBacnetPropertyIdentifier.NETWORK_INTERFACE_NAME:
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY:
+      case BBacnetPropertyIdentifier.ROUTING_TABLE:
         if (logger.isLoggable(Level.FINE))
           logger.fine(this + ": attempted to write read-only property " + BBacnetPropertyIdentifier.tag(propertyId));
         return new NErrorType(BBacnetErrorClass.property, BBacnetErrorCode.writeAccessDenied);
@@ -634,9 +635,9 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
       return pending;
     switch (getIpLinkLayer().getIpDeviceType().getOrdinal())
     {
-      case 1: // foreign device
+      case BIpDeviceType.FOREIGN_DEVICE:
         return BBacnetIpMode.foreign;
-      case 2: // bbmd
+      case BIpDeviceType.BBMD:
         return BBacnetIpMode.bbmd;
       default:
         return BBacnetIpMode.normal;
@@ -681,9 +682,9 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
   {
     switch (ipMode.getOrdinal())
     {
-      case 0: // normal
+      case BBacnetIpMode.NORMAL:
         return BIpDeviceType.standard;
-      case 1: // foreign
+      case BBacnetIpMode.FOREIGN:
         return BIpDeviceType.foreignDevice;
       default:
         return BIpDeviceType.bbmd;
@@ -699,7 +700,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
     BBacnetUnsigned pending = getPendingChange(UDP_PORT, BBacnetUnsigned.class);
     if (pending != null)
     {
-      if (pending.getInt() < 0 || pending.getInt() > 65535)
+      if (pending.getInt() < 0 || pending.getInt() > BBacnetUnsigned.MAX_UNSIGNED16_VALUE)
         return BacnetDescriptorUtil.makeReadError(BBacnetPropertyIdentifier.bacnetIpUdpPort, BBacnetErrorClass.property, BBacnetErrorCode.valueOutOfRange);
       return BacnetDescriptorUtil.makeUnsignedReadResult(BBacnetPropertyIdentifier.bacnetIpUdpPort, pending);
     }
@@ -1247,7 +1248,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
       else
         lifetime = ipLinkLayer.getRegistrationLifetime().getSeconds();
 
-      if (lifetime < 0 || lifetime > 65535)
+      if (lifetime < 0 || lifetime > BBacnetUnsigned.MAX_UNSIGNED16_VALUE)
         return BacnetDescriptorUtil.makeReadError(BBacnetPropertyIdentifier.fdSubscriptionLifetime, BBacnetErrorClass.property, BBacnetErrorCode.valueNotInitialized);
     }
     return BacnetDescriptorUtil.makeUnsignedReadResult(BBacnetPropertyIdentifier.fdSubscriptionLifetime, lifetime);
@@ -1257,7 +1258,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
     throws AsnException
   {
     BBacnetUnsigned unsigned = AsnUtil.fromAsnUnsigned(value);
-    if (unsigned.getInt() > 65535)
+    if (unsigned.getInt() > BBacnetUnsigned.MAX_UNSIGNED16_VALUE)
       return new NErrorType(BBacnetErrorClass.property, BBacnetErrorCode.valueOutOfRange);
     // Create a pending change and the context with validation
     addPendingChange(FD_SUBSCRIPTION_LIFETIME, unsigned, BLocalBacnetDevice.getBacnetContext());
@@ -1279,7 +1280,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
     if (change != null)
     {
       int value = change.getInt();
-      if (value < 0 || value > 65535)
+      if (value < 0 || value > BBacnetUnsigned.MAX_UNSIGNED16_VALUE)
         throw new ValidateChangesException(BBacnetErrorClass.property, BBacnetErrorCode.valueOutOfRange, BBacnetPropertyIdentifier.fdSubscriptionLifetime,
           "Value " + change.getInt() + " is not a valid Unsigned16");
 
@@ -1595,7 +1596,7 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
     BBacnetArray dnsServer = getDnsServer();
     if (dnsServer == null)
       return BacnetDescriptorUtil.makeReadError(BBacnetPropertyIdentifier.ipDnsServer, index, BBacnetErrorClass.property, BBacnetErrorCode.other);
-    return BacnetDescriptorUtil.readArray(406, index, dnsServer);
+    return BacnetDescriptorUtil.readArray(BBacnetPropertyIdentifier.IP_DNS_SERVER, index, dnsServer);
   }
 
   private BBacnetArray getDnsServer()
@@ -2058,7 +2059,28 @@ public class BBacnetIpPortDescriptor extends BBacnetNetworkPortDescriptor
 ////////////////////////////////////////////////////////////////
 
   private static final int[] OPTIONAL_PROPS = {
-    28, 417, 425, 426, 399, 423, 408, 412, 428, 414, 413, 415, 418, 419,
-    400, 411, 401, 406, 402, 403, 404, 405, 424
+    BBacnetPropertyIdentifier.DESCRIPTION,
+    BBacnetPropertyIdentifier.COMMAND,
+    BBacnetPropertyIdentifier.NETWORK_NUMBER,
+    BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY,
+    BBacnetPropertyIdentifier.APDU_LENGTH,
+    BBacnetPropertyIdentifier.MAC_ADDRESS,
+    BBacnetPropertyIdentifier.BACNET_IP_MODE,
+    BBacnetPropertyIdentifier.BACNET_IP_UDP_PORT,
+    BBacnetPropertyIdentifier.ROUTING_TABLE,
+    BBacnetPropertyIdentifier.BBMD_BROADCAST_DISTRIBUTION_TABLE,
+    BBacnetPropertyIdentifier.BBMD_ACCEPT_FD_REGISTRATIONS,
+    BBacnetPropertyIdentifier.BBMD_FOREIGN_DEVICE_TABLE,
+    BBacnetPropertyIdentifier.FD_BBMD_ADDRESS,
+    BBacnetPropertyIdentifier.FD_SUBSCRIPTION_LIFETIME,
+    BBacnetPropertyIdentifier.IP_ADDRESS,
+    BBacnetPropertyIdentifier.IP_SUBNET_MASK,
+    BBacnetPropertyIdentifier.IP_DEFAULT_GATEWAY,
+    BBacnetPropertyIdentifier.IP_DNS_SERVER,
+    BBacnetPropertyIdentifier.IP_DHCP_ENABLE,
+    BBacnetPropertyIdentifier.IP_DHCP_LEASE_TIME,
+    BBacnetPropertyIdentifier.IP_DHCP_LEASE_TIME_REMAINING,
+    BBacnetPropertyIdentifier.IP_DHCP_SERVER,
+    BBacnetPropertyIdentifier.NETWORK_INTERFACE_NAME,
   };
 }

@@ -576,7 +576,7 @@ public abstract class BBacnetNetworkPortDescriptor
       }
     }
     // propertyList is always supported
-    if (propertyId == 371)
+    if (propertyId == BBacnetPropertyIdentifier.PROPERTY_LIST)
     {
       return true;
     }
@@ -612,40 +612,40 @@ public abstract class BBacnetNetworkPortDescriptor
     }
     switch (propertyId)
     {
-      case 75: // objectIdentifier
+      case BBacnetPropertyIdentifier.OBJECT_IDENTIFIER:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnObjectId(getObjectId()));
 
-      case 77: // objectName
+      case BBacnetPropertyIdentifier.OBJECT_NAME:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnCharacterString(getObjectName()));
 
-      case 79: // objectType
+      case BBacnetPropertyIdentifier.OBJECT_TYPE:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnEnumerated(BBacnetObjectType.networkPort));
 
-      case 371: // propertyList
+      case BBacnetPropertyIdentifier.PROPERTY_LIST:
         return readPropertyList(index);
 
-      case 111: // statusFlags
+      case BBacnetPropertyIdentifier.STATUS_FLAGS:
         return new NReadPropertyResult(propertyId, AsnUtil.statusToAsnStatusFlags(getStatus()));
 
-      case 28: // description
+      case BBacnetPropertyIdentifier.DESCRIPTION:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnCharacterString(getDescription()));
 
-      case 103: // reliability
+      case BBacnetPropertyIdentifier.RELIABILITY:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnEnumerated(getReliability()));
 
-      case 81: // outOfService
+      case BBacnetPropertyIdentifier.OUT_OF_SERVICE:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnBoolean(!networkPort.getEnabled()));
 
-      case 417: // command
+      case BBacnetPropertyIdentifier.COMMAND:
         return BacnetDescriptorUtil.makeEnumReadResult(BBacnetPropertyIdentifier.command, getCommand());
 
-      case 416: // changesPending
+      case BBacnetPropertyIdentifier.CHANGES_PENDING:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnBoolean(hasPendingChanges()));
 
-      case 482: // protocolLevel
+      case BBacnetPropertyIdentifier.PROTOCOL_LEVEL:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnEnumerated(BBacnetProtocolLevel.bacnetApplication));
 
-      case 427: // networkType
+      case BBacnetPropertyIdentifier.NETWORK_TYPE:
         return new NReadPropertyResult(propertyId, AsnUtil.toAsnEnumerated(getNetworkType()));
 
       default:
@@ -677,7 +677,7 @@ public abstract class BBacnetNetworkPortDescriptor
       int propertyId = propertyReference.getPropertyId();
       switch (propertyId)
       {
-        case 8: // all
+        case BBacnetPropertyIdentifier.ALL:
         {
           for (int prop : REQUIRED_PROPS)
           {
@@ -689,7 +689,7 @@ public abstract class BBacnetNetworkPortDescriptor
           }
           break;
         }
-        case 80: // optional
+        case BBacnetPropertyIdentifier.OPTIONAL:
         {
           for (int prop : getOptionalProps())
           {
@@ -697,7 +697,7 @@ public abstract class BBacnetNetworkPortDescriptor
           }
           break;
         }
-        case 105: // required
+        case BBacnetPropertyIdentifier.REQUIRED:
         {
           for (int prop : REQUIRED_PROPS)
           {
@@ -931,13 +931,13 @@ public abstract class BBacnetNetworkPortDescriptor
     {
       switch (propertyId)
       {
-        case 75:  // objectIdentifier
-        case 427: // networkType
-        case 79:  // objectType
-        case 371: // propertyList
-        case 111: // statusFlags
-        case 416: // changesPending
-        case 482: // protocolLevel
+        case BBacnetPropertyIdentifier.OBJECT_IDENTIFIER:
+        case BBacnetPropertyIdentifier.NETWORK_TYPE:
+        case BBacnetPropertyIdentifier.OBJECT_TYPE:
+        case BBacnetPropertyIdentifier.PROPERTY_LIST:
+        case BBacnetPropertyIdentifier.STATUS_FLAGS:
+        case BBacnetPropertyIdentifier.CHANGES_PENDING:
+        case BBacnetPropertyIdentifier.PROTOCOL_LEVEL:
         {
           if (logger.isLoggable(Level.FINE))
           {
@@ -947,28 +947,28 @@ public abstract class BBacnetNetworkPortDescriptor
           return new NErrorType(BBacnetErrorClass.property, BBacnetErrorCode.writeAccessDenied);
         }
 
-        case 77: // objectName
+        case BBacnetPropertyIdentifier.OBJECT_NAME:
         {
           return BacUtil.setObjectName(this, objectName, encodedValue);
         }
 
-        case 28: // description
+        case BBacnetPropertyIdentifier.DESCRIPTION:
         {
           setString(description, AsnUtil.fromAsnCharacterString(encodedValue), BLocalBacnetDevice.getBacnetContext());
           return null;
         }
 
-        case 81: // outOfService
+        case BBacnetPropertyIdentifier.OUT_OF_SERVICE:
         {
           return writeOutOfService(encodedValue);
         }
 
-        case 103: // reliability
+        case BBacnetPropertyIdentifier.RELIABILITY:
         {
           return writeReliability(encodedValue);
         }
 
-        case 417: // command
+        case BBacnetPropertyIdentifier.COMMAND:
         {
           return writeCommand(encodedValue);
         }
@@ -1407,31 +1407,31 @@ public abstract class BBacnetNetworkPortDescriptor
     }
     switch (commandValue)
     {
-      case 1: // discard changes
+      case BBacnetNetworkPortCommand.DISCARD_CHANGES:
       {
         return handleDiscardChangesCommand(cx);
       }
-      case 2: // renew FD registration
+      case BBacnetNetworkPortCommand.RENEW_FD_REGISTRATION:
       {
         return handleRenewFdRegistrationCommand(cx);
       }
-      case 3: // restart slave discovery
+      case BBacnetNetworkPortCommand.RESTART_SLAVE_DISCOVERY:
       {
         return handleRestartSlaveDiscovery();
       }
-      case 5: // restart auto-negotiation
+      case BBacnetNetworkPortCommand.RESTART_AUTO_NEGOTIATION:
       {
         return handleRestartAutoNegotiationCommand();
       }
-      case 6: // disconnect
+      case BBacnetNetworkPortCommand.DISCONNECT:
       {
         return handleDisconnectCommand();
       }
-      case 4: // renew DHCP
+      case BBacnetNetworkPortCommand.RENEW_DHCP:
       {
         return handleRenewDhcpCommand(cx);
       }
-      case 7: // restart port
+      case BBacnetNetworkPortCommand.RESTART_PORT:
       {
         return handleRestartPortCommand(cx);
       }
@@ -1871,15 +1871,15 @@ public abstract class BBacnetNetworkPortDescriptor
   private static final Context skipExport = new BasicContext();
 
   private static final int[] REQUIRED_PROPS = new int[]{
-    75,  // objectIdentifier
-    77,  // objectName
-    79,  // objectType
-    111, // statusFlags
-    103, // reliability
-    81,  // outOfService
-    427, // networkType
-    482, // protocolLevel
-    416, // changesPending
+    BBacnetPropertyIdentifier.OBJECT_IDENTIFIER,
+    BBacnetPropertyIdentifier.OBJECT_NAME,
+    BBacnetPropertyIdentifier.OBJECT_TYPE,
+    BBacnetPropertyIdentifier.STATUS_FLAGS,
+    BBacnetPropertyIdentifier.RELIABILITY,
+    BBacnetPropertyIdentifier.OUT_OF_SERVICE,
+    BBacnetPropertyIdentifier.NETWORK_TYPE,
+    BBacnetPropertyIdentifier.PROTOCOL_LEVEL,
+    BBacnetPropertyIdentifier.CHANGES_PENDING,
   };
 
 ////////////////////////////////////////////////////////////////////////

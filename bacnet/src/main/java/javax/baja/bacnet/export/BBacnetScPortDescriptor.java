@@ -55,7 +55,7 @@ public class BBacnetScPortDescriptor
   {
     switch (propId)
     {
-      case 371: return true; // property-list
+      case BBacnetPropertyIdentifier.PROPERTY_LIST: return true;
       default: return false;
     }
   }
@@ -65,7 +65,7 @@ public class BBacnetScPortDescriptor
   {
     switch(propertyId)
     {
-      case 428: return true; // routing-table
+      case BBacnetPropertyIdentifier.ROUTING_TABLE: return true;
       default: return false;
     }
   }
@@ -76,11 +76,11 @@ public class BBacnetScPortDescriptor
   {
     switch (propertyId)
     {
-      case 399: return readApduLength();
-      case 423: return readMacAddress();
-      case 425: return readNetworkNumber();
-      case 426: return readNetworkNumberQuality();
-      case 428: return readRoutingTable();
+      case BBacnetPropertyIdentifier.APDU_LENGTH: return readApduLength();
+      case BBacnetPropertyIdentifier.MAC_ADDRESS: return readMacAddress();
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER: return readNetworkNumber();
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY: return readNetworkNumberQuality();
+      case BBacnetPropertyIdentifier.ROUTING_TABLE: return readRoutingTable();
       default: return new NReadPropertyResult(propertyId, new NErrorType(BBacnetErrorClass.property, BBacnetErrorCode.unknownProperty));
     }
   }
@@ -91,7 +91,7 @@ public class BBacnetScPortDescriptor
   {
     switch(propertyId)
     {
-      case 428: return getRouterEntries();
+      case BBacnetPropertyIdentifier.ROUTING_TABLE: return getRouterEntries();
       default: throw new IllegalArgumentException("Invalid propertyId value " + propertyId);
     }
   }
@@ -102,13 +102,13 @@ public class BBacnetScPortDescriptor
   {
     switch (propertyId)
     {
-      case 399:
-      case 423:
-      case 426:
-      case 428:
+      case BBacnetPropertyIdentifier.APDU_LENGTH:
+      case BBacnetPropertyIdentifier.MAC_ADDRESS:
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY:
+      case BBacnetPropertyIdentifier.ROUTING_TABLE:
     	  if (logger.isLoggable(Level.FINE)) logger.fine(this + ": attempted to write read-only property " + BBacnetPropertyIdentifier.tag(propertyId));
         return new NErrorType(BBacnetErrorClass.property, BBacnetErrorCode.writeAccessDenied);
-      case 425: return writeNetworkNumber(data);
+      case BBacnetPropertyIdentifier.NETWORK_NUMBER: return writeNetworkNumber(data);
       default:
     	  if (logger.isLoggable(Level.FINE)) logger.fine(this + ": attempted to write unknown property " + BBacnetPropertyIdentifier.tag(propertyId));
         return new NErrorType(BBacnetErrorClass.property, BBacnetErrorCode.unknownProperty);
@@ -159,23 +159,23 @@ public class BBacnetScPortDescriptor
 
   private static final int[] OPTIONAL_PROPS_WITHOUT_HUB_FUNCTION =
       new int[] {
-        28,
-        417,
-        425,
-        426,
-        399,
-        423,
-        428,
+        BBacnetPropertyIdentifier.DESCRIPTION,
+        BBacnetPropertyIdentifier.COMMAND,
+        BBacnetPropertyIdentifier.NETWORK_NUMBER,
+        BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY,
+        BBacnetPropertyIdentifier.APDU_LENGTH,
+        BBacnetPropertyIdentifier.MAC_ADDRESS,
+        BBacnetPropertyIdentifier.ROUTING_TABLE,
       };
   
   private static final int[] OPTIONAL_PROPS_WITH_HUB_FUNCTION =
       new int[] {
-        28,
-        417,
-        425,
-        426,
-        399,
-        423,
-        428,
+        BBacnetPropertyIdentifier.DESCRIPTION,
+        BBacnetPropertyIdentifier.COMMAND,
+        BBacnetPropertyIdentifier.NETWORK_NUMBER,
+        BBacnetPropertyIdentifier.NETWORK_NUMBER_QUALITY,
+        BBacnetPropertyIdentifier.APDU_LENGTH,
+        BBacnetPropertyIdentifier.MAC_ADDRESS,
+        BBacnetPropertyIdentifier.ROUTING_TABLE,
       };
 }
