@@ -101,11 +101,8 @@ public class BModelPart
 
     if (elem.name().equals("model"))
     {
-      BModelPart key =
-        new BModelPart(elem.get("name"), elem.get("description", elem.get("desc", "")),
+      return new BModelPart(elem.get("name"), elem.get("description", elem.get("desc", "")),
                                     new BVersion("", BPart.getVendorVersion(elem)), host);
-
-      return key;
     }
     return null;
   }

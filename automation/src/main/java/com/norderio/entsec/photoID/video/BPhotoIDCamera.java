@@ -955,9 +955,7 @@ public class BPhotoIDCamera extends BVideoCamera
   public Object getPortraitOrdRpc(Object useless, Context cx)
   {
     BOrd sessionOrd = getSession().getAbsoluteOrd();
-    BOrd ord = BOrd.make(sessionOrd + "|" + getPortraitOrd());
-    
-    return ord;
+    return BOrd.make(sessionOrd + "|" + getPortraitOrd());
   }
   
   @NiagaraRpc(
