@@ -295,8 +295,8 @@ public class BBacnetNumericScheduleDescriptor extends BBacnetScheduleDescriptor
         return new NReadPropertyResult( pId, ndx, encodeAsn( out ) );
 
       case BBacnetPropertyIdentifier.SCHEDULE_DEFAULT:
-        final BStatusNumeric sf = (BStatusNumeric)sched.getDefaultOutput();
-        return new NReadPropertyResult( pId, ndx, encodeAsn( sf ) );
+        final BStatusNumeric defaultOutput = (BStatusNumeric)sched.getDefaultOutput();
+        return new NReadPropertyResult( pId, ndx, encodeAsn( defaultOutput ) );
 
     }
     return super.readProperty( pId, ndx );
