@@ -14,6 +14,7 @@ import javax.baja.nre.annotations.Generated;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -91,7 +92,7 @@ public class BSnmpUdpCommConfig extends BUdpCommConfig
   
   public BSnmpUdpCommConfig(BServerPort serverPort)
   {
-    this.setFlags(address, 4);
+    this.setFlags(address, Flags.HIDDEN);
     setReceivePort(serverPort);
   }
   
