@@ -20,6 +20,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BString;
+import javax.baja.sys.Flags;
 import javax.baja.sys.IllegalChildException;
 import javax.baja.sys.IllegalParentException;
 import javax.baja.sys.Property;
@@ -466,7 +467,7 @@ public class BBacnetAlarmClassReassigner extends BComponent {
         if (alarmDeviceExt.get(processorName) == null) {
             BCustomBacnetEventProcessor processor = new BCustomBacnetEventProcessor();
             processor.setReassignerOrd(getHandleOrd());
-            alarmDeviceExt.add(processorName, processor, 256);
+            alarmDeviceExt.add(processorName, processor, Flags.OPERATOR);
         }
 
         // check that custom processor got a process id different than the bacnet device ext one

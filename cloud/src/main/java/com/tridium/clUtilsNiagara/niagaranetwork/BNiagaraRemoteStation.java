@@ -19,6 +19,7 @@ import javax.baja.security.BClientCredentials;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.DuplicateSlotException;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -205,7 +206,7 @@ public class BNiagaraRemoteStation
 
   private static void setReadonly(BComplex parent, Property property)
   {
-    parent.setFlags(property, parent.getFlags(property) | 1);
+    parent.setFlags(property, parent.getFlags(property) | Flags.READONLY);
   }
 
   protected final Logger log = Logger.getLogger("cloudLink.transport.niagaraRemote");

@@ -17,6 +17,7 @@ import javax.baja.sys.BFloat;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Flags;
 
 public final class ForgeUtils
 {
@@ -145,7 +146,7 @@ public final class ForgeUtils
       // The link source is the channel config's session ord, and the target is the maxMessageSize
       // slot.
       BLink link = new BLink(channelConfig.getOrdInSession(), "uploadBlockSize", BTransportConfig.maxMessageSize.getName(), true);
-      transportConfig.add(UPLOAD_BLOCK_SIZE_LINK_NAME, link, 4);
+      transportConfig.add(UPLOAD_BLOCK_SIZE_LINK_NAME, link, Flags.HIDDEN);
     }
   }
 
