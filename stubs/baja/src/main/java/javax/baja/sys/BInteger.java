@@ -19,7 +19,7 @@ public final class BInteger
 
   private final int v;
 
-  public static final BInteger DEFAULT = make((int)0);
+  public static final BInteger DEFAULT = make(0);
 
   @Override
   public Type getType() { return TYPE; }

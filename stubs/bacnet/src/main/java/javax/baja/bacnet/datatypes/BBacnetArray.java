@@ -49,7 +49,7 @@ public class BBacnetArray
   }
 
   /** The element at a 1-based index, or null when there is none. */
-  public BValue getElement(int index) { return (BValue)get("element" + index); }
+  public BValue getElement(int index) { return get("element" + index); }
 
   public void setElement(int index, BValue value)
   {
