@@ -47,10 +47,10 @@ public final class CollectorUtil
 		}
 
 		// The worker pool must allow at least two threads
-		final BBacnetWorkerPool[] poolOfOne = bacnetNetwork.getWorker().getChildren(
+		final BBacnetWorkerPool[] workerPools = bacnetNetwork.getWorker().getChildren(
 				BBacnetWorkerPool.class );
 		// Only the first worker pool child is inspected.
-		final BBacnetWorkerPool pool = poolOfOne[0];
+		final BBacnetWorkerPool pool = workerPools[0];
 		if( pool.getMaxThreads() < 2 )
 		{
 			throw new LocalizableException( getModuleName(), "noWorkerThreads" );
