@@ -311,7 +311,7 @@ class WebViewTest {
 
     @Test
     void aRestartedEngineRunsUntilStopped() throws Exception {
-        Server server = new Server(SocketUtil.getNextAvailablePort(1100));
+        Server server = new Server(SocketUtil.getNextAvailablePort(SocketUtil.MIN_PORT_NUMBER));
         ChromiumProcess process = new ChromiumProcess(server.getPort(), BrowserPreferences.getChromiumDir());
         IPC restarted = new IPC(server, process);
         restarted.start();
@@ -325,7 +325,7 @@ class WebViewTest {
 
     @Test
     void stopAfterAFailedStartStopsTheServer() throws Exception {
-        Server server = new Server(SocketUtil.getNextAvailablePort(1100));
+        Server server = new Server(SocketUtil.getNextAvailablePort(SocketUtil.MIN_PORT_NUMBER));
         IPC failed = new IPC(server, new ChromiumProcess(server.getPort(), engine("exit 3")));
         assertThrows(IPCException.class, failed::start);
         awaitStarted(server);
@@ -335,7 +335,7 @@ class WebViewTest {
 
     @Test
     void anInterruptedStartFails() throws Exception {
-        Server server = new Server(SocketUtil.getNextAvailablePort(1100));
+        Server server = new Server(SocketUtil.getNextAvailablePort(SocketUtil.MIN_PORT_NUMBER));
         IPC interrupted = new IPC(server, new ChromiumProcess(server.getPort(), engine("exit 0")));
         Thread.currentThread().interrupt();
         try {

@@ -33,7 +33,7 @@ public class IPC implements Sender {
     public static IPC create() {
         // The port search starts at 1100. The same port goes to the server and is passed to the
         // process on its command line.
-        int port = SocketUtil.getNextAvailablePort(1100);
+        int port = SocketUtil.getNextAvailablePort(SocketUtil.MIN_PORT_NUMBER);
         Server server = new Server(port);
         String path = BrowserPreferences.getChromiumDir();
         ChromiumProcess chromiumProcess = new ChromiumProcess(port, path);
