@@ -255,7 +255,7 @@ public class Browser {
     }
 
     public JSValue executeJavaScriptAndReturnValue(String javaScript) {
-        return scriptObject(-1L, webView.executeJavaScriptAndReturnValue(javaScript));
+        return scriptObject(WebView.MAIN_FRAME_ID, webView.executeJavaScriptAndReturnValue(javaScript));
     }
 
     public void executeJavaScript(long frameId, String javaScript) {

@@ -125,7 +125,7 @@ public class WebView extends JComponent implements BrowserView {
     }
 
     /**
-     * Frame id that addresses the main frame. The long overloads pass -1L, the same value.
+     * Frame id that addresses the main frame. The long overloads take it too.
      */
     public static final int MAIN_FRAME_ID = -1;
 
@@ -839,11 +839,11 @@ public class WebView extends JComponent implements BrowserView {
     }
 
     public void executeJavaScript(String javaScript) {
-        executeJavaScript(-1L, javaScript);
+        executeJavaScript(MAIN_FRAME_ID, javaScript);
     }
 
     public JSValue executeJavaScriptAndReturnValue(String javaScript) {
-        return executeJavaScriptAndReturnValue(-1L, javaScript);
+        return executeJavaScriptAndReturnValue(MAIN_FRAME_ID, javaScript);
     }
 
     public void executeJavaScript(long frameId, String javaScript) {
