@@ -216,7 +216,7 @@ public class JxBrowserDemo extends Frame {
 	    		String title = "提醒您";
 	    		String message = params.getMessage();
 		        // Message type -1 is PLAIN_MESSAGE, so the dialog shows no icon.
-		        JOptionPane.showMessageDialog(view, message, title, -1);
+		        JOptionPane.showMessageDialog(view, message, title, JOptionPane.PLAIN_MESSAGE);
             }
             @Override
             public CloseStatus onConfirmation(DialogParams params) {
@@ -376,7 +376,7 @@ public class JxBrowserDemo extends Frame {
 			int result = JOptionPane.showConfirmDialog(this, "您确认退出?", "确认", 
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			// 0 is OK_OPTION. Cancel or closing the dialog keeps the program running.
-			if(result == 0){
+			if(result == JOptionPane.OK_OPTION){
 				close();
 		   }
 		}catch(Exception ex){
