@@ -1,5 +1,6 @@
 package com.teamdev.jxbrowser.chromium.internal;
 
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,12 +13,12 @@ public class WebFrameCommandFactory {
             new HashMap<Integer, String>();
 
         static {
-            COMMANDS_BY_KEY_CODE.put(67, "Copy");
-            COMMANDS_BY_KEY_CODE.put(88, "Cut");
-            COMMANDS_BY_KEY_CODE.put(86, "Paste");
-            COMMANDS_BY_KEY_CODE.put(65, "SelectAll");
-            COMMANDS_BY_KEY_CODE.put(90, "Undo");
-            COMMANDS_BY_KEY_CODE.put(89, "Redo");
+            COMMANDS_BY_KEY_CODE.put(KeyEvent.VK_C, "Copy");
+            COMMANDS_BY_KEY_CODE.put(KeyEvent.VK_X, "Cut");
+            COMMANDS_BY_KEY_CODE.put(KeyEvent.VK_V, "Paste");
+            COMMANDS_BY_KEY_CODE.put(KeyEvent.VK_A, "SelectAll");
+            COMMANDS_BY_KEY_CODE.put(KeyEvent.VK_Z, "Undo");
+            COMMANDS_BY_KEY_CODE.put(KeyEvent.VK_Y, "Redo");
         }
 
     /**
