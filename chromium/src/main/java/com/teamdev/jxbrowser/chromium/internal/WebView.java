@@ -784,7 +784,7 @@ public class WebView extends JComponent implements BrowserView {
         if (postData == null) {
             loadURL(params.getURL());
         } else {
-            sendMessage(new LoadURLMessage(MessageUIDGenerator.generate(), params.getURL(), -1L, "Content-Type: application/x-www-form-urlencoded\n", postData.getBytes()));
+            sendMessage(new LoadURLMessage(MessageUIDGenerator.generate(), params.getURL(), MAIN_FRAME_ID, "Content-Type: application/x-www-form-urlencoded\n", postData.getBytes()));
         }
     }
 
