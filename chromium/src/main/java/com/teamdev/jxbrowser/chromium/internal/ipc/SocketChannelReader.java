@@ -64,18 +64,18 @@ public class SocketChannelReader implements Runnable {
     @Override
     public void run() {
         InputStream inputStream = stream.getInputStream();
-        DataInputStream inputStream2 = new DataInputStream(inputStream);
+        DataInputStream dataInputStream = new DataInputStream(inputStream);
 
         // Reads at most 1024 bytes at a time, so one message may span several reads.
-        byte[] lastMessage = new byte[1024];
+        byte[] chunk = new byte[1024];
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        int position;
+        int bytesRead;
         MessagesBufferIterator messageIterator = null;
 
         while (true) {
             try {
-                while ((position = inputStream2.read(lastMessage)) != -1) {
-                    buffer.write(lastMessage, 0, position);
+                while ((bytesRead = dataInputStream.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, bytesRead);
                     // Each read re-parses everything buffered so far. Bytes of an incomplete
                     // trailing message come back from getLeftBytes and are kept. Example: 700
                     // bytes of one full message plus 324 bytes of the next leave 324 bytes in the
