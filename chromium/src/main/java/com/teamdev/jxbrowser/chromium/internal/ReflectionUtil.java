@@ -18,8 +18,8 @@ public final class ReflectionUtil {
             Method method = getMethod(methodClass, methodName);
             method.setAccessible(true);
             @SuppressWarnings("unchecked")
-            R thiz = (R) method.invoke(instance);
-            return thiz;
+            R result = (R) method.invoke(instance);
+            return result;
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
