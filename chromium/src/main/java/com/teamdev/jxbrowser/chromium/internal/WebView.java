@@ -372,16 +372,14 @@ public class WebView extends JComponent implements BrowserView {
                 // be after this callback returns.
                 dialogHandlerDelegate.handle(getBrowser(), eventQueue, onRunJavaScriptDialogMessage, new Callback() {
                     public final void invoke(Object object) {                    
-                      Message response = (Message)object;
-                      sendMessage(response);
+                      sendMessage((Message)object);
                     }
                 });
               } else if (type == MessageType.OnRunAuthDialog) {
                 OnRunAuthDialogMessage onRunAuthDialogMessage = (OnRunAuthDialogMessage)message;         
                 dialogHandlerDelegate.handle(getBrowser(), eventQueue, onRunAuthDialogMessage, new Callback() {
                     public final void invoke(Object object) {                    
-                      Message response = (Message)object;
-                      sendMessage(response);
+                      sendMessage((Message)object);
                     }
                 });
               } else if (type == MessageType.OnWindowClose) {
@@ -396,8 +394,7 @@ public class WebView extends JComponent implements BrowserView {
                 OnRunFileChooserMessage onRunFileChooserMessage = (OnRunFileChooserMessage)message;      
                 dialogHandlerDelegate.handle(getBrowser(), eventQueue, onRunFileChooserMessage, new Callback() {
                     public final void invoke(Object object) {                    
-                      Message response = (Message)object;
-                      sendMessage(response);
+                      sendMessage((Message)object);
                     }
                 });
               } else if (type == MessageType.OnConsoleMessage) {
@@ -961,10 +958,7 @@ public class WebView extends JComponent implements BrowserView {
      * Fire-and-forget: send returns nothing. Commands that need an answer go through postMessage.
      */
     private void sendMessage(Message message) {
-        Widget widget = widgetView.getWidget();
-        Channel channel;
-        channel = widget.getChannel();
-        channel.send(message);
+        widgetView.getWidget().getChannel().send(message);
     }
 
     /**
@@ -972,10 +966,7 @@ public class WebView extends JComponent implements BrowserView {
      * state goes through here.
      */
     private <T extends Message> T postMessage(T message) {
-        Widget widget = widgetView.getWidget();
-        Channel channel;
-        channel = widget.getChannel();
-        return channel.post(message);
+        return widgetView.getWidget().getChannel().post(message);
     }
 
     /**
