@@ -315,13 +315,13 @@ public class WebView extends JComponent implements BrowserView {
                     // no channel was found.
                     return;
                   }           
-                  final WebView browser = WebViewManager.INSTANCE.create(channel, WebView.this);
+                  final WebView popupWebView = WebViewManager.INSTANCE.create(channel, WebView.this);
                   Rectangle initialBounds = onAddNewContentsMessage.getInitialBounds();
                   // A missing container leaves the new browser created but not inserted anywhere.
                   // The container is cleared after one use, so a later OnAddNewContents cannot
                   // reuse it.
                   if (popupContainer != null) {
-                    popupContainer.insertBrowser(browser.getBrowser(), initialBounds);
+                    popupContainer.insertBrowser(popupWebView.getBrowser(), initialBounds);
                     popupContainer = null;
                   }
                 } finally {
