@@ -3,6 +3,7 @@ package com.teamdev.jxbrowser.chromium.internal;
 import com.teamdev.jxbrowser.chromium.internal.ipc.Channel;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPC;
 import com.teamdev.jxbrowser.chromium.internal.ipc.IPCManager;
+import com.teamdev.jxbrowser.chromium.internal.ipc.events.IPCAdapter;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.DisposePopupMessage;
 import com.teamdev.jxbrowser.chromium.internal.ipc.message.MessageUIDGenerator;
 
@@ -80,7 +81,7 @@ public class PopupWidget {
         popup = factory.getPopup(parentWindow, pop, x, y);
 
         // Registered before showing, so the popup is hidden once its channel goes away.
-        ipc.addIPCListener(new PopupWidget$2(this, channel, ipc));
+        ipc.addIPCListener(new ChannelRemovalListener(this, channel, ipc));
 
         Runnable showPopupRunnable = new Runnable() {
             public void run() {
@@ -90,5 +91,46 @@ public class PopupWidget {
         // Shown later on the event dispatch thread, because Swing components must be touched
         // there.
         SwingUtilities.invokeLater(showPopupRunnable);
+    }
+
+    /**
+     * Hides the popup when its channel is removed, then stops listening.
+     */
+    static final class ChannelRemovalListener extends IPCAdapter {
+
+        private Channel channel;
+        private IPC ipc;
+
+
+        ChannelRemovalListener(PopupWidget popupWidget, Channel channel, IPC ipc) {
+            this.popupWidget = popupWidget;
+            this.channel = channel;
+            this.ipc = ipc;
+        }
+        
+        final PopupWidget popupWidget;
+
+        @Override
+        public final void onChannelRemoved(Channel rmvdChannel) {
+            // Channels are matched by ID rather than by identity.
+            if (rmvdChannel.getChannelId() == channel.getChannelId()) {
+                // Removes itself first, so the hide is scheduled at most once.
+                ipc.removeIPCListener(this);
+                Runnable runnable = new Runnable() {
+                    private ChannelRemovalListener listener;
+
+                    public final void run() {
+                        listener.popupWidget.popup.hide();
+                    }
+
+            {
+                listener = ChannelRemovalListener.this;
+            }
+                };
+                // Hiding runs on the event dispatch thread, because the IPC callback may arrive on
+                // another thread.
+                SwingUtilities.invokeLater(runnable);
+            }
+        }
     }
 }
