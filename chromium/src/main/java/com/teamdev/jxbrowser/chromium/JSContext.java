@@ -80,18 +80,14 @@ public class JSContext {
     }
 
     private static boolean hasAccessibleMembers(final Class<?> type) {
-        Method method;
-        for (final Method declaredMethod : type.getDeclaredMethods()) {
-            method = declaredMethod;
+        for (final Method method : type.getDeclaredMethods()) {
             final boolean isPublic = Modifier.isPublic(method.getModifiers());
             final boolean isAccessible = method.isAnnotationPresent(JSAccessible.class);
             if (isPublic && isAccessible) {
                 return true;
             }
         }
-        Field field;
-        for (final Field declaredField : type.getDeclaredFields()) {
-            field = declaredField;
+        for (final Field field : type.getDeclaredFields()) {
             final boolean isPublic = Modifier.isPublic(field.getModifiers());
             final boolean isAccessible = field.isAnnotationPresent(JSAccessible.class);
             if (isPublic && isAccessible) {
@@ -116,9 +112,7 @@ public class JSContext {
                     Arrays.asList(superclass.getDeclaredMethods()));
             superclass = superclass.getSuperclass();
         } while (superclass != null);
-        Method method;
-        for (final Object o : allMethods) {
-            method = (Method) o;
+        for (final Method method : allMethods) {
             if (methodName.equals(method.getName())) {
                 final boolean isPublic = Modifier.isPublic(method.getModifiers());
                 if (!isPublic) {
