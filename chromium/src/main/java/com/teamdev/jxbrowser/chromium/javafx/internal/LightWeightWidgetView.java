@@ -591,7 +591,7 @@ public class LightWeightWidgetView extends Canvas {
      */
     final class WindowXChangeListener implements ChangeListener<Number> {
         @Override
-        public void changed(ObservableValue<? extends Number> ov, Number t, Number t1) {
+        public void changed(ObservableValue<? extends Number> ov, Number oldValue, Number newValue) {
             // Only macOS reports the screen id. Any failure to get or send it is logged and not
             // rethrown, so moving the window never fails.
             if (Environment.isMac()) {
@@ -611,7 +611,7 @@ public class LightWeightWidgetView extends Canvas {
 
     final class WindowYChangeListener implements ChangeListener<Number> {
         @Override
-        public void changed(ObservableValue<? extends Number> ov, Number t, Number t1) {
+        public void changed(ObservableValue<? extends Number> ov, Number oldValue, Number newValue) {
             // Same as the x listener, so a vertical move to another screen is reported too.
             if (Environment.isMac()) {
                 try {
@@ -630,7 +630,7 @@ public class LightWeightWidgetView extends Canvas {
 
     final class SizeChangeListener implements ChangeListener<Number> {
         @Override
-        public void changed(ObservableValue<? extends Number> ov, Number t, Number t1) {
+        public void changed(ObservableValue<? extends Number> ov, Number oldValue, Number newValue) {
             // Sizes are truncated (800.7 becomes 800). A zero width or height sends nothing, so
             // Chromium never gets empty bounds. The bounds always have origin 0,0.
             int width = (int) getWidth();
