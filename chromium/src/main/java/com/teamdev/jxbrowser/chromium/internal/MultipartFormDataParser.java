@@ -32,13 +32,12 @@ public class MultipartFormDataParser implements PostDataParser {
       String fieldName = getFieldName(part);
       // File parts and parts with no field name are skipped.
       if (!isFilePart(part) && !fieldName.isEmpty()) {
-        String partData = part;
         String value = "";
-        int indexOf = partData.indexOf("\r\n\r\n");
+        int indexOf = part.indexOf("\r\n\r\n");
         if (indexOf != -1) {
           // The value is everything after the first blank line without its trailing CRLF, so
           // "a\r\nb\r\n" becomes "a\r\nb".
-          value = partData.substring(indexOf + "\r\n\r\n".length()).replaceFirst("\r\n\\z", "");
+          value = part.substring(indexOf + "\r\n\r\n".length()).replaceFirst("\r\n\\z", "");
         }
         List<String> values = result.get(fieldName);
         if (values != null) {
@@ -138,8 +137,7 @@ public class MultipartFormDataParser implements PostDataParser {
   }
 
   private static String getFieldName(String part) {
-    String fieldName;
-    fieldName = "";
+    String fieldName = "";
     String headerSection = getHeaderSection(part);
     if (headerSection != null) {
       // The leading space keeps filename=" from matching as the field name.
