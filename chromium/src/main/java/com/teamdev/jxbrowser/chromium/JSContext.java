@@ -326,8 +326,7 @@ public class JSContext {
     }
 
     final long getObjectId(final UUID ownerId, final String ownerName, final Object object) {
-        for (final Map.Entry<Long, Object> jhmEntry : javaObjects.entrySet()) {
-            final Map.Entry<Long, Object> entry = jhmEntry;
+        for (final Map.Entry<Long, Object> entry : javaObjects.entrySet()) {
             if (entry.getValue().equals(object)) {
                 final long objectId = entry.getKey();
                 final Map.Entry<UUID, String> existedOwner = objectOwners.get(Long.valueOf(objectId));

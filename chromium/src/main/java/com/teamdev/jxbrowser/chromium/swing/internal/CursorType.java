@@ -172,9 +172,8 @@ public enum CursorType {
           Graphics2D graphics = (Graphics2D) imageScaled.getGraphics();
           graphics.drawImage(imageOriginal, 0, 0, bestWidth, bestHeight, null);
         }
-        Image image = imageScaled;
         return Toolkit.getDefaultToolkit()
-            .createCustomCursor(image, new Point(hotspotX, hotspotY), "customCursor");
+            .createCustomCursor(imageScaled, new Point(hotspotX, hotspotY), "customCursor");
       } else {
         return loadCursor(type.name());
       }
