@@ -113,10 +113,10 @@ public class PopupWidget {
         public final void onChannelRemoved(final Channel channel) {
             // Only the removal of a Browser channel whose id matches this popup's channel counts, and
             // all other removals are ignored.
-            final boolean disposed = channel.getType() == ChannelType.Browser;
+            final boolean isBrowserChannel = channel.getType() == ChannelType.Browser;
             final boolean isDisposedPopup =
                 channel.getChannelId() == this.channel.getChannelId();
-            if (isDisposedPopup && disposed) {
+            if (isDisposedPopup && isBrowserChannel) {
                 // Unregisters before hiding so the popup is hidden at most once. The hide call runs on
                 // the Swing event thread.
                 ipc.removeIPCListener(this);
