@@ -203,10 +203,8 @@ public class IPC implements Sender {
             @Override
             public void onChannelDisconnected(Channel channel) {
                 boolean notifyingChannel = channel.getChannelId() == mainChannel.getChannelId();
-                // The mainChannel on the previous line is the IPC field. This local shadows it
-                // only from here on.
-                boolean mainChannel = channel.getType() == ChannelType.Main;
-                if (notifyingChannel && mainChannel) {
+                boolean isMainChannelType = channel.getType() == ChannelType.Main;
+                if (notifyingChannel && isMainChannelType) {
                     logger.info("Main channel is stopped.");
                     latch.countDown();
                 }
