@@ -36,8 +36,8 @@ public class PopupWidget {
     /**
      * Nothing is shown until show() is called.
      */
-    public PopupWidget(WidgetView parrentView, int channelId, Rectangle bounds) {
-        this.parentView = parrentView;
+    public PopupWidget(WidgetView parentView, int channelId, Rectangle bounds) {
+        this.parentView = parentView;
         this.channelId = channelId;
         this.bounds = bounds;
     }
@@ -111,9 +111,9 @@ public class PopupWidget {
         final PopupWidget popupWidget;
 
         @Override
-        public final void onChannelRemoved(Channel rmvdChannel) {
+        public final void onChannelRemoved(Channel removedChannel) {
             // Channels are matched by ID rather than by identity.
-            if (rmvdChannel.getChannelId() == channel.getChannelId()) {
+            if (removedChannel.getChannelId() == channel.getChannelId()) {
                 // Removes itself first, so the hide is scheduled at most once.
                 ipc.removeIPCListener(this);
                 Runnable runnable = new Runnable() {
