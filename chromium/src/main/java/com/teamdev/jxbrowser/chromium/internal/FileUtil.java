@@ -193,15 +193,9 @@ public final class FileUtil {
         File dir = new File(pathToDir);
         if (dir.isDirectory()) {
             File[] files = dir.listFiles(new FilenameFilter() {
-                final String template;
-
-                {
-                    this.template = fileNameTemplate;
-                }
-
                 @Override
                 public boolean accept(File dir, String name) {
-                    return name.startsWith(template);
+                    return name.startsWith(fileNameTemplate);
                 }
             });
 

@@ -19,24 +19,18 @@ final class PopupBoundsListener implements BoundsListener {
      */
     public final void onBoundsUpdateRequested(final Rectangle bounds) {
         Platform.runLater(new Runnable() {
-            private Rectangle requestedBounds;
-
-            {
-                requestedBounds = bounds;
-            }
-
             public void run() {
                 // Empty bounds only reset the size to 800x600 and keep the current position.
-                if (requestedBounds.isEmpty()) {
+                if (bounds.isEmpty()) {
                     stage.setWidth(800);
                     stage.setHeight(600);
                     return;
                 }
 
-                stage.setX(requestedBounds.getX());
-                stage.setY(requestedBounds.getY());
-                stage.setWidth(requestedBounds.getWidth());
-                stage.setHeight(requestedBounds.getHeight());
+                stage.setX(bounds.getX());
+                stage.setY(bounds.getY());
+                stage.setWidth(bounds.getWidth());
+                stage.setHeight(bounds.getHeight());
             }
         });
     }
