@@ -40,7 +40,7 @@ public class DialogHandlerDelegate {
         this.dialogHandler = dialogHandler;
     }
 
-    public void handle(final Browser webView,
+    public void handle(final Browser browser,
                        ChromiumEventQueue eventQueue,
                        final OnRunJavaScriptDialogMessage message,
                        final Callback<Message> callback) {
@@ -62,7 +62,7 @@ public class DialogHandlerDelegate {
                         int dialogId = message.getDialogID();
                         String text = message.getMessageText();
                         String url = message.getOriginURL();
-                        DialogParams params = new DialogParams(webView, url, text);
+                        DialogParams params = new DialogParams(browser, url, text);
                         try {
                             dialogHandler.onAlert(params);
                             // An alert offers no choice, so a normal return counts as success.
@@ -83,7 +83,7 @@ public class DialogHandlerDelegate {
                         int dialogId = message.getDialogID();
                         String text = message.getMessageText();
                         String url = message.getOriginURL();
-                        DialogParams params = new DialogParams(webView, url, text);
+                        DialogParams params = new DialogParams(browser, url, text);
                         try {
                             CloseStatus status = dialogHandler.onConfirmation(params);
                             // A null status counts as cancel, the same as a thrown exception.
@@ -104,7 +104,7 @@ public class DialogHandlerDelegate {
                         String url = message.getOriginURL();
                         String text = message.getMessageText();
                         String defaultPromptText = message.getDefaultPromptText();
-                        PromptDialogParams params = new PromptDialogParams(webView, url,
+                        PromptDialogParams params = new PromptDialogParams(browser, url,
                                 text, defaultPromptText);
                         try {
                             CloseStatus status = dialogHandler.onPrompt(params);
@@ -127,7 +127,7 @@ public class DialogHandlerDelegate {
                         int dialogId = message.getDialogID();
                         String text = message.getMessageText();
                         boolean reload = message.isReload();
-                        UnloadDialogParams params = new UnloadDialogParams(webView, text, reload);
+                        UnloadDialogParams params = new UnloadDialogParams(browser, text, reload);
                         try {
                             CloseStatus status = dialogHandler.onBeforeUnload(params);
                             boolean success = status != null && status.isSuccess();
@@ -150,7 +150,7 @@ public class DialogHandlerDelegate {
      * The reply to a file chooser is the request message itself, filled in. Without a selection it
      * carries no path and no permissions.
      */
-    public void handle(final Browser webView,
+    public void handle(final Browser browser,
                        ChromiumEventQueue eventQueue,
                        final OnRunFileChooserMessage message,
                        final Callback<Message> callback) {
@@ -164,7 +164,7 @@ public class DialogHandlerDelegate {
             public void run() {
                 try {
                     FileChooserMode mode = FileChooserMode.valueOf(message.getMode());
-                    FileChooserParams params = new FileChooserParams(webView, mode);
+                    FileChooserParams params = new FileChooserParams(browser, mode);
                     CloseStatus status = dialogHandler.onFileChooser(params);
                     // Path and read permissions are set only on success. A cancel sends the
                     // message back as it was received.
@@ -190,7 +190,7 @@ public class DialogHandlerDelegate {
         });
     }
 
-    public void handle(final Browser webView,
+    public void handle(final Browser browser,
                        ChromiumEventQueue eventQueue,
                        final OnRunAuthDialogMessage message,
                        final Callback<Message> callback) {
@@ -213,7 +213,7 @@ public class DialogHandlerDelegate {
                     String scheme = message.getScheme();
                     int port = message.getPort();
                     String realm = message.getRealm();
-                    AuthDialogParams params = new AuthDialogParams(webView,
+                    AuthDialogParams params = new AuthDialogParams(browser,
                             url, host, port, proxy, scheme, realm);
                     CloseStatus status = dialogHandler.onAuthRequired(params);
                     // A null status counts as cancel. The credentials in params are sent back

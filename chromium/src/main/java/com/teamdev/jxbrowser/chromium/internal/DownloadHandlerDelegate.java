@@ -57,7 +57,7 @@ public class DownloadHandlerDelegate {
         }
     }
 
-    public OnBeforeDownloadMessage handle(final Browser webView,
+    public OnBeforeDownloadMessage handle(final Browser browser,
                                           final OnBeforeDownloadMessage message) {
         final File destinationFile = new File(message.getDestinationFile());
         final int percentComplete = message.getPercentComplete();
@@ -69,7 +69,7 @@ public class DownloadHandlerDelegate {
         final String url = message.getURL();
         final int id = message.getID();
         final MutableDownloadItem downloadItem = new MutableDownloadItem(
-                webView, destinationFile, percentComplete, receivedBytes,
+                browser, destinationFile, percentComplete, receivedBytes,
                 totalBytes, currentSpeed, completed, mimeType, url, id
         );
         // The item is registered before the handler is asked, and is removed again if the
