@@ -52,9 +52,9 @@ public class RenderProcess {
           // that id is registered, and the message then goes back unchanged.
           WebView webView = WebViewManager.INSTANCE.getWebView(RenderProcess.this);
           if (webView != null) {
-            List<String> codobjFunctions = webView.getBrowserFunctionNames();
+            List<String> functionNames = webView.getBrowserFunctionNames();
             StringBuilder sb = new StringBuilder();
-            for (String functionName : codobjFunctions) {
+            for (String functionName : functionNames) {
               sb.append(functionName).append(' ');
             }
             // Each name is followed by one space, so ["save", "load"] becomes "save load ".
@@ -139,9 +139,9 @@ public class RenderProcess {
   public DOMNodeAtPoint getNodeAtPoint(int x, int y) {
     GetNodeAtPointMessage message = new GetNodeAtPointMessage(MessageUIDGenerator.generate(),
                                                               x, y, "", 0L, 0, 0, "", "");
-    GetNodeAtPointMessage innerMessage = channel.post(message);
+    GetNodeAtPointMessage reply = channel.post(message);
     DOMContext context = new DOMContext(channel, eventQueue);
     DOMFactory domFactory = new DOMFactory(context);
-    return domFactory.createNodeAtPoint(innerMessage);
+    return domFactory.createNodeAtPoint(reply);
   }
 }
