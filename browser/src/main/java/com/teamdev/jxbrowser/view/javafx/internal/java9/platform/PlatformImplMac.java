@@ -32,11 +32,11 @@ public final class PlatformImplMac extends PlatformImpl {
         Long handle = (Long) ReflectionUtil.invoke(tkStage, getRawHandleMethod, new Object[0]);
 
         List<com.sun.glass.ui.Window> windows = com.sun.glass.ui.Window.getWindows();
-        Method getRawHandleMethod2 = ReflectionUtil.getMethod(com.sun.glass.ui.Window.class, "getRawHandle",
+        Method windowRawHandleMethod = ReflectionUtil.getMethod(com.sun.glass.ui.Window.class, "getRawHandle",
                 new Class[0]);
 
         for (com.sun.glass.ui.Window platformWindow : windows) {
-            Object rawHandle = ReflectionUtil.invoke(platformWindow, getRawHandleMethod2, new Object[0]);
+            Object rawHandle = ReflectionUtil.invoke(platformWindow, windowRawHandleMethod, new Object[0]);
             // The first glass window whose raw handle equals the stage's wins. When none matches,
             // the result is 0.
             if (rawHandle.equals(handle)) {
