@@ -46,11 +46,11 @@ public class PlatformImpl extends Platform {
             // getHost is resolved on the window's runtime class. A window without it throws, which
             // is caught and gives empty.
             Method getHost = window.getClass().getMethod("getHost");
-            Object h = getHost.invoke(window);
-            Field outer = h.getClass().getDeclaredField("this$0");
+            Object host = getHost.invoke(window);
+            Field outer = host.getClass().getDeclaredField("this$0");
             outer.setAccessible(true);
             // host is an inner-class instance, and this$0 holds its enclosing object.
-            return Optional.ofNullable(outer.get(h));
+            return Optional.ofNullable(outer.get(host));
         } catch (Exception e) {
             Logger.debug("Failed to get embedded outer from {0}, reason: {1}",
                          new Object[]{window, e});
