@@ -31,9 +31,9 @@ public class PromptDialog extends CustomDialog {
     @Override
     protected Composite createContents(Shell shell) {
         Composite composite = new Composite(shell, SWT.NONE);
-        RowLayout rl = new RowLayout(SWT.VERTICAL);
-        rl.pack = false;
-        composite.setLayout(rl);
+        RowLayout layout = new RowLayout(SWT.VERTICAL);
+        layout.pack = false;
+        composite.setLayout(layout);
 
         Label label = new Label(composite, SWT.NONE);
         label.setText(message());

@@ -33,10 +33,10 @@ public class SelectDialog<T> extends CustomDialog {
     @Override
     protected Composite createContents(Shell shell) {
         Composite composite = new Composite(shell, SWT.NONE);
-        RowLayout rl = new RowLayout(SWT.VERTICAL);
-        composite.setLayout(rl);
+        RowLayout layout = new RowLayout(SWT.VERTICAL);
+        composite.setLayout(layout);
         // Setting pack after setLayout still applies, because the layout keeps this same object.
-        rl.pack = false;
+        layout.pack = false;
 
         Label label = new Label(composite, SWT.NONE);
         label.setText(message());
