@@ -254,14 +254,14 @@ public final class PluginInitBrowser {
 			public boolean executeJavascript(String javascript) {
 				try {
 					Tools.requireInternalPermission();
-					AtomicBoolean isNotNull = new AtomicBoolean(false);
+					AtomicBoolean mainFrameFound = new AtomicBoolean(false);
 					// True means only that a main frame existed to run the script; the script's
 					// result is not checked.
 					browser.mainFrame().ifPresent(frame -> {
 						frame.executeJavaScript(javascript);
-						isNotNull.set(true);
+						mainFrameFound.set(true);
 					});
-					return isNotNull.get();
+					return mainFrameFound.get();
 				} catch (UnsupportedOperationException e) {
 					LogService.getRoot().log(Level.WARNING, "Cannot execute JavaScript, not supported.");
 					return false;
