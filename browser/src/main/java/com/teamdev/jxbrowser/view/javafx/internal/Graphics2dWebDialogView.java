@@ -47,9 +47,8 @@ public class Graphics2dWebDialogView extends StackPane implements AutoCloseable 
 
         memoryImage = new MemoryImage();
         dialog.set(
-                PaintWebDialogCallback.class, arg -> {
+                PaintWebDialogCallback.class, params -> {
                     PaintRequest request;
-                    PaintDialog.Request params = (PaintDialog.Request) arg;
                     // The lock on memoryImage is shared with paint(), so a frame is never drawn
                     // while a new one is being written into the image.
                     synchronized (memoryImage) {

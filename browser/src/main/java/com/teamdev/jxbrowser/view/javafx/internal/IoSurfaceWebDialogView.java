@@ -27,16 +27,14 @@ public class IoSurfaceWebDialogView {
         this.parent = parent;
         this.nsView = new NsView();
 
-        dialog.set(UpdateWebDialogSurfaceCallback.class, arg -> {
-            UpdateDialogSurface.Request params = (UpdateDialogSurface.Request) arg;
+        dialog.set(UpdateWebDialogSurfaceCallback.class, params -> {
             nsView.updateSurface(params.getSurfaceId(),
                                  params.getScaleFactor(),
                                  true);
             return UpdateDialogSurface.Response.newBuilder().build();
         });
 
-        dialog.on(DialogBoundsUpdated.class, dialogBoundsUpdated -> {
-            DialogBoundsUpdated event = (DialogBoundsUpdated) dialogBoundsUpdated;
+        dialog.on(DialogBoundsUpdated.class, event -> {
             // Dialog bounds are shifted by the parent's scene position: dialog x 10 in a parent at
             // scene x 200 gives 210.
             nsView.updateBounds(

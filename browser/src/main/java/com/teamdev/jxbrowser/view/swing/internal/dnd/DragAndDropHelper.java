@@ -84,7 +84,7 @@ public final class DragAndDropHelper extends CloseableImpl {
 
         dragCursorUpdated =
                 renderWidget.on(DragCursorUpdated.class, event -> {
-                    updateDragCursor((DragCursorUpdated) event);
+                    updateDragCursor(event);
                 });
 
     }
