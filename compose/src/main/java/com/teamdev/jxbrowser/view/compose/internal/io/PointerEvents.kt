@@ -37,7 +37,7 @@ internal fun PointerEvent.getPosition(): Offset = changes.first().position
  * The button of the AWT mouse event behind this event.
  */
 internal fun PointerEvent.getMouseButton(): MouseButton =
-    when ((awtEventOrNull as? MouseEvent)?.button) {
+    when (awtEventOrNull?.button) {
         MouseEvent.BUTTON1 -> MouseButton.PRIMARY
         MouseEvent.BUTTON2 -> MouseButton.MIDDLE
         MouseEvent.BUTTON3 -> MouseButton.SECONDARY
@@ -47,7 +47,7 @@ internal fun PointerEvent.getMouseButton(): MouseButton =
 /**
  * The click count of the AWT mouse event behind this event.
  */
-internal fun PointerEvent.getClickCount(): Int = (awtEventOrNull as? MouseEvent)?.clickCount ?: 0
+internal fun PointerEvent.getClickCount(): Int = awtEventOrNull?.clickCount ?: 0
 
 /**
  * The keyboard modifiers held during this event.
