@@ -149,7 +149,7 @@ final class NativeKeyCodes {
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '-'), KeyCode.KEY_CODE_SUBTRACT);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '.'), KeyCode.KEY_CODE_DECIMAL);
         mutableSwtKeyCodeMap.put(SwtKey.of((int) '/'), KeyCode.KEY_CODE_DIVIDE);
-        mutableSwtKeyCodeMap.put(SwtKey.of((int) 127), KeyCode.KEY_CODE_DELETE);
+        mutableSwtKeyCodeMap.put(SwtKey.of(SWT.DEL), KeyCode.KEY_CODE_DELETE);
         mutableSwtKeyCodeMap.put(SwtKey.of(SWT.NUM_LOCK), KeyCode.KEY_CODE_NUMLOCK);
         mutableSwtKeyCodeMap.put(SwtKey.of(SWT.SCROLL_LOCK), KeyCode.KEY_CODE_SCROLL);
         mutableSwtKeyCodeMap.put(SwtKey.of(SWT.F1), KeyCode.KEY_CODE_F1);
