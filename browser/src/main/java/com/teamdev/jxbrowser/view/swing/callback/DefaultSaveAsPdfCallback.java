@@ -27,7 +27,7 @@ public final class DefaultSaveAsPdfCallback extends DefaultCallback
       // getParent returns null for it.
       final File targetFile = new File(params.suggestedFileName());
 
-      final FileDialog saveFileDialog = SwingUtil.createFileDialog((JComponent) widget());
+      final FileDialog saveFileDialog = SwingUtil.createFileDialog(widget());
 
       saveFileDialog.setFile(targetFile.getName());
       saveFileDialog.setDirectory(targetFile.getParent());

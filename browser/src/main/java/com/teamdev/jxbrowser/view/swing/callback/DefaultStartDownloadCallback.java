@@ -22,7 +22,7 @@ public final class DefaultStartDownloadCallback extends DefaultCallback implemen
   @Override
   public void on(Params params, Action tell) {
     SwingUtilities.invokeLater(() -> {
-      final FileDialog fileDialog = SwingUtil.createFileDialog((JComponent) widget());
+      final FileDialog fileDialog = SwingUtil.createFileDialog(widget());
 
       fileDialog.setMode(FileDialog.SAVE);
       fileDialog.setFile(params.download().target().suggestedFileName());
