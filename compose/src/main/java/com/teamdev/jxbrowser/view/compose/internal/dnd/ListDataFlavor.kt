@@ -1,6 +1,5 @@
 package com.teamdev.jxbrowser.view.compose.internal.dnd
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.awt.datatransfer.Transferable
 import java.awt.datatransfer.UnsupportedFlavorException
 import java.io.IOException
@@ -8,7 +7,6 @@ import java.io.IOException
 /**
  * A [RichDataFlavor] for representing a [List] of specific [T]s.
  */
-@StabilityInferred(parameters = 2)
 internal class ListDataFlavor<T>(mimeType: MimeType) : RichDataFlavor<List<T>>(mimeType) {
 
     /**

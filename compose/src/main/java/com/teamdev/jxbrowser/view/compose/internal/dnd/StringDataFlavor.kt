@@ -1,6 +1,5 @@
 package com.teamdev.jxbrowser.view.compose.internal.dnd
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.teamdev.jxbrowser.logging.Logger
 import java.awt.datatransfer.DataFlavor
 import java.awt.datatransfer.Transferable
@@ -13,7 +12,6 @@ import java.nio.charset.StandardCharsets
  * A [RichDataFlavor] designed for reading data flavours which underlying data representation can
  * be read as a regular [String].
  */
-@StabilityInferred(parameters = 0)
 public class StringDataFlavor(
     mimeType: MimeType,
     private val charset: Charset = StandardCharsets.UTF_8

@@ -1,13 +1,11 @@
 package com.teamdev.jxbrowser.view.compose.internal.dnd
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.teamdev.jxbrowser.browser.internal.rpc.DropData
 import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata
 import com.teamdev.jxbrowser.os.Environment
 import java.awt.datatransfer.Transferable
 import java.nio.charset.StandardCharsets
 
-@StabilityInferred(parameters = 1)
 internal class UrlDataType : DataType() {
 
     private companion object {

@@ -1,6 +1,5 @@
 package com.teamdev.jxbrowser.view.compose.internal.io
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.awt.awtEventOrNull
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -24,7 +23,6 @@ import java.awt.event.MouseWheelEvent
 /**
  * Dispatches [PointerEvent]s through [BrowserWidget] API.
  */
-@StabilityInferred(parameters = 0)
 internal class MouseEventDispatcher(
     private val widget: BrowserWidget
 ) {
