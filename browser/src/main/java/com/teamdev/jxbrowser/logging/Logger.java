@@ -68,7 +68,7 @@ public final class Logger {
         Preconditions.checkNotNull(arguments);
         // Arguments fill MessageFormat placeholders such as {0}. Passing an Object[] selects the
         // array overload, so each element fills one placeholder.
-        log.log(Level.ERROR.julLevel(), message, (Object[]) arguments);
+        log.log(Level.ERROR.julLevel(), message, arguments);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class Logger {
     public static void debug(String message, Object... arguments) {
         Preconditions.checkNotNull(message);
         Preconditions.checkNotNull(arguments);
-        log.log(Level.DEBUG.julLevel(), message, (Object[]) arguments);
+        log.log(Level.DEBUG.julLevel(), message, arguments);
     }
 
     /**

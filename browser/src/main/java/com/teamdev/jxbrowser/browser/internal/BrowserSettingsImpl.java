@@ -8,16 +8,13 @@ import com.teamdev.jxbrowser.browser.internal.rpc.BoolSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.BrowserSettingsStub;
 import com.teamdev.jxbrowser.browser.internal.rpc.ColorSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.DisplayModeSetting;
-import com.teamdev.jxbrowser.browser.internal.rpc.DisplayModeValue;
 import com.teamdev.jxbrowser.browser.internal.rpc.FontFamilyRequest;
 import com.teamdev.jxbrowser.browser.internal.rpc.FontSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.FontSizeSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.StringSetting;
 import com.teamdev.jxbrowser.browser.internal.rpc.WebRtcIpHandlingPolicySetting;
-import com.teamdev.jxbrowser.browser.internal.rpc.WebRtcIpHandlingPolicyValue;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.BoolValue;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.Empty;
-import com.teamdev.jxbrowser.deps.com.google.protobuf.StringValue;
 import com.teamdev.jxbrowser.internal.CloseableImpl;
 import com.teamdev.jxbrowser.internal.rpc.BrowserId;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
@@ -27,7 +24,6 @@ import com.teamdev.jxbrowser.ui.Color;
 import com.teamdev.jxbrowser.ui.Font;
 import com.teamdev.jxbrowser.ui.FontSizeInPixels;
 import com.teamdev.jxbrowser.ui.internal.rpc.FontFamily;
-import com.teamdev.jxbrowser.ui.internal.rpc.FontList;
 import java.util.List;
 
 /**
@@ -61,9 +57,8 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
         // Every getter and setter checks for closure before it builds a request, so nothing is
         // sent after close.
         checkNotClosed();
-        // invoke returns an untyped message, and this service answers with a protobuf StringValue
-        // wrapper. The cast must change if the service's reply type changes.
-        return ((StringValue) rpc.invoke(rpc.stub()::getDefaultEncoding, browser.id())).getValue();
+        // The service answers with a protobuf StringValue wrapper, which getValue unwraps.
+        return rpc.invoke(rpc.stub()::getDefaultEncoding, browser.id()).getValue();
     }
 
     @Override
@@ -84,7 +79,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
         checkNotClosed();
         // Read live from the service each time, so it reflects the last value set by any caller of
         // this browser.
-        return ((BoolValue) rpc.invoke(rpc.stub()::isJavaScriptEnabled, browser.id())).getValue();
+        return rpc.invoke(rpc.stub()::isJavaScriptEnabled, browser.id()).getValue();
     }
 
     /**
@@ -117,8 +112,8 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isAllowLoadingImagesAutomatically() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isAllowLoadingImagesAutomatically,
-                          browser.id())).getValue();
+        return rpc.invoke(rpc.stub()::isAllowLoadingImagesAutomatically,
+                          browser.id()).getValue();
     }
 
     private void setAllowLoadingImagesAutomatically(boolean enabled) {
@@ -147,7 +142,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isImagesEnabled() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isImagesEnabled, browser.id())).getValue();
+        return rpc.invoke(rpc.stub()::isImagesEnabled, browser.id()).getValue();
     }
 
     private void setImagesEnabled(boolean enabled) {
@@ -173,7 +168,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isPluginsEnabled() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isPluginsEnabled, browser.id())).getValue();
+        return rpc.invoke(rpc.stub()::isPluginsEnabled, browser.id()).getValue();
     }
 
     private void setPluginsEnabled(boolean enabled) {
@@ -199,7 +194,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isAllowScriptsToCloseWindows() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isAllowScriptsToCloseWindows, browser.id()))
+        return rpc.invoke(rpc.stub()::isAllowScriptsToCloseWindows, browser.id())
                 .getValue();
     }
 
@@ -226,7 +221,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isAllowJavaScriptAccessClipboard() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isAllowJavaScriptAccessClipboard, browser.id()))
+        return rpc.invoke(rpc.stub()::isAllowJavaScriptAccessClipboard, browser.id())
                   .getValue();
     }
 
@@ -253,7 +248,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isLocalStorageEnabled() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isLocalStorageEnabled, browser.id())).getValue();
+        return rpc.invoke(rpc.stub()::isLocalStorageEnabled, browser.id()).getValue();
     }
 
     private void setLocalStorageEnabled(boolean enabled) {
@@ -279,7 +274,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isApplicationCacheEnabled() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isApplicationCacheEnabled, browser.id()))
+        return rpc.invoke(rpc.stub()::isApplicationCacheEnabled, browser.id())
                 .getValue();
     }
 
@@ -306,7 +301,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public boolean isAllowRunningInsecureContent() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isAllowRunningInsecureContent, browser.id()))
+        return rpc.invoke(rpc.stub()::isAllowRunningInsecureContent, browser.id())
                 .getValue();
     }
 
@@ -334,8 +329,8 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     public WebRtcIpHandlingPolicy webRtcIpHandlingPolicy() {
         checkNotClosed();
         // The reply wraps the policy, and getValue unwraps it to the public enum.
-        return WebRtcIpHandlingPolicy.forNumber(((WebRtcIpHandlingPolicyValue) rpc.invoke(
-                rpc.stub()::getWebRtcIpHandlingPolicy, browser.id())).getValueValue());
+        return WebRtcIpHandlingPolicy.forNumber(rpc.invoke(
+                rpc.stub()::getWebRtcIpHandlingPolicy, browser.id()).getValueValue());
     }
 
     @Override
@@ -361,7 +356,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
 
     private boolean get(RpcFunction<BrowserId, BoolValue> function) {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(function, browser.id())).getValue();
+        return rpc.invoke(function, browser.id()).getValue();
     }
 
     private void set(RpcFunction<BoolSetting, Empty> function, boolean value) {
@@ -469,7 +464,7 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public List<Font> fontList() {
         checkNotClosed();
-        return List.copyOf(((FontList) rpc.invoke(rpc.stub()::getFontList, browser.id()))
+        return List.copyOf(rpc.invoke(rpc.stub()::getFontList, browser.id())
                                    .getFontsList());
     }
 
@@ -545,8 +540,8 @@ public final class BrowserSettingsImpl extends CloseableImpl implements BrowserS
     @Override
     public DisplayMode displayMode() {
         checkNotClosed();
-        return DisplayMode.forNumber(((DisplayModeValue) rpc.invoke(
-                rpc.stub()::getDisplayMode, browser.id())).getValueValue());
+        return DisplayMode.forNumber(rpc.invoke(
+                rpc.stub()::getDisplayMode, browser.id()).getValueValue());
     }
 
     @Override

@@ -11,9 +11,7 @@ import static java.util.Arrays.asList;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
-import com.teamdev.jxbrowser.deps.com.google.protobuf.BoolValue;
 import com.teamdev.jxbrowser.deps.com.google.protobuf.Empty;
-import com.teamdev.jxbrowser.deps.com.google.protobuf.StringValue;
 import com.teamdev.jxbrowser.dom.Document;
 import com.teamdev.jxbrowser.dom.PointInspection;
 import com.teamdev.jxbrowser.dom.internal.DomContext;
@@ -41,7 +39,6 @@ import com.teamdev.jxbrowser.frame.internal.rpc.SpellCheckCompleted;
 import com.teamdev.jxbrowser.internal.CloseableImpl;
 import com.teamdev.jxbrowser.internal.IdMap;
 import com.teamdev.jxbrowser.internal.rpc.FrameId;
-import com.teamdev.jxbrowser.internal.rpc.FrameIdList;
 import com.teamdev.jxbrowser.internal.rpc.NewServiceConnection;
 import com.teamdev.jxbrowser.js.JsAccessible;
 import com.teamdev.jxbrowser.js.internal.JsContext;
@@ -120,8 +117,8 @@ public final class FrameImpl extends CloseableImpl implements Frame {
         Optional<com.teamdev.jxbrowser.browser.callback.InjectJsCallback> callback =
                 browser.get(com.teamdev.jxbrowser.browser.callback.InjectJsCallback.class);
         if (callback.isPresent()) {
-            return (InjectJs.Response) callback.get()
-                                               .on(params);
+            return callback.get()
+                           .on(params);
         }
         return InjectJs.Response.newBuilder()
                                 .build();
@@ -134,8 +131,8 @@ public final class FrameImpl extends CloseableImpl implements Frame {
         Optional<com.teamdev.jxbrowser.browser.callback.InjectCssCallback> callback =
                 browser.get(com.teamdev.jxbrowser.browser.callback.InjectCssCallback.class);
         if (callback.isPresent()) {
-            return (InjectCss.Response) callback.get()
-                                                .on(params);
+            return callback.get()
+                           .on(params);
         }
         return InjectCss.Response.newBuilder()
                                  .setContinue(empty())
@@ -262,19 +259,19 @@ public final class FrameImpl extends CloseableImpl implements Frame {
     @Override
     public boolean isMain() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isMainFrame, id)).getValue();
+        return rpc.invoke(rpc.stub()::isMainFrame, id).getValue();
     }
 
     @Override
     public String name() {
         checkNotClosed();
-        return ((StringValue) rpc.invoke(rpc.stub()::getName, id)).getValue();
+        return rpc.invoke(rpc.stub()::getName, id).getValue();
     }
 
     @Override
     public String html() {
         checkNotClosed();
-        return ((StringValue) rpc.invoke(rpc.stub()::getHtml, id)).getValue();
+        return rpc.invoke(rpc.stub()::getHtml, id).getValue();
     }
 
     @Override
@@ -382,7 +379,7 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                                                  .build())
                 .setCommandValue(command.value())
                 .build();
-        return ((BoolValue) rpc.invoke(rpc.stub()::executeEditorCommand, request)).getValue();
+        return rpc.invoke(rpc.stub()::executeEditorCommand, request).getValue();
     }
 
     @Override
@@ -393,7 +390,7 @@ public final class FrameImpl extends CloseableImpl implements Frame {
                 .setFrameId(id)
                 .setCommandName(commandName.value())
                 .build();
-        return ((BoolValue) rpc.invoke(rpc.stub()::isEditorCommandEnabled, request)).getValue();
+        return rpc.invoke(rpc.stub()::isEditorCommandEnabled, request).getValue();
     }
 
     @Override
@@ -405,19 +402,19 @@ public final class FrameImpl extends CloseableImpl implements Frame {
     @Override
     public boolean hasSelection() {
         checkNotClosed();
-        return ((BoolValue) rpc.invoke(rpc.stub()::hasSelection, id)).getValue();
+        return rpc.invoke(rpc.stub()::hasSelection, id).getValue();
     }
 
     @Override
     public String selectionAsText() {
         checkNotClosed();
-        return ((StringValue) rpc.invoke(rpc.stub()::getSelectionAsText, id)).getValue();
+        return rpc.invoke(rpc.stub()::getSelectionAsText, id).getValue();
     }
 
     @Override
     public String selectionAsHtml() {
         checkNotClosed();
-        return ((StringValue) rpc.invoke(rpc.stub()::getSelectionAsMarkup, id)).getValue();
+        return rpc.invoke(rpc.stub()::getSelectionAsMarkup, id).getValue();
     }
 
     @Override
@@ -461,7 +458,7 @@ public final class FrameImpl extends CloseableImpl implements Frame {
     public List<Frame> children() {
         checkNotClosed();
         List<Frame> result = new ArrayList<>();
-        ((FrameIdList) rpc.invoke(rpc.stub()::getChildren, id))
+        rpc.invoke(rpc.stub()::getChildren, id)
                 .getFrameIdList()
                 .forEach(frameId -> result.add(with(frameId).orElseThrow(IllegalStateException::new)));
         // Unmodifiable snapshot; later frame creation or deletion does not change it.

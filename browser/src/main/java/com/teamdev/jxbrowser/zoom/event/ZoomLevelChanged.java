@@ -14,8 +14,8 @@ public interface ZoomLevelChanged extends ZoomLevelsEvent {
   default ZoomLevels zoomLevels() {
     // The event carries only an engine id. Throws IllegalStateException when no engine with that
     // id is found.
-    return ((EngineImpl) EngineImpl.with(ZoomLevelsEvents.cast(this).getEngineId())
-        .orElseThrow(IllegalStateException::new)).zoomLevels();
+    return EngineImpl.with(ZoomLevelsEvents.cast(this).getEngineId())
+        .orElseThrow(IllegalStateException::new).zoomLevels();
   }
 
   /**

@@ -47,7 +47,7 @@ public final class EventStreamCall<ResponseT extends Message>
      */
     @SuppressWarnings("unchecked")
     public <T extends Event> SubscriptionImpl subscribe(Observer<T> observer) {
-        Observer<Event> added = event -> ((Observer<T>) observer).on((T) event);
+        Observer<Event> added = event -> observer.on((T) event);
         observers.add(added);
         subscribe();
         return new SubscriptionImpl(() -> observers.remove(added));
