@@ -238,13 +238,13 @@ public abstract class ChromiumProcess implements Observable<ChromiumProcessEvent
      */
     private void configGoogleApiKeys(EngineOptions engineOptions, ProcessBuilder processBuilder) {
         engineOptions.googleApiKey().ifPresent(googleApiKey -> {
-            String s = processBuilder.environment().put(GOOGLE_API_KEY, googleApiKey);
+            processBuilder.environment().put(GOOGLE_API_KEY, googleApiKey);
         });
         engineOptions.googleDefaultClientId().ifPresent(googleDefaultClientId -> {
-            String s = processBuilder.environment().put(GOOGLE_DEFAULT_CLIENT_ID, googleDefaultClientId);
+            processBuilder.environment().put(GOOGLE_DEFAULT_CLIENT_ID, googleDefaultClientId);
         });
         engineOptions.googleDefaultClientSecret().ifPresent(googleDefaultClientSecret -> {
-            String s = processBuilder.environment().put(GOOGLE_DEFAULT_CLIENT_SECRET, googleDefaultClientSecret);
+            processBuilder.environment().put(GOOGLE_DEFAULT_CLIENT_SECRET, googleDefaultClientSecret);
         });
     }
 
