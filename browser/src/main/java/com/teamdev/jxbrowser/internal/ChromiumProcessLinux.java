@@ -86,9 +86,9 @@ final class ChromiumProcessLinux extends ChromiumProcess {
             libraryFile = FileUtil.findByTemplate(libraryDir, libraryNameBegin);
             if (libraryFile != null) {
                 Logger.info("Found the '" + libraryFile.getAbsolutePath() + "' library");
-                String s = "/bin/ln -s " + libraryFile.getAbsolutePath() + ' ' + directory +
+                String linkCommand = "/bin/ln -s " + libraryFile.getAbsolutePath() + ' ' + directory +
                         libraryName;
-                Logger.info("Creating symlink: " + s);
+                Logger.info("Creating symlink: " + linkCommand);
                 // the file is found need to creating a local link to a version of the library
                 try {
                     // Array form passes paths containing spaces as single arguments with no shell.
@@ -96,10 +96,10 @@ final class ChromiumProcessLinux extends ChromiumProcess {
                     Process symlinkCreatorProcess = Runtime.getRuntime().exec(new String[]{
                             "/bin/ln", "-s", libraryFile.getAbsolutePath(), directory + libraryName});
                     int exitCode = symlinkCreatorProcess.waitFor();
-                    Logger.info("The '" + s + "' symlink has been created. Exit code: " +
+                    Logger.info("The '" + linkCommand + "' symlink has been created. Exit code: " +
                             exitCode);
                 } catch (IOException | InterruptedException e) {
-                    Logger.error("Failed to execute the '" + s + "' command.", e);
+                    Logger.error("Failed to execute the '" + linkCommand + "' command.", e);
                 }
                 // Only the first match is linked; later directories are not searched.
                 break;
