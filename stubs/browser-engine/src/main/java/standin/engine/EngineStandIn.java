@@ -325,7 +325,7 @@ public final class EngineStandIn implements Connection {
     /** DOM events are told to the library's listeners here, apart from the calls that start them. */
     private final ExecutorService events = Executors.newSingleThreadExecutor(
             runnable -> new Thread(runnable, "Engine stand-in DOM events"));
-    private final java.util.concurrent.atomic.AtomicInteger listeners = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger listenerIds = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger eventIds = new java.util.concurrent.atomic.AtomicInteger();
     /** The last ID of a node of the pages. */
     private final java.util.concurrent.atomic.AtomicInteger nodeIds = new java.util.concurrent.atomic.AtomicInteger();
@@ -336,7 +336,7 @@ public final class EngineStandIn implements Connection {
     /** The types of the events the library created, by their IDs. */
     private final Map<Integer, String> created = new ConcurrentHashMap<>();
     /** The last ID of a browser's shared memory: unique in this machine's temporary directory. */
-    private static final java.util.concurrent.atomic.AtomicLong memories =
+    private static final java.util.concurrent.atomic.AtomicLong memoryIds =
             new java.util.concurrent.atomic.AtomicLong(ProcessHandle.current().pid() << 20);
     /** The cookies of the profile: set by the servers' answers, sent with the requests. */
     private final java.net.CookieManager cookies = new java.net.CookieManager(
@@ -361,7 +361,7 @@ public final class EngineStandIn implements Connection {
     private final Map<DownloadId, DownloadState> downloadStates = new ConcurrentHashMap<>();
     /** The jobs the library made for intercepted requests, by their IDs. */
     private final Map<String, Job> jobs = new ConcurrentHashMap<>();
-    private final java.util.concurrent.atomic.AtomicLong requests = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.concurrent.atomic.AtomicLong requestIds = new java.util.concurrent.atomic.AtomicLong();
     private final ProfileId defaultProfile = ProfileId.newBuilder().setUuid("default").build();
     private volatile Runnable engineClosed = () -> { };
     /** The engine this stand-in made, and the zoom level of its pages that have no level of their own. */
@@ -986,7 +986,7 @@ public final class EngineStandIn implements Connection {
                 Page page = page(request.getEventTargetInfo().getFrameId());
                 Listener listener = new Listener(page.node(request.getEventTargetInfo().getNodeId()),
                         request.getEventType().getValue(), request.getUseCapture(),
-                        listeners.incrementAndGet());
+                        listenerIds.incrementAndGet());
                 page.listeners.add(listener);
                 return EventListenerId.newBuilder().setValue(listener.id).build();
             }
@@ -2761,7 +2761,7 @@ public final class EngineStandIn implements Connection {
     /** A new request of a browser for {@code url}. */
     private com.teamdev.jxbrowser.net.internal.rpc.UrlRequest urlRequest(BrowserId browserId, String url) {
         return com.teamdev.jxbrowser.net.internal.rpc.UrlRequest.newBuilder()
-                .setId(UrlRequestId.newBuilder().setValue(requests.incrementAndGet()))
+                .setId(UrlRequestId.newBuilder().setValue(requestIds.incrementAndGet()))
                 .setUrl(url)
                 .setMethod("GET")
                 .setBrowserId(browserId)
@@ -3100,7 +3100,7 @@ public final class EngineStandIn implements Connection {
         private volatile String found = "";
         private volatile int selectedMatch;
         /** The shared memory of the browser's frames: a file named by its ID. */
-        private final long memoryId = memories.incrementAndGet();
+        private final long memoryId = memoryIds.incrementAndGet();
         private final Path frame = Path.of(System.getProperty("java.io.tmpdir"),
                                            "jxbrowser-memory-" + memoryId);
         private volatile boolean loading;
