@@ -637,7 +637,7 @@ public final class EngineStandIn implements Connection {
                 BrowserId browserId = BrowserId.parseFrom(data);
                 BrowserState closedBrowser = browsers.remove(browserId);
                 if (closedBrowser != null) {
-                    closedBrowser.frame.toFile().delete();
+                    closedBrowser.memoryFile.toFile().delete();
                     tell("WhenBrowserClosed", browserId,
                          BrowserClosed.newBuilder().setBrowserId(browserId).build());
                 }
@@ -1817,7 +1817,7 @@ public final class EngineStandIn implements Connection {
             }
         }
         try {
-            Files.write(browser.frame, frame.array());
+            Files.write(browser.memoryFile, frame.array());
         } catch (IOException e) {
             return;
         }
@@ -3046,7 +3046,7 @@ public final class EngineStandIn implements Connection {
             engineThread.shutdownNow();
             loader.shutdownNow();
             events.shutdownNow();
-            browsers.values().forEach(browser -> browser.frame.toFile().delete());
+            browsers.values().forEach(browser -> browser.memoryFile.toFile().delete());
             if (debugging != null) {
                 debugging.stop(0);
             }
@@ -3101,8 +3101,8 @@ public final class EngineStandIn implements Connection {
         private volatile int selectedMatch;
         /** The shared memory of the browser's frames: a file named by its ID. */
         private final long memoryId = memoryIds.incrementAndGet();
-        private final Path frame = Path.of(System.getProperty("java.io.tmpdir"),
-                                           "jxbrowser-memory-" + memoryId);
+        private final Path memoryFile = Path.of(System.getProperty("java.io.tmpdir"),
+                                                "jxbrowser-memory-" + memoryId);
         private volatile boolean loading;
         private volatile boolean stopped;
         /** The loads begun: a load whose number is not the last one was ended by a newer one. */
