@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Creating a browser of the newest Browser line (issue 10, job 1), as the Mozilla browser factory
+ * Creating a browser of the newest Browser line, as the Mozilla browser factory
  * makes the peer of a MozillaBrowser: the browser asks for the chrome container of this platform,
  * and the container class runs the licence check when it loads, which refuses.
  */

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The 1.5 engine's browser (issue 10, job 5) as far as its stand-in reaches: the navigation of a
+ * The 1.5 engine's browser as far as its stand-in reaches: the navigation of a
  * web browser component made through the 1.5 bridge, with its request events, driven directly
  * (no chrome container is made, so no licence check is met on the way).
  */

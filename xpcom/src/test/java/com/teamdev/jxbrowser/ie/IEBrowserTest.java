@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
 /**
- * The IE engine's browser and its prompt service (issue 10, job 5), on the IE bridge stand-in.
+ * The IE engine's browser and its prompt service, on the IE bridge stand-in.
  * BrowserFactory stops at the licence check when it loads (see BrowserFactoryTest), so the tests
  * begin behind it and make the browser as the IE factory does. The page's dialogs reach the
  * default prompt service, whose option pane is answered here.

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Starting the engine and creating a browser (job 1). The engine thread runs as initialize() starts
+ * Starting the engine and creating a browser. The engine thread runs as initialize() starts
  * it (see TestEngineThread). Creating the browser core on that thread has the engine make its web
  * browser component and hand the window creator to the window watcher; it then stops where the
  * embedding chrome is chosen: this JVM is no Java 5 or 6, so AwtChromeFactory names no chrome, and

@@ -44,7 +44,7 @@ import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.html.HTMLDocument;
 
 /**
- * Navigation and history, content, DOM and source, JavaScript and page events (job 2), behind the
+ * Navigation and history, content, DOM and source, JavaScript and page events, behind the
  * chrome's licence check (see BrowserCreationTest): the engine's web browser component is made and
  * driven with the calls the browser core makes (navigation, the DOM proxies, the evaluation script,
  * the document encoder, the history view), with pages from a loopback server.

@@ -17,7 +17,7 @@ import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIWritableVariant;
 
 /**
- * Registered functions of the Mozilla browser (issue 10, job 4), behind the licence check: the
+ * Registered functions of the Mozilla browser, behind the licence check: the
  * page's script makes the bridge through the engine by the contract ID that registerFunction
  * writes into the page, and calls the Java functions by name through it, with the page's
  * arguments as variants; failures come back to the page as text.

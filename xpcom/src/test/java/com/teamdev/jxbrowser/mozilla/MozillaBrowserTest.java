@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * MozillaBrowser's own operations (issue 10, job 4) on the peer the Mozilla browser factory makes:
+ * MozillaBrowser's own operations on the peer the Mozilla browser factory makes:
  * a gecko Browser in a headless window. The peer's chrome container runs the licence check when
  * its class loads, which refuses (GeckoBrowserCreationTest), so each test runs its steps behind
  * that check (BehindTheContainerCheck), and behind Xpcom's check of the JVM (TestEngineThread).

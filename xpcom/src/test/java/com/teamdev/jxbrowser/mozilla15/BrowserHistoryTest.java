@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The 1.5 browser's session history (issue 10, job 5): the visited addresses, the current entry and
+ * The 1.5 browser's session history: the visited addresses, the current entry and
  * going back and forward by index.
  */
 class BrowserHistoryTest {

@@ -13,7 +13,7 @@ import com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWritableVariant;
 import org.junit.jupiter.api.Test;
 
 /**
- * Registered functions of the 1.5 browser (issue 10, job 5): the bridge registers itself as a
+ * Registered functions of the 1.5 browser: the bridge registers itself as a
  * component under its contract ID, and calls the Java functions by name with the script's
  * arguments as variants; failures come back to the script as text. Once disposed, the component
  * is gone.

@@ -40,7 +40,7 @@ import org.mozilla.interfaces.nsIPrintSettingsService;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * The 1.5 engine's browser (issue 10, job 5) as its factory makes it, behind the library's licence
+ * The 1.5 engine's browser as its factory makes it, behind the library's licence
  * check that the factory class runs when it loads. The chrome container class runs the licence
  * check when it loads, which refuses, so the steps run behind that check too
  * (BehindTheContainerCheck): the browser in its chrome container, shown in a Swing frame, loads

@@ -22,7 +22,7 @@ import org.mozilla.interfaces.nsIPromptService;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * Starting the newest Browser line's engine (issue 10, jobs 1 and 4): the Mozilla browser factory
+ * Starting the newest Browser line's engine: the Mozilla browser factory
  * has the line's toolkit set the preferences and register the line's own components once Xpcom
  * has started the engine, so that the prompt service is the one MozillaBrowser's prompt manager
  * hands its handler to. Xpcom.initialize() refuses this JVM (see TestEngineThread), so the test

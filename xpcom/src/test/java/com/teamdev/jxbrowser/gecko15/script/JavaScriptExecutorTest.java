@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * JavaScript in the 1.5 engine's browser (issue 10, job 5): a script runs in the loaded page and
+ * JavaScript in the 1.5 engine's browser: a script runs in the loaded page and
  * its value comes back; a script error reported to the engine's console is thrown. The console
  * needs the engine thread, which the tests start behind the JVM check.
  */

@@ -32,7 +32,7 @@ import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.html.HTMLDocument;
 
 /**
- * Content and DOM of the Mozilla browser (issue 10, job 2), behind the chrome container's licence
+ * Content and DOM of the Mozilla browser, behind the chrome container's licence
  * check: the engine's document, as the browser's peer hands it out, goes through the browser's DOM
  * factory, and the document and elements it gives answer from the engine's page, change it and
  * click on it.
