@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.junit.jupiter.api.Test;
 
 /**
- * Creating a browser of the Browser API (its first job): the factory loads the library's native
+ * Creating a browser of the Browser API: the factory loads the library's native
  * part first, and that load runs the licence check, which refuses.
  */
 class BrowserFactoryTest {

@@ -46,7 +46,7 @@ import org.mozilla.xpcom.Mozilla;
 import org.w3c.dom.Document;
 
 /**
- * The WebBrowser line's jobs through its public API: a browser made by WebBrowserFactory, shown in
+ * The WebBrowser line through its public API: a browser made by WebBrowserFactory, shown in
  * a Swing frame, navigating, with its content, DOM, scripts and events. The browser's chrome runs
  * behind two checks that stay in force: AwtChromeFactory names a chrome only on Java 5 or 6 (here
  * the chrome class it names on Java 6 Linux is set where getInstance keeps it), and the chrome's

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.mozilla.interfaces.nsIPrefService;
 
 /**
- * The engine thread, preferences, user agent and proxy settings (jobs W14, W15) through the engine
+ * The engine thread, preferences, user agent and proxy settings through the engine
  * stand-in, behind the JVM check (see TestEngineThread).
  */
 class EngineThreadTest {

@@ -28,7 +28,7 @@ import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
- * Cache storage (the cache job): the storage that engine.properties names for the Mozilla engine
+ * Cache storage: the storage that engine.properties names for the Mozilla engine
  * clears the engine's cache, so the next load of a page fetches it from its server again.
  */
 class CacheStorageTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Console messages (job W13): a message logged to the engine's console reaches the registered
+ * Console messages: a message logged to the engine's console reaches the registered
  * listeners as a plain message event, and no longer once the listener is removed; the message
  * list holds what was logged.
  */

@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Cookie storage (the cookies job): the storage that engine.properties names for the Mozilla
+ * Cookie storage: the storage that engine.properties names for the Mozilla
  * engine lists the cookies a site's pages set, and what it deletes or sets is what the next
  * request to the site sends; the pages load in a MozillaBrowser, behind the chrome container's
  * licence check (BehindTheContainerCheck) as MozillaBrowserTest makes it.

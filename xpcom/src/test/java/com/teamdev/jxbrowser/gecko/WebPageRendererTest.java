@@ -27,7 +27,7 @@ import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
- * Rendering a page to an image (the snapshot job): the renderer sizes the picture to the page's
+ * Rendering a page to an image: the renderer sizes the picture to the page's
  * window, or to the size asked for, and hands it out as a PNG stream. The engine stand-in paints
  * plain frames: the white background the renderer asks for.
  */

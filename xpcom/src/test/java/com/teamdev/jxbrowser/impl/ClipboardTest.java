@@ -29,7 +29,7 @@ import org.mozilla.interfaces.nsIWebProgressListener;
 import org.w3c.dom.Node;
 
 /**
- * Clipboard and editing (the clipboard job; the browser core hands its web browser to this class,
+ * Clipboard and editing (the browser core hands its web browser to this class,
  * behind the chrome's licence check): select all of a page and copy it to the system clipboard,
  * then select all of the focused field and copy that.
  * Needs a display (CI runs the build under xvfb-run).

@@ -28,7 +28,7 @@ import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
- * Content handlers (the save and download job's addContentHandler; the browser core hands its
+ * Content handlers (addContentHandler; the browser core hands its
  * handler to the engine this way, behind the chrome's licence check): content of a type the
  * handler prefers goes to the handler with its address instead of into the page, other content
  * is shown.

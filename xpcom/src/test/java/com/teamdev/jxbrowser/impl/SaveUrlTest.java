@@ -25,7 +25,7 @@ import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
- * Saving an address to a file (the save job; saveURLtoFile queues this task on the engine thread,
+ * Saving an address to a file (saveURLtoFile queues this task on the engine thread,
  * behind the chrome's licence check): the engine's persist component fetches a loopback page into
  * the file and reports the transfer's start and end to the progress listener.
  */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Browser family's proxy configuration (job B12) applied to the engine's proxy preferences.
+ * The Browser family's proxy configuration applied to the engine's proxy preferences.
  */
 class MozillaProxyTest {
 

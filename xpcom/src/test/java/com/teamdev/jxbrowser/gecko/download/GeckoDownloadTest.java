@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.mozilla.interfaces.nsIWebBrowser;
 
 /**
- * Downloads of the Browser API's Mozilla engine (its download job): the download manager of a web
+ * Downloads of the Browser API's Mozilla engine: the download manager of a web
  * browser registers the download with the engine and saves the address into the file asked for;
  * the download item tells its source, target and bytes, and the download leaves the active ones
  * when it is done.

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.mozilla.interfaces.nsIWebBrowser;
 
 /**
- * Downloading (the save and download job): the download manager hands an address to the engine's
+ * Downloading: the download manager hands an address to the engine's
  * download manager and persist component, which fetch it from a loopback server into the file
  * asked for; the download reports its source, destination and bytes, and leaves the active
  * downloads when it is done.

@@ -20,7 +20,7 @@ import org.mozilla.interfaces.nsIPrintSettings;
 import org.mozilla.interfaces.nsIPrintSettingsService;
 
 /**
- * Printing settings (job W9): settings written to the engine's print settings read back the same,
+ * Printing settings: settings written to the engine's print settings read back the same,
  * paper sizes in millimetres.
  */
 class PrintSettingsMapperTest {

@@ -40,7 +40,7 @@ import org.mozilla.interfaces.nsIURI;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * Prompts, logins and silent mode (job W12): in silent mode the engine's prompt service answers
+ * Prompts, logins and silent mode: in silent mode the engine's prompt service answers
  * without dialogs, and a proxy login comes from the proxy's authentication handler; the Swing
  * prompt's selection answered in its dialog gives the chosen item back, and its confirmEx the
  * chosen button's position.

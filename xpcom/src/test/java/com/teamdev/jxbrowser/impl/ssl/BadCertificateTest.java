@@ -40,7 +40,7 @@ import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
- * SSL certificate handling (the certificate job; the browser core adds this handler's listener to
+ * SSL certificate handling (the browser core adds this handler's listener to
  * its web browser, behind the chrome's licence check): a loopback server with a self-signed
  * certificate fails the load and reaches the bad-certificate handler with the server's
  * certificate; once the certificate manager trusts it, the page loads.
