@@ -949,9 +949,9 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         return result[0];
     }
 
-    private static nsIInputStream createStringStream(String s) {
+    private static nsIInputStream createStringStream(String data) {
         nsIStringInputStream stream = (nsIStringInputStream) componentManager.createInstanceByContractID("@mozilla.org/io/string-input-stream;1", null, "{450cd2d4-f0fd-424d-b365-b1251f80fd53}");
-        stream.shareData(s, -1);
+        stream.shareData(data, -1);
         return stream;
     }
 
@@ -1042,8 +1042,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
      */
     private final class HistoryListener implements nsISHistoryListener {
 
-        public final boolean onHistoryGoBack(nsIURI nsiuri) {
-            String url = nsiuri.getSpec();
+        public final boolean onHistoryGoBack(nsIURI uri) {
+            String url = uri.getSpec();
             if (!owner.historyChangeListeners.isEmpty()) {
                 List listeners = new ArrayList(owner.historyChangeListeners);
                 owner.canGoBack.set(owner.navigation.getCanGoBack());
@@ -1060,8 +1060,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             return true;
         }
 
-        public final boolean onHistoryGoForward(nsIURI nsiuri) {
-            String url = nsiuri.getSpec();
+        public final boolean onHistoryGoForward(nsIURI uri) {
+            String url = uri.getSpec();
             if (!owner.historyChangeListeners.isEmpty()) {
                 List listeners = new ArrayList(owner.historyChangeListeners);
                 owner.canGoBack.set(owner.navigation.getCanGoBack());
@@ -1078,8 +1078,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             return true;
         }
 
-        public final boolean onHistoryGotoIndex(int index, nsIURI nsiuri) {
-            String url = nsiuri.getSpec();
+        public final boolean onHistoryGotoIndex(int index, nsIURI uri) {
+            String url = uri.getSpec();
             if (!owner.historyChangeListeners.isEmpty()) {
                 List listeners = new ArrayList(owner.historyChangeListeners);
                 owner.canGoBack.set(owner.navigation.getCanGoBack());
@@ -1096,8 +1096,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             return true;
         }
 
-        public final void onHistoryNewEntry(nsIURI nsiuri) {
-            String url = nsiuri.getSpec();
+        public final void onHistoryNewEntry(nsIURI uri) {
+            String url = uri.getSpec();
             if (!owner.historyChangeListeners.isEmpty()) {
                 List listeners = new ArrayList(owner.historyChangeListeners);
                 owner.canGoBack.set(owner.navigation.getCanGoBack());
@@ -1120,8 +1120,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             return true;
         }
 
-        public final boolean onHistoryReload(nsIURI nsiuri, long loadFlags) {
-            String url = nsiuri.getSpec();
+        public final boolean onHistoryReload(nsIURI uri, long loadFlags) {
+            String url = uri.getSpec();
             if (!owner.historyChangeListeners.isEmpty()) {
                 List listeners = new ArrayList(owner.historyChangeListeners);
                 owner.canGoBack.set(owner.navigation.getCanGoBack());
@@ -1153,14 +1153,14 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
     private final class ProgressListener extends WebProgressAdapter {
 
         @Override
-        public final void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI nsiuri) {
+        public final void onLocationChange(nsIWebProgress webProgress, nsIRequest request, nsIURI location) {
             // about:blank is never recorded, so the blank page loaded during construction does not
             // become the tracked request.
-            if (!nsiuri.getSpec().equals("about:blank")) {
-                currentUrl = nsiuri.getSpec();
+            if (!location.getSpec().equals("about:blank")) {
+                currentUrl = location.getSpec();
             }
-            owner.requestListeners.fireLocationChanged(webProgress, request, nsiuri);
-            String url = nsiuri.getSpec();
+            owner.requestListeners.fireLocationChanged(webProgress, request, location);
+            String url = location.getSpec();
             // Cached back/forward state and locationUrl are refreshed here only while at least one
             // history listener is registered.
             if (!owner.historyChangeListeners.isEmpty()) {
@@ -1186,9 +1186,9 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         }
 
         @Override
-        public final boolean onRefreshAttempted(nsIWebProgress webProgress, nsIURI nsiuri, int delay, boolean sameUri) {
+        public final boolean onRefreshAttempted(nsIWebProgress webProgress, nsIURI uri, int delay, boolean sameUri) {
             // A refresh attempt moves locationUrl to the refresh target.
-            owner.locationUrl.set(nsiuri.getSpec());
+            owner.locationUrl.set(uri.getSpec());
             return true;
         }
 

@@ -22,20 +22,20 @@ public final class ContentStreamListener implements nsIStreamListener {
     this.handler = handler;
   }
 
-  public final void onDataAvailable(nsIRequest nsIRequest, nsISupports nsISupports, nsIInputStream nsIInputStream, long l, long l1) {
+  public final void onDataAvailable(nsIRequest request, nsISupports context, nsIInputStream inputStream, long offset, long count) {
   }
 
-  public final void onStartRequest(nsIRequest nsIRequest, nsISupports nsISupports) {
+  public final void onStartRequest(nsIRequest request, nsISupports context) {
     try {
       // If the request name does not parse as a URL, the handler is not called and only the stack
       // trace is printed.
-      handler.handleContent(new URL(nsIRequest.getName()));
+      handler.handleContent(new URL(request.getName()));
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
   }
 
-  public final void onStopRequest(nsIRequest nsIRequest, nsISupports nsISupports, long l) {
+  public final void onStopRequest(nsIRequest request, nsISupports context, long statusCode) {
   }
 
   public final nsISupports queryInterface(String iid) {

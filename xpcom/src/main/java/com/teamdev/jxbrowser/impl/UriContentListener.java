@@ -23,7 +23,7 @@ public final class UriContentListener implements nsISupportsWeakReference,
     this.handler = handler;
   }
 
-  public final boolean canHandleContent(String contentType, boolean isContentPreferred, String[] strings) {
+  public final boolean canHandleContent(String contentType, boolean isContentPreferred, String[] desiredContentType) {
     return handler.canHandleContent(contentType);
   }
 
@@ -71,7 +71,7 @@ public final class UriContentListener implements nsISupportsWeakReference,
     return this;
   }
 
-  public final boolean isPreferred(String s, String[] strings) {
-    return handler.isPreferred(s);
+  public final boolean isPreferred(String contentType, String[] desiredContentType) {
+    return handler.isPreferred(contentType);
   }
 }

@@ -202,8 +202,8 @@ class BrowserHistory {
       }
     }
 
-    public boolean onHistoryGoBack(nsIURI nsiuri) {
-      HistoryChangeEvent event = new HistoryChangeEvent(null, sessionHistory.getIndex(), nsiuri.getSpec(),
+    public boolean onHistoryGoBack(nsIURI uri) {
+      HistoryChangeEvent event = new HistoryChangeEvent(null, sessionHistory.getIndex(), uri.getSpec(),
           HistoryChangeType.Backward);
       for (HistoryChangeListener listener : getListeners()) {
         listener.historyChanged(event);
@@ -212,8 +212,8 @@ class BrowserHistory {
       return true;
     }
 
-    public boolean onHistoryGoForward(nsIURI nsiuri) {
-      HistoryChangeEvent event = new HistoryChangeEvent(null, sessionHistory.getIndex(), nsiuri.getSpec(),
+    public boolean onHistoryGoForward(nsIURI uri) {
+      HistoryChangeEvent event = new HistoryChangeEvent(null, sessionHistory.getIndex(), uri.getSpec(),
           HistoryChangeType.Forward);
       for (HistoryChangeListener listener : getListeners()) {
         listener.historyChanged(event);
@@ -224,13 +224,13 @@ class BrowserHistory {
     /**
      * Reloads and purges are allowed but not forwarded to listeners.
      */
-    public boolean onHistoryReload(nsIURI nsiuri, long l) {
+    public boolean onHistoryReload(nsIURI uri, long reloadFlags) {
       return true;
     }
 
-    public boolean onHistoryGotoIndex(int index, nsIURI nsiuri) {
+    public boolean onHistoryGotoIndex(int index, nsIURI uri) {
       // Uses the target index passed in, not the current one.
-      HistoryChangeEvent event = new HistoryChangeEvent(null, index, nsiuri.getSpec(),
+      HistoryChangeEvent event = new HistoryChangeEvent(null, index, uri.getSpec(),
           HistoryChangeType.GotoIndex);
       for (HistoryChangeListener listener : getListeners()) {
         listener.historyChanged(event);
@@ -238,7 +238,7 @@ class BrowserHistory {
       return true;
     }
 
-    public boolean onHistoryPurge(int i) {
+    public boolean onHistoryPurge(int numEntries) {
       return true;
     }
 

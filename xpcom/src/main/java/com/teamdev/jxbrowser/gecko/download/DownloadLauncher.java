@@ -202,29 +202,29 @@ public class DownloadLauncher {
       return null;
     }
 
-    public void setDocument(nsIDOMDocument nsIDOMDocument) {
+    public void setDocument(nsIDOMDocument document) {
     }
 
     /**
      * All other methods are empty, so subclasses override only the callbacks they need.
      */
-    public nsISupports queryInterface(String string) {
-      return Mozilla.queryInterface(this, string);
+    public nsISupports queryInterface(String iid) {
+      return Mozilla.queryInterface(this, iid);
     }
 
-    public void onDownloadStateChange(short i, nsIDownload nsIDownload) {
+    public void onDownloadStateChange(short state, nsIDownload download) {
     }
 
-    public void onStateChange(nsIWebProgress nsIWebProgress, nsIRequest nsIRequest, long l, long l1,
-        nsIDownload nsIDownload) {
+    public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags, long status,
+        nsIDownload download) {
     }
 
-    public void onProgressChange(nsIWebProgress nsIWebProgress, nsIRequest nsIRequest, long l,
-        long l1, long l2, long l3, nsIDownload nsIDownload) {
+    public void onProgressChange(nsIWebProgress webProgress, nsIRequest request, long curSelfProgress,
+        long maxSelfProgress, long curTotalProgress, long maxTotalProgress, nsIDownload download) {
     }
 
-    public void onSecurityChange(nsIWebProgress nsIWebProgress, nsIRequest nsIRequest, long l,
-        nsIDownload nsIDownload) {
+    public void onSecurityChange(nsIWebProgress webProgress, nsIRequest request, long state,
+        nsIDownload download) {
     }
   }
 }

@@ -222,13 +222,13 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
     statusChangeListeners.fireStatusChangeEvent(statusType, newStatus);
   }
 
-  public nsISupports getInterface(String s) {
+  public nsISupports getInterface(String iid) {
     // This one interface id is answered with the content DOM window. Every other id goes to
     // queryInterface on this object.
-    if (s.equals("{a1af6cd9-c6e7-4037-99f8-dbca1b03e345}")) {
+    if (iid.equals("{a1af6cd9-c6e7-4037-99f8-dbca1b03e345}")) {
       return this.webBrowser.getContentDOMWindow();
     } else {
-      return this.queryInterface(s);
+      return this.queryInterface(iid);
     }
   }
 

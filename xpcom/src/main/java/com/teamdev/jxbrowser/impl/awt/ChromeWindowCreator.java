@@ -21,8 +21,8 @@ import org.mozilla.xpcom.Mozilla;
 
 public final class ChromeWindowCreator implements nsIWindowCreator, nsIWindowCreator2 {
 
-  public final nsISupports queryInterface(String s) {
-    return Mozilla.queryInterface(this, s);
+  public final nsISupports queryInterface(String iid) {
+    return Mozilla.queryInterface(this, iid);
   }
 
   public final nsIWebBrowserChrome createChromeWindow(nsIWebBrowserChrome parentChrome,

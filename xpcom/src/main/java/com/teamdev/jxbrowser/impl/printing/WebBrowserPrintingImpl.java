@@ -315,7 +315,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
     @SuppressWarnings({"EmptyCatchBlock"})
     public void showPageSetupDialog() {
         final nsIObserver observer = new nsIObserver() {
-            public final void observe(nsISupports nsISupports, String s, String s1) {
+            public final void observe(nsISupports subject, String topic, String data) {
             }
 
             public final nsISupports queryInterface(String iid) {

@@ -173,11 +173,11 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
   }
 
   @Override
-  public Event createEvent(String s) throws DOMException {
+  public Event createEvent(String eventType) throws DOMException {
     // Event creation is left to the peer. A peer without DocumentEvent throws
     // UnsupportedOperationException.
     if (htmlDocument instanceof DocumentEvent) {
-      return ((DocumentEvent) htmlDocument).createEvent(s);
+      return ((DocumentEvent) htmlDocument).createEvent(eventType);
     }
     throw new UnsupportedOperationException();
   }

@@ -213,6 +213,6 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
   /**
    * Not used.
    */
-  public void observe(nsISupports nsISupports, String topic, String s1) {
+  public void observe(nsISupports subject, String topic, String data) {
   }
 }

@@ -93,7 +93,7 @@ public class WindowsAwtWebBrowserChrome extends AwtWebBrowserChrome {
     });
   }
 
-  public void observe(nsISupports nsISupports, String s, String s1) {
+  public void observe(nsISupports subject, String topic, String data) {
   }
 
   protected class BrowserCanvas extends Canvas {
