@@ -157,8 +157,8 @@ public abstract class SiteWindowBase implements nsIEmbeddingSiteWindow,
       }
   }
 
-    public void setStatusWithContext(long l, String s, nsISupports nsisupports) {
-        updateStatus(l, s);      
+    public void setStatusWithContext(long status, String statusString, nsISupports context) {
+        updateStatus(status, statusString);      
       }
 
       public void setStatus(long status, String statusString) {

@@ -212,7 +212,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
     setStatusWithContext(statusType, status, null);
   }
 
-  public void setStatusWithContext(long statusType, String message, nsISupports nsisupports) {
+  public void setStatusWithContext(long statusType, String message, nsISupports context) {
     String newStatus = message;
     // Listeners never receive a null status; null becomes an empty string. The context argument is
     // not used.

@@ -284,11 +284,11 @@ public abstract class AwtSiteWindow extends SiteWindowBase implements nsIContext
     Toolkit.getDefaultToolkit().sync();
   }
 
-  public void onShowContextMenu(long l, nsIContextMenuInfo nsicontextmenuinfo) {
+  public void onShowContextMenu(long contextFlags, nsIContextMenuInfo info) {
     assert Xpcom.isEventDispatchThread();
 
     if (_contextMenuListener != null) {
-      _contextMenuListener.onContextMenu(l, nsicontextmenuinfo);
+      _contextMenuListener.onContextMenu(contextFlags, info);
     }
   }
 
@@ -347,7 +347,7 @@ public abstract class AwtSiteWindow extends SiteWindowBase implements nsIContext
   }
 
   @Override
-  public void exitModalEventLoop(long l) {
+  public void exitModalEventLoop(long status) {
     MessageLoop eventQueue = MessageLoop.getInstance();
     eventQueue.detachThread();
   }

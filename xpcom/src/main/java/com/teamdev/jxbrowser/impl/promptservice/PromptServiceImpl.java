@@ -58,7 +58,7 @@ public final class PromptServiceImpl implements PromptService {
   public final nsICancelable asyncPromptAuth(nsIDOMWindow window, nsIChannel channel,
                                              nsIAuthPromptCallback callback, nsISupports context,
                                              long level, nsIAuthInformation authInformation,
-                                             String s, boolean[] checkValue) {
+                                             String checkboxLabel, boolean[] checkValue) {
     throw new RuntimeException(new OperationNotSupportedException());
   }
 
@@ -296,7 +296,7 @@ public final class PromptServiceImpl implements PromptService {
   /**
    * Always throws, like asyncPromptAuth.
    */
-  public final void showNonBlockingAlert(nsIDOMWindow nsidomwindow, String s, String s1) {
+  public final void showNonBlockingAlert(nsIDOMWindow window, String title, String text) {
     throw new RuntimeException(new OperationNotSupportedException());
   }
 }
