@@ -60,12 +60,12 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
 
         public DownloadContext(nsIInterfaceRequestor requestor) {
             this.requestor = requestor;
-            requestor.getInterface("{a6cf906b-15b3-11d2-932e-00805f8add32}");
+            requestor.getInterface(nsIDOMWindow.NS_IDOMWINDOW_IID);
             ioService =
                     (nsIIOService) Mozilla.getInstance().getServiceManager().
                             getServiceByContractID(
                                     "@mozilla.org/network/io-service;1",
-                                    "{bddeda3f-9020-4d12-8c70-984ee9f7935e}");
+                                    nsIIOService.NS_IIOSERVICE_IID);
         }
     }
 
@@ -87,7 +87,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
         this.owner = aContext;
         nsIInterfaceRequestor aContext1 =
                 (nsIInterfaceRequestor) this.owner.queryInterface(
-                        "{033a1470-8b2a-11d3-af88-00a024ffc08c}");
+                        nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
         DownloadContext context = new DownloadContext(aContext1);
 
         // Kept as the name when the source spec is not a valid URL.
@@ -118,7 +118,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
                     componentManager.createInstanceByContractID(
                             "@mozilla.org/embedding/browser/nsWebBrowserPersist;1",
                             null,
-                            "{dd4e0a6a-210f-419a-ad85-40e8543b9465}");
+                            nsIWebBrowserPersist.NS_IWEBBROWSERPERSIST_IID);
 
             // 0x4000: let the persist apply content conversion automatically
             persist.setPersistFlags(
@@ -129,7 +129,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
             nsILocalFile tmpFile = (nsILocalFile) componentManager.
                     createInstanceByContractID(
                             "@mozilla.org/file/local;1",
-                            null, "{aa610f20-a889-11d3-8c81-000064657374}");
+                            null, nsILocalFile.NS_ILOCALFILE_IID);
             // For example "/home/u/b.zip" becomes "/home/u/b.zip.tmp".
             tmpFile.initWithNativePath(file.getPath() + ".tmp");
 
@@ -151,7 +151,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
             }
             // the download tracks the progress of the persist
             persist.setProgressListener((nsIWebProgressListener) currentDownload.
-                    queryInterface("{570f39d1-efd0-11d3-b093-00a024ffc08c}"));
+                    queryInterface(nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID));
 
             // finally, start the download
             persist.saveURI(currentDownload.getSource(), null, null, null, null,
@@ -173,10 +173,10 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
 
         // This local variable hides the owner field and holds its requestor view.
         nsIInterfaceRequestor owner = (nsIInterfaceRequestor) this.owner.
-                queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
+                queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
         // mode 1: save dialog
         picker.init((nsIDOMWindow) owner.
-                getInterface("{a6cf906b-15b3-11d2-932e-00805f8add32}"),
+                getInterface(nsIDOMWindow.NS_IDOMWINDOW_IID),
                 "Save file as...", (short) 1);
         picker.setDefaultString(defaultFileName);
         short rc = picker.show();

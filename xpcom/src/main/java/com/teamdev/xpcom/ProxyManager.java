@@ -21,7 +21,7 @@ public class ProxyManager {
     private final nsIProxyObjectManager proxyObjectManager =
             (nsIProxyObjectManager) xpcomManager.getService(
                     "{eea90d41-b059-11d2-915e-c12b696c9333}",
-                    "{ee8ce1e3-0319-4bd9-8f70-7258b21c7733}");
+                    nsIProxyObjectManager.NS_IPROXYOBJECTMANAGER_IID);
     private final nsIThreadManager threadManager =
             (nsIThreadManager) xpcomManager.getService(
                     "@mozilla.org/thread-manager;1", nsIThreadManager.class);

@@ -173,7 +173,7 @@ public final class Xpcom {
     nsIComponentManagerObsolete managerObsolete;
     // findFactory is reached through this second interface of the registrar.
     managerObsolete = (nsIComponentManagerObsolete) registrar.queryInterface(
-            "{8458a740-d5dc-11d2-92fb-00e09805570f}");
+            nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID);
 
     String CID = registrar.contractIDToCID(contract);
     registrar.unregisterFactory(CID, managerObsolete.findFactory(CID));
@@ -400,7 +400,7 @@ public final class Xpcom {
     // Only this line's own: one the Browser line's toolkit registered in its place stays.
     nsIComponentRegistrar registrar = Mozilla.getInstance().getComponentRegistrar();
     if (!(((nsIComponentManagerObsolete) registrar.queryInterface(
-        "{8458a740-d5dc-11d2-92fb-00e09805570f}")).findFactory(registrar.contractIDToCID(
+        nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID)).findFactory(registrar.contractIDToCID(
         "@mozilla.org/embedcomp/prompt-service;1")) instanceof PromptServiceFactory)) return;
     String CID = unregisterContract("@mozilla.org/embedcomp/prompt-service;1");
     registerFactory2(
@@ -426,7 +426,7 @@ public final class Xpcom {
 
         prefService = (nsIPrefService) serviceManager.getServiceByContractID(
                 "@mozilla.org/preferences-service;1",
-                "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}"
+                nsIPrefService.NS_IPREFSERVICE_IID
         );
         // Prefs are saved before termEmbedding, after which no service is used.
         prefService.savePrefFile(null);
@@ -505,7 +505,7 @@ public final class Xpcom {
 
     prefService = (nsIPrefService) serviceManager.getServiceByContractID(
       "@mozilla.org/preferences-service;1",
-      "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}"
+      nsIPrefService.NS_IPREFSERVICE_IID
     );
     // Values set on a default branch act as defaults that user prefs override; getBranch below
     // sets user values instead.

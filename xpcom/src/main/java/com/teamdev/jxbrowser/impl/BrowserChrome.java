@@ -7,6 +7,7 @@ import com.teamdev.xpcom.Xpcom;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.mozilla.interfaces.nsIBaseWindow;
+import org.mozilla.interfaces.nsIDOMWindow;
 import org.mozilla.interfaces.nsIDocShellTreeItem;
 import org.mozilla.interfaces.nsIEmbeddingSiteWindow;
 import org.mozilla.interfaces.nsIInterfaceRequestor;
@@ -107,7 +108,7 @@ public abstract class BrowserChrome
 
         // The IID compared here is answered with the content DOM window. Any other id falls
         // through to queryInterface on this object.
-        if (id.equals("{a6cf906b-15b3-11d2-932e-00805f8add32}")) {
+        if (id.equals(nsIDOMWindow.NS_IDOMWINDOW_IID)) {
             return _webBrowser.getContentDOMWindow();
         }
         return queryInterface(id);
@@ -146,7 +147,7 @@ public abstract class BrowserChrome
         // Before setWebBrowser runs there is nothing to update. setWebBrowser calls this method
         // again once the browser is set.
         if (getWebBrowser() != null) {
-            nsIDocShellTreeItem treeItem = (nsIDocShellTreeItem) getWebBrowser().queryInterface("{09b54ec1-d98a-49a9-bc95-3219e8b55089}");
+            nsIDocShellTreeItem treeItem = (nsIDocShellTreeItem) getWebBrowser().queryInterface(nsIDocShellTreeItem.NS_IDOCSHELLTREEITEM_IID);
             // A browser without CHROME_OPENAS_CHROME counts as loaded right away and does not wait
             // for a load to finish.
             if ((_flags & nsIWebBrowserChrome.CHROME_OPENAS_CHROME) != 0) {
@@ -172,8 +173,8 @@ public abstract class BrowserChrome
     public void setWebBrowser(nsIWebBrowser webBrowser) {
         assert (Xpcom.isEventDispatchThread());
         _webBrowser = webBrowser;
-        _webBrowserFocus = (nsIWebBrowserFocus) _webBrowser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
-        _webBrowser.addWebBrowserListener(_webProgressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        _webBrowserFocus = (nsIWebBrowserFocus) _webBrowser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
+        _webBrowser.addWebBrowserListener(_webProgressListener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
         updateBrowserType();
     }
 

@@ -121,13 +121,13 @@ public class BrowserSaver {
 
                 // get DOMWindow and document
                 nsIDOMWindow domWindow = webBrowser.getContentDOMWindow();
-                nsIWebBrowserPersist persist = (nsIWebBrowserPersist) webBrowser.queryInterface("{dd4e0a6a-210f-419a-ad85-40e8543b9465}");
+                nsIWebBrowserPersist persist = (nsIWebBrowserPersist) webBrowser.queryInterface(nsIWebBrowserPersist.NS_IWEBBROWSERPERSIST_IID);
                 nsIDOMDocument document = domWindow.getDocument();
 
                 // get file dataFile
                 nsIComponentManager componentManager = Mozilla.getInstance().getComponentManager();
                 nsILocalFile dataFile = (nsILocalFile) componentManager.createInstanceByContractID(
-                        "@mozilla.org/file/local;1", null, "{aa610f20-a889-11d3-8c81-000064657374}");
+                        "@mozilla.org/file/local;1", null, nsILocalFile.NS_ILOCALFILE_IID);
                 // An existing file at the target path is deleted before saving.
                 File outFile = new File(filePath);
                 if (outFile.exists()) {
@@ -137,7 +137,7 @@ public class BrowserSaver {
 
                 // get folder for files dataFile
                 nsILocalFile filesFolder = (nsILocalFile) Mozilla.getInstance().getComponentManager().createInstanceByContractID(
-                        "@mozilla.org/file/local;1", null, "{aa610f20-a889-11d3-8c81-000064657374}");
+                        "@mozilla.org/file/local;1", null, nsILocalFile.NS_ILOCALFILE_IID);
                 File dataFile2 = new File(filePath);
                 // The resource folder sits in the same directory, named after the full file name
                 // plus "_files"; for example, /tmp/page.html gives /tmp/page.html_files.

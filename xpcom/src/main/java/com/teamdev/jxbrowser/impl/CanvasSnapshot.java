@@ -35,22 +35,22 @@ final class CanvasSnapshot {
     nsIDOMDocument domDocument = domWindow.getDocument();
 
     nsIDOMElement element = domDocument.createElementNS("http://www.w3.org/1999/xhtml", "html:canvas");
-    nsIDOMHTMLCanvasElement canvas = (nsIDOMHTMLCanvasElement) element.queryInterface("{0583a2ea-ab19-40e1-8be4-5e9b2f275560}");
-    nsIDOMCanvasRenderingContext2D ctx = (nsIDOMCanvasRenderingContext2D) canvas.getContext("2d").queryInterface("{87d2b1c4-b64e-41f6-98f7-7ac4244ce9bf}");
+    nsIDOMHTMLCanvasElement canvas = (nsIDOMHTMLCanvasElement) element.queryInterface(nsIDOMHTMLCanvasElement.NS_IDOMHTMLCANVASELEMENT_IID);
+    nsIDOMCanvasRenderingContext2D ctx = (nsIDOMCanvasRenderingContext2D) canvas.getContext("2d").queryInterface(nsIDOMCanvasRenderingContext2D.NS_IDOMCANVASRENDERINGCONTEXT2D_IID);
 
     // A 10x10 fallback is used when the root is neither HTML nor XUL, or when the XUL size is not
     // a number.
     int snapshotWidth = 10;
     int snapshotHeight = 10;
     nsIDOMElement htmlElement = domDocument.getDocumentElement();
-    nsIDOMNSHTMLElement nsHtmlElement = (nsIDOMNSHTMLElement) htmlElement.queryInterface("{eac0a4ee-2e4f-403c-9b77-5cf32cfb42f7}");
+    nsIDOMNSHTMLElement nsHtmlElement = (nsIDOMNSHTMLElement) htmlElement.queryInterface(nsIDOMNSHTMLElement.NS_IDOMNSHTMLELEMENT_IID);
     if (nsHtmlElement != null) {
-      nsIDOMWindowInternal windowInternal = (nsIDOMWindowInternal) domWindow.queryInterface("{3414ebc7-731f-4697-9f43-aca6f5050875}");
+      nsIDOMWindowInternal windowInternal = (nsIDOMWindowInternal) domWindow.queryInterface(nsIDOMWindowInternal.NS_IDOMWINDOWINTERNAL_IID);
       // Full scrollable size, e.g. inner width 800 plus scrollMaxX 400 gives 1200.
       snapshotWidth = windowInternal.getInnerWidth() + windowInternal.getScrollMaxX();
       snapshotHeight = windowInternal.getInnerHeight() + windowInternal.getScrollMaxY();
     } else {
-      nsIDOMXULElement xulElement = (nsIDOMXULElement) htmlElement.queryInterface("{30a4a815-b42a-4f0b-9c10-1e7f727cd135}");
+      nsIDOMXULElement xulElement = (nsIDOMXULElement) htmlElement.queryInterface(nsIDOMXULElement.NS_IDOMXULELEMENT_IID);
       if (xulElement != null) {
         try {
           snapshotWidth = Integer.parseInt(xulElement.getWidth());

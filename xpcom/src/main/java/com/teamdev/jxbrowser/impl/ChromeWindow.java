@@ -3,6 +3,7 @@ package com.teamdev.jxbrowser.impl;
 import com.teamdev.xpcom.Xpcom;
 
 import org.mozilla.interfaces.nsIBaseWindow;
+import org.mozilla.interfaces.nsIDOMWindow;
 import org.mozilla.interfaces.nsIDocShellTreeItem;
 import org.mozilla.interfaces.nsIEmbeddingSiteWindow;
 import org.mozilla.interfaces.nsIInterfaceRequestor;
@@ -77,7 +78,7 @@ public abstract class ChromeWindow implements nsIEmbeddingSiteWindow, nsIInterfa
 
     // Only this interface id is answered with the content DOM window; every other id goes through
     // queryInterface on this object.
-    if (iid.equals("{a6cf906b-15b3-11d2-932e-00805f8add32}")) {
+    if (iid.equals(nsIDOMWindow.NS_IDOMWINDOW_IID)) {
       return webBrowser.getContentDOMWindow();
     } else {
       return queryInterface(iid);
@@ -108,7 +109,7 @@ public abstract class ChromeWindow implements nsIEmbeddingSiteWindow, nsIInterfa
     assert Xpcom.isEventDispatchThread();
     if (getWebBrowser() != null) {
       nsIDocShellTreeItem item = (nsIDocShellTreeItem) getWebBrowser()
-          .queryInterface("{09b54ec1-d98a-49a9-bc95-3219e8b55089}");
+          .queryInterface(nsIDocShellTreeItem.NS_IDOCSHELLTREEITEM_IID);
       // A chrome wrapper stays not loaded until the progress listener reports the window finished.
       if ((_flags & nsIWebBrowserChrome.CHROME_OPENAS_CHROME) != 0) {
         item.setItemType(nsIDocShellTreeItem.typeChromeWrapper);
@@ -142,8 +143,8 @@ public abstract class ChromeWindow implements nsIEmbeddingSiteWindow, nsIInterfa
     // The browser must be assigned first, because updateBrowserType reads it through
     // getWebBrowser. The focus object is kept for showWindow.
     webBrowserFocus = (nsIWebBrowserFocus) webBrowser
-        .queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
-    webBrowser.addWebBrowserListener(_webProgressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        .queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
+    webBrowser.addWebBrowserListener(_webProgressListener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
     updateBrowserType();
   }
 
@@ -157,7 +158,7 @@ public abstract class ChromeWindow implements nsIEmbeddingSiteWindow, nsIInterfa
       return;
     }
 
-    baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
+    baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
     final long siteWindow = getSiteWindow();
     // initWindow must come before create. Position and size start at zero inside the site window.
     baseWindow.initWindow(siteWindow, 0, 0, 0, 0, 0);

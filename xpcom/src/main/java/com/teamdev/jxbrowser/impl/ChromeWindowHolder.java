@@ -169,7 +169,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         XPCOMManager xpcomManager = XPCOMManager.getInstance();
         ProxyManager proxyManager = ProxyManager.getInstance();
         browser = (nsIWebBrowser) xpcomManager.newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
-        nsIDocShellTreeItem docTreeItem = (nsIDocShellTreeItem) browser.queryInterface("{09b54ec1-d98a-49a9-bc95-3219e8b55089}");
+        nsIDocShellTreeItem docTreeItem = (nsIDocShellTreeItem) browser.queryInterface(nsIDocShellTreeItem.NS_IDOCSHELLTREEITEM_IID);
         docTreeItem.setItemType(2);
         AwtChromeFactory.getInstance();
         try {
@@ -182,16 +182,16 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         // any listener is added.
         browser.setContainerWindow(browserWindow);
         browserWindow.setWebBrowser(browser);
-        navigation = (nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+        navigation = (nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID);
         webProgressListener = (nsIWebProgressListener) proxyManager.proxyForObject(this.new ProgressListener(), nsIWebProgressListener.class, true);
-        browser.addWebBrowserListener(webProgressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        browser.addWebBrowserListener(webProgressListener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
         browserWindow.setChangeListener(new StatusTitleHandler());
         browserWindow.setContextMenuListener(new ContextMenuHandler());
         clipboardSupport = new ClipboardSupportImpl(browser);
         // A default user handler is in place from the start, so certificate events have a handler
         // before resetBadCertificateHandler is ever called.
         badCertificateHandler.setUserHandler(new BadCertificateDialogHandler());
-        browser.addWebBrowserListener(badCertificateHandler.getWebProgressListener(), "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        browser.addWebBrowserListener(badCertificateHandler.getWebProgressListener(), nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
         browser.addWebBrowserListener(this.new HistoryListener(), "{3b07f591-e8e1-11d4-9882-00c04fa02f40}");
         // all chrome flags set: load a blank page and wait briefly for its document
         if ((chromeFlags & 0xffeL) == 4094L) {
@@ -282,7 +282,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
 
             public final void run() {
-                nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+                nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
                 focus.activate();
             }
 
@@ -332,7 +332,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
 
             public final void run() {
-                nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+                nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
                 focus.deactivate();
             }
 
@@ -346,8 +346,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeLater(new Runnable() {
 
             public final void run() {
-                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                nsIWebPageDescriptor webPageDescriptor = (nsIWebPageDescriptor) interfaceRequestor.getInterface("{6f30b676-3710-4c2c-80b1-0395fb26516e}");
+                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                nsIWebPageDescriptor webPageDescriptor = (nsIWebPageDescriptor) interfaceRequestor.getInterface(nsIWebPageDescriptor.NS_IWEBPAGEDESCRIPTOR_IID);
                 webPageDescriptor.loadPage(webPageDescriptor.getCurrentDescriptor(), displayAsSource ? 1L : 2L);
             }
 
@@ -362,7 +362,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
 
             public final void run() {
-                nsIBaseWindow baseWindow = (nsIBaseWindow) browser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
+                nsIBaseWindow baseWindow = (nsIBaseWindow) browser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
                 baseWindow.destroy();
                 browser.setContainerWindow(null);
             }
@@ -400,7 +400,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
                 nsIDOMDocument document = navigation.getDocument();
-                nsIDOMHTMLDocument htmlDocument = (nsIDOMHTMLDocument) document.queryInterface("{a6cf9084-15b3-11d2-932e-00805f8add32}");
+                nsIDOMHTMLDocument htmlDocument = (nsIDOMHTMLDocument) document.queryInterface(nsIDOMHTMLDocument.NS_IDOMHTMLDOCUMENT_IID);
                 nsIDOMHTMLElement body = htmlDocument.getBody();
                 String returnValueAttribute = body.getAttribute("JXBROWSER_RETURN_VALUE");
                 // pump events until the script has stored its result or the timer has fired
@@ -432,8 +432,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             }
 
             public final void run() {
-                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) owner.browser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                nsIWebBrowserFind webBrowserFind = (nsIWebBrowserFind) interfaceRequestor.getInterface("{2f977d44-5485-11d4-87e2-0010a4e75ef2}");
+                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) owner.browser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                nsIWebBrowserFind webBrowserFind = (nsIWebBrowserFind) interfaceRequestor.getInterface(nsIWebBrowserFind.NS_IWEBBROWSERFIND_IID);
                 webBrowserFind.setSearchString(text);
                 found.set(webBrowserFind.findNext());
             }
@@ -469,8 +469,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
 
             public final void run() {
-                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIDocShell docShell = (nsIDocShell) interfaceRequestor.getInterface("{7d1cf6b9-daa3-476d-8f9f-9eb2a971a95c}");
+                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIDocShell docShell = (nsIDocShell) interfaceRequestor.getInterface(nsIDocShell.NS_IDOCSHELL_IID);
                 attributes.setAllowAuth(docShell.getAllowAuth());
                 attributes.setAllowImages(docShell.getAllowImages());
                 attributes.setAllowJavascript(docShell.getAllowJavascript());
@@ -767,8 +767,8 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeLater(new Runnable() {
 
             public final void run() {
-                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIDocShell docShell = (nsIDocShell) interfaceRequestor.getInterface("{7d1cf6b9-daa3-476d-8f9f-9eb2a971a95c}");
+                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIDocShell docShell = (nsIDocShell) interfaceRequestor.getInterface(nsIDocShell.NS_IDOCSHELL_IID);
                 docShell.setAllowAuth(attributes.isAllowAuth());
                 docShell.setAllowImages(attributes.isAllowImages());
                 docShell.setAllowJavascript(attributes.isAllowJavascript());
@@ -818,10 +818,10 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
             public final void run() {
                 nsIServiceManager serviceManager = Mozilla.getInstance().getServiceManager();
-                nsIIOService ioService = (nsIIOService) serviceManager.getServiceByContractID("@mozilla.org/network/io-service;1", "{bddeda3f-9020-4d12-8c70-984ee9f7935e}");
+                nsIIOService ioService = (nsIIOService) serviceManager.getServiceByContractID("@mozilla.org/network/io-service;1", nsIIOService.NS_IIOSERVICE_IID);
                 nsIURI baseUri = ioService.newURI(urlSpec, null, null);
-                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                nsIDocShell docShell = (nsIDocShell) interfaceRequestor.getInterface("{7d1cf6b9-daa3-476d-8f9f-9eb2a971a95c}");
+                nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                nsIDocShell docShell = (nsIDocShell) interfaceRequestor.getInterface(nsIDocShell.NS_IDOCSHELL_IID);
                 // the content is loaded as a stream so that relative references resolve against urlSpec
                 docShell.loadStream(createStringStream(content), baseUri, contentType, "UTF-8", null);
             }
@@ -833,7 +833,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         Xpcom.invokeAndWait(new Runnable() {
 
             public final void run() {
-                nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+                nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
                 focus.setFocusAtFirstElement();
             }
 
@@ -869,7 +869,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
                 // Only an accepted dialog, for which nsIFilePicker returns 0, loads the chosen
                 // file.
                 if (filePicker.show() == 0) {
-                    nsIIOService ioService = (nsIIOService) serviceManager.getServiceByContractID("@mozilla.org/network/io-service;1", "{bddeda3f-9020-4d12-8c70-984ee9f7935e}");
+                    nsIIOService ioService = (nsIIOService) serviceManager.getServiceByContractID("@mozilla.org/network/io-service;1", nsIIOService.NS_IIOSERVICE_IID);
                     nsIURI fileUri = ioService.newFileURI(filePicker.getFile());
                     LOG.debug(fileUri.getSpec());
                     navigate(fileUri.getSpec());

@@ -44,9 +44,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
       // Window-level commands are reached as web browser, base window, interface requestor,
       // clipboard commands. This lookup is repeated on each call, not cached.
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         // When nothing can be cut, the call does nothing.
         if (clipboardCommand.canCutSelection()) {
           clipboardCommand.cutSelection();
@@ -62,7 +62,7 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
         // The node must be a DomNode.NativeHandle for an editable element. Otherwise the cast or
         // query fails inside the queued task, not in the caller.
         nsISupports nsObject = ((DomNode.NativeHandle) node).getNativeObject();
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         if (editor.canCut()) {
           editor.cut();
@@ -80,9 +80,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     final AtomicBoolean result = new AtomicBoolean();
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         result.set(clipboardCommand.canCutSelection());
       }
     });
@@ -93,9 +93,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
   public final void copySelectionToClipboard() {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         if (clipboardCommand.canCopySelection()) {
           clipboardCommand.copySelection();
         }
@@ -108,7 +108,7 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsISupports nsObject = ((DomNode.NativeHandle) node).getNativeObject();
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         if (editor.canCopy()) {
           editor.copy();
@@ -125,9 +125,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     final Boolean[] result = new Boolean[1];
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         result[0] = clipboardCommand.canCopySelection();
       }
     });
@@ -138,9 +138,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
   public final void pasteClipboardContent() {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         // Paste runs without asking first whether pasting is possible.
         clipboardCommand.paste();
       }
@@ -152,7 +152,7 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsISupports nsObject = ((DomNode.NativeHandle) node).getNativeObject();
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         int selectionType = 1;
         editor.paste(selectionType);
@@ -175,10 +175,10 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         // Acts on the currently focused element, which must be editable.
-        nsIWebBrowserFocus webBrowserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+        nsIWebBrowserFocus webBrowserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
         nsIDOMElement elem = webBrowserFocus.getFocusedElement();
-        nsISupports nsObject = elem.queryInterface("{00000000-0000-0000-c000-000000000046}");
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsISupports nsObject = elem.queryInterface(nsISupports.NS_ISUPPORTS_IID);
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         // Deletion is allowed exactly when a cut would be.
         if (editor.canCut()) {
@@ -195,7 +195,7 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsISupports nsObject = ((DomNode.NativeHandle) node).getNativeObject();
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         if (editor.canCut()) {
           editor.deleteSelection((short) 0);
@@ -212,9 +212,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     // lock.
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         clipboardCommand.selectAll();
         // Repaint so the new selection highlight appears right away.
         baseWindow.repaint(true);
@@ -227,7 +227,7 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsISupports nsObject = ((DomNode.NativeHandle) node).getNativeObject();
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         editor.selectAll();
       }
@@ -240,9 +240,9 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     final AtomicBoolean result = new AtomicBoolean();
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+        nsIInterfaceRequestor windowReq = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+        nsIClipboardCommands clipboardCommand = (nsIClipboardCommands) windowReq.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
         result.set(clipboardCommand.canCopySelection());
       }
     });
@@ -253,10 +253,10 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
   public final void setDisplaySelection() {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
-        nsIWebBrowserFocus webBrowserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+        nsIWebBrowserFocus webBrowserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
         nsIDOMElement elem = webBrowserFocus.getFocusedElement();
-        nsISupports nsObject = elem.queryInterface("{00000000-0000-0000-c000-000000000046}");
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsISupports nsObject = elem.queryInterface(nsISupports.NS_ISUPPORTS_IID);
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         nsISelectionController selController = editor.getSelectionController();
         // Only a hidden selection is switched on; any other display state is left as it is.
@@ -275,7 +275,7 @@ public final class ClipboardSupportImpl implements ClipboardSupport, com.teamdev
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsISupports nsObject = ((DomNode.NativeHandle) node).getNativeObject();
-        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+        nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) nsObject.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
         nsIEditor editor = editable.getEditor();
         nsISelectionController selController = editor.getSelectionController();
         if (selController.getDisplaySelection() == nsISelectionController.SELECTION_HIDDEN) {

@@ -72,7 +72,7 @@ public final class NativeDownloadManager implements DownloadManager {
         // uses this window and title.
         filePicker.init(window, "Save file as...", nsIFilePicker.modeSave);
         ioService = (nsIIOService) serviceManager.getServiceByContractID(
-                "@mozilla.org/network/io-service;1", "{bddeda3f-9020-4d12-8c70-984ee9f7935e}"
+                "@mozilla.org/network/io-service;1", nsIIOService.NS_IIOSERVICE_IID
         );
         downloadManagerUI = (nsIDownloadManagerUI) serviceManager.getServiceByContractID(
                 "@mozilla.org/download-manager-ui;1", "{ca7663d5-69e3-4c4a-b754-f462bd36b05f}"
@@ -96,12 +96,12 @@ public final class NativeDownloadManager implements DownloadManager {
           nsIWebBrowserPersist persist;
           persist = (nsIWebBrowserPersist) componentManager.createInstanceByContractID(
                   "@mozilla.org/embedding/browser/nsWebBrowserPersist;1", null,
-                  "{dd4e0a6a-210f-419a-ad85-40e8543b9465}"
+                  nsIWebBrowserPersist.NS_IWEBBROWSERPERSIST_IID
           );
           persist.setPersistFlags(persist.getPersistFlags() | 0x4000L);
 
           nsILocalFile nativeFile = (nsILocalFile) componentManager.createInstanceByContractID(
-                  "@mozilla.org/file/local;1", null, "{aa610f20-a889-11d3-8c81-000064657374}"
+                  "@mozilla.org/file/local;1", null, nsILocalFile.NS_ILOCALFILE_IID
           );
           // The temporary file is the chosen path with ".tmp" appended, for example "/home/a.zip"
           // becomes "/home/a.zip.tmp".
@@ -113,14 +113,14 @@ public final class NativeDownloadManager implements DownloadManager {
           // If the window is hidden, it opens focused on this download. Otherwise the open window
           // is only asked for attention.
           if (!downloadManagerUI.getVisible()) {
-            requestor = (nsIInterfaceRequestor) window.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
+            requestor = (nsIInterfaceRequestor) window.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
             downloadManagerUI.show(requestor, currentDownload.getId(), (short) 1);
           } else {
             downloadManagerUI.getAttention();
           }
           // The download entry becomes the progress listener before saveURI starts, so it receives
           // progress from the first byte.
-          persist.setProgressListener((nsIWebProgressListener) currentDownload.queryInterface("{570f39d1-efd0-11d3-b093-00a024ffc08c}"));
+          persist.setProgressListener((nsIWebProgressListener) currentDownload.queryInterface(nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID));
           persist.saveURI(
                   currentDownload.getSource(), null, null,
                   null, null, currentDownload.getTarget()
@@ -135,12 +135,12 @@ public final class NativeDownloadManager implements DownloadManager {
       public final void run() {
         if (!downloadManagerUI.getVisible()) {
           if (null != currentDownload) {
-            downloadManagerUI.show((nsIInterfaceRequestor) window.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}"),
+            downloadManagerUI.show((nsIInterfaceRequestor) window.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID),
                     currentDownload.getId(),
                     (short) 1
             );
           } else {
-            downloadManagerUI.show((nsIInterfaceRequestor) window.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}"),
+            downloadManagerUI.show((nsIInterfaceRequestor) window.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID),
                     -1L, (short) 0);
           }
         } else {

@@ -54,7 +54,7 @@ public abstract class SiteWindowBase implements nsIEmbeddingSiteWindow,
 
     // Requests for this one interface are answered with the content DOM window instead of this
     // object. Every other interface falls through to queryInterface.
-    if (iid.equals("{a6cf906b-15b3-11d2-932e-00805f8add32}")) {
+    if (iid.equals(nsIDOMWindow.NS_IDOMWINDOW_IID)) {
       nsIDOMWindow contentDOMWindow = _webBrowser.getContentDOMWindow();
       return contentDOMWindow;
     } else {
@@ -89,7 +89,7 @@ public abstract class SiteWindowBase implements nsIEmbeddingSiteWindow,
     if (null == getWebBrowser()) {
       return;
     }
-    nsIDocShellTreeItem docItem = (nsIDocShellTreeItem) getWebBrowser().queryInterface("{09b54ec1-d98a-49a9-bc95-3219e8b55089}");
+    nsIDocShellTreeItem docItem = (nsIDocShellTreeItem) getWebBrowser().queryInterface(nsIDocShellTreeItem.NS_IDOCSHELLTREEITEM_IID);
     if ((_flags & 0x80000000L) != 0) {
       // window opened as chrome
       docItem.setItemType(3);
@@ -112,9 +112,9 @@ public abstract class SiteWindowBase implements nsIEmbeddingSiteWindow,
     _webBrowser = newWebBrowser;
 
     // Must be obtained here, because realizeBrowser and showAsModal call activate() on it.
-    _webBrowserFocus = (nsIWebBrowserFocus) _webBrowser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+    _webBrowserFocus = (nsIWebBrowserFocus) _webBrowser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
     // This listener calls contentFinishedLoading when a window-level network load stops.
-    _webBrowser.addWebBrowserListener(_webProgressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+    _webBrowser.addWebBrowserListener(_webProgressListener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
     updateBrowserType();
   }
 
@@ -127,7 +127,7 @@ public abstract class SiteWindowBase implements nsIEmbeddingSiteWindow,
     if (_baseWindow != null) {
       return;
     }
-    _baseWindow = (nsIBaseWindow) _webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
+    _baseWindow = (nsIBaseWindow) _webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
 
     long platformWindow = getSiteWindow();
     // Created at zero position and size. The real size is applied when the content finishes

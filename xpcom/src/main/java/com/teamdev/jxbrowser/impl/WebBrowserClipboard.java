@@ -39,9 +39,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
     public final void cutSelection() {
         Xpcom.invokeLater(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 if (clipboardCommands.canCutSelection()) {
                     clipboardCommands.cutSelection();
                 }
@@ -58,7 +58,7 @@ public final class WebBrowserClipboard implements ClipboardSupport {
             public final void run() {
                 final DomProxyFactory.SupportsProvider provider = (DomProxyFactory.SupportsProvider) inputElement;
                 final nsISupports element = provider.getSupports();
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 nsIEditor editor = editable.getEditor();
                 if (editor.canCut()) {
                     editor.cut();
@@ -79,9 +79,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
         final AtomicBoolean atomic = new AtomicBoolean();
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 atomic.set(clipboardCommands.canCutSelection());
             }
         });
@@ -91,9 +91,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
     public final void copySelectionToClipboard() {
         Xpcom.invokeLater(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 if (clipboardCommands.canCopySelection()) {
                     clipboardCommands.copySelection();
                 }
@@ -106,7 +106,7 @@ public final class WebBrowserClipboard implements ClipboardSupport {
             public final void run() {
                 final DomProxyFactory.SupportsProvider provider = (DomProxyFactory.SupportsProvider) inputElement;
                 final nsISupports element = provider.getSupports();
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 nsIEditor editor = editable.getEditor();
                 if (editor.canCopy()) {
                     editor.copy();
@@ -125,9 +125,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
         final Boolean[] result = new Boolean[1];
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 result[0] = clipboardCommands.canCopySelection();
             }
         });
@@ -140,9 +140,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
     public final void pasteClipboardContent() {
         Xpcom.invokeLater(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 clipboardCommands.paste();
             }
         });
@@ -153,7 +153,7 @@ public final class WebBrowserClipboard implements ClipboardSupport {
             public final void run() {
                 final DomProxyFactory.SupportsProvider provider = (DomProxyFactory.SupportsProvider) inputElement;
                 final nsISupports element = provider.getSupports();
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 nsIEditor editor = editable.getEditor();
                 editor.paste(1);
                 nsISelectionController controller = editor.getSelectionController();
@@ -177,10 +177,10 @@ public final class WebBrowserClipboard implements ClipboardSupport {
     public final void deleteSelection() {
         Xpcom.invokeLater(new Runnable() {
             public final void run() {
-                final nsIWebBrowserFocus browserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+                final nsIWebBrowserFocus browserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
                 final nsIDOMElement element = browserFocus.getFocusedElement();
-                final nsISupports supports = element.queryInterface("{00000000-0000-0000-c000-000000000046}");
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) supports.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsISupports supports = element.queryInterface(nsISupports.NS_ISUPPORTS_IID);
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) supports.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 final nsIEditor editor = editable.getEditor();
                 if (editor.canCut()) {
                     editor.deleteSelection((short) 0);
@@ -196,7 +196,7 @@ public final class WebBrowserClipboard implements ClipboardSupport {
             public final void run() {
                 final DomProxyFactory.SupportsProvider provider = (DomProxyFactory.SupportsProvider) inputElement;
                 final nsISupports element = provider.getSupports();
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 nsIEditor editor = editable.getEditor();
                 if (editor.canCut()) {
                     editor.deleteSelection((short) 0);
@@ -214,9 +214,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
     public final synchronized void selectAll() {
         Xpcom.invokeLater(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 clipboardCommands.selectAll();
                 // Repaints so the new selection highlight appears at once.
                 baseWindow.repaint(true);
@@ -229,7 +229,7 @@ public final class WebBrowserClipboard implements ClipboardSupport {
             public final void run() {
                 final DomProxyFactory.SupportsProvider provider = (DomProxyFactory.SupportsProvider) inputElement;
                 final nsISupports element = provider.getSupports();
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 nsIEditor editor = editable.getEditor();
                 // Unlike the other element commands, this one leaves the caret state unchanged.
                 editor.selectAll();
@@ -244,9 +244,9 @@ public final class WebBrowserClipboard implements ClipboardSupport {
         final AtomicBoolean atomic = new AtomicBoolean();
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
-                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
-                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface("{b8100c90-73be-11d2-92a5-00105a1b0d64}");
+                final nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
+                final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) baseWindow.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                final nsIClipboardCommands clipboardCommands = (nsIClipboardCommands) interfaceRequestor.getInterface(nsIClipboardCommands.NS_ICLIPBOARDCOMMANDS_IID);
                 atomic.set(clipboardCommands.canCopySelection());
             }
         });
@@ -260,10 +260,10 @@ public final class WebBrowserClipboard implements ClipboardSupport {
     public final void setDisplaySelection() {
         Xpcom.invokeLater(new Runnable() {
             public final void run() {
-                final nsIWebBrowserFocus browserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+                final nsIWebBrowserFocus browserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
                 final nsIDOMElement element = browserFocus.getFocusedElement();
-                final nsISupports supports = element.queryInterface("{00000000-0000-0000-c000-000000000046}");
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) supports.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsISupports supports = element.queryInterface(nsISupports.NS_ISUPPORTS_IID);
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) supports.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 final nsIEditor editor = editable.getEditor();
                 final nsISelectionController controller = editor.getSelectionController();
                 if (controller.getDisplaySelection() == 1) {
@@ -284,7 +284,7 @@ public final class WebBrowserClipboard implements ClipboardSupport {
             public final void run() {
                 final DomProxyFactory.SupportsProvider provider = (DomProxyFactory.SupportsProvider) inputElement;
                 final nsISupports element = provider.getSupports();
-                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface("{b33eb56c-3120-418c-892b-774b00c7dde8}");
+                final nsIDOMNSEditableElement editable = (nsIDOMNSEditableElement) element.queryInterface(nsIDOMNSEditableElement.NS_IDOMNSEDITABLEELEMENT_IID);
                 nsIEditor editor = editable.getEditor();
                 nsISelectionController controller = editor.getSelectionController();
                 if (controller.getDisplaySelection() == 1) {

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.mozilla.interfaces.nsIWebBrowser;
+import org.mozilla.interfaces.nsIWebProgressListener;
 
 public class MozillaHttpSecurity {
 
@@ -32,7 +33,7 @@ public class MozillaHttpSecurity {
     final BadCertificateListener listener = new BadCertificateListener(this);
     Xpcom.invokeAndWait(new Runnable() {
       public void run() {
-        webBrowser.addWebBrowserListener(listener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        webBrowser.addWebBrowserListener(listener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
       }
     });
   }

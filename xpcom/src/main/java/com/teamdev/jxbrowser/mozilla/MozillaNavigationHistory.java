@@ -39,7 +39,7 @@ class MozillaNavigationHistory {
         // nsIWebNavigation, which is then wrapped in its own proxy.
         nsIWebNavigation xpcNavigation = (nsIWebNavigation) ((nsIWebBrowser) ProxyManager.getInstance().
                 proxyForObject(webBrowser, nsIWebBrowser.class, true)).
-                queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+                queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID);
         navigation = ((nsIWebNavigation) ProxyManager.getInstance().
                 proxyForObject(xpcNavigation, nsIWebNavigation.class, true));
         nsISHistory rawHistory = navigation.getSessionHistory();

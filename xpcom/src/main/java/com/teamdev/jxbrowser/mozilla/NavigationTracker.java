@@ -93,7 +93,7 @@ class NavigationTracker {
   {
     try {
       nsIHttpChannel channel = (nsIHttpChannel) ((nsIRequest) event.getRequest()).
-          queryInterface("{9277fe09-f0cc-4cd9-bbce-581dd94b0260}");
+          queryInterface(nsIHttpChannel.NS_IHTTPCHANNEL_IID);
       if (channel == null) {
         return NavigationStatusCode.UNKNOWN;
       }

@@ -8,7 +8,7 @@ public class AppShellMessageLoop implements MessageLoop {
    * Created when this object is constructed, so Mozilla must already be initialized by then.
    */
   private final nsIAppShell appShell = (nsIAppShell) Mozilla.getInstance().getComponentManager().createInstance("{2d96b3df-c051-11d1-a827-0040959a28c9}",
-          null, "{501403e9-a091-4780-ba55-cfd1e21287a1}");
+          null, nsIAppShell.NS_IAPPSHELL_IID);
 
   public AppShellMessageLoop() {
   }

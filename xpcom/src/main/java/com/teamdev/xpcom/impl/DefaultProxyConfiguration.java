@@ -61,7 +61,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         // The branch prefix is joined with each key, so "autoconfig_url" names
         // "network.proxy.autoconfig_url".
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
@@ -81,7 +81,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("autoconfig_url", value);
       }
@@ -96,7 +96,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getCharPref("ftp");
       }
@@ -108,7 +108,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("ftp", value);
       }
@@ -123,7 +123,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("ftp_port");
       }
@@ -138,7 +138,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("ftp_port", value);
       }
@@ -153,7 +153,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getCharPref("gopher");
       }
@@ -165,7 +165,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("gopher", value);
       }
@@ -177,7 +177,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("gopher_port");
       }
@@ -189,7 +189,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("gopher_port", value);
       }
@@ -204,7 +204,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getCharPref("http");
       }
@@ -216,7 +216,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("http", value);
       }
@@ -231,7 +231,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("http_port");
       }
@@ -243,7 +243,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("http_port", value);
       }
@@ -258,7 +258,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getCharPref("no_proxies_on");
       }
@@ -273,7 +273,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("no_proxies_on", value);
       }
@@ -288,7 +288,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getCharPref("socks");
       }
@@ -300,7 +300,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("socks", value);
       }
@@ -312,7 +312,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("socks_port");
       }
@@ -324,7 +324,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("socks_port", value);
       }
@@ -339,7 +339,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("socks_version");
       }
@@ -354,7 +354,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("socks_version", value);
       }
@@ -369,7 +369,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getCharPref("ssl");
       }
@@ -381,7 +381,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setCharPref("ssl", value);
       }
@@ -393,7 +393,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("ssl_port");
       }
@@ -405,7 +405,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("ssl_port", value);
       }
@@ -421,7 +421,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         result[0] = branch.getIntPref("type");
       }
@@ -436,7 +436,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         branch.setIntPref("type", value);
       }
@@ -452,7 +452,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         try {
           result[0] = branch.getBoolPref("share_proxy_settings");
@@ -471,7 +471,7 @@ public class DefaultProxyConfiguration implements ProxyConfiguration {
     Xpcom.invokeLater(new Runnable() {
       public final void run() {
         nsIPrefService pref = (nsIPrefService) Mozilla.getInstance().getServiceManager()
-                .getServiceByContractID("@mozilla.org/preferences-service;1", "{decb9cc7-c08f-4ea5-be91-a8fc637ce2d2}");
+                .getServiceByContractID("@mozilla.org/preferences-service;1", nsIPrefService.NS_IPREFSERVICE_IID);
         nsIPrefBranch branch = pref.getBranch("network.proxy.");
         // setBoolPref takes an int here, with 1 for true and 0 for false.
         branch.setBoolPref("share_proxy_settings", value ? 1 : 0);

@@ -15,7 +15,7 @@ public final class ComponentRegistry {
     public final String unregisterContract(String contractId) {
         // The registrar is queried for the obsolete component manager interface, which can find
         // the factory currently bound to a class ID.
-        nsIComponentManagerObsolete manager = (nsIComponentManagerObsolete)registrar.queryInterface("{8458a740-d5dc-11d2-92fb-00e09805570f}");
+        nsIComponentManagerObsolete manager = (nsIComponentManagerObsolete)registrar.queryInterface(nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID);
 
         String cid = registrar.contractIDToCID(contractId);
         nsIFactory factoryInstance = manager.findFactory(cid);

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import org.mozilla.interfaces.nsIBaseWindow;
 import org.mozilla.interfaces.nsIContextMenuInfo;
 import org.mozilla.interfaces.nsIContextMenuListener2;
+import org.mozilla.interfaces.nsIDOMWindow;
 import org.mozilla.interfaces.nsIEmbeddingSiteWindow2;
 import org.mozilla.interfaces.nsIInterfaceRequestor;
 import org.mozilla.interfaces.nsISupports;
@@ -115,8 +116,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
     public void setWebBrowser(nsIWebBrowser webBrowser) {
         this.webBrowser = webBrowser;
         this.webBrowser.setContainerWindow(this);
-        // nsIBaseWindow IID
-        nsIBaseWindow baseWindow = (nsIBaseWindow) this.webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) this.webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
         baseWindow.initWindow(getSiteWindow(), 0, 0, 0, 0, 0);
         baseWindow.create();
 
@@ -159,7 +159,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
 
         webBrowser.setParentURIContentListener(null);
 
-        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface("{046bc8a0-8015-11d3-af70-00a024ffc08c}");
+        nsIBaseWindow baseWindow = (nsIBaseWindow) webBrowser.queryInterface(nsIBaseWindow.NS_IBASEWINDOW_IID);
         baseWindow.setVisibility(false);
         baseWindow.destroy();
         webBrowser.setContainerWindow(null);
@@ -186,8 +186,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
     }
 
     public nsISupports getInterface(String uuid) {
-        // nsIDOMWindow IID
-        if (uuid.equals("{a6cf906b-15b3-11d2-932e-00805f8add32}")) {
+        if (uuid.equals(nsIDOMWindow.NS_IDOMWINDOW_IID)) {
             return webBrowser.getContentDOMWindow();
         } else {
             return queryInterface(uuid);

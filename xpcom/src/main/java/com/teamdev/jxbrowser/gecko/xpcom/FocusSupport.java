@@ -47,7 +47,7 @@ public class FocusSupport {
     this.suppressActivation = suppressActivation;
 
     webBrowserFocus = (nsIWebBrowserFocus) webBrowser.queryInterface(
-      "{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+      nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
 
     nsIDOMWindow contentDOMWindow = webBrowser.getContentDOMWindow();
     nsIDOMEventTarget windowRoot = XPCOMManager.getInstance().queryInterface(

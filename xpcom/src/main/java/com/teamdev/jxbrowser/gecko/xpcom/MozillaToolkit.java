@@ -132,7 +132,7 @@ public abstract class MozillaToolkit {
 
   private void unregisterFactory(String cid) {
     nsIComponentRegistrar componentRegistrar = Mozilla.getInstance().getComponentRegistrar();
-    nsIComponentManagerObsolete manager = (nsIComponentManagerObsolete) componentRegistrar.queryInterface("{8458a740-d5dc-11d2-92fb-00e09805570f}");
+    nsIComponentManagerObsolete manager = (nsIComponentManagerObsolete) componentRegistrar.queryInterface(nsIComponentManagerObsolete.NS_ICOMPONENTMANAGEROBSOLETE_IID);
     nsIFactory factory = manager.findFactory(cid);
     componentRegistrar.unregisterFactory(cid, factory);
   }

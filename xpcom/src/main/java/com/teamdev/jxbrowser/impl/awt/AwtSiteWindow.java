@@ -102,7 +102,7 @@ public abstract class AwtSiteWindow extends SiteWindowBase implements nsIContext
     {
 
       final nsIDOMWindow contentDOMWindow = _webBrowser.getContentDOMWindow();
-      final nsIDOMWindow2 domWindow2 = (nsIDOMWindow2) contentDOMWindow.queryInterface("{73c5fa35-3add-4c87-a303-a850ccf4d65a}");
+      final nsIDOMWindow2 domWindow2 = (nsIDOMWindow2) contentDOMWindow.queryInterface(nsIDOMWindow2.NS_IDOMWINDOW2_IID);
       nsIDOMEventTarget windowRoot = domWindow2.getWindowRoot();
       // Registered on the window root with capture set (last argument true), so every DOM key and
       // mouse event in the page is mirrored to the canvas as an AWT event.
@@ -127,7 +127,7 @@ public abstract class AwtSiteWindow extends SiteWindowBase implements nsIContext
     }
 
     public void handleEvent(nsIDOMEvent event) {
-      final nsIDOMKeyEvent keyEvent = (nsIDOMKeyEvent) event.queryInterface("{028e0e6e-8b01-11d3-aae7-0010838a3123}");
+      final nsIDOMKeyEvent keyEvent = (nsIDOMKeyEvent) event.queryInterface(nsIDOMKeyEvent.NS_IDOMKEYEVENT_IID);
       final char typedChar = (char) keyEvent.getCharCode();
 
       // A keypress with no character code produces no KEY_TYPED event.
@@ -206,7 +206,7 @@ public abstract class AwtSiteWindow extends SiteWindowBase implements nsIContext
     }
 
     public void handleEvent(nsIDOMEvent event) {
-      final nsIDOMMouseEvent mouseEvent = (nsIDOMMouseEvent) event.queryInterface("{ff751edc-8b02-aae7-0010-8301838a3123}");
+      final nsIDOMMouseEvent mouseEvent = (nsIDOMMouseEvent) event.queryInterface(nsIDOMMouseEvent.NS_IDOMMOUSEEVENT_IID);
       final int modifiers = mouseEvent.getShiftKey() ? 1 : 0;
       final int modifiers2 = modifiers | (mouseEvent.getCtrlKey() ? 2 : 0);
       final int modifiers3 = modifiers2 | (mouseEvent.getMetaKey() ? 4 : 0);

@@ -98,7 +98,7 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
     nsIDOMWindow win = this.webBrowser.getContentDOMWindow();
     // The window root is reached through nsIDOMWindow2, so the content window is cast to that
     // interface first.
-    nsIDOMWindow2 iWin = (nsIDOMWindow2) win.queryInterface("{73c5fa35-3add-4c87-a303-a850ccf4d65a}");
+    nsIDOMWindow2 iWin = (nsIDOMWindow2) win.queryInterface(nsIDOMWindow2.NS_IDOMWINDOW2_IID);
     nsIDOMEventTarget el = iWin.getWindowRoot();
 
     // The last argument true registers these listeners for the capture phase, so they run before
@@ -328,7 +328,7 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
 
     public final void handleEvent(final nsIDOMEvent nsDOMEvent) {
       final nsIDOMKeyEvent keyEvent =
-        (nsIDOMKeyEvent) nsDOMEvent.queryInterface("{028e0e6e-8b01-11d3-aae7-0010838a3123}");
+        (nsIDOMKeyEvent) nsDOMEvent.queryInterface(nsIDOMKeyEvent.NS_IDOMKEYEVENT_IID);
       final char c = (char) keyEvent.getCharCode();
       // A keypress with char code 0 comes from a non-character key and must not become a KEY_TYPED
       // event.
@@ -449,7 +449,7 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
 
     public final void handleEvent(nsIDOMEvent nsDOMEvent) {
       nsIDOMMouseEvent mouseEvent = (nsIDOMMouseEvent)
-        nsDOMEvent.queryInterface("{ff751edc-8b02-aae7-0010-8301838a3123}");
+        nsDOMEvent.queryInterface(nsIDOMMouseEvent.NS_IDOMMOUSEEVENT_IID);
       int modifiers = 0;
       if (mouseEvent.getShiftKey()) {
         modifiers = InputEvent.SHIFT_MASK;

@@ -52,7 +52,7 @@ public final class ConsoleServiceImpl extends ConsoleService {
         consoleService =
                 (nsIConsoleService) serviceManager.getServiceByContractID(
                         "@mozilla.org/consoleservice;1",
-                        "{883472a0-ea9b-11da-8ad9-0800200c9a66}");
+                        nsIConsoleService.NS_ICONSOLESERVICE_IID);
       }
     });
   }
@@ -105,7 +105,7 @@ public final class ConsoleServiceImpl extends ConsoleService {
           // error. Only that one error code is swallowed; any other failure is rethrown to the
           // caller of observe.
           scriptError = (nsIScriptError)
-                  message.queryInterface("{b0196fc7-1913-441a-882a-453c0d8b89b8}");
+                  message.queryInterface(nsIScriptError.NS_ISCRIPTERROR_IID);
         } catch (XPCOMException exception) {
           // the message is not a script error
           if (exception.errorcode != 0x80004002L) {

@@ -72,7 +72,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
                 nsIServiceManager smgr = mozilla.getServiceManager();
                 nsIPrintSettingsService printSettingsService = (nsIPrintSettingsService) smgr
                         .getServiceByContractID("@mozilla.org/gfx/printsettings-service;1",
-                                "{841387c8-72e6-484b-9296-bf6eea80d58a}");
+                                nsIPrintSettingsService.NS_IPRINTSETTINGSSERVICE_IID);
                 nativeSettingsRef.set(printSettingsService.getGlobalPrintSettings());
                 printSettingsRef.set(PrintSettingsMapper.fromMozilla((nsIPrintSettings) nativeSettingsRef.get()));
                 if (((PrintSettings) printSettingsRef.get()).getPaperSize().getPageDimensionInMillimeters().equals(new PageDimension(0.0, 0.0))) {
@@ -101,8 +101,8 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
                 nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) webBrowser.getContentDOMWindow().
-                        queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                webBrowserPrint = (nsIWebBrowserPrint) interfaceRequestor.getInterface("{9a7ca4b0-fbba-11d4-a869-00105a183419}");
+                        queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                webBrowserPrint = (nsIWebBrowserPrint) interfaceRequestor.getInterface(nsIWebBrowserPrint.NS_IWEBBROWSERPRINT_IID);
                 initPrintSettingsFromDefaultPrinter();
             }
         });
@@ -216,10 +216,10 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
         final AtomicReference exception = new AtomicReference(null);
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
-                nsIWebNavigation navigation = (nsIWebNavigation) webBrowser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+                nsIWebNavigation navigation = (nsIWebNavigation) webBrowser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID);
                 navigation.stop(0x00000003L);
-                nsIInterfaceRequestor ir = (nsIInterfaceRequestor) webBrowser.queryInterface("{033a1470-8b2a-11d3-af88-00a024ffc08c}");
-                nsIDocShell docShell = (nsIDocShell) ir.getInterface("{7d1cf6b9-daa3-476d-8f9f-9eb2a971a95c}");
+                nsIInterfaceRequestor ir = (nsIInterfaceRequestor) webBrowser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
+                nsIDocShell docShell = (nsIDocShell) ir.getInterface(nsIDocShell.NS_IDOCSHELL_IID);
                 final boolean allowJs = docShell.getAllowJavascript();
                 docShell.setAllowJavascript(false);
                 // The Java settings are pushed to native on every print, so changes made to the

@@ -47,7 +47,7 @@ public class BadCertificateListener extends WebProgressAdapter {
     } else if (FlagUtil.includesFlags(stateFlags, 4L)){
       log.debug("The data corresponding to the request was received over an insecure channel.");
       try {
-        nsIHttpChannel httpChannel = (nsIHttpChannel) request.queryInterface("{9277fe09-f0cc-4cd9-bbce-581dd94b0260}");
+        nsIHttpChannel httpChannel = (nsIHttpChannel) request.queryInterface(nsIHttpChannel.NS_IHTTPCHANNEL_IID);
         if (httpChannel.getRequestSucceeded()) {
           return;
         }

@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.mozilla.interfaces.nsIWebBrowser;
+import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
  * Holds the security handler for one browser and registers a BadCertificateListener on its web
@@ -30,7 +31,7 @@ public class MozillaHttpSecurity {
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        webBrowser.addWebBrowserListener(listener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        webBrowser.addWebBrowserListener(listener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
       }
     });
   }

@@ -18,6 +18,7 @@ import org.mozilla.interfaces.nsIURI;
 import org.mozilla.interfaces.nsIWebBrowser;
 import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
  * Keeps two proxies for the same nsIWebNavigation. The accessors pick one by the calling thread.
@@ -67,8 +68,7 @@ public class WebNavigationSupport {
         }
       }
     };
-    // progress listener IID
-    webBrowser.addWebBrowserListener(progressAdapter, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+    webBrowser.addWebBrowserListener(progressAdapter, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
     try {
       navigation.loadURI("about:blank", 0, null, null, null);
 
@@ -77,7 +77,7 @@ public class WebNavigationSupport {
         XpcMessageLoop.getInstance().run();
       }
     } finally {
-      webBrowser.removeWebBrowserListener(progressAdapter, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      webBrowser.removeWebBrowserListener(progressAdapter, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
     }
   }
 

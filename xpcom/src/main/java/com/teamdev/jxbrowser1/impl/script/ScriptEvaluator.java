@@ -19,6 +19,7 @@ import org.mozilla.interfaces.nsIURI;
 import org.mozilla.interfaces.nsIWebBrowser;
 import org.mozilla.interfaces.nsIWebNavigation;
 import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
  * Runs a script in the current page by loading it as a javascript: URL. The script reports its
@@ -58,8 +59,7 @@ public class ScriptEvaluator {
         finished.set(true);
       }
     };
-    // progress listener IID
-    browser.getWebBrowser().addWebBrowserListener(progressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+    browser.getWebBrowser().addWebBrowserListener(progressListener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
 
     try {
       // the script is loaded as a javascript: URL on the XPCOM thread
@@ -84,7 +84,7 @@ public class ScriptEvaluator {
 
       nsIWebBrowser webBrowser = browser.getWebBrowser();
       if (webBrowser != null) {
-        webBrowser.removeWebBrowserListener(progressListener, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        webBrowser.removeWebBrowserListener(progressListener, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
       }
     }
     // Any attribute the script set is always read and removed; if the flag was set, null is

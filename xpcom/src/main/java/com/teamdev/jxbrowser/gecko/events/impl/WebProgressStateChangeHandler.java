@@ -7,6 +7,7 @@ import com.teamdev.xpcom.Xpcom;
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsIWebBrowser;
 import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
 
 /**
  * Runs the callback on every state change reported while registered as a web progress listener on
@@ -24,9 +25,8 @@ public class WebProgressStateChangeHandler extends WebProgressAdapter {
         Xpcom.invokeAndWait(new Runnable() {
             @Override
             public void run() {
-                // nsIWebProgress IID
                 webBrowser.addWebBrowserListener(WebProgressStateChangeHandler.this,
-                        "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+                        nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
                 added = true;
             }
         });
@@ -53,7 +53,7 @@ public class WebProgressStateChangeHandler extends WebProgressAdapter {
             @Override
             public void run() {
                 webBrowser.removeWebBrowserListener(WebProgressStateChangeHandler.this,
-                        "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+                        nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
                 added = false;
             }
         });

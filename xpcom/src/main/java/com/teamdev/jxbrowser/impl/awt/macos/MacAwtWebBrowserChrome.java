@@ -191,7 +191,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
           try {
             nsIDOMElement focusedElement = webBrowserFocus.getFocusedElement();
             nsIDOMHTMLInputElement input = 
-              (nsIDOMHTMLInputElement)focusedElement.queryInterface("{a6cf9093-15b3-11d2-932e-00805f8add32}");
+              (nsIDOMHTMLInputElement)focusedElement.queryInterface(nsIDOMHTMLInputElement.NS_IDOMHTMLINPUTELEMENT_IID);
             input.blur();
           } catch (Exception e) {
             LOG.error("Cannot remove Mozilla focus.");
