@@ -67,8 +67,8 @@ class CacheStorageTest {
               loads.release();
             }
           }
-        }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
-        navigationRef.set((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"));
+        }, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
+        navigationRef.set((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID));
       });
       nsIWebNavigation navigation = navigationRef.get();
 

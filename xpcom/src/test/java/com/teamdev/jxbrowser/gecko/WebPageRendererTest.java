@@ -56,8 +56,8 @@ class WebPageRendererTest {
             loaded.countDown();
           }
         }
-      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
-      ((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"))
+      }, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
+      ((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID))
           .loadURI("data:text/html,<html><body><p>Picture</p></body></html>", 0L, null, null, null);
       browserRef.set(browser);
     });

@@ -59,8 +59,8 @@ class ClipboardTest {
             loaded.countDown();
           }
         }
-      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
-      ((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"))
+      }, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
+      ((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID))
           .loadURI("data:text/html,<html><body><p>Copy me</p><input id='f1' value='Field text'>"
               + "</body></html>", 0L, null, null, null);
       browserRef.set(browser);
@@ -81,7 +81,7 @@ class ClipboardTest {
     AtomicReference<Node> field = new AtomicReference<>();
     Xpcom.invokeAndWait(() -> {
       nsIWebBrowserFocus focus = (nsIWebBrowserFocus) browserRef.get()
-          .queryInterface("{9c5d3c58-1dd1-11b2-a1c9-f3699284657a}");
+          .queryInterface(nsIWebBrowserFocus.NS_IWEBBROWSERFOCUS_IID);
       focus.setFocusAtFirstElement();
       field.set((Node) DomProxyFactory.createProxy(focus.getFocusedElement()));
     });

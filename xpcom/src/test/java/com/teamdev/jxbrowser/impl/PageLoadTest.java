@@ -127,7 +127,7 @@ class PageLoadTest {
     Xpcom.invokeAndWait(() -> {
       navigation.loadURI("javascript:" + EvalScriptBuilder.buildEvalScript("6 * 7"), 0L, null, null, null);
       nsIDOMHTMLDocument html = (nsIDOMHTMLDocument) navigation.getDocument()
-          .queryInterface("{a6cf9084-15b3-11d2-932e-00805f8add32}");
+          .queryInterface(nsIDOMHTMLDocument.NS_IDOMHTMLDOCUMENT_IID);
       value.set(html.getBody().getAttribute("JXBROWSER_RETURN_VALUE"));
     });
     assertEquals("42", value.get());
@@ -201,8 +201,8 @@ class PageLoadTest {
             events.add("finished " + request.getName());
           }
         }
-      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
-      navigationRef.set((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"));
+      }, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
+      navigationRef.set((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID));
     });
     return navigationRef.get();
   }

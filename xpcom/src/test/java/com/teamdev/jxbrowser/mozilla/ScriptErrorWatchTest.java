@@ -44,7 +44,7 @@ class ScriptErrorWatchTest {
       Xpcom.invokeAndWait(() -> {
         nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
             .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
-        ((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"))
+        ((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID))
             .loadURI(page, 0L, null, null, null);
       });
 

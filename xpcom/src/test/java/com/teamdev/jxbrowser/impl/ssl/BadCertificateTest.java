@@ -69,7 +69,7 @@ public class BadCertificateTest {
       Xpcom.invokeAndWait(() -> {
         nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
             .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
-        browser.addWebBrowserListener(handler.getWebProgressListener(), "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+        browser.addWebBrowserListener(handler.getWebProgressListener(), nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
         browser.addWebBrowserListener(new WebProgressAdapter() {
           @Override
           public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
@@ -79,8 +79,8 @@ public class BadCertificateTest {
               loads.add(status == 0 ? "loaded" : "failed");
             }
           }
-        }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
-        navigationRef.set((nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}"));
+        }, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
+        navigationRef.set((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID));
       });
       nsIWebNavigation navigation = navigationRef.get();
 

@@ -108,9 +108,9 @@ class MozillaDomTest {
             finished.countDown();
           }
         }
-      }, "{570f39d1-efd0-11d3-b093-00a024ffc08c}");
+      }, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
       nsIWebNavigation navigation =
-          (nsIWebNavigation) browser.queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+          (nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID);
       navigationRef.set(navigation);
       navigation.loadURI(url, 0L, null, null, null);
     });
