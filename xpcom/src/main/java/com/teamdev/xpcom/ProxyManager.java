@@ -23,7 +23,7 @@ public class ProxyManager {
                     "{eea90d41-b059-11d2-915e-c12b696c9333}",
                     nsIProxyObjectManager.NS_IPROXYOBJECTMANAGER_IID);
     private final nsIThreadManager threadManager =
-            (nsIThreadManager) xpcomManager.getService(
+            xpcomManager.getService(
                     "@mozilla.org/thread-manager;1", nsIThreadManager.class);
 
     public static ProxyManager getInstance() {

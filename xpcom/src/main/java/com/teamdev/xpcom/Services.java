@@ -22,7 +22,7 @@ public class Services {
         // Preference calls go through a synchronous main-thread proxy.
         final nsIPrefService prefService =
                 (nsIPrefService) proxyManager.proxyForObject(
-                        (nsIPrefService) XPCOMManager.getInstance().getService(
+                        XPCOMManager.getInstance().getService(
                                 "@mozilla.org/preferences-service;1",
                                 nsIPrefService.class), nsIPrefService.class, true);
 

@@ -83,18 +83,18 @@ public class WebPageRenderer {
 
     nsIDOMElement documentElement = window.getDocument().getDocumentElement();
     nsIDOMNSHTMLElement htmlElement
-            = (nsIDOMNSHTMLElement) xpcomManager.queryInterface(documentElement,
+            = xpcomManager.queryInterface(documentElement,
             nsIDOMNSHTMLElement.class);
 
     if (htmlElement != null) {
-      nsIDOMWindowInternal window2 = (nsIDOMWindowInternal)
+      nsIDOMWindowInternal window2 =
               xpcomManager.queryInterface(window, nsIDOMWindowInternal.class);
       // Adds the inner size to the maximum scroll offset to get the full scrollable extent. For
       // example, an inner width of 800 plus a scrollMaxX of 400 gives 1200.
       width = window2.getInnerWidth() + window2.getScrollMaxX();
       height = window2.getInnerHeight() + window2.getScrollMaxY();
     } else {
-      nsIDOMXULElement xulElement = (nsIDOMXULElement)
+      nsIDOMXULElement xulElement =
               xpcomManager.queryInterface(documentElement, nsIDOMXULElement.class);
       if (xulElement != null) {
         try {
@@ -123,14 +123,14 @@ public class WebPageRenderer {
     // The XHTML namespace makes this a canvas element even when the document is XUL.
     nsIDOMElement createdElem =
             doc.createElementNS("http://www.w3.org/1999/xhtml", "html:canvas");
-    return (nsIDOMHTMLCanvasElement) XPCOMManager.getInstance()
+    return XPCOMManager.getInstance()
             .queryInterface(createdElem, nsIDOMHTMLCanvasElement.class);
 
   }
 
   private nsIDOMCanvasRenderingContext2D getRenderingContext(nsIDOMHTMLCanvasElement canvas) {
     nsISupports context = canvas.getContext("2d");
-    return (nsIDOMCanvasRenderingContext2D) XPCOMManager.getInstance()
+    return XPCOMManager.getInstance()
             .queryInterface(context, nsIDOMCanvasRenderingContext2D.class);
   }
 }

@@ -90,7 +90,7 @@ class IEProxyConfig {
          */
         public String getUserName() {
             if (null == handler) {
-                ProxyServer server = (ProxyServer) BrowserServices.getInstance().getProxyConfig()
+                ProxyServer server = BrowserServices.getInstance().getProxyConfig()
                         .getCurrentConfiguration().get(ServerType.HTTP);
                 return server.getUserName();
             } else if (null != data) {
@@ -105,7 +105,7 @@ class IEProxyConfig {
          */
         public String getPassword() {
             if (null == handler) {
-                ProxyServer server = (ProxyServer) BrowserServices.getInstance().getProxyConfig()
+                ProxyServer server = BrowserServices.getInstance().getProxyConfig()
                         .getCurrentConfiguration().get(ServerType.HTTP);
                 return server.getPassword();
             } else if (null != data) {

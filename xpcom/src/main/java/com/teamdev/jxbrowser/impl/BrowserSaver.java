@@ -69,7 +69,7 @@ public class BrowserSaver {
             // state.
             XPCOMManager xpcomMgr = XPCOMManager.getInstance();
 
-            nsIIOService ioService = (nsIIOService)xpcomMgr.getService("@mozilla.org/network/io-service;1", nsIIOService.class);
+            nsIIOService ioService = xpcomMgr.getService("@mozilla.org/network/io-service;1", nsIIOService.class);
 
             // Create an instance of nsIWebBrowserPersist. Components.classes["@mozilla.org/embedding/browser/nsWebBrowserPersist;1"]
             nsIWebBrowserPersist persist = (nsIWebBrowserPersist) xpcomMgr.newComponent(

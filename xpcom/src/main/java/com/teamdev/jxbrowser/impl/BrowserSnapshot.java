@@ -38,9 +38,9 @@ final class BrowserSnapshot {
         contentWindow = webBrowser.getContentDOMWindow();
         nsIDOMDocument document = contentWindow.getDocument();
         nsIDOMElement htmlCanvasElement = document.createElementNS("http://www.w3.org/1999/xhtml", "html:canvas");
-        canvas = (nsIDOMHTMLCanvasElement) xpcomManager.queryInterface(htmlCanvasElement, nsIDOMHTMLCanvasElement.class);
+        canvas = xpcomManager.queryInterface(htmlCanvasElement, nsIDOMHTMLCanvasElement.class);
         nsISupports context = canvas.getContext("2d");
-        canvasContext = (nsIDOMCanvasRenderingContext2D) xpcomManager.queryInterface(context, nsIDOMCanvasRenderingContext2D.class);
+        canvasContext = xpcomManager.queryInterface(context, nsIDOMCanvasRenderingContext2D.class);
     }
 
     private Dimension computeViewportSize() {
@@ -50,15 +50,15 @@ final class BrowserSnapshot {
         int width = 10;
         int height = 10;
         nsIDOMElement docElement = document.getDocumentElement();
-        nsIDOMNSHTMLElement html = (nsIDOMNSHTMLElement) xpcomManager.queryInterface(docElement, nsIDOMNSHTMLElement.class);
+        nsIDOMNSHTMLElement html = xpcomManager.queryInterface(docElement, nsIDOMNSHTMLElement.class);
         if (html != null) {
-            nsIDOMWindowInternal windowInternal = (nsIDOMWindowInternal) xpcomManager.queryInterface(contentWindow, nsIDOMWindowInternal.class);
+            nsIDOMWindowInternal windowInternal = xpcomManager.queryInterface(contentWindow, nsIDOMWindowInternal.class);
             // Covers the full scrollable extent, not just the visible part. For example, an
             // 800-pixel-wide window with scrollMaxX 400 gives width 1200.
             width = windowInternal.getInnerWidth() + windowInternal.getScrollMaxX();
             height = windowInternal.getInnerHeight() + windowInternal.getScrollMaxY();
         } else {
-            nsIDOMXULElement xul = (nsIDOMXULElement) xpcomManager.queryInterface(docElement, nsIDOMXULElement.class);
+            nsIDOMXULElement xul = xpcomManager.queryInterface(docElement, nsIDOMXULElement.class);
             if (xul != null) {
                 try {
                     width = Integer.parseInt(xul.getWidth());

@@ -16,7 +16,7 @@ public class MozillaCacheStorage extends CacheStorage {
   public void clearCache() {
     Xpcom.invokeAndWait(new Runnable() {
       public void run() {
-        nsICacheService cacheService = (nsICacheService) XPCOMManager.getInstance()
+        nsICacheService cacheService = XPCOMManager.getInstance()
             .getService("@mozilla.org/network/cache-service;1", nsICacheService.class);
         cacheService.evictEntries(nsICache.STORE_ANYWHERE);
       }

@@ -24,7 +24,7 @@ class MozillaOfflineHandler implements nsIObserver {
   MozillaOfflineHandler() {
     Xpcom.invokeAndWait(new Runnable() {
       public void run() {
-        nsIObserverService observerService = (nsIObserverService) XPCOMManager.getInstance()
+        nsIObserverService observerService = XPCOMManager.getInstance()
             .getService("@mozilla.org/observer-service;1", nsIObserverService.class);
         observerService.addObserver(MozillaOfflineHandler.this, OFFLINE_STATUS_TOPIC, false);
       }

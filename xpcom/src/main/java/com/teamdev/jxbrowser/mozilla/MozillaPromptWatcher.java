@@ -36,7 +36,7 @@ class MozillaPromptWatcher {
                 // The cast goes through Object, so it compiles regardless of type relationship. At
                 // runtime it throws ClassCastException if the service is not an nsPromptService.
                 final nsIPromptService promptService =
-                        (nsIPromptService) XPCOMManager
+                        XPCOMManager
                                 .getInstance().getService("@mozilla.org/embedcomp/prompt-service;1",
                                         nsIPromptService.class);
                 ((nsPromptService) (Object) promptService).setPromptHandler(new PromptHandlerProxy());

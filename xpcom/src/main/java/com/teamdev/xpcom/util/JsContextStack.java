@@ -29,7 +29,7 @@ public final class JsContextStack {
     public JsContextStack() {
         XPCOMManager manager = XPCOMManager.getInstance();
         // The context stack service is looked up once, when the wrapper is created.
-        contextStack = (nsIThreadJSContextStack)manager.getService("@mozilla.org/js/xpc/ContextStack;1", nsIThreadJSContextStack.class);
+        contextStack = manager.getService("@mozilla.org/js/xpc/ContextStack;1", nsIThreadJSContextStack.class);
     }
 
     /**

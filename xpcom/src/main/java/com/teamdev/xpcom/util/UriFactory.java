@@ -41,7 +41,7 @@ public class UriFactory {
         Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 XPCOMManager manager = XPCOMManager.getInstance();
-                ioService = (nsIIOService) manager.getService("@mozilla.org/network/io-service;1", nsIIOService.class);
+                ioService = manager.getService("@mozilla.org/network/io-service;1", nsIIOService.class);
             }
         });
     }

@@ -29,7 +29,7 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
     }
 
     public Node adoptNode(Node source) {
-        return (Node) domFactory.createNode(peer.adoptNode((Node) unwrap(source)));
+        return domFactory.createNode(peer.adoptNode(unwrap(source)));
     }
 
     public void close() {
@@ -177,7 +177,7 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
     }
 
     public Node importNode(Node importedNode, boolean deep) {
-        return (Node) domFactory.createNode(peer.importNode((Node) unwrap(importedNode), deep));
+        return domFactory.createNode(peer.importNode(unwrap(importedNode), deep));
     }
 
     public void normalizeDocument() {
@@ -189,7 +189,7 @@ public class HTMLDocumentProxy extends NodeProxy<HTMLDocument> implements HTMLDo
     }
 
     public Node renameNode(Node node, String namespaceURI, String qualifiedName) {
-        return (Node) domFactory.createNode(peer.renameNode((Node) unwrap(node), namespaceURI, qualifiedName));
+        return domFactory.createNode(peer.renameNode(unwrap(node), namespaceURI, qualifiedName));
     }
 
     public void setBody(HTMLElement body) {

@@ -186,7 +186,7 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
     assert Xpcom.isEventDispatchThread();
     _modal = true;
 
-    final nsIThreadJSContextStack stack = (nsIThreadJSContextStack) XPCOMManager.getInstance()
+    final nsIThreadJSContextStack stack = XPCOMManager.getInstance()
       .getService("@mozilla.org/js/xpc/ContextStack;1",
                   nsIThreadJSContextStack.class);
     stack.push(stack.getSafeJSContext());
@@ -464,13 +464,13 @@ public abstract class AwtWebBrowserChrome extends ChromeWindow implements nsICon
         modifiers |= InputEvent.ALT_MASK;
       }
       final int eventModifiers = modifiers;
-      final int x = (int) mouseEvent.getClientX();
-      final int y = (int) mouseEvent.getClientY();
+      final int x = mouseEvent.getClientX();
+      final int y = mouseEvent.getClientY();
       // DOM numbers buttons from 0 and AWT from BUTTON1 (1): 0 becomes BUTTON1, 1 becomes BUTTON2
       // and 2 becomes BUTTON3.
       final int buttonMapping = MouseEvent.BUTTON1 + (int) mouseEvent.getButton();
       // Moves, enters and exits report zero clicks.
-      final int clicks = useDetail ? (int) mouseEvent.getDetail() : 0;
+      final int clicks = useDetail ? mouseEvent.getDetail() : 0;
       SwingUtilities.invokeLater(new Runnable() {
 
         public final void run() {

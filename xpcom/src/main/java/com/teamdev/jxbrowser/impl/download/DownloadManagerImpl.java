@@ -286,7 +286,7 @@ public class DownloadManagerImpl implements DownloadManager {
       XPCOMManager xpcomManager = XPCOMManager.getInstance();  
       DownloadServices services = DownloadServices.getInstance();
       nsIDownloadManagerUI downloadManagerUI = services.getDownloadManagerUi(true);
-      nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) xpcomManager.queryInterface(window, 
+      nsIInterfaceRequestor interfaceRequestor = xpcomManager.queryInterface(window, 
                                                                                                         nsIInterfaceRequestor.class);
       downloadManagerUI.show(interfaceRequestor, -1, (short) 0);
     }
@@ -320,7 +320,7 @@ public class DownloadManagerImpl implements DownloadManager {
       nsIDownloadManager mozillaDownloadManager = services.getDownloadManager(false);
       // An already visible window is only asked for attention rather than opened again.
       if (!downloadManagerUI.getVisible()) {
-        nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) xpcomManager.queryInterface(window, 
+        nsIInterfaceRequestor interfaceRequestor = xpcomManager.queryInterface(window, 
                                                                                                           nsIInterfaceRequestor.class);
         // display download manager
         if (mozillaDownloadManager.getActiveDownloadCount() <= 0) {
@@ -334,7 +334,7 @@ public class DownloadManagerImpl implements DownloadManager {
           // interfaces that extend nsISupports (as long as the underlying object
           // support the extension interface)
           nsISupports supports = activeDownloadsEnum.getNext();
-          nsIDownload download = (nsIDownload) xpcomManager.queryInterface(supports, nsIDownload.class);
+          nsIDownload download = xpcomManager.queryInterface(supports, nsIDownload.class);
 
           // The count check above ensures the enumerator is not empty when getNext is called.
           downloadManagerUI.show(interfaceRequestor, download.getId(), (short) 1);
@@ -386,9 +386,9 @@ public class DownloadManagerImpl implements DownloadManager {
      */
     private DownloadServices() {
       XPCOMManager xpcomManager = XPCOMManager.getInstance();
-      downloadManager = (nsIDownloadManager) xpcomManager.getService("@mozilla.org/download-manager;1", 
+      downloadManager = xpcomManager.getService("@mozilla.org/download-manager;1", 
                                                                         nsIDownloadManager.class);
-      downloadManagerUi = (nsIDownloadManagerUI) xpcomManager.getService("@mozilla.org/download-manager-ui;1", 
+      downloadManagerUi = xpcomManager.getService("@mozilla.org/download-manager-ui;1", 
                                                                             nsIDownloadManagerUI.class);
     }
 

@@ -113,7 +113,7 @@ public final class XpcomInvocationHandler implements InvocationHandler {
         try {
           // The target is queried for the exact interface that declares the method, because
           // implMethod was looked up on that interface.
-          nsISupports mozObject = (nsISupports) target.queryInterface(Mozilla.getInterfaceIID(targetInterface));
+          nsISupports mozObject = target.queryInterface(Mozilla.getInterfaceIID(targetInterface));
 
           // Convert proxy objects and event listeners in the method invocation args
           // into XPCOM objects

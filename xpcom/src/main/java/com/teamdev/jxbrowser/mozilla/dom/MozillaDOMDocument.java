@@ -40,9 +40,9 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        // Both casts assume this document came from a MozillaDOMFactory whose engine is a
+        // This line assumes this document came from a MozillaDOMFactory whose engine is a
         // MozillaBrowser. Any other factory throws ClassCastException here.
-        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         // Reads the browser's content window rather than a window taken from this document.
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
@@ -58,7 +58,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         i[0] = nsDocWin.getScrollX();
@@ -72,7 +72,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         // Keeps the current horizontal offset so only the vertical one changes. For example,
@@ -86,7 +86,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         // Keeps the current vertical offset so only the horizontal one changes.
@@ -100,7 +100,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         nsIDOMWindowInternal nsWinInternal = XPCOMManager.getInstance().queryInterface(
@@ -117,7 +117,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
-        MozillaBrowser browser = (MozillaBrowser) ((MozillaDOMFactory) getDomFactory()).getEngine();
+        MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         nsIDOMWindowInternal nsWinInternal = XPCOMManager.getInstance().queryInterface(

@@ -34,7 +34,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   }
 
   public Point getLocation() {
-    final HTMLElement peer = (HTMLElement) getPeer();
+    final HTMLElement peer = getPeer();
     // Both start at 0, so a peer that is not a DomProxy reports (0, 0).
     final AtomicReference<Integer> left = new AtomicReference<Integer>(0);
     final AtomicReference<Integer> top = new AtomicReference<Integer>(0);
@@ -59,7 +59,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   }
 
   public Point getAbsoluteLocation() {
-    final HTMLElement peer = (HTMLElement) getPeer();
+    final HTMLElement peer = getPeer();
     final AtomicReference<Integer> left = new AtomicReference<Integer>(0);
     final AtomicReference<Integer> top = new AtomicReference<Integer>(0);
     if (peer instanceof SupportsProvider) {
@@ -91,7 +91,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   }
 
   public void click() {
-    final HTMLElement peer = (HTMLElement) getPeer();
+    final HTMLElement peer = getPeer();
     if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override
@@ -140,7 +140,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   }
 
   public String innerHTML() {
-    final HTMLElement peer = (HTMLElement) getPeer();
+    final HTMLElement peer = getPeer();
     // An empty string is returned when the peer is not a DomProxy.
     final AtomicReference<String> result = new AtomicReference<String>("");
     if (peer instanceof SupportsProvider) {
@@ -161,7 +161,7 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   }
 
   public void setInnerHTML(final String html) {
-    final HTMLElement peer = (HTMLElement) getPeer();
+    final HTMLElement peer = getPeer();
     if (peer instanceof SupportsProvider) {
       Xpcom.invokeAndWait(new Runnable() {
         @Override

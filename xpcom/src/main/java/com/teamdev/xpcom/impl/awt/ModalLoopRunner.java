@@ -14,7 +14,7 @@ public class ModalLoopRunner implements MessageLoopRunner {
   private volatile int depth;
 
   private nsIThread mainThread() {
-    nsIThreadManager threadManager = (nsIThreadManager) XPCOMManager.getInstance()
+    nsIThreadManager threadManager = XPCOMManager.getInstance()
         .getService("@mozilla.org/thread-manager;1", nsIThreadManager.class);
     return threadManager.getMainThread();
   }

@@ -331,7 +331,7 @@ public class nsPromptService implements PromptService {
     try {
       XPCOMManager xpcomManager = XPCOMManager.getInstance();
       nsIWindowWatcher windowWatcher =
-          (nsIWindowWatcher)xpcomManager.getService(WINDOW_WATCHER_CONTRACT_ID,
+          xpcomManager.getService(WINDOW_WATCHER_CONTRACT_ID,
                                                     nsIWindowWatcher.class);
       nsIWebBrowserChrome webBrowserChrome = windowWatcher.getChromeForWindow(domWindow.getTop());
       BrowserHost browserHost = (BrowserHost)webBrowserChrome;

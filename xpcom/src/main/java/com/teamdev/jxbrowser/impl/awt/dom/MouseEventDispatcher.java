@@ -73,14 +73,14 @@ public class MouseEventDispatcher {
 
     final int finalModifierFlags = modifierFlags;
 
-    final int x = (int) event.getClientX();
-    final int y = (int) event.getClientY();
+    final int x = event.getClientX();
+    final int y = event.getClientY();
     // DOM numbers buttons from 0 and AWT from 1. DOM 0 (primary) becomes BUTTON1, and DOM 2
     // becomes BUTTON3.
     final int button = (int) event.getButton() + 1;
 
     // When not detailed the click count is 0.
-    final int clickCount = detailed ? (int) event.getDetail() : 0;
+    final int clickCount = detailed ? event.getDetail() : 0;
 
     // The AWT event is built and posted from the event dispatch thread with a zero timestamp.
     SwingUtilities.invokeLater(new Runnable() {
