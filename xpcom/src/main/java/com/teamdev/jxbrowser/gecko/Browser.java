@@ -293,7 +293,7 @@ public class Browser implements WebBrowser {
   public void stop() {
     onEngineThread(new Runnable() {
       public void run() {
-        navigation.stop(3L);
+        navigation.stop(nsIWebNavigation.STOP_ALL);
       }
     });
   }
@@ -301,7 +301,7 @@ public class Browser implements WebBrowser {
   public void refresh() {
     onEngineThread(new Runnable() {
       public void run() {
-        navigation.reload(0L);
+        navigation.reload(nsIWebNavigation.LOAD_FLAGS_NONE);
       }
     });
   }

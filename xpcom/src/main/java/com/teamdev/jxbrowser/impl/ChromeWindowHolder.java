@@ -382,7 +382,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
             public final void run() {
                 String urlSpec = "javascript:" + EvalScriptBuilder.buildEvalScript(script);
-                navigation.loadURI(urlSpec, 0L, null, null, null);
+                navigation.loadURI(urlSpec, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
             }
 
         });
@@ -640,7 +640,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
             public final void run() {
                 try {
-                    navigation.loadURI(url, 0L, null, null, null);
+                    navigation.loadURI(url, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
                 } catch (XPCOMException e) {
                     // loading errors are ignored
                 }
@@ -699,7 +699,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         runAsync(new Runnable() {
 
             public final void run() {
-                navigation.reload(0L);
+                navigation.reload(nsIWebNavigation.LOAD_FLAGS_NONE);
             }
 
         });
@@ -798,9 +798,9 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
             public final void run() {
                 // Loads in progress are stopped before the data: URL replaces them.
-                navigation.stop(3L);
+                navigation.stop(nsIWebNavigation.STOP_ALL);
                 String urlSpec = "data" + ":" + contentType + ";" + "charset=" + encoding + ";" + "base64" + "," + encodeBase64(content);
-                navigation.loadURI(urlSpec, 0L, null, null, null);
+                navigation.loadURI(urlSpec, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
             }
 
         });
@@ -925,7 +925,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
         runAsync(new Runnable() {
 
             public final void run() {
-                navigation.stop(3L);
+                navigation.stop(nsIWebNavigation.STOP_ALL);
             }
 
         });
@@ -1199,9 +1199,9 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
 
         @Override
         public final void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags, long status) {
-            boolean isStop = (stateFlags & 0x10L) != 0L;
-            boolean isWindow = (stateFlags & 0x80000L) != 0L;
-            boolean isNetwork = (stateFlags & 0x40000L) != 0L;
+            boolean isStop = (stateFlags & nsIWebProgressListener.STATE_STOP) != 0L;
+            boolean isWindow = (stateFlags & nsIWebProgressListener.STATE_IS_WINDOW) != 0L;
+            boolean isNetwork = (stateFlags & nsIWebProgressListener.STATE_IS_NETWORK) != 0L;
             // locationUrl is taken from navigation only when a stop event covers a window-level
             // network request whose name matches the last non-blank location seen in
             // onLocationChange.

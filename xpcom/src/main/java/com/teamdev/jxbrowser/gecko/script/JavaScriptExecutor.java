@@ -57,7 +57,7 @@ public class JavaScriptExecutor {
         Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 String js = JavaScriptUtils.prepareJavaScript(script);
-                navigation.loadURI("javascript:" + js, 0, null, null, null);
+                navigation.loadURI("javascript:" + js, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
             }
         });
 

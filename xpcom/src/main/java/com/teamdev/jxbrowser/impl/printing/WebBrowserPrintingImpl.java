@@ -204,8 +204,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
 
             @Override
             public final void onStateChange(nsIWebProgress progress, nsIRequest request, long stateFlags, long status) {
-                // 0x10 is the STATE_STOP flag
-                boolean stopped = (stateFlags & 0x10L) == 0x10L;
+                boolean stopped = (stateFlags & nsIWebProgressListener.STATE_STOP) == nsIWebProgressListener.STATE_STOP;
                 if (stopped && null != listener)
                     listener.printingFinished();
             }
@@ -217,7 +216,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
         Xpcom.invokeAndWait(new Runnable() {
             public final void run() {
                 nsIWebNavigation navigation = (nsIWebNavigation) webBrowser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID);
-                navigation.stop(0x00000003L);
+                navigation.stop(nsIWebNavigation.STOP_ALL);
                 nsIInterfaceRequestor ir = (nsIInterfaceRequestor) webBrowser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
                 nsIDocShell docShell = (nsIDocShell) ir.getInterface(nsIDocShell.NS_IDOCSHELL_IID);
                 final boolean allowJs = docShell.getAllowJavascript();
@@ -270,8 +269,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
 
         @Override
         public final void onStateChange(nsIWebProgress progress, nsIRequest request, long stateFlags, long status) {
-            // 0x10 is the STATE_STOP flag
-            if ((stateFlags & 0x10L) == 0x10L) {
+            if ((stateFlags & nsIWebProgressListener.STATE_STOP) == nsIWebProgressListener.STATE_STOP) {
                 // The flag is set before unlocking so the loop in setPrintPreviewMode sees true as
                 // soon as it wakes and stops waiting.
                 previewReady.set(true);

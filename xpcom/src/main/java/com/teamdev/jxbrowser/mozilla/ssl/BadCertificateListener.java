@@ -20,6 +20,7 @@ import org.mozilla.interfaces.nsIRecentBadCertsService;
 import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsISSLStatus;
 import org.mozilla.interfaces.nsIWebProgress;
+import org.mozilla.interfaces.nsIWebProgressListener;
 import org.mozilla.interfaces.nsIX509Cert;
 import org.mozilla.xpcom.XPCOMException;
 import org.slf4j.Logger;
@@ -39,12 +40,11 @@ public class BadCertificateListener extends WebProgressAdapter {
 
   @Override
   public void onSecurityChange(nsIWebProgress progress, nsIRequest request, long stateFlags) {
-    // 2 = secure, 1 = broken, 4 = insecure
-    if(FlagUtil.includesFlags(stateFlags, 2L)) {
+    if(FlagUtil.includesFlags(stateFlags, nsIWebProgressListener.STATE_IS_SECURE)) {
       log.debug("The data corresponding to the request was received over a secure channel.");
-    } else if (FlagUtil.includesFlags(stateFlags, 1L)) {
+    } else if (FlagUtil.includesFlags(stateFlags, nsIWebProgressListener.STATE_IS_BROKEN)) {
       log.debug("Unknown security state. The request is being loaded as part of a page in which some content was received over an insecure channel.");
-    } else if (FlagUtil.includesFlags(stateFlags, 4L)){
+    } else if (FlagUtil.includesFlags(stateFlags, nsIWebProgressListener.STATE_IS_INSECURE)){
       log.debug("The data corresponding to the request was received over an insecure channel.");
       try {
         nsIHttpChannel httpChannel = (nsIHttpChannel) request.queryInterface(nsIHttpChannel.NS_IHTTPCHANNEL_IID);

@@ -70,7 +70,7 @@ public class WebNavigationSupport {
     };
     webBrowser.addWebBrowserListener(progressAdapter, nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
     try {
-      navigation.loadURI("about:blank", 0, null, null, null);
+      navigation.loadURI("about:blank", nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
 
       // pump XPCOM events until the blank page has finished loading
       while (!done.get()) {
@@ -89,7 +89,7 @@ public class WebNavigationSupport {
   }
 
   public void load(String url) {
-    navigation.loadURI(url, 0, null, null, null);
+    navigation.loadURI(url, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
   }
 
   public nsIDOMDocument getDocument2() {
@@ -99,7 +99,7 @@ public class WebNavigationSupport {
   }
 
   public void navigate(String url) {
-    navigation.loadURI(url, 0, null, null, null);
+    navigation.loadURI(url, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
   }
 
   public void loadWithData(String url, String text) {
@@ -108,15 +108,15 @@ public class WebNavigationSupport {
     // "\r\na=1\r\n".
     nsIInputStream dataStream = isp.fromString("\r\n" + text + "\r\n");
 
-    navigation.loadURI(url, 0, null, dataStream, null);
+    navigation.loadURI(url, nsIWebNavigation.LOAD_FLAGS_NONE, null, dataStream, null);
   }
 
   public void stop2() {
-    activeNavigation().stop(3);
+    activeNavigation().stop(nsIWebNavigation.STOP_ALL);
   }
 
   public void reload() {
-    navigation.reload(0);
+    navigation.reload(nsIWebNavigation.LOAD_FLAGS_NONE);
   }
 
   public nsIURI getURI() {

@@ -66,7 +66,7 @@ public class ScriptEvaluator {
       Xpcom.invokeAndWait(new Runnable() {
         public void run() {
           String escapedScript = ScriptWrapper.wrap(script);
-          webNavigation.loadURI("javascript:" + escapedScript, 0, null, null, null);
+          webNavigation.loadURI("javascript:" + escapedScript, nsIWebNavigation.LOAD_FLAGS_NONE, null, null, null);
         }
       });
       // wait until the script stores its result, a console message arrives or the location changes
