@@ -72,30 +72,29 @@ public class DefaultLocationProvider implements IAppFileLocProvider {
         // Maps each Mozilla location key to a file. TreeMap orders the keys as strings, so looking
         // up a null property throws NullPointerException.
         locations = Collections.synchronizedMap(new TreeMap());
-        DefaultLocationProvider thiz = this;
         // When homeDir is null this maps "Home" to null, and getFile then returns null for that
         // key.
-        thiz.locations.put("Home", thiz.homeDir);
-        thiz.locations.put("TmpD", thiz.tmpDir);
-        thiz.locations.put("GreD", thiz.appDir);
-        thiz.locations.put("GreComsD", thiz.componentsDir);
+        this.locations.put("Home", this.homeDir);
+        this.locations.put("TmpD", this.tmpDir);
+        this.locations.put("GreD", this.appDir);
+        this.locations.put("GreComsD", this.componentsDir);
         // Several keys share one file: appDir, componentsDir and profileDir each appear under more
         // than one key.
-        thiz.locations.put("MozBinD", thiz.appDir);
-        thiz.locations.put("CurProcD", thiz.appDir);
-        thiz.locations.put("ComsD", thiz.componentsDir);
-        thiz.locations.put("AChrom", thiz.chromeDir);
-        thiz.locations.put("APlugns", thiz.pluginsDir);
-        thiz.locations.put("DefRt", thiz.defaultsDir);
-        thiz.locations.put("PrfDef", thiz.defaultPrefDir);
-        thiz.locations.put("ProfD", thiz.profileDir);
-        thiz.locations.put("PrefD", thiz.profileDir);
-        thiz.locations.put("PrefF", thiz.prefsFile);
-        thiz.locations.put("UChrm", thiz.userChromeDir);
-        thiz.locations.put("UHist", thiz.historyFile);
-        thiz.locations.put("UMimTyp", thiz.mimeTypesFile);
-        thiz.locations.put("LclSt", thiz.localStoreFile);
-        thiz.locations.put("DLoads", thiz.downloadsFile);
+        this.locations.put("MozBinD", this.appDir);
+        this.locations.put("CurProcD", this.appDir);
+        this.locations.put("ComsD", this.componentsDir);
+        this.locations.put("AChrom", this.chromeDir);
+        this.locations.put("APlugns", this.pluginsDir);
+        this.locations.put("DefRt", this.defaultsDir);
+        this.locations.put("PrfDef", this.defaultPrefDir);
+        this.locations.put("ProfD", this.profileDir);
+        this.locations.put("PrefD", this.profileDir);
+        this.locations.put("PrefF", this.prefsFile);
+        this.locations.put("UChrm", this.userChromeDir);
+        this.locations.put("UHist", this.historyFile);
+        this.locations.put("UMimTyp", this.mimeTypesFile);
+        this.locations.put("LclSt", this.localStoreFile);
+        this.locations.put("DLoads", this.downloadsFile);
     }
 
     private static void validateDirectory(File dir) throws FileNotFoundException {

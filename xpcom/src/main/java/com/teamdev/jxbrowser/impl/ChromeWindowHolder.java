@@ -199,7 +199,6 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             // blank page is loaded.
             try {
                 int timeout = 10;
-                ChromeWindowHolder self = this;
                 final boolean loaded[] = {
                     false
                 };
@@ -218,14 +217,14 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
                 };
                 // The wait below lasts at most 10 ms, and construction goes on whether or not the
                 // document has arrived.
-                self.addRequestListener(listener);
-                self.navigate("about:blank");
+                this.addRequestListener(listener);
+                this.navigate("about:blank");
                 if (!loaded[0]) {
                     synchronized (loaded) {
-                        loaded.wait(10);
+                        loaded.wait(timeout);
                     }
                 }
-                self.removeRequestListener(listener);
+                this.removeRequestListener(listener);
             } catch (Exception ex) {
                 // Any failure here, including an interrupted wait, is logged and rethrown, so no
                 // half-built instance is returned.
@@ -1026,8 +1025,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
                     return null;
                 }
                 String asciiSpec = uri.getAsciiSpec();
-                URI _uri = new URI(asciiSpec);
-                return _uri;
+                return new URI(asciiSpec);
             } catch (URISyntaxException e) {
                 LOG.error(e.getMessage(), e);
             }

@@ -138,8 +138,7 @@ public class DownloadManagerImpl implements DownloadManager {
                                                                           nsIDownload.class, 
                                                                           true);
     // create download
-    Download dwn = new DownloadImpl(mozillaDwn);
-    return dwn;
+    return new DownloadImpl(mozillaDwn);
   }
 
   /**
