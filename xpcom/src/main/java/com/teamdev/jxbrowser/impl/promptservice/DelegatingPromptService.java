@@ -40,83 +40,83 @@ public final class DelegatingPromptService implements ExtendedPromptService {
    * Whatever the delegate writes into them therefore reaches the Mozilla caller.
    */
   public final nsICancelable asyncPromptAuth(
-    final nsIDOMWindow nsIDOMWindow, final nsIChannel nsIChannel,
-    final nsIAuthPromptCallback nsIAuthPromptCallback,
-    final nsISupports nsISupports,
-    final long aLevel, final nsIAuthInformation nsIAuthInformation,
-    final String string, final boolean[] booleen) {
-    return delegate.asyncPromptAuth(nsIDOMWindow, nsIChannel, nsIAuthPromptCallback,
-      nsISupports, aLevel, nsIAuthInformation, string, booleen);
+    final nsIDOMWindow window, final nsIChannel channel,
+    final nsIAuthPromptCallback callback,
+    final nsISupports context,
+    final long aLevel, final nsIAuthInformation authInfo,
+    final String checkMsg, final boolean[] checkState) {
+    return delegate.asyncPromptAuth(window, channel, callback,
+      context, aLevel, authInfo, checkMsg, checkState);
   }
 
-  public final boolean promptAuth(final nsIDOMWindow nsIDOMWindow,
-                                  final nsIChannel nsIChannel, final long aLevel,
-                                  final nsIAuthInformation nsIAuthInformation, final String string,
-                                  final boolean[] booleen) {
+  public final boolean promptAuth(final nsIDOMWindow window,
+                                  final nsIChannel channel, final long aLevel,
+                                  final nsIAuthInformation authInfo, final String checkMsg,
+                                  final boolean[] checkState) {
     // The delegate's return value is returned as is; the delegate also fills in the credentials.
-    return delegate.promptAuth(nsIDOMWindow, nsIChannel, aLevel, nsIAuthInformation,
-      string, booleen);
+    return delegate.promptAuth(window, channel, aLevel, authInfo,
+      checkMsg, checkState);
   }
 
-  public final void alert(final nsIDOMWindow nsIDOMWindow,
-                          final String string, final String string1) {
-    delegate.alert(nsIDOMWindow, string, string1);
+  public final void alert(final nsIDOMWindow window,
+                          final String title, final String text) {
+    delegate.alert(window, title, text);
   }
 
-  public final void alertCheck(final nsIDOMWindow nsIDOMWindow,
-                               final String string, final String string1,
-                               final String string2, final boolean[] booleen) {
-    delegate.alertCheck(nsIDOMWindow, string, string1, string2, booleen);
+  public final void alertCheck(final nsIDOMWindow window,
+                               final String title, final String text,
+                               final String checkMsg, final boolean[] checkState) {
+    delegate.alertCheck(window, title, text, checkMsg, checkState);
   }
 
-  public final boolean confirm(final nsIDOMWindow nsIDOMWindow,
-                               final String string, final String string1) {
-    return delegate.confirm(nsIDOMWindow, string, string1);
+  public final boolean confirm(final nsIDOMWindow window,
+                               final String title, final String text) {
+    return delegate.confirm(window, title, text);
   }
 
-  public final boolean confirmCheck(final nsIDOMWindow nsIDOMWindow,
-                                    final String string, final String string1,
-                                    final String string2,
-                                    final boolean[] booleen) {
-    return delegate.confirmCheck(nsIDOMWindow, string, string1, string2, booleen);
+  public final boolean confirmCheck(final nsIDOMWindow window,
+                                    final String title, final String text,
+                                    final String checkMsg,
+                                    final boolean[] checkState) {
+    return delegate.confirmCheck(window, title, text, checkMsg, checkState);
   }
 
-  public final int confirmEx(final nsIDOMWindow nsIDOMWindow,
-                             final String string, final String string1, final long aLong,
-                             final String string2, final String string3, final String string4,
-                             final String string5, final boolean[] booleen) {
-    return delegate.confirmEx(nsIDOMWindow, string, string1, aLong, string2, string3,
-      string4, string5, booleen);
+  public final int confirmEx(final nsIDOMWindow window,
+                             final String title, final String text, final long buttonFlags,
+                             final String button0, final String button1, final String button2,
+                             final String checkMsg, final boolean[] checkState) {
+    return delegate.confirmEx(window, title, text, buttonFlags, button0, button1,
+      button2, checkMsg, checkState);
   }
 
-  public final boolean prompt(final nsIDOMWindow nsIDOMWindow,
-                              final String string, final String string1,
-                              final String[] strings, final String string2,
-                              final boolean[] booleen) {
-    return delegate.prompt(nsIDOMWindow, string, string1, strings, string2, booleen);
+  public final boolean prompt(final nsIDOMWindow window,
+                              final String title, final String text,
+                              final String[] value, final String checkMsg,
+                              final boolean[] checkState) {
+    return delegate.prompt(window, title, text, value, checkMsg, checkState);
   }
 
   public final boolean promptPassword(
-    final nsIDOMWindow nsIDOMWindow, final String string,
-    final String string1, final String[] strings,
-    final String string2, final boolean[] booleen) {
-    return delegate.promptPassword(nsIDOMWindow, string, string1, strings, string2,
-      booleen);
+    final nsIDOMWindow window, final String title,
+    final String text, final String[] password,
+    final String checkMsg, final boolean[] checkState) {
+    return delegate.promptPassword(window, title, text, password, checkMsg,
+      checkState);
   }
 
   public final boolean promptUsernameAndPassword(
-    final nsIDOMWindow nsIDOMWindow, final String string,
-    final String string1, final String[] strings1,
-    final String[] strings2, final String string2, final boolean[] booleen) {
-    return delegate.promptUsernameAndPassword(nsIDOMWindow, string, string1, strings1,
-      strings2, string2, booleen);
+    final nsIDOMWindow window, final String title,
+    final String text, final String[] usernames,
+    final String[] passwords, final String checkMsg, final boolean[] checkState) {
+    return delegate.promptUsernameAndPassword(window, title, text, usernames,
+      passwords, checkMsg, checkState);
   }
 
-  public final boolean select(final nsIDOMWindow nsIDOMWindow,
-                              final String string, final String string1, final long aLong,
-                              final String[] strings, final int[] ints) {
+  public final boolean select(final nsIDOMWindow window,
+                              final String title, final String text, final long count,
+                              final String[] selectList, final int[] outSelection) {
     return delegate
-      .select(nsIDOMWindow, string, string1, aLong, strings, ints);
+      .select(window, title, text, count, selectList, outSelection);
   }
 
   /**
@@ -131,10 +131,10 @@ public final class DelegatingPromptService implements ExtendedPromptService {
     return Mozilla.queryInterface(this, uuid);
   }
 
-  public final void showNonBlockingAlert(final nsIDOMWindow nsIDOMWindow,
-                                         final String string, final String string1) {
+  public final void showNonBlockingAlert(final nsIDOMWindow window,
+                                         final String title, final String text) {
     // Forwarded like the blocking methods; whether it blocks depends on the delegate.
-    delegate.showNonBlockingAlert(nsIDOMWindow, string, string1);
+    delegate.showNonBlockingAlert(window, title, text);
   }
 
   /**

@@ -37,14 +37,14 @@ public final class SwingPromptService implements ExtendedPromptService {
   /**
    * Implementation of nsIPromptService interface methods.
    */
-  public final nsICancelable asyncPromptAuth(final nsIDOMWindow nsIDOMWindow,
-      final nsIChannel nsIChannel,
-      final nsIAuthPromptCallback nsIAuthPromptCallback,
-      final nsISupports nsISupports,
+  public final nsICancelable asyncPromptAuth(final nsIDOMWindow window,
+      final nsIChannel channel,
+      final nsIAuthPromptCallback callback,
+      final nsISupports context,
       final long aLevel,
-      final nsIAuthInformation nsIAuthInformation,
-      final String string,
-      final boolean[] booleen) {
+      final nsIAuthInformation authInfo,
+      final String checkMsg,
+      final boolean[] checkState) {
     // Only the synchronous promptAuth is available; this method always throws.
     throw new RuntimeException(new OperationNotSupportedException(
             "asyncPromptAuth is not supported"));
