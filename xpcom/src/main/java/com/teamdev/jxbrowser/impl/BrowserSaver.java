@@ -138,10 +138,10 @@ public class BrowserSaver {
                 // get folder for files dataFile
                 nsILocalFile filesFolder = (nsILocalFile) Mozilla.getInstance().getComponentManager().createInstanceByContractID(
                         "@mozilla.org/file/local;1", null, nsILocalFile.NS_ILOCALFILE_IID);
-                File dataFile2 = new File(filePath);
+                File pageFile = new File(filePath);
                 // The resource folder sits in the same directory, named after the full file name
                 // plus "_files"; for example, /tmp/page.html gives /tmp/page.html_files.
-                File outFolder = new File(dataFile2.getParentFile().getAbsolutePath() + File.separator + dataFile2.getName() + "_" + "files");
+                File outFolder = new File(pageFile.getParentFile().getAbsolutePath() + File.separator + pageFile.getName() + "_" + "files");
                 if (outFolder.exists()) {
                     deleteRecursively(outFolder);
                 }

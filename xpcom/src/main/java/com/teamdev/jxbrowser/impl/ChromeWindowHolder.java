@@ -890,21 +890,21 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
                 String defaultFileName = "index.htm";
                 try {
                     URL url = new URL(getLocationURL());
-                    String defaultFileName1 = url.getPath();
-                    String _toDelete = "/";
-                    if (defaultFileName1.startsWith(_toDelete)) {
-                        defaultFileName1 = defaultFileName1.substring(defaultFileName1.indexOf(_toDelete) + _toDelete.length(), defaultFileName1.length());
+                    String urlPath = url.getPath();
+                    String prefix = "/";
+                    if (urlPath.startsWith(prefix)) {
+                        urlPath = urlPath.substring(urlPath.indexOf(prefix) + prefix.length(), urlPath.length());
                     }
-                    if (defaultFileName1.equals("")) {
+                    if (urlPath.equals("")) {
                         defaultFileName = "index.htm";
-                    } else if (defaultFileName1.endsWith(".jsf")) {
-                        defaultFileName = defaultFileName1 + ".htm";
-                    } else if (defaultFileName1.endsWith(".cgi")) {
-                        defaultFileName = defaultFileName1 + ".htm";
-                    } else if (defaultFileName1.endsWith(".php")) {
-                        defaultFileName = defaultFileName1 + ".htm";
+                    } else if (urlPath.endsWith(".jsf")) {
+                        defaultFileName = urlPath + ".htm";
+                    } else if (urlPath.endsWith(".cgi")) {
+                        defaultFileName = urlPath + ".htm";
+                    } else if (urlPath.endsWith(".php")) {
+                        defaultFileName = urlPath + ".htm";
                     } else {
-                        defaultFileName = defaultFileName1;
+                        defaultFileName = urlPath;
                     }
                 } catch (MalformedURLException urlEx) {
                     defaultFileName = "index.htm";

@@ -117,11 +117,11 @@ public final class XpcomInvocationHandler implements InvocationHandler {
 
           // Convert proxy objects and event listeners in the method invocation args
           // into XPCOM objects
-          Object[] methodInvocationArgs2;
+          Object[] mozillaArgs;
           if (methodInvocationArgs == null) {
-            methodInvocationArgs2 = null;
+            mozillaArgs = null;
           } else {
-            methodInvocationArgs2 = new Object[methodInvocationArgs.length];
+            mozillaArgs = new Object[methodInvocationArgs.length];
             for (int i = 0; i < methodInvocationArgs.length; i++) {
               Object arg = methodInvocationArgs[i];
               // Parameter types come from the Mozilla method, not the proxy method. Only non-null
@@ -130,10 +130,10 @@ public final class XpcomInvocationHandler implements InvocationHandler {
               Class paramType = implMethod.getParameterTypes()[i];
               if (arg != null && nsISupports.class.isAssignableFrom(paramType)) {
                 if (arg instanceof DomProxyFactory.SupportsProvider) {
-                  nsISupports argnsISupport = ((DomProxyFactory.SupportsProvider) arg).getSupports();
+                  nsISupports argSupports = ((DomProxyFactory.SupportsProvider) arg).getSupports();
                   // A proxy argument is unwrapped to its native object and queried for the
                   // parameter's interface.
-                  methodInvocationArgs2[i] = argnsISupport.queryInterface(Mozilla.getInterfaceIID(paramType));
+                  mozillaArgs[i] = argSupports.queryInterface(Mozilla.getInterfaceIID(paramType));
                 } else if (arg instanceof EventListener) {
                   final EventListener listener = (EventListener) arg;
                   // A DOM EventListener is wrapped in an XPCOM listener, reusing the same wrapper
@@ -154,19 +154,19 @@ public final class XpcomInvocationHandler implements InvocationHandler {
                     };
                     LISTENER_WRAPPERS.put(listener, new WeakReference(wrapper));
                   }
-                  methodInvocationArgs2[i] = wrapper;
+                  mozillaArgs[i] = wrapper;
                 } else {
                   throw new UnsupportedOperationException(
                           "Cannot convert " + arg + " to " + paramType);
                 }
               } else {
-                methodInvocationArgs2[i] = arg;
+                mozillaArgs[i] = arg;
               }
             }
           }
 
           try {
-            result[0] = implMethod.invoke(mozObject, methodInvocationArgs2);
+            result[0] = implMethod.invoke(mozObject, mozillaArgs);
           } catch (InvocationTargetException e) {
             invocationError[0] = e.getTargetException();
           }

@@ -132,8 +132,8 @@ public class KeyEventDispatcher {
 
     // The event has a zero timestamp. Unlike the mouse dispatcher, this posts directly from the
     // calling thread.
-    KeyEvent nae = new KeyEvent(component, id, 0L, modifierFlags, awtKeyCode, keyChar);
+    KeyEvent awtEvent = new KeyEvent(component, id, 0L, modifierFlags, awtKeyCode, keyChar);
     EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-    queue.postEvent(nae);
+    queue.postEvent(awtEvent);
   }
 }

@@ -85,9 +85,9 @@ public class MouseEventDispatcher {
     // The AWT event is built and posted from the event dispatch thread with a zero timestamp.
     SwingUtilities.invokeLater(new Runnable() {
       public final void run() {
-        MouseEvent nae = new MouseEvent(component, id, 0, finalModifierFlags, x, y, clickCount, false, button);
+        MouseEvent awtEvent = new MouseEvent(component, id, 0, finalModifierFlags, x, y, clickCount, false, button);
         EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        queue.postEvent(nae);
+        queue.postEvent(awtEvent);
       }
     });
   }
