@@ -31,12 +31,12 @@ class DownloadFinishListener extends DownloadLauncher.DownloadProgressAdapter {
     }
 
     @Override
-    public void onStateChange(nsIWebProgress nsIWebProgress, nsIRequest request,
-        long flags, long status, nsIDownload nsiDownload) {
+    public void onStateChange(nsIWebProgress webProgress, nsIRequest request,
+        long flags, long status, nsIDownload download) {
       // Only a stop of this download with a success status counts as finished. The handler gets
       // the absolute directory path and the chosen name.
       if (FlagUtil.includesFlags(flags, nsIWebProgressListener.STATE_STOP)
-          && isThisDownload(nsiDownload)) {
+          && isThisDownload(download)) {
 
         if (status == 0) {
           DownloadTransaction uiTransaction =

@@ -105,7 +105,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2,
         fireStatus(statusType, status);
     }
 
-    public void setStatusWithContext(long statusType, String status, nsISupports nsISupports) {
+    public void setStatusWithContext(long statusType, String status, nsISupports context) {
         fireStatus(statusType, status);
     }
 

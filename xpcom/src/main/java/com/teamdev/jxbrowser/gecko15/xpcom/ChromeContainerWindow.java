@@ -409,7 +409,7 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
       containerRef = new WeakReference<ChromeContainerWindow>(container);
     }
 
-    public void handleEvent(nsIDOMEvent nsIDOMEvent) {
+    public void handleEvent(nsIDOMEvent event) {
       final Component component = containerRef.get().getContainerComponent();
       selectInternalFrames(component);
       containerRef.get().restoreFocus(component);
@@ -486,10 +486,10 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
     XPCOM.invokeLater(new Runnable() {
       public void run() {
         if (!isDisposed()) {
-          nsIWebBrowserFocus nsIWebBrowserFocus = (com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus) XPCOM.queryInterface(
+          nsIWebBrowserFocus webBrowserFocus = (com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus) XPCOM.queryInterface(
                   webBrowser, com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus.class);
-          nsIWebBrowserFocus.activate();
-          Mozilla.release(nsIWebBrowserFocus);
+          webBrowserFocus.activate();
+          Mozilla.release(webBrowserFocus);
           markActivated();
         }
       }
@@ -512,22 +512,22 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
         // The activation flag makes repeated focus gains a no-op until deactivateWebFocus clears
         // it.
         if (isNotActivated() && !isDisposed()) {
-          nsIWebBrowserFocus nsIWebBrowserFocus = (com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus) XPCOM.queryInterface(
+          nsIWebBrowserFocus webBrowserFocus = (com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus) XPCOM.queryInterface(
                   webBrowser, com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus.class);
-          nsIWebBrowserFocus.activate();
+          webBrowserFocus.activate();
           nsIDOMWindow contentDOMWindow = webBrowser.getContentDOMWindow();
-          nsIWebBrowserFocus.setFocusedWindow(contentDOMWindow);
+          webBrowserFocus.setFocusedWindow(contentDOMWindow);
           nsIDOMDocument document = contentDOMWindow.getDocument();
-          nsIDOMElement nsIDOMElement = document.getDocumentElement();
+          nsIDOMElement documentElement = document.getDocumentElement();
           // A document may have no root element. In that case only the focused window is set.
-          if (nsIDOMElement != null) {
-            nsIWebBrowserFocus.setFocusedElement(nsIDOMElement);
-            Mozilla.release(nsIDOMElement);
+          if (documentElement != null) {
+            webBrowserFocus.setFocusedElement(documentElement);
+            Mozilla.release(documentElement);
           }
           Mozilla.release(document);
           Mozilla.release(contentDOMWindow);
           markActivated();
-          Mozilla.release(nsIWebBrowserFocus);
+          Mozilla.release(webBrowserFocus);
         }
       }
     });
@@ -539,10 +539,10 @@ public abstract class ChromeContainerWindow implements nsIContextMenuListener2, 
         // Deactivation runs only after a matching activation, so focus losses while inactive cost
         // nothing.
         if (isActivated() && !isDisposed()) {
-          nsIWebBrowserFocus nsIWebBrowserFocus = (com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus) XPCOM.queryInterface(
+          nsIWebBrowserFocus webBrowserFocus = (com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus) XPCOM.queryInterface(
                   webBrowser, com.teamdev.jxbrowser.gecko15.xpcom.interfaces.nsIWebBrowserFocus.class);
-          nsIWebBrowserFocus.deactivate();
-          Mozilla.release(nsIWebBrowserFocus);
+          webBrowserFocus.deactivate();
+          Mozilla.release(webBrowserFocus);
           clearActivated();
         }
       }
