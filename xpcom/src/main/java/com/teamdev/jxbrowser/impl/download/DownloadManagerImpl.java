@@ -223,7 +223,7 @@ public class DownloadManagerImpl implements DownloadManager {
           } else {
             downloadWindow = new DefaultDownloadWindow(window);
           }
-          downloadWindow.show2();
+          downloadWindow.show();
         }
       });
   }
@@ -281,7 +281,7 @@ public class DownloadManagerImpl implements DownloadManager {
     /**
      * {@inheritDoc}
      */
-    public final void show2() {
+    public final void show() {
       XPCOMManager xpcomManager = XPCOMManager.getInstance();  
       DownloadServices services = DownloadServices.getInstance();
       nsIDownloadManagerUI downloadManagerUI = services.getDownloadManagerUi(true);
@@ -312,7 +312,7 @@ public class DownloadManagerImpl implements DownloadManager {
     /**
      * {@inheritDoc}
      */
-    public final void show2() {
+    public final void show() {
       XPCOMManager xpcomManager = XPCOMManager.getInstance();
       DownloadServices services = DownloadServices.getInstance();
       nsIDownloadManagerUI downloadManagerUI = services.getDownloadManagerUi(true);
@@ -352,7 +352,7 @@ public class DownloadManagerImpl implements DownloadManager {
     /**
      * Shows the window.
      */
-    void show2();
+    void show();
   }
 
   /**
