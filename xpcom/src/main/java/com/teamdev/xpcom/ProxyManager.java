@@ -49,14 +49,13 @@ public class ProxyManager {
                                       final boolean sync) {
         final nsIThread mainThread = threadManager.getMainThread();
         final String iid = XPCOMManager.guessIID(intf);
-        // 1: synchronous invocation, 2: asynchronous invocation
         return proxyObjectManager
                 .getProxyForObject(mainThread,
                         iid,
                         object,
                         sync ?
-                                1 :
-                                2);
+                                nsIProxyObjectManager.INVOKE_SYNC :
+                                nsIProxyObjectManager.INVOKE_ASYNC);
     }
 
     /**
@@ -71,7 +70,7 @@ public class ProxyManager {
         return proxyObjectManager.getProxyForObject(mainThread,
                 iid,
                 service,
-                1);
+                nsIProxyObjectManager.INVOKE_SYNC);
     }
 
     /**

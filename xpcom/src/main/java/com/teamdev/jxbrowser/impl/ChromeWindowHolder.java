@@ -347,7 +347,7 @@ public class ChromeWindowHolder implements WebBrowser, MozillaWebBrowser {
             public final void run() {
                 nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor) browser.queryInterface(nsIInterfaceRequestor.NS_IINTERFACEREQUESTOR_IID);
                 nsIWebPageDescriptor webPageDescriptor = (nsIWebPageDescriptor) interfaceRequestor.getInterface(nsIWebPageDescriptor.NS_IWEBPAGEDESCRIPTOR_IID);
-                webPageDescriptor.loadPage(webPageDescriptor.getCurrentDescriptor(), displayAsSource ? 1L : 2L);
+                webPageDescriptor.loadPage(webPageDescriptor.getCurrentDescriptor(), displayAsSource ? nsIWebPageDescriptor.DISPLAY_AS_SOURCE : nsIWebPageDescriptor.DISPLAY_NORMAL);
             }
 
         });

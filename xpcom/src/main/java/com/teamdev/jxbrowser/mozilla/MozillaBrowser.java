@@ -138,8 +138,8 @@ public class MozillaBrowser extends AbstractBrowser<WebBrowser> {
         "general.useragent."), nsIPrefBranch.class, true));
     // A null or empty agent removes the override instead of setting an empty one.
     if (userAgent == null || userAgent.length() == 0) {
-      // A pref type of 0 means the override was never set, so it is cleared only when it exists.
-      if (aPrefsBranch.getPrefType("override") != 0) {
+      // An invalid pref type means the override was never set, so it is cleared only when it exists.
+      if (aPrefsBranch.getPrefType("override") != nsIPrefBranch.PREF_INVALID) {
         aPrefsBranch.clearUserPref("override");
       }
     } else {
