@@ -36,7 +36,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
   public int getVerticalScrollPosition() {
     // A one-element array lets the anonymous Runnable hand back its result. It stays 0 if the
     // runnable sets nothing.
-    final int[] i = new int[]{0};
+    final int[] result = new int[]{0};
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
@@ -46,26 +46,26 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         // Reads the browser's content window rather than a window taken from this document.
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
-        i[0] = nsDocWin.getScrollY();
+        result[0] = nsDocWin.getScrollY();
       }
     });
 
-    return i[0];
+    return result[0];
   }
 
   public int getHorizontalScrollPosition() {
-    final int[] i = new int[]{0};
+    final int[] result = new int[]{0};
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
         MozillaBrowser browser = ((MozillaDOMFactory) getDomFactory()).getEngine();
         nsIWebBrowser nsWb = browser.getPeer().getNsIWebBrowser();
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
-        i[0] = nsDocWin.getScrollX();
+        result[0] = nsDocWin.getScrollX();
       }
     });
 
-    return i[0];
+    return result[0];
   }
 
   public void scrollVertical(final int position) {
@@ -96,7 +96,7 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
   }
 
   public int getScrollHeight() {
-    final int[] i = new int[]{0};
+    final int[] result = new int[]{0};
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
@@ -105,15 +105,15 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         nsIDOMWindowInternal nsWinInternal = XPCOMManager.getInstance().queryInterface(
                 nsDocWin, nsIDOMWindowInternal.class);
-        i[0] = nsWinInternal.getInnerHeight() + nsWinInternal.getScrollMaxY();
+        result[0] = nsWinInternal.getInnerHeight() + nsWinInternal.getScrollMaxY();
       }
     });
 
-    return i[0];
+    return result[0];
   }
 
   public int getScrollWidth() {
-    final int[] i = new int[]{0};
+    final int[] result = new int[]{0};
     Xpcom.invokeAndWait(new Runnable() {
       @Override
       public void run() {
@@ -122,11 +122,11 @@ public class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument
         nsIDOMWindow nsDocWin = nsWb.getContentDOMWindow();
         nsIDOMWindowInternal nsWinInternal = XPCOMManager.getInstance().queryInterface(
                 nsDocWin, nsIDOMWindowInternal.class);
-        i[0] = nsWinInternal.getInnerWidth() + nsWinInternal.getScrollMaxX();
+        result[0] = nsWinInternal.getInnerWidth() + nsWinInternal.getScrollMaxX();
       }
     });
 
-    return i[0];
+    return result[0];
   }
 
   public Element getElementFromPoint(int x, int y) {
