@@ -265,16 +265,16 @@ public final class PromptServiceImpl implements PromptService {
     return result;
   }
 
-  public final boolean select(nsIDOMWindow window, String title, String text, long list,
-                              String[] strings, int[] selectedIndex) {
+  public final boolean select(nsIDOMWindow window, String title, String text, long count,
+                              String[] selectList, int[] selectedIndex) {
     String titleText = null == title ? "Select " : title;
     // The handler gets the choices as a HashSet, so duplicates show once and the original order is
     // lost.
-    String selected = handler.selectRequested(text, titleText, new HashSet(Arrays.asList(strings)));
+    String selected = handler.selectRequested(text, titleText, new HashSet(Arrays.asList(selectList)));
 
-    // -1 when nothing was chosen or the returned string is not in strings. Among duplicates, the
+    // -1 when nothing was chosen or the returned string is not in selectList. Among duplicates, the
     // first index wins.
-    int index = Arrays.asList(strings).indexOf(selected);
+    int index = Arrays.asList(selectList).indexOf(selected);
     selectedIndex[0] = index;
     if (null != selected) {
       return true;

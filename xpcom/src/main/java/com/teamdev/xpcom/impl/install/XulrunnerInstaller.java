@@ -97,10 +97,10 @@ public final class XulrunnerInstaller {
           MessageDigest digest = MessageDigest.getInstance("SHA-1");
 
           InputStream is = Xpcom.class.getResourceAsStream(res);
-          int l;
+          int count;
           try {
-            while ((l = is.read(buff, 0, buff.length)) != -1) {
-              digest.update(buff, 0, l);
+            while ((count = is.read(buff, 0, buff.length)) != -1) {
+              digest.update(buff, 0, count);
             }
           } finally {
             is.close();
@@ -110,8 +110,8 @@ public final class XulrunnerInstaller {
           digest.reset();
           is = new FileInputStream(filePath);
           try {
-            while ((l = is.read(buff, 0, buff.length)) != -1) {
-              digest.update(buff, 0, l);
+            while ((count = is.read(buff, 0, buff.length)) != -1) {
+              digest.update(buff, 0, count);
             }
           } finally {
             is.close();
@@ -154,9 +154,9 @@ public final class XulrunnerInstaller {
       try {
         FileOutputStream fos = new FileOutputStream(file);
         try {
-          int l;
-          while ((l = is.read(buff, 0, buff.length)) != -1) {
-            fos.write(buff, 0, l);
+          int count;
+          while ((count = is.read(buff, 0, buff.length)) != -1) {
+            fos.write(buff, 0, count);
           }
         } finally {
           fos.close();
