@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 2 to 6: the program wired by PeigApplication.run with --gui=NOGUI, in this JVM, against
+ * The program wired by PeigApplication.run with --gui=NOGUI, in this JVM, against
  * the identity-server stand-in. A link runs without any dialog.
  */
 class ProgramNoGuiTest {

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 1: the program started from its main in a process of its own, with --gui=NOGUI.
+ * The program started from its main in a process of its own, with --gui=NOGUI.
  */
 class ProgramStartTest {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 8: two ends of the connection library talk: the server answers each line it receives,
+ * Two ends of the connection library talk: the server answers each line it receives,
  * the client gets the answer.
  */
 class ConnectionFactoryTest {

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The SOAP exchange with the identity server that job 5 rests on: a message is written, posted,
+ * The SOAP exchange with the identity server: a message is written, posted,
  * and the reply parsed back into the program's message types.
  */
 class AimExchangeTest {

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 9: the generator rewrites an iface source that has only its JAXB form into one with
+ * The generator rewrites an iface source that has only its JAXB form into one with
  * SOAP serialize/deserialize code.
  */
 class IfaceGeneratorTest {

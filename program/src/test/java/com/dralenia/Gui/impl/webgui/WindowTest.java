@@ -83,7 +83,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Issue 7: the program's window, started by PeigApplication.main (--gui=WEBGUI --local=YES) under a display.
+ * The program's window, started by PeigApplication.main (--gui=WEBGUI --local=YES) under a display.
  * Its own engine start ends at the licence check; the tests go on behind the check, with two
  * engines of the engine stand-in handed to the window code.
  */
