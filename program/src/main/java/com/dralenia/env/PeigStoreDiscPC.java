@@ -48,21 +48,21 @@ public class PeigStoreDiscPC extends PeigStoreDisc
     @Override
     public byte[] readFile(String fname)
     {
-        FileInputStream fwJm2 = null;
+        FileInputStream input = null;
         try {
-            fwJm2 = new FileInputStream(fname);
-            byte[] buff2;
+            input = new FileInputStream(fname);
+            byte[] buffer;
             int size;
 
-            size = fwJm2.available();
+            size = input.available();
 
-            buff2 = new byte[size];
+            buffer = new byte[size];
 
-            fwJm2.read(buff2);
-            fwJm2.close();
-            return buff2;
+            input.read(buffer);
+            input.close();
+            return buffer;
         } catch (Exception e) {
-            try { if (fwJm2 != null) fwJm2.close(); } catch (Exception ex) { }
+            try { if (input != null) input.close(); } catch (Exception ex) { }
             return null;
         }
     }
@@ -70,25 +70,25 @@ public class PeigStoreDiscPC extends PeigStoreDisc
     @Override
     public String readTxtFile(String fname)
     {
-        FileInputStream fwJm2 = null;
+        FileInputStream input = null;
         try {
-            fwJm2 = new FileInputStream(fname);
-            byte[] buff2;
+            input = new FileInputStream(fname);
+            byte[] buffer;
             int size;
 
-            size = fwJm2.available();
+            size = input.available();
 
-            buff2 = new byte[size];
+            buffer = new byte[size];
 
-            fwJm2.read(buff2);
-            fwJm2.close();
+            input.read(buffer);
+            input.close();
             try {
-                return new String(buff2, "UTF-8");
+                return new String(buffer, "UTF-8");
             } catch (UnsupportedEncodingException ex) {
-                return new String(buff2);
+                return new String(buffer);
             }
         } catch (Exception e) {
-            try { if (fwJm2 != null) fwJm2.close(); } catch (Exception ex) { }
+            try { if (input != null) input.close(); } catch (Exception ex) { }
             return null;
         }
     }
