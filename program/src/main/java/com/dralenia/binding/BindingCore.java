@@ -16,7 +16,7 @@ import java.util.Collection;
  */
 public class BindingCore {
 
-    private String aim1;
+    private String aim;
     private PeigProxyBindingControl bindingControl;
 
     public static final String MODULE_PP2= "PP2";
@@ -45,22 +45,22 @@ public class BindingCore {
 
 
     /**
-     * The control receives this aim only once. setAIM later changes only aim1, never the control's
+     * The control receives this aim only once. setAIM later changes only aim, never the control's
      * copy.
      */
     public BindingCore(PeigSender peigSender, BindingCoreIOEnv bindingCoreIO, String aim) {
-        aim1 = aim;
+        this.aim = aim;
         bindingControl=new PeigProxyBindingControl( peigSender, bindingCoreIO, aim);
     }
 
 
 
     public void setAIM(String aim) {
-        this.aim1=aim;
+        this.aim=aim;
     }
 
     public String getAIM() {
-        return this.aim1;
+        return this.aim;
     }
 
 

@@ -81,66 +81,66 @@ public class CoreUtils {
 
         // Returns a shuffled copy and leaves the input in its order; arrays of length 0 or 1 come
         // back unchanged.
-        String[] ar2 = new String[ar.length];
+        String[] shuffled = new String[ar.length];
         Random rnd = new Random();
 
         for (int i = 0; i < ar.length; i++) {
-            ar2[i] = new String(ar[i]);
+            shuffled[i] = new String(ar[i]);
         }
 
         for (int i = ar.length - 1; i > 0; i--) {
             // The bound i + 1 lets an element stay where it is, which a uniform permutation needs.
             int index = rnd.nextInt(i + 1);
             // Simple swap
-            String temp = ar2[index];
-            ar2[index] = ar2[i];
-            ar2[i] = temp;
+            String temp = shuffled[index];
+            shuffled[index] = shuffled[i];
+            shuffled[i] = temp;
         }
 
-        return ar2;
+        return shuffled;
     }
 
 // Implementing Fisher–Yates shuffle
     public static int[] shuffleArray(int[] ar) {
 
-        int[] ar2 = new int[ar.length];
+        int[] shuffled = new int[ar.length];
         Random rnd = new Random();
 
         for (int i = 0; i < ar.length; i++) {
-            ar2[i] = ar[i];
+            shuffled[i] = ar[i];
         }
 
         for (int i = ar.length - 1; i > 0; i--) {
             int index = rnd.nextInt(i + 1);
             // Simple swap
-            int temp = ar2[index];
-            ar2[index] = ar2[i];
-            ar2[i] = temp;
+            int temp = shuffled[index];
+            shuffled[index] = shuffled[i];
+            shuffled[i] = temp;
         }
 
-        return ar2;
+        return shuffled;
     }
 
 // Implementing Fisher–Yates shuffle
     public static byte[][] shuffleArray(byte[][] ar) {
 
-        byte[][] ar2 = new byte[ar.length][];
+        byte[][] shuffled = new byte[ar.length][];
         Random rnd = new Random();
 
         for (int i = 0; i < ar.length; i++) {
             // Copies references only, so the result shares its inner byte arrays with the input.
-            ar2[i] = ar[i];
+            shuffled[i] = ar[i];
         }
 
         for (int i = ar.length - 1; i > 0; i--) {
             int index = rnd.nextInt(i + 1);
             // Simple swap
-            byte[] temp = ar2[index];
-            ar2[index] = ar2[i];
-            ar2[i] = temp;
+            byte[] temp = shuffled[index];
+            shuffled[index] = shuffled[i];
+            shuffled[i] = temp;
         }
 
-        return ar2;
+        return shuffled;
     }
 
     /**

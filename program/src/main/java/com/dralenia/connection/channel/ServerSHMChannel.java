@@ -15,7 +15,7 @@ import java.io.IOException;
 public class ServerSHMChannel extends ServerChannel
 {
     private AcceptChannelListener acceptChannelListener;
-    private SHMSocketThread _th;
+    private SHMSocketThread socketThread;
 
     protected SHMSocket shmServerSocket;
 	
@@ -40,8 +40,8 @@ public class ServerSHMChannel extends ServerChannel
            shmServerSocket.bind(name);
 
            // Accepting runs on its own thread, so listen returns right after bind.
-           _th = new SHMSocketThread(this);
-           _th.start();
+           socketThread = new SHMSocketThread(this);
+           socketThread.start();
     }
 
     private class SHMSocketThread extends Thread 
@@ -106,7 +106,7 @@ public class ServerSHMChannel extends ServerChannel
 		if(inputStream != null) inputStream.close();
 		if(outputStream != null) outputStream.close();
 
-		_th.finish();
+		socketThread.finish();
 		shmServerSocket.close();
     }
 	

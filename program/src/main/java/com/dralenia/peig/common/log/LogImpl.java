@@ -158,11 +158,11 @@ public class LogImpl  extends ILog {
   // The file write comes first. If it fails, the error is only echoed to stderr and the console
   // copy below is still written.
   try {
-		StringBuilder builder3 = new StringBuilder();
-  	builder3.append(formatNow());
-  	builder3.append(" ");
-  	builder3.append(message);
-		syncLog(builder3.toString(), ex, logfile, true); 
+		StringBuilder logLine = new StringBuilder();
+  	logLine.append(formatNow());
+  	logLine.append(" ");
+  	logLine.append(message);
+		syncLog(logLine.toString(), ex, logfile, true); 
   }
   catch(IOException e) {
   	if(CONSOLE_LOGGING_ON) System.err.print(LogImpl.StackTrace(e));
