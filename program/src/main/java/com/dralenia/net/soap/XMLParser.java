@@ -47,7 +47,6 @@ public final class XMLParser { private static int bufferIndex;
             return EntityDecoder.decode(entityName, this.entities);
         }
         catch (IllegalArgumentException ex) {
-            int codeFour = Codes.codeFour;
             this.reportError("Unrecognized char entity: " + entityName);
             return "&" + entityName + ';';
         }
@@ -70,7 +69,6 @@ public final class XMLParser { private static int bufferIndex;
             return null;
         }
     	if (rootXmlNode.getNumChildren() == 0) {
-            int codeEight = Codes.codeEight;
             this.reportError("XML document contains no root element.");
             return null;
         }
@@ -98,7 +96,6 @@ public final class XMLParser { private static int bufferIndex;
             else {
                 firstRootName = realRoot.getTagName();
             }
-            int codeSeven = Codes.codeSeven;
             this.reportError("XML document contains multiple root elements, only the first root (" + firstRootName + ") will be used. Excessive roots: " + allOtherRoots);
         }
         return rootXmlNode.getChildAt(0);
@@ -174,7 +171,6 @@ public final class XMLParser { private static int bufferIndex;
                         if (closingTag.equalsIgnoreCase(currentNode.getTagName())) {
                             return;
                         }
-                        final int codeThree = Codes.codeThree;
                         currentNode.getTagName();
                         this.reportError("Malformed XML - no appropriate closing tag for " + currentNode.getTagName());
                     }
@@ -300,7 +296,6 @@ public final class XMLParser { private static int bufferIndex;
                 if ((c = (char)readChar(inputSourceReader)) == '>') {
                     return newTagNode;
                 }
-                final int codeSix = Codes.codeSix;
                 this.reportError("XML malformed - no > after /");
             }
             // Each pass reads one attribute; the name buffer starts with the char already in c.
@@ -317,7 +312,6 @@ public final class XMLParser { private static int bufferIndex;
                 }
                 // A name ended by '>' with no value is reported, then the content is parsed.
                 if (c == '>') {
-                    final int codeFive = Codes.codeFive;
                     this.reportError("Unexpected tag closing in tag " + tagName + ", attribute=" + attrBuffer);
                     this.parseContent(newTagNode, inputSourceReader);
                     break;
@@ -326,7 +320,6 @@ public final class XMLParser { private static int bufferIndex;
                     c = (char)readChar(inputSourceReader);
                 }
                 if (c != '=') {
-                    final int codeSix2 = Codes.codeSix;
                     this.reportError("Unexpected character " + c + ", expected '=' after attribute " + attrBuffer.toString() + " in tag " + tagName);
                     if (c == '>') {
                         this.parseContent(newTagNode, inputSourceReader);
@@ -423,7 +416,6 @@ public final class XMLParser { private static int bufferIndex;
                         if (c == '>') {
                             break;
                         }
-                        final int codeSix2 = Codes.codeSix;
                         this.reportError("XML malformed - no > after /");
                     }
                     // Clears the value for the next attribute; the name buffer is reset at the top
