@@ -31,7 +31,7 @@ public class Ie2RType {
     }
 
     public void setUid(byte[] value) {
-        this.uid = ((byte[]) value);
+        this.uid = value;
     }
 
     public MgmtPeigType getMgmtPeig() {
@@ -67,7 +67,7 @@ public class Ie2RType {
     }
 
     public void setSZ(byte[] value) {
-        this.sz = ((byte[]) value);
+        this.sz = value;
     }
     
     /**

@@ -40,7 +40,7 @@ public class Ie2Type {
      * next serialize call.
      */
     public void setEX(byte[] value) {
-        this.ex = ((byte[]) value);
+        this.ex = value;
     }
 
     public PubKeyType getDhpuk2() {
@@ -56,7 +56,7 @@ public class Ie2Type {
     }
 
     public void setSY(byte[] value) {
-        this.sy = ((byte[]) value);
+        this.sy = value;
     }
 
     public byte[] getSchnorrE() {
@@ -64,7 +64,7 @@ public class Ie2Type {
     }
 
     public void setSchnorrE(byte[] value) {
-        this.schnorrE = ((byte[]) value);
+        this.schnorrE = value;
     }
     
     /**

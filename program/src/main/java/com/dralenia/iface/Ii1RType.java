@@ -41,7 +41,7 @@ public class Ii1RType {
     public void setUidPeig(byte[] value) {
         // Keeps the caller's array by reference. Modifying it afterwards alters what serialize
         // emits.
-        this.uidPeig = ((byte[]) value);
+        this.uidPeig = value;
     }
 
     public PubKeyType getUipk() {
@@ -57,7 +57,7 @@ public class Ii1RType {
     }
 
     public void setEuipk(byte[] value) {
-        this.euipk = ((byte[]) value);
+        this.euipk = value;
     }
 
     public byte[] getRs2() {
@@ -65,7 +65,7 @@ public class Ii1RType {
     }
 
     public void setRs2(byte[] value) {
-        this.rs2 = ((byte[]) value);
+        this.rs2 = value;
     }
 
     public PubKeyType getDhpuk1() {

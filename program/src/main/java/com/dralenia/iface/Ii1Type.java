@@ -41,7 +41,7 @@ public class Ii1Type  {
     public void setUidSp(byte[] value) {
         // Stores the given array directly. The caller must not reuse it if the value is meant to
         // stay fixed.
-        this.uidSp = ((byte[]) value);
+        this.uidSp = value;
     }
 
     public PubKeyType getSppuk() {
@@ -57,7 +57,7 @@ public class Ii1Type  {
     }
 
     public void setEsppuk(byte[] value) {
-        this.esppuk = ((byte[]) value);
+        this.esppuk = value;
     }
 
     public PubKeyType getDhpuk1() {
@@ -81,7 +81,7 @@ public class Ii1Type  {
     }
 
     public void setDisplayIconSp(byte[] value) {
-        this.displayIconSp = ((byte[]) value);
+        this.displayIconSp = value;
     }
 
     public String getHomeUrl() {

@@ -35,7 +35,7 @@ public class Ii2RType {
     }
 
     public void setUid(byte[] value) {
-        this.uid = ((byte[]) value);
+        this.uid = value;
     }
 
     public byte[] getUidPeig() {
@@ -43,7 +43,7 @@ public class Ii2RType {
     }
 
     public void setUidPeig(byte[] value) {
-        this.uidPeig = ((byte[]) value);
+        this.uidPeig = value;
     }
 
     public PubKeyType getUipk() {
@@ -94,7 +94,7 @@ public class Ii2RType {
     }
 
     public void setSZ(byte[] value) {
-        this.sz = ((byte[]) value);
+        this.sz = value;
     }
     
     /**

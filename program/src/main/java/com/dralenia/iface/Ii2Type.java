@@ -39,7 +39,7 @@ public class Ii2Type {
     }
 
     public void setUidSp(byte[] value) {
-        this.uidSp = ((byte[]) value);
+        this.uidSp = value;
     }
 
     public PubKeyType getSppuk() {
@@ -56,7 +56,7 @@ public class Ii2Type {
 
     public void setEX(byte[] value) {
         // Keeps the caller's array by reference, so later writes to it change the value held here.
-        this.ex = ((byte[]) value);
+        this.ex = value;
     }
 
     public PubKeyType getDhpuk2() {
@@ -80,7 +80,7 @@ public class Ii2Type {
     }
 
     public void setSY(byte[] value) {
-        this.sy = ((byte[]) value);
+        this.sy = value;
     }
 
     public byte[] getSchnorrE() {
@@ -88,7 +88,7 @@ public class Ii2Type {
     }
 
     public void setSchnorrE(byte[] value) {
-        this.schnorrE = ((byte[]) value);
+        this.schnorrE = value;
     }
     
     /**

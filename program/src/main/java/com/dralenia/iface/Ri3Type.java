@@ -66,7 +66,7 @@ public class Ri3Type {
      * caller show up in the serialized output.
      */
     public void setSY(byte[] value) {
-        this.sy = ((byte[]) value);
+        this.sy = value;
     }
 
 

@@ -53,7 +53,7 @@ public class Sx2RType {
     public void setEX(byte[] value) {
 	// The cast has no effect. ex, sy and schnorrE all keep the caller's array by reference rather
 	// than a copy, so later changes to it show up here.
-	this.ex = ((byte[])value);
+	this.ex = value;
     }
 
     public PubKeyType getDhpuk2() {
@@ -70,7 +70,7 @@ public class Sx2RType {
     }
 
     public void setSY(byte[] value) {
-	this.sy = ((byte[])value);
+	this.sy = value;
     }
 
 
@@ -79,7 +79,7 @@ public class Sx2RType {
     }
 
     public void setSchnorrE(byte[] value) {
-	this.schnorrE = ((byte[])value);
+	this.schnorrE = value;
     }
 
     /**
