@@ -94,8 +94,8 @@ public abstract class PeigCoreIOEnv {
 			int rand = ByteBuffer.wrap(random).getInt();
 			// Example: rand = -7 and length = 5 give -7 % 5 = -2, and abs 2. Picks are independent,
 			// so icons may repeat.
-			int lengthh = Math.abs(rand%length);
-			byte[] bs = iconsToSelect[lengthh];
+			int index = Math.abs(rand%length);
+			byte[] bs = iconsToSelect[index];
 			story.add(Arrays.clone(bs));
 			
 		}

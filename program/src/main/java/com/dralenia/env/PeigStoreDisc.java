@@ -107,10 +107,10 @@ public abstract class PeigStoreDisc implements EntropySeed.OnGlobalUpdateSeedNot
      */
     public int savePeig(PeigSaveLoad peig, String filename, String backupfilename, int isbckp) throws Exception
     {
-        int status1 = savePeig(peig, filename);
-        if (status1 == 1)
+        int status = savePeig(peig, filename);
+        if (status == 1)
             savePeig(peig, backupfilename);
-        return status1;
+        return status;
     }
 
     /**
