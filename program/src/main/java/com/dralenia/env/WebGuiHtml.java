@@ -956,7 +956,7 @@ public class WebGuiHtml {
                     p.getUrl().toLowerCase().indexOf(q)>-1) {
 
                 if (webGui.getSelectedProvider()==null || (webGui.getSelectedProvider().getSpid()!=null && webGui.getSelectedProvider().getSpid().equals(p.getSpid()))) {
-                    sb.append(htmlProdvider(p, cnt));
+                    sb.append(htmlProvider(p, cnt));
                     total++;
                     cnt++;
                 }
@@ -1034,7 +1034,7 @@ public class WebGuiHtml {
     }
 
 
-    protected String htmlProdvider(ServerCommand p, int order) {
+    protected String htmlProvider(ServerCommand p, int order) {
         if (p.getUrl() == null)
             return "";
 

@@ -1290,7 +1290,7 @@ public abstract class WebGuiPrototype extends WebGuiBase {
 		return "";
 	}
 
-	public String getCsstResource(String resource) {
+	public String getCssResource(String resource) {
 		return "";
 	}
 
