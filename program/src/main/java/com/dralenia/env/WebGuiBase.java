@@ -936,7 +936,7 @@ public boolean canRemoveAim(String spid) {
     }
 
     AimInfo current = null;
-    boolean rha = false;
+    boolean redundantHomeAim = false;
 
     for (AimInfo aim : this.knownAims) {
         if (aim.getSpid().equals(spid)) {
@@ -946,7 +946,7 @@ public boolean canRemoveAim(String spid) {
         // Any known AIM can set the flag, not only the one being removed.
         if (aim.getHomeAimStatus() ==
                 AimCoreHomeAimLifeStatus.HOME_AIM_LIFE_STATUS_FULL_REDUNDANT) {
-            rha = true;
+            redundantHomeAim = true;
         }
     }
 
@@ -954,7 +954,7 @@ public boolean canRemoveAim(String spid) {
         return true;
     } else if (current.getHomeAimStatus() ==
             AimCoreHomeAimLifeStatus.HOME_AIM_LIFE_STATUS_ACTIVE) {
-        return rha;
+        return redundantHomeAim;
     } else {
         return true;
     }

@@ -154,9 +154,9 @@ public class InterProcessUnix extends InterProcess {
                             // 256. Bytes already buffered beyond it raise it by whole multiples of
                             // 256. When it stays 0, the previous buffer is reused.
                             int available = inputStream.read();
-                            int av = inputStream.available();
-                            if(available >= 0 && av > available) {
-                            	available += (av - available + 255) / 256 * 256; 
+                            int buffered = inputStream.available();
+                            if(available >= 0 && buffered > available) {
+                            	available += (buffered - available + 255) / 256 * 256; 
                             }
                             if(available > 0 ) {
                                 buff = new byte[available];

@@ -77,8 +77,8 @@ public class IfaceGenerator {
                 process(field.getType(), stripe);
             }
 
-            Class tst = field.getType();
-            if (tst.getSimpleName().equals("List")) {
+            Class fieldType = field.getType();
+            if (fieldType.getSimpleName().equals("List")) {
                 // A List must be declared with one plain class argument. A raw List, or a wildcard
                 // or parameterized argument, fails these casts with ClassCastException.
                 process(((Class) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]), stripe);
