@@ -35,15 +35,14 @@ public abstract class FdlibmPow {
 
 	// Computes 2.0 raised to the power xInit using bit-level double arithmetic.
 	public static final double powTwo(double xInit) {
-		double xInitMax = xInit;
 
 		// Here the "Y" words come from the base, fixed at 2.0 (high word 0x40000000, low word 0),
 		// and the "X" words come from the exponent xInit.
 		int bigYOriginal = (int) (Double.doubleToLongBits(2.0) >>> 32);
 		int littleYOriginal = (int) Double.doubleToLongBits(2.0);
 
-		int highXOriginal = (int) (Double.doubleToLongBits(xInitMax) >>> 32);
-		int lowXOriginal = (int) Double.doubleToLongBits(xInitMax);
+		int highXOriginal = (int) (Double.doubleToLongBits(xInit) >>> 32);
+		int lowXOriginal = (int) Double.doubleToLongBits(xInit);
 
 		// Masking the sign bit leaves the magnitude. Under IEEE 754, a high word above 0x7ff00000
 		// (2146435072), or equal to it with a nonzero low word, is a NaN.
@@ -82,12 +81,12 @@ public abstract class FdlibmPow {
 							return 0.0;
 						}else if (bigY >= 1072693248) {
 							if (highXOriginal >= 0) {
-								return xInitMax;
+								return xInit;
 							}else {
 								return 0.0;
 							}
 						}else if (highXOriginal < 0) {
-							return -xInitMax;
+							return -xInit;
 						}else {
 							return 0.0;
 						}
@@ -238,8 +237,8 @@ public abstract class FdlibmPow {
 
 				// The exponent is split the same way, so r = p_h + p_l forms exponent*log2(base)
 				// without losing low bits.
-				double y1 = Double.longBitsToDouble(Double.doubleToLongBits(xInitMax) & -4294967296L);
-				double p_l = (xInitMax - y1) * z + xInitMax * z_l;
+				double y1 = Double.longBitsToDouble(Double.doubleToLongBits(xInit) & -4294967296L);
+				double p_l = (xInit - y1) * z + xInit * z_l;
 				double p_h = y1 * z;
 				double r = p_l + p_h;
 				int m = (int) (Double.doubleToLongBits(r) >>> 32);
@@ -306,10 +305,10 @@ public abstract class FdlibmPow {
 				return s * z;
 			}else {
 				// NaN exponent: adding 2 propagates the NaN.
-				return xInitMax + TWO;
+				return xInit + TWO;
 			}
 		}else {
-			return xInitMax + TWO;
+			return xInit + TWO;
 		}
 	}
 
