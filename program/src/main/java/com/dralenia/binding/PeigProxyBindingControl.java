@@ -522,7 +522,7 @@ public class PeigProxyBindingControl {
 
         if (BindingConvertor_ref.doPpStatusSP(bindingResult.getStatusSp()) == PeigReturnCode.AIM_RC_DLQ_CERT) {
             if (input.getTlsBindingCerts() != null && !input.getTlsBindingCerts().isEmpty()) {
-                return doBindingDigest(input.getBindingKey(), input.getAuthId(), (byte[]) input.getTlsBindingCerts().get(0), bindingValueX, ppKeyPair.getPublic().getEncoded(), BindingConvertor_ref.doPpUrl(bindingResult.getReturnUri()));
+                return doBindingDigest(input.getBindingKey(), input.getAuthId(), input.getTlsBindingCerts().get(0), bindingValueX, ppKeyPair.getPublic().getEncoded(), BindingConvertor_ref.doPpUrl(bindingResult.getReturnUri()));
             }
 
             return doBindingDigest(input.getBindingKey(), input.getAuthId(), input.getTlsBindingCert(), bindingValueX, ppKeyPair.getPublic().getEncoded(), BindingConvertor_ref.doPpUrl(bindingResult.getReturnUri()));
@@ -538,7 +538,7 @@ public class PeigProxyBindingControl {
 
         if (BindingConvertor_ref.doPpStatusSP(bindingResult.getStatusSp()) == PeigReturnCode.AIM_RC_DLQ_CERT3) {
             if (input.getTlsBindingCerts() != null && !input.getTlsBindingCerts().isEmpty()) {
-                return doBindingDigest(input.getBindingKey(), input.getAuthId(), (byte[]) input.getTlsBindingCerts().get(0), getR3Certificate(), bindingValueX, ppKeyPair.getPublic().getEncoded(), BindingConvertor_ref.doPpUrl(bindingResult.getReturnUri()));
+                return doBindingDigest(input.getBindingKey(), input.getAuthId(), input.getTlsBindingCerts().get(0), getR3Certificate(), bindingValueX, ppKeyPair.getPublic().getEncoded(), BindingConvertor_ref.doPpUrl(bindingResult.getReturnUri()));
             }
 
             return doBindingDigest(input.getBindingKey(), input.getAuthId(), input.getTlsBindingCert(), getR3Certificate(), bindingValueX, ppKeyPair.getPublic().getEncoded(), BindingConvertor_ref.doPpUrl(bindingResult.getReturnUri()));

@@ -770,14 +770,14 @@ public class PeigCoreR5ConvertorCN1 implements PeigCoreR5Convertor_interface{
                 for (int i = 0; i < object.getObjectParameters().size(); i++) {
                     PeigCoreExObjectEncryptedMethodParameter encryptedParameter =
                             new PeigCoreExObjectEncryptedMethodParameter();
-                    // Each list entry is cast to EncryptedObjectParameterType. An entry of another
-                    // type makes the cast throw ClassCastException.
-                    encryptedParameter.setParameterName(((EncryptedObjectParameterType)
-                            object.getObjectParameters().get(i)).getParameterName());
-                    encryptedParameter.setParameterValue(((EncryptedObjectParameterType)
-                            object.getObjectParameters().get(i)).getParameterValue());
-                    encryptedParameter.setParameterSecondaryValue(((EncryptedObjectParameterType)
-                            object.getObjectParameters().get(i)).getParameterSecondaryValue());
+                    // Each list entry is read as an EncryptedObjectParameterType. An entry of another
+                    // type throws ClassCastException.
+                    encryptedParameter.setParameterName(
+                            object.getObjectParameters().get(i).getParameterName());
+                    encryptedParameter.setParameterValue(
+                            object.getObjectParameters().get(i).getParameterValue());
+                    encryptedParameter.setParameterSecondaryValue(
+                            object.getObjectParameters().get(i).getParameterSecondaryValue());
                     out.add(encryptedParameter);
                 }
             }

@@ -99,7 +99,7 @@ public class Ie2RType {
                 for(int i = 0; i < authenticationVector.size(); i++)
                 {
                     if(authenticationVector.get(i) != null)
-                        msg.addChild(((AuthenticationVectorType)authenticationVector.get(i)).serialize("authenticationVector"));
+                        msg.addChild(authenticationVector.get(i).serialize("authenticationVector"));
                 }
             }
         }

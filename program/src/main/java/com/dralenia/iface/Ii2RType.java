@@ -135,7 +135,7 @@ public class Ii2RType {
                 for(int i = 0; i < authenticationVector.size(); i++)
                 {
                     if(authenticationVector.get(i) != null)
-                        msg.addChild(((AuthenticationVectorType)authenticationVector.get(i)).serialize("authenticationVector"));
+                        msg.addChild(authenticationVector.get(i).serialize("authenticationVector"));
                 }
             }
         }

@@ -35,7 +35,7 @@ public class SOAPElement extends Element {
 			Enumeration e = el.getAttributes().keys();
 			while (e.hasMoreElements()) {
 				String attKey = (String)e.nextElement();
-				String attVal = (String)el.getAttributes().get(attKey);
+				String attVal = el.getAttributes().get(attKey);
 				this.setAttribute(attKey, attVal);
 			}
 		}

@@ -15,8 +15,6 @@ import com.dralenia.peig_core.PeigCoreResult;
 import com.dralenia.peig_core.enums.PeigFinalActionType;
 import com.dralenia.peig_core.enums.PeigInputType;
 import com.dralenia.peig_core.enums.PeigReturnCode;
-import com.dralenia.peig_core.local_factor.PeigLocalFactorBaseRecord;
-import com.dralenia.peig_core.local_factor.PeigLocalFactorMemRecord;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorProviderRecord;
 import com.dralenia.tools.Arrays;
 import com.dralenia.util.CoreUtils;
@@ -524,8 +522,8 @@ public abstract class LoginProcessor extends BindingCoreIOEnv
 		try
 		{
 			// Only the first local factor record, and its first inner record, are examined.
-			String homeR3Url = ((PeigLocalFactorMemRecord) coreEnv.getStore().getLf().get(0)).getHomeAimR3Url();
-			List<PeigLocalFactorProviderRecord> spList = ((PeigLocalFactorBaseRecord) ((PeigLocalFactorMemRecord) coreEnv.getStore().getLf().get(0)).getLFRecord().get(0)).getSpRecordList();
+			String homeR3Url = coreEnv.getStore().getLf().get(0).getHomeAimR3Url();
+			List<PeigLocalFactorProviderRecord> spList = coreEnv.getStore().getLf().get(0).getLFRecord().get(0).getSpRecordList();
 			for (PeigLocalFactorProviderRecord sp : spList)
 			{
 				char[] spid = sp.getSpid();
