@@ -11,7 +11,7 @@ public class BrowserHistory {
 	private Integer yOffset;
 	private String icon;
 	// if false = waiting for proofing to add here
-	private boolean confimred = true;
+	private boolean confirmed = true;
 
 	public String getUrl() {
 		return url;
@@ -53,12 +53,12 @@ public class BrowserHistory {
 		this.icon = x;
 	}
 
-	public boolean isConfimred() {
-		return confimred;
+	public boolean isConfirmed() {
+		return confirmed;
 	}
 
-	public void setConfimred(boolean confimred) {
-		this.confimred = confimred;
+	public void setConfirmed(boolean confirmed) {
+		this.confirmed = confirmed;
 	}
 
 	@Override

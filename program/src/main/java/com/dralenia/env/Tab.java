@@ -252,7 +252,7 @@ public class Tab {
                 }
                 h.setTitle(title);
                 h.setIcon(icon);
-                h.setConfimred(confirmed);
+                h.setConfirmed(confirmed);
                 changed = changed || confirmed;
                 return changed;
             }
@@ -274,7 +274,7 @@ public class Tab {
                 history = new ArrayList<BrowserHistory>(history.subList(0, historyIndex + 1));
                 size = history.size();
                 if (size > 0) {
-                    if (!history.get(size - 1).isConfimred()) {//reuse unconfirmed last entry
+                    if (!history.get(size - 1).isConfirmed()) {//reuse unconfirmed last entry
                         h = history.get(size - 1);
                     }
                 }
@@ -293,7 +293,7 @@ public class Tab {
             if (icon != null) {
                 h.setIcon(icon);
             }
-            h.setConfimred(confirmed);
+            h.setConfirmed(confirmed);
         }
         return changed;
     }
