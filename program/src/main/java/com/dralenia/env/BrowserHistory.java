@@ -17,8 +17,8 @@ public class BrowserHistory {
 		return url;
 	}
 
-	public void setUrl(String x) {
-		this.url = x;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getRealUrl() {
@@ -33,24 +33,24 @@ public class BrowserHistory {
 		return title;
 	}
 
-	public void setTitle(String x) {
-		this.title = x;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public Integer getyOffset() {
 		return yOffset;
 	}
 
-	public void setyOffset(Integer x) {
-		this.yOffset = x;
+	public void setyOffset(Integer yOffset) {
+		this.yOffset = yOffset;
 	}
 
 	public String getIcon() {
 		return icon;
 	}
 
-	public void setIcon(String x) {
-		this.icon = x;
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 
 	public boolean isConfirmed() {
