@@ -21,7 +21,7 @@ public class ServerSocketChannel extends ServerChannel
     
     private boolean useLoopback = false;
     
-	private SocketThread _th;
+	private SocketThread socketThread;
 	
     public ServerSocketChannel(ReceivListener receivListener)
     {
@@ -53,8 +53,8 @@ public class ServerSocketChannel extends ServerChannel
 	else 
 	    serverSocket = new ServerSocket(port, 0, Inet4Address.getByName("127.0.0.1"));
 
-        _th = new SocketThread(this);
-        _th.start();
+        socketThread = new SocketThread(this);
+        socketThread.start();
     }
 
     private class SocketThread extends Thread
@@ -110,14 +110,14 @@ public class ServerSocketChannel extends ServerChannel
     {
 	try
 	{
-    	    _th.finish();
+    	    socketThread.finish();
 	    // Interrupting does not unblock ServerSocket.accept. Closing serverSocket below does, and
 	    // the resulting exception ends the loop.
-	    _th.interrupt();
+	    socketThread.interrupt();
 	}
 	catch(Exception x) { }
-	// A second close finds _th null, and the NullPointerException is caught above.
-	_th = null;
+	// A second close finds socketThread null, and the NullPointerException is caught above.
+	socketThread = null;
 	
 	if(inputStream != null) inputStream.close();
 	if(outputStream != null) outputStream.close();

@@ -21,7 +21,7 @@ public class ServerUnixSocketChannel extends ServerChannel
     private AcceptChannelListener acceptChannelListener;
     protected AFUNIXServerSocket serverSocket;
     
-	private SocketThread _th;
+	private SocketThread socketThread;
     
     public ServerUnixSocketChannel(ReceivListener receivListener)
     {
@@ -39,7 +39,7 @@ public class ServerUnixSocketChannel extends ServerChannel
     }
 
     /**
-     * listen never throws. On an I/O failure no accept thread starts and _th stays null.
+     * listen never throws. On an I/O failure no accept thread starts and socketThread stays null.
      */
     public void listen(String name)
     {
@@ -65,8 +65,8 @@ public class ServerUnixSocketChannel extends ServerChannel
             serverSocket = AFUNIXServerSocket.newInstance();
             serverSocket.bind(new AFUNIXSocketAddress(socketFile));
         
-            _th = new SocketThread(this);
-            _th.start();
+            socketThread = new SocketThread(this);
+            socketThread.start();
 	}
 	catch(IOException ex)
 	{
@@ -126,8 +126,8 @@ public class ServerUnixSocketChannel extends ServerChannel
 	if(outputStream != null) outputStream.close();
 		
 	// finish() takes effect only once the blocked accept returns.
-	if(_th != null) _th.finish();
-	_th = null;
+	if(socketThread != null) socketThread.finish();
+	socketThread = null;
 	if(serverSocket != null) serverSocket.close();
 	
 	if(channel != null) channel.close();
