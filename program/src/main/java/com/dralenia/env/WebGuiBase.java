@@ -675,7 +675,7 @@ public void saveSettings() {
  *
  * @param script the script to execute
  */
-public void executeSrcipt(String script) {
+public void executeScript(String script) {
 }
 
 public WebGuiHtml getGuiHtml() {
@@ -694,7 +694,7 @@ public void startLogin(String script) {
     // Script failures are only logged, so the screen stays on the browser even if the login script
     // fails.
     try {
-        executeSrcipt(script);
+        executeScript(script);
     } catch (Exception e) {
         Log.e(TAG, e);
     }

@@ -230,7 +230,7 @@ public class WebGuiControls {
                             } else if (method.getType() == CommandType.SCRIPT) {
                                 try {
                                     Log.d(TAG, "Exceuting SCRIPT for: " + url);
-                                    webGui.executeSrcipt(method.getScript());
+                                    webGui.executeScript(method.getScript());
                                 } catch (Exception e) {
                                     Log.e(TAG, e);
                                 }

@@ -1090,7 +1090,7 @@ public abstract class WebGuiPrototype extends WebGuiBase {
 
 		String scr = "document.documentElement.innerHTML ='<html><body style=\"background-color:#1B1F26; margin: 0; padding: 0; width: 100vw; height: 100vh;\"></body></html>';";
 
-		executeSrcipt(scr);
+		executeScript(scr);
 	}
 
 	@Override

@@ -306,7 +306,7 @@ public class WebGuiPC extends WebGuiPrototype {
 	}
 
 	@Override
-	public void executeSrcipt(String script) {
+	public void executeScript(String script) {
 		Log.d("WebGuiPrototype", "Executing: " + script);
 		getFxApp().executeScript(script);
 	}
