@@ -478,8 +478,8 @@ public abstract class WebGuiPrototype extends WebGuiBase {
 			cancelSoundPlay();
 			cancelVibration();
 			action.setActionType(WebGuiActionType.NTD);
-			String txtX = params.get("textresult");
-			guiHtml.setAnswerStr(URLDecoder.decode(txtX));
+			String textResult = params.get("textresult");
+			guiHtml.setAnswerStr(URLDecoder.decode(textResult));
 			guiHtml.processButton(1);
 			refreshResources();
 			return action;
