@@ -762,7 +762,7 @@ public class PeigProxyBindingControl {
                     break;
                 } else if (bindingResult.getErrorMessage() != null) {
                     break;
-                } else if (count > 10) {
+                } else if (count > BindingCore.MAX_COMMUNICATION_COUNT) {
                     break;
                 } else if (BindingConvertor_ref.doPpStatusSP(bindingResult.getStatusSp()) == PeigReturnCode.PEIG_RC_ERR) {
                     break;

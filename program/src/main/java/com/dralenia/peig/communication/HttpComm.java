@@ -5,6 +5,8 @@ import java.security.cert.Certificate;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import com.dralenia.contansts.MainConstants;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,9 +33,9 @@ public final class HttpComm {
 		HttpResult r = new HttpResult();
 		if (httpClient == null) {
 			httpClient = new OkHttpClient.Builder()
-				.connectTimeout(10, TimeUnit.SECONDS)
-				.writeTimeout(120, TimeUnit.SECONDS)
-				.readTimeout(120, TimeUnit.SECONDS)
+				.connectTimeout(MainConstants.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+				.writeTimeout(MainConstants.HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
+				.readTimeout(MainConstants.HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
 				.build();
 		}
 		RequestBody body = RequestBody.create(soapMediaType, content);
