@@ -130,7 +130,7 @@ public class PeigServices {
 								}
 							}else {
 								PeigCoreResult response =
-										M2MAdapter.processUriWithEconde(peigApplication.getPeigCoreEnv(), input.getUri(), certificate, null, PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
+										M2MAdapter.processUriWithEncode(peigApplication.getPeigCoreEnv(), input.getUri(), certificate, null, PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
 								if (response != null && response.getPeigReturnName() != null) {
 									responder.sendResponse(response.getPeigReturnName());
 								}else{

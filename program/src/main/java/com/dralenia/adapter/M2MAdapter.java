@@ -41,7 +41,7 @@ public class M2MAdapter {
      * Query values are percent-encoded before processing. If ISO-8859-1 is reported as
      * unsupported, the uri is passed on exactly as received.
      */
-    public static PeigCoreResult processUriWithEconde(PeigCoreEnv peigCoreEnv, String uri, byte[] certificate, ArrayList<byte[]> lastCerts, PeigInputType inputType) {
+    public static PeigCoreResult processUriWithEncode(PeigCoreEnv peigCoreEnv, String uri, byte[] certificate, ArrayList<byte[]> lastCerts, PeigInputType inputType) {
         String _uri = uri;
 
         try {
@@ -141,7 +141,7 @@ public class M2MAdapter {
                 PeigCoreResult res;
                 String uri = passUri;
 
-                res=M2MAdapter.processUriWithEconde(peigCoreEnv, uri, null, null, PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
+                res=M2MAdapter.processUriWithEncode(peigCoreEnv, uri, null, null, PeigInputType.PEIG_INP_TYPE_COMMAND_LINE);
 
                 // A null result writes nothing, so the caller sees no output at all.
                 if (res!=null) {

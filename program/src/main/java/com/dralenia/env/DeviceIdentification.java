@@ -96,7 +96,7 @@ public class DeviceIdentification {
 	}
 	
 	
-	private void serializeManufacter(StringBuffer buffer,String value) {
+	private void serializeManufacturer(StringBuffer buffer,String value) {
 		buffer.append(MANUFACTURER).append(NAME_VALUE_DELIMITER);
 		buffer.append(value);	
 	}
@@ -171,7 +171,7 @@ public class DeviceIdentification {
 	private String serialize() {
 		StringBuffer buffer = new StringBuffer("");
 		
-        serializeManufacter(buffer,manufacturer);
+        serializeManufacturer(buffer,manufacturer);
         buffer.append(DELIMITER);
         
         serializeModel(buffer,model);

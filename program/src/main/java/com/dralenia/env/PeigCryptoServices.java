@@ -407,7 +407,7 @@ public final class PeigCryptoServices {
 			Cipher cipher = securityProvider != null ? Cipher.getInstance(cipherAlgorithm, securityProvider) 
 					: Cipher.getInstance(cipherAlgorithm);
 			
-			if(isInicialzationVector(cipherAlgorithm)) {
+			if(isInitializationVector(cipherAlgorithm)) {
 				IvParameterSpec iv = new IvParameterSpec(initVector, 0, getInitVectorLenght(key.getAlgorithm()));
 
 				cipher.init(Cipher.ENCRYPT_MODE, key, iv);
@@ -426,7 +426,7 @@ public final class PeigCryptoServices {
 			
 			Cipher desCipher = securityProvider != null ? Cipher.getInstance(cipherAlgorithm, securityProvider) 
 					: Cipher.getInstance(cipherAlgorithm);
-			if(isInicialzationVector(cipherAlgorithm)) {
+			if(isInitializationVector(cipherAlgorithm)) {
 				IvParameterSpec iv = new IvParameterSpec(initVector, 0, getInitVectorLenght(key.getAlgorithm()));
 				desCipher.init(Cipher.DECRYPT_MODE, key, iv);
 			}
@@ -533,13 +533,13 @@ public final class PeigCryptoServices {
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		
 
-		keyAlgorithm = getKeyAlgoritm(cipherAlgorithm);
+		keyAlgorithm = getKeyAlgorithm(cipherAlgorithm);
 		
 		keyLenght = getSymetricKeyLenght(keyAlgorithm, keyLen);
 		secKey = Arrays.copyOf(hmacSecondaryKey(sK, "encryption", hmacAlgorithm, coding), keyLenght);  
 		key =new SecretKeySpec(secKey, keyAlgorithm);
 		
-		if (isInicialzationVector(cipherAlgorithm)) {
+		if (isInitializationVector(cipherAlgorithm)) {
 			initVector = hmacSecondaryInitVector(sK, "PEIGiv", sessionOutEncryptCounter, hmacAlgorithm, coding);
 		}			
 	
@@ -560,20 +560,20 @@ public final class PeigCryptoServices {
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		
 
-		keyAlgorithm = getKeyAlgoritm(cipherAlgorithm);
+		keyAlgorithm = getKeyAlgorithm(cipherAlgorithm);
 		
 		keyLenght = getSymetricKeyLenght(keyAlgorithm, keyLen);
 		secKey = Arrays.copyOf(hmacSecondaryKey(sK, "encryption", hmacAlgorithm, coding), keyLenght);  
 		key =new SecretKeySpec(secKey, keyAlgorithm);
 		
-		if (isInicialzationVector(cipherAlgorithm)) {
+		if (isInitializationVector(cipherAlgorithm)) {
 			initVector = hmacSecondaryInitVector(sK, "AIMiv", sessionInDecryptCounter, hmacAlgorithm, coding);
 		}			
 	
 		return symmetricDecrypt(message, key, cipherAlgorithm, initVector);
 
 	}
-	private static String getKeyAlgoritm(String cipherAlgorithm) {
+	private static String getKeyAlgorithm(String cipherAlgorithm) {
 		String[] part;
 		String keyAlgorithm;
 		part = split(cipherAlgorithm, "/");
@@ -627,7 +627,7 @@ public final class PeigCryptoServices {
 		return keyLenght;
 	}
 
-	private static boolean isInicialzationVector(String cipherAlgorithm) {
+	private static boolean isInitializationVector(String cipherAlgorithm) {
 		if(!contains(cipherAlgorithm, "/"))
 			return false;
 		String[] part = split(cipherAlgorithm, "/");
@@ -753,13 +753,13 @@ public final class PeigCryptoServices {
 		if(sK == null)
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		
-		keyAlgorithm = getKeyAlgoritm(cipherAlgorithm);
+		keyAlgorithm = getKeyAlgorithm(cipherAlgorithm);
 		
 		keyLenght = getSymetricKeyLenght(keyAlgorithm, keyLen);
 		secKey = Arrays.copyOf(hmacSecondaryKey(sK, "sync", hmacAlgorithm, coding), keyLenght);
 		key =new SecretKeySpec(secKey, keyAlgorithm);
 		
-		if (isInicialzationVector(cipherAlgorithm)) {
+		if (isInitializationVector(cipherAlgorithm)) {
 			initVector = hmacSecondaryInitVector(sK, "PeigLfIv", spid, timestamp, hmacAlgorithm, coding);
 		}
 		
@@ -793,13 +793,13 @@ public final class PeigCryptoServices {
 		if (aEK == null)
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		
-		keyAlgorithm = getKeyAlgoritm(cipherAlgorithm);
+		keyAlgorithm = getKeyAlgorithm(cipherAlgorithm);
 		
 		keyLenght = getSymetricKeyLenght(keyAlgorithm, keyLen);
 		secKey = Arrays.copyOf(hmacSecondaryKey(aEK, TXT_LOCAL, hmacAlgorithm, coding), keyLenght);
 		key =new SecretKeySpec(secKey, keyAlgorithm);
 		
-		if (isInicialzationVector(cipherAlgorithm)) {
+		if (isInitializationVector(cipherAlgorithm)) {
 			initVector = hmacSecondaryInitVector(init, TXT_LOCAL, 0, hmacAlgorithm, coding);
 		}
 		
@@ -833,13 +833,13 @@ public final class PeigCryptoServices {
 		if (aEK == null)
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 
-		keyAlgorithm = getKeyAlgoritm(cipherAlgorithm);
+		keyAlgorithm = getKeyAlgorithm(cipherAlgorithm);
 
 		keyLenght = getSymetricKeyLenght(keyAlgorithm, keyLen);
 		secKey = Arrays.copyOf(hmacSecondaryKey(aEK, TXT_LOCAL, hmacAlgorithm, coding), keyLenght);
 		key = new SecretKeySpec(secKey, keyAlgorithm);
 
-		if (isInicialzationVector(cipherAlgorithm)) {
+		if (isInitializationVector(cipherAlgorithm)) {
 			initVector = hmacSecondaryInitVector(init, TXT_LOCAL, 0, hmacAlgorithm, coding);
 		}
 
@@ -875,13 +875,13 @@ public final class PeigCryptoServices {
 		if(sK == null)
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		
-		keyAlgorithm = getKeyAlgoritm(cipherAlgorithm);
+		keyAlgorithm = getKeyAlgorithm(cipherAlgorithm);
 
 		keyLenght = getSymetricKeyLenght(keyAlgorithm, keyLen);
 		secKey = Arrays.copyOf(hmacSecondaryKey(sK, "sync", hmacAlgorithm, coding), keyLenght);
 		key =new SecretKeySpec(secKey, keyAlgorithm);
 
-		if (isInicialzationVector(cipherAlgorithm)) {
+		if (isInitializationVector(cipherAlgorithm)) {
 			initVector = hmacSecondaryInitVector(sK, "PeigLfIv", spid, timestamp, hmacAlgorithm, coding);
 		}
 		

@@ -45,11 +45,11 @@ final class AsyncTestProxy implements Callable<ProxyInfo> {
 			SocketAddress sa;
 
 			if ((sa = p.address()) instanceof InetSocketAddress) {
-				// direct false makes testCommuncation connect through result.proxy. True means a
+				// direct false makes testCommunication connect through result.proxy. True means a
 				// direct connection.
 				result.direct = false;
 				result.proxy = p;
-				if (CommRequest.testCommuncation(url, result)) {
+				if (CommRequest.testCommunication(url, result)) {
 					String host = ((InetSocketAddress) sa).getHostName();
 					String port = Integer.toString(((InetSocketAddress) sa).getPort());
 					// As soon as a proxy answers, its host and port are written to JVM-wide

@@ -191,7 +191,7 @@ public class CommRequest {
     	// again.
     	if(proxies.containsKey(requestedURL)) {
     		ProxyInfo proxyinfo = proxies.get(requestedURL);
-    		if(testCommuncation(requestedURL, proxyinfo)) {
+    		if(testCommunication(requestedURL, proxyinfo)) {
     			return proxyinfo;
     		}
     		else {
@@ -213,7 +213,7 @@ public class CommRequest {
     	// Fast path: when the recorded entry still answers the ping, discovery is skipped and a
     	// copy of the recorded entry is returned.
     	if(lastProxy != null) {
-        	if(testCommuncation(testURL, lastProxy)) {
+        	if(testCommunication(testURL, lastProxy)) {
         		newproxy.proxy = lastProxy.proxy;
         		newproxy.direct = lastProxy.direct;
         		return newproxy;
@@ -289,7 +289,7 @@ public class CommRequest {
         return null;
     }
     
-    static boolean testCommuncation(String testUrl, ProxyInfo proxyinfo) {
+    static boolean testCommunication(String testUrl, ProxyInfo proxyinfo) {
     	HttpURLConnection connection = null;
     	try {
    			String urlAdd = testUrl+"/ping";
