@@ -837,14 +837,14 @@ public class PeigCoreR5ConvertorCN1 implements PeigCoreR5Convertor_interface{
     
     @Override
     public String doPeigLocalParameterValue(LCParamName paramName,
-            LocalParameterType[] localParamter) {
-        if (localParamter == null) return null;
+            LocalParameterType[] localParameters) {
+        if (localParameters == null) return null;
         int i = 0;
         int recordIndex = -1;
         // Names are compared ignoring case, and the loop stops at the first match. If no entry
         // matches, an exception is thrown rather than null being returned.
-        while (recordIndex < 0 && i < localParamter.length) {
-            if (paramName.getValue().equalsIgnoreCase(localParamter[i].getParameterName())) {
+        while (recordIndex < 0 && i < localParameters.length) {
+            if (paramName.getValue().equalsIgnoreCase(localParameters[i].getParameterName())) {
                 recordIndex = i;
             }
             i++;
@@ -852,7 +852,7 @@ public class PeigCoreR5ConvertorCN1 implements PeigCoreR5Convertor_interface{
         if(recordIndex < 0 ) {
             throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         } else {
-            return localParamter[recordIndex].getParameterValue();
+            return localParameters[recordIndex].getParameterValue();
         }
     }
     
@@ -864,9 +864,9 @@ public class PeigCoreR5ConvertorCN1 implements PeigCoreR5Convertor_interface{
     }
 
     @Override
-    public char[] doPeigLocalParameterName(LocalParameterType localParamter) {
-        if (localParamter == null) return null;
-        String value = localParamter.getParameterName();
+    public char[] doPeigLocalParameterName(LocalParameterType localParameter) {
+        if (localParameter == null) return null;
+        String value = localParameter.getParameterName();
         return Arrays.clone(value.toCharArray());
     }
 }

@@ -134,7 +134,7 @@ public interface PeigCoreR5Convertor_interface {
      * Two overloads share this name. This one picks a value by name from an array and returns
      * String. The single-entry form below returns char[].
      */
-    public String doPeigLocalParameterValue(LCParamName paramName, LocalParameterType[] localParamter);
+    public String doPeigLocalParameterValue(LCParamName paramName, LocalParameterType[] localParameters);
 
     public char[] doPeigLocalParameterName(LocalParameterType localParameterType);
 

@@ -207,8 +207,8 @@ public abstract class PeigCoreR5Convertor_ref {
      * Overload resolution by argument type picks this String form for a name plus array. A single
      * LocalParameterType picks the char[] form below.
      */
-    public static String doPeigLocalParameterValue(LCParamName paramName, LocalParameterType[] localParamter) {
-        return instance.doPeigLocalParameterValue(paramName, localParamter);
+    public static String doPeigLocalParameterValue(LCParamName paramName, LocalParameterType[] localParameters) {
+        return instance.doPeigLocalParameterValue(paramName, localParameters);
     }
 
     public static char[] doPeigLocalParameterName(LocalParameterType localParameterType) {

@@ -111,8 +111,8 @@ public final class PeigCryptoServices {
 		//no implementation needed
 	}
 
-	public static byte[] generateRandom(int lenght) throws NoSuchAlgorithmException {
-		byte[] random = new byte[lenght];
+	public static byte[] generateRandom(int length) throws NoSuchAlgorithmException {
+		byte[] random = new byte[length];
 		SecureRandom rand = secureRandomProvider != null ? SecureRandom.getInstance(PEIG_RANDOM_GENERATOR, secureRandomProvider)
 		: SecureRandom.getInstance(PEIG_RANDOM_GENERATOR);
 		rand.nextBytes(random);
