@@ -66,7 +66,7 @@ public final class PeigCorePublic {
 	}
 
 	// Polls until no other operation holds the auth lock.
-	public static void waitForUnlock(Object parrent) {
+	public static void waitForUnlock(Object parent) {
 		while (isAuthLocked()) {
 			try {
 				// Polls every 100 ms with no timeout, so a lock that is never released blocks the

@@ -209,14 +209,14 @@ public class PictureBoardModel implements Cloneable, Mapable {
 				ret &= storeIds();
 			}
 
-			boolean     ret2 = PeigStoreUtils.store(getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())+getId()+
+			boolean     backupStored = PeigStoreUtils.store(getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())+getId()+
 					PIC_BOARD_MODEL_BACKUP_SUFFIX, this, disc);
-			if(ret2) {
+			if(backupStored) {
 				addId(this.getId());
-				ret2 = ret2 & storeIds();
+				backupStored = backupStored & storeIds();
 			}
 
-			return ret || ret2;
+			return ret || backupStored;
 		}
 	}
 
@@ -288,7 +288,7 @@ public class PictureBoardModel implements Cloneable, Mapable {
 			ret &= PeigStoreUtils.delete(model.getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())
 					+model.getId(), disc);
 
-			boolean ret2 = PeigStoreUtils.delete(model.getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())
+			boolean backupDeleted = PeigStoreUtils.delete(model.getPIC_BOARD_MODEL_PREFIX(disc.getPeigParams())
 					+model.getId()+model.PIC_BOARD_MODEL_BACKUP_SUFFIX, disc);
 
 			// The id leaves the list once the images and primary record are all deleted, or else
@@ -298,7 +298,7 @@ public class PictureBoardModel implements Cloneable, Mapable {
 				return model.storeIds();
 			}
 
-			if(ret2) {
+			if(backupDeleted) {
 				model.getAllIds().remove(model.getId());
 				return model.storeIds();
 			}
