@@ -3711,7 +3711,7 @@ public class PeigCoreEngine {
                         {
                             item.setParameterName(
                                     encryptMessage(
-                                            ((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getParameterName().getValue().getBytes(coding), 
+                                            in.get(i).getParameters().get(j).getParameterName().getValue().getBytes(coding), 
                                             actIdRecord,
                                             isSecondary
                                             )
@@ -3719,7 +3719,7 @@ public class PeigCoreEngine {
                         } else {
                             item.setParameterName(
                                     encryptMessage(
-                                            (((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getParameterName().getValue()+"@@@"+String.valueOf(i)).getBytes(coding), 
+                                            (in.get(i).getParameters().get(j).getParameterName().getValue()+"@@@"+String.valueOf(i)).getBytes(coding), 
                                             actIdRecord,
                                             isSecondary
                                             )
@@ -3727,37 +3727,37 @@ public class PeigCoreEngine {
                         }
                         // A byte value takes precedence over a char value. If both are null, no
                         // value is set and the item carries the name only.
-                        if(((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getByteParameterValue()!=null)
+                        if(in.get(i).getParameters().get(j).getByteParameterValue()!=null)
                         {
                             item.setParameterValue(
                                     encryptMessage(
-                                            ((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getByteParameterValue(), 
+                                            in.get(i).getParameters().get(j).getByteParameterValue(), 
                                             actIdRecord,
                                             isSecondary
                                             )
                                     );
-                        } else if(((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getCharParameterValue()!=null){
+                        } else if(in.get(i).getParameters().get(j).getCharParameterValue()!=null){
                             item.setParameterValue(
                                     encryptMessage(
-                                            new String(((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getCharParameterValue()).getBytes(coding), 
+                                            new String(in.get(i).getParameters().get(j).getCharParameterValue()).getBytes(coding), 
                                             actIdRecord,
                                             isSecondary
                                             )
                                     );
                         }
-                        if(((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getByteParameterSecondaryValue()!=null)
+                        if(in.get(i).getParameters().get(j).getByteParameterSecondaryValue()!=null)
                         {
                             item.setParameterSecondaryValue(
                                     encryptMessage(
-                                            ((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getByteParameterSecondaryValue(), 
+                                            in.get(i).getParameters().get(j).getByteParameterSecondaryValue(), 
                                             actIdRecord,
                                             isSecondary
                                             )
                                     );
-                        } else if(((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getCharParameterSecondaryValue()!=null){
+                        } else if(in.get(i).getParameters().get(j).getCharParameterSecondaryValue()!=null){
                             item.setParameterSecondaryValue(
                                     encryptMessage(
-                                            new String(((PeigCoreActionParameter) in.get(i).getParameters().get(j)).getCharParameterSecondaryValue()).getBytes(coding), 
+                                            new String(in.get(i).getParameters().get(j).getCharParameterSecondaryValue()).getBytes(coding), 
                                             actIdRecord,
                                             isSecondary
                                             )
@@ -5118,8 +5118,8 @@ public class PeigCoreEngine {
 		if (rf == Integer.MIN_VALUE)
 			return;
 
-		item = ((PeigLocalFactorBaseRecord) localFactorMain
-				.getCurrentLfRecord().get(rf))
+		item = localFactorMain
+				.getCurrentLfRecord().get(rf)
 				.getSpRecordIndexBySpid(
 						actIdRecord.getSpid(),
 						com.dralenia.peig_core.enums.AuthVectorType.AUTH_VECTOR_ITEM_REPLICA_FACTOR);
@@ -5127,20 +5127,20 @@ public class PeigCoreEngine {
 		if (item == Integer.MIN_VALUE)
 			return;
 
-		id = ((PeigLocalFactorBaseRecord) localFactorMain
-				.getCurrentLfRecord().get(rf)).getSpRecord(item)
+		id = localFactorMain
+				.getCurrentLfRecord().get(rf).getSpRecord(item)
 				.getReferenceId();
 
 		// notice that revoked factor is empty in the case of it was already
 		// revoked, in respect of on-going revoke operation there are values in
 		// both id a rfId that's why rfId is checked
-		rfId = ((PeigLocalFactorBaseRecord) localFactorMain
-				.getCurrentLfRecord().get(rf)).getSpRecord(item)
+		rfId = localFactorMain
+				.getCurrentLfRecord().get(rf).getSpRecord(item)
 				.getRevokedRfId();
 
 		value = Arrays
-				.clone(((PeigLocalFactorBaseRecord) localFactorMain
-						.getCurrentLfRecord().get(rf)).getSpRecord(item)
+				.clone(localFactorMain
+						.getCurrentLfRecord().get(rf).getSpRecord(item)
 						.getReferenceAuthValue());
 
 		// With a live reference id and value, the replica factor is verified and the reference
@@ -5193,8 +5193,8 @@ public class PeigCoreEngine {
 
 		// Looks up by this engine's spid, not by the spid of an id record as prepareRfVerification
 		// does.
-		item = ((PeigLocalFactorBaseRecord) localFactorMain
-				.getCurrentLfRecord().get(rf)).getSpRecordIndexBySpid(spid,
+		item = localFactorMain
+				.getCurrentLfRecord().get(rf).getSpRecordIndexBySpid(spid,
 				com.dralenia.peig_core.enums.AuthVectorType.AUTH_VECTOR_ITEM_REPLICA_FACTOR);
 
 		if (item == Integer.MIN_VALUE)
@@ -5202,8 +5202,8 @@ public class PeigCoreEngine {
 
 		// the interesting value is here due flag is_rf_sync set by this
 		// condition
-		rfId = ((PeigLocalFactorBaseRecord) localFactorMain
-				.getCurrentLfRecord().get(rf)).getSpRecord(item)
+		rfId = localFactorMain
+				.getCurrentLfRecord().get(rf).getSpRecord(item)
 				.getRevokedRfId();
 
 		if (rfId == Integer.MIN_VALUE)

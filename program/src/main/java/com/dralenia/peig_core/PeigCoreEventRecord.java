@@ -60,7 +60,7 @@ public class PeigCoreEventRecord implements Serializable, Mapable {
 
 	private char[] id;
 	private char[] spid;
-	private long timeStamp = (long) Long.MIN_VALUE;
+	private long timeStamp = Long.MIN_VALUE;
 	private int index = 0;
 	private PeigCoreEventType type = PeigCoreEventType.PEIG_EVENT_TYPE_UNKNOWN;
 	private boolean confirmed = false;

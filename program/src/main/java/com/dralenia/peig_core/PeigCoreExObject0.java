@@ -750,7 +750,7 @@ public class PeigCoreExObject0 {
 												
 																				// if no LF exists for this SP then initialise it on the primary Id Record
 																				if (lf.getLocalFactorIndex() == Integer.MIN_VALUE ||
-																								((PeigLocalFactorBaseRecord) engine.getLocalFactorMain().getCurrentLfRecord().get(lf.getLocalFactorIndex())).getSpRecordBySpid(actIdRecord.getSpid(), AuthVectorType.AUTH_VECTOR_ITEM_PERSONAL_FACTOR) == null) {
+																								engine.getLocalFactorMain().getCurrentLfRecord().get(lf.getLocalFactorIndex()).getSpRecordBySpid(actIdRecord.getSpid(), AuthVectorType.AUTH_VECTOR_ITEM_PERSONAL_FACTOR) == null) {
 																								// Creates the LF on the primary record when none
 																								// exists for this SP. The flag set next selects the
 																								// reset path when the secondary LF is not accepted.

@@ -1650,8 +1650,8 @@ public class PeigCoreExObject0LocalLink {
                     engine.getLocalFactorMain().getUpdate().verifyPeigVersion(engine.getAllActionInputRecords());
                     for (int i = 0; i < engine.getAllActionInputRecords().size(); i++) {
                         byte[] newKey
-                                = engine.localFactorMain.getUpdate().doPeigPrimaryDecryption(((PeigCoreActionRecord)engine.getAllActionInputRecords().get(i)).getByteActionParameter(PeigObjectParameter.POMP_SYNC_LF_INTERNAL_KEY), this);
-                        long newKeyId = Long.parseLong(((PeigCoreActionRecord)engine.getAllActionInputRecords().get(i)).getStringActionParameter(PeigObjectParameter.PO_PAR_PEIG_SECRET_REFRESH_ID));
+                                = engine.localFactorMain.getUpdate().doPeigPrimaryDecryption(engine.getAllActionInputRecords().get(i).getByteActionParameter(PeigObjectParameter.POMP_SYNC_LF_INTERNAL_KEY), this);
+                        long newKeyId = Long.parseLong(engine.getAllActionInputRecords().get(i).getStringActionParameter(PeigObjectParameter.PO_PAR_PEIG_SECRET_REFRESH_ID));
                         // The first key received by an empty replica is adopted together with its
                         // id.
                         if (engine.localFactorMain.isCurrentPeigSharedSecretEmpty()) {
@@ -4523,17 +4523,17 @@ case PEIG_RC_FLS:
         for (int i = 0; i < peig.getEngine().getAllActionInputRecords().size(); i++) {
             // Within one record this check runs before the internal-key check, so encryption is
             // initialised before any key comparison on that record.
-            if (((PeigCoreActionRecord) peig.getEngine().getAllActionInputRecords().get(i)).isActionParameter(PeigObjectParameter.PO_PAR_PEIG_NO_SECRET)) {
+            if (peig.getEngine().getAllActionInputRecords().get(i).isActionParameter(PeigObjectParameter.PO_PAR_PEIG_NO_SECRET)) {
                 if (peig.getEngine().localFactorMain.isCurrentPeigSharedSecretEmpty()) {
                     peig.getEngine().localFactorMain.getSynchro().initPeigEncryption();
                 }
                 peig.getEngine().localFactorMain.setReplicaSharedSecretSync(true);
             }
-            if (((PeigCoreActionRecord) peig.getEngine().getAllActionInputRecords().get(i)).isActionParameter(PeigObjectParameter.POMP_SYNC_LF_INTERNAL_KEY)) {
-                byte[] newKey = peig.getEngine().localFactorMain.getUpdate().doPeigPrimaryDecryption(((PeigCoreActionRecord) peig.getEngine().getAllActionInputRecords().get(i)).getByteActionParameter(PeigObjectParameter.POMP_SYNC_LF_INTERNAL_KEY), this);
+            if (peig.getEngine().getAllActionInputRecords().get(i).isActionParameter(PeigObjectParameter.POMP_SYNC_LF_INTERNAL_KEY)) {
+                byte[] newKey = peig.getEngine().localFactorMain.getUpdate().doPeigPrimaryDecryption(peig.getEngine().getAllActionInputRecords().get(i).getByteActionParameter(PeigObjectParameter.POMP_SYNC_LF_INTERNAL_KEY), this);
                 // Long.parseLong throws NumberFormatException if the refresh id is absent or not a
                 // decimal number.
-                long newKeyId = Long.parseLong(((PeigCoreActionRecord) peig.getEngine().getAllActionInputRecords().get(i)).getStringActionParameter(PeigObjectParameter.PO_PAR_PEIG_SECRET_REFRESH_ID));
+                long newKeyId = Long.parseLong(peig.getEngine().getAllActionInputRecords().get(i).getStringActionParameter(PeigObjectParameter.PO_PAR_PEIG_SECRET_REFRESH_ID));
                 // A key is adopted only when no shared secret is stored yet. Otherwise it must
                 // match the stored key and id exactly, or the link ends with URM.
                 if (peig.getEngine().localFactorMain.isCurrentPeigSharedSecretEmpty()) {
@@ -4881,8 +4881,8 @@ case PEIG_RC_FLS:
         // waiting request. internalStatus stays OIS_DO_FINISH, so this method runs again on the
         // next round.
         for (int i = 0; i < peig.getEngine().getAllActionInputRecords().size(); i++) {
-            if ((((PeigCoreActionRecord) peig.getEngine().getAllActionInputRecords().get(i)).getAction() == PeigObjectMethod.POM_SYNCHRONIZE_REPLICA_RF)
-                    || (((PeigCoreActionRecord) peig.getEngine().getAllActionInputRecords().get(i)).getAction() == PeigObjectMethod.POM_SYNCHRONIZE_RF_ACK)) {
+            if ((peig.getEngine().getAllActionInputRecords().get(i).getAction() == PeigObjectMethod.POM_SYNCHRONIZE_REPLICA_RF)
+                    || (peig.getEngine().getAllActionInputRecords().get(i).getAction() == PeigObjectMethod.POM_SYNCHRONIZE_RF_ACK)) {
                 return true;
             }
         }
@@ -5835,7 +5835,7 @@ case PEIG_RC_FLS:
         // No break, so when several rollback profiles are management objects, the last one is
         // used.
         for (int i = 0; i < actIdRecord.getRollBackExtProf().size(); i++) {                                 
-            if(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(i)).getExtObjectType() == EOPTypeName.EOP_TYPE_0_PEIG_MGMT) {
+            if(actIdRecord.getRollBackExtProf().get(i).getExtObjectType() == EOPTypeName.EOP_TYPE_0_PEIG_MGMT) {
                 oldObjectIndex = i;                                        
             }
         }
@@ -5855,22 +5855,22 @@ case PEIG_RC_FLS:
         }
         // Each off-line setting is copied field by field, so a new off-line profile field keeps
         // its default here unless a line is added for it.
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPdigitsNumber(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineOTPdigitsNumber());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPtruncationOffset(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineOTPtruncationOffset());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPtimeStepLength(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineOTPtimeStepLength());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPaddChecksum(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).isOffLineOTPaddChecksum() );
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineChallengeOtpEnabled(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).isOffLineChallengeOtpEnabled() );
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineGuiOtpEnabled(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).isOffLineGuiOtpEnabled() );
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineReferenceHmacAlgorithmName(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineReferenceHmacAlgorithmName());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineReferenceCodingName(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineReferenceCodingName() );
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPcharNumber(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineOTPcharNumber());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPdigitsNumber(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineHardwareCheckOTPdigitsNumber());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPtruncationOffset (((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineHardwareCheckOTPtruncationOffset());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPaddChecksum(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).isOffLineHardwareCheckOTPaddChecksum() );
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPcharNumber(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineHardwareCheckOTPcharNumber());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineLocalEncryptionAlgorithm(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineLocalEncryptionAlgorithm());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineLocalEncryptionKeyLength(((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineLocalEncryptionKeyLength());
-        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineTransactionTemplate (((PeigCoreExtObjectProfile)actIdRecord.getRollBackExtProf().get(oldObjectIndex)).getOffLineTransactionTemplate());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPdigitsNumber(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineOTPdigitsNumber());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPtruncationOffset(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineOTPtruncationOffset());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPtimeStepLength(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineOTPtimeStepLength());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPaddChecksum(actIdRecord.getRollBackExtProf().get(oldObjectIndex).isOffLineOTPaddChecksum() );
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineChallengeOtpEnabled(actIdRecord.getRollBackExtProf().get(oldObjectIndex).isOffLineChallengeOtpEnabled() );
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineGuiOtpEnabled(actIdRecord.getRollBackExtProf().get(oldObjectIndex).isOffLineGuiOtpEnabled() );
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineReferenceHmacAlgorithmName(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineReferenceHmacAlgorithmName());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineReferenceCodingName(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineReferenceCodingName() );
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineOTPcharNumber(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineOTPcharNumber());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPdigitsNumber(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineHardwareCheckOTPdigitsNumber());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPtruncationOffset (actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineHardwareCheckOTPtruncationOffset());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPaddChecksum(actIdRecord.getRollBackExtProf().get(oldObjectIndex).isOffLineHardwareCheckOTPaddChecksum() );
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineHardwareCheckOTPcharNumber(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineHardwareCheckOTPcharNumber());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineLocalEncryptionAlgorithm(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineLocalEncryptionAlgorithm());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineLocalEncryptionKeyLength(actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineLocalEncryptionKeyLength());
+        actIdRecord.getExtObjectProfile(xObjectIndex).setOffLineTransactionTemplate (actIdRecord.getRollBackExtProf().get(oldObjectIndex).getOffLineTransactionTemplate());
     }
     
     

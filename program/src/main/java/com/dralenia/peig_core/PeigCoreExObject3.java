@@ -1008,9 +1008,9 @@ public class PeigCoreExObject3 {
 			for (PeigCoreActionRecord item : sync) {
 				if (item.getObjectType() == EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL && item.getAction() == PeigObjectMethod.POM_DECRYPT_BROWSER_VARIABLES) {
 	   				for (int j=0; j<item.getParameters().size(); j++) {
-	   					if (((PeigCoreActionParameter) item.getParameters().get(j)).getParameterName() == PeigObjectParameter.PO_PAR_BROWSER_VARIABLE_KEY) {
-	   						byte[] decryptedKey = ((PeigCoreActionParameter) item.getParameters().get(j)).getByteParameterValue();
-	   						Long keyId = Long.parseLong(new String(((PeigCoreActionParameter) item.getParameters().get(j)).getCharParameterSecondaryValue()));
+	   					if (item.getParameters().get(j).getParameterName() == PeigObjectParameter.PO_PAR_BROWSER_VARIABLE_KEY) {
+	   						byte[] decryptedKey = item.getParameters().get(j).getByteParameterValue();
+	   						Long keyId = Long.parseLong(new String(item.getParameters().get(j).getCharParameterSecondaryValue()));
 			    			keys.add(decryptedKey);
 			    			keyIds.add(keyId);
 	   					}
@@ -1039,7 +1039,7 @@ public class PeigCoreExObject3 {
 			// negative, the personal factor itself is used, the method is switched to personal,
 			// and the substitution is flagged in the local factor utilities.
 			if (lf.getLocalFactorMethodAttribute() == PeigObjectParameter.POMP_USE_COMFORT_FACTOR) {
-				localFactor = ((PeigLocalFactorBaseRecord) engine.getLocalFactorMain().getCurrentLfRecord().get(lf.getLocalFactorIndex())).getAlternativeLf();
+				localFactor = engine.getLocalFactorMain().getCurrentLfRecord().get(lf.getLocalFactorIndex()).getAlternativeLf();
 				if (localFactor < 0) {
 					localFactor = lf.getLocalFactorIndex();
 					lf.setLocalFactorMethodAttribute(PeigObjectParameter.POMP_USE_PERSONAL_FACTOR);
@@ -1079,9 +1079,9 @@ public class PeigCoreExObject3 {
 		for (PeigCoreActionRecord item : engine.getAllActionInputRecords()) {
 			if (item.getObjectType() == EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL && item.getAction() == PeigObjectMethod.POM_DECRYPT_BROWSER_VARIABLES) {
    				for (int j=0; j<item.getParameters().size(); j++) {
-   					if (((PeigCoreActionParameter) item.getParameters().get(j)).getParameterName() == PeigObjectParameter.PO_PAR_BROWSER_VARIABLE_KEY) {
-   						byte[] decryptedKey = ((PeigCoreActionParameter) item.getParameters().get(j)).getByteParameterValue();
-   						Long keyId = Long.parseLong(new String(((PeigCoreActionParameter) item.getParameters().get(j)).getCharParameterSecondaryValue()));
+   					if (item.getParameters().get(j).getParameterName() == PeigObjectParameter.PO_PAR_BROWSER_VARIABLE_KEY) {
+   						byte[] decryptedKey = item.getParameters().get(j).getByteParameterValue();
+   						Long keyId = Long.parseLong(new String(item.getParameters().get(j).getCharParameterSecondaryValue()));
 		    			keys.add(decryptedKey);
 		    			keyIds.add(keyId);
    					}
@@ -1111,9 +1111,9 @@ public class PeigCoreExObject3 {
 		// also when no local factor is used.
 		int i = Integer.MIN_VALUE;
 		if (localFactor != Integer.MIN_VALUE) {
-			for (j=0; j<((PeigLocalFactorBaseRecord) engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor)).getSpRecordList().size(); j++) {
-				if (Arrays.areEqual(((PeigLocalFactorProviderRecord) ((PeigLocalFactorBaseRecord) engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor)).getSpRecordList().get(j)).getSpid(), spid)) {
-					in = ((PeigLocalFactorProviderRecord) ((PeigLocalFactorBaseRecord) engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor)).getSpRecordList().get(j)).getReferenceAuthValue();
+			for (j=0; j<engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor).getSpRecordList().size(); j++) {
+				if (Arrays.areEqual(engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor).getSpRecordList().get(j).getSpid(), spid)) {
+					in = engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor).getSpRecordList().get(j).getReferenceAuthValue();
 					i = j;
 				}
 			}
@@ -1135,7 +1135,7 @@ public class PeigCoreExObject3 {
 						engine.getLocalFactorMain().getLocalSecurityProfile().getAuthVectorLocalEncryptionAlgorithm(), 
 						engine.getLocalFactorMain().getLocalSecurityProfile().getAuthVectorLocalEncryptionKeyLength(), 
 						engine.getLocalFactorMain().getLocalSecurityProfile().getLocalFactorCoding(), 
-						((PeigLocalFactorBaseRecord) engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor)).getLfId().getBytes());
+						engine.getLocalFactorMain().getCurrentLfRecord().get(localFactor).getLfId().getBytes());
 			} catch (Exception e) {
 				// If the reference value cannot be decrypted, a spare message of key length / 8
 				// bytes is sent instead (256 bits gives 32 bytes), so the AIM request still goes

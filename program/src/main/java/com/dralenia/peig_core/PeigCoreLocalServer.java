@@ -116,22 +116,22 @@ import java.util.List;
      for (int i=0;i<store.getMemory().size();i++){
         // Profiles j and execute rights k are scanned from 0 up to the first null, so entries
         // after a null are never reached. Rights with a null local index are skipped.
-        if (((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(0) != null){
+        if (store.getMemory().get(i).getExtObjectProfile(0) != null){
          int j=0;
          
           do{
-           if (((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(j).getObjectExecuteRight(0) != null){
+           if (store.getMemory().get(i).getExtObjectProfile(j).getObjectExecuteRight(0) != null){
             int k=0;
             do {
-              if  (((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(j).getObjectExecuteRight(k).getLocalIndex()!= null){//bypas nulls
-               addMapIndex(((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(j).getObjectExecuteRight(k).getLocalIndex(), 
-                           ((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(j).getObjectExecuteRight(k).getLocalInputObjectMethod(),j,(PeigCoreIdRecord) store.getMemory().get(i));
+              if  (store.getMemory().get(i).getExtObjectProfile(j).getObjectExecuteRight(k).getLocalIndex()!= null){//bypas nulls
+               addMapIndex(store.getMemory().get(i).getExtObjectProfile(j).getObjectExecuteRight(k).getLocalIndex(), 
+                           store.getMemory().get(i).getExtObjectProfile(j).getObjectExecuteRight(k).getLocalInputObjectMethod(),j,store.getMemory().get(i));
             }
              k++;
-            }while (((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(j).getObjectExecuteRight(k) != null);
+            }while (store.getMemory().get(i).getExtObjectProfile(j).getObjectExecuteRight(k) != null);
            }           
           j++;
-          }while (((PeigCoreIdRecord) store.getMemory().get(i)).getExtObjectProfile(j)!= null);          
+          }while (store.getMemory().get(i).getExtObjectProfile(j)!= null);          
         }
       }
    

@@ -710,9 +710,9 @@ public class PeigLocalFactorMain {
 			return;
 		}
 		isHomeAimReplica = true;
-		homeAimSpid = (String) engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
-		homeAimR3Url = (String) engine.getActionInputRecord().getStringSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
-		homeAimGuiUrl = (String) engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL);
+		homeAimSpid = engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
+		homeAimR3Url = engine.getActionInputRecord().getStringSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
+		homeAimGuiUrl = engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL);
 	}
 
 	/**
@@ -726,9 +726,9 @@ public class PeigLocalFactorMain {
 		}
 		
 		if (engine.getActionInputRecord().isActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID)){
-			homeAimSpid = (String) engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
-			homeAimR3Url = (String) engine.getActionInputRecord().getStringSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
-			homeAimGuiUrl = (String) engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL);
+			homeAimSpid = engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
+			homeAimR3Url = engine.getActionInputRecord().getStringSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID);
+			homeAimGuiUrl = engine.getActionInputRecord().getStringActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL);
 			isHomeAimReplica = true;
 		}
 		
@@ -1831,7 +1831,7 @@ public class PeigLocalFactorMain {
 	}
 
 	public PeigLocalFactorTemporaryBaseRecord getTmpComfortFactorRecord() {
-		return (PeigLocalFactorTemporaryBaseRecord) store.getLf().get(index).getTmpLfRecord().get(this.getTmpComfortFactorIndex());
+		return store.getLf().get(index).getTmpLfRecord().get(this.getTmpComfortFactorIndex());
 	}
 
 	/**
