@@ -126,8 +126,7 @@ public class PeigCore {
      * @throws NetworkOperationException
      */
     synchronized ADUCIDresponse doRequestAIM(ADUCIDrequest r3msg) throws NetworkOperationException {
-        ADUCIDresponse result = this.doRequestTheAIM(r3msg, this.aimUrl);
-        return result;
+        return this.doRequestTheAIM(r3msg, this.aimUrl);
     }
 
     /**     
@@ -413,7 +412,6 @@ public class PeigCore {
             this.getStore().syncStore(); // safe point
             
             boolean unknown = true;
-            int count = 1;
 
             // secondary AIM security exception
             if (e instanceof PeigSecondarySecurityException) {
@@ -459,7 +457,7 @@ public class PeigCore {
             }
 
             // unknown errors
-            PeigCoreMath.getRandomDelay(count);
+            PeigCoreMath.getRandomDelay(1);
 
             if (unknown) {
                 ExceptionListener.catchProcessException(e);
@@ -2585,8 +2583,7 @@ public class PeigCore {
                 try {
                     this.engine.getExtObject0().getLocalLink().secondaryLocalLinkUsb(lReqest, this.index, this.coreEnv, this.r5Sender);
                 } catch (Exception e) {
-                    int count = 1;
-                    PeigCoreMath.getRandomDelay(count);
+                    PeigCoreMath.getRandomDelay(1);
                     ExceptionListener.catchProcessException(e);
                     this.engine.setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
                 }
@@ -2616,8 +2613,7 @@ public class PeigCore {
             
         } catch (Exception e) {
             
-            int count = 1;
-            PeigCoreMath.getRandomDelay(count);
+            PeigCoreMath.getRandomDelay(1);
             ExceptionListener.catchProcessException(e);
             this.engine.setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
             
@@ -2694,8 +2690,7 @@ public class PeigCore {
             
         } catch (Exception e) {
             
-            int count = 1;
-            PeigCoreMath.getRandomDelay(count);
+            PeigCoreMath.getRandomDelay(1);
             ExceptionListener.catchProcessException(e);
             this.engine.setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
             
@@ -2989,8 +2984,7 @@ public class PeigCore {
             
         } catch (Exception e) {
             
-            int count = 1;
-            PeigCoreMath.getRandomDelay(count);
+            PeigCoreMath.getRandomDelay(1);
             ExceptionListener.catchProcessException(e);
             this.engine.setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
             
@@ -3026,9 +3020,7 @@ public class PeigCore {
                     List<PeigCoreActionRecord> sync = new ArrayList<>();
                     sync.add(request);
                     
-                    List<PeigCoreActionRecord> syncResult = this.engine.localFactorMain.getSynchro().doSyncAimAim(this.engine, targetAimSpid, sync);
-
-                    return syncResult;
+                    return this.engine.localFactorMain.getSynchro().doSyncAimAim(this.engine, targetAimSpid, sync);
 
                 }
                 
@@ -3056,8 +3048,7 @@ public class PeigCore {
             
         } catch (Exception e) {
             
-            int count = 1;
-            PeigCoreMath.getRandomDelay(count);
+            PeigCoreMath.getRandomDelay(1);
             ExceptionListener.catchProcessException(e);
             this.engine.setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
             
@@ -3077,13 +3068,11 @@ public class PeigCore {
             
             // Any failure gives null and sets the GUI error signal, so callers must handle null as
             // well as the return codes.
-            PeigReturnCode response = this.engine.localFactorMain.getSynchro().doSyncAim(this.engine, targetAimSpid);
-            return response;
+            return this.engine.localFactorMain.getSynchro().doSyncAim(this.engine, targetAimSpid);
             
         } catch (Exception e) {
             
-            int count = 1;
-            PeigCoreMath.getRandomDelay(count);
+            PeigCoreMath.getRandomDelay(1);
             ExceptionListener.catchProcessException(e);
             this.engine.setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
             
@@ -3251,8 +3240,7 @@ public class PeigCore {
         ExceptionListener.catchProcessException(e);
 
         // random delay (hidden time penalty)
-        int count = 1;
-        PeigCoreMath.getRandomDelay(count);
+        PeigCoreMath.getRandomDelay(1);
 
         // failed
         return PeigReturnCode.PEIG_RC_KO;

@@ -1535,8 +1535,7 @@ public class PeigCoreEngine {
 						case AP_4_UKP:
 						case AP_5_UKP2:
 						case AP_6_UKP3:
-							ADUCIDrequest RequestAOK = getAuthMethod4().ii3r(idBuffer, peigRequestI3x, "II");
-							return RequestAOK;
+							return getAuthMethod4().ii3r(idBuffer, peigRequestI3x, "II");
 						default:
 							throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 					}

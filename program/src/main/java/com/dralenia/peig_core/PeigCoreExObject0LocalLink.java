@@ -3345,9 +3345,7 @@ public class PeigCoreExObject0LocalLink {
 			this.localLinkSecret = Base64.decode(_localLinkSecret64);
 		}
 		// Unlike the QR path, this has no RHM re-link and no final local factor update.
-		boolean _ret = this.secondaryLocalLink(_aimUrl, progressIndex, coreEnv, r5Sender, true, false, null);
-		
-		return _ret;
+		return this.secondaryLocalLink(_aimUrl, progressIndex, coreEnv, r5Sender, true, false, null);
 	}
 
     /*

@@ -959,8 +959,7 @@ public class PeigCoreExObject3 {
 	}
 	
 	private byte[] encryptValue(String value, byte[] key, PeigCoreExtObjectProfile extObjectProfile) throws Exception {
-		byte[] result = PeigCoreMath.getLocalEncryptMessage(value.getBytes(), key, extObjectProfile.getLocalFactorHmacAlgorithm(), extObjectProfile.getLocalFactorEncryptionAlgorithm(), extObjectProfile.getLocalFactorEncryptionKeyLength(),  extObjectProfile.getLocalFactorCoding(), BROWSER_CONTROL_INIT); 
-		return result;		
+		return PeigCoreMath.getLocalEncryptMessage(value.getBytes(), key, extObjectProfile.getLocalFactorHmacAlgorithm(), extObjectProfile.getLocalFactorEncryptionAlgorithm(), extObjectProfile.getLocalFactorEncryptionKeyLength(),  extObjectProfile.getLocalFactorCoding(), BROWSER_CONTROL_INIT);
 	}
 	
 	/**

@@ -87,9 +87,7 @@ public class PeigCoreIdRecord implements Serializable, Mapable {
 	}
 	
 	PeigCoreIdRecord newIdRecord() {
-		PeigCoreIdRecord newRecord = new PeigCoreIdRecord();
-
-		return newRecord;
+		return new PeigCoreIdRecord();
 	}
 	
 	@Override
@@ -620,30 +618,22 @@ public class PeigCoreIdRecord implements Serializable, Mapable {
 	 */
 	byte[] doUkpEncryptMessage(byte[] message) throws Exception {
 
-		byte[] encryptedMessage = PeigCoreMath.doUkpEncryptMessage(message, spPublicKey, sProf);
-		
-		return encryptedMessage;
+		return PeigCoreMath.doUkpEncryptMessage(message, spPublicKey, sProf);
 	}
 	
 	byte[] doUkpDecryptMessage(byte[] message) throws Exception {
 
-		byte[] decryptedMessage = PeigCoreMath.doUkpDecryptMessage(message, uidPrivateKey, sProf);
-		
-		return decryptedMessage;
+		return PeigCoreMath.doUkpDecryptMessage(message, uidPrivateKey, sProf);
 	}
 	
 	byte[] doUkpSign(byte[] message) throws Exception {
 		
-		byte[] signedMessage = PeigCoreMath.doUkpSign(message, uidPrivateKey, sProf);
-
-		return signedMessage;
+		return PeigCoreMath.doUkpSign(message, uidPrivateKey, sProf);
 	}
 	
 	boolean doUkpVerify(byte[] message, byte[] signature) throws Exception {
 
-		boolean signed = PeigCoreMath.doUkpVerify(message, signature, spPublicKey, sProf);
-		
-		return signed;
+		return PeigCoreMath.doUkpVerify(message, signature, spPublicKey, sProf);
 	}
 	
 	void setPeigMgmt(PeigCorePeigManagementRecord peigMgmt) {
@@ -742,9 +732,7 @@ public class PeigCoreIdRecord implements Serializable, Mapable {
 
 	public PeigCoreSchnorr_KDF doUkpVerifyKDF(byte[] schnorrE, byte[] aimSig, BigInteger r) throws Exception  {
 
-		PeigCoreSchnorr_KDF peigCoreSchnorr_KDF = PeigCoreMath.schnorrSig_KDF(schnorrE, aimSig, r, spPublicKey, sProf);
-		
-		return peigCoreSchnorr_KDF;
+		return PeigCoreMath.schnorrSig_KDF(schnorrE, aimSig, r, spPublicKey, sProf);
 	}
 
 	/**
@@ -753,16 +741,12 @@ public class PeigCoreIdRecord implements Serializable, Mapable {
 	 */
 	public boolean doUkpVerifyFINAL(byte[] Y, byte[] schnorrE, PeigCoreSchnorr_KDF peigCoreSchnorr_KDF) throws Exception  {
 		
-		boolean signed = PeigCoreMath.schnorrSigVerify(schnorrE, peigCoreSchnorr_KDF.getT_v(), Y, sProf);
-						
-		return signed;
+		return PeigCoreMath.schnorrSigVerify(schnorrE, peigCoreSchnorr_KDF.getT_v(), Y, sProf);
 	}
 	
 	public PeigCoreSchnorrPeigProof doSchnorrPeigProof(byte[] Z, BigInteger r) throws Exception  {
 
-		PeigCoreSchnorrPeigProof peigCoreSchnorrPeigProof = PeigCoreMath.schnorrPeigProof(Z, r, uidPrivateKey, sProf);
-		
-		return peigCoreSchnorrPeigProof;
+		return PeigCoreMath.schnorrPeigProof(Z, r, uidPrivateKey, sProf);
 	}
 
 	public void resetPrivateKey() {

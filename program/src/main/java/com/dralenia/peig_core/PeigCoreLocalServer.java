@@ -78,8 +78,7 @@ import java.util.List;
       peigR.setPeigFinalAction(PeigFinalActionType.NOTHING_TO_DO);
       return peigR;
     } catch (Exception e){
-        final int cnt=1;
-        PeigCoreMath.getRandomDelay(cnt);
+        PeigCoreMath.getRandomDelay(1);
         ExceptionListener.catchProcessException(e);
         env.getIO().finishAuthnectication(PeigCoreMessageCode.KO, false, spid, pci.getGuiControl(),peigProfil);
         PeigCoreResult peigR = new PeigCoreResult();

@@ -839,8 +839,7 @@ public class PeigCoreMath{
 			if(mod==0) {
 				return raw;
 			}else {
-				byte[] cut = Arrays.copyOf(raw, raw.length-mod);
-				return cut;
+				return Arrays.copyOf(raw, raw.length-mod);
 			}
 		}
 	}
@@ -925,8 +924,7 @@ public class PeigCoreMath{
 			if(mod==0) {
 				return raw;
 			}else {
-				byte[] cut = Arrays.copyOf(raw, raw.length-mod);
-				return cut;
+				return Arrays.copyOf(raw, raw.length-mod);
 			}
 		}
 	}

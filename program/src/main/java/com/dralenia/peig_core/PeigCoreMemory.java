@@ -366,9 +366,7 @@ public final class PeigCoreMemory {
 
         if (i >= 0) {
 
-            PeigCoreIdRecord record = store.getMemory().get(i);
-
-            return record;
+            return store.getMemory().get(i);
         }
 
         return null;
@@ -429,9 +427,7 @@ public final class PeigCoreMemory {
 
         if (i >= 0) {
 
-            PeigCoreIdRecord record = store.getMemory().get(i);
-
-            return record;
+            return store.getMemory().get(i);
         }
 
         return null;
@@ -840,9 +836,7 @@ public final class PeigCoreMemory {
 
         if (i >= 0) {
 
-            PeigCoreIdRecord record = store.getMemory().get(i);
-
-            return record;
+            return store.getMemory().get(i);
         }
 
         return null;

@@ -1494,17 +1494,14 @@ public class PeigLocalFactorControl {
     // the personal factor. Comfort factors are always appended after it, so they must never be
     // inserted ahead of the personal factor.
     if (!lfMain.getCurrentLfRecord().isEmpty()) {
-      PeigLocalFactorBaseRecord offeredLF;
       for (int i = 0; i < lfMain.getCurrentLfRecord().size(); i++) {
         if (lfMain.getCurrentLfRecord().get(i).getLocalFactorTechnologyIndex() != 
             LocalFactorTechnology.LOCAL_FACTOR_TECHNOLOGY_REPLICA) {
-          offeredLF = lfMain.getCurrentLfRecord().get(i);
-          return offeredLF;
+          return lfMain.getCurrentLfRecord().get(i);
         }
       }
     }
-    PeigLocalFactorBaseRecord offeredLF = null;
-    return offeredLF;
+    return null;
   }
 
   /**
