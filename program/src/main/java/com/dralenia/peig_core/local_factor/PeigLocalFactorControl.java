@@ -7,6 +7,7 @@ import com.dralenia.exception.UnsupportedOperationException;
 import com.dralenia.peig_core.PeigCore;
 import com.dralenia.peig_core.PeigCoreActionParameter;
 import com.dralenia.peig_core.PeigCoreActionRecord;
+import com.dralenia.peig_core.PeigCoreConstants;
 import com.dralenia.peig_core.PeigCoreAuthVector;
 import com.dralenia.peig_core.PeigCoreEngine;
 import com.dralenia.peig_core.PeigCoreExtObjectProfile;
@@ -523,8 +524,8 @@ public class PeigLocalFactorControl {
               // outVersion is 0 with secondary below 6, the reference id is forced to 0. For
               // example, 5/0 and 0/5 give 0, while 6/0 keeps the stored id. The same gate appears
               // in all three reference branches and must stay identical.
-              if (((engine.getPeigCore().getOutVersion() < 6) && (engine.getPeigCore().getSecondaryOutVersion() == 0)) || 
-                  ((engine.getPeigCore().getOutVersion() == 0) && (engine.getPeigCore().getSecondaryOutVersion() < 6))) {
+              if (((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (engine.getPeigCore().getSecondaryOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN)) || 
+                  ((engine.getPeigCore().getOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0))) {
                 referenceId = 0;
               }
               // MIN_VALUE after the version gate means the provider has a reference value but no
@@ -552,8 +553,8 @@ public class PeigLocalFactorControl {
                 throw new UnsupportedOperationException("PEIG Core - unsupported feature ");
               }
               referenceId = lfMain.getReferenceId(localFactor, actIdRecord.getSpid(), false);
-              if (((engine.getPeigCore().getOutVersion() < 6) && (engine.getPeigCore().getSecondaryOutVersion() == 0)) || 
-                  ((engine.getPeigCore().getOutVersion() == 0) && (engine.getPeigCore().getSecondaryOutVersion() < 6))) {
+              if (((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (engine.getPeigCore().getSecondaryOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN)) || 
+                  ((engine.getPeigCore().getOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0))) {
                 referenceId = 0;
               }
               if (referenceId == Integer.MIN_VALUE) {
@@ -577,8 +578,8 @@ public class PeigLocalFactorControl {
               throw new UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
             referenceId = lfMain.getReferenceId(localFactor, actIdRecord.getSpid(), false);
-            if (((engine.getPeigCore().getOutVersion() < 6) && (engine.getPeigCore().getSecondaryOutVersion() == 0)) || 
-                ((engine.getPeigCore().getOutVersion() == 0) && (engine.getPeigCore().getSecondaryOutVersion() < 6))) {
+            if (((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (engine.getPeigCore().getSecondaryOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN)) || 
+                ((engine.getPeigCore().getOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0))) {
               referenceId = 0;
             }
             if (referenceId == Integer.MIN_VALUE) {
@@ -643,8 +644,8 @@ public class PeigLocalFactorControl {
     } else {
       // An index outside the record list returns ALF only when both the main and secondary
       // versions are below 8.
-      if (engine.getPeigCore().getOutVersion() < 8) {
-        if (engine.getPeigCore().getSecondaryOutVersion() < 8) {
+      if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2) {
+        if (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2) {
           return PeigReturnCode.PEIG_RC_ALF;
         }
       }

@@ -1,5 +1,6 @@
 package com.dralenia.peig_core.local_factor;
 
+import com.dralenia.peig_core.PeigCoreConstants;
 import com.dralenia.peig_core.PeigCoreEngine;
 import com.dralenia.peig_core.PeigCoreIdRecord;
 import com.dralenia.peig_core.PeigCoreMath;
@@ -168,7 +169,7 @@ public class PeigLocalFactorReplica {
 					if (lfMain.isMyHomeAim(actIdRecord.getSpid()) && lfMain.checkLfReplicaUpdateResult == PeigReturnCode.PEIG_RC_BLS) {
 						// With output version 10 or higher on either side, an unknown factor is
 						// initialised only when forced.
-						if (engine.getPeigCore().getOutVersion() >= 10 || engine.getPeigCore().getSecondaryOutVersion() >= 10) {
+						if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 || engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
 							if (!lfMain.isForcedReplicaLf()) {
 								return PeigReturnCode.PEIG_RC_OK;
 							}							
@@ -270,8 +271,8 @@ public class PeigLocalFactorReplica {
 				//oo << Internal - CheckLFResult
 				isNotMyLf = false;
 				isMyAim = true;
-			} else if ((engine.getPeigCore().getOutVersion() >= 6 && engine.getPeigCore().getSecondaryOutVersion() == 0) ||
-					   (engine.getPeigCore().getOutVersion() == 0 && engine.getPeigCore().getSecondaryOutVersion() >= 6)) {
+			} else if ((engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getSecondaryOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) ||
+					   (engine.getPeigCore().getOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN && engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
 				// Reached when the reference check did not succeed and exactly one side reports
 				// version 6 or higher while the other reports 0.
 				isNotMyLf = true;
@@ -322,8 +323,8 @@ public class PeigLocalFactorReplica {
 	    byte[] in = lfMain.getReferenceValue(localFactor, actIdRecord.getSpid());
 	    int referenceId = lfMain.getReferenceId(localFactor, actIdRecord.getSpid(), false);
 
-	    if ((engine.getPeigCore().getOutVersion() < 6 && engine.getPeigCore().getSecondaryOutVersion() == 0) ||
-	    	(engine.getPeigCore().getOutVersion() == 0 && engine.getPeigCore().getSecondaryOutVersion() < 6)) {
+	    if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getSecondaryOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) ||
+	    	(engine.getPeigCore().getOutVersion() == PeigCoreConstants.DRALENIA_VERSION_UNKNOWN && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
 	    	// Reference id 0 is used when one side reports a version below 6 and the other reports
 	    	// 0. Both sides at 0 also match.
 	    	referenceId = 0;

@@ -155,7 +155,7 @@ public class PeigLocalFactorSynchronization {
 		// The link record is built only for peers whose out version is below 10. Unlike
 		// doPrepareSynchronizeOneAim there is no lower bound, and the status comes from
 		// xObjectReference instead of being fixed to OK.
-		if (engine.getPeigCore().getOutVersion() < 10)
+		if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0)
 		{
 		PeigCoreActionRecord lfLink = new PeigCoreActionRecord();
 		lfLink.setObjectType(EOPTypeName.IDO_TYPE_LOCAL_FACTOR_LINK); 
@@ -236,7 +236,7 @@ public class PeigLocalFactorSynchronization {
 
 		// A link record is built only for out versions 4 to 9, so 3 or 10 get none. Its status is
 		// always OK.
-		if (engine.getPeigCore().getOutVersion() < 10 && engine.getPeigCore().getOutVersion() >= 4)
+		if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0 && engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3)
 		{
 		PeigCoreActionRecord lfLink = new PeigCoreActionRecord();
 		lfLink.setObjectType(EOPTypeName.IDO_TYPE_LOCAL_FACTOR_LINK); 
@@ -556,7 +556,7 @@ public class PeigLocalFactorSynchronization {
 
 		long timeStamp = PeigCoreSystemIO.getInstance().getUtcCurrentTimeMillis();
 		
-		if (engine.getPeigCore().getOutVersion() < 10)
+		if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0)
 		{
 		PeigCoreActionRecord lfLink = new PeigCoreActionRecord();
 		lfLink.setObjectType(EOPTypeName.IDO_TYPE_LOCAL_FACTOR_LINK); 
@@ -1569,8 +1569,8 @@ public class PeigLocalFactorSynchronization {
 	 */
 	private void syncAimUrl(PeigCoreEngine engine, int localFactor, int provider, PeigCoreActionRecord lfSpRecord) {
 		boolean isSync = false;
-		if (engine.getPeigCore().getOutVersion() < 6 && engine.getPeigCore().getOutVersion() != 0) isSync = true;
-		if (engine.getPeigCore().getSecondaryOutVersion() < 6 && engine.getPeigCore().getSecondaryOutVersion() != 0) isSync = true;
+		if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getOutVersion() != PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) isSync = true;
+		if (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getSecondaryOutVersion() != PeigCoreConstants.DRALENIA_VERSION_UNKNOWN) isSync = true;
 		
 		if (isSync) {
 			PeigCoreIdRecord idRecord = lfMain.findRecord(lfMain.getCurrentLfRecord().get(localFactor).getSpRecordList().get(provider).getSpid());

@@ -1706,7 +1706,7 @@ public class PeigLocalFactorUpdate {
      */
     private synchronized void setSyncEvent(PeigCoreActionRecord in, PeigCoreEngine engine, PeigCoreExtObjectRecord extData) {
         // Old method: only the AIM time stamp is kept, and updateLf starts the next sync after it.
-        if ((engine.getPeigCore().getOutVersion() < 6) && (engine.getPeigCore().getSecondaryOutVersion() < 6)) {
+        if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             // old mehtod - the same sync time for synchronization only once per eXOP
             extData.setLastAimSyncTimeStamp(in.getAimTimeStamp());
         } else {
@@ -1753,7 +1753,7 @@ public class PeigLocalFactorUpdate {
         // instance handled last, so all actions of one sync time get through. Example: last sync
         // 100, and an action at 120 passes. A repeat at 100 passes only while currentPeigTimeStamp
         // is 100.
-        if ((engine.getPeigCore().getOutVersion() < 6) && (engine.getPeigCore().getSecondaryOutVersion() < 6)) {
+        if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             // old mehtod - the same sync time for synchronization only once per eXOP
             // if incomming command has newer time or if we work on the same AIM
             return (in.getPeigTimeStamp() > extData.getLastPeigSyncTimeStamp() ||
@@ -1974,7 +1974,7 @@ public class PeigLocalFactorUpdate {
      */
     private boolean isMergeLfPossible(List<PeigCoreActionRecord> actionInputRecord, PeigCoreEngine engine, char[] mySpid) {
         // For all LF
-        if ((engine.getPeigCore().getOutVersion() < 6) && (engine.getPeigCore().getSecondaryOutVersion() < 6)) {
+        if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             // old mehtod - the Local Factor can be merged to another eAP only when it is the only one user in eAP list
             for (int i = 0; i < lfMain.getCurrentLfRecord().size(); i++) {
                 // Old method: any incoming SPID already on a non-replica LF blocks the merge,
