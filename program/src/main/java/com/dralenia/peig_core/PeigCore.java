@@ -296,7 +296,7 @@ public class PeigCore {
             this.setOutVersion(getCompatibleVersion(PeigCoreR5Convertor_ref.doPeigVersion(r3Response.getVersion())));
 
             // compatibility
-            if (this.getOutVersion() < 6) {
+            if (this.getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 switch (inputType) {
                     case PEIG_INP_TYPE_ANDROID_URI_SCHEMA:
                         inputType = PeigInputType.PEIG_INP_TYPE_URI_SCHEMA;
@@ -317,7 +317,7 @@ public class PeigCore {
 
             // AIMs at level 9 or lower get no exchange for internal-browser input. The run ends
             // with PEIG_RC_USF and NOTHING_TO_DO.
-            if(this.getOutVersion() <= 9) {
+            if(this.getOutVersion() <= PeigCoreConstants.DRALENIA_VERSION_R4_3) {
                 
                 if(inputType == PeigInputType.PEIG_INP_TYPE_INTERNAL_BROWSER) {
                     
@@ -540,7 +540,7 @@ public class PeigCore {
         } while (r3Response.getIi1() != null);
 
         // From level 6 the AIM may switch an init into a forced delete.
-        if (this.engine.getPeigCore().getOutVersion() >= 6) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
             if (r3Response.getIe1() != null) {
                 this.sekvence = 1;
@@ -673,7 +673,7 @@ public class PeigCore {
             return this.change(r3Response);
         }
 
-        if (this.engine.getPeigCore().getOutVersion() >= 6) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
             if (r3Response.getIe1() != null) {
                 this.sekvence = 1;
@@ -703,7 +703,7 @@ public class PeigCore {
             r3Response = this.doRequestAIM(r3Request);
 
             // changes
-            if (this.engine.getPeigCore().getOutVersion() >= 10) {
+            if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
 
                 if (r3Response.getIi1() != null) {
                     this.sekvence = 1;
@@ -751,7 +751,7 @@ public class PeigCore {
 
             // From level 6 the AIM may break off a change round with a forced delete or a fresh
             // init.
-            if (this.engine.getPeigCore().getOutVersion() >= 6) {
+            if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
                 if (r3Response.getIe1() != null) {
                     this.sekvence = 1;
@@ -801,7 +801,7 @@ public class PeigCore {
             // ia3
 
             // changes
-            if (this.engine.getPeigCore().getOutVersion() >= 10) {
+            if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
 
                 if (r3Response.getIi1() != null) {
                     this.sekvence = 1;
@@ -867,7 +867,7 @@ public class PeigCore {
 
         } while (r3Response.getIc2() == null);
 
-        if (this.engine.getPeigCore().getOutVersion() >= 6) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
             if (r3Response.getIe1() != null) {
                 this.sekvence = 1;
@@ -968,7 +968,7 @@ public class PeigCore {
 
             // Only a primary delete at level 6 or higher may chain into another operation
             // requested in the AIM's reply. A secondary delete always ends here.
-            if (this.engine.getPeigCore().getOutVersion() >= 6 && secondaryAimUrl == null) {
+            if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && secondaryAimUrl == null) {
 
                 if (r3Response.getIi1() != null) {
                     this.sekvence = 1;
@@ -1040,7 +1040,7 @@ public class PeigCore {
         }
 
         //changes
-        if (this.engine.getPeigCore().getOutVersion() >= 6) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
             if (r3Response.getIe1() != null) {
                 this.sekvence = 1;
@@ -1102,7 +1102,7 @@ public class PeigCore {
             }
 
             // changes
-            if (this.engine.getPeigCore().getOutVersion() >= 6) {
+            if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
                 // After an automatic change at level 6 or higher, and after a rechange, xu2 is
                 // sent with anticopy off.
@@ -1131,7 +1131,7 @@ public class PeigCore {
 
         }
 
-        if (this.engine.getPeigCore().getOutVersion() >= 6) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
             if (r3Response.getRc1() != null) {
 
@@ -1196,7 +1196,7 @@ public class PeigCore {
 
         // From level 10 the AIM may insert a second init after xu2. The init runs without the
         // duplicity check, and then xu1 and xu2 are repeated.
-        if (this.engine.getPeigCore().getOutVersion() >= 10) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
 
             if (r3Response.getIi1() != null) {
 
@@ -1305,7 +1305,7 @@ public class PeigCore {
                 this.coreIO.displayUidWait();
 
                 // old
-                if (this.engine.getPeigCore().getOutVersion() < 5) {
+                if (this.engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R3_1) {
                     if (this.engine.getWaitingControl().getPersonalObjectType() == EOPTypeName.EOP_TYPE_0_PEIG_MGMT) {
                         if (this.engine.getWaitingControl().getPersonalObjectMethod() == PeigObjectMethod.POM_CONFIRM_REPLICA) {
                             this.getIO().confirmReplica(PeigCoreMessageCode.START_SECONDARY_PEIG, null, this.index, null);
@@ -1335,7 +1335,7 @@ public class PeigCore {
                             r3Request = this.engine.xuw(r3Response);
 
                             // new changes
-                            if (this.engine.getPeigCore().getOutVersion() >= 7) {
+                            if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
 
                                 if (this.engine.getWaitingControl().getDelay() > 0) {
                                     PeigCoreMath.getWaitDelay(this.engine.getWaitingControl().getDelay());
@@ -1760,7 +1760,7 @@ public class PeigCore {
             }
 
             // replica exist
-            if (this.engine.getPeigCore().getSecondaryOutVersion() >= 6) {
+            if (this.engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
                 if (r3Response.getIe1() != null) {
 
@@ -1934,7 +1934,7 @@ public class PeigCore {
             ////////////////////////////////////////////////////////////////////////////
 
             // replica exist
-            if (this.engine.getPeigCore().getSecondaryOutVersion() >= 6) {
+            if (this.engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
                 if (r3Response.getIe1() != null) {
 
@@ -2427,7 +2427,7 @@ public class PeigCore {
 
         // At level 7 and above, the final action is taken from the AIM's error message. A failure
         // in getResult is ignored, and the error result above is returned.
-        if (this.engine.getPeigCore().getOutVersion() >= 7 && r3Response != null && r3Response.getErrorMessage() != null) {
+        if (this.engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1 && r3Response != null && r3Response.getErrorMessage() != null) {
 
             this.returnStatus = PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getErrorMessage().getReturnStatus());
 
@@ -2536,7 +2536,7 @@ public class PeigCore {
 
                 // Unmapped statuses are accepted only below level 6, as a compatibility action. At
                 // level 6 and above they throw.
-                if (this.getOutVersion() < 6) {
+                if (this.getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 
                     if (this.peigReturnName != null) {
                         result.setPeigReturnName(new String(this.peigReturnName));

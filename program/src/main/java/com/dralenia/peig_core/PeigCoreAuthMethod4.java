@@ -182,7 +182,7 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
         // The input type field is sent only from output version 7 on.
-        if (engine.getPeigCore().getOutVersion() >= 7) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
             ii1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
         }
         r3Request.setIi1R(ii1r);
@@ -196,7 +196,7 @@ public class PeigCoreAuthMethod4 {
      */
     synchronized void ii2check(PeigCoreSecurityProfile nsp, PeigCoreIdRecord idBuffer, ADUCIDresponse r3Response, String operation) throws Exception {
         List<PeigCoreExObjectEncryptedMethodParameter> actionInputEncryptedParameters = new ArrayList<>();
-        if (engine.getPeigCore().getOutVersion() >= 10 && r3Response.getIi2().getExtObject() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 && r3Response.getIi2().getExtObject() != null) {
             actionInputEncryptedParameters = PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getIi2().getExtObject(), engine.getPeigCore().getOutVersion());
         }
 
@@ -239,7 +239,7 @@ public class PeigCoreAuthMethod4 {
         valueY.update(PeigCoreR5Convertor_ref.doPeigSpId(r3Response.getIi2().getSpId()), nsp);
         // Up to version 9 the input security profile is hashed with the older encoding, and both
         // sides must pick the same form.
-        if (engine.getPeigCore().getOutVersion() <= 9) {
+        if (engine.getPeigCore().getOutVersion() <= PeigCoreConstants.DRALENIA_VERSION_R4_3) {
             valueY.oldUpdate1(engine.getInpSecProf(), nsp);
         } else {
             valueY.update(engine.getInpSecProf(), nsp);
@@ -249,7 +249,7 @@ public class PeigCoreAuthMethod4 {
         engine.getPeigCore().getIO().addEntropySeed(PeigCoreR5Convertor_ref.doPeigPubKey(r3Response.getIi2().getSppuk()));
         valueY.update(displayName, nsp);
         valueY.update(displayIcon);
-        if (engine.getPeigCore().getOutVersion() >= 10) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
             valueY.update(actionInputEncryptedParameters);
         }
         switch (nsp.getMethodIndex()) {
@@ -298,7 +298,7 @@ public class PeigCoreAuthMethod4 {
 
         // Decryption waits until the signature over valueY has verified. That signature covered
         // these parameters at line 197.
-        if (engine.getPeigCore().getOutVersion() >= 10 && !actionInputEncryptedParameters.isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 && !actionInputEncryptedParameters.isEmpty()) {
             PeigCoreIdRecord idParam = new PeigCoreIdRecord();
             idParam.setsProf(nsp);
             engine.setAllActionInputRecords(engine.multiDecryptActionParameters(actionInputEncryptedParameters, idParam));
@@ -322,9 +322,9 @@ public class PeigCoreAuthMethod4 {
 
         // Anticopy references start at version 4. The hardware check reference is built only for
         // versions 4 and 5.
-        if (engine.getPeigCore().getOutVersion() >= 4) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3) {
             initAnticopy(idBuffer);
-            if (engine.getPeigCore().getOutVersion() < 6){
+            if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0){
                 newHwCheckReference(idBuffer);
             }
         }
@@ -334,7 +334,7 @@ public class PeigCoreAuthMethod4 {
         // A record without management data gets a fresh one; otherwise the stored record is
         // updated with the current PEIG id. The result is kept in peigMgmt and attached to
         // idBuffer only in ii3, after the peer's signature has verified.
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             if (idBuffer.getPeigMgmt() == null) {
                 peigMgmt = new PeigCorePeigManagementRecord();
                 peigMgmt.doPeigIdUpdate(engine.getPeigCore().getIO().getPeigId(engine.getIndex()));
@@ -346,10 +346,10 @@ public class PeigCoreAuthMethod4 {
 
         // end PEIG management
 
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.getActionOutputRecord().isClearEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.getActionOutputRecord().isClearEmpty()) {
             engine.setOutputEncryptedParameters(engine.multiEncryptActionParameters(engine.getAllActionOutputRecords(), idBuffer));
         }
-        if (engine.getPeigCore().getOutVersion() >= 10 && engine.getValuePK() != null){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 && engine.getValuePK() != null){
             engine.prepareLocalLinkAntiAttack(idBuffer, engine.getValuePK(), AuthVectorType.AUTH_VECTOR_ITEM_LOCAL_LINK_PK, engine.getPeigCore().getOutVersion());
         }
 
@@ -357,7 +357,7 @@ public class PeigCoreAuthMethod4 {
 
         List<PeigCoreAuthVector> authVectorResult = new ArrayList<>();
         // auth vector processing
-        if (engine.getPeigCore().getOutVersion() >= 3 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), idBuffer.getSecurityProfile());
         }
 
@@ -370,16 +370,16 @@ public class PeigCoreAuthMethod4 {
         valueZ.updateStatus(statusPeig, nsp);
         valueZ.update(idBuffer.getSpid(), nsp);
         valueZ.update(eUidPeig);
-        if (engine.getPeigCore().getOutVersion() <= 9) {
+        if (engine.getPeigCore().getOutVersion() <= PeigCoreConstants.DRALENIA_VERSION_R4_3) {
             valueZ.oldUpdate2(engine.getOutputSecProf(), nsp, engine.localFactorMain);
         } else {
             valueZ.update(engine.getOutputSecProf(), nsp);
         }
         valueZ.update(idBuffer.getUidEnPublicKey());
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             valueZ.update(enMgmtPeigRecord);
             valueZ.updateInputType(engine.getPeigCore().getInputType(), nsp);
-            if (engine.getPeigCore().getOutVersion() >= 6) {
+            if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 valueZ.update(engine.getOutputEncryptedParameters());
             }
             valueZ.update(authVectorResult, idBuffer.getSecurityProfile());
@@ -404,10 +404,10 @@ public class PeigCoreAuthMethod4 {
         valueZ.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getIi2().getSY()));
 
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             ii2r.setMgmtPeig(PeigCoreR5Convertor_ref.doR5MgmtPeig(enMgmtPeigRecord, engine.getPeigCore().getOutVersion()));
             ii2r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
-            if (engine.getPeigCore().getOutVersion() >= 6 && !engine.isOutputEncryptedEmpty()) {
+            if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.isOutputEncryptedEmpty()) {
                 ii2r.setExtObject(PeigCoreR5Convertor_ref.doR5EncryptedAction(engine.getOutputEncryptedParameters(), engine.getPeigCore().getOutVersion()));
             }
             if (authVectorResult != null) {
@@ -436,12 +436,12 @@ public class PeigCoreAuthMethod4 {
     synchronized int ii3(PeigCoreSecurityProfile nsp, PeigCoreIdRecord idBuffer, PeigCore peig, ADUCIDresponse r3Response) throws Exception {
         int status = 1;
 
-        if (engine.getPeigCore().getOutVersion() >= 6 && r3Response.getIi3().getExtObject() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && r3Response.getIi3().getExtObject() != null) {
             engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getIi3().getExtObject(), engine.getPeigCore().getOutVersion()));
         }
 
         // From version 6 a return status precedes statusSp in valueY.
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueY.updateStatus(PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getIi3().getReturnStatus()), nsp);
         }
         valueY.updateStatus(PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getIi3().getStatusSp()), nsp);
@@ -451,7 +451,7 @@ public class PeigCoreAuthMethod4 {
             peig.setPeigReturnName(PeigCoreR5Convertor_ref.doPeigReturnName(r3Response.getIi3().getPeigReturnName()));
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueY.update(engine.getInputEncryptedParameters());
         }
 
@@ -480,7 +480,7 @@ public class PeigCoreAuthMethod4 {
         }
         List<PeigCoreAuthVector> authVectorResult = new ArrayList<>();
         // auth vector processing
-        if (engine.getPeigCore().getOutVersion() >= 3 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), actIdRecord.getSecurityProfile());
         }
         valueZ.update(operation, actIdRecord.getSecurityProfile());
@@ -549,7 +549,7 @@ public class PeigCoreAuthMethod4 {
             default:
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
-        if (engine.getPeigCore().getOutVersion() >= 7) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
             iu1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
         }
         r3Request.setIu1R(iu1r);
@@ -561,7 +561,7 @@ public class PeigCoreAuthMethod4 {
      * block, including an unsupported method, becomes CRYPTO_ERR after the faked-provider warning.
      */
     void iu2check(PeigCoreIdRecord actIdRecord, ADUCIDresponse r3Response, String operation) throws Exception {
-        if (engine.getPeigCore().getOutVersion() >= 8 && r3Response.getIu2().getExtObject() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2 && r3Response.getIu2().getExtObject() != null) {
             engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getIu2().getExtObject(), engine.getPeigCore().getOutVersion()));
         }
 
@@ -594,7 +594,7 @@ public class PeigCoreAuthMethod4 {
         valueY.update(engine.getPeigCore().getAuthId());
         valueY.update(PeigCoreR5Convertor_ref.doPeigSpId(r3Response.getIu2().getSpId()), actIdRecord.getSecurityProfile());
         valueY.update(actIdRecord.getUid());
-        if (engine.getPeigCore().getOutVersion() >= 8) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
             valueY.update(engine.getInputEncryptedParameters());
         }
         switch (actIdRecord.getSecurityProfile().getMethodIndex()) {
@@ -659,12 +659,12 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 8 && !engine.isInputEncryptedEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2 && !engine.isInputEncryptedEmpty()) {
             engine.setAllActionInputRecords(engine.multiDecryptActionParameters(engine.getInputEncryptedParameters(), actIdRecord));
         }
 
         // The anticopy key is derived from valueX, so this must follow the switch that sets it.
-        if (engine.getPeigCore().getOutVersion() >= 4) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3) {
             engine.prepareAnticopy(actIdRecord, PeigCoreMath.doUkpAnticopyKey(valueX, actIdRecord.getSecurityProfile()));
             engine.anticopyIsPrepared(actIdRecord.getSpid());
         }
@@ -679,15 +679,15 @@ public class PeigCoreAuthMethod4 {
         PeigReturnCode statusPeig = engine.getStatusPeig();
         ADUCIDrequest r3Request = new ADUCIDrequest();
         Iu2RType iu2r = new Iu2RType();
-        if (engine.getPeigCore().getOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             engine.prepareRfVerification(actIdRecord);
         }
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.getActionOutputRecord().isClearEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.getActionOutputRecord().isClearEmpty()) {
             engine.setOutputEncryptedParameters(engine.multiEncryptActionParameters(engine.getAllActionOutputRecords(), actIdRecord));
         }
 
         PeigCoreEncryptedPeigManagementRecord enMgmtPeigRecord = null;
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             peigMgmt = null;
             if (PeigCoreMath.isPeigIdChanged(engine.getPeigCore().getIO().getPeigId(engine.getIndex()), actIdRecord)) {
                 if (actIdRecord.getPeigMgmt() == null) {
@@ -703,7 +703,7 @@ public class PeigCoreAuthMethod4 {
 
         List<PeigCoreAuthVector> authVectorResult = new ArrayList<>();
         // auth vector processing
-        if (engine.getPeigCore().getOutVersion() >= 3 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), actIdRecord.getSecurityProfile());
         }
 
@@ -713,12 +713,12 @@ public class PeigCoreAuthMethod4 {
         valueZ.update(actIdRecord.getSpid(), actIdRecord.getSecurityProfile());
         valueZ.update(actIdRecord.getUid());
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             valueZ.update(enMgmtPeigRecord);
             valueZ.updateInputType(engine.getPeigCore().getInputType(), actIdRecord.getSecurityProfile());
             valueZ.update(authVectorResult, actIdRecord.getSecurityProfile());
         }
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueZ.update(engine.getOutputEncryptedParameters());
         }
 
@@ -741,7 +741,7 @@ public class PeigCoreAuthMethod4 {
         valueZ.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getIu2().getSY()));
 
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             iu2r.setMgmtPeig(PeigCoreR5Convertor_ref.doR5MgmtPeig(enMgmtPeigRecord, engine.getPeigCore().getOutVersion()));
             iu2r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
 
@@ -751,7 +751,7 @@ public class PeigCoreAuthMethod4 {
                 }
             }
         }
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.isOutputEncryptedEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.isOutputEncryptedEmpty()) {
             iu2r.setExtObject(PeigCoreR5Convertor_ref.doR5EncryptedAction(engine.getOutputEncryptedParameters(), engine.getPeigCore().getOutVersion()));
         }
 
@@ -839,7 +839,7 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 7) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
             ic1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
         }
         r3Request.setIc1R(ic1r);
@@ -856,7 +856,7 @@ public class PeigCoreAuthMethod4 {
         displayIcon = PeigCoreR5Convertor_ref.doPeigSpDisplayIcon(r3Response.getIc2().getDisplayIconSp());
         displayName = PeigCoreR5Convertor_ref.doPeigSpDisplayName(r3Response.getIc2().getDisplayNameSp());
 
-        if (engine.getPeigCore().getOutVersion() >= 8 && r3Response.getIc2().getExtObject() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2 && r3Response.getIc2().getExtObject() != null) {
             engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getIc2().getExtObject(), engine.getPeigCore().getOutVersion()));
         }
 
@@ -890,7 +890,7 @@ public class PeigCoreAuthMethod4 {
         valueY.update(engine.getPeigCore().getAuthId());
         valueY.update(PeigCoreR5Convertor_ref.doPeigSpId(r3Response.getIc2().getSpId()), actIdRecord.getSecurityProfile());
         valueY.update(eUidSp);
-        if (engine.getPeigCore().getOutVersion() <= 9) {
+        if (engine.getPeigCore().getOutVersion() <= PeigCoreConstants.DRALENIA_VERSION_R4_3) {
             valueY.oldUpdate1(engine.getInpSecProf(), actIdRecord.getSecurityProfile());
         } else {
             valueY.update(engine.getInpSecProf(), actIdRecord.getSecurityProfile());
@@ -903,11 +903,11 @@ public class PeigCoreAuthMethod4 {
 
         engine.getPeigCore().getIO().addEntropySeed(PeigCoreR5Convertor_ref.doPeigPubKey(r3Response.getIc2().getSppukn()));
         // statusSp is optional here. Unlike in ii2check, it follows the new public key in valueY.
-        if (engine.getPeigCore().getOutVersion() >= 6 && r3Response.getIc2().getStatusSp() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && r3Response.getIc2().getStatusSp() != null) {
             valueY.updateStatus(PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getIc2().getStatusSp()), actIdRecord.getSecurityProfile());
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 8) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
             valueY.update(engine.getInputEncryptedParameters());
         }
 
@@ -991,7 +991,7 @@ public class PeigCoreAuthMethod4 {
         // "bynewkeyY" followed by valueY.getY(). idBuffer is initialised above, so this check must
         // stay after that switch. The prefix keeps this signature distinct from sY, which covers
         // the same transcript under the old key.
-        if (engine.getPeigCore().getOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             // zpetna kontrola odesilaci strany-protistrany
             try {
                 // Crypto operation - NEW-KEY-VALUE-Y
@@ -1024,11 +1024,11 @@ public class PeigCoreAuthMethod4 {
             }
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 8 && !engine.isInputEncryptedEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2 && !engine.isInputEncryptedEmpty()) {
             engine.setAllActionInputRecords(engine.multiDecryptActionParameters(engine.getInputEncryptedParameters(), actIdRecord));
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 4) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3) {
             engine.prepareAnticopy(actIdRecord, PeigCoreMath.doUkpAnticopyKey(valueX, actIdRecord.getSecurityProfile()));
             engine.anticopyIsPrepared(actIdRecord.getSpid());
         }
@@ -1046,7 +1046,7 @@ public class PeigCoreAuthMethod4 {
         PeigReturnCode statusPeig = PeigReturnCode.PEIG_RC_OK;
         ADUCIDrequest r3Request = new ADUCIDrequest();
         Ic2RType ic2r = new Ic2RType();
-        if (engine.getPeigCore().getOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             engine.prepareRfVerification(actIdRecord);
         }
 
@@ -1065,13 +1065,13 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.getActionOutputRecord().isClearEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.getActionOutputRecord().isClearEmpty()) {
             engine.setOutputEncryptedParameters(engine.multiEncryptActionParameters(engine.getAllActionOutputRecords(), actIdRecord));
         }
 
         List<PeigCoreAuthVector> authVectorResult = new ArrayList<>();
         // auth vector processing
-        if (engine.getPeigCore().getOutVersion() >= 10 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), actIdRecord.getSecurityProfile());
         }
 
@@ -1081,13 +1081,13 @@ public class PeigCoreAuthMethod4 {
         valueZ.updateStatus(statusPeig, actIdRecord.getSecurityProfile());
         valueZ.update(actIdRecord.getSpid(), actIdRecord.getSecurityProfile());
         valueZ.update(eUidPeig);
-        if (engine.getPeigCore().getOutVersion() <= 9) {
+        if (engine.getPeigCore().getOutVersion() <= PeigCoreConstants.DRALENIA_VERSION_R4_3) {
             valueZ.oldUpdate2(engine.getOutputSecProf(), actIdRecord.getSecurityProfile(), engine.localFactorMain);
         } else {
             valueZ.update(engine.getOutputSecProf(), actIdRecord.getSecurityProfile());
         }
         valueZ.update(idBuffer.getUidEnPublicKey());
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueZ.update(engine.getOutputEncryptedParameters());
         }
         switch (actIdRecord.getSecurityProfile().getMethodIndex()) {
@@ -1111,12 +1111,12 @@ public class PeigCoreAuthMethod4 {
         }
         valueZ.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getIc2().getSY()));
         // The peer's newSY is kept for ic3, which hashes it into valueY together with newSZ.
-        if (engine.getPeigCore().getOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             newSY = PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getIc2().getNewSY());
             valueZ.update(newSY);
             valueZ.update(authVectorResult, actIdRecord.getSecurityProfile());
         }
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.isOutputEncryptedEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.isOutputEncryptedEmpty()) {
             ic2r.setExtObject(PeigCoreR5Convertor_ref.doR5EncryptedAction(engine.getOutputEncryptedParameters(), engine.getPeigCore().getOutVersion()));
         }
 
@@ -1144,7 +1144,7 @@ public class PeigCoreAuthMethod4 {
         // The new record signs "bynewkeyZ" followed by valueZ.getY(). This happens after sZ, so
         // valueZ is already final. For AP_6_UKP3 the proof uses newSchnorrStep1 from ic1, so ic1
         // must have run with the same nsp.
-        if (engine.getPeigCore().getOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             PeigCoreUkpY valueZnew = new PeigCoreUkpY();
             valueZnew.update("bynewkeyZ".getBytes());
             valueZnew.update(valueZ.getY());
@@ -1180,7 +1180,7 @@ public class PeigCoreAuthMethod4 {
      */
     ADUCIDrequest ic3(PeigCoreIdRecord actIdRecord, PeigReturnCode statusPeig, ADUCIDresponse r3Response) throws Exception {
 
-        if (engine.getPeigCore().getOutVersion() >= 6 && r3Response.getIc3().getExtObject() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && r3Response.getIc3().getExtObject() != null) {
             engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getIc3().getExtObject(), engine.getPeigCore().getOutVersion()));
         }
         ADUCIDrequest r3Request = new ADUCIDrequest();
@@ -1188,11 +1188,11 @@ public class PeigCoreAuthMethod4 {
 
         valueY.updateStatus(PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getIc3().getStatusSp()), actIdRecord.getSecurityProfile());
 
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueY.update(engine.getInputEncryptedParameters());
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 10) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
             valueY.update(newSY);
             valueY.update(newSZ);
         }
@@ -1207,7 +1207,7 @@ public class PeigCoreAuthMethod4 {
             throw new PeigSecondarySecurityException("CRYPTO_ERR");
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             if (!engine.isInputEncryptedEmpty()) {
                 engine.setAllActionInputRecords(engine.multiDecryptActionParameters(engine.getInputEncryptedParameters(), actIdRecord));
             }
@@ -1218,7 +1218,7 @@ public class PeigCoreAuthMethod4 {
 
         // PEIG management changed
         PeigCoreEncryptedPeigManagementRecord enMgmtPeigRecord = null;
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             peigMgmt = null;
             if (PeigCoreMath.isPeigIdChanged(engine.getPeigCore().getIO().getPeigId(engine.getIndex()), actIdRecord)) {
                 if (actIdRecord.getPeigMgmt() == null) {
@@ -1233,27 +1233,27 @@ public class PeigCoreAuthMethod4 {
 
         List<PeigCoreAuthVector> authVectorResult = new ArrayList<>();
         // auth vector processing
-        if (engine.getPeigCore().getOutVersion() >= 3 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), actIdRecord.getSecurityProfile());
         }
 
         // valueZ continues from ic2 rather than starting over.
         valueZ.updateStatus(statusPeig, actIdRecord.getSecurityProfile());
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             valueZ.update(enMgmtPeigRecord);
             valueZ.updateInputType(engine.getPeigCore().getInputType(), actIdRecord.getSecurityProfile());
             valueZ.update(authVectorResult, actIdRecord.getSecurityProfile());
         }
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueZ.update(engine.getOutputEncryptedParameters());
         }
-        if (engine.getPeigCore().getOutVersion() >= 10) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
             valueZ.update(newSZ);
         }
         valueZ.update(sY);
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             ic3r.setMgmtPeig(PeigCoreR5Convertor_ref.doR5MgmtPeig(enMgmtPeigRecord, engine.getPeigCore().getOutVersion()));
             ic3r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
             if (authVectorResult != null) {
@@ -1262,7 +1262,7 @@ public class PeigCoreAuthMethod4 {
                 }
             }
         }
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.isOutputEncryptedEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.isOutputEncryptedEmpty()) {
             ic3r.setExtObject(PeigCoreR5Convertor_ref.doR5EncryptedAction(engine.getOutputEncryptedParameters(), engine.getPeigCore().getOutVersion()));
         }
 
@@ -1309,13 +1309,13 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 7) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
             ie1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
         }
         r3Request.setIe1R(ie1r);
 
         // Prepared when either the primary or the secondary output version is at least 10.
-        if (engine.getPeigCore().getOutVersion() >= 10 || engine.getPeigCore().getSecondaryOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 || engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             engine.prepareRfVerification(actIdRecord);
         }
         return r3Request;
@@ -1327,7 +1327,7 @@ public class PeigCoreAuthMethod4 {
      */
     void ie2check(PeigCoreIdRecord actIdRecord, ADUCIDresponse r3Response) throws Exception {
 
-        if (engine.getPeigCore().getOutVersion() >= 6 && r3Response.getIe2().getExtObject() != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && r3Response.getIe2().getExtObject() != null) {
             engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getIe2().getExtObject(), engine.getPeigCore().getOutVersion()));
         }
 
@@ -1360,7 +1360,7 @@ public class PeigCoreAuthMethod4 {
         valueY.update(engine.getPeigCore().getAuthId());
         valueY.update(PeigCoreR5Convertor_ref.doPeigSpId(r3Response.getIe2().getSpId()), actIdRecord.getSecurityProfile());
         valueY.update(actIdRecord.getUid());
-        if (engine.getPeigCore().getOutVersion() >= 6) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             valueY.update(engine.getInputEncryptedParameters());
         }
         switch (actIdRecord.getSecurityProfile().getMethodIndex()) {
@@ -1422,7 +1422,7 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 6 && !engine.isInputEncryptedEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 && !engine.isInputEncryptedEmpty()) {
             engine.setAllActionInputRecords(engine.multiDecryptActionParameters(engine.getInputEncryptedParameters(), actIdRecord));
         }
 
@@ -1435,7 +1435,7 @@ public class PeigCoreAuthMethod4 {
 
         // PEIG management
         PeigCoreEncryptedPeigManagementRecord enMgmtPeigRecord = null;
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             peigMgmt = null;
             if (PeigCoreMath.isPeigIdChanged(engine.getPeigCore().getIO().getPeigId(engine.getIndex()), actIdRecord)) {
                 if (actIdRecord.getPeigMgmt() == null) {
@@ -1451,7 +1451,7 @@ public class PeigCoreAuthMethod4 {
 
         List<PeigCoreAuthVector> authVectorResult = new ArrayList<>();
         // auth vector processing
-        if (engine.getPeigCore().getOutVersion() >= 3 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), actIdRecord.getSecurityProfile());
         }
 
@@ -1461,7 +1461,7 @@ public class PeigCoreAuthMethod4 {
         valueZ.update(actIdRecord.getSpid(), actIdRecord.getSecurityProfile());
         valueZ.update(actIdRecord.getUid());
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             valueZ.update(enMgmtPeigRecord);
             valueZ.updateInputType(engine.getPeigCore().getInputType(), actIdRecord.getSecurityProfile());
             valueZ.update(authVectorResult, actIdRecord.getSecurityProfile());
@@ -1486,7 +1486,7 @@ public class PeigCoreAuthMethod4 {
         }
         valueZ.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getIe2().getSY()));
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             ie2r.setMgmtPeig(PeigCoreR5Convertor_ref.doR5MgmtPeig(enMgmtPeigRecord, engine.getPeigCore().getOutVersion()));
             ie2r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
             if (authVectorResult != null) {
@@ -1622,7 +1622,7 @@ public class PeigCoreAuthMethod4 {
             engine.setAllActionInputRecords(engine.multiDecryptActionParameters(engine.getInputEncryptedParameters(), actIdRecord));
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 4 && isAnticopy){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3 && isAnticopy){
             engine.prepareAnticopy(actIdRecord, PeigCoreMath.doUkpAnticopyKey(valueX, actIdRecord.getSecurityProfile()));
             engine.anticopyIsPrepared(actIdRecord.getSpid());
         }
@@ -1651,7 +1651,7 @@ public class PeigCoreAuthMethod4 {
         deltaY.update(engine.getInputEncryptedParameters());
         // Auth vector items take part in the signature only from version 5, although line 1514
         // evaluates them for any version.
-        if (engine.getPeigCore().getOutVersion() >= 5){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1){
             // recheck from authentication vector result
             deltaY.update(authVector, actIdRecord.getSecurityProfile());
         }
@@ -1687,7 +1687,7 @@ public class PeigCoreAuthMethod4 {
 
         PeigReturnCode statusPeig = PeigReturnCode.PEIG_RC_OK;
         Xu2RType xu2r = new Xu2RType();
-        if (engine.getPeigCore().getOutVersion() >= 10){
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             engine.prepareRfVerification(actIdRecord);
         }
         if (!engine.getActionOutputRecord().isClearEmpty()) {
@@ -1695,7 +1695,7 @@ public class PeigCoreAuthMethod4 {
         }
 
         PeigCoreEncryptedPeigManagementRecord enMgmtPeigRecord = null;
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             peigMgmt = null;
             if (PeigCoreMath.isPeigIdChanged(engine.getPeigCore().getIO().getPeigId(engine.getIndex()), actIdRecord)) {
                 if (actIdRecord.getPeigMgmt() == null) {
@@ -1709,7 +1709,7 @@ public class PeigCoreAuthMethod4 {
         }
 
         authVectorResult = new ArrayList<>();
-        if (engine.getPeigCore().getOutVersion() >= 3 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && engine.getInputAuthVector() != null && !engine.getInputAuthVector().isEmpty()) {
             authVectorResult = doVectorAuthentication(engine.getInputAuthVector(), actIdRecord.getSecurityProfile());
         }
 
@@ -1730,7 +1730,7 @@ public class PeigCoreAuthMethod4 {
             }
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             valueZ.update(enMgmtPeigRecord);
             valueZ.updateInputType(engine.getPeigCore().getInputType(), actIdRecord.getSecurityProfile());
             valueZ.update(authVectorResult, actIdRecord.getSecurityProfile());
@@ -1755,7 +1755,7 @@ public class PeigCoreAuthMethod4 {
         }
         valueZ.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getXu2().getSY()));
 
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             xu2r.setMgmtPeig(PeigCoreR5Convertor_ref.doR5MgmtPeig(enMgmtPeigRecord, engine.getPeigCore().getOutVersion()));
             xu2r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(engine.getPeigCore().getInputType()));
             if (authVectorResult != null) {
@@ -1809,7 +1809,7 @@ public class PeigCoreAuthMethod4 {
         PeigCoreUkpY deltaZ = new PeigCoreUkpY();
         deltaZ.updateStatus(engine.getStatusPeig(), actIdRecord.getSecurityProfile());
         deltaZ.update(engine.getOutputEncryptedParameters());
-        if (engine.getPeigCore().getOutVersion() >= 3) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             deltaZ.update(authVectorResult, actIdRecord.getSecurityProfile());
         }
         deltaZ.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getXuwr().getSY()));
@@ -1820,7 +1820,7 @@ public class PeigCoreAuthMethod4 {
             xuw.setExtObject(PeigCoreR5Convertor_ref.doR5EncryptedAction(engine.getOutputEncryptedParameters(), engine.getPeigCore().getOutVersion()));
         }
 
-        if (engine.getPeigCore().getOutVersion() >= 3 && authVectorResult != null) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && authVectorResult != null) {
             for(int i = 0; i < authVectorResult.size(); i++) {
                 xuw.getAuthenticationVector().add(PeigCoreR5Convertor_ref.doR5AuthVectorItem(authVectorResult.get(i), engine.getPeigCore().getOutVersion()));
             }
@@ -1884,7 +1884,7 @@ public class PeigCoreAuthMethod4 {
      */
     synchronized void sx2rCheck(PeigCoreIdRecord actIdRecord, ADUCIDresponse r3Response, String operation) throws Exception {
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 8 && r3Response.getSx2R().getExtObject() != null) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2 && r3Response.getSx2R().getExtObject() != null) {
             engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getSx2R().getExtObject(), engine.getPeigCore().getSecondaryOutVersion()));
         }
 
@@ -1918,7 +1918,7 @@ public class PeigCoreAuthMethod4 {
         valueYs.update(engine.getPeigCore().getAuthId2());
         valueYs.update(PeigCoreR5Convertor_ref.doPeigSpId(r3Response.getSx2R().getSpId()), actIdRecord.getSecurityProfile());
         valueYs.update(actIdRecord.getUid());
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 8) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
             // The parameter list is decoded again from the response instead of being read from the
             // engine.
             valueYs.update(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getSx2R().getExtObject(), engine.getPeigCore().getSecondaryOutVersion()));
@@ -1982,7 +1982,7 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 8 && r3Response.getSx2R().getExtObject() != null) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2 && r3Response.getSx2R().getExtObject() != null) {
             engine.setAllActionInputRecords(engine.secMultiDecryptActionParameters(engine.getInputEncryptedParameters(), actIdRecord));
         }
 
@@ -1996,7 +1996,7 @@ public class PeigCoreAuthMethod4 {
         ADUCIDrequest r3Request = new ADUCIDrequest();
         Sx3Type sx3 = new Sx3Type();
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 5){
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1){
             if(isAnticopy) {
                 engine.prepareAnticopy(actIdRecord, PeigCoreMath.doUkpAnticopyKey(valueXs, actIdRecord.getSecurityProfile()));
                 engine.anticopyIsPrepared(actIdRecord.getSpid());
@@ -2008,11 +2008,11 @@ public class PeigCoreAuthMethod4 {
             }
         }
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 10 && engine.getValueK() != null){
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 && engine.getValueK() != null){
             engine.prepareLocalLinkAntiAttack(actIdRecord, engine.getValueK(), AuthVectorType.AUTH_VECTOR_ITEM_LOCAL_LINK_K, engine.getPeigCore().getSecondaryOutVersion());
         }
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 10){
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0){
             engine.prepareRfVerification(actIdRecord);
         }
 
@@ -2037,7 +2037,7 @@ public class PeigCoreAuthMethod4 {
         // peer has to hash the same value.
         valueZs.update(rs2s);
         valueZs.update(engine.getOutputEncryptedParameters());
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 5) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1) {
             valueZs.update(authVectorResult, actIdRecord.getSecurityProfile());
         }
         switch (actIdRecord.getSecurityProfile().getMethodIndex()) {
@@ -2079,7 +2079,7 @@ public class PeigCoreAuthMethod4 {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 5 && authVectorResult != null) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1 && authVectorResult != null) {
             for(int i = 0; i < authVectorResult.size(); i++) {
                 sx3.getAuthenticationVector().add(PeigCoreR5Convertor_ref.doR5AuthVectorItem(authVectorResult.get(i), engine.getPeigCore().getSecondaryOutVersion()));
             }
@@ -2138,7 +2138,7 @@ public class PeigCoreAuthMethod4 {
         PeigCoreUkpY deltaZs = new PeigCoreUkpY();
         deltaZs.updateStatus(engine.getStatusPeig(), actIdRecord.getSecurityProfile());
         deltaZs.update(engine.getOutputEncryptedParameters());
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 5) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1) {
             deltaZs.update(authVectorResult, actIdRecord.getSecurityProfile());
         }
         deltaZs.update(PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getSxwr().getSY()));
@@ -2150,7 +2150,7 @@ public class PeigCoreAuthMethod4 {
             sxw.setExtObject(PeigCoreR5Convertor_ref.doR5EncryptedAction(engine.getOutputEncryptedParameters(), engine.getPeigCore().getSecondaryOutVersion()));
         }
 
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 3 && authVectorResult != null) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5 && authVectorResult != null) {
             for(int i = 0; i < authVectorResult.size(); i++) {
                 sxw.getAuthenticationVector().add(PeigCoreR5Convertor_ref.doR5AuthVectorItem(authVectorResult.get(i), engine.getPeigCore().getSecondaryOutVersion()));
             }
@@ -2185,7 +2185,7 @@ public class PeigCoreAuthMethod4 {
 
         deltaYs.update(engine.getInputEncryptedParameters());
         // recalculate authentication vector from input data
-        if (engine.getPeigCore().getSecondaryOutVersion() >= 5) {
+        if (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1) {
             deltaYs.update(authVector, actIdRecord.getSecurityProfile());
         }
         deltaYs.update(sZs); // sZs from client
@@ -2247,14 +2247,14 @@ public class PeigCoreAuthMethod4 {
             if (r3Response.getAok().getExtObject() != null) {
                 engine.setInputEncryptedParameters(PeigCoreR5Convertor_ref.doPeigEncryptedAction(r3Response.getAok().getExtObject(), engine.getPeigCore().getOutVersion()));
             }
-            if (engine.getPeigCore().getOutVersion() >= 6) {
+            if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 valueY.updateStatus(PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getAok().getReturnStatus()), actIdRecord.getSecurityProfile());
             }
             valueY.update(engine.getInputEncryptedParameters());
             // From version 3 the peer's sY is always verified when an aok part is present. Earlier
             // versions verify it only when a return name or an extension object needs protecting,
             // and on failure they also clear the auth key before throwing.
-            if (peig.getOutVersion() >= 3) {
+            if (peig.getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
                 valueY.update(sZ); //sZ from client
                 try {
                     if (!actIdRecord.doUkpVerify(valueY.getY(), PeigCoreR5Convertor_ref.doPeigSignedItem(r3Response.getAok().getSY()))) {
@@ -2622,7 +2622,7 @@ public class PeigCoreAuthMethod4 {
             // The item is keyed with valueX and the local factor profile only when both output
             // versions are below 6. Otherwise the key is the hash from getNewHwLocalReference, and
             // the algorithms come from the EOP_TYPE_0_PEIG_MGMT init extension object.
-            if (engine.getPeigCore().getOutVersion() < 6 && engine.getPeigCore().getSecondaryOutVersion() < 6) {
+            if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 cryptMess = PeigCoreMath.getLocalEncryptMessage(
                         valueX, in,
                         engine.localFactorMain.getLocalSecurityProfile().getAuthVectorLocalEncryptionHmacAlgorithm(),

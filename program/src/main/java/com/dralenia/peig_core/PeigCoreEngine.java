@@ -502,7 +502,7 @@ public class PeigCoreEngine {
                 getAuthMethod4().ii2check(nextSecProf, idBuffer, r3Response, "II");
 
         /*      Home AIM is processed during an addAccount operation   */
-                if (getPeigCore().getOutVersion() >= 6) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                     if (localFactorMain.isHomeAim()) {
                         List<PeigCoreActionRecord> peigMaps = new ArrayList<PeigCoreActionRecord>();
                         // Home peig maps are fetched only for a normal, non direct communication
@@ -625,7 +625,7 @@ public class PeigCoreEngine {
                 doInitHwReferenceUpgrade(idBuffer);
                 // Replica factor creation and home AIM mode handling need output version 10 or
                 // higher.
-                if (getPeigCore().getOutVersion() >= 10) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
                     localFactorMain.getUtils().setIdBuffer(idBuffer);
                     extObject0.prepareSyncAimMap(idBuffer, this, null);
                     extObject3.setPrimarySpid(idBuffer.getSpid());
@@ -649,7 +649,7 @@ public class PeigCoreEngine {
                     }
                 }            
                 extObject0.asyncInitMgmtObject(idBuffer, this, secondaryPeigCore);
-                if (getPeigCore().getOutVersion() >= 6) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                     extObject0.setHomeAim(idBuffer, this);
                     // Maps are synced only when ii2 marked the primary as redundant or this spid
                     // is my home AIM, and the caller asked for home AIM sync.
@@ -796,7 +796,7 @@ public class PeigCoreEngine {
         // PEIG_RC_UI is kept and the flow goes on to the method step.
         if (!PeigCoreMath.isUidValid(actIdRecord.getSecurityProfile())) {
             setStatusPeig(PeigReturnCode.PEIG_RC_UI);
-            if (getPeigCore().getOutVersion() < 6) {
+            if (getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 iu1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
                 r3Request.setIu1R(iu1r);
                 return r3Request;
@@ -848,7 +848,7 @@ public class PeigCoreEngine {
         r3Request = null;
         // From output version 6, local check result, push token and software version are prepared
         // before the method builds the reply.
-        if (getPeigCore().getOutVersion() >= 6) {
+        if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             prepareLocalCheckResult();
             preparePushNotificationToken();
             addPeigSwVersionName();
@@ -1019,7 +1019,7 @@ public class PeigCoreEngine {
                     throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
                 }
                 doUpdateAllObjects(actIdRecord, null, true, true, false);
-                if (getPeigCore().getOutVersion() >= 6) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                     // The home PEIG map is fetched only when the SP answers AIM_RC_HAR, this PEIG
                     // runs as home AIM, and the SP is not its own home AIM.
                     if (r3Response.getIc2().getStatusSp() != null && PeigCoreR5Convertor_ref.doPeigStatusPEIG(r3Response.getIc2().getStatusSp()) == PeigReturnCode.AIM_RC_HAR && localFactorMain.isHomeAim() && !localFactorMain.isMyHomeAim(spid)) {
@@ -1110,7 +1110,7 @@ public class PeigCoreEngine {
         confirmSwUpgrade(actIdRecord);
         // From output version 6, local factor support and a new HW check reference are set on the
         // buffered record before it can be committed.
-        if (getPeigCore().getOutVersion() >= 6) {
+        if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             extObject0.setLfSupport(idBuffer, this);
             switch (methodIndex) {
                 case AP_4_UKP:
@@ -1130,7 +1130,7 @@ public class PeigCoreEngine {
                 // From output version 10, the home AIM mode of the new profile decides
                 // enforcement. An active mode newly switched on enforces home AIM only when this
                 // PEIG is not itself home AIM. A passive mode always clears enforcement.
-                if (getPeigCore().getOutVersion() >= 10) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
                     if (idBuffer.getSecurityProfile().getHomeAimMode() == HomeAimMode.HOME_AIM_MODE_ACTIVE) {
                         setNewHomeAimGuiUrl(idBuffer.getSecurityProfile().getHomeAimGuiUrl());
                         if (actIdRecord.getSecurityProfile().getHomeAimMode() != HomeAimMode.HOME_AIM_MODE_ACTIVE) {
@@ -1293,7 +1293,7 @@ public class PeigCoreEngine {
 
 		// Output version 7 and above also carries the input type and the UID of the record being
 		// replaced.
-		if (getPeigCore().getOutVersion() >= 7) {
+		if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
 			// set RI PEIG input type
 			Ri1R.setPeigInputType(RequestControl.getIi1R().getPeigInputType());
 
@@ -1320,7 +1320,7 @@ public class PeigCoreEngine {
 
 		// Output version 6 and above also maintains home AIM data, the AIM map and the local
 		// factor replica before the key exchange.
-		if (getPeigCore().getOutVersion() >= 6) {
+		if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 			getLocalFactorMain().getControl().removeMyReplicaFactor(spid, null, false);
 			
 			if (localFactorMain.isHomeAim()) {
@@ -1439,7 +1439,7 @@ public class PeigCoreEngine {
 		ADUCIDresponse peigRequestI3x = new ADUCIDresponse();
 		Ii3Type ii3 = new Ii3Type();
 
-		if (getPeigCore().getOutVersion() >= 6) {
+		if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 			ii3.setReturnStatus(peigRequestI3.getRi3().getReturnStatus());
 			ii3.setExtObject(peigRequestI3.getRi3().getExtObject());
 		}	
@@ -1465,7 +1465,7 @@ public class PeigCoreEngine {
 				// begin asynchronous initialization of the management object
 				extObject0.asyncInitMgmtObject(idBuffer, this, secondaryPeigCore);
 	
-				if (getPeigCore().getOutVersion() >= 6) {
+				if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 					if (PeigCoreR5Convertor_ref.doPeigStatusSP(peigRequestI3.getRi3().getStatusSp()) == PeigReturnCode.PEIG_RC_OK) {
 						peigCore.getMemory().reinitRecord(actIdRecord, idBuffer);
 					}
@@ -1639,7 +1639,7 @@ public class PeigCoreEngine {
 				Rc1R.setNewPeigCommit(RequestControl.getIc1R().getNewPeigCommit());
 				
 				// The input type is sent only from output version 7.
-				if (getPeigCore().getOutVersion() >= 7) {
+				if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
 					// set RC PEIG input type
 					Rc1R.setPeigInputType(RequestControl.getIc1R().getPeigInputType());
 				}
@@ -1772,7 +1772,7 @@ public class PeigCoreEngine {
                 getAuthMethod4().ie2check(actIdRecord, r3Response);
                 // start R5 additional protocol delete use case
                 readAimSwVersionName();
-                if (getPeigCore().getOutVersion() >= 6) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                     if (localFactorMain.isMyHomeAim(spid)) {
                         if ((getActionInputRecord() != null) &&
                             (getActionInputRecord().isActionParameter(PeigObjectParameter.POMP_R_STATUS)) &&
@@ -1879,7 +1879,7 @@ public class PeigCoreEngine {
                         localFactorMain.clearCurrentPeigSharedSecretArchive();
                     }
                     // now finaly update LFs ...
-                    if (getPeigCore().getOutVersion() >= 10) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
                         // remove the AiM's RF unless the replica itself is being deleted
                         if (!isReplicaDelete) {
                             localFactorMain.getUtils().removeRF(actIdRecord.getSpid());
@@ -1909,7 +1909,7 @@ public class PeigCoreEngine {
                         localFactorMain.getUtils().resetLocalReplica();
                     }
                     // remove the service provider from the replica and its LFs
-                    if (getPeigCore().getOutVersion() < 10) {
+                    if (getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0) {
                         localFactorMain.getReplica().removeServiceProvider(actIdRecord);
                         localFactorMain.getUtils().removeTheAimLfs(actIdRecord.getSpid());
                     }
@@ -1934,7 +1934,7 @@ public class PeigCoreEngine {
                         r3Request = getAuthMethod4().ie2(actIdRecord, r3Response);
                         // This cleanup runs before the null checks below. The service provider is
                         // removed even when no ie2 response comes back and an exception follows.
-                        if (getPeigCore().getOutVersion() >= 10) {
+                        if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
                             localFactorMain.getReplica().removeServiceProvider(actIdRecord);
                             localFactorMain.getUtils().removeTheAimLfs(actIdRecord.getSpid());
                             if (!isReplicaDelete) {
@@ -1993,7 +1993,7 @@ public class PeigCoreEngine {
         }
         // From out version 6 on, xu1 proceeds even when the UID is not valid.
         if ((PeigCoreMath.isUidValid(actIdRecord.getSecurityProfile()) ||
-             getPeigCore().getOutVersion() >= 6)) {
+             getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             methodIndex = actIdRecord.getSecurityProfile().getMethodIndex();
             switch (methodIndex) {
                 case AP_4_UKP:
@@ -2004,7 +2004,7 @@ public class PeigCoreEngine {
                         throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
                     }
                     // from out version 6 on, the sync PEIG maps are evaluated
-                    if (getPeigCore().getOutVersion() >= 6) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                         // Sync PEIG maps are evaluated after iu1 has produced its response and
                         // before its fields are copied.
                         extObject0.evalSyncPeigMaps(this);
@@ -2026,7 +2026,7 @@ public class PeigCoreEngine {
                         default:
                             throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
                     }
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         xu1r.setPeigInputType(r3Request.getIu1R().getPeigInputType());
                     }
                     r3sRequest.setXu1R(xu1r);
@@ -2341,7 +2341,7 @@ public class PeigCoreEngine {
                                                     continue;
                                                 case POM_VERIFY_LF:
                                                 case POM_VERIFY_MESSAGE:
-                                                    if (getPeigCore().getOutVersion() >= 8) {
+                                                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
                                                         extObject0.verifyLocalFactorWithInit1(actObjectIdRecord, this, resetMultiUse);
                                                     } else {
                                                         // Output versions below 8 use the plain
@@ -2553,7 +2553,7 @@ public class PeigCoreEngine {
                 }
 
                 // Output versions below 6 get none of these three items.
-                if (getPeigCore().getOutVersion() >= 6) {
+                if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                     prepareLocalCheckResult();
                     preparePushNotificationToken();
                     addPeigSwVersionName();
@@ -2813,7 +2813,7 @@ public class PeigCoreEngine {
         // or more. With out version 6+ and secondary out version below 6, the record goes on as it
         // is.
         if (!PeigCoreMath.isUidValid(actSecIdRecord.getSecurityProfile())) {
-            if ( getPeigCore().getOutVersion() < 6 || getPeigCore().getSecondaryOutVersion() >= 6) {
+            if ( getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 || getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 setStatusPeig(PeigReturnCode.PEIG_RC_UI);
                 return (PeigCoreR5Convertor_ref.doErrorMessage(statusPeig));
             }
@@ -2900,7 +2900,7 @@ public class PeigCoreEngine {
 
             // Local check result, push token and software version name are added only for
             // secondary out version 6 or more.
-            if (getPeigCore().getSecondaryOutVersion() >= 6) {
+            if (getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
                 prepareLocalCheckResult();
                 preparePushNotificationToken();
                 addPeigSwVersionName();
@@ -3096,7 +3096,7 @@ public class PeigCoreEngine {
                             // From out version 8, local factor verification and SMS proofing
                             // finish through verifyLocalFactorWithInit2. Older versions use
                             // verifyLocalFactor2.
-                            if (getPeigCore().getOutVersion() >= 8) {
+                            if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
                                 extObject0.verifyLocalFactorWithInit2(actIdRecord, this);
                             } else {
                                 extObject0.verifyLocalFactor2(actIdRecord, this);
@@ -3105,7 +3105,7 @@ public class PeigCoreEngine {
                         
                         case POM_SMS_PROOFING:
                             
-                            if (getPeigCore().getOutVersion() >= 8) {
+                            if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
                                 extObject0.verifyLocalFactorWithInit2(actIdRecord, this);
                             } else {
                                 extObject0.verifyLocalFactor2(actIdRecord, this);
@@ -3225,7 +3225,7 @@ public class PeigCoreEngine {
                     Ii1RType ii1r = new Ii1RType();
                     ii1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
                     // The input type is added to the refusal reply only from output version 7.
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         ii1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setIi1R(ii1r);
@@ -3234,7 +3234,7 @@ public class PeigCoreEngine {
                 case AO_OPEN: {
                     Iu1RType iu1r = new Iu1RType();
                     iu1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         iu1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setIu1R(iu1r);
@@ -3244,7 +3244,7 @@ public class PeigCoreEngine {
                 case AO_CHANGE: {
                     Ic1RType ic1r = new Ic1RType();
                     ic1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         ic1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setIc1R(ic1r);
@@ -3253,7 +3253,7 @@ public class PeigCoreEngine {
                 case AO_DELETE: {
                     Ie1RType ie1r = new Ie1RType();
                     ie1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         ie1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setIe1R(ie1r);
@@ -3262,7 +3262,7 @@ public class PeigCoreEngine {
                 case AO_RECHANGE: {
                     Rc1RType rc1r = new Rc1RType();
                     rc1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         rc1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setRc1R(rc1r);
@@ -3272,7 +3272,7 @@ public class PeigCoreEngine {
                 case AO_XUSE: {
                     Xu1RType xu1r = new Xu1RType();
                     xu1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         xu1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setXu1R(xu1r);
@@ -3281,7 +3281,7 @@ public class PeigCoreEngine {
                 case AO_REINIT: {
                     Ri1RType ri1r = new Ri1RType();
                     ri1r.setStatusPeig(PeigCoreR5Convertor_ref.doR5StatusPEIG(statusPeig));
-                    if (getPeigCore().getOutVersion() >= 7) {
+                    if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                         ri1r.setPeigInputType(PeigCoreR5Convertor_ref.doR5PeigInputType(getPeigCore().getInputType()));
                     }
                     r3RefuseRequest.setRi1R(ri1r);
@@ -3295,7 +3295,7 @@ public class PeigCoreEngine {
 
     // prepares input vector for AUTH_VECTOR_ITEM_CORE_BINDING and AUTH_VECTOR_ITEM_CORE_ATTACK_CHECK vectors
     void prepareBinding(final PeigCoreIdRecord actIdRecord) throws Exception {
-        if (getPeigCore().getOutVersion() >= 3) {
+        if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R2_5) {
             if (getPeigCore().getBindingKey() != null) {
                 PeigCoreAuthVector inputAuthItem = new PeigCoreAuthVector();
                 inputAuthItem.setType(AuthVectorType.AUTH_VECTOR_ITEM_CORE_BINDING);
@@ -3309,7 +3309,7 @@ public class PeigCoreEngine {
                 addInputAuthVector(inputAuthItem);
             }
             // adds TLS bindings
-            if (getPeigCore().getOutVersion() >= 10) {
+            if (getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
                 if (getPeigCore().getTlsBindingCert() != null) {
                     PeigCoreAuthVector inputAuthItem = new PeigCoreAuthVector();
                     inputAuthItem.setType(AuthVectorType.AUTH_VECTOR_ITEM_CORE_TLS_CERTIFICATE_BINDING);
@@ -3339,12 +3339,12 @@ public class PeigCoreEngine {
         byte[] newValue = null;
         int acLenght = actIdRecord.getSecurityProfile().getAnticopyVectorLength();
         // Anticopy applies from output version 4, or from secondary output version 5.
-        if ((getPeigCore().getOutVersion() >= 4) || (getPeigCore().getSecondaryOutVersion() >= 5)) {
+        if ((getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3) || (getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1)) {
             if (acLenght > 0) {
                 // Before version 6 on both the primary and the secondary output version, the raw
                 // value is stored. From 6 on either side, its hash under the profile's algorithm
                 // is stored instead.
-                if ((getPeigCore().getOutVersion() < 6 ) && (getPeigCore().getSecondaryOutVersion() < 6))
+                if ((getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 ) && (getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0))
                 {
                     newValue = Arrays.clone(value);
                 }
@@ -3398,7 +3398,7 @@ public class PeigCoreEngine {
     // adds the decrypted HW check references into the input auth vector
     private void prepareHwCheck(final PeigCoreIdRecord actIdRecord) throws Exception {
         byte[] in, decryptMess;
-        if ((getPeigCore().getOutVersion() >= 4) || (getPeigCore().getSecondaryOutVersion() >= 5)) {
+        if ((getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3) || (getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1)) {
             readAimSwVersionName();
             for (int i = 0; i < actIdRecord.getHwCheckBuffer().size(); i++) {
                 if (actIdRecord.getHwCheckBuffer().get(i).getType() == AuthVectorType.AUTH_VECTOR_ITEM_CORE_HW_CHECK) {
@@ -3408,7 +3408,7 @@ public class PeigCoreEngine {
                     // Versions below 6 on both sides decrypt with the local security profile.
                     // Otherwise the keys come from the PEIG management object profile for the INIT
                     // method, and only that path can trigger a reference upgrade.
-                    if ((getPeigCore().getOutVersion() < 6) && (getPeigCore().getSecondaryOutVersion() < 6))
+                    if ((getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) && (getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0))
                     {
                         try
                         {
@@ -3521,7 +3521,7 @@ public class PeigCoreEngine {
 
     // adds the local link anti attack value to the reference auth vector
     void prepareLocalLinkAntiAttackReference(final PeigCoreIdRecord actIdRecord, final byte[] secret, final AuthVectorType vectorItem, final int outVersion) throws Exception {
-        if (outVersion >= 4) {
+        if (outVersion >= PeigCoreConstants.DRALENIA_VERSION_R3) {
             // A null record or null secret throws only when outVersion is at least 4. Below that,
             // the call does nothing.
             if (actIdRecord == null) {
@@ -3542,7 +3542,7 @@ public class PeigCoreEngine {
 
     // add essential local auth value (set by parametres) to input auth vector
     void prepareLocalLinkAntiAttack(final PeigCoreIdRecord actIdRecord, final byte[] secret, final AuthVectorType vectorItem, final int outVersion) throws Exception {
-        if (outVersion >= 4) {
+        if (outVersion >= PeigCoreConstants.DRALENIA_VERSION_R3) {
             if (actIdRecord == null) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
@@ -3560,7 +3560,7 @@ public class PeigCoreEngine {
     // prepares local check result from local checking function inside of AIM application
     void prepareLocalCheckResult() throws Exception {
         List<PeigCoreLocalCheckResult> result;
-        if ((getPeigCore().getOutVersion() >= 6) || (getPeigCore().getSecondaryOutVersion() >= 6)) {
+        if ((getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) || (getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             result = getPeigCore().getIO().doLocalCheck();
             // A null or empty result returns early, leaving the object type untouched.
             if (result == null) return;
@@ -3578,7 +3578,7 @@ public class PeigCoreEngine {
     // prepares token for push notification
     void preparePushNotificationToken() throws Exception {
         String token;
-        if ((getPeigCore().getOutVersion() >= 6) || (getPeigCore().getSecondaryOutVersion() >= 6)) {
+        if ((getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) || (getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             token = getPeigCore().getIO().getPushToken();
             // Only a null token is skipped, so an empty string is still added as a parameter.
             if (token == null) return;
@@ -3593,7 +3593,7 @@ public class PeigCoreEngine {
     void removeLocalLinkAntiAttackReference(final AuthVectorType vectorItem, final int outVersion) throws Exception {
         // Filters into a temporary list, then refills the same list instance, so other holders of
         // referenceAuthVector see the result.
-        if (outVersion >= 4) {
+        if (outVersion >= PeigCoreConstants.DRALENIA_VERSION_R3) {
             List<PeigCoreAuthVector> newReferenceAuthVector = new ArrayList<>();
             for (PeigCoreAuthVector item: referenceAuthVector) {
                 if (item.getType() != vectorItem) {

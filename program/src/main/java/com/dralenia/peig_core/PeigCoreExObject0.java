@@ -125,7 +125,7 @@ public class PeigCoreExObject0 {
         // Peers older than version 8 support only personal factor initialization on a direct init.
         // Any other direct-init request throws. A peer that was not direct-initialized falls
         // through to the common path.
-        if (engine.getPeigCore().getOutVersion() < 8){
+        if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2){
             engine.getLocalFactorMain().cleanLocalFactorBufferMultiuse();
             if (engine.getPeigCore().wasDirectInit()){
                 if ((engine.getActionInputRecord() != null) && (!engine.getActionInputRecord().isClearEmpty())){
@@ -372,7 +372,7 @@ public class PeigCoreExObject0 {
                 // The waiting request is built directly only when both the primary and the
                 // secondary peer are older than version 8. Otherwise the common verification path
                 // schedules it with POM_INIT.
-                if ((engine.getPeigCore().getOutVersion() < 8) && (engine.getPeigCore().getSecondaryOutVersion() < 8)){
+                if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2)){
                     PeigCoreWaitControlRecord waitControl = new PeigCoreWaitControlRecord();
                     waitControl.setCommand(engine.getActionInputRecord().getActionWaitingCommand());
                     waitControl.setDelay(engine.getActionInputRecord().getIntegerActionParameter(PeigObjectParameter.PO_PAR_WAITING_DELAY));
@@ -1663,7 +1663,7 @@ public class PeigCoreExObject0 {
 				engine.setAokPosponedExtObject(EOPTypeName.EOP_TYPE_0_PEIG_MGMT, PeigObjectMethod.POM_INIT);
 				// For output version 8 and above, verification runs immediately. Older versions
 				// get a waiting request that postpones the POM_INIT step.
-				if(engine.getPeigCore().getOutVersion() >= 8)
+				if(engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2)
 				{
 					verifyLocalFactor1(actIdRecord, engine, PeigObjectMethod.POM_INIT);
 				}
@@ -1796,7 +1796,7 @@ public class PeigCoreExObject0 {
                                             // The waiting control is used only when both out
                                             // versions are below 8. If either is 8 or more,
                                             // verification starts directly.
-                                            if ((engine.getPeigCore().getOutVersion() < 8) && (engine.getPeigCore().getSecondaryOutVersion() < 8)) {
+                                            if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2)) {
                                                 PeigCoreWaitControlRecord waitControl = new PeigCoreWaitControlRecord();
                                                 waitControl.setCommand(engine.getActionInputRecord().getActionWaitingCommand());
                                                 waitControl.setDelay(engine.getActionInputRecord().getIntegerActionParameter(PeigObjectParameter.PO_PAR_WAITING_DELAY));
@@ -2429,7 +2429,7 @@ public class PeigCoreExObject0 {
 		
 		// The older path runs only when both output versions are below 10. For example, out 9 with
 		// secondary 12 takes the else branch.
-		if(engine.getPeigCore().getOutVersion() < 10 && engine.getPeigCore().getSecondaryOutVersion() < 10) {
+		if(engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0) {
 			
 			boolean isMyHomeAim = false;
 		
@@ -2467,7 +2467,7 @@ public class PeigCoreExObject0 {
 	void setReplicaHomeAim(PeigCoreIdRecord actIdRecord, PeigCoreEngine engine) throws Exception {		
 		
 		// On the older path, the home AIM is set only when a replica home AIM is flagged.
-		if(engine.getPeigCore().getOutVersion() < 10 && engine.getPeigCore().getSecondaryOutVersion() < 10) {
+		if(engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R5_0) {
 			if(engine.getLocalFactorMain().isHomeAimReplica()) {
 				engine.getLocalFactorMain().setMyHomeAim(actIdRecord.getSpid(), actIdRecord.getAimUrl());	
 			}

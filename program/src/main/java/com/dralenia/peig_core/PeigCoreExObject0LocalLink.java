@@ -663,12 +663,12 @@ public class PeigCoreExObject0LocalLink {
         for (PeigCoreAimIdRecord item : aimIds) {
             // The AIM of the current record is left out of the list.
             if (!Arrays.areEqual(item.getSpid(), actIdRecord.getSpid())
-                    && (engine.getPeigCore().getOutVersion() >= 10 || engine.getPeigCore().getSecondaryOutVersion() >= 10)) {
+                    && (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 || engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0)) {
                 engine.getActionOutputRecord().addActionParameter(PeigObjectParameter.POMP_SYNC_PEIG_REPLICA_AIM_ID,
                         item.getSpid(), item.getAimUrl().toCharArray());
             }
         }
-        if (engine.getPeigCore().getOutVersion() >= 10 || engine.getPeigCore().getSecondaryOutVersion() >= 10) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 || engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0) {
             // The own home AIM data takes precedence. The security profile's home AIM is used only
             // when this PEIG has none and the mode is not NONE.
             if (engine.localFactorMain.isHomeAim()) {
@@ -731,7 +731,7 @@ public class PeigCoreExObject0LocalLink {
     private synchronized void updateOtherLocalReplica(char[] spid, PeigCoreEngine engine)
             throws NetworkOperationException, PeigSecondarySecurityException {
 
-        if (engine.getPeigCore().getOutVersion() < 6 && engine.getPeigCore().getSecondaryOutVersion() < 6) {
+        if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0) {
             return;
         }
         PeigCore peigSec = new PeigCore(engine.getIndex(), engine.getPeigCore().getPeigCoreEnv(),
@@ -805,7 +805,7 @@ public class PeigCoreExObject0LocalLink {
 			// the status is one of the listed codes. Anything else aborts phase one.
 			if(engine.getActionInputRecord().isActionParameter(PeigObjectParameter.POMP_R_STATUS)){
 				//aspon jedna vystupna verzia jadra PEIG musi byt minimalne 6
-				if(engine.getPeigCore().getOutVersion() < 6 && engine.getPeigCore().getSecondaryOutVersion() < 6){
+				if(engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_0){
 					throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 				}
 				
@@ -1130,10 +1130,10 @@ public class PeigCoreExObject0LocalLink {
      */
     synchronized void primaryLocalLinkWait(PeigCoreIdRecord actIdRecord, PeigCoreEngine engine, boolean keepLocalLinkSecret) throws Exception {
         // Nothing runs when both this PEIG and the secondary one are below version 5.
-        if ((engine.getPeigCore().getOutVersion() < 5) && (engine.getPeigCore().getSecondaryOutVersion() < 5)) return;
+        if ((engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R3_1) && (engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R3_1)) return;
 
         // Maps are synced when either side is version 6 or higher.
-        if ((engine.getPeigCore().getOutVersion() >= 6) || (engine.getPeigCore().getSecondaryOutVersion() >= 6)) {
+        if ((engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) || (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0)) {
             eo0Main.syncPeigMaps(engine);
         }
         eo0Main.readRedundantHomeAimList(engine);
@@ -1393,7 +1393,7 @@ public class PeigCoreExObject0LocalLink {
 
         // From version 7 on, the delay is already in milliseconds. Older versions give seconds, so
         // a delay of 3 waits 3000 ms.
-        if ((engine.getPeigCore().getOutVersion() >= 7) || (engine.getPeigCore().getSecondaryOutVersion() >= 7)) {
+        if ((engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) || (engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1)) {
             if (engine.getWaitingControl().getDelay() > 0) {
                 PeigCoreMath.getWaitDelay(engine.getWaitingControl().getDelay());
             }
@@ -2281,8 +2281,8 @@ public class PeigCoreExObject0LocalLink {
     engine.localFactorMain.setReplicaHomeAimParams(engine);
     // If either the primary or the secondary side is at output version 7 or later, the delay is
     // used as given. Otherwise it is in seconds and is scaled, so a delay of 3 waits 3000.
-    if (engine.getPeigCore().getOutVersion() >= 7
-        || engine.getPeigCore().getSecondaryOutVersion() >= 7) {
+    if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1
+        || engine.getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
       if (engine.getWaitingControl().getDelay() > 0) {
         PeigCoreMath.getWaitDelay(engine.getWaitingControl().getDelay());
       }
@@ -2753,7 +2753,7 @@ public class PeigCoreExObject0LocalLink {
     // getWaitDelay. If either side is at 7 or above, the delay is passed unchanged. With a delay
     // of 6 and both versions at 6 the call gets 6000. With an out version of 7 it gets 6. A delay
     // of 0 or less skips the wait either way.
-    if (engine.getPeigCore().getOutVersion() < 7 && engine.getPeigCore().getSecondaryOutVersion() < 7) {
+    if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_1 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_1) {
       if (engine.getWaitingControl().getDelay() > 0) {
         PeigCoreMath.getWaitDelay(engine.getWaitingControl().getDelay() * 1000);
       }
@@ -2848,7 +2848,7 @@ public class PeigCoreExObject0LocalLink {
 
       case PEIG_RC_ALF: {
         // Rejected from out version 8 on.
-        if (engine.getPeigCore().getOutVersion() >= 8) {
+        if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) {
           throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
         }
         engine.getPeigCore().getIO().confirmReplica(
@@ -3841,7 +3841,7 @@ public class PeigCoreExObject0LocalLink {
 				do {
 					// Versions 7 and later pass the delay as received. Older versions scale it by
 					// 1000, so a delay of 3 becomes 3000.
-					if(peig.getEngine().getPeigCore().getSecondaryOutVersion() >= 7) {
+					if(peig.getEngine().getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
 						if(peig.getEngine().getWaitingControl().getDelay() > 0) {
 							PeigCoreMath.getWaitDelay(peig.getEngine().getWaitingControl().getDelay());
 						}
@@ -3909,7 +3909,7 @@ public class PeigCoreExObject0LocalLink {
 					}
 					// From version 6 onward the peig maps are synced after every round, including
 					// the final one.
-					if(peig.getSecondaryOutVersion() >= 6) {
+					if(peig.getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 						eo0Main.syncPeigMaps(peig.getEngine());
 					}
 				} while(wait);
@@ -3925,9 +3925,9 @@ public class PeigCoreExObject0LocalLink {
 				// later with a home aim replica, or version 6 or later with a secondary replica
 				// whose home aim is the current spid. Otherwise a direct-init peig deletes its id
 				// record and ends the link with EOP.
-				if(((peig.getSecondaryOutVersion() >= 10 &&
+				if(((peig.getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 &&
 						peig.getEngine().localFactorMain.isHomeAimReplica()) ||
-					(peig.getSecondaryOutVersion() >= 6 &&
+					(peig.getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0 &&
 						action == PeigObjectParameter.POMP_SECONDARY_REPLICA &&
 							peig.getEngine().localFactorMain.isMyHomeAim(
 									peig.getEngine().getActSecIdRecord().getSpid())))) {
@@ -4008,7 +4008,7 @@ public class PeigCoreExObject0LocalLink {
 						peig.getEngine().doUpdateAllObjects(
 								peig.getEngine().getActSecIdRecord(),
 								this, false, true, false);
-						if(peig.getSecondaryOutVersion() >= 6) {
+						if(peig.getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_0) {
 							eo0Main.syncPeigMaps(peig.getEngine());
 						}
 						// Only OIS_WAIT_FOR_OBJECT_SYNCHRONIZATION_RESULT and OIS_DO_FINISH are
@@ -4324,7 +4324,7 @@ case PEIG_RC_FLS:
         
         do {
             // the delay unit depends on the secondary's output version
-            if(peig.getEngine().getPeigCore().getSecondaryOutVersion() >= 7) {
+            if(peig.getEngine().getPeigCore().getSecondaryOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_1) {
                 if(peig.getEngine().getWaitingControl().getDelay() > 0) {
                     PeigCoreMath.getWaitDelay(peig.getEngine().getWaitingControl().getDelay());
                 }
@@ -5086,7 +5086,7 @@ case PEIG_RC_FLS:
 				case PEIG_RC_ALF: // A already locked local factor
 					
 					// From output version 8 on, ALF is not accepted and aborts the request.
-					if (engine.getPeigCore().getOutVersion() >= 8) throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
+					if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 
 					engine.getActionOutputRecord().setObjectType(EOPTypeName.EOP_TYPE_0_PEIG_MGMT);
 					
@@ -5153,7 +5153,7 @@ case PEIG_RC_FLS:
 
 			case PEIG_RC_ALF: // A already locked local factor
 				
-				if (engine.getPeigCore().getOutVersion() >= 8) throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
+				if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R4_2) throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 				
 				engine.getActionOutputRecord().addStatusParameter(PeigObjectParameter.POMP_R_STATUS, PeigReturnCode.PEIG_RC_BLR);
 				
@@ -5635,7 +5635,7 @@ case PEIG_RC_FLS:
                 case PEIG_RC_ALF:
                     // ALF is accepted only when both the primary and the secondary output versions
                     // are below 8. From version 8 on either side it throws.
-                    if (engine.getPeigCore().getOutVersion() < 8 && engine.getPeigCore().getSecondaryOutVersion() < 8) {
+                    if (engine.getPeigCore().getOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2 && engine.getPeigCore().getSecondaryOutVersion() < PeigCoreConstants.DRALENIA_VERSION_R4_2) {
                         engine.getActionOutputRecord().addStatusParameter(PeigObjectParameter.POMP_R_STATUS, PeigReturnCode.PEIG_RC_ALF);
 
                         if (primaryCommunication) {

@@ -423,7 +423,7 @@ public class PeigCoreExObject3 {
 		} else {
 			outVersion = engine.getPeigCore().getOutVersion();
 		}
-		if (outVersion >= 11) {
+		if (outVersion >= PeigCoreConstants.DRALENIA_VERSION_R5_1) {
 			PeigCoreActionRecord returnParam = new PeigCoreActionRecord();
 			returnParam.setObjectType(EOPTypeName.EOP_TYPE_3_BROWSER_CONTROL);
 			returnParam.setAction(PeigObjectMethod.POM_SYNCHRONIZATION_REQUEST);
@@ -791,7 +791,7 @@ public class PeigCoreExObject3 {
 			// Below output version 11, each event is checked for replay and timestamp. It is
 			// registered only after the last control, so a failure in between leaves it
 			// unregistered.
-			if ((outVersion < 11) && (isOldUpdate == false)) {
+			if ((outVersion < PeigCoreConstants.DRALENIA_VERSION_R5_1) && (isOldUpdate == false)) {
 				if (timeStamp <= engine.getLocalFactorMain().getCurrentPeigSharedSecretId()) {
 					throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 				}
@@ -813,7 +813,7 @@ public class PeigCoreExObject3 {
 					browserControl.setVersion(browserControlVersion);
 					bControls.add(browserControl);
 				}
-				if (outVersion < 11) {
+				if (outVersion < PeigCoreConstants.DRALENIA_VERSION_R5_1) {
 					// Below version 11, an AIM write is refused with PEIG_RC_NBR unless the scope
 					// and URL pass isBrowserControlWriteEnabled.
 					if (isBrowserControlWriteEnabled(engine, spid, browserControlValueUrl)) {
@@ -824,13 +824,13 @@ public class PeigCoreExObject3 {
 						engine.setStatusPeig(PeigReturnCode.PEIG_RC_NBR);
 					}
 				}
-			} else if (outVersion < 11) { 
+			} else if (outVersion < PeigCoreConstants.DRALENIA_VERSION_R5_1) { 
 				engine.getPeigCore().getMemory().updateBrowserControlOld(spid, browserControlValue, browserControlValueId, browserControlValueUrl, browserControlVersion, engine.getIndex());
 			}
 		}
 		// From version 11 on, the controls collected for this scope replace the stored set in one
 		// call, carrying the global version.
-		if (outVersion >= 11) { 
+		if (outVersion >= PeigCoreConstants.DRALENIA_VERSION_R5_1) { 
 			if (isFromAim) { 
 				engine.getPeigCore().getMemory().updateBrowserControl(actIdRecord.getSpid(), globalVersion, bControls, engine.getIndex());
 				engine.getPeigCore().getIO().bcUpdateInfo(new String(actIdRecord.getSpid()), engine.getIndex());
@@ -842,7 +842,7 @@ public class PeigCoreExObject3 {
 			confirm.setAction(PeigObjectMethod.EOM_SYNCHRONIZE_XOBJECT);
 		}
 		// Confirmations are sent only below output version 11.
-		if (outVersion < 11) {
+		if (outVersion < PeigCoreConstants.DRALENIA_VERSION_R5_1) {
 			confirm.addSyncConfirmation(eventId, timeStamp);
 			engine.addActionOutputRecord(confirm);
 		}
@@ -903,7 +903,7 @@ public class PeigCoreExObject3 {
 	 * Browser controls are sent per scope only to output versions below 11.
 	 */
 	private void doSynchronizeAllBrowserControl(PeigCoreIdRecord actIdRecord, PeigCoreEngine engine, long timeStamp, int outVersion) throws Exception {
-		if (outVersion >= 11) {
+		if (outVersion >= PeigCoreConstants.DRALENIA_VERSION_R5_1) {
 			return;
 		}
 		PeigCoreActionRecord sync = null;
