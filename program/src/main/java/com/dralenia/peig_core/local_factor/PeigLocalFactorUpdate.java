@@ -75,7 +75,7 @@ public class PeigLocalFactorUpdate {
      * 0 means unknown. From 3 up the current sync decryption algorithm is used; anything lower,
      * including 0, uses the old one.
      */
-    private int sourcePeigVersion = 0;
+    private int sourcePeigVersion = PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_UNKNOWN;
     /**
      * In the version 6 method, actions older than this time are never first syncs. Long.MIN_VALUE
      * lets every action through.
@@ -2158,7 +2158,7 @@ public class PeigLocalFactorUpdate {
         // Without a LINK secret the message is returned as an unchanged copy.
         if (key == null) {
             clearMessg = Arrays.clone(encryptedMessage);
-        } else if (getSourcePeigVersion() >= 3) {
+        } else if (getSourcePeigVersion() >= PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_R1_2) {
             // Source PEIG versions from 3 up use the current algorithm; lower versions and unknown
             // (0) use the old one. Unlike doPeigDecryption, no SPID or time stamp is passed.
             clearMessg = PeigCoreMath.doLfSyncDecrypt(
@@ -2219,7 +2219,7 @@ public class PeigLocalFactorUpdate {
             if (!lfMain.getEngine().isEnforcedDelete()) {
                 throw new UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
-        } else if (getSourcePeigVersion() >= 3) {
+        } else if (getSourcePeigVersion() >= PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_R1_2) {
             clearMessg = PeigCoreMath.doLfSyncDecrypt(
                     encryptedMessage,
                     peigSecret,
@@ -2365,7 +2365,7 @@ public class PeigLocalFactorUpdate {
      * @param in    Akcja żądania
      */
     public void verifyPeigVersion(List<PeigCoreActionRecord> in) {
-        int peigVersion = 0; // Unknown - return #0
+        int peigVersion = PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_UNKNOWN; // Unknown - return #0
         // check next version
         for (PeigCoreActionRecord item : in) {
             // 1. Read the data
@@ -2373,17 +2373,17 @@ public class PeigLocalFactorUpdate {
 
                 // 2. get new Version
                 String peigVersionName = getPeigVersion(item);
-                peigVersion = 0;
+                peigVersion = PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_UNKNOWN;
                 // Only the first five entries of PEIG_LOCAL_FACTOR_VERSION are searched,
                 // case-insensitively. No match, or a match on entry 0, gives 0.
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < PeigCoreConstants.PEIG_LOCAL_FACTOR_LIST_LENGTH; i++) {
                     if (PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION[i].equalsIgnoreCase(peigVersionName)) {
                         peigVersion = i;
                         break;
                     }
                 }
                 // version 0 - unknown version is not stored
-                if (peigVersion != 0) {
+                if (peigVersion != PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_UNKNOWN) {
                     // 0 does not overwrite the stored version, so across several actions the last
                     // known version wins.
                     sourcePeigVersion = peigVersion;
@@ -2401,7 +2401,7 @@ public class PeigLocalFactorUpdate {
                     }
 
                     // 4. verify if the syncro includes newer version and this is obsolete
-                    if ((peigVersion > PeigCoreConstants.LOCAL_FACTOR_CURRENT_VERSION) || (peigVersion == 0)) {
+                    if ((peigVersion > PeigCoreConstants.LOCAL_FACTOR_CURRENT_VERSION) || (peigVersion == PeigCoreConstants.PEIG_LOCAL_FACTOR_VERSION_UNKNOWN)) {
                         if (!isNewerWarning) {
                             lfMain.getEngine().getPeigCore().getIO().displayEmergencyWarning(PeigCoreMessageCode.OBSOLETE_THIS_PEIG);
                         }
