@@ -533,7 +533,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -603,7 +603,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -770,7 +770,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -860,7 +860,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -1448,7 +1448,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -1553,7 +1553,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -1631,7 +1631,7 @@ public class PeigCore {
             this.secProfAttemptCounter++;
 
             // not supported
-            if (this.secProfAttemptCounter > 30) {
+            if (this.secProfAttemptCounter > PeigCoreConstants.MAX_SEC_PROF_ATTEMPT_COUNT) {
                 throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
 
@@ -2085,17 +2085,17 @@ public class PeigCore {
                 // returning.
                 if (this.getEngine().getStatusPeig() == PeigReturnCode.AIM_RC_UU) { // replica base refresh inhibited
                     this.isSecondaryAimCommunication = false;
-                    PeigCoreMath.getWaitDelay(200);
+                    PeigCoreMath.getWaitDelay(PeigCoreConstants.PEIG_SECONDARY_COMMUNICATION_WAIT_DELAY);
                     return this.getEngine().getStatusPeig(); // inhibited
                 }
                 
                 this.isSecondaryAimCommunication = false;
-                PeigCoreMath.getWaitDelay(200);
+                PeigCoreMath.getWaitDelay(PeigCoreConstants.PEIG_SECONDARY_COMMUNICATION_WAIT_DELAY);
                 return PeigReturnCode.PEIG_RC_ERR; // error
             }
 
             this.isSecondaryAimCommunication = false;
-            PeigCoreMath.getWaitDelay(200);
+            PeigCoreMath.getWaitDelay(PeigCoreConstants.PEIG_SECONDARY_COMMUNICATION_WAIT_DELAY);
             
             this.getStore().syncStore(); // safe point
 
@@ -2882,10 +2882,10 @@ public class PeigCore {
                 aimVersionIndex=i;
             }
             i++;
-        } while(aimVersionIndex==0 && i<14);
+        } while(aimVersionIndex==0 && i<PeigCoreConstants.PEIG_VERSION_LIST_LENGTH);
 
         // highest compatible version
-        if(i>=14) {
+        if(i>=PeigCoreConstants.PEIG_VERSION_LIST_LENGTH) {
             return PeigCoreConstants.PEIG_CURRENT_VERSION;
         }
 

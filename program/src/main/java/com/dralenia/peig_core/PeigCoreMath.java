@@ -208,13 +208,13 @@ public class PeigCoreMath{
 				value+=(random[i]&0xFF)<<8*i;
 			}
 			int maxvalue=0xffffff;
-			long delay=5000L;
+			long delay=PeigCoreConstants.PEIG_RANDOM_DELAY_RANGE;
 			delay*=(long)value;
 			delay/=(long)maxvalue;
 			delay*=(long)mux;
 			CoreUtils.ThreadSleep(delay);
 		} catch (Exception e) {
-			CoreUtils.ThreadSleep(5000L);
+			CoreUtils.ThreadSleep(PeigCoreConstants.PEIG_RANDOM_DELAY_RANGE);
 		}
 	}
 		
