@@ -1787,7 +1787,7 @@ public class PeigCore {
                     this.engine.setEnforcedDelete(false);
 
                     // error during replica communication
-                    if (initMode != 1 && initMode != 2) {
+                    if (initMode != PeigCoreConstants.DIRECT_INIT_MODE_ENABLED && initMode != PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED) {
                         this.engine.setStatusPeig(PeigReturnCode.PEIG_RC_ERR);
                         return PeigReturnCode.PEIG_RC_USP;
                     }
@@ -1840,7 +1840,7 @@ public class PeigCore {
                 // continue to secondary init
 
                 // error during replica communication
-                if (initMode == 1 || initMode == 2) {
+                if (initMode == PeigCoreConstants.DIRECT_INIT_MODE_ENABLED || initMode == PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED) {
                     // continue
                 } else {
                     this.engine.setStatusPeig(PeigReturnCode.PEIG_RC_ERR);
@@ -1851,7 +1851,7 @@ public class PeigCore {
                 this.setOutVersion(this.secondaryOutVersion);
 
                 // Mode 2 marks the engine as already asked before the direct init.
-                if (initMode == 2) {
+                if (initMode == PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED) {
                     this.engine.setAsked(); // r3 PEIG Engine secondary OutVersion
                 }
 
@@ -1894,7 +1894,7 @@ public class PeigCore {
             } else {
 
                 // error during replica communication
-                if (initMode == 2) {
+                if (initMode == PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED) {
                     this.engine.setStatusPeig(PeigReturnCode.PEIG_RC_ERR);
                     return PeigReturnCode.PEIG_RC_NTD;
                 }
@@ -2770,7 +2770,7 @@ public class PeigCore {
                         secAimUrl,
                         aim,
                         null,
-                        0, // direct init mode
+                        PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, // direct init mode
                         true, // online
                         false, // system communication
                         false);

@@ -1837,7 +1837,7 @@ public class PeigCoreEngine {
                                     peig.setRevokeOrigineAim(spid);
                                     try {
                                         peig.secondaryAimCommunication(this, localFactorMain.getMyHomeAimR3Url(),
-                                                myHomeSpid, sync, 0, false, true, false);
+                                                myHomeSpid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
                                     } catch (Exception e) {
                                         // Only this exact message, trailing space included, is
                                         // tolerated. In that case the result is read from whatever

@@ -843,9 +843,9 @@ public class PeigCoreExObject0 {
 																				// SPID come from the selected AIM and the numeric
 																				// argument is 2. With a record, they come from that
 																				// record and the argument is 0.
-																				peig.secondaryAimCommunication(peig.getEngine(), targetAim.getAimUrl(), targetAim.getSpid(), sync, 2, true, false, false);
+																				peig.secondaryAimCommunication(peig.getEngine(), targetAim.getAimUrl(), targetAim.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED, true, false, false);
 																} else {
-																				peig.secondaryAimCommunication(peig.getEngine(), remoteIdRecord.getAimUrl(), remoteIdRecord.getSpid(), sync, 0, true, false, false);
+																				peig.secondaryAimCommunication(peig.getEngine(), remoteIdRecord.getAimUrl(), remoteIdRecord.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, true, false, false);
 																}
 												} catch (Exception e) {
 																// Only an exception with exactly this message
@@ -1125,9 +1125,9 @@ public class PeigCoreExObject0 {
                     sync.add(peigMap);
                   }
                   peig.getEngine().setReplicaIdentityLinkInit(true);
-                  peig.secondaryAimCommunication(peig.getEngine(), theAim.getAimUrl(), theAim.getSpid(), sync, 2, true, false, false);
+                  peig.secondaryAimCommunication(peig.getEngine(), theAim.getAimUrl(), theAim.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED, true, false, false);
                 } else {
-                  peig.secondaryAimCommunication(peig.getEngine(), remoteIdRecord.getAimUrl(), remoteIdRecord.getSpid(), sync, 0, true, false, false);
+                  peig.secondaryAimCommunication(peig.getEngine(), remoteIdRecord.getAimUrl(), remoteIdRecord.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, true, false, false);
                 }
               } catch (Exception e) {
                 if ("PEIG Core - secondary communication error ".equals(e.getMessage())) {
@@ -1466,7 +1466,7 @@ public class PeigCoreExObject0 {
         sync.add(rec);
 
 		try {							
-			peig.secondaryAimCommunication(peig.getEngine(), aimUrl, "".toCharArray(), sync, 0, true, false, true);
+			peig.secondaryAimCommunication(peig.getEngine(), aimUrl, "".toCharArray(), sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, true, false, true);
 			peig.getEngine().addSxSpid(peig.getEngine().getSecSpid());
 		} catch (Exception e) {
 			// Only the secondary communication error is absorbed and mapped to PEIG_RC_NTE. Any
@@ -1606,7 +1606,7 @@ public class PeigCoreExObject0 {
 		sync.add(record);
 		// The revocation flag is set before the removal message is sent.
 		engine.setMyRevocation(true);
-		peig.secondaryAimCommunication(null, actIdRecord.getAimUrl(), actIdRecord.getSpid(), sync, 0, false, true, false);
+		peig.secondaryAimCommunication(null, actIdRecord.getAimUrl(), actIdRecord.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 		
 		// Local cleanup runs only after the communication returns. If it throws, the AIM's local
 		// factors, home AIM and replica spid are left as they were.
@@ -1721,7 +1721,7 @@ public class PeigCoreExObject0 {
                                 String secAimUrl = engine.getPeigCore().getMemory().findRecord(spid, engine.getIndex()).getAimUrl();
                                 PeigCore peig = new PeigCore(engine.getIndex(), engine.getPeigCore().getPeigCoreEnv(), engine.getPeigCore().getR5Sender());
                                 peig.getEngine().setSecondaryUpdate(false);
-                                peig.secondaryAimCommunication(engine, secAimUrl, spid, null, 0, true, false, false);
+                                peig.secondaryAimCommunication(engine, secAimUrl, spid, null, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, true, false, false);
                                 if (!peig.getEngine().getAllSecActionInputRecords().isEmpty()) {
                                     // Secondary records are copied into the primary list unless
                                     // they are empty or carry the AIM software version parameter.
@@ -2048,10 +2048,10 @@ public class PeigCoreExObject0 {
             try {
                 // Modes 0 and 2 differ only in the seventh argument. Any other mode throws.
                 switch (mode) {
-                    case 0:
+                    case PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED:
                         peig.secondaryAimCommunication(null, item.getAimUrl(), item.getSpid(), sync, mode, false, true, false);
                         break;
-                    case 2:
+                    case PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED:
                         peig.secondaryAimCommunication(null, item.getAimUrl(), item.getSpid(), sync, mode, false, false, false);
                         break;
                     default:
@@ -2573,7 +2573,7 @@ public class PeigCoreExObject0 {
 				} else {
 
 					String aUrl = rec.getAimUrl();
-					peig.secondaryAimCommunication(peig.getEngine(), aUrl, sp, sync, 1, true, false, false);
+					peig.secondaryAimCommunication(peig.getEngine(), aUrl, sp, sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
 					// These are set as soon as the call returns, before the status is checked. The
 					// engine's home AIM is therefore the last one contacted, even if it answered
 					// PEIG_RC_ERR.
@@ -2799,7 +2799,7 @@ public class PeigCoreExObject0 {
 			peig.getEngine().addSxSpid(item); // add chain tracking
 		}
 		peig.secondaryAimCommunication(peig.getEngine(), engine.getLocalFactorMain().getMyHomeAimR3Url(),
-				engine.getLocalFactorMain().getMyHomeAimSpid(), sync, 1, true, false, false);
+				engine.getLocalFactorMain().getMyHomeAimSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
 		engine.addSxSpid(peig.getEngine().getSecSpid()); // add chain tracking (overwrite)
 		// UU is returned without touching the caller's status, while UI is also copied to it. Any
 		// other answer, including an error status, yields PEIG_RC_OK. Exceptions from the call
@@ -3015,7 +3015,7 @@ public class PeigCoreExObject0 {
 						PeigCore peig = new PeigCore(engine.getIndex(), engine.getPeigCore().getPeigCoreEnv(),
 								engine.getPeigCore().getR5Sender());
 						try {
-							peig.secondaryAimCommunication(engine, aimUrl, spid, sync, 0, false, true, false);
+							peig.secondaryAimCommunication(engine, aimUrl, spid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 						} catch (PeigSecondarySecurityException e) {
 							// These three known failures skip only this target AIM, and the loop
 							// goes on with the next record. The message texts must match the
@@ -3230,7 +3230,7 @@ public class PeigCoreExObject0 {
             peig.getEngine().addSxSpid(item);
 
         // 2. s domovskou aimou si otevru komunikaci a poslu pozadavek
-        peig.secondaryAimCommunication(peig.getEngine(), engine.getLocalFactorMain().getMyHomeAimR3Url(), engine.getLocalFactorMain().getMyHomeAimSpid(), sync, 1, true, false, false);
+        peig.secondaryAimCommunication(peig.getEngine(), engine.getLocalFactorMain().getMyHomeAimR3Url(), engine.getLocalFactorMain().getMyHomeAimSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
 
         engine.addSxSpid(peig.getEngine().getSecSpid());
 
@@ -3433,7 +3433,7 @@ public class PeigCoreExObject0 {
             // case), the unsupported-feature message and the secondary communication error. Any
             // other failure stops the remaining targets.
             try {
-                peig.secondaryAimCommunication(engine, targetAim.getAimUrl(), targetAim.getSpid(), sync, 1, true, false, true);
+                peig.secondaryAimCommunication(engine, targetAim.getAimUrl(), targetAim.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, true);
             } catch (PeigSecondarySecurityException e) {
                 if(!e.getMessage().equalsIgnoreCase("CRYPTO_ERR"))
                     throw e;
@@ -3541,7 +3541,7 @@ public class PeigCoreExObject0 {
 
         for(PeigCoreAimIdRecord targetAim : newList){
             try {
-                peig.secondaryAimCommunication(peig.getEngine(), targetAim.getAimUrl(), targetAim.getSpid(), sync, 1, true, false, false);
+                peig.secondaryAimCommunication(peig.getEngine(), targetAim.getAimUrl(), targetAim.getSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
             } catch (Exception e) {
                 if ("PEIG Core - secondary communication error ".equals(e.getMessage())) {
                     //something went wrong
@@ -3605,7 +3605,7 @@ public class PeigCoreExObject0 {
                 List<PeigCoreActionRecord> sync = new ArrayList<>();
                 sync.add(item);
                 try {
-                    peig.secondaryAimCommunication(engine, targetUrl, targetSpid, sync, 1, true, false, false);
+                    peig.secondaryAimCommunication(engine, targetUrl, targetSpid, sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
                 } catch (Exception e) {
                     if ("PEIG Core - secondary communication error ".equals(e.getMessage())) {
                         //something went wrong

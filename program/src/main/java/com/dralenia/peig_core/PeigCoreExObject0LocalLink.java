@@ -753,7 +753,7 @@ public class PeigCoreExObject0LocalLink {
             return;
         }
         peigSec.secondaryAimCommunication(peigSec.getEngine(), localReplica.getAimUrl(),
-                engine.localFactorMain.getReplicaAimSpid(), sync, 1, true, false, false);
+                engine.localFactorMain.getReplicaAimSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
 
         engine.addSxSpid(peigSec.getEngine().getSecSpid());
 
@@ -3392,7 +3392,7 @@ public class PeigCoreExObject0LocalLink {
 		sync.add(rec);
 		try {
 			peig.secondaryAimCommunication(peig.getEngine(), aimSpid,
-				"".toCharArray(), sync, 1, true, isWs, true);
+				"".toCharArray(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, isWs, true);
 		} catch (Exception e) {
 			// Only this exact message, including its trailing space, is handled here as a
 			// secondary communication failure; any other exception propagates to the caller.
@@ -4764,7 +4764,7 @@ case PEIG_RC_FLS:
         rec.addActionParameter(action);
         sync.add(rec);
         try {
-            peig.secondaryAimCommunication(peig.getEngine(), aim_url, "".toCharArray(), sync, 1, true, false, true);
+            peig.secondaryAimCommunication(peig.getEngine(), aim_url, "".toCharArray(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, true);
         } catch (Exception ex) {
             // The match is on the exact message text, trailing space included. Only this failure
             // is handled here: it is reported as SCE, the user sees the finish confirmation, and

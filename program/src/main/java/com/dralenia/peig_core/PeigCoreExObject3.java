@@ -403,7 +403,7 @@ public class PeigCoreExObject3 {
 		// The replica target is the scope of the first variable, and the new sync records are
 		// pushed through redundant extended synchronisation.
 		engine.getLocalFactorMain().setReplicaAimSpid(spid, ReplicaType.REPLICA_TYPE_UNKNOWN);
-		engine.getLocalFactorMain().getSynchro().doSynchronizeReplica(newSync, 0, engine, PeigReplicaSynchronization.REDUNDANT_EXTENDED);
+		engine.getLocalFactorMain().getSynchro().doSynchronizeReplica(newSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, PeigReplicaSynchronization.REDUNDANT_EXTENDED);
 		return PeigReturnCode.PEIG_RC_OK;
 	}
 

@@ -841,7 +841,7 @@ public class PeigLocalFactorControl {
     }
     try {
       peig.secondaryAimCommunication(peig.getEngine(), engine.getLocalFactorMain().getMyHomeAimR3Url(), 
-          engine.getLocalFactorMain().getMyHomeAimSpid(), sync, 1, true, false, false);
+          engine.getLocalFactorMain().getMyHomeAimSpid(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, false, false);
       peig.getEngine().getLocalFactorMain().setLfRevocationTimeStamp(engine.getLocalFactorMain().getLfRevocationTimeStamp());
       peig.getEngine().getLocalFactorMain().getControl().finishAddThePersonalFactor(peig.getEngine().getActSecIdRecord(), peig.getEngine());
     } catch (Exception e) {
@@ -1612,7 +1612,7 @@ public class PeigLocalFactorControl {
       PeigCore peig = new PeigCore(core.getIndex(), core.getPeigCoreEnv(), core.getR5Sender());
       if (aimUrl != null) {
         try {
-          peig.secondaryAimCommunication(core.getEngine(), aimUrl, spid, sync, 0, true, false, false);
+          peig.secondaryAimCommunication(core.getEngine(), aimUrl, spid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, true, false, false);
         } catch (Exception e) {
           if (!"PEIG Core - secondary communication error ".equals(e.getMessage())) {
             throw e;
@@ -1790,7 +1790,7 @@ public class PeigLocalFactorControl {
       sync.add(reqest);
       PeigCore peig = new PeigCore(core.getIndex(), core.getPeigCoreEnv(), core.getR5Sender());
       try {
-        peig.secondaryAimCommunication(core.getEngine(), aimUrl, spid, sync, 0, false, true, false);
+        peig.secondaryAimCommunication(core.getEngine(), aimUrl, spid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
       } catch (Exception e) {
         if (!"PEIG Core - secondary communication error ".equals(e.getMessage())) {
           throw e;

@@ -174,9 +174,9 @@ public class PeigLocalFactorSynchronization {
 		// Replica actions use REPLICA_INTERNAL mode, which proceeds even without a shared secret.
 		// POMP_NONE uses REDUNDANT_BASIC. directInitMode is always 0 here.
 		if (action == PeigObjectParameter.POMP_PRIMARY_REPLICA || action == PeigObjectParameter.POMP_SECONDARY_REPLICA)
-			return this.doSynchronizeReplica(newSync, 0, engine, PeigReplicaSynchronization.REPLICA_INTERNAL);
+			return this.doSynchronizeReplica(newSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, PeigReplicaSynchronization.REPLICA_INTERNAL);
 		else
-			return this.doSynchronizeReplica(newSync, 0, engine, PeigReplicaSynchronization.REDUNDANT_BASIC);
+			return this.doSynchronizeReplica(newSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, PeigReplicaSynchronization.REDUNDANT_BASIC);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class PeigLocalFactorSynchronization {
 		
 	  // No engine is passed, so doSynchronizeReplica adds the items of lfMain.getSxSpid() itself.
 	  // No AIM URL is added to these records, since syncAimUrl dereferences the engine.
-	  return this.doSynchronizeReplica(newSync, 0, null, PeigReplicaSynchronization.REDUNDANT_BASIC);
+	  return this.doSynchronizeReplica(newSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, null, PeigReplicaSynchronization.REDUNDANT_BASIC);
 	}
 
 	/**
@@ -355,9 +355,9 @@ public class PeigLocalFactorSynchronization {
 		}
 
 		if (action == PeigObjectParameter.POMP_PRIMARY_REPLICA || action == PeigObjectParameter.POMP_SECONDARY_REPLICA)
-			return this.doSynchronizeReplica(newSync, 0, engine, PeigReplicaSynchronization.REPLICA_INTERNAL);
+			return this.doSynchronizeReplica(newSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, PeigReplicaSynchronization.REPLICA_INTERNAL);
 		else
-			return this.doSynchronizeReplica(newSync, 0, engine, PeigReplicaSynchronization.REDUNDANT_BASIC);
+			return this.doSynchronizeReplica(newSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, PeigReplicaSynchronization.REDUNDANT_BASIC);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class PeigLocalFactorSynchronization {
 	 * lfSync afterwards.
 	 */
 	public synchronized PeigReturnCode doSynchronizeReplica(PeigCoreEngine engine) throws Exception {
-		return this.doSynchronizeReplica(this.lfSync, 0, engine, PeigReplicaSynchronization.REPLICA_INTERNAL);
+		return this.doSynchronizeReplica(this.lfSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, PeigReplicaSynchronization.REPLICA_INTERNAL);
 	}
 	
 	/**
@@ -750,7 +750,7 @@ public class PeigLocalFactorSynchronization {
 													// UnsupportedOperationException here reaches the
 													// generic catch and is rethrown.
 													try {
-														peig.secondaryAimCommunication(engine, aimUrl2, targetSpid, syncUpdate, 0, false, true, false);
+														peig.secondaryAimCommunication(engine, aimUrl2, targetSpid, syncUpdate, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 													} catch (PeigSecondarySecurityException e) {
 														if (e.getMessage().equalsIgnoreCase("CRYPTO_ERR") == false) throw e;
 													} catch (Exception e) {
@@ -902,7 +902,7 @@ public class PeigLocalFactorSynchronization {
 						}
 					}
 					try {
-						peig.secondaryAimCommunication(engine, aimUrl, spid, newSpListSync, 0, false, true, false);
+						peig.secondaryAimCommunication(engine, aimUrl, spid, newSpListSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 					} catch (PeigSecondarySecurityException e) {
 						if (e.getMessage().equalsIgnoreCase("CRYPTO_ERR") == false) throw e;
 					} catch (com.dralenia.exception.UnsupportedOperationException e) {
@@ -1130,7 +1130,7 @@ public class PeigLocalFactorSynchronization {
 						}
 					}
 					try {
-						peig.secondaryAimCommunication(engine, aimUrl, spid, newSpListSync, 0, false, true, false);
+						peig.secondaryAimCommunication(engine, aimUrl, spid, newSpListSync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 					} catch (PeigSecondarySecurityException e) {
 						if (e.getMessage().equalsIgnoreCase("CRYPTO_ERR") == false) throw e;
 					} catch (com.dralenia.exception.UnsupportedOperationException e) {
@@ -1261,7 +1261,7 @@ public class PeigLocalFactorSynchronization {
 		sync.add(r4Request);
 
 		try {
-			peig.secondaryAimCommunication(engine, aimUrl, spid, sync, 0, false, true, false);
+			peig.secondaryAimCommunication(engine, aimUrl, spid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 		} catch (Exception e) {
 			if ("PEIG Core - secondary communication error ".equals(e.getMessage())) {
 				// ignore
@@ -1348,9 +1348,9 @@ public class PeigLocalFactorSynchronization {
 			// known AIM uses mode 0.
 			if (isInit) {
 				peig.getEngine().addSxSpid(engine.getSpid());
-				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, sync, 2, false, false, false);
+				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, sync, PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED, false, false, false);
 			} else
-				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, sync, 0, false, true, false);
+				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 			if (peig.getEngine().getActionInputRecord() != null && peig.getEngine().getActionInputRecord().isClearEmpty() == false) {
 				return peig.getEngine().getAllActionInputRecords();
 			} else {				
@@ -1419,9 +1419,9 @@ public class PeigLocalFactorSynchronization {
 		try {
 			if (isInit) {
 				peig.getEngine().addSxSpid(engine.getSpid());
-				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, null, 2, false, false, true);
+				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, null, PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED, false, false, true);
 			} else
-				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, null, 0, false, true, false);
+				peig.secondaryAimCommunication(engine, aimUrl, targetAimSpid, null, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 			if (peig.getEngine().getActionInputRecord() == null || peig.getEngine().getActionInputRecord().isClearEmpty()) 
 				throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 			else

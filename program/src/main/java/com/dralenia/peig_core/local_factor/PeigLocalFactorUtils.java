@@ -196,7 +196,7 @@ public class PeigLocalFactorUtils {
 						PeigCoreConstants.LOCAL_FACTOR_CURRENT_VERSION_NAME);
 
 				lfMain.getEngine().setMyRevocation(true);
-				lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, syncAimIds, 0);
+				lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, syncAimIds, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED);
 
 				if (isPfRevocation == true)
 				{
@@ -231,7 +231,7 @@ public class PeigLocalFactorUtils {
 					}
 
 					if (addSyncAimIds.isEmpty() == false)
-						lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, addSyncAimIds, 2);
+						lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, addSyncAimIds, PeigCoreConstants.DIRECT_INIT_MODE_ENFORCED);
 				} else {
 					// Only the AIMs told above are revoked; an AIM excluded by aimList keeps its
 					// record.
@@ -271,7 +271,7 @@ public class PeigLocalFactorUtils {
 							PeigCoreConstants.LOCAL_FACTOR_CURRENT_VERSION_NAME);
 
 					lfMain.getEngine().setMyRevocation(true);
-					lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, aimIds, 0);
+					lfMain.getEngine().getExtObject0().doSynchronizePeigAction(lfMain, record, aimIds, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED);
 
 					for (PeigCoreAimIdRecord item : aimIds)
 						lfMain.revokeRecord(item.getSpid());
@@ -724,7 +724,7 @@ public class PeigLocalFactorUtils {
 				engine.getPeigCore().addSxSpid(item);
 			}
 
-		engine.getPeigCore().secondaryAimCommunication(parentEngine, aimUrl, spid, sync, 0, true, false, false);
+		engine.getPeigCore().secondaryAimCommunication(parentEngine, aimUrl, spid, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, true, false, false);
 
 		if (parentEngine == null) {
 			lfMain.addSxSpid(spid);
@@ -1235,7 +1235,7 @@ public class PeigLocalFactorUtils {
 		if (lfMain.isHomeAim() == true) {
 			try {
 				peig.secondaryAimCommunication(peig.getEngine(), lfMain.getMyHomeAimR3Url(), lfMain.getMyHomeAimSpid(),
-						null, 0, false, true, false);
+						null, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, false, true, false);
 			} catch (Exception e) {
 				if ("PEIG Core - secondary communication error ".equals(e.getMessage()) == true) {
 					return;
