@@ -2722,7 +2722,7 @@ public class PeigCoreAuthMethod4 {
         byte[] message = "aotp".getBytes(actIdRecord.getSecurityProfile().getSignatureCodingName());
         aotpBin = PeigCoreMath.doSessionUkpSign(message, valueX, actIdRecord.getSecurityProfile());
         String aotp = StringUtils.bytesToHex(aotpBin);
-        int length = Math.min(32, aotp.length());
+        int length = Math.min(PeigCoreConstants.AOTP_LENGTH, aotp.length());
         return aotpUri.concat(aotp.substring(0, length));
     }
 

@@ -524,7 +524,7 @@ public class PeigCoreMath{
 	static boolean isSParVersionValid(String aimVersion) {
 		if(aimVersion==null) return true;
 		int aimVersionIndex=0;
-		for(int i=1;i < 14 && aimVersionIndex == 0; i++) {
+		for(int i=1;i < PeigCoreConstants.PEIG_VERSION_LIST_LENGTH && aimVersionIndex == 0; i++) {
 			if(PeigCoreConstants.PEIG_SPAR_VERSION[i].equalsIgnoreCase(aimVersion)) {
 				aimVersionIndex=i;
 			}
@@ -537,7 +537,7 @@ public class PeigCoreMath{
 		String r2Version = input.getVersion();
 		if(r2Version==null) return true;
 		int r2VersionIndex=0;
-		for(int i=1;i < 14 && r2VersionIndex == 0; i++) {
+		for(int i=1;i < PeigCoreConstants.PEIG_VERSION_LIST_LENGTH && r2VersionIndex == 0; i++) {
 			if(PeigCoreConstants.PEIG_R2_VERSION[i].equalsIgnoreCase(r2Version)) {
 				r2VersionIndex=i;
 			}
@@ -549,7 +549,7 @@ public class PeigCoreMath{
 	static boolean isR3InterfaceVersionValid(String aimVersion) {
 		if(aimVersion==null) return true;
 		int aimVersionIndex=0;
-		for(int i=1;i < 14 && aimVersionIndex == 0; i++) {
+		for(int i=1;i < PeigCoreConstants.PEIG_VERSION_LIST_LENGTH && aimVersionIndex == 0; i++) {
 			if(PeigCoreConstants.PEIG_R3_VERSION[i].equalsIgnoreCase(aimVersion)) {
 				aimVersionIndex=i;
 			}
