@@ -24,22 +24,22 @@ public class PeigCoreActionParameter {
 
 	// class property definition
 
-	public void setParameterName(final PeigObjectParameter pn) { this.parameterName = pn; }
+	public void setParameterName(final PeigObjectParameter parameterName) { this.parameterName = parameterName; }
 	public PeigObjectParameter getParameterName() { return this.parameterName; }
 
 	/**
 	 * Setters pass the array through Arrays.clone, while getters return the stored field itself.
 	 */
-	public void setByteParameterValue(final byte[] bpv) { this.byteParameterValue = Arrays.clone(bpv); }
+	public void setByteParameterValue(final byte[] byteParameterValue) { this.byteParameterValue = Arrays.clone(byteParameterValue); }
 	public byte[] getByteParameterValue() { return this.byteParameterValue; }
 
-	public void setByteParameterSecondaryValue(final byte[] bpsv) { this.byteParameterSecondaryValue = Arrays.clone(bpsv); }
+	public void setByteParameterSecondaryValue(final byte[] byteParameterSecondaryValue) { this.byteParameterSecondaryValue = Arrays.clone(byteParameterSecondaryValue); }
 	public byte[] getByteParameterSecondaryValue() { return this.byteParameterSecondaryValue; }
 
-	public void setCharParameterValue(final char[] cpv) { this.charParameterValue = Arrays.clone(cpv); }
+	public void setCharParameterValue(final char[] charParameterValue) { this.charParameterValue = Arrays.clone(charParameterValue); }
 	public char[] getCharParameterValue() { return this.charParameterValue; }
 
-	public void setCharParameterSecondaryValue(final char[] cpsv) { this.charParameterSecondaryValue = Arrays.clone(cpsv); }
+	public void setCharParameterSecondaryValue(final char[] charParameterSecondaryValue) { this.charParameterSecondaryValue = Arrays.clone(charParameterSecondaryValue); }
 	public char[] getCharParameterSecondaryValue() { return this.charParameterSecondaryValue; }
 
     @Override

@@ -4647,8 +4647,8 @@ public class PeigCoreEngine {
 		return idBuffer;
 	}
 
-	private void setInpSecProf(PeigCoreSecurityProfile insp) {
-		inputSecProf = insp;
+	private void setInpSecProf(PeigCoreSecurityProfile inputSecProf) {
+		this.inputSecProf = inputSecProf;
 	}
 
 	PeigCoreSecurityProfile getInpSecProf() {

@@ -27,8 +27,8 @@ public class PeigCoreLocalCheckResult {
         return checker;
     }
     
-    public void setChecker(PeigCheckerType p) {
-        this.checker = p;
+    public void setChecker(PeigCheckerType checker) {
+        this.checker = checker;
     }
     /**
      * Check of response where PEIG return from inner chacker. 
@@ -37,7 +37,7 @@ public class PeigCoreLocalCheckResult {
     public PeigReturnCode getResult() {
         return result;
     }
-    public void setResult(PeigReturnCode r) {
-        this.result = r;
+    public void setResult(PeigReturnCode result) {
+        this.result = result;
     }    
 }

@@ -12,24 +12,24 @@ public class PeigCorePeigId{
     private String peigType = null;
     private Color peigColor = null;
 
-    public void setPeigName(String off) {
-        peigName = off;
+    public void setPeigName(String peigName) {
+        this.peigName = peigName;
     }
 
     public String getPeigName() {
         return peigName;
     }
 
-    public void setPeigColor(Color off) {
-        peigColor = off;
+    public void setPeigColor(Color peigColor) {
+        this.peigColor = peigColor;
     }
 
     public Color getPeigColor() {
         return peigColor;
     }
 
-    public void setPeigType(String off) {
-        peigType = off;
+    public void setPeigType(String peigType) {
+        this.peigType = peigType;
     }
 
     public String getPeigType() {

@@ -34,16 +34,16 @@ public class PeigCorePeigManagementRecord implements  Serializable,Mapable {
         this.peigColor = peigColorRGB == null ? null : new Color(peigColorRGB);
     }
 
-    public void setPeigName(String off) {
-        peigName = off;
+    public void setPeigName(String peigName) {
+        this.peigName = peigName;
     }
 
     public String getPeigName() {
         return peigName;
     }
 
-    public void setPeigColor(Color off) {
-        peigColor = off;
+    public void setPeigColor(Color peigColor) {
+        this.peigColor = peigColor;
     }
 
     public Color getPeigColor() {
@@ -71,8 +71,8 @@ public class PeigCorePeigManagementRecord implements  Serializable,Mapable {
      return this;
     }
 
-    public void setPeigType(String off) {
-        peigType = off;
+    public void setPeigType(String peigType) {
+        this.peigType = peigType;
     }
 
     public String getPeigType() {

@@ -47,8 +47,8 @@ public class PeigCoreResult {
      return peigReturnName;
   }
   
-  public void setPeigReturnName(String rn){
-      peigReturnName = rn;
+  public void setPeigReturnName(String peigReturnName){
+      this.peigReturnName = peigReturnName;
   }
   
   public void setLocalParameters(LocalParameterType[] params){

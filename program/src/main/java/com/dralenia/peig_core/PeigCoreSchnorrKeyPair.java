@@ -15,12 +15,12 @@ public class PeigCoreSchnorrKeyPair {
         sk=null;
         pk=null;
     }
-    public void setSk(BigInteger s){
-        sk=s;
+    public void setSk(BigInteger sk){
+        this.sk=sk;
     }
     
-    public void setPk(ECPoint p){
-        pk=p;
+    public void setPk(ECPoint pk){
+        this.pk=pk;
     }
     
     public BigInteger getSk(){

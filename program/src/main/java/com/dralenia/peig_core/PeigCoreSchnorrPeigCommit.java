@@ -16,12 +16,12 @@ public class PeigCoreSchnorrPeigCommit {
         r=null;
         t=null;
     }
-    public void setR(BigInteger s){
-        r=s;
+    public void setR(BigInteger r){
+        this.r=r;
     }
     
-    public void setT(ECPoint p){
-        t=p;
+    public void setT(ECPoint t){
+        this.t=t;
     }
     
     public BigInteger getR(){

@@ -13,8 +13,8 @@ public class PeigCoreSchnorrPeigProof {
         e=null;
         s=null;
     }
-    public void setE(BigInteger s){
-        e=s;
+    public void setE(BigInteger e){
+        this.e=e;
     }
     
     public BigInteger getE(){
