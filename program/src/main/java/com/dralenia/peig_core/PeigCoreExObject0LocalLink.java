@@ -323,8 +323,8 @@ public class PeigCoreExObject0LocalLink {
 		for (byte[] item : meetingRoomStory) {
 			outputStream.write(item);
 		}
-		byte[] mrs = outputStream.toByteArray();
-		localLinkSecret = PeigCoreMath.doSessionUkpSign(mrs, roomKey, actIdRecord.getSecurityProfile());
+		byte[] meetingRoomStoryBytes = outputStream.toByteArray();
+		localLinkSecret = PeigCoreMath.doSessionUkpSign(meetingRoomStoryBytes, roomKey, actIdRecord.getSecurityProfile());
 		// These two parameters are checked only after the secret is computed. If either is
 		// missing, the method aborts with localLinkSecret already set.
 		if (!engine.getActionInputRecord().isActionParameter(PeigObjectParameter.PO_PAR_STORY_KEYBOARD_HMAC)) {
@@ -532,10 +532,10 @@ public class PeigCoreExObject0LocalLink {
             for (byte[] item : meetingRoomStory) {
                 outputStream.write(item);
             }
-            byte[] mrs = outputStream.toByteArray();
+            byte[] meetingRoomStoryBytes = outputStream.toByteArray();
             // roomKey is still null here when the input record was empty or had no
             // POMP_SYNC_MRS_KEY.
-            localLinkSecret = PeigCoreMath.doSessionUkpSign(mrs, roomKey, actIdRecord.getSecurityProfile());
+            localLinkSecret = PeigCoreMath.doSessionUkpSign(meetingRoomStoryBytes, roomKey, actIdRecord.getSecurityProfile());
             if (!engine.getActionInputRecord().isActionParameter(PeigObjectParameter.PO_PAR_STORY_KEYBOARD_HMAC)) {
                 throw new UnsupportedOperationException("PEIG Core - unsupported feature ");
             }
@@ -3295,14 +3295,14 @@ public class PeigCoreExObject0LocalLink {
 	/**
 	 * The function performs in the Core Engine the final consumption of local link records in the PEIG environment.
 	 */
-	private void primaryLocalLinkEnd(PeigCoreEngine en) {
+	private void primaryLocalLinkEnd(PeigCoreEngine engine) {
 
 		// Valid only after ACK and SYNC have both been seen.
 		if ( internalStatus != PeigObjectInternalStatus.OIS_DO_FINISH ) {
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		}
 
-		en.getWaitingControl().setWaitingRequest(false);
+		engine.getWaitingControl().setWaitingRequest(false);
 		internalStatus = PeigObjectInternalStatus.OIS_FINISHED;
 
 
@@ -3310,42 +3310,42 @@ public class PeigCoreExObject0LocalLink {
 	}
 
 	boolean secondaryLocalLinkQr(PeigCoreInput input, int progressIndex, PeigCoreEnv coreEnv, PeigSender r5Sender) throws Exception {
-		String _aimUrl = input.getAimUrl();
+		String aimUrl = input.getAimUrl();
 
-		String _localLinkSecret64 = PeigCoreMath.getLocalLinkSecretText(input.getLocalParameters());
+		String localLinkSecret64 = PeigCoreMath.getLocalLinkSecretText(input.getLocalParameters());
 		// A missing secret text clears any secret kept from an earlier call.
-		if ( _localLinkSecret64 == null ) {
+		if ( localLinkSecret64 == null ) {
 			this.localLinkSecret = null;
 		} else {
-			this.localLinkSecret = Base64.decode(_localLinkSecret64);
+			this.localLinkSecret = Base64.decode(localLinkSecret64);
 			
 		}
-		boolean _ret = this.secondaryLocalLink(_aimUrl, progressIndex, coreEnv, r5Sender, true,false, null);
+		boolean processed = this.secondaryLocalLink(aimUrl, progressIndex, coreEnv, r5Sender, true,false, null);
 		// If secondaryLocalLink left tmpResult at PEIG_RC_RHM, the outcome of the changed link
-		// replaces _ret.
+		// replaces processed.
 		if ( tmpResult == PeigReturnCode.PEIG_RC_RHM ) {
 			// get parameters of new R3homeAim and change IC secondary link
-			_ret =  this.changedSecondaryLocalLink(newR3homeAimUrl, progressIndex, coreEnv, r5Sender);
+			processed =  this.changedSecondaryLocalLink(newR3homeAimUrl, progressIndex, coreEnv, r5Sender);
 		}
 
 		// final update of the local factor
 		this.peig.getEngine().getLocalFactorMain().finalLfUpdate(peig.getEngine().getActSecIdRecord());
 
-		return _ret;
+		return processed;
 	}
 
 	boolean secondaryLocalLinkUsb(LocalRequestType lReqest, int progressIndex, PeigCoreEnv coreEnv, PeigSender r5Sender) throws Exception {
 
-		String _aimUrl = lReqest.getAimUrl();
+		String aimUrl = lReqest.getAimUrl();
 
-		String _localLinkSecret64 = PeigCoreMath.getLocalLinkSecretText(lReqest.getLocalParameters());
-		if ( _localLinkSecret64 == null ) {
+		String localLinkSecret64 = PeigCoreMath.getLocalLinkSecretText(lReqest.getLocalParameters());
+		if ( localLinkSecret64 == null ) {
 			this.localLinkSecret = null;
 		} else {
-			this.localLinkSecret = Base64.decode(_localLinkSecret64);
+			this.localLinkSecret = Base64.decode(localLinkSecret64);
 		}
 		// Unlike the QR path, this has no RHM re-link and no final local factor update.
-		return this.secondaryLocalLink(_aimUrl, progressIndex, coreEnv, r5Sender, true, false, null);
+		return this.secondaryLocalLink(aimUrl, progressIndex, coreEnv, r5Sender, true, false, null);
 	}
 
     /*
@@ -3358,7 +3358,7 @@ public class PeigCoreExObject0LocalLink {
 	 * local link keys and meeting room data with the aim, handles replica,
 	 * verification and recovery states, and finishes the replica synchronization.
 	 */
-	private synchronized boolean secondaryLocalLink(String aimSpid, int numberIndex,
+	private synchronized boolean secondaryLocalLink(String aimUrl, int numberIndex,
 			PeigCoreEnv coreEnv, PeigSender sender, boolean isUidInit,
 			boolean isWs, PeigCoreEngine eng) throws Exception {
 		// result starts at UNKNOWN, and tmpResult mirrors it until a later branch records a
@@ -3391,7 +3391,7 @@ public class PeigCoreExObject0LocalLink {
 		rec.setAction(internalService);
 		sync.add(rec);
 		try {
-			peig.secondaryAimCommunication(peig.getEngine(), aimSpid,
+			peig.secondaryAimCommunication(peig.getEngine(), aimUrl,
 				"".toCharArray(), sync, PeigCoreConstants.DIRECT_INIT_MODE_ENABLED, true, isWs, true);
 		} catch (Exception e) {
 			// Only this exact message, including its trailing space, is handled here as a
@@ -3532,8 +3532,8 @@ public class PeigCoreExObject0LocalLink {
 			throw new com.dralenia.exception.UnsupportedOperationException(
 					"PEIG Core - unsupported feature ");
 		}
-		PeigCoreWaitControlRecord wpar = new PeigCoreWaitControlRecord();
-		wpar.setDelay(peig.getEngine().getActionInputRecord().getIntegerActionParameter(
+		PeigCoreWaitControlRecord waitControl = new PeigCoreWaitControlRecord();
+		waitControl.setDelay(peig.getEngine().getActionInputRecord().getIntegerActionParameter(
 				PeigObjectParameter.PO_PAR_WAITING_DELAY));
 		// Two-step derivation with the same algorithm: valuePK is taken from the local link
 		// secret, and valueK from valuePK. Only valueK is sent to the aim (line 230); valuePK
@@ -3581,7 +3581,7 @@ public class PeigCoreExObject0LocalLink {
 		peig.getEngine().prepareLocalLinkAntiAttackReference(peig.getEngine().getActSecIdRecord(),
 				valuePK, AuthVectorType.AUTH_VECTOR_ITEM_LOCAL_LINK_PK,
 				peig.getSecondaryOutVersion());
-		peig.secondaryAimWaitServiceCall(aimSpid);
+		peig.secondaryAimWaitServiceCall(aimUrl);
 		peig.getEngine().getExtObject0().readRedundantHomeAimList(peig.getEngine());
 		automaticDirection(peig.getEngine());
 		if(peig.getEngine().getActionInputRecord() != null &&
@@ -3677,7 +3677,7 @@ public class PeigCoreExObject0LocalLink {
 					PeigReturnCode.AIM_RC_ADM);
 			peig.getEngine().getActionOutputRecord().setAction(
 					PeigObjectMethod.POM_PEIG_LOCAL_LINK_END);
-			peig.secondaryAimWaitServiceCall(aimSpid);
+			peig.secondaryAimWaitServiceCall(aimUrl);
 			coreEnv.getIO().confirmReplica(
 					PeigCoreMessageCode.FINISH_CONFIRMATION,
 					confirmationIcon, numberIndex, null);
@@ -3693,7 +3693,7 @@ public class PeigCoreExObject0LocalLink {
 					PeigReturnCode.AIM_RC_MAD);
 			peig.getEngine().getActionOutputRecord().setAction(
 					PeigObjectMethod.POM_PEIG_LOCAL_LINK_END);
-			peig.secondaryAimWaitServiceCall(aimSpid);
+			peig.secondaryAimWaitServiceCall(aimUrl);
 			coreEnv.getIO().confirmReplica(
 					PeigCoreMessageCode.FINISH_CONFIRMATION,
 					confirmationIcon, numberIndex, null);
@@ -3801,7 +3801,7 @@ public class PeigCoreExObject0LocalLink {
 				isSecondaryLocalFactor = true;
 			}
 		}
-		peig.getEngine().setWaitingControl(wpar);
+		peig.getEngine().setWaitingControl(waitControl);
 		boolean setHomeAim = false;
 		// Computed once. The primary loop clears it after the first writeAimMap, so the aim map is
 		// written at most once per call.
@@ -3865,7 +3865,7 @@ public class PeigCoreExObject0LocalLink {
 						setHomeAim = false;
 						eo0Main.writeAimMap(peig.getEngine().getActSecIdRecord(), peig.getEngine());
 					}
-					peig.secondaryAimWaitServiceCall(aimSpid);
+					peig.secondaryAimWaitServiceCall(aimUrl);
 					result = peig.getEngine().getActionInputRecord().getExObjectStatus(
 								PeigObjectParameter.POMP_R_STATUS);
 					automaticDirection(peig.getEngine());
@@ -3890,7 +3890,7 @@ public class PeigCoreExObject0LocalLink {
 						// than these two aborts with UnsupportedOperationException.
 						switch(internalStatus) {
 							case OIS_WAIT_FOR_OBJECT_SYNCHRONIZATION:
-								wait = secondaryLocalLinkPrim1(peig, result, aimSpid, coreEnv);
+								wait = secondaryLocalLinkPrim1(peig, result, aimUrl, coreEnv);
 								break;
 							case OIS_WAIT_FOR_REPLICA_FACTOR_ACK:
 								wait = secondaryLocalLinkPrim2(peig, result);
@@ -3949,7 +3949,7 @@ public class PeigCoreExObject0LocalLink {
 							PeigReturnCode.PEIG_RC_EOP);
 					peig.getEngine().getActionOutputRecord().setAction(
 							PeigObjectMethod.POM_PEIG_LOCAL_LINK_END);
-					peig.secondaryAimWaitServiceCall(aimSpid);
+					peig.secondaryAimWaitServiceCall(aimUrl);
 					automaticDirection(peig.getEngine());
 					peig.getEngine().getExtObject0().readRedundantHomeAimList(peig.getEngine());
 					result = PeigReturnCode.PEIG_RC_UNKNOWN;
@@ -3990,7 +3990,7 @@ public class PeigCoreExObject0LocalLink {
 				// internalStatus on to another state.
 				do {
 					wait = secondaryLocalLink1Sec(peig,
-							aimSpid, coreEnv);
+							aimUrl, coreEnv);
 				} while(wait && internalStatus ==
 						PeigObjectInternalStatus.OIS_DO_MEETING_ROOM_COMFIRMATION);
 				// When the confirmation stage ended with wait false, the finish loop is skipped
@@ -4000,7 +4000,7 @@ public class PeigCoreExObject0LocalLink {
 						if(peig.getEngine().getWaitingControl().getDelay() > 0) {
 							PeigCoreMath.getWaitDelay(peig.getEngine().getWaitingControl().getDelay());
 						}
-						peig.secondaryAimWaitServiceCall(aimSpid);
+						peig.secondaryAimWaitServiceCall(aimUrl);
 						automaticDirection(peig.getEngine());
 						peig.getEngine().getExtObject0().readRedundantHomeAimList(peig.getEngine());
 						peig.getEngine().getActionOutputRecord().setObjectType(
@@ -4043,7 +4043,7 @@ public class PeigCoreExObject0LocalLink {
 			if(peig.getEngine().getWaitingControl().getDelay() > 0) {
 				PeigCoreMath.getWaitDelay(peig.getEngine().getWaitingControl().getDelay());
 			}
-			peig.secondaryAimWaitServiceCall(aimSpid);
+			peig.secondaryAimWaitServiceCall(aimUrl);
 			coreEnv.getIO().confirmReplica(
 					PeigCoreMessageCode.FINISH_CONFIRMATION,
 					confirmationIcon, numberIndex, null);
