@@ -23,8 +23,8 @@ public class PeigCoreLocalControlRecord {
       localIndex=null;
    }   
    
-   void setIdRecord(PeigCoreIdRecord ieCr){
-       idRecord=ieCr;
+   void setIdRecord(PeigCoreIdRecord idRecord){
+       this.idRecord=idRecord;
    }
    
    PeigCoreIdRecord  getIdRecord(){

@@ -32,7 +32,7 @@ import java.util.List;
         peigProfil=sessionIndex;
     }
     
-    public PeigCoreResult procesLocalRequest(PeigCoreInput pci, PeigCoreEnv env,PeigSender sender){
+    public PeigCoreResult procesLocalRequest(PeigCoreInput input, PeigCoreEnv env,PeigSender sender){
      // Reset on each call. Only a successful local link changes it; every other path leaves it
      // UNKNOWN.
      statusPeig = PeigReturnCode.PEIG_RC_UNKNOWN;
@@ -41,20 +41,20 @@ import java.util.List;
     
       char[] idx = null;
       // A null local index returns NOTHING_TO_DO without touching env or sender.
-      if (pci.getLocalIndex() == null){
+      if (input.getLocalIndex() == null){
           //Nothing to do
           PeigCoreResult peigR = new PeigCoreResult();
           peigR.setPeigFinalAction(PeigFinalActionType.NOTHING_TO_DO);
           return peigR;         
       }
             
-      idx = pci.getLocalIndex().toCharArray();
+      idx = input.getLocalIndex().toCharArray();
         
-      String s = new String(idx);   
+      String localIndex = new String(idx);   
     
     //local link request
-      if (s.compareTo("DRALENIA###PEIG-MGMT/localLink") == 0){
-          processed = extObject.getLocalLink().secondaryLocalLinkQr(pci, peigProfil, env, sender);
+      if (localIndex.compareTo("DRALENIA###PEIG-MGMT/localLink") == 0){
+          processed = extObject.getLocalLink().secondaryLocalLinkQr(input, peigProfil, env, sender);
           if (processed){
             PeigCoreResult peigR = new PeigCoreResult();
             peigR.setPeigFinalAction(PeigFinalActionType.BACK_TO_READER);
@@ -70,8 +70,8 @@ import java.util.List;
       }
       
      //fix code request
-      if (s.compareTo("DRALENIA###PEIG-MGMT/fixCode") == 0){
-           return extObject.fixCodeQr(pci, peigProfil, env, sender);
+      if (localIndex.compareTo("DRALENIA###PEIG-MGMT/fixCode") == 0){
+           return extObject.fixCodeQr(input, peigProfil, env, sender);
       }
       
       PeigCoreResult peigR = new PeigCoreResult();
@@ -80,7 +80,7 @@ import java.util.List;
     } catch (Exception e){
         PeigCoreMath.getRandomDelay(1);
         ExceptionListener.catchProcessException(e);
-        env.getIO().finishAuthnectication(PeigCoreMessageCode.KO, false, spid, pci.getGuiControl(),peigProfil);
+        env.getIO().finishAuthnectication(PeigCoreMessageCode.KO, false, spid, input.getGuiControl(),peigProfil);
         PeigCoreResult peigR = new PeigCoreResult();
         peigR.setPeigFinalAction(PeigFinalActionType.NOTHING_TO_DO);
         return peigR;
@@ -91,13 +91,13 @@ import java.util.List;
     /**
      * Appends without a duplicate check, so the same local index can map to several records.
      */
-    static void  addMapIndex(char[] localIndex,PeigObjectMethod exObjectInternalMethod,int exObjectIndex,PeigCoreIdRecord  ieCr){
-      PeigCoreLocalControlRecord   buff = new PeigCoreLocalControlRecord();
-      buff.setExObjectMethod(exObjectInternalMethod);
-      buff.setLocalIndex(Arrays.clone(localIndex));
-      buff.setExObjectIndex(exObjectIndex);
-      buff.setIdRecord(ieCr);
-      inputMap.add(buff);
+    static void  addMapIndex(char[] localIndex,PeigObjectMethod exObjectInternalMethod,int exObjectIndex,PeigCoreIdRecord  idRecord){
+      PeigCoreLocalControlRecord   record = new PeigCoreLocalControlRecord();
+      record.setExObjectMethod(exObjectInternalMethod);
+      record.setLocalIndex(Arrays.clone(localIndex));
+      record.setExObjectIndex(exObjectIndex);
+      record.setIdRecord(idRecord);
+      inputMap.add(record);
     }   
     
     /**
