@@ -221,7 +221,7 @@ public class PeigCoreAuthMethod4 {
                         PeigCoreR5Convertor_ref.doPeigPubKey(r3Response.getIi2().getSppuk()),
                         nsp);
                 // valueX must be taken from the KDF here, before the transcript is built, because
-                // the AP_6_UKP3 tail of valueY absorbs it at line 210.
+                // the AP_6_UKP3 tail of valueY absorbs it below.
                 valueX = Arrays.clone(peigCoreSchnorrVerify_KDF.getSessionKey());
                 initSKey = Arrays.clone(peigCoreSchnorrVerify_KDF.getSessionKey());
                 engine.getPeigCore().getIO().addEntropySeed(valueX);
@@ -285,7 +285,7 @@ public class PeigCoreAuthMethod4 {
                 valueX = Arrays.clone(initSKey);
                 break;
             case AP_6_UKP3:
-                // The Schnorr check uses getT_v from the KDF computed at line 166 over the same
+                // The Schnorr check uses getT_v from the KDF computed above over the same
                 // sY.
                 if (!PeigCoreMath.schnorrSigVerify(zkpSchnorrE, peigCoreSchnorrVerify_KDF.getT_v(), valueY.getY(), nsp)) {
                     throw new PeigSecondarySecurityException("CRYPTO_ERR");
@@ -297,7 +297,7 @@ public class PeigCoreAuthMethod4 {
         engine.getPeigCore().getIO().addEntropySeed(valueX);
 
         // Decryption waits until the signature over valueY has verified. That signature covered
-        // these parameters at line 197.
+        // these parameters, which valueY took in above.
         if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R5_0 && !actionInputEncryptedParameters.isEmpty()) {
             PeigCoreIdRecord idParam = new PeigCoreIdRecord();
             idParam.setsProf(nsp);
@@ -1649,8 +1649,8 @@ public class PeigCoreAuthMethod4 {
         PeigCoreUkpY deltaY = new PeigCoreUkpY();
         deltaY.updateStatus(PeigCoreR5Convertor_ref.doPeigStatusSP(r3Response.getXuwr().getStatusSp()), actIdRecord.getSecurityProfile());
         deltaY.update(engine.getInputEncryptedParameters());
-        // Auth vector items take part in the signature only from version 5, although line 1514
-        // evaluates them for any version.
+        // Auth vector items take part in the signature only from version 5, although the loop above
+        // reads them for any version.
         if (engine.getPeigCore().getOutVersion() >= PeigCoreConstants.DRALENIA_VERSION_R3_1){
             // recheck from authentication vector result
             deltaY.update(authVector, actIdRecord.getSecurityProfile());
@@ -2001,9 +2001,9 @@ public class PeigCoreAuthMethod4 {
                 engine.prepareAnticopy(actIdRecord, PeigCoreMath.doUkpAnticopyKey(valueXs, actIdRecord.getSecurityProfile()));
                 engine.anticopyIsPrepared(actIdRecord.getSpid());
             } else {
-                // POMP_NO_DYNAMIC_ANTICOPY is added before line 1843 checks and encrypts the
+                // POMP_NO_DYNAMIC_ANTICOPY is added before the isClearEmpty check below encrypts the
                 // output record, so the flag travels inside that encrypted output. Moving this
-                // block below line 1843 would drop it.
+                // block below that check would drop it.
                 engine.getActionOutputRecord().addActionParameter(PeigObjectParameter.POMP_NO_DYNAMIC_ANTICOPY);
             }
         }

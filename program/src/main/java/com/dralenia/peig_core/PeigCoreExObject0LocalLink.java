@@ -3367,8 +3367,8 @@ public class PeigCoreExObject0LocalLink {
 		tmpResult = result;
 		isSecondaryPeig = true;
 		// The engine is built only when isUidInit is true. Otherwise the PeigCore from an earlier
-		// call on this instance is reused, so a first call with isUidInit false reaches line 55
-		// with a null peig.
+		// call on this instance is reused, so a first call with isUidInit false reaches
+		// peig.setSecondaryGui with a null peig.
 		if(isUidInit) {
 			peig = new PeigCore(numberIndex, coreEnv, sender);
 		}
@@ -3536,7 +3536,7 @@ public class PeigCoreExObject0LocalLink {
 		waitControl.setDelay(peig.getEngine().getActionInputRecord().getIntegerActionParameter(
 				PeigObjectParameter.PO_PAR_WAITING_DELAY));
 		// Two-step derivation with the same algorithm: valuePK is taken from the local link
-		// secret, and valueK from valuePK. Only valueK is sent to the aim (line 230); valuePK
+		// secret, and valueK from valuePK. Only valueK is sent to the aim (POMP_PSP_VALUE_K); valuePK
 		// stays local for the anti-attack preparation.
 		valuePK = PeigCoreMath.getValueK(localLinkSecret, valueKHashAlgorithm);
 		if(valuePK == null) {
@@ -3573,7 +3573,7 @@ public class PeigCoreExObject0LocalLink {
 		returnParam.addActionParameter(PeigObjectParameter.POMP_PSP_VALUE_K, valueK);
 		peig.getEngine().setActionOutputRecord(returnParam);
 		addReplicaAimList(peig.getEngine(), peig.getEngine().getActSecIdRecord());
-		// Both preparations must run before the wait call at line 239, because that call sends the
+		// Both preparations must run before the wait call below, because that call sends the
 		// output record prepared here.
 		peig.getEngine().prepareLocalLinkAntiAttack(peig.getEngine().getActSecIdRecord(),
 				valuePK, AuthVectorType.AUTH_VECTOR_ITEM_LOCAL_LINK_PK,
@@ -3700,8 +3700,8 @@ public class PeigCoreExObject0LocalLink {
 			peig.getEngine().setFinalGuiSignals(PeigReturnCode.PEIG_RC_ERR);
 			return true;
 		}
-		// These four profile setters repeat those at lines 107 to 130. getActionInputRecord now
-		// returns the answer to the call at line 239, so values sent in that later answer
+		// These four profile setters repeat those before the first wait call. getActionInputRecord now
+		// returns the answer to that wait call, so values sent in that later answer
 		// overwrite the earlier ones.
 		if(peig.getEngine().getActionInputRecord().isActionParameter(
 				PeigObjectParameter.PO_PROF_LF_LOCK_DELAY)) {
@@ -4033,8 +4033,8 @@ public class PeigCoreExObject0LocalLink {
 			}
 		}
 		// Only OK, AU, COR, FLS and RLI continue to replica synchronization. If the answer checked
-		// at line 242 was empty, or named none of the six actions, result keeps its earlier value;
-		// UNKNOWN from line 49 ends in this error path.
+		// after the first wait call was empty, or named none of the six actions, result keeps its
+		// earlier value; the UNKNOWN it starts with ends in this error path.
 		if(PeigReturnCode.PEIG_RC_OK != result && PeigReturnCode.PEIG_RC_AU != result &&
 				PeigReturnCode.PEIG_RC_COR != result && PeigReturnCode.PEIG_RC_FLS != result &&
 					PeigReturnCode.PEIG_RC_RLI != result) {
