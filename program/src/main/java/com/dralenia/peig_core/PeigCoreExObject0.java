@@ -3279,23 +3279,23 @@ public class PeigCoreExObject0 {
             do {
                 // Indexes are read from 0 until the lookup returns null. The URL is the secondary
                 // value at the same index.
-                char[] param = actionInputRecord.getCharActionParameter(PeigObjectParameter.POMP_SYNC_REDUNDANT_HOMEAIM_SPID, count);
-                if (param == null) {
+                char[] aimSpid = actionInputRecord.getCharActionParameter(PeigObjectParameter.POMP_SYNC_REDUNDANT_HOMEAIM_SPID, count);
+                if (aimSpid == null) {
                     next = false;
                     break;
                 }
-                String param2 = new String(actionInputRecord.getCharSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REDUNDANT_HOMEAIM_SPID, count));
+                String aimUrl = new String(actionInputRecord.getCharSecondaryActionParameter(PeigObjectParameter.POMP_SYNC_REDUNDANT_HOMEAIM_SPID, count));
 
                 PeigCoreAimIdRecord newRec = new PeigCoreAimIdRecord();
                 boolean isIncluded = false;
                 for (PeigCoreAimIdRecord item : syncRedundatntHomeAimList) {
-                    if (Arrays.areEqual(item.getSpid(), param)) {
+                    if (Arrays.areEqual(item.getSpid(), aimSpid)) {
                         isIncluded = true;
                     }
                 }
                 if (!isIncluded) {
-                    newRec.setSpid(Arrays.clone(param));
-                    newRec.setAimUrl(param2);
+                    newRec.setSpid(Arrays.clone(aimSpid));
+                    newRec.setAimUrl(aimUrl);
 
                     syncRedundatntHomeAimList.add(newRec);
                 }
@@ -3338,18 +3338,18 @@ public class PeigCoreExObject0 {
             if (rec.isActionParameter(PeigObjectParameter.POMP_SYNC_REDUNDANT_HOMEAIM_SPID)) {
                 for (PeigCoreActionParameter item : rec.getParameters()) {
                     if (item.getParameterName() == PeigObjectParameter.POMP_SYNC_REDUNDANT_HOMEAIM_SPID) {
-                        char[] param = item.getCharParameterValue();
-                        String param2 = new String(item.getCharParameterSecondaryValue());
+                        char[] aimSpid = item.getCharParameterValue();
+                        String aimUrl = new String(item.getCharParameterSecondaryValue());
                         PeigCoreAimIdRecord newRec = new PeigCoreAimIdRecord();
                         boolean isIncluded = false;
                         for (PeigCoreAimIdRecord item2 : syncRedundatntHomeAimList) {
-                            if (Arrays.areEqual(item2.getSpid(), param)) {
+                            if (Arrays.areEqual(item2.getSpid(), aimSpid)) {
                                 isIncluded = true;
                             }
                         }
                         if (!isIncluded) {
-                            newRec.setSpid(Arrays.clone(param));
-                            newRec.setAimUrl(param2);
+                            newRec.setSpid(Arrays.clone(aimSpid));
+                            newRec.setAimUrl(aimUrl);
 
                             syncRedundatntHomeAimList.add(newRec);
                         }
