@@ -2299,35 +2299,23 @@ public class PeigCoreAuthMethod4 {
      * skipped call shifts every later message of the exchange.
      */
     byte[] decryptMessage(byte[] message, PeigCoreIdRecord actIdRecord) throws Exception {
-        byte[] mess;
         sessionInDecryptCounter++;
-        mess = PeigCoreMath.doSessionUkpDecryptMessage(message, valueX, actIdRecord.getSecurityProfile(), sessionInDecryptCounter);
-
-        return mess;
+        return PeigCoreMath.doSessionUkpDecryptMessage(message, valueX, actIdRecord.getSecurityProfile(), sessionInDecryptCounter);
     }
 
     byte[] secDecryptMessage(byte[] message, PeigCoreIdRecord actIdRecord) throws Exception {
-        byte[] mess;
         secSessionInDecryptCounter++;
-        mess = PeigCoreMath.doSessionUkpDecryptMessage(message, valueXs, actIdRecord.getSecurityProfile(), secSessionInDecryptCounter);
-
-        return mess;
+        return PeigCoreMath.doSessionUkpDecryptMessage(message, valueXs, actIdRecord.getSecurityProfile(), secSessionInDecryptCounter);
     }
 
     byte[] encryptMessage(byte[] message, PeigCoreIdRecord actIdRecord) throws Exception {
-        byte[] mess = null;
         sessionOutEncryptCounter++;
-        mess = PeigCoreMath.doSessionUkpEncryptMessage(message, valueX, actIdRecord.getSecurityProfile(), sessionOutEncryptCounter);
-
-        return mess;
+        return PeigCoreMath.doSessionUkpEncryptMessage(message, valueX, actIdRecord.getSecurityProfile(), sessionOutEncryptCounter);
     }
 
     byte[] secEncryptMessage(byte[] message, PeigCoreIdRecord actIdRecord) throws Exception {
-        byte[] mess = null;
         secSessionOutEncryptCounter++;
-        mess = PeigCoreMath.doSessionUkpEncryptMessage(message, valueXs, actIdRecord.getSecurityProfile(), secSessionOutEncryptCounter);
-
-        return mess;
+        return PeigCoreMath.doSessionUkpEncryptMessage(message, valueXs, actIdRecord.getSecurityProfile(), secSessionOutEncryptCounter);
     }
 
     /**

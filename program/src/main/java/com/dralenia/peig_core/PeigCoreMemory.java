@@ -974,11 +974,7 @@ public final class PeigCoreMemory {
      */
 
     public synchronized boolean deleteBrowserControls(char[] spid, int index){
-        boolean isDelete = false;
-
-        isDelete=store.deleteBcWorkspace(new String(spid),index);
-
-        return isDelete;
+        return store.deleteBcWorkspace(new String(spid),index);
     }
 
     /**
