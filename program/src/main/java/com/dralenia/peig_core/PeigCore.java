@@ -173,14 +173,14 @@ public class PeigCore {
 
     /**
      *
-     * @param lReqest
+     * @param localRequest
      */
-    void doRequestPEIG2Async(LocalRequestType lReqest) {
+    void doRequestPEIG2Async(LocalRequestType localRequest) {
 
         // security checkpoint
         this.getStore().syncStore();
         
-        this.r5Sender.localTtransportAsync(lReqest);
+        this.r5Sender.localTtransportAsync(localRequest);
     }
 
 
@@ -2570,18 +2570,18 @@ public class PeigCore {
     
     /**
      * Special local link server
-     * @param lReqest
+     * @param localRequest
      * @return
      */
-    public LocalResponseType localStart(LocalRequestType lReqest) {
+    public LocalResponseType localStart(LocalRequestType localRequest) {
         this.setInputType(PeigInputType.PEIG_INP_TYPE_LOCAL);
-        if (lReqest.getLocalIndex() != null) {
-            String knownOperation = new String(lReqest.getLocalIndex());
+        if (localRequest.getLocalIndex() != null) {
+            String knownOperation = new String(localRequest.getLocalIndex());
             // Only this one operation name is served. Any other local index gets no processing
             // apart from the store sync, and the method always returns null.
             if (knownOperation.compareTo("DRALENIA###PEIG-MGMT/localLink") == 0) {
                 try {
-                    this.engine.getExtObject0().getLocalLink().secondaryLocalLinkUsb(lReqest, this.index, this.coreEnv, this.r5Sender);
+                    this.engine.getExtObject0().getLocalLink().secondaryLocalLinkUsb(localRequest, this.index, this.coreEnv, this.r5Sender);
                 } catch (Exception e) {
                     PeigCoreMath.getRandomDelay(1);
                     ExceptionListener.catchProcessException(e);

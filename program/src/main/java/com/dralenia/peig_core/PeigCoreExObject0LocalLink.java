@@ -1088,13 +1088,13 @@ public class PeigCoreExObject0LocalLink {
 				if(engine.getPeigCore().isPEIG2Ready()){
 					engine.getPeigCore().getIO().setRecallConfirmReplica(false);
 					//setovanie LocalRequestu
-					LocalRequestType lReqest = new LocalRequestType();
-					lReqest.setVersion(PeigCoreR5Convertor_ref.doR5R2IntefaceVersion());
-					lReqest.setLocalIndex("DRALENIA###PEIG-MGMT/localLink");
-					lReqest.setAimUrl(engine.getPeigCore().getAimUrl());
-					lReqest.addLocalParameters(PeigCoreR5Convertor_ref.doR5LocalParameter(LCParamName.LC_LOCAL_LINK_SECRET, Base64.encode(this.localLinkSecret)));
+					LocalRequestType localRequest = new LocalRequestType();
+					localRequest.setVersion(PeigCoreR5Convertor_ref.doR5R2IntefaceVersion());
+					localRequest.setLocalIndex("DRALENIA###PEIG-MGMT/localLink");
+					localRequest.setAimUrl(engine.getPeigCore().getAimUrl());
+					localRequest.addLocalParameters(PeigCoreR5Convertor_ref.doR5LocalParameter(LCParamName.LC_LOCAL_LINK_SECRET, Base64.encode(this.localLinkSecret)));
 
-					engine.getPeigCore().doRequestPEIG2Async(lReqest);
+					engine.getPeigCore().doRequestPEIG2Async(localRequest);
 				
 					this.internalStatus = PeigObjectInternalStatus.OIS_WAIT_FOR_SECONDARY_PEIG_START;
 					
@@ -3334,11 +3334,11 @@ public class PeigCoreExObject0LocalLink {
 		return processed;
 	}
 
-	boolean secondaryLocalLinkUsb(LocalRequestType lReqest, int progressIndex, PeigCoreEnv coreEnv, PeigSender r5Sender) throws Exception {
+	boolean secondaryLocalLinkUsb(LocalRequestType localRequest, int progressIndex, PeigCoreEnv coreEnv, PeigSender r5Sender) throws Exception {
 
-		String aimUrl = lReqest.getAimUrl();
+		String aimUrl = localRequest.getAimUrl();
 
-		String localLinkSecret64 = PeigCoreMath.getLocalLinkSecretText(lReqest.getLocalParameters());
+		String localLinkSecret64 = PeigCoreMath.getLocalLinkSecretText(localRequest.getLocalParameters());
 		if ( localLinkSecret64 == null ) {
 			this.localLinkSecret = null;
 		} else {

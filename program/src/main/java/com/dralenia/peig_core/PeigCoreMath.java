@@ -825,9 +825,9 @@ public class PeigCoreMath{
 		return true;
 	}
 
-	public static String getLocalLinkSecretText(LocalParameterType[] lReqest) throws Exception {
-		if(lReqest==null) return null;
-		return PeigCoreR5Convertor_ref.doPeigLocalParameterValue(LCParamName.LC_LOCAL_LINK_SECRET, lReqest);
+	public static String getLocalLinkSecretText(LocalParameterType[] localParameters) throws Exception {
+		if(localParameters==null) return null;
+		return PeigCoreR5Convertor_ref.doPeigLocalParameterValue(LCParamName.LC_LOCAL_LINK_SECRET, localParameters);
 	}
 
 	public static byte[] doLfInitSecret(byte[] secret, String hmacAlgorithm, String coding, int keyLength) throws Exception {
