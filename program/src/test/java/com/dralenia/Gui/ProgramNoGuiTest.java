@@ -2,12 +2,15 @@ package com.dralenia.Gui;
 
 import com.dralenia.env.WebGuiPrototype;
 import com.dralenia.env.PeigCoreStore;
+import com.dralenia.env.PeigCoreSystemIO;
 import com.dralenia.env.PeigPersistenceFilePC;
 import com.dralenia.env.ImageProcessorByte;
 import com.dralenia.env.PeigStoreDisc;
 import com.dralenia.env.PeigUserWorkflow;
 import com.dralenia.peig.pictureBoard.PictureBoardModel;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorBackupData;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorBaseRecord;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorTimeLock;
 import com.dralenia.peig_core.local_factor.PeigLocalSecurityProfile;
 import com.dralenia.peig.communication.InterProcessUnix;
 import com.dralenia.peig.persistence.Bookmark;
@@ -21,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -178,6 +182,37 @@ class ProgramNoGuiTest {
         PictureBoardModel restored = new PictureBoardModel(images, 16, disc);
         assertTrue(restored.load(id));
         assertEquals(pictures, pictures(restored, images));
+    }
+
+    /**
+     * A personal factor failed once, and again two days later: the second failure locks the factor
+     * for the next bundle's delay from its own time (the default delay is an hour).
+     */
+    @Test
+    void aLateFailureLocksFromItsOwnTime() throws Exception {
+        PeigCoreSystemIO clock = PeigCoreSystemIO.getInstance();
+        long[] now = {1000000000000L};
+        PeigCoreSystemIO.setInstance(new PeigCoreSystemIO() {
+            @Override
+            public long getUtcCurrentTimeMillis() {
+                return now[0];
+            }
+        });
+        try {
+            PeigLocalFactorTimeLock lock = new PeigLocalFactorTimeLock();
+            Method fail = PeigLocalFactorTimeLock.class.getDeclaredMethod("setImplicitFailure");
+            Method locked = PeigLocalFactorTimeLock.class.getDeclaredMethod("isLocked",
+                    boolean.class, PeigLocalFactorBaseRecord.class, char[].class, char[].class, boolean.class);
+            fail.setAccessible(true);
+            locked.setAccessible(true);
+            fail.invoke(lock);
+            assertTrue((Boolean) locked.invoke(lock, false, null, null, null, false), "locked after the first failure");
+            now[0] += 2 * 24 * 3600 * 1000L;
+            fail.invoke(lock);
+            assertTrue((Boolean) locked.invoke(lock, false, null, null, null, false), "locked after the late failure");
+        } finally {
+            PeigCoreSystemIO.setInstance(clock);
+        }
     }
 
     private static java.util.Set<String> pictures(PictureBoardModel board, ImageProcessorByte images) {

@@ -114,11 +114,9 @@ public class PeigLocalFactorTimeLock implements Mapable, Serializable {
 	 * setImplicitFailure
 	 */
 	void setImplicitFailure() {
-		// Only the first failure sets the attempt time, so locks are measured from the first
-		// recorded attempt.
-		if(lastAttempTime < 0) {
-			lastAttempTime = PeigCoreSystemIO.getInstance().getUtcCurrentTimeMillis();
-		}
+		// Every failure sets the attempt time, so locks are measured from the last recorded
+		// attempt.
+		lastAttempTime = PeigCoreSystemIO.getInstance().getUtcCurrentTimeMillis();
 		spFailureCount++;
 	}
 
