@@ -163,7 +163,7 @@ public class PeigCoreUkpY {
             if (add.get(i).getParameterValue() != null)
                 update(add.get(i).getParameterValue());
             if (add.get(i).getParameterSecondaryValue() != null)
-                update(add.get(i).getParameterValue());
+                update(add.get(i).getParameterSecondaryValue());
         }
         return this;
     }

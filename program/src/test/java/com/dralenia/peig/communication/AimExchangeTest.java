@@ -5,8 +5,14 @@ import com.dralenia.iface.ADUCIDbindingResponse;
 import com.dralenia.iface.ADUCIDrequest;
 import com.dralenia.iface.ADUCIDresponse;
 import com.dralenia.iface.EmptyType;
+import com.dralenia.peig_core.PeigCoreExObjectEncryptedMethodParameter;
+import com.dralenia.peig_core.PeigCoreUkpY;
 import com.dralenia.stubs.identity.IdentityServerStandIn;
 import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -45,5 +51,22 @@ class AimExchangeTest {
 
             assertEquals(3, aim.getCalls().stream().filter(c -> !c.equals("PING")).count());
         }
+    }
+
+    /**
+     * The signed value Y of an action's encrypted parameters holds each one's name, value and
+     * secondary value, in that order.
+     */
+    @Test
+    void encryptedParameterGivesNameValueAndSecondaryValueToY() throws Exception {
+        PeigCoreExObjectEncryptedMethodParameter parameter = new PeigCoreExObjectEncryptedMethodParameter();
+        parameter.setParameterName("name".getBytes());
+        parameter.setParameterValue("value".getBytes());
+        parameter.setParameterSecondaryValue("second".getBytes());
+        Method update = PeigCoreUkpY.class.getDeclaredMethod("update", List.class);
+        update.setAccessible(true);
+        PeigCoreUkpY y = new PeigCoreUkpY();
+        update.invoke(y, Collections.singletonList(parameter));
+        assertArrayEquals("namevaluesecond".getBytes(), y.getY());
     }
 }
