@@ -14,6 +14,7 @@ import com.teamdev.jxbrowser.impl.awt.AwtChromeFactory;
 import com.teamdev.jxbrowser.impl.promptservice.PromptServiceFactory;
 import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
 import com.teamdev.xpcom.TestEngineThread;
+import com.teamdev.xpcom.Xpcom;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -42,6 +43,8 @@ import org.junit.jupiter.api.Test;
 import org.mozilla.interfaces.nsIComponentManagerObsolete;
 import org.mozilla.interfaces.nsIComponentRegistrar;
 import org.mozilla.interfaces.nsIFactory;
+import org.mozilla.interfaces.nsISupports;
+import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.xpcom.Mozilla;
 import org.w3c.dom.Document;
 
@@ -103,6 +106,31 @@ class WebBrowserTest {
   @Test
   void aPagesConfirmAnsweredInSwingReturnsItsAnswer() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserTest.class, "dialog");
+  }
+
+  @Test
+  void aRequestEventAsksTheEngineThreadWhetherItsDocumentIsLoading() throws Exception {
+    TestEngineThread.start();
+    WebBrowser source = (WebBrowser) Proxy.newProxyInstance(WebBrowser.class.getClassLoader(),
+        new Class<?>[] {WebBrowser.class}, (proxy, method, args) -> null);
+    List<String> askedOn = new CopyOnWriteArrayList<>();
+    nsIWebProgress progress = new nsIWebProgress() {
+      public boolean getIsLoadingDocument() {
+        askedOn.add(Thread.currentThread().getName());
+        return true;
+      }
+
+      public nsISupports queryInterface(String iid) {
+        return Mozilla.queryInterface(this, iid);
+      }
+    };
+    StateEvent event = new StateEvent(source, progress, null, 0, 0);
+    // asked from an application thread, then from the engine thread itself
+    assertTrue(event.isLoadingDocument());
+    boolean[] onEngineThread = new boolean[1];
+    Xpcom.invokeAndWait(() -> onEngineThread[0] = event.isLoadingDocument());
+    assertTrue(onEngineThread[0]);
+    assertEquals(List.of("XpcMessageLoop", "XpcMessageLoop"), askedOn);
   }
 
   static void dialog() throws Exception {

@@ -40,7 +40,7 @@ public abstract class RequestEvent extends WebBrowserEvent {
         loadingDocument.set(progress.getIsLoadingDocument());
       }
     };
-    if (Xpcom.isEventDispatchThread()) {
+    if (!Xpcom.isEventDispatchThread()) {
       Xpcom.invokeAndWait(runnable);
     } else {
       runnable.run();
