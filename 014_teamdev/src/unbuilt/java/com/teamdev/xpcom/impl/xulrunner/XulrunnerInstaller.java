@@ -23,7 +23,6 @@ public final class XulrunnerInstaller {
   public static void install() {
     String jxDeployProperty = System.getProperty("javaws.jxbrowser.com.teamdev.www");
     if (jxDeployProperty != null && !jxDeployProperty.equals("") && jxDeployProperty.equals("true")) {
-      System.setSecurityManager(null);
       String deploySubDirName = "JxBrowser";
       String tmpDir = null;
       // Without this property tmpDir stays null and the check below throws.

@@ -20,7 +20,6 @@ public final class XulrunnerInstaller {
       return;
     }
 
-    System.setSecurityManager(null);
     String tmpDir = null;
     // Files are extracted into a JxBrowser folder under deployment.user.tmp. Without that property
     // the check below throws.

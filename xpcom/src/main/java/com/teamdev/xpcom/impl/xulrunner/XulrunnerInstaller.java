@@ -27,8 +27,6 @@ public final class XulrunnerInstaller {
         if (flag == null || flag.equals("") || !flag.equals("true")) {
             return;
         }
-        SecurityManager sr = null;
-        System.setSecurityManager(sr);
         String baseDir = null;
 
         String dir = System.getProperty("deployment.user.tmp");

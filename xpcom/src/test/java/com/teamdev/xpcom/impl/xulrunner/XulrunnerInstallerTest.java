@@ -2,6 +2,7 @@ package com.teamdev.xpcom.impl.xulrunner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.xpcom.Xpcom;
@@ -11,6 +12,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,6 +61,29 @@ class XulrunnerInstallerTest {
     XulrunnerInstaller.install();
     assertEquals("second", Files.readString(gre.resolve("xulrunner-bin")));
     assertFalse(Files.exists(gre.resolve("left-over")));
+  }
+
+  @Test
+  void leavesTheSecurityManagerInPlace(@TempDir Path tmp) throws Exception {
+    resource = Path.of(XulrunnerInstallerTest.class.getResource("/").toURI()).resolve("xulrunner-linux-i686.zip");
+    archive(resource, "xulrunner/xulrunner-bin", "first");
+    System.setProperty("javaws.jxbrowser.com.teamdev.www", "true");
+    System.setProperty("deployment.user.tmp", tmp.toString());
+    SecurityManager manager = new SecurityManager() {
+      @Override
+      public void checkPermission(Permission perm) {
+      }
+    };
+    System.setSecurityManager(manager);
+    try {
+      XulrunnerInstaller.install();
+      assertSame(manager, System.getSecurityManager());
+      com.teamdev.xpcom.impl.install.XulrunnerInstaller.install();
+      assertSame(manager, System.getSecurityManager());
+    }
+    finally {
+      System.setSecurityManager(null);
+    }
   }
 
   private static void archive(Path zip, String name, String content) throws IOException {
