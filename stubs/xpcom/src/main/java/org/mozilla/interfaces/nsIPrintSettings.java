@@ -27,6 +27,7 @@ public interface nsIPrintSettings extends org.mozilla.interfaces.nsISupports {
   int getPrintFrameType();
   boolean getPrintToFile();
   boolean getPrintInColor();
+  int getPrintOptionsBits();
   int getPrintPageDelay();
   int getPrintRange();
   boolean getPrintReversed();
@@ -59,6 +60,7 @@ public interface nsIPrintSettings extends org.mozilla.interfaces.nsISupports {
   void setPrintFrameType(short printFrameType);
   void setPrintFrameTypeUsage(short printFrameTypeUsage);
   void setPrintInColor(boolean printInColor);
+  void setPrintOptions(int type, boolean turnOnOff);
   void setPrintPageDelay(int printPageDelay);
   void setPrintRange(short printRange);
   void setPrintReversed(boolean printReversed);

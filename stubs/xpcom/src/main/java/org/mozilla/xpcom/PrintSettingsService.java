@@ -15,7 +15,8 @@ import org.mozilla.interfaces.nsISupports;
 
 /**
  * Part of the engine stand-in: print settings are plain values kept as they are set (each
- * setX/getX pair is one value); the default printer is the one Java's print services name.
+ * setX/getX pair is one value), but for the print options, bits turned on or off one by one (odd
+ * and even pages on at first); the default printer is the one Java's print services name.
  */
 final class PrintSettingsService implements nsIPrintSettingsService {
 
@@ -46,11 +47,18 @@ final class PrintSettingsService implements nsIPrintSettingsService {
 
   static nsIPrintSettings newSettings() {
     Map<String, Object> values = new ConcurrentHashMap<>();
+    values.put("PrintOptionsBits", 3);
     return (nsIPrintSettings) Proxy.newProxyInstance(nsIPrintSettings.class.getClassLoader(),
         new Class<?>[] {nsIPrintSettings.class}, (proxy, method, args) -> {
           String name = method.getName();
           if (name.equals("queryInterface")) {
             return Mozilla.queryInterface((nsISupports) proxy, (String) args[0]);
+          }
+          if (name.equals("setPrintOptions")) {
+            int bits = (Integer) values.get("PrintOptionsBits");
+            int option = (Integer) args[0];
+            values.put("PrintOptionsBits", (Boolean) args[1] ? bits | option : bits & ~option);
+            return null;
           }
           if (name.startsWith("set") && args != null && args.length == 1) {
             if (args[0] == null) {

@@ -53,7 +53,10 @@ public final class PrintSettingsMapper {
         nativeSettings.setNumCopies(1);
       }
       if (null != jxSettings.getOrder()) {
-        nativeSettings.setPrintPageDelay(jxSettings.getOrder().getMozillaOrder());
+        // The order's code is the engine's odd (1) or even (2) pages option: that one is turned on
+        // and the other off.
+        nativeSettings.setPrintOptions(jxSettings.getOrder().getMozillaOrder(), true);
+        nativeSettings.setPrintOptions(jxSettings.getOrder().getMozillaOrder() ^ 3, false);
       }
       if (null != jxSettings.getOrientation()) {
         nativeSettings.setOrientation(jxSettings.getOrientation().getMozillaOrientation());
@@ -157,7 +160,8 @@ public final class PrintSettingsMapper {
       settings.setPrinterName(nativeSettings.getPrinterName());
       settings.setNumCopies(nativeSettings.getNumCopies());
 
-      switch (nativeSettings.getPrintPageDelay()) {
+      // Of the print options only odd (1) and even (2) pages are read; both on prints every page.
+      switch (nativeSettings.getPrintOptionsBits() & 3) {
         case 1:
           settings.setOrder(Order.Odd);
           break;

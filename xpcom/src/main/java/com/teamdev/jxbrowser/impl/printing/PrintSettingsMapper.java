@@ -51,7 +51,10 @@ public final class PrintSettingsMapper {
       // Null fields leave the matching Mozilla values as they were. Scaling and the boolean flags
       // below are always written.
       if (null != printSettings.getOrder()) {
-        mozillaSettings.setPrintPageDelay(printSettings.getOrder().getMozillaOrder());
+        // The order's code is the engine's odd (1) or even (2) pages option: that one is turned on
+        // and the other off.
+        mozillaSettings.setPrintOptions(printSettings.getOrder().getMozillaOrder(), true);
+        mozillaSettings.setPrintOptions(printSettings.getOrder().getMozillaOrder() ^ 3, false);
       }
       if (null != printSettings.getOrientation()) {
         mozillaSettings.setOrientation(printSettings.getOrientation().getMozillaOrientation());
@@ -140,8 +143,9 @@ public final class PrintSettingsMapper {
       printSettings.setPrinterName(mozillaSettings.getPrinterName());
       printSettings.setNumCopies(mozillaSettings.getNumCopies());
       // For this and the switches below, an unmatched code skips the setter or leaves the local
-      // value at its default.
-      switch (mozillaSettings.getPrintPageDelay()) {
+      // value at its default. Of the print options only odd (1) and even (2) pages are read; both on
+      // prints every page and sets no order.
+      switch (mozillaSettings.getPrintOptionsBits() & 3) {
         case 2:
           printSettings.setOrder(Order.Even);
           break;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.teamdev.jxbrowser.printing.FrameSettings;
 import com.teamdev.jxbrowser.printing.HeaderFooter;
 import com.teamdev.jxbrowser.printing.Margins;
+import com.teamdev.jxbrowser.printing.Order;
 import com.teamdev.jxbrowser.printing.PaperSize;
 import com.teamdev.jxbrowser.printing.PrintSettings;
 import com.teamdev.xpcom.XPCOMManager;
@@ -50,6 +51,29 @@ class PrintSettingsMapperTest {
     assertEquals("", back.getHeaders().getCenter());
     assertEquals("right", back.getHeaders().getRight());
     assertEquals(new Margins(1, 2, 3, 4), back.getMargins());
+  }
+
+  @Test
+  void aPageOrderPrintsOnlyTheOddOrTheEvenPagesAndKeepsThePageDelay() {
+    nsIPrintSettingsService service = (nsIPrintSettingsService) XPCOMManager.getInstance()
+        .getService("@mozilla.org/gfx/printsettings-service;1", nsIPrintSettingsService.class);
+    nsIPrintSettings engineSettings = service.getGlobalPrintSettings();
+    engineSettings.setPrintPageDelay(50);
+    try {
+      PrintSettings settings = new PrintSettings();
+      settings.setOrder(Order.Even);
+      PrintSettingsMapper.applyTo(engineSettings, settings);
+      assertEquals(Order.Even, PrintSettingsMapper.fromMozilla(engineSettings).getOrder());
+      settings.setOrder(Order.Odd);
+      PrintSettingsMapper.applyTo(engineSettings, settings);
+      assertEquals(Order.Odd, PrintSettingsMapper.fromMozilla(engineSettings).getOrder());
+
+      // the odd pages option alone is on, and the pause between pages is as it was
+      assertEquals(1, engineSettings.getPrintOptionsBits() & 3);
+      assertEquals(50, engineSettings.getPrintPageDelay());
+    } finally {
+      engineSettings.setPrintOptions(3, true);
+    }
   }
 
   @Test
