@@ -49,4 +49,23 @@ class ConsoleMessagesTest {
     Xpcom.invokeAndWait(() -> messages.set(console.getMessageList()));
     assertTrue(messages.get().containsAll(List.of("page loaded", "after removal")), messages.get().toString());
   }
+
+  @Test
+  void aMessageListReadEarlierKeepsWhatItHeld() throws InterruptedException {
+    BlockingQueue<MessageEvent> events = new LinkedBlockingQueue<>();
+    ConsoleListener listener = events::add;
+    ConsoleService console = ConsoleService.getConsoleService();
+    console.registerConsoleListener(listener);
+    console.logMessage("first watch");
+    assertEquals("first watch", events.poll(10, TimeUnit.SECONDS).getMessage());
+    List<?> before = console.getMessageList();
+    console.logMessage("second watch");
+    assertEquals("second watch", events.poll(10, TimeUnit.SECONDS).getMessage());
+    List<?> after = console.getMessageList();
+    console.unregisterConsoleListener(listener);
+
+    assertTrue(before.contains("first watch"), before.toString());
+    assertFalse(before.contains("second watch"), before.toString());
+    assertTrue(after.containsAll(List.of("first watch", "second watch")), after.toString());
+  }
 }

@@ -29,8 +29,6 @@ public final class ConsoleServiceImpl extends ConsoleService {
    */
   private nsIConsoleService consoleService;
 
-  private ArrayList messages = new ArrayList();
-
   /**
    * Maps each ConsoleListener to the nsIConsoleListener wrapper made for it, so unregistering can
    * hand the same wrapper object back to the Mozilla service.
@@ -63,7 +61,7 @@ public final class ConsoleServiceImpl extends ConsoleService {
    * (java.lang.String objects)
    */
   public final List getMessageList() {
-    messages.clear();
+    final List messages = new ArrayList();
 
     Xpcom.invokeAndWait(new Runnable() {
       public final void run() {
