@@ -75,13 +75,13 @@ public class AwtMacPlatform extends AwtPlatform {
         @Override
         public void invokeLater(Runnable runnable) {
             CocoaHostWindow dodummy = CocoaHostWindow.getInstance();
-            dodummy.runBlocking(runnable);
+            dodummy.runOnEmbeddedView(runnable);
         }
 
         @Override
         public void invokeAndWait(Runnable runnable) {
             CocoaHostWindow dodummy = CocoaHostWindow.getInstance();
-            dodummy.runOnEmbeddedView(runnable);
+            dodummy.runBlocking(runnable);
         }
 
         @Override
