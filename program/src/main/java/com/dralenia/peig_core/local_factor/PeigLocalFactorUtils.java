@@ -223,7 +223,6 @@ public class PeigLocalFactorUtils {
 									PeigCoreAimIdRecord newItem = new PeigCoreAimIdRecord();
 									newItem.setSpid(spRecord.getSpid());
 									newItem.setAimUrl(spRecord.getAimUrl());
-									newItem.setAimUrl(new String(spRecord.getSpid()));
 									addSyncAimIds.add(newItem);
 								}
 							}
