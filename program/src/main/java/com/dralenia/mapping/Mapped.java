@@ -112,6 +112,11 @@ public abstract class Mapped {
 	// note: this means serialized as string value!
 	// note: to access, the explicit method must be used - because if char or number, just String will be stored!
 	static boolean isPrimitiveClass(Class<?> cls) {
+		// The wrappers have no no-argument constructor, so they are answered by their class.
+		if (cls == Integer.class || cls == Byte.class || cls == Double.class || cls == Float.class ||
+				cls == Long.class || cls == Boolean.class || cls == Character.class) {
+			return true;
+		}
 		try {
 			return instanceofPrimitive(cls.newInstance());
 		} catch (InstantiationException | IllegalAccessException e) {
