@@ -96,6 +96,15 @@ class ProgramNoGuiTest {
     }
 
     @Test
+    void replyOfMoreThan255BytesComesWhole() {
+        InterProcessUnix client = new InterProcessUnix(lock, null);
+        String bindingId = "WFlc".repeat(60);
+        String reply = client.sendMessage(uri("QUJD", bindingId));
+        assertTrue(reply.length() > 300, reply);
+        assertTrue(reply.matches(Pattern.quote(aim.getUrl() + "/result?bindingId=" + bindingId + "&status=OK&authId=QUJD&authKey=") + ".+"), reply);
+    }
+
+    @Test
     void linkWithAParameterWithoutValueIsAnswered() {
         InterProcessUnix client = new InterProcessUnix(lock, null);
         String reply = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> client.sendMessage(uri("QUJD", "WFld") + "&debug"));

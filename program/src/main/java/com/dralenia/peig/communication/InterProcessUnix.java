@@ -86,15 +86,16 @@ public class InterProcessUnix extends InterProcess {
             
             inputStream = clientSocket.getInputStream();
 
-            // The first reply byte is the length written by the listener's sendResponse. With a
-            // positive length, reading stops once that many bytes have arrived. With 0 or end of
-            // stream, 4096-byte chunks are read until the peer closes.
+            // The first reply byte is the length written by the listener's sendResponse, the real
+            // length modulo 256. With a positive length, reading stops once a count that matches it
+            // has arrived and nothing more is waiting. With 0 or end of stream, 4096-byte chunks
+            // are read until the peer closes.
             int available = inputStream.read();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream(); 
             byte[] data = new byte[(available > 0) ? available : SOCKET_SIZE];
             for (int nRead; (nRead = inputStream.read(data, 0, data.length)) != -1;) {
                 buffer.write(data, 0, nRead);
-                if(available > 0 && buffer.size() == data.length) {
+                if(available > 0 && buffer.size() % 256 == available && inputStream.available() == 0) {
                     break;
                 }
             }
