@@ -91,15 +91,21 @@ class ScreenShotWindow extends JWindow {
         int x = Math.min(orgx, endx);
         int y = Math.min(orgy, endy);
         String str = x + "," + y + "," + width + "," + height;
-        jx.offon();
+        if (jx != null) {
+            jx.offon();
+        }
         dispose();
 
-        jx.cashier(str);
+        if (jx != null) {
+            jx.cashier(str);
+        }
 
     }
 
     public void cancel() throws IOException {
-        jx.offon();
+        if (jx != null) {
+            jx.offon();
+        }
         dispose();
     }
 }

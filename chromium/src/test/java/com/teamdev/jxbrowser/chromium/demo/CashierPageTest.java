@@ -142,6 +142,29 @@ class CashierPageTest {
         assertTrue(!overlay.isDisplayable(), "the overlay is closed");
     }
 
+    @Test
+    void overlayStartedOnItsOwnClosesOnRelease() throws Exception {
+        ScreenShotWindow[] overlay = new ScreenShotWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                overlay[0] = new ScreenShotWindow(null);
+            } catch (java.awt.AWTException e) {
+                throw new IllegalStateException(e);
+            }
+            overlay[0].setVisible(true);
+        });
+        Window target = overlay[0];
+        SwingUtilities.invokeAndWait(() -> {
+            long now = System.currentTimeMillis();
+            target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK,
+                    10, 10, 1, false, MouseEvent.BUTTON1));
+            target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_RELEASED, now, 0,
+                    10, 10, 1, false, MouseEvent.BUTTON1));
+        });
+
+        assertTrue(!target.isDisplayable(), "the overlay is closed");
+    }
+
     /** The script's value once it is the expected one, or after five seconds. */
     private static String pageValue(String script, String expected) throws InterruptedException {
         String value = null;
