@@ -78,4 +78,31 @@ class ProgramStartTest {
         r.nextBytes(b);
         assertTrue(!java.util.Arrays.equals(a, b));
     }
+
+    @Test
+    void freshSeedIsNotTheClockAndMemoryAlone() throws Exception {
+        com.dralenia.security.provider.crypto.EntropySeed seed = com.dralenia.security.provider.crypto.EntropySeed.getInstance();
+        com.dralenia.security.provider.crypto.util.SharedPreferences prefs = new com.dralenia.security.provider.crypto.util.SharedPreferences();
+        java.util.List<byte[]> seen = new java.util.ArrayList<>();
+        synchronized (seed) {
+            seed.setGlobalUpdateSeedNotifyListener(seen::add);
+            seed.setSharedPreferences(prefs);
+        }
+        try {
+            // read until the first refill has written the new global accumulator
+            while (prefs.getBytes("GLOBAL_ACU", null).length == 0) {
+                seed.read();
+            }
+        } finally {
+            seed.setGlobalUpdateSeedNotifyListener(null);
+        }
+        // the sources' digests (time, free memory) come first, the refill's own output last
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        sha.update((byte) 1);
+        for (byte[] source : seen.subList(0, seen.size() - 1)) {
+            sha.update(source);
+        }
+        byte[] fromSourcesAlone = java.util.Arrays.copyOf(sha.digest(), 20);
+        assertTrue(!java.util.Arrays.equals(fromSourcesAlone, prefs.getBytes("GLOBAL_ACU", null)));
+    }
 }

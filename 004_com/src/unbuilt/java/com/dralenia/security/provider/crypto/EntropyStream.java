@@ -10,6 +10,7 @@ import com.dralenia.util3.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -55,13 +56,14 @@ public final class EntropyStream extends InputStream implements ByteConsumer {
 		this.store = store;
 
 		// State persists under "GLOBAL_ACU" and is reloaded when present; counter always restarts
-		// from INITIAL_SEED.
+		// from fresh system random bytes, so the output does not rest on clock and memory alone.
 		state = store.find("GLOBAL_ACU", null);
 		if ( state == null ) {
 			state = ByteUtils.copyBytes(Constants.INITIAL_SEED);
 			this.store.store("GLOBAL_ACU", state);
 		}
-		counter = ByteUtils.copyBytes(Constants.INITIAL_SEED);
+		counter = new byte[20];
+		new SecureRandom().nextBytes(counter);
 		addDefaultSources();
 	}
 	

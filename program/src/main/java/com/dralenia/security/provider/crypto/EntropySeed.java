@@ -10,6 +10,7 @@ import com.dralenia.util.EmptyArray;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +71,8 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	}
 	
 	/**
-	 * Null falls back to default preferences. This reloads the global accumulator and clears the
-	 * local one.
+	 * Null falls back to default preferences. This reloads the global accumulator and starts the
+	 * local one afresh.
 	 */
 	public void setSharedPreferences( AbstractSharedPreferences sharedPreferences ) {
 		if( sharedPreferences == null ) {
@@ -110,7 +111,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	
 	/**
 	 * On first run an empty global accumulator is stored. The local accumulator always starts
-	 * empty.
+	 * from fresh system random bytes, so the output does not rest on clock and memory alone.
 	 */
 	private void initSeed() {
 		GLOBAL_ACU = prefs.getBytes( KEY_GLOBAL_ACU, null );
@@ -119,7 +120,8 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 			prefs.putBytes( KEY_GLOBAL_ACU, GLOBAL_ACU );
 			prefs.commit();
 		}
-		LOCAL_ACU = Arrays.clone( EmptyArray.EMPTY_BYTES );
+		LOCAL_ACU = new byte[ DIGEST_SIZE ];
+		new SecureRandom().nextBytes( LOCAL_ACU );
 	}
 	
 	@Override
