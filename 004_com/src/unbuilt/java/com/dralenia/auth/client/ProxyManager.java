@@ -165,8 +165,11 @@ public class ProxyManager {
 			}
 		}
 		List<ProxyLookupTask> steps = new ArrayList<>();
-		// This task returns its direct config immediately, without a ping.
-		steps.add(new ProxyLookupTask(url, null)); // Use direct connection
+		// This task returns its direct config immediately, without a ping, so it joins only when
+		// a direct ping answers.
+		if (pingProxy(url, null)) {
+			steps.add(new ProxyLookupTask(url, null)); // Use direct connection
+		}
 
 		steps.add(new ProxyLookupTask(url, ProxySearch.Strategy.OS_DEFAULT)); // OS Default
 		steps.add(new ProxyLookupTask(url, ProxySearch.Strategy.BROWSER));
@@ -187,8 +190,8 @@ public class ProxyManager {
 		steps.add(new ProxyLookupTask(url, ProxySearch.Strategy.JAVA));
 
 		ArrayList<FutureTask> futureTasks = new ArrayList<>();
-		// Ten threads cover every task at once: 5 common ones, plus 2 on Windows (7) or 3 on Linux
-		// (8).
+		// Ten threads cover every task at once: up to 5 common ones, plus 2 on Windows (7) or 3 on
+		// Linux (8).
 		ExecutorService pool = Executors.newFixedThreadPool(10);
 		for (ProxyLookupTask step : steps) {
 			FutureTask<ProxyConfig> futureTask = new FutureTask<>(step);

@@ -71,11 +71,11 @@ final class AsyncTestProxy implements Callable<ProxyInfo> {
 	 */
 	@Override
 	public ProxyInfo call() throws Exception {
-		// The direct configuration is returned without any ping.
+		// The direct configuration is returned only when it answers the ping.
 		if (strategy == null) {
 			result.direct = true;
 			result.proxy = null;
-			return result;
+			return CommRequest.testCommunication(url, result) ? result : null;
 		} else {
 			ProxySearch ps = new ProxySearch();
 			ps.addStrategy(strategy);

@@ -16,6 +16,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -68,5 +69,14 @@ class AimExchangeTest {
         PeigCoreUkpY y = new PeigCoreUkpY();
         update.invoke(y, Collections.singletonList(parameter));
         assertArrayEquals("namevaluesecond".getBytes(), y.getY());
+    }
+
+    @Test
+    void serverThatDoesNotAnswerHasNoConnection() throws Exception {
+        String url;
+        try (IdentityServerStandIn aim = new IdentityServerStandIn(0, 60)) {
+            url = aim.getUrl();
+        }
+        assertFalse(CommRequest.hasAimConnection(url));
     }
 }
