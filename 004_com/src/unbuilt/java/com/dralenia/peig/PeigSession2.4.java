@@ -348,7 +348,7 @@ public final class PeigSession2 {
                                                     this.syncHandler.enableLocalInput(currentRecord2, this);
                                                     break;
                                                 case POM_DISABLE_LOCAL_INPUT:
-                                                    this.syncHandler.enableLocalInput(currentRecord2, this);
+                                                    this.syncHandler.disableLocalInput(currentRecord2, this);
                                                     break;
                                                 case POM_PEIG_LOCAL_LINK:
                                                     this.syncHandler.getHandler().linkLocal(currentRecord2, this, false);

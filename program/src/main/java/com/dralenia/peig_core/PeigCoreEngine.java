@@ -2351,10 +2351,10 @@ public class PeigCoreEngine {
                                                     }
                                                     continue;
                                                 case POM_ENABLE_LOCAL_INPUT:
-                                                    extObject0.enableLocalInput(actObjectIdRecord, this);
+                                                    extObject0.enableLocalInput(actObjectIdRecord, this, true);
                                                     continue;
                                                 case POM_DISABLE_LOCAL_INPUT:
-                                                    extObject0.enableLocalInput(actObjectIdRecord, this);
+                                                    extObject0.enableLocalInput(actObjectIdRecord, this, false);
                                                     continue;
                                                 case POM_PEIG_LOCAL_LINK:
                                                     extObject0.getLocalLink().primaryLocalLink1(actObjectIdRecord, this, false);

@@ -1387,7 +1387,7 @@ public class PeigCoreExObject0 {
         }
     }
 	
-	synchronized void enableLocalInput(PeigCoreIdRecord actIdRecord, PeigCoreEngine engine) throws Exception
+	synchronized void enableLocalInput(PeigCoreIdRecord actIdRecord, PeigCoreEngine engine, boolean enable) throws Exception
 	{
 		// Integer.MAX_VALUE from findExtObject means no matching record. In that case an empty
 		// management record is added and the search is run again to get its index.
@@ -1438,10 +1438,19 @@ public class PeigCoreExObject0 {
 		{
 			throw new com.dralenia.exception.UnsupportedOperationException("PEIG Core - unsupported feature ");
 		}
-		actIdRecord.getExtObjectProfile(xObjectIndex).setObjectLocalExecuteRight(localIndex, exObjectInternalMethod);			
-		// The right is stored on the profile first and then registered in the local server map
-		// under the same index and method.
-		PeigCoreLocalServer.addMapIndex(localIndex, exObjectInternalMethod, engine.getExObjectIndex(), actIdRecord);
+		if (enable)
+		{
+			actIdRecord.getExtObjectProfile(xObjectIndex).setObjectLocalExecuteRight(localIndex, exObjectInternalMethod);			
+			// The right is stored on the profile first and then registered in the local server map
+			// under the same index and method.
+			PeigCoreLocalServer.addMapIndex(localIndex, exObjectInternalMethod, engine.getExObjectIndex(), actIdRecord);
+		}
+		else
+		{
+			// Disabling removes the right again; the local server map is rebuilt from the rights
+			// when the store is switched on.
+			actIdRecord.getExtObjectProfile(xObjectIndex).deleteObjectLocalExecuteRight(localIndex, exObjectInternalMethod);
+		}
 		engine.getActionOutputRecord().setObjectType(EOPTypeName.EOP_TYPE_0_PEIG_MGMT);
 	}
     	
