@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class PeigCore3 {
 
-    private PeigManager ctx ;
+    private PeigManager context ;
 
     /**
      * Starts as POMP_UNKNOWN and is updated from received flags. It persists across calls and
@@ -137,7 +137,7 @@ public final class PeigCore3 {
 
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_USE_PRIMARY_PERSONAL_FACTOR ) ) {
                     usePrimaryPersonalFactor = true ;
-                    ctx.personalFactorUsed = true ;
+                    context.usePersonalFactor = true ;
 
                     // Integer.MAX_VALUE means no key was found. In that case the factor check is
                     // skipped and processing continues.
@@ -170,7 +170,7 @@ public final class PeigCore3 {
 
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_INIT_PRIMARY_PERSONAL_FACTOR ) ) {
                     initPrimaryPersonalFactor = true ;
-                    ctx.personalFactorUsed = true ;
+                    context.usePersonalFactor = true ;
 
                     int keyIndex ;
                     // The index found here is passed on to checkFactorItem, so the lookup and the
@@ -244,7 +244,7 @@ public final class PeigCore3 {
 
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_USE_PRIMARY_PERSONAL_FACTOR ) ) {
                     usePrimaryPersonalFactor = true ;
-                    ctx.personalFactorUsed = true ;
+                    context.usePersonalFactor = true ;
                 }
 
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_INIT_SECONDARY_PERSONAL_FACTOR ) ) {
