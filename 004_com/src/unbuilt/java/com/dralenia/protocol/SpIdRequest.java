@@ -6,6 +6,11 @@ public final class SpIdRequest
 {
     private String spId;
 
+    public final void setSpId(String spId)
+    {
+        this.spId = spId;
+    }
+
     /**
      * With spId null, the result is an element named xmlName with no children.
      */
