@@ -12,6 +12,8 @@ import com.teamdev.jxbrowser.chromium.dom.DOMDocument;
 import com.teamdev.jxbrowser.chromium.dom.DOMElement;
 import com.teamdev.jxbrowser.chromium.dom.DOMNode;
 import com.teamdev.jxbrowser.chromium.dom.DOMNodeType;
+import com.teamdev.jxbrowser.chromium.dom.events.DOMEventListener;
+import com.teamdev.jxbrowser.chromium.dom.events.DOMEventType;
 import com.teamdev.jxbrowser.chromium.JSValue;
 import com.teamdev.jxbrowser.chromium.LoadParams;
 import com.teamdev.jxbrowser.chromium.PromptDialogParams;
@@ -218,6 +220,20 @@ class WebViewTest {
         int listeners = render.getChannelListeners().size();
         assertEquals("HTML", document.getDocumentElement().getNodeName());
         assertEquals(2, document.getElementsByTagName("p").size());
+        assertEquals(listeners, render.getChannelListeners().size());
+    }
+
+    @Test
+    void aRemovedDOMEventListenerLeavesNoChannelListener() throws Exception {
+        WebView browser = createBehindTheChecks(chromiumDir.resolve("dom-event-cache").toString());
+        load(browser, () -> browser.loadHTML("<html><body><p id='x'>one</p></body></html>"));
+        Channel render = renderChannel(browser);
+        DOMElement p = new RenderProcess(render).getDocument(WebView.MAIN_FRAME_ID).getElementById("x");
+        int listeners = render.getChannelListeners().size();
+        DOMEventListener listener = event -> { };
+        p.addEventListener(DOMEventType.OnClick, listener, false);
+        assertEquals(listeners + 1, render.getChannelListeners().size());
+        p.removeEventListener(DOMEventType.OnClick, listener, false);
         assertEquals(listeners, render.getChannelListeners().size());
     }
 

@@ -53,8 +53,9 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
 
     protected EventTarget(long ptr, DOMFactory factory, DOMContext domContext) {
         super(ptr, factory, domContext);
-        // Each target adds its own channel listener when its first event listener is added. It sees
-        // every message and ignores those for other node pointers.
+        // Each target adds its own channel listener when its first event listener is added and
+        // removes it with its last one. It sees every message and ignores those for other node
+        // pointers.
         channelListener = new ChannelAdapter() {
             @Override
             public final void onMessageReceived(Message message) {
@@ -150,6 +151,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
         registeredListeners.remove(registeredListener);
         if (registeredListeners.isEmpty()) {
             listenersByType.remove(eventType);
+            if (listenersByType.isEmpty()) {
+                channelListenerAdded = false;
+                getChannel().removeChannelListener(channelListener);
+            }
         }
         long listenerPtr = registeredListener.ptr;
         // Sends the caller's useCapture, not the one given at add time.

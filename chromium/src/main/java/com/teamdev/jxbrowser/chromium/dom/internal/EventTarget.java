@@ -43,8 +43,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
 
   /**
    * An instance registers its own channel listener when its first event listener is added, and
-   * from then on sees every message on the channel.
-   * Nothing here ever removes that listener.
+   * sees every message on the channel until its last event listener is removed.
    */
   protected EventTarget(long ptr, DOMFactory factory, DOMContext context) {
     super(ptr, factory, context);
@@ -155,6 +154,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
     entries.remove(entry);
     if (entries.isEmpty()) {
       listeners.remove(eventType);
+      if (listeners.isEmpty()) {
+        channelListenerAdded = false;
+        getChannel().removeChannelListener(channelListener);
+      }
     }
 
     // The remove message carries the pointer from registration. useCapture is sent as passed here,
