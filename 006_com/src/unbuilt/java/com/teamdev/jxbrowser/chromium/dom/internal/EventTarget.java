@@ -33,12 +33,16 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
      */
     private final Map<DOMEventType, List<ListenerEntry>> listenersByType;
 
+    private final ChannelAdapter channelListener;
+    private boolean channelListenerAdded;
+
     protected EventTarget(long nodePtr, DOMFactory factory, DOMContext context) {
         super(nodePtr, factory, context);
         listenersByType = Collections.synchronizedMap(new EnumMap<DOMEventType, List<ListenerEntry>>(DOMEventType.class));
-        // Every EventTarget adds its own channel listener, so each one sees all DOM event messages
-        // and must filter by node pointer.
-        getChannel().addChannelListener(new ChannelAdapter() {
+        // Every EventTarget adds its own channel listener with its first event listener and removes
+        // it with its last one, so each one sees all DOM event messages meanwhile and must filter by
+        // node pointer.
+        channelListener = new ChannelAdapter() {
             @Override
             public final void onMessageReceived(final Message message) {
                 if (message instanceof OnHandleDOMEventMessage) {
@@ -81,7 +85,7 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
                     }
                 }
             }
-        });
+        };
 
     }
 
@@ -113,6 +117,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
             throw new IllegalArgumentException("The listener parameter cannot be null.");
         }
         if (!hasListener(eventType, listener)) {
+            if (!channelListenerAdded) {
+                channelListenerAdded = true;
+                getChannel().addChannelListener(channelListener);
+            }
             int messageId = MessageUIDGenerator.generate();
             // Pointer 0 is sent because none exists yet. The reply carries the pointer that later
             // event messages will use.
@@ -149,6 +157,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
             entries.remove(listenerEntry);
             if (entries.isEmpty()) {
                 listenersByType.remove(eventType);
+                if (listenersByType.isEmpty()) {
+                    channelListenerAdded = false;
+                    getChannel().removeChannelListener(channelListener);
+                }
             }
             long listenerPtr = listenerEntry.listenerPtr;
             int messageId = MessageUIDGenerator.generate();
