@@ -255,9 +255,10 @@ public class LightWeightWidgetView extends Canvas {
                     popup.show();
                 } else if (type == MessageType.OnGetParentForWindowlessPlugin) {
                     OnGetParentForWindowlessPluginMessage pluginMessage = (OnGetParentForWindowlessPluginMessage) message;
-                    // getScene() must not be null here. The handle of the window that holds this
-                    // view is written into the same message, which is sent back as the reply.
-                    long hwnd = Native.getInstance().getWindowHandle(getScene().getWindow());
+                    // The handle of the window that holds this view is written into the same
+                    // message, which is sent back as the reply; with no scene the handle is 0.
+                    Scene viewScene = getScene();
+                    long hwnd = viewScene == null ? 0 : Native.getInstance().getWindowHandle(viewScene.getWindow());
                     pluginMessage.setHandle(hwnd);
                     getChannel().send(pluginMessage);
                 }
