@@ -80,10 +80,10 @@ public class EventTarget extends NodePtr implements DOMEventTarget {
               }
             }
           }
-          // An event for this node with an unknown listener pointer throws on the delivery path
-          // instead of being dropped.
+          // An event for this node with a listener pointer this wrapper does not hold (another
+          // wrapper of the same node may hold it) is ignored.
           if (entry == null) {
-            throw new IllegalArgumentException("The listenerPtr is not registered.");
+            return;
           }
           final DOMEventListener listener = entry.listener;
           if (listener != null) {
