@@ -18,8 +18,8 @@ import java.util.logging.Logger;
 public class ForgeHttpStartFileUploadResult implements IFileUploadInfo
 {
   /**
-   * Malformed JSON or a missing key is logged at FINE and not thrown, so the getters may return
-   * null.
+   * Malformed JSON or a missing key is logged at FINE and thrown on, so no result holds a null
+   * URL or correlation ID.
    */
   public ForgeHttpStartFileUploadResult(String body)
   {
@@ -27,8 +27,7 @@ public class ForgeHttpStartFileUploadResult implements IFileUploadInfo
     try
     {
       JSONObject payload = new JSONObject(body);
-      // If CorrelationId is missing, the exception skips all further parsing and leaves every
-      // field null.
+      // If CorrelationId is missing, the exception skips all further parsing.
       uploadId = payload.getString(CORRELATION_ID);
       // The upload URL comes from the nested ApiCall object when it is present, otherwise from the
       // top level. Headers are read only from ApiCall.
@@ -57,9 +56,9 @@ public class ForgeHttpStartFileUploadResult implements IFileUploadInfo
     catch (JSONException ex)
     {
       log.log(Level.FINE, "error parsing start file upload response message", ex);
+      throw ex;
     }
-    // This is wrapped even after a parse failure, so the map is never null and is empty when no
-    // headers were read.
+    // The map is never null and is empty when no headers were read.
     this.serverUploadMetadata = Collections.unmodifiableMap(headers);
   }
 

@@ -17,15 +17,19 @@ import com.tridium.cloudLink.channel.BScheduleChannel;
 import com.tridium.cloudLink.channel.BTransportConfig;
 import com.tridium.cloudLink.file.FileUploadRequest;
 import com.tridium.cloudLink.file.FileUploader;
+import com.tridium.cloudLink.file.IFileUploadInfo;
 import com.tridium.cloudLink.file.IFileUploadStatus;
 import com.tridium.cloudLink.forge.ForgeConstants;
 import com.tridium.cloudLink.forge.auth.BForgeCertificateAuthenticator;
 import com.tridium.cloudLink.forge.auth.BRpkAuthenticator;
 import com.tridium.cloudLink.forge.channel.BForgeScheduleChannelConfig;
+import com.tridium.cloudLink.forge.msg.ForgeHttpStartFileUploadHandler;
 import com.tridium.cloudLink.google.file.GoogleFileUploader;
 import com.tridium.cloudLink.transport.BAmqpAuthenticationType;
 import com.tridium.cloudLink.transport.BAmqpConfiguration;
 import com.tridium.cloudLink.transport.BHttpTransport;
+import com.tridium.cloudLink.transport.HttpResponseMessage;
+import com.tridium.cloudLink.transport.IMessageResponse;
 import com.tridium.cloudLink.util.IValueWrapper;
 import com.tridium.cloudLink.util.PasswordWrapper;
 import com.tridium.cloudLink.util.StringWrapper;
@@ -37,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import javax.baja.security.BPassword;
 import javax.baja.sys.BInteger;
@@ -151,6 +156,18 @@ class FileUploadTest
     LocalCloudServer.Request commit = cloud.getRequests().stream()
       .filter(r -> r.query != null && r.query.startsWith("comp=blocklist")).findFirst().get();
     assertEquals("Caf 1", commit.headers.get("x-ms-meta-site"));
+  }
+
+  @Test
+  void startReplyWithoutUploadUrlFailsTheUpload()
+  {
+    CompletableFuture<IFileUploadInfo> located = new CompletableFuture<>();
+    CompletableFuture<IMessageResponse> reply = new ForgeHttpStartFileUploadHandler(null).getFuture(located, null);
+
+    reply.complete(new HttpResponseMessage(200, Collections.emptyMap(),
+      "{\"CorrelationId\":\"c-1\"}".getBytes(StandardCharsets.UTF_8)));
+
+    assertTrue(located.isCompletedExceptionally());
   }
 
   /** An IoT hub device: the schedule channel uploads through the hub. */
