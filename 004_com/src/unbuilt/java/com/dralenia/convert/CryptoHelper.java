@@ -800,8 +800,7 @@ public final class CryptoHelper {
 
     if (usesIv(cipher)) encryptIv = hmacWithCounter(offset, "local", 0, algorithm, charset);
 
-    // runs the decrypt transform with the local key
-    return decryptWithIv(plainTxt, secretEnc, cipher, encryptIv);
+    return encryptWithIv(plainTxt, secretEnc, cipher, encryptIv);
   }
 
   public static byte[] decryptWithLocalKey(byte[] cipherTxt, byte[] secret, String algorithm, String cipher, int symKeyLength, String charset, byte[] offset) throws Exception {
@@ -820,8 +819,7 @@ public final class CryptoHelper {
 
     if (usesIv(cipher)) encryptIv = hmacWithCounter(offset, "local", 0, algorithm, charset);
 
-    // runs the encrypt transform with the local key
-    return encryptWithIv(cipherTxt, secretEnc, cipher, encryptIv);
+    return decryptWithIv(cipherTxt, secretEnc, cipher, encryptIv);
   }
 
   public static byte[] decryptWithSyncKey(byte[] cipherTxt, byte[] secret, String algorithm, String cipher, int symKeyLength, char[] token, long time, String charset) throws Exception {
