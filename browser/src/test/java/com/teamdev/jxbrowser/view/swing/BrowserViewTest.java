@@ -20,6 +20,7 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -161,6 +162,26 @@ class BrowserViewTest {
             chooser.approveSelection();
         });
         assertTrue(waitFor(() -> "C:\\fakepath\\notes.txt".equals(fileInput.attributeValue("value"))));
+        engine.close();
+    }
+
+    @Test
+    void windowMovesWhileTheViewIsHidden(@TempDir Path dir) throws Exception {
+        Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
+        Browser browser = engine.newBrowser();
+        AtomicReference<BrowserView> view = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            view.set(BrowserView.newInstance(browser));
+            window = new JFrame("Browser");
+            window.add(view.get());
+            window.setBounds(0, 0, 400, 300);
+            window.setVisible(true);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            view.get().setVisible(false);
+            // the window moved: its listeners run, the hidden view's too
+            window.dispatchEvent(new ComponentEvent(window, ComponentEvent.COMPONENT_MOVED));
+        });
         engine.close();
     }
 

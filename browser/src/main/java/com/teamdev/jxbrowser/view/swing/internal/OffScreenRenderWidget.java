@@ -306,9 +306,9 @@ public abstract class OffScreenRenderWidget extends JComponent implements Widget
 
     private void updateBoundsInScreen() {
         Rectangle rect = getBounds();
-        // Only reached from the window listener, which is attached between addNotify and
-        // removeNotify.
-        Point location = getLocationOnScreen();
+        // Reached from the window listener, which is attached between addNotify and removeNotify,
+        // also while this component is not showing (an unselected tab, hidden).
+        Point location = SwingUtil.getLocationOnScreen(this);
         Rect bounds = makeRect(location.x, location.y, rect.width, rect.height);
         if (!Platform.getInstance().isDpiAware()) {
             bounds = scaleDown(bounds, display.scaleFactor());
