@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.browser.callback.input.PressKeyCallback;
 import com.teamdev.jxbrowser.browser.callback.input.PressMouseCallback;
+import com.teamdev.jxbrowser.browser.internal.rpc.DragOperation;
 import com.teamdev.jxbrowser.engine.BehindTheCheck;
 import com.teamdev.jxbrowser.dom.Element;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.ui.KeyCode;
 import com.teamdev.jxbrowser.ui.Point;
+import com.teamdev.jxbrowser.view.swing.internal.SwingUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -20,6 +22,7 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
+import java.awt.dnd.DnDConstants;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -183,6 +186,14 @@ class BrowserViewTest {
             window.dispatchEvent(new ComponentEvent(window, ComponentEvent.COMPONENT_MOVED));
         });
         engine.close();
+    }
+
+    @Test
+    void dragActionsReachTheBrowserAsItsOperations() {
+        assertEquals(DragOperation.OPERATION_LINK_VALUE,
+                SwingUtil.toDragOperationMask(DnDConstants.ACTION_LINK));
+        assertEquals(DragOperation.OPERATION_COPY_VALUE | DragOperation.OPERATION_MOVE_VALUE,
+                SwingUtil.toDragOperationMask(DnDConstants.ACTION_COPY_OR_MOVE));
     }
 
     private static Rectangle onScreen(Component component) throws Exception {

@@ -146,15 +146,15 @@ public final class SwingUtil {
         int result = 0;
 
         // Each flag is tested on its own, so combined masks set several bits. ACTION_COPY_OR_MOVE
-        // yields 2 | 0x10 = 0x12.
+        // yields 1 | 0x10 = 0x11.
         if ((dragActionMask & DnDConstants.ACTION_COPY) == DnDConstants.ACTION_COPY) {
-            result |= 2;
+            result |= 1;
         }
         if ((dragActionMask & DnDConstants.ACTION_MOVE) == DnDConstants.ACTION_MOVE) {
             result |= 0x10;
         }
         if ((dragActionMask & DnDConstants.ACTION_LINK) == DnDConstants.ACTION_LINK) {
-            result |= 3;
+            result |= 2;
         }
 
         return result;
