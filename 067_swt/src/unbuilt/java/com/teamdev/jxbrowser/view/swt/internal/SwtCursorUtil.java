@@ -101,7 +101,7 @@ final class SwtCursorUtil {
         final int width = bitmap.size().width();
         final int height = bitmap.size().height();
 
-        final Point bestCursorSize = new Point(0, 0);
+        final Point bestCursorSize = display.getCursorSizes()[0];
         final int preferredWidth = bestCursorSize.x;
         final int preferredHeight = bestCursorSize.y;
 
