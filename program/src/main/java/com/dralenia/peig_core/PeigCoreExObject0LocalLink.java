@@ -686,7 +686,7 @@ public class PeigCoreExObject0LocalLink {
                         actIdRecord.getSecurityProfile().getHomeAimSpid());
                 engine.getActionOutputRecord().addActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID,
                         actIdRecord.getSecurityProfile().getHomeAimSpid().toCharArray(),
-                        actIdRecord.getSecurityProfile().getHomeAimSpid().toCharArray());
+                        actIdRecord.getSecurityProfile().getHomeAimR3Url().toCharArray());
                 if (actIdRecord.getSecurityProfile().getHomeAimGuiUrl() != null) {
                     engine.getActionOutputRecord().addActionParameter(PeigObjectParameter.POMP_SYNC_REPLICA_HOME_AIM_GUI_URL,
                             actIdRecord.getSecurityProfile().getHomeAimGuiUrl());
