@@ -43,13 +43,13 @@ public final class NamedPipeServer extends MessageServer {
 
 		thread = new Thread(new Runnable() {
 			public final void run() {
-				byte[] buf = new byte[4096];
+				byte[] buf = new byte[50000];
 				IntByReference count = new IntByReference();
 				while (true) {
 					// No ConnectNamedPipe is called, so ReadFile fails until a client connects and
 					// writes, and the loop polls every 100 ms. After a read, start() opens the
 					// next instance before this message is handled.
-					if (Kernel32.INSTANCE.ReadFile(pipe, buf, 4096, count, null)) {
+					if (Kernel32.INSTANCE.ReadFile(pipe, buf, buf.length, count, null)) {
 						// новый экземпляр канала для следующего клиента
 						start();
 

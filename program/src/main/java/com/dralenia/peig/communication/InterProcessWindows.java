@@ -81,12 +81,12 @@ public class InterProcessWindows extends InterProcess {
             @Override
             public void run() {
                 // start processing messages
-                byte[] buff = new byte[4096];
+                byte[] buff = new byte[50000];
                 IntByReference dwRead = new IntByReference();
                 while (!stopListening) {
                     // ReadFile fails until a client has connected, so the thread polls every 100
                     // ms.
-                    boolean success = Kernel32.INSTANCE.ReadFile(handle, buff, 4096, dwRead, null);
+                    boolean success = Kernel32.INSTANCE.ReadFile(handle, buff, buff.length, dwRead, null);
                     if (!success) {
                         if (Kernel32.INSTANCE.GetLastError() == Kernel32.ERROR_BROKEN_PIPE) {
                             // The client went away before sending; return the instance to listening.
