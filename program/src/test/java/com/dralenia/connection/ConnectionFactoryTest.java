@@ -17,6 +17,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * Two ends of the connection library talk: the server answers each line it receives,
@@ -87,6 +88,19 @@ class ConnectionFactoryTest {
             assertEquals("re:hello", received.poll(10, TimeUnit.SECONDS));
             client.close();
             server.close();
+        } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    @Test
+    void unixSocketClientWithoutServerFailsToOpen() {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.toString());
+        try {
+            UnixSocketConnection client = (UnixSocketConnection) ConnectionFactory.openConnection(Connection.CONNECTION_AFUNIX);
+            client.setName("nobody.sock");
+            assertThrows(IOException.class, client::open);
         } finally {
             System.setProperty("user.home", home);
         }

@@ -23,9 +23,9 @@ public class UnixSocketChannel extends ClientChannel
     }
     
     /**
-     * open never throws. On a connect failure no streams or reader are set up.
+     * A connect failure is thrown to the caller, and no streams or reader are set up.
      */
-    public void open(String name)
+    public void open(String name) throws IOException
     {
 	try
 	{
@@ -38,7 +38,7 @@ public class UnixSocketChannel extends ClientChannel
 	}
 	catch(IOException ex)
 	{
-		
+		throw ex;
 	}
     }
     

@@ -16,7 +16,7 @@ public class UnixSocketConnection extends Connection {
     }
 
     @Override
-    public void open(){
+    public void open() throws IOException {
 		channel = new UnixSocketChannel(getReceivListener());
 		// Name must be set before open.
 		channel.open(name);
