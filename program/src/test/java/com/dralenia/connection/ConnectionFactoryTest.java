@@ -1,5 +1,6 @@
 package com.dralenia.connection;
 
+import com.dralenia.connection.channel.ServerSocketChannel;
 import com.dralenia.connection.impl.SHMConnection;
 import com.dralenia.connection.impl.ServerSHMConnection;
 import com.dralenia.connection.impl.ServerSocketConnection;
@@ -66,6 +67,30 @@ class ConnectionFactoryTest {
         client.open();
         client.write("hello".getBytes());
         assertEquals("re:hello", received.poll(10, TimeUnit.SECONDS));
+        client.close();
+        server.close();
+    }
+
+    @Test
+    void tcpServerWritesToTheClientItAccepted() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        BlockingQueue<ClientChannel> accepted = new ArrayBlockingQueue<ClientChannel>(1);
+        ServerSocketChannel server = new ServerSocketChannel(null);
+        server.setUseLoopback(true);
+        server.setAcceptChannelListener((channel, serverChannel) -> accepted.add(channel));
+        server.listen(port);
+
+        SocketConnection client = (SocketConnection) ConnectionFactory.openConnection(Connection.CONNECTION_SOCKET);
+        client.setHost("127.0.0.1");
+        client.setPort(port);
+        BlockingQueue<String> received = collect(client);
+        client.open();
+        accepted.poll(10, TimeUnit.SECONDS);
+        server.write("hi".getBytes());
+        assertEquals("hi", received.poll(10, TimeUnit.SECONDS));
         client.close();
         server.close();
     }

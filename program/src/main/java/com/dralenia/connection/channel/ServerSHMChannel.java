@@ -91,6 +91,7 @@ public class ServerSHMChannel extends ServerChannel
     @Override
     public synchronized void accept(ClientChannel clientChannel) 
     {
+		channel = clientChannel;
 		acceptChannelListener.accept(clientChannel, this);
     }
 

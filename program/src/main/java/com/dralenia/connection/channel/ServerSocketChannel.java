@@ -96,6 +96,7 @@ public class ServerSocketChannel extends ServerChannel
     @Override
     public synchronized void accept(ClientChannel clientChannel) 
     {
+        channel = clientChannel;
         acceptChannelListener.accept(clientChannel, this);
     }
 

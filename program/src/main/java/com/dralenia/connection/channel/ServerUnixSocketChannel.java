@@ -110,6 +110,7 @@ public class ServerUnixSocketChannel extends ServerChannel
     @Override
     public synchronized void accept(ClientChannel clientChannel) 
     {
+        channel = clientChannel;
         acceptChannelListener.accept(clientChannel, this);
     }
 
