@@ -28,4 +28,6 @@ public interface InstanceOf {
 
 	boolean oDoubleArray(Object o);
 
+	boolean oBooleanArray(Object o);
+
 }

@@ -68,4 +68,9 @@ public class InstanceOfDefault implements InstanceOf {
 		return o instanceof double[];
 	}
 
+	@Override
+	public boolean oBooleanArray(Object o) {
+		return o instanceof boolean[];
+	}
+
 }

@@ -137,7 +137,8 @@ public abstract class Mapped {
 				instanceOf.oDoubleArray(o) ||
 				instanceOf.oFloatArray(o) ||
 				instanceOf.oIntArray(o) ||
-				instanceOf.oLongArray(o);
+				instanceOf.oLongArray(o) ||
+				instanceOf.oBooleanArray(o);
 	}
 
 	static boolean instanceofCollection(Object o) {

@@ -54,9 +54,15 @@ public class MappedSequence extends Mapped {
 			for (int j = 0; j < a.length; j++) {
 				add(a[j]);
 			}
+		} else if (instanceOf.oBooleanArray(o)) {
+			boolean[] a = (boolean[])o;
+			sequence = new ArrayList<Mapped>(a.length);
+			for (int j = 0; j < a.length; j++) {
+				add(a[j]);
+			}
 		} else {
-			// Anything that is not a collection or an int, float, double or long array must be an
-			// Object[], or this cast throws ClassCastException.
+			// Anything that is not a collection or an int, float, double, long or boolean array must
+			// be an Object[], or this cast throws ClassCastException.
 			Object[] a = (Object[])o;
 			sequence = new ArrayList<Mapped>(a.length);
 			for (int j = 0; j < a.length; j++) {

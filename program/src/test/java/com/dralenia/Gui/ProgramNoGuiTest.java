@@ -7,6 +7,7 @@ import com.dralenia.env.PeigPersistenceFilePC;
 import com.dralenia.env.ImageProcessorByte;
 import com.dralenia.env.PeigStoreDisc;
 import com.dralenia.env.PeigUserWorkflow;
+import com.dralenia.mapping.MappedObject;
 import com.dralenia.peig.pictureBoard.PictureBoardModel;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorBackupData;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorBaseRecord;
@@ -17,6 +18,7 @@ import com.dralenia.peig.persistence.Bookmark;
 import com.dralenia.peig.persistence.PeigPersistenceFile;
 import com.dralenia.peig.tools.DiskUtils;
 import com.dralenia.stubs.identity.IdentityServerStandIn;
+import com.dralenia.util.kson.KSONStringMapable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,6 +32,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.regex.Pattern;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -158,6 +161,17 @@ class ProgramNoGuiTest {
         persistence.save();
         PeigPersistenceFile reread = new PeigPersistenceFilePC(app.getDisc());
         assertTrue(reread.getBookmarks().stream().anyMatch(x -> "https://example.org/".equals(x.getUrl())));
+    }
+
+    @Test
+    void booleanArrayIsSavedAndReadBack() {
+        MappedObject saved = new MappedObject();
+        saved.add("flags", new boolean[] {true, false});
+        KSONStringMapable text = new KSONStringMapable();
+        text.unmap(saved);
+        MappedObject read = new MappedObject();
+        new KSONStringMapable(text.getString()).map(read);
+        assertArrayEquals(new boolean[] {true, false}, read.getBooleanArray("flags"));
     }
 
     @Test
