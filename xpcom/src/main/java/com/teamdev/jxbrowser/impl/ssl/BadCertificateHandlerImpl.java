@@ -20,26 +20,17 @@ import org.mozilla.interfaces.nsIWebProgressListener;
 import org.mozilla.xpcom.Mozilla;
 
 /**
- * A process-wide singleton that reports each host's recent bad certificate to the user handler.
+ * Reports each host's recent bad certificate met by one browser to that browser's user handler.
  */
 public class BadCertificateHandlerImpl {
-  private static volatile BadCertificateHandlerImpl instance;
-
   BadCertificateHandler userHandler;
 
   /**
-   * Only the browser from the first call is captured. Later calls return the same instance and
-   * ignore their argument.
+   * Each call gives a new instance for the browser passed, so the handler is told the browser
+   * that met the certificate.
    */
   public static BadCertificateHandlerImpl getInstance(final WebBrowser webBrowser) {
-    if (null == instance) {
-      synchronized (BadCertificateHandlerImpl.class) {
-        if (null == instance) {
-          instance = new BadCertificateHandlerImpl(webBrowser);
-        }
-      }
-    }
-    return instance;
+    return new BadCertificateHandlerImpl(webBrowser);
   }
 
   private nsIServiceManager serviceManager = Mozilla.getInstance().getServiceManager();

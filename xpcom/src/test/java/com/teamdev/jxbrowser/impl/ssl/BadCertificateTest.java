@@ -2,10 +2,12 @@ package com.teamdev.jxbrowser.impl.ssl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.teamdev.jxbrowser.WebBrowser;
 import com.teamdev.jxbrowser.impl.progress.WebProgressAdapter;
 import com.teamdev.jxbrowser.ssl.Certificate;
 import com.teamdev.xpcom.TestEngineThread;
@@ -14,6 +16,7 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -98,6 +102,34 @@ public class BadCertificateTest {
       Xpcom.invokeAndWait(() -> text.set(navigation.getDocument().getDocumentElement().getTextContent()));
       assertTrue(text.get().contains("secure page"), text.get());
       assertTrue(reported.isEmpty());
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
+  void aBadCertificateIsReportedWithTheBrowserThatMetIt(@TempDir Path dir) throws Exception {
+    HttpsServer server = selfSignedServer(dir);
+    try {
+      BadCertificateHandlerImpl.getInstance(null);
+      WebBrowser second = (WebBrowser) Proxy.newProxyInstance(WebBrowser.class.getClassLoader(),
+          new Class<?>[] {WebBrowser.class}, (proxy, method, args) -> null);
+      BadCertificateHandlerImpl handler = BadCertificateHandlerImpl.getInstance(second);
+      AtomicReference<WebBrowser> reported = new AtomicReference<>();
+      CountDownLatch met = new CountDownLatch(1);
+      handler.setUserHandler((browser, uri, certificate) -> {
+        reported.set(browser);
+        met.countDown();
+      });
+      Xpcom.invokeAndWait(() -> {
+        nsIWebBrowser browser = (nsIWebBrowser) XPCOMManager.getInstance()
+            .newComponent("@mozilla.org/embedding/browser/nsWebBrowser;1", nsIWebBrowser.class);
+        browser.addWebBrowserListener(handler.getWebProgressListener(), nsIWebProgressListener.NS_IWEBPROGRESSLISTENER_IID);
+        ((nsIWebNavigation) browser.queryInterface(nsIWebNavigation.NS_IWEBNAVIGATION_IID))
+            .loadURI("https://127.0.0.1:" + server.getAddress().getPort() + "/", 0L, null, null, null);
+      });
+      assertTrue(met.await(10, TimeUnit.SECONDS));
+      assertSame(second, reported.get());
     } finally {
       server.stop(0);
     }
