@@ -27,7 +27,12 @@ final class MozillaHttpSecurity extends RequestAdapter implements BadCertificate
 
     private static final Logger LOGGER = LoggerFactory.getLogger(MozillaHttpSecurity.class);
 
+    private final MozillaBrowser browser;
     private HttpSecurityHandler handler;
+
+    MozillaHttpSecurity(final MozillaBrowser browser) {
+        this.browser = browser;
+    }
 
     public final HttpSecurityHandler getHttpSecurityHandler() {
         return handler;
@@ -74,8 +79,7 @@ final class MozillaHttpSecurity extends RequestAdapter implements BadCertificate
             problems.add(SecurityProblem.MOVING_FROM_HTTP_TO_HTTPS);
             final HttpSecurityAction action = handler.onSecurityProblem(problems);
             if (action == HttpSecurityAction.ABORT) {
-                final MozillaBrowser mozillaBrowser = null;
-                mozillaBrowser.stop();
+                browser.stop();
             }
         }
     }
