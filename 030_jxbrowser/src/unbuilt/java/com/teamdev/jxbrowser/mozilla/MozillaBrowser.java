@@ -190,7 +190,6 @@ public class MozillaBrowser extends AbstractBrowser {
     
     @Override
     public void setContent(final String content, final String baseUrl) {
-        webBrowser.setContent(content);
         // Inserts a base element pointing at baseUrl once the content has been loaded.
         final NavigationAdapter adapter = new NavigationAdapter() {
             @Override
@@ -213,9 +212,10 @@ public class MozillaBrowser extends AbstractBrowser {
                 }
             }
         };
-        // The listener is added after setContent returns, and it reacts to the first
-        // navigationFinished it receives.
+        // The listener is added before the content is set, as its load may finish before
+        // setContent returns, and it reacts to the first navigationFinished it receives.
         addNavigationListener(adapter);
+        webBrowser.setContent(content);
     }
     
     @Override
