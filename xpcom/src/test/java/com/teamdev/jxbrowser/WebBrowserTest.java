@@ -43,6 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.mozilla.interfaces.nsIComponentManagerObsolete;
 import org.mozilla.interfaces.nsIComponentRegistrar;
 import org.mozilla.interfaces.nsIFactory;
+import org.mozilla.interfaces.nsIRequest;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIWebProgress;
 import org.mozilla.xpcom.Mozilla;
@@ -131,6 +132,17 @@ class WebBrowserTest {
     Xpcom.invokeAndWait(() -> onEngineThread[0] = event.isLoadingDocument());
     assertTrue(onEngineThread[0]);
     assertEquals(List.of("XpcMessageLoop", "XpcMessageLoop"), askedOn);
+  }
+
+  @Test
+  void aRequestThatBypassesTheCacheIsNoNormalLoad() {
+    WebBrowser source = (WebBrowser) Proxy.newProxyInstance(WebBrowser.class.getClassLoader(),
+        new Class<?>[] {WebBrowser.class}, (proxy, method, args) -> null);
+    nsIRequest request = (nsIRequest) Proxy.newProxyInstance(nsIRequest.class.getClassLoader(),
+        new Class<?>[] {nsIRequest.class}, (proxy, method, args) -> 0x200L);
+    StateEvent event = new StateEvent(source, null, request, 0, 0);
+    assertTrue(event.isLoadByPassCache());
+    assertFalse(event.isLoadNormal());
   }
 
   static void dialog() throws Exception {

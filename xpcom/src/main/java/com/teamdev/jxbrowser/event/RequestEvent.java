@@ -50,10 +50,11 @@ public abstract class RequestEvent extends WebBrowserEvent {
 
   /**
    * Gets load status flag.
-   * The normal load flag is zero, so this check always succeeds.
+   * The normal load flag is zero: the load is normal when none of the request's own load flags
+   * (the low 16 bits; a channel's flags lie above them) is set.
    */
   public boolean isLoadNormal() {
-    if (0L == (request.getLoadFlags() & 0L)) {
+    if (0L == (request.getLoadFlags() & 0xFFFFL)) {
       return true;
     }
     return false;
