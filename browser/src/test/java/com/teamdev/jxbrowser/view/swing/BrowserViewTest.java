@@ -73,14 +73,7 @@ class BrowserViewTest {
         Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
         Browser browser = engine.newBrowser();
         Frame frame = browser.mainFrame().orElseThrow();
-        AtomicReference<BrowserView> view = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            view.set(BrowserView.newInstance(browser));
-            window = new JFrame("Browser");
-            window.add(view.get());
-            window.setBounds(0, 0, 400, 300);
-            window.setVisible(true);
-        });
+        AtomicReference<BrowserView> view = shown(browser);
 
         // the page's frames: a white page with its text in black
         frame.loadHtml("<html><body><p>Hello</p><input type='file' accept='.txt'><input></body></html>");
@@ -172,14 +165,7 @@ class BrowserViewTest {
     void windowMovesWhileTheViewIsHidden(@TempDir Path dir) throws Exception {
         Engine engine = BehindTheCheck.start(dir, standIn, 0, 0);
         Browser browser = engine.newBrowser();
-        AtomicReference<BrowserView> view = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            view.set(BrowserView.newInstance(browser));
-            window = new JFrame("Browser");
-            window.add(view.get());
-            window.setBounds(0, 0, 400, 300);
-            window.setVisible(true);
-        });
+        AtomicReference<BrowserView> view = shown(browser);
         SwingUtilities.invokeAndWait(() -> {
             view.get().setVisible(false);
             // the window moved: its listeners run, the hidden view's too
@@ -194,6 +180,18 @@ class BrowserViewTest {
                 SwingUtil.toDragOperationMask(DnDConstants.ACTION_LINK));
         assertEquals(DragOperation.OPERATION_COPY_VALUE | DragOperation.OPERATION_MOVE_VALUE,
                 SwingUtil.toDragOperationMask(DnDConstants.ACTION_COPY_OR_MOVE));
+    }
+
+    private AtomicReference<BrowserView> shown(Browser browser) throws Exception {
+        AtomicReference<BrowserView> view = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            view.set(BrowserView.newInstance(browser));
+            window = new JFrame("Browser");
+            window.add(view.get());
+            window.setBounds(0, 0, 400, 300);
+            window.setVisible(true);
+        });
+        return view;
     }
 
     private static Rectangle onScreen(Component component) throws Exception {
