@@ -124,6 +124,7 @@ public class WebNavigation {
                 Mozilla.release(navigation);
                 if (currentURI != null) {
                     currentUri.set(currentURI.getSpec());
+                    Mozilla.release(currentURI);
                 }
             }
         });
