@@ -400,23 +400,18 @@ public abstract class OffScreenRenderWidget extends Composite {
      * Updates listener for mouse actions based on whether or not the view is enabled.
      */
     private void updateMouseListeners() {
+        // Removed first so each listener is registered only once.
+        removeMouseListener(mouseListener);
+        removeMouseMoveListener(mouseMoveListener);
+        removeMouseTrackListener(mouseTrackListener);
+        removeListener(SWT.MouseWheel, mouseWheelListener);
         // Mouse listeners are attached only while enabled, so a disabled widget receives no mouse
         // input.
         if (isEnabled()) {
-            // Removed first so each listener is registered only once.
-            removeMouseListener(mouseListener);
-            removeMouseMoveListener(mouseMoveListener);
-            removeMouseTrackListener(mouseTrackListener);
-            removeListener(SWT.MouseWheel, mouseWheelListener);
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
             addListener(SWT.MouseWheel, mouseWheelListener);
-        } else {
-            removeMouseListener(mouseListener);
-            removeMouseMoveListener(mouseMoveListener);
-            removeMouseTrackListener(mouseTrackListener);
-            removeListener(SWT.MouseWheel, mouseWheelListener);
         }
     }
 
