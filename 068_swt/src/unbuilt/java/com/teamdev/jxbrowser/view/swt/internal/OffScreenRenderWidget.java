@@ -244,21 +244,16 @@ class OffScreenRenderWidget extends BrowserComposite implements NativeAwareContr
      * setEnabled call.
      */
     private void updateMouseListeners() {
+        // Removed first so each listener is registered only once.
+        removeMouseListener(mouseListener);
+        removeMouseMoveListener(mouseMoveListener);
+        removeMouseTrackListener(mouseTrackListener);
+        removeListener(SWT.MouseWheel, mouseWheelListener);
         if (isEnabled()) {
-            // Removed first so each listener is registered only once.
-            removeMouseListener(mouseListener);
-            removeMouseMoveListener(mouseMoveListener);
-            removeMouseTrackListener(mouseTrackListener);
-            removeListener(SWT.MouseWheel, mouseWheelListener);
             addMouseListener(mouseListener);
             addMouseMoveListener(mouseMoveListener);
             addMouseTrackListener(mouseTrackListener);
             addListener(SWT.MouseWheel, mouseWheelListener);
-        } else {
-            removeMouseListener(mouseListener);
-            removeMouseMoveListener(mouseMoveListener);
-            removeMouseTrackListener(mouseTrackListener);
-            removeListener(SWT.MouseWheel, mouseWheelListener);
         }
     }
 
