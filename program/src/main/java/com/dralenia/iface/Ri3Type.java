@@ -62,8 +62,8 @@ public class Ri3Type {
 
 
     /**
-     * The cast has no effect. The array is kept by reference, not copied, so later changes by the
-     * caller show up in the serialized output.
+     * The array is kept by reference, not copied, so later changes by the caller show up in the
+     * serialized output.
      */
     public void setSY(byte[] value) {
         this.sy = value;

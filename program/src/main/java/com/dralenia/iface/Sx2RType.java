@@ -51,8 +51,8 @@ public class Sx2RType {
     }
 
     public void setEX(byte[] value) {
-	// The cast has no effect. ex, sy and schnorrE all keep the caller's array by reference rather
-	// than a copy, so later changes to it show up here.
+	// ex, sy and schnorrE all keep the caller's array by reference rather than a copy, so later
+	// changes to it show up here.
 	this.ex = value;
     }
 
