@@ -1929,7 +1929,7 @@ public class PeigLocalFactorControl {
       lfMain.getUtils().setIdBuffer(actIdRecord);
       lfMain.getUtils().setNewRfSync(newSync);
       lfMain.getUtils().setRfInit(true);
-      PeigReturnCode status = lfMain.synchro.doSynchronizeReplica(new ArrayList<>(), 0, engine, 
+      PeigReturnCode status = lfMain.synchro.doSynchronizeReplica(new ArrayList<>(), PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, engine, 
               PeigReplicaSynchronization.REDUNDANT_BASIC);
       // When synchronization returns KO, the status is set to RSF and this AIM's replica factor is
       // removed.

@@ -513,7 +513,7 @@ public class PeigLocalFactorMain {
 			record.addActionParameter(PeigObjectParameter.POMP_SYNC_REMOVED_AIM_ID, theAim, actIdRecord.getAimUrl().toCharArray());
 						
 			sync.add(record);
-			status = synchro.doBroadcastToAll(spList, sync, 0, null);
+			status = synchro.doBroadcastToAll(spList, sync, PeigCoreConstants.DIRECT_INIT_MODE_PROHIBITED, null);
 		}
 		
 		try {
