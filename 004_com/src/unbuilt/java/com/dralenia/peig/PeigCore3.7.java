@@ -192,7 +192,7 @@ public final class PeigCore3 {
         // This replaces the first management message with the meeting room message, which carries
         // the encoded room id and the double hash.
         this.session.getFlowState().replaceMessage(basicMsg);
-        this.syncReplicas(this.session.getFlowState(), this.session.getFlowState().getPendingInfo());
+        this.addProfileAims(this.session.getFlowState(), this.session.getFlowState().getPendingInfo());
         this.session.getFlowState().queueItem(this.session.getFlowState().getPendingInfo(), this.derivedKey, com.dralenia.operation.AuthVectorItem.AUTH_VECTOR_ITEM_LOCAL_LINK_PK, this.session.getServerVersion());
         this.session.getFlowState().sendItem(this.session.getFlowState().getPendingInfo(), this.derivedKey, com.dralenia.operation.AuthVectorItem.AUTH_VECTOR_ITEM_LOCAL_LINK_PK, this.session.getServerVersion());
 

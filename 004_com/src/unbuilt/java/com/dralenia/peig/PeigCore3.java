@@ -288,7 +288,7 @@ public final class PeigCore3
 
         session2.context2.getMeetingRoom().setId(mrId);
 
-        syncReplicas(session2, home);
+        addProfileAims(session2, home);
 
         // The algorithm name comes from the response. A null name or a null hash result is treated
         // as an unsupported feature.
@@ -496,9 +496,9 @@ public final class PeigCore3
         session2.getOrCreateMessage().addParameter(POMP_MEETING_ROOM_ID, Base64Util.encode(mrId));
         session2.context2.getMeetingRoom().setId(mrId);
 
-        syncReplicas(session2, home);
+        addProfileAims(session2, home);
 
-        // Here the last result is set after syncReplicas; in the primary path it is set before.
+        // Here the last result is set after addProfileAims; in the primary path it is set before.
         ReturnCode responseResultCode = PEIG_RC_UNKNOWN;
         if (session2.getFirstResponse().has(PO_PROF_LF_STATUS)) {
             responseResultCode = session2.getFirstResponse().getReturnCode(PO_PROF_LF_STATUS);
