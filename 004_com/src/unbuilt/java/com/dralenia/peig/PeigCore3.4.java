@@ -98,7 +98,7 @@ public final class PeigCore3 {
                             if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SECONDARY_REPLICA ) ) {
                                 replicaStatus = PompParameter.POMP_SECONDARY_REPLICA ;
                             }
-                            doFirstReplicaSyncstart ( session ) ;
+                            applyHomeReplica ( session ) ;
                         }
                     }
                     return ;
@@ -319,8 +319,8 @@ public final class PeigCore3 {
                         && result != ReturnCode.PEIG_RC_URM && result != ReturnCode.PEIG_RC_RHE
                         && result != ReturnCode.PEIG_RC_DR && result != ReturnCode.PEIG_RC_RSF ) {
 
-                    // Returning here also skips the finished flag at the end. Synchronization goes
-                    // on through doFirstReplicaSyncstart only when the home SP id is present.
+                    // Returning here also skips the finished flag at the end. The home AIM moves
+                    // through applyHomeReplica only when the home SP id is present.
                     if ( result == ReturnCode.PEIG_RC_RHM ) {
                         session.setReturnCode ( ReturnCode.PEIG_RC_RHM ) ;
                         resultCode = ReturnCode.PEIG_RC_RHM ;
@@ -336,7 +336,7 @@ public final class PeigCore3 {
                                 replicaStatus = PompParameter.POMP_SECONDARY_REPLICA ;
                             }
 
-                            doFirstReplicaSyncstart ( session ) ;
+                            applyHomeReplica ( session ) ;
                         }
                         return ;
                     }
@@ -378,7 +378,7 @@ public final class PeigCore3 {
         }
 
         // Stays PEIG_RC_UNKNOWN when no parameters or no status arrived, which leads straight to
-        // processMeetingRoomConfirmation.
+        // dispatchResult.
         ReturnCode result = ReturnCode.PEIG_RC_UNKNOWN ;
         if ( session.getReceivedParameters () != null && session.getReceivedParameters () .contains ( PompParameter.POMP_R_STATUS ) ) {
             result = session.getReceivedParameters () .getReturnCode ( PompParameter.POMP_R_STATUS ) ;
@@ -431,7 +431,7 @@ public final class PeigCore3 {
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SECONDARY_REPLICA ) ) {
                     replicaStatus = PompParameter.POMP_SECONDARY_REPLICA ;
                 }
-                doFirstReplicaSyncstart ( session ) ;
+                applyHomeReplica ( session ) ;
             }
             return ;
         }
@@ -444,7 +444,7 @@ public final class PeigCore3 {
         }
 
         // The synchronization check below depends on the state this call leaves behind.
-        processMeetingRoomConfirmation ( aim, session, true ) ;
+        dispatchResult ( aim, session, true ) ;
 
         /** replicas start the object synchronization once the meeting room is confirmed */
         if ( ( objectSyncState == ObjectSyncState.OIS_WAIT_FOR_OBJECT_SYNCHRONIZATION_RESULT
