@@ -54,7 +54,7 @@ public final class PeigCore3 {
         /**
          * Handles the confirm meeting room step.
          */
-    private void OIS_WAIT_FOR_CONFIRM_MEETING_ROOM ( AimRecord aim, PeigSession session ) throws Exception {
+    private void handleConfirmMeetingRoom ( AimRecord aim, PeigSession session ) throws Exception {
         // Each handler runs only in its own state; calling it from any other state throws
         // PeigCoreException.
         if ( objectSyncState != ObjectSyncState.OIS_CONFIRM_MEETING_ROOM ) {
@@ -367,7 +367,7 @@ public final class PeigCore3 {
         /**
          * Does the meeting room confirmation.
          */
-    private void OIS_DO_MEETING_ROOM_CONFIRMATION ( AimRecord aim, PeigSession session ) throws Exception {
+    private void handleDoMeetingRoomConfirmation ( AimRecord aim, PeigSession session ) throws Exception {
         if ( objectSyncState != ObjectSyncState.OIS_DO_MEETING_ROOM_COMFIRMATION ) {
             throw new PeigCoreException ( "PEIG Core - unsupported feature " ) ;
         }
