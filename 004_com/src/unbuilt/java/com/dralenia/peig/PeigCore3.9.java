@@ -104,12 +104,12 @@ public final class PeigCore3 {
 				
 				this.session.getFlowState().getReplicaSender().collectRedundantAims(this.session.getFlowState());
 				
-				// Automatic direction and the result state are applied before advance() so that
-				// the step sees them.
+				// Automatic direction and the result state are applied before processResponse()
+				// so that the step sees them.
 				this.applyAutomaticDirection(this.session.getFlowState());
 				
 				this.session.getFlowState().setResultState(OperationType2.POM_PEIG_LOCAL_LINK);
-				this.advance(this.session.getFlowState().getPendingInfo(), this.session.getFlowState(), true);
+				this.processResponse(this.session.getFlowState().getPendingInfo(), this.session.getFlowState(), true);
 				
 				ReturnCode returnCode=session.getFlowState().getResultCode();
 				// any result code outside this list ends the exchange
@@ -145,7 +145,7 @@ public final class PeigCore3 {
 			}
 		}
 		
-		this.applyCredential(this.session.getFlowState().getPendingInfo().getRecord(), this.session.getFlowState());
+		this.updateReplicaRole(this.session.getFlowState().getPendingInfo().getRecord(), this.session.getFlowState());
 		return true;
 	}
 	
