@@ -523,8 +523,8 @@ public final class PeigSession2 {
 			case AP_5_UKP2:
 			case AP_6_UKP3:
 				return forSecondaryTx
-					? cipherEngine.decryptWithSecondaryKey(payload, authCtx)
-					: cipherEngine.decryptWithPrimaryKey(payload, authCtx);
+					? cipherEngine.encryptWithSecondaryKey(payload, authCtx)
+					: cipherEngine.encryptWithPrimaryKey(payload, authCtx);
 			default:
 				throw new com.dralenia.error.InternalBindingException("PEIG Core - unsupported feature ");
 		}
@@ -536,8 +536,8 @@ public final class PeigSession2 {
 			case AP_5_UKP2:
 			case AP_6_UKP3:
 				return forSecondaryTx
-					? cipherEngine.encryptWithSecondaryKey(payload, authCtx)
-					: cipherEngine.encryptWithPrimaryKey(payload, authCtx);
+					? cipherEngine.decryptWithSecondaryKey(payload, authCtx)
+					: cipherEngine.decryptWithPrimaryKey(payload, authCtx);
 			default:
 				throw new com.dralenia.error.InternalBindingException("PEIG Core - unsupported feature ");
 		}
