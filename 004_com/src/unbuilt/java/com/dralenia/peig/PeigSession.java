@@ -2887,7 +2887,7 @@ public final class PeigSession {
     final byte[] encryptWithPrimaryKey(byte[] data, AimRecord aim) throws Exception {
         outCounterA++;
 
-        return PeigCore2.decryptBlock(data, primaryKey, aim.getSecurityProfile(), outCounterA);
+        return PeigCore2.encryptSession(data, primaryKey, aim.getSecurityProfile(), outCounterA);
     }
 
     /**
@@ -2897,18 +2897,17 @@ public final class PeigSession {
     final byte[] encryptWithSecondaryKey(byte[] data, AimRecord aim) throws Exception {
         outCounterB++;
 
-        return PeigCore2.decryptBlock(data, secondaryKey, aim.getSecurityProfile(), outCounterB);
+        return PeigCore2.encryptSession(data, secondaryKey, aim.getSecurityProfile(), outCounterB);
     }
     
     /**
-     * Uses its own inbound counter, which is also pre-incremented. It is shared by
-     * buildChallengeInfo and by the key-change record in buildKeyChangeResponse, so the order of
-     * those calls within one exchange must stay fixed.
+     * Uses its own inbound counter, which is also pre-incremented. The key-change record in
+     * buildKeyChangeResponse uses it, so the order of those calls within one exchange must stay fixed.
      */
     final byte[] decryptWithPrimaryKey(byte[] data, AimRecord aim) throws Exception {
         inCounterA++;
 
-        return PeigCore2.encryptBlock(data, primaryKey, aim.getSecurityProfile(), inCounterA);
+        return PeigCore2.decryptSession(data, primaryKey, aim.getSecurityProfile(), inCounterA);
     }
 
     /**
@@ -2918,7 +2917,7 @@ public final class PeigSession {
     final byte[] decryptWithSecondaryKey(byte[] data, AimRecord aim) throws Exception {
         inCounterB++;
 
-        return PeigCore2.encryptBlock(data, secondaryKey, aim.getSecurityProfile(), inCounterB);
+        return PeigCore2.decryptSession(data, secondaryKey, aim.getSecurityProfile(), inCounterB);
     }
 
     /**
@@ -3040,7 +3039,7 @@ public final class PeigSession {
 
     /**
      * Encrypts the type level, name and colour of the record with primaryKey, in that order. Each
-     * non-null field advances the inbound counter once. If all three are set and the counter was
+     * non-null field advances the outbound counter once. If all three are set and the counter was
      * 4, they use 5, 6 and 7. Null fields are skipped and leave their slots in the result unset.
      */
     private CipherParams buildChallengeInfo(PeigRecord record, AimRecord aim) throws Exception {
@@ -3051,15 +3050,15 @@ public final class PeigSession {
         if (record.getType() != null) {
             // The level is sent as its decimal text in the signature coding charset. For example,
             // level 3 becomes the bytes of "3".
-            crypto.setIvBytes(decryptWithPrimaryKey(String.valueOf(record.getType().getLevel()).getBytes(encoding), aim));
+            crypto.setIvBytes(encryptWithPrimaryKey(String.valueOf(record.getType().getLevel()).getBytes(encoding), aim));
         }
 
         if (record.getName() != null) {
-            crypto.setMacBytes(decryptWithPrimaryKey(record.getName().getBytes(encoding), aim));
+            crypto.setMacBytes(encryptWithPrimaryKey(record.getName().getBytes(encoding), aim));
         }
 
         if (record.getColor() != null) {
-            crypto.setSaltBytes(decryptWithPrimaryKey(record.getColor().getBytes(encoding), aim));
+            crypto.setSaltBytes(encryptWithPrimaryKey(record.getColor().getBytes(encoding), aim));
         }
 
         return crypto;
