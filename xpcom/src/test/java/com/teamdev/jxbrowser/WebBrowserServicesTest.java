@@ -16,6 +16,7 @@ import com.teamdev.jxbrowser.impl.ssl.BadCertificateTest;
 import com.teamdev.jxbrowser.mozilla.BehindTheContainerCheck;
 import com.teamdev.jxbrowser.printing.PrintProgressAdapter;
 import com.teamdev.jxbrowser.printing.PrintSettings;
+import com.teamdev.jxbrowser.printing.WebBrowserPrinting;
 import com.teamdev.jxbrowser.ssl.CertificateManager;
 import com.teamdev.jxbrowser.ssl.CertificateManagerFactory;
 
@@ -84,6 +85,11 @@ class WebBrowserServicesTest {
   }
 
   @Test
+  void namesTheDefaultPrinterOrNoneWhereNoPrinterIsInstalled() throws Throwable {
+    BehindTheContainerCheck.run(WebBrowserServicesTest.class, "defaultPrinter");
+  }
+
+  @Test
   void theBadCertificateHandlersTrustLetsThePageLoad() throws Throwable {
     BehindTheContainerCheck.run(WebBrowserServicesTest.class, "certificates");
   }
@@ -107,6 +113,18 @@ class WebBrowserServicesTest {
         }
       });
       assertEquals(List.of("started", "finished"), told);
+    } finally {
+      browser.dispose();
+    }
+  }
+
+  static void defaultPrinter() throws Exception {
+    WebBrowser browser = newBrowser();
+    try {
+      WebBrowserPrinting printing = browser.getPrinting();
+      // one of the installed printers, or none on a machine without a print service
+      String name = printing.getDefaultPrinterName();
+      assertTrue(name == null || printing.getAvailablePrintersNames().contains(name));
     } finally {
       browser.dispose();
     }

@@ -154,7 +154,8 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
      * Comes from the Java print service, not from Mozilla's printSettingsService.
      */
     public String getDefaultPrinterName() {
-        return PrinterJob.getPrinterJob().getPrintService().getName();
+        PrintService service = PrinterJob.getPrinterJob().getPrintService();
+        return null == service ? null : service.getName();
     }
 
     public PrintSettings getCurrentPrintSettings() {
