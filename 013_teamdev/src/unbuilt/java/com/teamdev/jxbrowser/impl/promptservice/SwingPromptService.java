@@ -69,7 +69,7 @@ public final class SwingPromptService implements PromptService {
       // arrays.
       String[] user = new String[]{aAuthInfo.getUsername()};
       String[] pass = new String[]{aAuthInfo.getPassword()};
-      // With ONLY_PASSWORD set, username stays null.
+      // With ONLY_PASSWORD set, username is kept as it was.
       boolean passwordOnly = ((aAuthInfo.getFlags() & nsIAuthInformation.ONLY_PASSWORD) != 0);
       String message = null;
       String title = "Authentication required";
@@ -82,6 +82,7 @@ public final class SwingPromptService implements PromptService {
       }
       if(passwordOnly) {
         hasCredentials = promptPassword(aParent, title, message + " is requesting password", pass, checkboxLabel, checkValue);
+        username = user[0];
         password = pass[0];
       } else {
         hasCredentials = promptUsernameAndPassword(aParent, title, message + " is requesting a username and password", user, pass, checkboxLabel, checkValue);

@@ -116,10 +116,11 @@ public final class PromptServiceImpl implements PromptService {
         realm = channel.getURI().getHost().toUpperCase();
       }
 
-      // In the password-only branch userName stays null, and that null is what setUsername
-      // receives below.
+      // In the password-only branch userName is the one authInformation already holds, and that
+      // is what setUsername receives below.
       if (isPasswordOnly) {
         isOkClicked = promptPassword(window, "Authentication required", realm + " is requesting password", passwords, checkMsg, checkValue);
+        userName = userNames[0];
         password = passwords[0];
       } else {
         isOkClicked = promptUsernameAndPassword(window, "Authentication required", realm + " is requesting a username and password", userNames, passwords, checkMsg, checkValue);

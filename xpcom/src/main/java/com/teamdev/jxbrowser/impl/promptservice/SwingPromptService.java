@@ -114,6 +114,7 @@ public final class SwingPromptService implements ExtendedPromptService {
       if (onlyPwdRequest) {
         result = promptPassword(aParent, "Authentication required", proxyType + " is requesting password",
                 passwords, aCheckMsg, aCheckState);
+        username = usernames[0];
         password = passwords[0];
       } else {
         result = promptUsernameAndPassword(aParent, "Authentication required",
@@ -125,7 +126,7 @@ public final class SwingPromptService implements ExtendedPromptService {
     }
 
     // Both values are written back even when the dialog was cancelled. On the password-only path
-    // the username is set to null.
+    // the username is written back as it was.
     aAuthInfo.setUsername(username);
     aAuthInfo.setPassword(password);
     return result;

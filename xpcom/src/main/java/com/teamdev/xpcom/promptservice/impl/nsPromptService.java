@@ -107,7 +107,7 @@ public class nsPromptService implements PromptService {
       String[] user = new String[]{authInfo.getUsername()};
       String[] pwd = new String[]{authInfo.getPassword()};
 
-      // ONLY_PASSWORD selects the password-only dialog, so no user name is read back in that case.
+      // ONLY_PASSWORD selects the password-only dialog, which keeps the user name as it was.
       boolean passwordOnly = (authInfo.getFlags() & nsIAuthInformation.ONLY_PASSWORD) != 0;
       StringBuilder message = new StringBuilder("");
       if ((authInfo.getFlags() & nsIAuthInformation.AUTH_PROXY) != 0) {
@@ -123,6 +123,7 @@ public class nsPromptService implements PromptService {
         // and to the promptPassword method
         ok = promptPassword(parent, AUTHENTICATION_TITLE, message.toString(),
                             pwd, checkboxLabel, checkValue);
+        username = user[0];
         password = pwd[0];
       } else {
         message.append(" is requesting a user name and password");
