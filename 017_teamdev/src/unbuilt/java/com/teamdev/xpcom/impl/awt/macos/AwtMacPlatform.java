@@ -42,7 +42,7 @@ public class AwtMacPlatform extends AwtPlatform {
     }
 
     @Override
-    public final boolean runOneIteration() {
+    public final boolean runOneIteration2() {
       return modalLoopRunner.runOneIteration();
     }
 
