@@ -13,6 +13,7 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -42,8 +44,8 @@ import org.mozilla.xpcom.Mozilla;
 /**
  * Prompts, logins and silent mode: in silent mode the engine's prompt service answers
  * without dialogs, and a proxy login comes from the proxy's authentication handler; the Swing
- * prompt's selection answered in its dialog gives the chosen item back, and its confirmEx the
- * chosen button's position.
+ * prompt's selection answered in its dialog gives the chosen item back, its confirmEx the
+ * chosen button's position, and its password-only login keeps the user name.
  */
 class SilentModeTest {
 
@@ -177,6 +179,47 @@ class SilentModeTest {
   }
 
   @Test
+  void aPasswordOnlyLoginAnsweredInSwingKeepsTheUserName() throws InterruptedException {
+    // OK pressed once the login dialog has opened
+    AWTEventListener ok = event -> {
+      if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog) {
+        JDialog dialog = (JDialog) event.getSource();
+        SwingUtilities.invokeLater(() -> okButton(dialog.getContentPane()).doClick());
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(ok, AWTEvent.WINDOW_EVENT_MASK);
+    try {
+      AuthInfo login = new AuthInfo(nsIAuthInformation.AUTH_HOST | nsIAuthInformation.ONLY_PASSWORD);
+      login.username = "kept";
+      AtomicBoolean answered = new AtomicBoolean();
+      CountDownLatch returned = new CountDownLatch(1);
+      Xpcom.invokeLater(() -> {
+        answered.set(new SwingPromptService().promptAuth(null, channel("http"), 0, login, null, null));
+        returned.countDown();
+      });
+      assertTrue(returned.await(10, TimeUnit.SECONDS));
+      assertTrue(answered.get());
+      assertEquals("kept", login.username);
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(ok);
+    }
+  }
+
+  /** The button named OK in a dialog's component tree, else null. */
+  private static JButton okButton(Container container) {
+    for (Component child : container.getComponents()) {
+      if (child instanceof JButton && "OK".equals(((JButton) child).getText())) {
+        return (JButton) child;
+      }
+      JButton found = child instanceof Container ? okButton((Container) child) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
   void proxyLoginComesFromTheProxyHandlerAndOtherLoginsAreRefused() {
     Services.getProxyConfiguration().setPoxyAuthenticationHandler(ProxyServerType.HTTP,
         () -> new ProxyServerAuthInfo("proxy-user", "proxy-secret"));
@@ -191,11 +234,12 @@ class SilentModeTest {
     assertEquals("kept", hostLogin.username);
   }
 
-  /** A channel as the engine hands it in: only its URI's scheme is read. */
+  /** A channel as the engine hands it in: only its URI's scheme and host are read. */
   private static nsIChannel channel(String scheme) {
     nsIURI uri = (nsIURI) Proxy.newProxyInstance(nsIURI.class.getClassLoader(),
         new Class<?>[] {nsIURI.class},
-        (proxy, method, args) -> "getScheme".equals(method.getName()) ? scheme : null);
+        (proxy, method, args) -> "getScheme".equals(method.getName()) ? scheme
+            : "getHost".equals(method.getName()) ? "example.com" : null);
     return (nsIChannel) Proxy.newProxyInstance(nsIChannel.class.getClassLoader(),
         new Class<?>[] {nsIChannel.class},
         (proxy, method, args) -> "getURI".equals(method.getName()) ? uri : null);
