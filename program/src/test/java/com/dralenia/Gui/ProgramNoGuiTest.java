@@ -10,7 +10,15 @@ import com.dralenia.env.PeigUserWorkflow;
 import com.dralenia.mapping.MappedObject;
 import com.dralenia.peig.pictureBoard.PictureBoardModel;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorBackupData;
+import com.dralenia.peig_core.PeigCoreEngine;
+import com.dralenia.peig_core.PeigCoreIdRecord;
+import com.dralenia.peig_core.enums.LocalFactorTechnology;
+import com.dralenia.peig_core.enums.PeigReturnCode;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorBaseRecord;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorMain;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorProviderRecord;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorTemporaryBaseRecord;
+import com.dralenia.peig_core.local_factor.PeigLocalFactorUpdate;
 import com.dralenia.peig_core.local_factor.PeigLocalFactorTimeLock;
 import com.dralenia.peig_core.local_factor.PeigLocalSecurityProfile;
 import com.dralenia.peig.communication.InterProcessUnix;
@@ -26,6 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -236,6 +245,37 @@ class ProgramNoGuiTest {
         } finally {
             PeigCoreSystemIO.setInstance(clock);
         }
+    }
+
+    /**
+     * A re-init takes this AIM's provider off the personal factor, which then has none left: the
+     * factor is removed, and its temporary record with it, so both lists stay aligned by position.
+     */
+    @Test
+    void reinitRemovingTheLastProviderKeepsTheTemporaryRecordsAligned() throws Exception {
+        PeigLocalFactorMain lf = new PeigLocalFactorMain(null, 0, 0, app.getPeigCoreEnv());
+        PeigLocalFactorBaseRecord pf = new PeigLocalFactorBaseRecord();
+        Method technology = PeigLocalFactorBaseRecord.class.getDeclaredMethod("setLocalFactorTechnologyIndex", LocalFactorTechnology.class);
+        technology.setAccessible(true);
+        technology.invoke(pf, LocalFactorTechnology.LOCAL_FACTOR_TECHNOLOGY_PICTURE_KEYBOARD);
+        PeigLocalFactorProviderRecord sp = new PeigLocalFactorProviderRecord();
+        sp.setSpid("SP1".toCharArray());
+        pf.addSpRecord(sp, false);
+        lf.getCurrentLfRecord().add(pf);
+        lf.getCurrentTmpLfRecord().add(new PeigLocalFactorTemporaryBaseRecord());
+        PeigCoreIdRecord aimId = new PeigCoreIdRecord();
+        aimId.setSpid("SP1".toCharArray());
+
+        Field reinit = PeigLocalFactorMain.class.getDeclaredField("lfReplicaInitResult");
+        reinit.setAccessible(true);
+        reinit.set(lf, PeigReturnCode.PEIG_RC_RLI);
+        Field update = PeigLocalFactorMain.class.getDeclaredField("update");
+        update.setAccessible(true);
+        Method merge = PeigLocalFactorUpdate.class.getDeclaredMethod("checkReplicaMergeLf",
+                PeigLocalFactorBaseRecord.class, PeigCoreIdRecord.class, PeigCoreEngine.class, byte[].class);
+        merge.setAccessible(true);
+        assertEquals(PeigReturnCode.PEIG_RC_NTD, merge.invoke(update.get(lf), new PeigLocalFactorBaseRecord(), aimId, null, null));
+        assertEquals(lf.getCurrentLfRecord().size(), lf.getCurrentTmpLfRecord().size());
     }
 
     private static java.util.Set<String> pictures(PictureBoardModel board, ImageProcessorByte images) {

@@ -2527,6 +2527,7 @@ public final class LocalFactorSynchronizer {
                 int removeIndex = localFactors.findFactorIndex(verifyResult1.getFactorId());
                 localFactors.replicaSync.removeFactor(removeIndex, td, session,  newKeyBytes);
                 localFactors.getFactors().remove(td);
+                localFactors.getFactorCaches().remove(td);
                 return ReturnCode.PEIG_RC_NTD;
             }
         }

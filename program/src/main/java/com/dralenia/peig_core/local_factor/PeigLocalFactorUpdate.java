@@ -2285,6 +2285,7 @@ public class PeigLocalFactorUpdate {
                 lfMain.synchro.prepareSyncReplicaDeletedLf(newLocalFactor, oldLocalFactor, actIdRecord, engine, key);
                 // remove record
                 lfMain.getCurrentLfRecord().remove(oldLocalFactor);
+                lfMain.getCurrentTmpLfRecord().remove(oldLocalFactor);
                 return PeigReturnCode.PEIG_RC_NTD;
             }
         }
