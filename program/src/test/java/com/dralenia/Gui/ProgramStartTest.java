@@ -2,6 +2,7 @@ package com.dralenia.Gui;
 
 import com.dralenia.env.PEIG_buildParams;
 import com.dralenia.peig.communication.InterProcessUnix;
+import com.dralenia.stubs.identity.IdentityServerStandIn;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -50,6 +51,31 @@ class ProgramStartTest {
             assertEquals(0, p.exitValue());
         } finally {
             p.destroyForcibly();
+        }
+    }
+
+    /**
+     * With a link on the command line the program writes the link's result and then ends by itself.
+     */
+    @Test
+    void linkFromTheCommandLineEnds() throws Exception {
+        try (IdentityServerStandIn aim = new IdentityServerStandIn(0, 120)) {
+            Process p = new ProcessBuilder(
+                    System.getProperty("java.home") + "/bin/java",
+                    "-Duser.home=" + tmp.resolve("home"),
+                    "-cp", System.getProperty("java.class.path"),
+                    PeigApplication.class.getName(),
+                    "--gui=NOGUI", "--datadir=" + tmp.resolve("data"), "--lock=" + tmp.resolve("lock"),
+                    "--uri=dralenia://auth?authId=QUJD&bindingId=WFlb&r3Url=" + aim.getUrl())
+                    .redirectErrorStream(true)
+                    .redirectOutput(tmp.resolve("out.txt").toFile())
+                    .start();
+            try {
+                assertTrue(p.waitFor(60, TimeUnit.SECONDS), "the program ended");
+                assertTrue(java.nio.file.Files.readString(tmp.resolve("out.txt")).contains("status=OK"));
+            } finally {
+                p.destroyForcibly();
+            }
         }
     }
 

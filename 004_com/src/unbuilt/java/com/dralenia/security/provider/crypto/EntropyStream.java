@@ -51,6 +51,7 @@ public final class EntropyStream extends InputStream implements ByteConsumer {
 	}
 
 	private EntropyStream(ByteStore store) {
+		timeSource.setDaemon(true);
 		timeSource.start();
 		sources = new ArrayList<>();
 		this.store = store;

@@ -97,6 +97,7 @@ public final class EntropySeed extends InputStream implements QueueConsumer {
 	}
 	
 	private EntropySeed( AbstractSharedPreferences sharedPreferences ) {
+		messageQueue.setDaemon( true );
 		messageQueue.start();
 		bufferSeeds = new ArrayList<BufferSeed>();
 		prefs = sharedPreferences;
