@@ -132,6 +132,19 @@ class ConnectionFactoryTest {
     }
 
     @Test
+    void unixSocketServerThatCannotBindFailsToOpen() {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.resolve("missing").toString());
+        try {
+            ServerUnixSocketConnection server = (ServerUnixSocketConnection) ConnectionFactory.openConnection(Connection.CONNECTION_SERVER_AFUNIX);
+            server.setName("test.sock");
+            assertThrows(IOException.class, server::open);
+        } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    @Test
     void sharedMemoryBetweenTwoEnds() throws Exception {
         ServerSHMConnection server = (ServerSHMConnection) ConnectionFactory.openConnection(Connection.CONNECTION_SERVER_SHM);
         server.setName("test-shm");

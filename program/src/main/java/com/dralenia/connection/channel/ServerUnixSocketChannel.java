@@ -39,9 +39,9 @@ public class ServerUnixSocketChannel extends ServerChannel
     }
 
     /**
-     * listen never throws. On an I/O failure no accept thread starts and socketThread stays null.
+     * An I/O failure is thrown to the caller; no accept thread starts and socketThread stays null.
      */
-    public void listen(String name)
+    public void listen(String name) throws IOException
     {
 	try
 	{
@@ -70,6 +70,7 @@ public class ServerUnixSocketChannel extends ServerChannel
 	}
 	catch(IOException ex)
 	{
+		throw ex;
 	}
     }
 

@@ -23,7 +23,7 @@ public class ServerUnixSocketConnection extends Connection {
     }
 
     @Override
-    public void open() {
+    public void open() throws IOException {
         Log.d(TAG, "Listening server socket "+name);
         serverChannel = new ServerUnixSocketChannel(getReceivListener());
         // The listener is copied at open, so set it first; later changes do not reach the channel.
