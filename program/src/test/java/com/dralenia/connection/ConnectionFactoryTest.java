@@ -162,4 +162,25 @@ class ConnectionFactoryTest {
         assertEquals("re:hello", received.poll(15, TimeUnit.SECONDS));
         client.close();
     }
+
+    @Test
+    void sharedMemoryServerWithoutAcceptListenerTakesASecondClient() throws Exception {
+        ServerSHMConnection server = (ServerSHMConnection) ConnectionFactory.openConnection(Connection.CONNECTION_SERVER_SHM);
+        server.setName("test-shm-two");
+        server.setSize(256);
+        answerEachLine(server);
+        server.open();
+
+        for (String line : new String[] {"one", "two"}) {
+            SHMConnection client = (SHMConnection) ConnectionFactory.openConnection(Connection.CONNECTION_SHM);
+            client.setName("test-shm-two");
+            client.setSize(256);
+            BlockingQueue<String> received = collect(client);
+            client.open();
+            client.write(line.getBytes());
+            assertEquals("re:" + line, received.poll(15, TimeUnit.SECONDS));
+            client.close();
+        }
+        server.close();
+    }
 }

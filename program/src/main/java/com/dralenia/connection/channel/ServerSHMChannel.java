@@ -70,8 +70,8 @@ public class ServerSHMChannel extends ServerChannel
 					shmChannel.socket = socket;
 					shmChannel.initStreams();
 			
-					// The accept listener must be set before a client connects. An exception here
-					// ends the loop through the catch below.
+					// Without an accept listener the client is only kept. An exception from the
+					// listener ends the loop through the catch below.
 					channel.accept(shmChannel);
 			 
 				}
@@ -92,7 +92,7 @@ public class ServerSHMChannel extends ServerChannel
     public synchronized void accept(ClientChannel clientChannel) 
     {
 		channel = clientChannel;
-		acceptChannelListener.accept(clientChannel, this);
+		if(acceptChannelListener != null) acceptChannelListener.accept(clientChannel, this);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ServerSocketChannel extends ServerChannel
     public synchronized void accept(ClientChannel clientChannel) 
     {
         channel = clientChannel;
-        acceptChannelListener.accept(clientChannel, this);
+        if(acceptChannelListener != null) acceptChannelListener.accept(clientChannel, this);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class ServerUnixSocketChannel extends ServerChannel
     public synchronized void accept(ClientChannel clientChannel) 
     {
         channel = clientChannel;
-        acceptChannelListener.accept(clientChannel, this);
+        if(acceptChannelListener != null) acceptChannelListener.accept(clientChannel, this);
     }
 
     @Override
