@@ -119,23 +119,15 @@ class ConnectionFactoryTest {
     }
 
     @Test
-    void unixSocketClientWithoutServerFailsToOpen() {
+    void unixSocketEndsFailToOpenWithoutServerOrSocketFolder() {
         String home = System.getProperty("user.home");
-        System.setProperty("user.home", tmp.toString());
         try {
+            System.setProperty("user.home", tmp.toString());
             UnixSocketConnection client = (UnixSocketConnection) ConnectionFactory.openConnection(Connection.CONNECTION_AFUNIX);
             client.setName("nobody.sock");
             assertThrows(IOException.class, client::open);
-        } finally {
-            System.setProperty("user.home", home);
-        }
-    }
-
-    @Test
-    void unixSocketServerThatCannotBindFailsToOpen() {
-        String home = System.getProperty("user.home");
-        System.setProperty("user.home", tmp.resolve("missing").toString());
-        try {
+            // the socket folder can't be made where user.home is missing, so the server can't bind
+            System.setProperty("user.home", tmp.resolve("missing").toString());
             ServerUnixSocketConnection server = (ServerUnixSocketConnection) ConnectionFactory.openConnection(Connection.CONNECTION_SERVER_AFUNIX);
             server.setName("test.sock");
             assertThrows(IOException.class, server::open);
