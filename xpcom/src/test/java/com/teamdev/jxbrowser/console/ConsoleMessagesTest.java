@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Console messages: a message logged to the engine's console reaches the registered
  * listeners as a plain message event, and no longer once the listener is removed; the message
- * list holds what was logged.
+ * list holds what was logged, and a list read earlier keeps what it held.
  */
 class ConsoleMessagesTest {
 
@@ -39,6 +39,8 @@ class ConsoleMessagesTest {
     MessageEvent event = events.poll(10, TimeUnit.SECONDS);
     assertEquals("page loaded", event.getMessage());
     assertFalse(event instanceof ScriptErrorEvent);
+    AtomicReference<List<?>> before = new AtomicReference<>();
+    Xpcom.invokeAndWait(() -> before.set(console.getMessageList()));
 
     console.unregisterConsoleListener(listener);
     console.logMessage("after removal");
@@ -48,24 +50,8 @@ class ConsoleMessagesTest {
     AtomicReference<List<?>> messages = new AtomicReference<>();
     Xpcom.invokeAndWait(() -> messages.set(console.getMessageList()));
     assertTrue(messages.get().containsAll(List.of("page loaded", "after removal")), messages.get().toString());
-  }
-
-  @Test
-  void aMessageListReadEarlierKeepsWhatItHeld() throws InterruptedException {
-    BlockingQueue<MessageEvent> events = new LinkedBlockingQueue<>();
-    ConsoleListener listener = events::add;
-    ConsoleService console = ConsoleService.getConsoleService();
-    console.registerConsoleListener(listener);
-    console.logMessage("first watch");
-    assertEquals("first watch", events.poll(10, TimeUnit.SECONDS).getMessage());
-    List<?> before = console.getMessageList();
-    console.logMessage("second watch");
-    assertEquals("second watch", events.poll(10, TimeUnit.SECONDS).getMessage());
-    List<?> after = console.getMessageList();
-    console.unregisterConsoleListener(listener);
-
-    assertTrue(before.contains("first watch"), before.toString());
-    assertFalse(before.contains("second watch"), before.toString());
-    assertTrue(after.containsAll(List.of("first watch", "second watch")), after.toString());
+    // a list read earlier keeps what it held then
+    assertTrue(before.get().contains("page loaded"), before.get().toString());
+    assertFalse(before.get().contains("after removal"), before.get().toString());
   }
 }
