@@ -43,7 +43,7 @@ public final class PeigCore3 {
     /**
      * Records PEIG_RC_RHM alongside the session return code.
      */
-    private ReturnCode resultCode = ReturnCode.PEIG_RC_UNKNOWN ;
+    private ReturnCode lastResultCode = ReturnCode.PEIG_RC_UNKNOWN ;
     /**
      * Set once the confirmation handler has been prepared, so repeated messages do not prepare it
      * again.
@@ -87,7 +87,7 @@ public final class PeigCore3 {
                     if ( session.getReceivedParameters () .contains ( PompParameter.POMP_R_STATUS )
                             && session.getReceivedParameters () .getReturnCode ( PompParameter.POMP_R_STATUS ) == ReturnCode.PEIG_RC_RHM ) {
                         session.setReturnCode ( ReturnCode.PEIG_RC_RHM ) ;
-                        resultCode = ReturnCode.PEIG_RC_RHM ;
+                        lastResultCode = ReturnCode.PEIG_RC_RHM ;
                         // Primary is checked before secondary, so if both flags arrive the replica
                         // status ends as POMP_SECONDARY_REPLICA.
                         if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ) {
@@ -323,7 +323,7 @@ public final class PeigCore3 {
                     // through applyHomeReplica only when the home SP id is present.
                     if ( result == ReturnCode.PEIG_RC_RHM ) {
                         session.setReturnCode ( ReturnCode.PEIG_RC_RHM ) ;
-                        resultCode = ReturnCode.PEIG_RC_RHM ;
+                        lastResultCode = ReturnCode.PEIG_RC_RHM ;
 
                         if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ) {
                             replicaHomeAimSasId = session.getReceivedParameters () .getString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
@@ -422,7 +422,7 @@ public final class PeigCore3 {
         // are non-null here. Unlike the other codes, this one leaves the state unchanged.
         if ( result == ReturnCode.PEIG_RC_RHM ) {
             session.setReturnCode ( ReturnCode.PEIG_RC_RHM ) ;
-            resultCode = ReturnCode.PEIG_RC_RHM ;
+            lastResultCode = ReturnCode.PEIG_RC_RHM ;
             if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ) {
                 replicaHomeAimSasId = session.getReceivedParameters () .getString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_PRIMARY_REPLICA ) ) {
