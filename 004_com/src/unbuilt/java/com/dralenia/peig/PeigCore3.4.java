@@ -91,7 +91,7 @@ public final class PeigCore3 {
                         // Primary is checked before secondary, so if both flags arrive the replica
                         // status ends as POMP_SECONDARY_REPLICA.
                         if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ) {
-                            replicaHomeAimSasId = session.getReceivedParameters () .getString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
+                            replicaHomeAimSasId = session.getReceivedParameters () .getSecondString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
                             if ( session.getReceivedParameters () .contains ( PompParameter.POMP_PRIMARY_REPLICA ) ) {
                                 replicaStatus = PompParameter.POMP_PRIMARY_REPLICA ;
                             }
@@ -326,7 +326,7 @@ public final class PeigCore3 {
                         lastResultCode = ReturnCode.PEIG_RC_RHM ;
 
                         if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ) {
-                            replicaHomeAimSasId = session.getReceivedParameters () .getString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
+                            replicaHomeAimSasId = session.getReceivedParameters () .getSecondString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
 
                             if ( session.getReceivedParameters () .contains ( PompParameter.POMP_PRIMARY_REPLICA ) ) {
                                 replicaStatus = PompParameter.POMP_PRIMARY_REPLICA ;
@@ -424,7 +424,7 @@ public final class PeigCore3 {
             session.setReturnCode ( ReturnCode.PEIG_RC_RHM ) ;
             lastResultCode = ReturnCode.PEIG_RC_RHM ;
             if ( session.getReceivedParameters () .contains ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ) {
-                replicaHomeAimSasId = session.getReceivedParameters () .getString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
+                replicaHomeAimSasId = session.getReceivedParameters () .getSecondString ( PompParameter.POMP_SYNC_REPLICA_HOME_AIM_SPID ) ;
                 if ( session.getReceivedParameters () .contains ( PompParameter.POMP_PRIMARY_REPLICA ) ) {
                     replicaStatus = PompParameter.POMP_PRIMARY_REPLICA ;
                 }
