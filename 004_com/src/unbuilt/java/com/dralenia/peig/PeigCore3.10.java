@@ -30,8 +30,8 @@ public final class PeigCore3 {
    * Completes the finish step: it verifies the finish confirmation, then either maps a
    * local-factor sync status (replica roles), reuses a pending factor result, or runs a new
    * synchronization or verification. Inbound callers get the session result; outbound callers get
-   * the status from the reply packet. It is synchronized because it reads and writes the state
-   * fields.
+   * the status from the reply packet, or KO once a local-factor sync status has ended the exchange.
+   * It is synchronized because it reads and writes the state fields.
    */
   private synchronized ReturnCode finishSession(
     AuthContext authContext,
@@ -182,12 +182,8 @@ public final class PeigCore3 {
             peigSession.getPacket().setType(OperationType.EOP_TYPE_0_PEIG_MGMT);
             peigSession.core.getSender().finish(peigSession);
             peigSession.getProfile().setTrustWg(trustWg);
-            if (peigSession.getReplyPacket() != null)
-              rct = peigSession.getReplyPacket().has(PompParameter.POMP_R_STATUS)
-                ? peigSession.getReplyPacket().getStatus(PompParameter.POMP_R_STATUS)
-                : ReturnCode.PEIG_RC_UNKNOWN;
-            else
-              rct = ReturnCode.PEIG_RC_UNKNOWN;
+            // The session keeps the sync status, but the caller gets KO and ends the exchange.
+            rct = ReturnCode.PEIG_RC_KO;
             peigSession.setResult(rc);
           }
           return rct;
