@@ -93,10 +93,12 @@ public final class PeigSession2 {
                 applyUpgradeConfirmation(currentRecord);
                 syncHandler.syncAfterUpdate(currentRecord, this, this.backupSession);
                 if (context.getProtocolVersion() >= 6) {
-                    // From protocol 6 on, the store is updated before the SP status is checked.
-                    // The status check below may replace the record again or roll the current
-                    // record back.
-                    context.getRecordStore().replaceRecord(storedRecord, currentRecord);
+                    // From protocol 6 on, the store is updated here only when the SP status is OK,
+                    // and the status check below replaces the record again. Any other status
+                    // leaves the stored record in place and rolls the current record back.
+                    if (CoreFacade.parseCellRef(draleniaResponse.getRi3Response().getStatusSp()) == ReturnCode.PEIG_RC_OK) {
+                        context.getRecordStore().replaceRecord(storedRecord, currentRecord);
+                    }
                     coreCall.getChangeTracker().addRecord(currentRecord);
                     PeigManager.pushAimList(currentRecord, this, (List) null);
                     coreCall.getAimRegistry().register(currentRecord, this, true);
