@@ -630,10 +630,10 @@ public final class PeigSession2 {
 				int deleteStatus = cipherEngine.readBatch(storedRecord, core, batchResponse);
 				storedRecord.setPeigId(core.getPeigId());
 
-				// A delete status of 1 removes the record from the store and drops extra records.
-				// The record is still applied to the core below.
+				// A status of 1 counts one more use of the record in the store and drops extra
+				// records. The record is applied to the core below whatever the status.
 				if (deleteStatus == 1) {
-					core.getRecordStore().removeRecord(storedRecord);
+					core.getRecordStore().incrementUsage(storedRecord);
 					extraRecords = new ArrayList<>();
 				}
 
